@@ -1,0 +1,47 @@
+package app.editor;
+
+import android.content.Intent;
+
+import com.sSmartEdit.proviadeo.eddittor.R;
+
+import ly.img.android.pesdk.backend.model.state.LoadSettings;
+
+import app.editor2.ResourceUtils;
+
+import app.example.CatalogExample;
+
+import app.settings.SettingsFactory;
+
+import app.state.EditorResult;
+
+public final class EditorResultHandler extends CatalogExample {
+    @Override
+    public final void launch() {
+        LoadSettings settings = (LoadSettings) SettingsFactory.create(false, LoadSettings.class);
+        ResourceUtils.loadDrawable(null, R.drawable.la);
+        throw null;
+    }
+
+    /**
+     * Null data and any request code other than 66 are ignored.
+     */
+    @Override
+    public final void handleResult(int requestCode, int resultCode, Intent data) {
+        if (data != null) {
+            if (requestCode == 66) {
+                EditorResult result = new EditorResult(data);
+                // Only ordinal 0 (cancelled) and ordinal 4 (saved) show a message. Any other
+                // status falls through without one.
+                switch (result.getStatus().ordinal()) {
+                    case 0:
+                        this.showMessage("Editor cancelled");
+                        throw null;
+                    case 4:
+                        this.showMessage("Result saved at " + result.getResultUri());
+                        throw null;
+                }
+            }
+
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package app.editor2;
+
+public final class LayoutUtils implements a8.c_2 {
+    public static final aa.s removedTaskMarker;
+    public static final aa.s closedEmptyMarker;
+    public static final LayoutUtils instance;
+
+    static {
+        LayoutUtils layoutUtils = new LayoutUtils();
+        instance = layoutUtils;
+        removedTaskMarker = new aa.s("REMOVED_TASK");
+        closedEmptyMarker = new aa.s("CLOSED_EMPTY");
+    }
+
+    /**
+     * Orientation 1 selects g_2. Any other value selects h.
+     */
+    public static int pickSize(e1.s measured, int orientation) {
+        return orientation == 1 ? measured.g_2 : measured.h;
+    }
+
+    public static e1.j_2 createFlexLayout(int orientation, l9.s arrangement, float crossAxisSize, z.g crossAxisAlignment) {
+        c2.Intrinsics.g(arrangement, "arrangement");
+        return new z.l_2(orientation, crossAxisSize, arrangement, crossAxisAlignment);
+    }
+
+
+    @Override
+    public Object a(android.support.v4.media.c_2 container) {
+        return new l8.d_2(container.q(l8.j_2.class));
+    }
+
+    /**
+     * A null value yields 0.
+     */
+    public static float valueOrZero(z.m_2 value) {
+        if (value == null)
+            return 0.0F;
+
+        return value.a;
+    }
+
+
+    /**
+     * Non-positive input returns 0, and 2 returns 2,000,000. Input at or above the threshold
+     * returns Long.MAX_VALUE instead of wrapping to a negative value.
+     */
+    public static long secondsToMicros(long seconds) {
+        if (seconds <= 0L) {
+            return 0L;
+        } else {
+            long MICROS_PER_SECOND = 1000000L;
+            // Largest input whose product with MICROS_PER_SECOND still fits into a long.
+            long MICROS_PER_SECOND_OVERFLOW = 9223372036854L;
+
+
+            if (seconds >= MICROS_PER_SECOND_OVERFLOW)
+                return 9223372036854775807L;
+            return seconds * MICROS_PER_SECOND;
+
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.editor2;
+
+import app.toolitem.TextResourceItem;
+import app.toolitem.ToolPanelItem;
+import ly.img.android.pesdk.ui.model.state.UiState;
+import ly.img.android.pesdk.ui.panels.VideoCompositionToolPanel;
+import ly.img.android.pesdk.ui.panels.VideoCompositionTrimToolPanel;
+
+public final class VideoCompositionToolRegistration {
+    public static final int registrationId;
+
+    static {
+        // Registrations run once, when this class is initialised.
+        registrationId = 0;
+        // Each panel's id must match the id of its text resource entry. Both panels use resource
+        // 2131821098 as their label.
+        UiState.m.a(new ToolPanelItem("imgly_tool_composition", VideoCompositionToolPanel.class));
+        UiState.m.b(new TextResourceItem("imgly_tool_composition", 2131821098));
+        UiState.m.a(new ToolPanelItem("imgly_tool_composition_trim", VideoCompositionTrimToolPanel.class));
+        UiState.m.b(new TextResourceItem("imgly_tool_composition_trim", 2131821098));
+    }
+}

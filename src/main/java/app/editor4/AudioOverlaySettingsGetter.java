@@ -1,0 +1,18 @@
+package app.editor4;
+
+import ly.img.android.pesdk.backend.model.state.AudioOverlaySettings;
+
+import app.settings.StateHandlerProvider;
+
+public final class AudioOverlaySettingsGetter extends m9.j_2 implements l9.a_2 {
+    public final StateHandlerProvider stateHolder;
+    public AudioOverlaySettingsGetter(StateHandlerProvider stateHolder) {
+        super(0);
+        this.stateHolder = stateHolder;
+    }
+    @Override
+    public final Object invoke() {
+        // Looks up the settings through i() on every invoke. Nothing is cached here.
+        return stateHolder.getStateHandler().i(AudioOverlaySettings.class);
+    }
+}

@@ -1,0 +1,30 @@
+package app.editor4;
+
+import ly.img.android.pesdk.ui.widgets.ImgLyTabBar;
+import ui.recycler.OptionItem;
+import ui.recycler.SelectionListAdapter;
+
+/**
+ * Turns a click on a tab item into a page change on the pager.
+ */
+public final class TabItemClickListener implements SelectionListAdapter.OnItemClickListener {
+   public final SelectionListAdapter adapter;
+   public final TabPager tabContentHolder;
+
+   public TabItemClickListener(TabPager tabContentHolder, SelectionListAdapter adapter) {
+      this.tabContentHolder = tabContentHolder;
+      this.adapter = adapter;
+   }
+
+   @Override
+   public final void onItemClick(OptionItem optionItem) {
+      TabPager tabContentHolder = this.tabContentHolder;
+      SelectionListAdapter adapter = this.adapter;
+      int k = ImgLyTabBar.k;
+      c2.d_2.g(tabContentHolder, "$tabContentHolder");
+      c2.d_2.g(adapter, "$adapter");
+      // The page comes from the item's position in the adapter. Whatever indexOfItem returns,
+      // including for an item it does not hold, goes to setPage unchecked.
+      tabContentHolder.setPage(adapter.indexOfItem(optionItem));
+   }
+}

@@ -1,0 +1,20 @@
+package app.editor4;
+
+import ly.img.android.pesdk.ui.widgets.ImgLyTitleBar;
+import ly.img.android.pesdk.utils.ThreadUtils;
+
+/**
+ * Calls d() on the title bar given at construction when run.
+ */
+public final class TitleBarRefreshTask extends ThreadUtils.f_2 {
+    public final ImgLyTitleBar titleBar;
+
+    public TitleBarRefreshTask(ImgLyTitleBar imgLyTitleBar) {
+        this.titleBar = imgLyTitleBar;
+    }
+
+    @Override
+    public void run() {
+        this.titleBar.d();
+    }
+}

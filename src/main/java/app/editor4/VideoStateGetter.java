@@ -1,0 +1,20 @@
+package app.editor4;
+
+import ly.img.android.pesdk.backend.model.state.VideoState;
+
+import app.settings.StateHandlerProvider;
+
+public final class VideoStateGetter extends m9.j_2 implements l9.a_2 {
+    public final StateHandlerProvider stateHolder;
+
+    public VideoStateGetter(StateHandlerProvider stateHolder) {
+        super(0);
+        this.stateHolder = stateHolder;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Fetches VideoState through i() on every invoke. Nothing is cached here.
+        return stateHolder.getStateHandler().i(VideoState.class);
+    }
+}

@@ -1,0 +1,531 @@
+package app.event;
+
+import android.animation.Animator;
+import android.view.View;
+
+import com.sSmartEdit.proviadeo.eddittor.R;
+
+import java.util.HashMap;
+
+import app.editor4.ConfirmDialogView;
+import app.editor4.ProgressEventCalls;
+import app.frame.FrameListFilterPredicate;
+import app.license.SettingsMode;
+import app.list.FilteredList;
+import app.operation.MenuPanelHandler;
+import app.operation.OptionPanelHandler;
+import app.settings.StateHandler;
+import app.state.ActionRegistry.Action;
+import app.state.StateManager;
+import app.ui.binding.MenuLayerRefreshTask;
+import app.ui.binding.MenuRefreshTask;
+import app.ui.binding.UiCallRegistry;
+import app.viewholder.ColorViewHolderCalls;
+import app.viewholder.OverlayIntensityTask;
+import app.viewholder.OverlayViewHolderCalls;
+
+import ly.img.android.pesdk.backend.model.state.HistoryState;
+import ly.img.android.pesdk.backend.model.state.LoadState;
+import ly.img.android.pesdk.backend.model.state.ProgressState;
+import ly.img.android.pesdk.backend.model.state.TransformSettings;
+import ly.img.android.pesdk.ui.activity.EditorActivity;
+import ly.img.android.pesdk.ui.model.state.UiConfigMainMenu;
+import ly.img.android.pesdk.ui.model.state.UiStateMenu;
+import ly.img.android.pesdk.ui.panels.AbstractToolPanel;
+import ly.img.android.pesdk.ui.panels.AdjustmentToolPanel;
+import ly.img.android.pesdk.ui.panels.AudioOverlayOptionsToolPanel;
+import ly.img.android.pesdk.ui.panels.BrushToolPanel;
+import ly.img.android.pesdk.ui.panels.ColorOptionToolPanel;
+import ly.img.android.pesdk.ui.panels.FrameOptionToolPanel;
+import ly.img.android.pesdk.ui.panels.FrameToolPanel;
+import ly.img.android.pesdk.ui.panels.MenuToolPanel;
+import ly.img.android.pesdk.ui.panels.StickerOptionToolPanel;
+import ly.img.android.pesdk.ui.panels.ObviLixOptionToolPanel;
+import ly.img.android.pesdk.ui.panels.TextOptionToolPanel;
+import ly.img.android.pesdk.ui.panels.TransformToolPanel;
+import ly.img.android.pesdk.ui.panels.VideoCompositionToolPanel;
+import ly.img.android.pesdk.ui.panels.VideoCompositionTrimToolPanel;
+import ly.img.android.pesdk.ui.panels.VideoTrimToolPanel;
+import ly.img.android.pesdk.ui.panels.a1_2;
+import ly.img.android.pesdk.ui.panels.a_2;
+import ly.img.android.pesdk.ui.panels.b1_2;
+import ly.img.android.pesdk.ui.panels.b_2;
+import ly.img.android.pesdk.ui.panels.c1_2;
+import ly.img.android.pesdk.ui.panels.c_2;
+import ly.img.android.pesdk.ui.panels.f_2;
+import ly.img.android.pesdk.ui.panels.h0_2;
+import ly.img.android.pesdk.ui.panels.k;
+import ly.img.android.pesdk.ui.panels.l0_2;
+import ly.img.android.pesdk.ui.panels.l_2;
+import ly.img.android.pesdk.ui.panels.m0_2;
+import ly.img.android.pesdk.ui.panels.m_2;
+import ly.img.android.pesdk.ui.panels.n0_2;
+import ly.img.android.pesdk.ui.panels.o0_2;
+import ly.img.android.pesdk.ui.panels.p0_2;
+import ly.img.android.pesdk.ui.panels.q0_2;
+import ly.img.android.pesdk.ui.panels.r_2;
+import ly.img.android.pesdk.ui.panels.t0_2;
+import ly.img.android.pesdk.ui.panels.t_2;
+import ly.img.android.pesdk.ui.panels.w0_2;
+import ly.img.android.pesdk.ui.panels.y_2;
+import ly.img.android.pesdk.ui.panels.z0_2;
+import ly.img.android.pesdk.ui.viewholder.ColorViewHolder;
+import ly.img.android.pesdk.ui.viewholder.OverlayViewHolder;
+import ly.img.android.pesdk.ui.widgets.EditorRootView;
+import ly.img.android.pesdk.utils.ThreadUtils;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import editor.tasks.PanelVisibilityCallback;
+
+/**
+ * One Action type serves many handlers, and kind picks the branch. Each branch casts obj to a
+ * fixed type, so registering a constant for the wrong target type throws ClassCastException.
+ */
+public final class ActionDispatcher implements Action
+{
+
+    public ActionDispatcher(int i)
+    {
+        kind = i;
+    }
+
+    @Override
+    public void execute(StateManager stateManager, Object obj, boolean flag)
+    {
+        switch (kind){
+
+        case 0:
+        {
+            final HashMap actionCalls = EditorActivityCalls.synchronyCalls;
+            final EditorActivity activity = (EditorActivity)obj;
+            final StateHandler stateHandler = activity.getStateHandler();
+            boolean flag1;
+            boolean flag2;
+            // This flag is just the boolean result of UiConfigMainMenu.R(), and it is passed to
+            // HistoryState.R below.
+            if (((UiConfigMainMenu) stateHandler.getModel(Reflection.a(UiConfigMainMenu.class))).R())
+            {
+                flag1 = true;
+            } else
+            {
+                flag1 = false;
+            }
+            // A confirmation dialog is needed only when LoadState.n is not 2 and HistoryState.R
+            // returns true. Otherwise the activity's M() runs directly without asking.
+            if (stateHandler.get(LoadState.class).n != 2 && stateHandler.get(HistoryState.class).R(flag1))
+            {
+                flag2 = true;
+            } else
+            {
+                flag2 = false;
+            }
+            if (flag2)
+            {
+                final ConfirmDialogView confirm = new ConfirmDialogView(activity);
+                CloseEditorConfirmAction closeAction = new CloseEditorConfirmAction(activity);
+                confirm.callback = new ConfirmDialogView.ConfirmCallback(closeAction);
+                final View view = activity.M;
+                if (view != null) {
+                    // The message depends on the settings mode: VESDK gets the video-editor alert,
+                    // and every other mode gets the image-editor alert.
+                    confirm.show(view, null, activity.getString(activity.I() == SettingsMode.VESDK ? R.string.pesdk_editor_text_closeVideoEditorAlert : R.string.pesdk_editor_text_closeImageEditorAlert), null, null);
+                    return;
+                }
+                // Without a root view the dialog has nothing to attach to, and this path always
+                // ends by throwing.
+                Intrinsics.p("rootView");
+                throw null;
+            } else
+            {
+                activity.M();
+                return;
+            }
+        }
+
+        case 1:
+        {
+            final HashMap actionCalls = UiCallRegistry.synchronyCalls;
+            final UiStateMenu menu = (UiStateMenu)obj;
+            // The two checks are independent, so one call can post both refresh tasks.
+            if (stateManager.hasState("LoadSettings.SOURCE"))
+            {
+                ThreadUtils.runOnMainThread(new MenuRefreshTask(menu));
+            }
+            if (stateManager.hasState("LayerListSettings.SELECTED_LAYER"))
+            {
+                ThreadUtils.runOnMainThread(new MenuLayerRefreshTask(menu, stateManager));
+                return;
+            }
+            break;
+        }
+
+        case 2:
+        {
+            final HashMap actionCalls2 = c_2.a;
+            final AdjustmentToolPanel panel = (AdjustmentToolPanel)obj;
+            // Undo, redo and history creation share one main-thread refresh. A color-adjustment
+            // revert posts a separate task, and both may be posted in one call.
+            if (stateManager.hasState("HistoryState.UNDO") || stateManager.hasState("HistoryState.REDO") || stateManager.hasState("HistoryState.HISTORY_CREATED"))
+            {
+                ThreadUtils.runOnMainThread(new a_2(panel, stateManager));
+            }
+            if (stateManager.hasState("ColorAdjustmentSettings.STATE_REVERTED"))
+            {
+                ThreadUtils.runOnMainThread(new b_2(panel));
+                return;
+            }
+            break;
+        }
+
+        case 3:
+        {
+            final HashMap actionCalls3 = f_2.a;
+            final AudioOverlayOptionsToolPanel panel = (AudioOverlayOptionsToolPanel)obj;
+            // Both kinds 3 and 4 act only when flag is false and do nothing when it is true.
+            if (!flag)
+            {
+                panel.i(stateManager.getState(UiStateMenu.class));
+                return;
+            }
+            break;
+        }
+
+        case 4:
+        {
+            final HashMap actionCalls4 = f_2.a;
+            final AudioOverlayOptionsToolPanel panel = (AudioOverlayOptionsToolPanel)obj;
+            if (!flag)
+            {
+                panel.i(stateManager.getState(UiStateMenu.class));
+                return;
+            }
+            break;
+        }
+
+        case 5:
+        {
+            final HashMap actionCalls5 = k.a;
+            final BrushToolPanel panel = (BrushToolPanel)obj;
+            panel.i(stateManager.getState(HistoryState.class));
+            return;
+        }
+
+        case 6:
+        {
+            final HashMap actionCalls6 = m_2.a;
+            final ColorOptionToolPanel panel = (ColorOptionToolPanel)obj;
+            if (stateManager.hasState("ColorPipetteState.COLOR"))
+            {
+                ThreadUtils.runOnMainThread(new l_2(panel));
+                return;
+            }
+            break;
+        }
+
+        case 7:
+        {
+            final OptionPanelHandler frameToolCalls = r_2.a;
+            final FrameOptionToolPanel panel = (FrameOptionToolPanel)obj;
+            panel.i(stateManager.getState(HistoryState.class));
+            // i runs before m, so m works on the panel after the history state has been applied.
+            panel.m();
+            return;
+        }
+
+        case 8:
+        {
+            final HashMap actionCalls7 = t_2.a;
+            final FrameToolPanel panel = (FrameToolPanel)obj;
+            final TransformSettings settings = stateManager.getState(TransformSettings.class);
+            // The value is stored before the predicate is replaced and the list refreshed, so a
+            // predicate that reads panel.l sees the new value.
+            panel.l = settings.d0();
+            final FilteredList frameList = panel.n;
+            frameList.predicate = new FrameListFilterPredicate(panel);
+            frameList.refresh();
+            return;
+        }
+
+        case 9:
+        {
+            final MenuPanelHandler menuToolCalls = y_2.a;
+            final MenuToolPanel panel = (MenuToolPanel)obj;
+            // Kinds 9 and 10 run the same code.
+            panel.k();
+            return;
+        }
+
+        case 10:
+        {
+            final MenuPanelHandler menuToolCalls2 = y_2.a;
+            final MenuToolPanel panel = (MenuToolPanel)obj;
+            panel.k();
+            return;
+        }
+
+        case 11:
+        {
+            final PanelVisibilityCallback stickerOptionCalls = h0_2.a;
+            final StickerOptionToolPanel panel = (StickerOptionToolPanel)obj;
+            panel.k();
+            return;
+        }
+
+        case 12:
+        {
+            final PanelVisibilityCallback stickerOptionCalls2 = h0_2.a;
+            final StickerOptionToolPanel panel = (StickerOptionToolPanel)obj;
+            // Handing the panel back to the state manager with code 30 replaces direct handling
+            // here. Kind 15 does the same for the text design panel.
+            stateManager.dispatchAction(30, panel, h0_2.a);
+            return;
+        }
+
+        case 13:
+        {
+            final PanelVisibilityCallback stickerOptionCalls3 = h0_2.a;
+            final StickerOptionToolPanel panel = (StickerOptionToolPanel)obj;
+            panel.l(stateManager.getState(HistoryState.class));
+            return;
+        }
+
+        case 14:
+        {
+            final PanelVisibilityCallback stickerOptionCalls4 = h0_2.a;
+            final StickerOptionToolPanel panel = (StickerOptionToolPanel)obj;
+            panel.refresh();
+            panel.r();
+            return;
+        }
+
+        case 15:
+        {
+            final OptionPanelHandler obviLixCalls = l0_2.a;
+            final ObviLixOptionToolPanel panel = (ObviLixOptionToolPanel)obj;
+            stateManager.dispatchAction(30, panel, l0_2.a);
+            return;
+        }
+
+        case 16:
+        {
+            final OptionPanelHandler obviLixCalls2 = l0_2.a;
+            final ObviLixOptionToolPanel panel = (ObviLixOptionToolPanel)obj;
+            panel.i(stateManager.getState(HistoryState.class));
+            return;
+        }
+
+        case 17:
+        {
+            final HashMap actionCalls8 = q0_2.a;
+            final TextOptionToolPanel panel = (TextOptionToolPanel)obj;
+            // Each check is independent, so several updates can happen in one call. The first two
+            // run on the calling thread, and the rest are posted to the main thread.
+            if (stateManager.hasState("EditorShowState.LAYER_TOUCH_END"))
+            {
+                stateManager.dispatchAction(30, panel, m0_2.b);
+            }
+            if (stateManager.hasState("TextLayerSettings.CONFIG"))
+            {
+                panel.m();
+            }
+            if (stateManager.hasState("HistoryState.UNDO") || stateManager.hasState("HistoryState.REDO") || stateManager.hasState("HistoryState.HISTORY_CREATED"))
+            {
+                ThreadUtils.runOnMainThread(new n0_2(panel, stateManager));
+            }
+            if (stateManager.hasState("LayerListSettings.LAYER_LIST") || stateManager.hasState("LayerListSettings.SELECTED_LAYER"))
+            {
+                ThreadUtils.runOnMainThread(new o0_2(panel));
+            }
+            if (stateManager.hasState("UiStateMenu.TOOL_STACK_CHANGED"))
+            {
+                ThreadUtils.runOnMainThread(new p0_2(stateManager, panel));
+                return;
+            }
+            break;
+        }
+
+        case 18:
+        {
+            final HashMap actionCalls9 = q0_2.a;
+            final TextOptionToolPanel panel = (TextOptionToolPanel)obj;
+            panel.k(stateManager.getState(HistoryState.class));
+            return;
+        }
+
+        case 19:
+        {
+            final HashMap calls = t0_2.a;
+            final TransformToolPanel panel = (TransformToolPanel)obj;
+            panel.h();
+            return;
+        }
+
+        case 20:
+        {
+            final m0_2 videoCompositionCalls = w0_2.a;
+            final VideoCompositionToolPanel panel = (VideoCompositionToolPanel)obj;
+            // Runs only when flag is false.
+            if (!flag)
+            {
+                final UiStateMenu menu = stateManager.getState(UiStateMenu.class);
+                Intrinsics.g(menu, "menu");
+                final Animator previousAnimator = panel.j;
+                // Any running animator is cancelled first so two animations never drive the tool
+                // view at once.
+                if (previousAnimator != null) {
+                    previousAnimator.cancel();
+                }
+                Animator animator;
+                // The show animation plays when this panel is the menu's current one, and the exit
+                // animation plays otherwise.
+                if (Intrinsics.c(menu.D(), panel)) {
+                    final AbstractToolPanel.a_2 toolView = panel.toolView;
+                    Intrinsics.f(toolView, "toolView");
+                    animator = panel.createShowAnimator(toolView);
+                }
+                else {
+                    final AbstractToolPanel.a_2 toolView2 = panel.toolView;
+                    Intrinsics.f(toolView2, "toolView");
+                    animator = panel.createExitAnimator(toolView2);
+                }
+                // The new animator is kept so the next call can cancel it.
+                panel.j = animator;
+                animator.start();
+                return;
+            }
+            break;
+        }
+
+        case 21:
+        {
+            final m0_2 videoCompositionCalls2 = w0_2.a;
+            final VideoCompositionToolPanel panel = (VideoCompositionToolPanel)obj;
+            if (!flag)
+            {
+                stateManager.dispatchAction(100, panel, w0_2.a);
+                return;
+            }
+            break;
+        }
+
+        case 22:
+        {
+            final m0_2 videoCompositionCalls3 = w0_2.a;
+            final VideoCompositionToolPanel panel = (VideoCompositionToolPanel)obj;
+            panel.onMenuChanged(stateManager.getState(HistoryState.class));
+            return;
+        }
+
+        case 23:
+        {
+            final HashMap actionCalls10 = z0_2.a;
+            final VideoCompositionTrimToolPanel panel = (VideoCompositionTrimToolPanel)obj;
+            panel.onMenuChanged(stateManager.getState(HistoryState.class));
+            return;
+        }
+
+        case 24:
+        {
+            final HashMap actionCalls11 = z0_2.a;
+            final VideoCompositionTrimToolPanel panel = (VideoCompositionTrimToolPanel)obj;
+            panel.h();
+            return;
+        }
+
+        case 25:
+        {
+            final HashMap actionCalls12 = c1_2.a;
+            final VideoTrimToolPanel panel = (VideoTrimToolPanel)obj;
+            panel.i();
+            return;
+        }
+
+        case 26:
+        {
+            final HashMap actionCalls13 = c1_2.a;
+            final VideoTrimToolPanel panel = (VideoTrimToolPanel)obj;
+            // Start/stop and time changes post separate tasks, and both can be posted in one call.
+            if (stateManager.hasState("VideoState.VIDEO_START") || stateManager.hasState("VideoState.VIDEO_STOP"))
+            {
+                ThreadUtils.runOnMainThread(new a1_2(panel));
+            }
+            if (stateManager.hasState("VideoState.PRESENTATION_TIME") || stateManager.hasState("TrimSettings.START_TIME") || stateManager.hasState("TrimSettings.END_TIME"))
+            {
+                ThreadUtils.runOnMainThread(new b1_2(panel));
+                return;
+            }
+            break;
+        }
+
+        case 27:
+        {
+            final HashMap calls2 = ColorViewHolderCalls.synchronyCalls;
+            final ColorViewHolder holder = (ColorViewHolder)obj;
+            holder.onColorValueChanged();
+            return;
+        }
+
+        case 28:
+        {
+            final HashMap actionCalls14 = OverlayViewHolderCalls.synchronyCalls;
+            final OverlayViewHolder holder = (OverlayViewHolder)obj;
+            // Only an intensity change triggers the main-thread update.
+            if (stateManager.hasState("OverlaySettings.INTENSITY"))
+            {
+                ThreadUtils.runOnMainThread(new OverlayIntensityTask(holder, stateManager));
+                return;
+            }
+            break;
+        }
+
+        default:
+        {
+            // Handles kind 29 and also any kind outside 0 to 28.
+            final HashMap actionCalls15 = ProgressEventCalls.synchronyCalls;
+            final EditorRootView rootView = (EditorRootView)obj;
+            rootView.a(stateManager.getState(ProgressState.class));
+            return;
+        }
+        }
+    }
+
+    public final static ActionDispatcher editorCloseHandler = new ActionDispatcher(0);
+    public final static ActionDispatcher menuStateHandler = new ActionDispatcher(1);
+    public final static ActionDispatcher adjustmentPanelHandler = new ActionDispatcher(2);
+    public final static ActionDispatcher audioOverlayOptionsHandler = new ActionDispatcher(3);
+    /**
+     * Kind 4 behaves the same as kind 3, and kind 10 (below) the same as kind 9.
+     */
+    public final static ActionDispatcher audioOverlayToolHandler = new ActionDispatcher(4);
+    public final static ActionDispatcher brushPanelHandler = new ActionDispatcher(5);
+    public final static ActionDispatcher colorOptionHandler = new ActionDispatcher(6);
+    public final static ActionDispatcher frameOptionHandler = new ActionDispatcher(7);
+    public final static ActionDispatcher frameToolHandler = new ActionDispatcher(8);
+    public final static ActionDispatcher menuToolHandler = new ActionDispatcher(9);
+    public final static ActionDispatcher menuToolBackHandler = new ActionDispatcher(10);
+    public final static ActionDispatcher stickerOptionShowHandler = new ActionDispatcher(11);
+    public final static ActionDispatcher stickerOptionResultHandler = new ActionDispatcher(12);
+    public final static ActionDispatcher stickerOptionHistoryHandler = new ActionDispatcher(13);
+    public final static ActionDispatcher stickerOptionRefreshHandler = new ActionDispatcher(14);
+    public final static ActionDispatcher obviLixResultHandler = new ActionDispatcher(15);
+    public final static ActionDispatcher obviLixHistoryHandler = new ActionDispatcher(16);
+    public final static ActionDispatcher textOptionHandler = new ActionDispatcher(17);
+    public final static ActionDispatcher textOptionHistoryHandler = new ActionDispatcher(18);
+    public final static ActionDispatcher transformPanelHandler = new ActionDispatcher(19);
+    public final static ActionDispatcher videoCompositionShowHandler = new ActionDispatcher(20);
+    public final static ActionDispatcher videoCompositionResultHandler = new ActionDispatcher(21);
+    public final static ActionDispatcher videoCompositionHistoryHandler = new ActionDispatcher(22);
+    public final static ActionDispatcher videoCompositionTrimHistoryHandler = new ActionDispatcher(23);
+    public final static ActionDispatcher videoCompositionTrimHandler = new ActionDispatcher(24);
+    public final static ActionDispatcher videoTrimHandler = new ActionDispatcher(25);
+    public final static ActionDispatcher videoTrimStateHandler = new ActionDispatcher(26);
+    public final static ActionDispatcher colorViewHolderHandler = new ActionDispatcher(27);
+    public final static ActionDispatcher overlayViewHolderHandler = new ActionDispatcher(28);
+    public final static ActionDispatcher rootViewHandler = new ActionDispatcher(29);
+    /**
+     * Fixed at construction, and it picks the switch branch in execute.
+     */
+    public final int kind;
+
+}

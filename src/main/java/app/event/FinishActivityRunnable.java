@@ -1,0 +1,20 @@
+package app.event;
+
+import ly.img.android.pesdk.ui.activity.EditorActivity;
+import ly.img.android.pesdk.utils.ThreadUtils;
+
+/**
+ * Finishes the activity given at construction whenever it is run.
+ */
+public final class FinishActivityRunnable extends ThreadUtils.f_2 {
+    public final EditorActivity activity;
+
+    public FinishActivityRunnable(EditorActivity editorActivity) {
+        this.activity = editorActivity;
+    }
+
+    @Override
+    public final void run() {
+        this.activity.finish();
+    }
+}

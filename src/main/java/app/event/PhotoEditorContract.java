@@ -1,0 +1,69 @@
+package app.event;
+
+import android.content.Context;
+import android.content.Intent;
+
+import editor.settings.PesdkSettings;
+import f.a_2;
+import app.license.SettingsMode;
+import ly.img.android.pesdk.ui.activity.EditorActivity;
+import ly.img.android.pesdk.ui.activity.PhotoEditorActivity;
+import m9.x_2;
+import app.settings.SettingsList;
+import state.EditorSDKResult;
+import util.IntentExtras;
+
+/**
+ * Result contract to open the {@link PhotoEditorActivity} with a settings list.
+ */
+public final class PhotoEditorContract extends a_2 {
+    /**
+     * Editor activity to launch; the photo editor is used when this is null.
+     */
+    public final Class<? extends EditorActivity> editorActivityClass = null;
+
+    @Override
+    public final Intent a(Context context, Object input) {
+        // input must be a SettingsList; anything else throws ClassCastException.
+        SettingsList settingsList = (SettingsList) input;
+        Class<?> activityClass = this.editorActivityClass;
+        // editorActivityClass is final and null, so PhotoEditorActivity is always launched.
+        if (activityClass == null) {
+            int defaultTheme = PhotoEditorBuilder.DEFAULT_THEME;
+            activityClass = PhotoEditorActivity.class;
+        }
+
+        // The builder puts the settings on this same intent under SETTINGS_LIST.
+        Intent intent = new Intent(context, activityClass);
+        (new PhotoEditorBuilder(intent)).withSettings(settingsList);
+        return intent;
+    }
+
+    @Override
+    public final Object c(int resultCode, Intent intent) {
+        EditorSDKResult result;
+        // Missing result data becomes a synthetic result with status CANCELED_BY_SYSTEM and
+        // product PESDK.
+        if (intent == null) {
+            EditorSDKResult.Status reason = EditorSDKResult.Status.CANCELED_BY_SYSTEM;
+            Intent resultIntent = new Intent();
+            // Marks the intent as an editor result.
+            resultIntent.putExtra("IS_IMGLY_RESULT", true);
+            result = new EditorSDKResult(resultIntent);
+            result.strict = false;
+            EditorSDKResult.Key statusKey = result.statusKey;
+            IntentExtras.put(result.intent, statusKey.name, x_2.a(EditorSDKResult.Status.class), reason);
+            SettingsMode product = SettingsMode.PESDK;
+            EditorSDKResult.Key productKey = result.productKey;
+            IntentExtras.put(result.intent, productKey.name, x_2.a(SettingsMode.class), product);
+            // No settings came back, so default PESDK settings fill the settings slot.
+            PesdkSettings lastSettings = new PesdkSettings(false);
+            EditorSDKResult.Key settingsKey = result.settingsKey;
+            IntentExtras.put(result.intent, settingsKey.name, x_2.a(SettingsList.class), lastSettings);
+        } else {
+            result = new EditorSDKResult(intent);
+        }
+
+        return result;
+    }
+}

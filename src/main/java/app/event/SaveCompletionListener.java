@@ -1,0 +1,31 @@
+package app.event;
+
+import app.list.PermissionRequester;
+import ly.img.android.pesdk.backend.model.state.EditorSaveState;
+import ly.img.android.pesdk.ui.activity.EditorActivity;
+
+/**
+ * Denial and grant both run the same save call, so the save goes ahead whatever the permission
+ * result.
+ */
+public final class SaveCompletionListener implements PermissionRequester.Callback {
+    public final EditorActivity activity;
+    public final EditorSaveState state;
+    public final m9.t_2 holder;
+
+    public SaveCompletionListener(EditorActivity activity, EditorSaveState state, m9.t_2 holder) {
+        this.activity = activity;
+        this.state = state;
+        this.holder = holder;
+    }
+
+    @Override
+    public final void onDenied() {
+        EditorActivity.L(activity, this.state, this.holder.g);
+    }
+
+    @Override
+    public final void onGranted() {
+        EditorActivity.L(activity, this.state, this.holder.g);
+    }
+}

@@ -1,0 +1,20 @@
+package app.event;
+
+import ly.img.android.pesdk.ui.activity.EditorActivity;
+import ly.img.android.pesdk.utils.ThreadUtils;
+
+/**
+ * Runs the same T() call as EditorCall.LOAD_READY, but as a runnable.
+ */
+public final class TogglePanelRunnable extends ThreadUtils.f_2 {
+    public final EditorActivity activity;
+
+    public TogglePanelRunnable(EditorActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        this.activity.T();
+    }
+}

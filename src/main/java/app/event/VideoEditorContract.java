@@ -1,0 +1,69 @@
+package app.event;
+
+import android.content.Context;
+import android.content.Intent;
+
+import editor.settings.VesdkSettings;
+import f.a_2;
+import app.license.SettingsMode;
+import ly.img.android.pesdk.ui.activity.EditorActivity;
+import ly.img.android.pesdk.ui.activity.VideoEditorActivity;
+import m9.x_2;
+import app.settings.SettingsList;
+import state.EditorSDKResult;
+import util.IntentExtras;
+
+/**
+ * Result contract to open the {@link VideoEditorActivity} with a settings list.
+ */
+public final class VideoEditorContract extends a_2 {
+    /**
+     * Editor activity to launch; the video editor is used when this is null.
+     */
+    public final Class<? extends EditorActivity> editorActivityClass = null;
+
+    @Override
+    public final Intent a(Context context, Object input) {
+        // input must be a SettingsList; anything else throws ClassCastException.
+        SettingsList settingsList = (SettingsList) input;
+        Class<?> activityClass = this.editorActivityClass;
+        // editorActivityClass is final and null, so VideoEditorActivity is always launched.
+        if (activityClass == null) {
+            int defaultTheme = VideoEditorBuilder.DEFAULT_THEME;
+            activityClass = VideoEditorActivity.class;
+        }
+
+        // The builder puts the settings on this same intent under SETTINGS_LIST.
+        Intent intent = new Intent(context, activityClass);
+        (new VideoEditorBuilder(intent)).withSettings(settingsList);
+        return intent;
+    }
+
+    @Override
+    public final Object c(int resultCode, Intent intent) {
+        EditorSDKResult editorSDKResult;
+        // Missing result data becomes a synthetic result with status CANCELED_BY_SYSTEM and
+        // product VESDK.
+        if (intent == null) {
+            EditorSDKResult.Status reason = EditorSDKResult.Status.CANCELED_BY_SYSTEM;
+            Intent resultIntent = new Intent();
+            // Marks the intent as an editor result.
+            resultIntent.putExtra("IS_IMGLY_RESULT", true);
+            editorSDKResult = new EditorSDKResult(resultIntent);
+            editorSDKResult.strict = false;
+            EditorSDKResult.Key statusKey = editorSDKResult.statusKey;
+            IntentExtras.put(editorSDKResult.intent, statusKey.name, x_2.a(EditorSDKResult.Status.class), reason);
+            SettingsMode product = SettingsMode.VESDK;
+            EditorSDKResult.Key productKey = editorSDKResult.productKey;
+            IntentExtras.put(editorSDKResult.intent, productKey.name, x_2.a(SettingsMode.class), product);
+            // No settings came back, so default VESDK settings fill the settings slot.
+            VesdkSettings lastSettings = new VesdkSettings(false);
+            EditorSDKResult.Key settingsKey = editorSDKResult.settingsKey;
+            IntentExtras.put(editorSDKResult.intent, settingsKey.name, x_2.a(SettingsList.class), lastSettings);
+        } else {
+            editorSDKResult = new EditorSDKResult(intent);
+        }
+
+        return editorSDKResult;
+    }
+}

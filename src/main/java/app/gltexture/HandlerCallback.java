@@ -1,0 +1,23 @@
+package app.gltexture;
+
+import android.os.Handler;
+import android.os.Message;
+
+import l9.l_2;
+
+public final class HandlerCallback implements Handler.Callback {
+
+    public final l_2 callback;
+
+    public HandlerCallback(l_2 callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public final boolean handleMessage(Message message) {
+        Object invoke = this.callback.invoke(message);
+        // A non-Boolean result throws ClassCastException, and a null result throws
+        // NullPointerException when unboxed.
+        return ((Boolean) invoke).booleanValue();
+    }
+}

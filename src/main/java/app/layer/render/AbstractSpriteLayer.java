@@ -1,0 +1,65 @@
+package app.layer.render;
+
+import app.settings.StateHandler;
+import layer.GlDrawLayer;
+import ly.img.android.pesdk.backend.model.state.AbsLayerSettings;
+import ly.img.android.pesdk.backend.model.state.LoadState;
+import ly.img.android.pesdk.backend.model.state.VideoState;
+import ly.img.android.pesdk.backend.model.state.layer.SpriteLayerSettings;
+
+public abstract class AbstractSpriteLayer extends GlDrawLayer {
+    private final b9.c_2 loadStateDelegate;
+    private final b9.c_2 videoStateDelegate;
+    private final SpriteLayerSettings settings;
+
+    private final LoadState getLoadState() {
+        b9.c_2 delegate = loadStateDelegate;
+        return (LoadState)delegate.getValue();
+    }
+
+    private final VideoState getVideoState() {
+        b9.c_2 delegate = videoStateDelegate;
+        return (VideoState)delegate.getValue();
+    }
+
+    /**
+     * Both bounds are inclusive. With start 1000 and end 2000, a current time of exactly 2000 is
+     * still in range.
+     */
+    private final boolean isInTimeRange() {
+        long startTime = settings.s0();
+        long endTime = settings.l0();
+        long currentTime = getVideoState().A();
+        return startTime <= currentTime && currentTime <= endTime;
+    }
+
+    @Override
+    public boolean isSelectable() {
+        // An enabled layer is always selectable. A disabled one is selectable only while the
+        // current time is in range.
+        return isEnabled || isInTimeRange();
+    }
+
+    public final boolean isMovable() {
+        AbsLayerSettings layerSettings = settings;
+        return layerSettings.B || layerSettings.A;
+    }
+
+    @Override
+    public boolean shouldDrawLayer() {
+        // && binds tighter than ||, so this reads as (isEnabled and w) or in range. An in-range
+        // layer is drawn even when it is disabled.
+        return isEnabled && getVideoState().w || isInTimeRange();
+    }
+
+    public AbstractSpriteLayer(StateHandler stateHandler, SpriteLayerSettings settings) {
+        super(stateHandler);
+        c2.d_2.g(stateHandler, "stateHandler");
+        c2.d_2.g(settings, "settings");
+        this.settings = settings;
+        // No state model is fetched here. The delegates reach LoadState and VideoState through
+        // providers that look them up from this layer's state handler.
+        loadStateDelegate = m9.z_2.a(new LoadStateProvider(this));
+        videoStateDelegate = m9.z_2.a(new VideoStateProvider(this));
+    }
+}

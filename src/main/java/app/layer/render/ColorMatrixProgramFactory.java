@@ -1,0 +1,22 @@
+package app.layer.render;
+
+import functions.Function0;
+import programs.ColorMatrixProgram;
+import runtime.FunctionReference;
+
+/**
+ * factory for the frame draw program; each call gives a new ColorMatrixProgram and holds no state
+ */
+public final class ColorMatrixProgramFactory extends FunctionReference
+        implements Function0 {
+    public static final ColorMatrixProgramFactory INSTANCE = new ColorMatrixProgramFactory();
+
+    public ColorMatrixProgramFactory() {
+        super(0, ColorMatrixProgram.class, "<init>", "<init>()V", 0);
+    }
+
+    @Override
+    public final Object invoke() {
+        return new ColorMatrixProgram();
+    }
+}

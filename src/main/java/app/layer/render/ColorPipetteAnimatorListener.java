@@ -1,0 +1,34 @@
+package app.layer.render;
+
+import android.animation.ValueAnimator;
+
+/**
+ * Drives FocusOverlay: each animation frame copies the animated value into fadeProgress and
+ * requests a redraw.
+ */
+public final class ColorPipetteAnimatorListener implements ValueAnimator.AnimatorUpdateListener {
+
+    public final FocusOverlay owner;
+
+    public ColorPipetteAnimatorListener(FocusOverlay owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onAnimationUpdate(ValueAnimator animator) {
+        FocusOverlay owner = this.owner;
+        c2.d_2.g(owner, "this$0");
+        c2.d_2.g(animator, "it");
+        Object animatedValue = animator.getAnimatedValue();
+        Float value;
+        if (animatedValue instanceof Float) {
+            value = (Float)animatedValue;
+        } else {
+            value = null;
+        }
+
+        // A null or non-Float animated value sets the progress to 0.
+        owner.fadeProgress = value == null ? 0.0F : value;
+        owner.postInvalidateUi();
+    }
+}

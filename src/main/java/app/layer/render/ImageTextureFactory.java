@@ -1,0 +1,20 @@
+package app.layer.render;
+
+import app.gltexture.BitmapHolder;
+import functions.Function0;
+import runtime.FunctionReference;
+
+/**
+ * factory for the frame texture; invoke returns what LINEAR() on the companion gives
+ */
+public final class ImageTextureFactory extends FunctionReference
+        implements Function0 {
+    public ImageTextureFactory() {
+        super(0, BitmapHolder.Companion.INSTANCE, BitmapHolder.Companion.class, "LINEAR", "LINEAR()Lly/img/android/opengl/textures/GlImageTexture;", 0);
+    }
+
+    @Override
+    public final Object invoke() {
+        return ((BitmapHolder.Companion) this.receiver).LINEAR();
+    }
+}

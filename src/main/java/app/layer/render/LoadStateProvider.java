@@ -1,0 +1,23 @@
+package app.layer.render;
+
+import app.settings.StateHandlerOwner;
+import ly.img.android.pesdk.backend.model.state.LoadState;
+
+/**
+ * Looks up LoadState from the owner's state handler each time invoke runs. The result is returned
+ * as Object, and the caller casts it.
+ */
+public final class LoadStateProvider extends m9.j_2 implements l9.a_2 {
+
+    public final StateHandlerOwner owner;
+
+    public LoadStateProvider(StateHandlerOwner owner) {
+        super(0);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invoke() {
+        return owner.getStateHandler().getStateModel(LoadState.class);
+    }
+}

@@ -1,0 +1,825 @@
+package app.layer.render;
+
+import android.annotation.SuppressLint;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.Rect;
+import android.opengl.GLES20;
+import android.util.DisplayMetrics;
+
+import java.util.concurrent.locks.ReentrantLock;
+
+import app.transform.MultiRect;
+import app.transform.PoolEntry;
+import app.transform.PooledMatrix;
+import b9.Unit;
+import app.text.render.TextRenderer;
+import app.snap.SnapGuides;
+import fa.GlRect;
+import fa.ScissorState;
+import app.settings.StateChangeListener;
+import app.settings.StateHandler;
+import app.filter.BackgroundColorProgram;
+import app.filter.ColorMatrixProgram;
+import app.gltexture.TextureSurface;
+import render.request.LayerRequest;
+import l4.DensityUtils;
+import l4.MathUtils;
+import ly.img.android.pesdk.backend.model.state.EditorShowState;
+import ly.img.android.pesdk.backend.model.state.TransformSettings;
+import ly.img.android.pesdk.backend.model.state.layer.ObviLixLayerSettings;
+import ly.img.android.pesdk.utils.ThreadUtils;
+import ly.img.android.pesdk.utils.l0_2;
+import ly.img.android.pesdk.utils.m0_2;
+import app.random.Seedable;
+import app.handles.BitmapHandle;
+import app.handles.RotateHandle;
+import app.handles.SideHandles;
+import app.handles.SpriteHandle;
+import app.obvilix.BaseObviLix;
+import z4.ColorMath;
+
+@SuppressLint("ViewConstructor")
+public final class ObviLixSpriteRenderer extends AbstractSpriteLayer implements StateChangeListener {
+    public static float defaultRotateSnap = 0.05f;
+    public static float defaultScaleSnap = 0.05f;
+    public static float defaultTranslateSnap = 0.05f;
+    public static float defaultSkewSnap = 0.05f;
+    public static boolean defaultSnapToAngle = true;
+    public static boolean defaultSnapToGrid = true;
+    public static final Companion Companion = new Companion();
+    public static float[] textCutOutlineColor;
+    public static float[] angleSteps;
+    public static float[] defaultAngleSteps;
+    public ScissorState clearScissor;
+    public GlRect layerRect;
+    public GlRect invertCutRect;
+    public TextureSurface glTexture;
+    public ColorMatrixProgram stickerProgram;
+    public BackgroundColorProgram invertCutProgram;
+    public float savedCenterX;
+    public float savedCenterY;
+    public int screenWidth;
+    public int screenHeight;
+    public int textureWidth;
+    public int textureHeight;
+    public volatile boolean textDirty;
+    public volatile boolean renderPending;
+    public volatile boolean textureReady;
+    public boolean isDragging;
+    public boolean isRotating;
+    public final ObviLixLayerSettings settings;
+    public final String tag;
+    public Paint paint;
+    public final float renderSizeScale;
+    public long lastRenderSize;
+    public long requestedSize;
+    public final long maxSize;
+    public final Rect imageRect;
+    public DisplayMetrics displayMetrics;
+    public m0_2 startVector;
+    public m0_2 moveVector;
+    public m0_2 scaleVector;
+    public final ObviLixSpriteRenderer.TextRenderTask renderTask;
+    public final SnapGuides transformControls;
+    public final SideHandles uiElements;
+    public float boundsRatio;
+    public final TextRenderer textRenderer;
+    public final TransformSettings transformSettings;
+
+    static {
+        // Opaque gray at 24/255 (about 0.094) per channel, used as the outline color uniform.
+        float[] fArr = new float[4];
+        float f = 24.0f / 255.0f;
+        fArr[0] = f;
+        fArr[1] = f;
+        fArr[2] = f;
+        fArr[3] = 1.0f;
+        textCutOutlineColor = fArr;
+        // Steps every 45°, with both 0 and 360 included. defaultAngleSteps and angleSteps share
+        // the same array.
+        defaultAngleSteps = angleSteps = new float[]{0.0f, 45.0f, 90.0f, 135.0f, 180.0f, 225.0f, 270.0f, 315.0f, 360.0f};
+    }
+
+    public ObviLixSpriteRenderer(StateHandler stateHandler, ObviLixLayerSettings obviLixLayerSettings) {
+        super(stateHandler, obviLixLayerSettings);
+        this.settings = obviLixLayerSettings;
+        // Also used as the render task's name.
+        this.tag = "StickerRenderer" + System.identityHashCode(this);
+        this.paint = new Paint();
+        this.renderSizeScale = 1.0f;
+        this.lastRenderSize = -1;
+        this.requestedSize = -1;
+        this.maxSize = Long.MAX_VALUE;
+        this.imageRect = new Rect();
+        this.displayMetrics = getResources().getDisplayMetrics();
+        this.startVector = new m0_2(false, 1, null);
+        this.moveVector = new m0_2(false, 1, null);
+        this.scaleVector = new m0_2(false, 1, null);
+        this.renderTask = new ObviLixSpriteRenderer.TextRenderTask();
+        this.transformControls = new SnapGuides(10.0f, ObviLixSpriteRenderer.defaultScaleSnap, ObviLixSpriteRenderer.defaultRotateSnap, ObviLixSpriteRenderer.defaultTranslateSnap, ObviLixSpriteRenderer.defaultSkewSnap, ObviLixSpriteRenderer.defaultSnapToGrid, ObviLixSpriteRenderer.defaultSnapToAngle, ObviLixSpriteRenderer.defaultAngleSteps, stateHandler);
+        this.uiElements = new SideHandles();
+        this.boundsRatio = 2.0f;
+        this.textRenderer = new TextRenderer(stateHandler);
+        this.transformSettings = obviLixLayerSettings.u(TransformSettings.class);
+        setWillDrawUi(true);
+    }
+
+    /**
+     * When the transform's u0 flag differs from the layer's, settings.e0() is called. The layer's
+     * u0 drives the horizontal mirroring in obtainSpriteMatrix and obtainSpriteScreenBounds.
+     */
+    public final void onTransformChanged(TransformSettings transformSettings2) {
+        if (transformSettings2.u0() != this.settings.u0()) {
+            this.settings.e0();
+        }
+    }
+
+    public static final void updateRenderSize(ObviLixSpriteRenderer renderer, int width, int height) {
+        renderer.textureWidth = width;
+        renderer.textureHeight = height;
+        float scale = renderer.textRenderer.getScale();
+        ObviLixLayerSettings obviLixLayerSettings = renderer.settings;
+        // A first render below full scale corrects the stored size by the render scale
+        if (obviLixLayerSettings.a0 < 0.0d && scale < 1.0f) {
+            // A negative a0 means no scale has been recorded yet. For example, stored size 0.3 at
+            // scale 0.5 becomes 0.6. While this layer is registered, the two events below each
+            // reach render() through onStateChangeEvent.
+            double correctedSize = obviLixLayerSettings.K0() / scale;
+            obviLixLayerSettings.T.g(obviLixLayerSettings, ObviLixLayerSettings.b0[0], correctedSize);
+            obviLixLayerSettings.c("ObviLixLayerSettings.SpriteLayer.POSITION", false);
+            obviLixLayerSettings.c("ObviLixLayerSettings.SpriteLayer.PLACEMENT_INVALID", false);
+        }
+        // Storing the scale here stops the correction above from repeating for a non-negative
+        // scale.
+        renderer.settings.a0 = scale;
+        renderer.render();
+    }
+
+    /**
+     * Clamps the requested pixel area to at least 16384, then to the screen area, then to maxSize.
+     * Because the screen clamp comes after the minimum, a screen smaller than 16384 pixels wins.
+     * Nothing is scheduled while a render is pending or before glSetup has created the texture.
+     * When z is true the task runs on the calling thread; otherwise it goes through the task's
+     * b().
+     */
+    public final void scheduleRender(long j, boolean z) {
+        long j2 = j;
+        if (j2 < 16384) {
+            j2 = 16384;
+        }
+        long j3 = (long) (this.screenHeight * this.screenWidth);
+        if (j2 > j3) {
+            j2 = j3;
+        }
+        long j4 = this.maxSize;
+        if (j2 > j4) {
+            j2 = j4;
+        }
+        if (!this.renderPending) {
+            TextureSurface texture = this.glTexture;
+            if (texture != null) {
+                int width = texture.width;
+                int height = texture.height;
+                // Minimum size change worth a re-render: one pixel border around the current texture
+                int borderArea = (height + 2) * (width + 2) - width * height;
+                // The border is 2*(width+height)+4 pixels. For a 100x50 texture that is 304, so
+                // the 16384 floor applies. renderTexture caps edges at 2048, which keeps the
+                // border at most 8196, so the threshold stays 16384. A negative lastRenderSize
+                // skips the check and always renders.
+                int threshold = borderArea < 16384 ? 16384 : borderArea;
+                long j7 = this.lastRenderSize;
+                if (j7 < 0 || Math.abs(j2 - j7) >= threshold) {
+                    // renderPending is set before the task starts and cleared only in
+                    // finishRender. Requests arriving in between are dropped, not queued.
+                    this.renderPending = true;
+                    this.requestedSize = j2;
+                    this.lastRenderSize = j2;
+                    ObviLixSpriteRenderer.TextRenderTask textRenderTask = this.renderTask;
+                    if (z) {
+                        textRenderTask.run();
+                    } else {
+                        textRenderTask.b();
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void setImageRect(Rect rect) {
+        this.imageRect.set(rect);
+        // The sizes are ints, so this is integer division: 1920x1080 gives 3840/1080 = 3.
+        // boundsRatio converts between stored padding and on-screen padding in updateUIElements
+        // and onMotionEvent.
+        this.boundsRatio = Math.max(this.imageRect.width(), this.imageRect.height()) * 2 / Math.min(this.imageRect.width(), this.imageRect.height());
+        this.paint.setAlpha(255);
+        this.paint.setFilterBitmap(true);
+        this.paint.setAntiAlias(true);
+        DisplayMetrics displayMetrics = this.displayMetrics;
+        this.screenWidth = displayMetrics.widthPixels;
+        this.screenHeight = displayMetrics.heightPixels;
+        // A sprite not yet placed (t0() false) is centered in the visible area. Its size is 0.75
+        // of the area's shorter side, with no rotation.
+        if (!this.settings.t0()) {
+            // Every pooled object chained onto entry.last is returned by entry.recycle(). Anything
+            // obtained here must either be chained or recycled on its own.
+            PoolEntry entry = (PoolEntry) PoolEntry.pool.obtain();
+            m0_2 spriteVector = obtainSpriteVector(getImageToScreenUITransformation());
+            entry.last.setNext(spriteVector);
+            entry.last = spriteVector;
+            MultiRect visibleRect = getShowState().T();
+            entry.last.setNext(visibleRect);
+            entry.last = visibleRect;
+            spriteVector.P(visibleRect.centerX(), visibleRect.centerY(), Math.min(visibleRect.width(), visibleRect.height()) * 0.75f, 0.0f);
+            this.settings.Q0(spriteVector.v(), spriteVector.y(), spriteVector.M(), spriteVector.B());
+            if (this.transformSettings.u0() != this.settings.u0()) {
+                this.settings.f0();
+            }
+            entry.recycle();
+        }
+        render();
+    }
+
+    /**
+     * Translate, then mirror, then rotate around the sprite center. Mirroring therefore acts in
+     * the unrotated frame. The caller owns the returned matrix; the vector is released here.
+     */
+    public final PooledMatrix obtainSpriteMatrix() {
+        m0_2 spriteVector = obtainSpriteVector(null);
+        PooledMatrix matrix = PooledMatrix.obtain();
+        matrix.postTranslate(spriteVector.I(), spriteVector.K());
+        if (this.settings.u0()) {
+            matrix.postScale(-1.0f, 1.0f, spriteVector.I(), spriteVector.K());
+        }
+        matrix.postRotate(spriteVector.M(), spriteVector.I(), spriteVector.K());
+        spriteVector.F();
+        return matrix;
+    }
+
+    /**
+     * The texture is fitted into an L-by-L square centered at the origin, then grown by H0()*L on
+     * every side. Example: a 200x100 texture with L 100 fits as 100x50; padding 0.1 makes it
+     * 120x70. The caller recycles the rect.
+     */
+    public final MultiRect obtainSpriteRect(PooledMatrix transformation) {
+        m0_2 spriteVector = obtainSpriteVector(transformation);
+        MultiRect multiRect = MultiRect.fitCentered(this.textureWidth, this.textureHeight, spriteVector.L(), spriteVector.L());
+        multiRect.offset(-multiRect.centerX(), -multiRect.centerY());
+        multiRect.addMargin((float) (this.settings.H0() * spriteVector.L()));
+        spriteVector.F();
+        return multiRect;
+    }
+
+    /**
+     * Same rect without the padding margin, i.e. the area the text texture covers.
+     */
+    public final MultiRect obtainSpriteDestinationRect(PooledMatrix transformation) {
+        m0_2 spriteVector = obtainSpriteVector(transformation);
+        MultiRect multiRect = MultiRect.fitCentered(this.textureWidth, this.textureHeight, spriteVector.L(), spriteVector.L());
+        multiRect.offset(-multiRect.centerX(), -multiRect.centerY());
+        spriteVector.F();
+        return multiRect;
+    }
+
+    /**
+     * With rotated false, only translation and mirroring are applied. This gives the axis-aligned
+     * bounds the snap guides compare against.
+     */
+    public final MultiRect obtainSpriteScreenBounds(boolean rotated) {
+        m0_2 spriteVector = obtainSpriteVector(getImageToScreenUITransformation());
+        MultiRect multiRect = MultiRect.fitCentered(this.textureWidth, this.textureHeight, spriteVector.n(), spriteVector.n());
+        multiRect.offset(-multiRect.centerX(), -multiRect.centerY());
+        PooledMatrix matrix = PooledMatrix.obtain();
+        matrix.postTranslate(spriteVector.l(), spriteVector.m());
+        if (this.settings.u0()) {
+            matrix.postScale(-1.0f, 1.0f, spriteVector.l(), spriteVector.m());
+        }
+        if (rotated) {
+            matrix.postRotate(spriteVector.s(), spriteVector.l(), spriteVector.m());
+        }
+        matrix.mapRect(multiRect);
+        matrix.recycle();
+        spriteVector.F();
+        return multiRect;
+    }
+
+    public final m0_2 obtainSpriteVector(PooledMatrix pooledMatrix) {
+        m0_2 b = m0_2.D.b();
+        b.h0(pooledMatrix, this.imageRect.width(), this.imageRect.height());
+        b.Z(this.settings.q0(), this.settings.r0(), this.settings.K0(), this.settings.m0());
+        return b;
+    }
+
+    /**
+     * Returns false without scheduling when a render is pending or the image rect is empty. The
+     * requested size is the padded on-screen area of the sprite.
+     */
+    public final boolean requestSpriteRender(boolean z) {
+        if (this.renderPending || this.imageRect.width() <= 0 || this.imageRect.height() <= 0) {
+            return false;
+        }
+        MultiRect multiRect = obtainSpriteRect(getImageToScreenUITransformation());
+        float width = multiRect.width();
+        scheduleRender(DensityUtils.roundToLong(multiRect.height() * width), z);
+        multiRect.recycle();
+        return true;
+    }
+
+    @Override
+    public final boolean glSetup() {
+        this.layerRect = new GlRect();
+        this.invertCutRect = new GlRect();
+        this.glTexture = new TextureSurface(1, 1);
+        // 9729 is GL_LINEAR and 33071 is GL_CLAMP_TO_EDGE. The 1x1 texture is resized by
+        // renderTexture.
+        this.glTexture.setParameters(9729, 9729, 33071, 33071);
+        this.stickerProgram = new ColorMatrixProgram();
+        this.stickerProgram.setOption(true);
+        this.invertCutProgram = new BackgroundColorProgram();
+        this.clearScissor = new ScissorState();
+        boolean wasPending = this.renderPending;
+        // Marks the layout dirty and forgets the last size, so the synchronous request below
+        // always renders.
+        this.textDirty = true;
+        this.lastRenderSize = -1;
+        return requestSpriteRender(true);
+    }
+
+    @Override
+    public final void onDrawLayer(LayerRequest layerRequest) {
+        PoolEntry entry = (PoolEntry) PoolEntry.pool.obtain();
+        // Without a finished texture the frame is flagged incomplete and nothing is drawn.
+        if (!this.textureReady) {
+            flagAsIncomplete();
+        } else {
+            PooledMatrix obtainSpriteMatrix = obtainSpriteMatrix();
+            obtainSpriteMatrix.postConcat(layerRequest.getTransformation());
+            MultiRect stageRect = layerRequest.getStageRect();
+            MultiRect cropRect = this.transformSettings.w0(layerRequest.getTransformation());
+            entry.last.setNext(cropRect);
+            entry.last = cropRect;
+            MultiRect invertCutClip = obtainSpriteDestinationRect(layerRequest.getTransformation());
+            // The invert fill's texture shape uses the text area shrunk by one pixel as its clip.
+            invertCutClip.addMargin(-1.0f);
+            entry.last.setNext(invertCutClip);
+            entry.last = invertCutClip;
+            MultiRect spriteRect = obtainSpriteRect(layerRequest.getTransformation());
+            entry.last.setNext(spriteRect);
+            entry.last = spriteRect;
+            MultiRect destinationRect = obtainSpriteDestinationRect(layerRequest.getTransformation());
+            entry.last.setNext(destinationRect);
+            entry.last = destinationRect;
+            this.layerRect.setShape(destinationRect, obtainSpriteMatrix, layerRequest.getStageRect());
+            this.layerRect.setTextureShape(destinationRect, obtainSpriteMatrix, cropRect);
+            this.invertCutRect.setShape(spriteRect, obtainSpriteMatrix, layerRequest.getStageRect());
+            this.invertCutRect.setTextureShape(spriteRect, null, invertCutClip);
+            // The crop rect as fractions of the stage size, later passed with the stage aspect as
+            // u_outsideRangeRect.
+            float rangeCenterX = cropRect.centerX() / stageRect.width();
+            float rangeCenterY = cropRect.centerY() / stageRect.height();
+            float rangeWidth = cropRect.width() / stageRect.width();
+            float rangeHeight = cropRect.height() / stageRect.height();
+            float aspect = stageRect.width() / stageRect.height();
+            // When M0() is set, the padded sprite area is filled with G0() before the text is
+            // drawn, scissored to the crop rect. The ARGB int is split into channels scaled to
+            // 0..1.
+            if (this.settings.M0()) {
+                ScissorState scissorState = this.clearScissor;
+                scissorState.set(cropRect, stageRect);
+                scissorState.enable();
+                int G0 = this.settings.G0();
+                GlRect glRect5 = this.invertCutRect;
+                glRect5.enable(this.invertCutProgram);
+                BackgroundColorProgram backgroundColorProgram = this.invertCutProgram;
+                float red = Color.red(G0) / 255.0f;
+                float green = Color.green(G0) / 255.0f;
+                float blue = Color.blue(G0) / 255.0f;
+                float alpha = Color.alpha(G0) / 255.0f;
+                // Uniform locations are looked up once; -1 means not looked up yet.
+                if (backgroundColorProgram.backgroundColorHandle == -1) {
+                    backgroundColorProgram.backgroundColorHandle = backgroundColorProgram.getUniform("u_background_color");
+                }
+                GLES20.glUniform4f(backgroundColorProgram.backgroundColorHandle, red, green, blue, alpha);
+                glRect5.draw();
+                glRect5.disable();
+                this.clearScissor.disable();
+            }
+            // Outside preview mode, a synchronous render is requested, sized to the unpadded text
+            // area in this request's transformation. Preview mode instead requests asynchronously
+            // after drawing.
+            if (!layerRequest.isPreviewMode()) {
+                MultiRect renderRect = obtainSpriteDestinationRect(layerRequest.getTransformation());
+                float width = renderRect.width();
+                scheduleRender(DensityUtils.roundToLong(renderRect.height() * width), true);
+                renderRect.recycle();
+            }
+            // On a failed upload, textureReady drops, so later draws are flagged incomplete until
+            // a render finishes.
+            if (!this.glTexture.updateImage()) {
+                flagAsIncomplete();
+                this.textureReady = false;
+            } else {
+                this.layerRect.enable(this.stickerProgram);
+                ColorMatrixProgram colorMatrixProgram = this.stickerProgram;
+                colorMatrixProgram.setUniformImage(this.glTexture);
+                colorMatrixProgram.setUniformColorMatrix(this.settings.h0());
+                colorMatrixProgram.setUniformOutlineColor(textCutOutlineColor);
+                if (colorMatrixProgram.outsideLineAspectHandle == -1) {
+                    colorMatrixProgram.outsideLineAspectHandle = colorMatrixProgram.getUniform("u_outsideLineAspect");
+                }
+                GLES20.glUniform1f(colorMatrixProgram.outsideLineAspectHandle, aspect);
+                if (colorMatrixProgram.outsideRangeRectHandle == -1) {
+                    colorMatrixProgram.outsideRangeRectHandle = colorMatrixProgram.getUniform("u_outsideRangeRect");
+                }
+                GLES20.glUniform4f(colorMatrixProgram.outsideRangeRectHandle, rangeCenterX, rangeCenterY, rangeWidth, rangeHeight);
+                this.layerRect.draw();
+                this.layerRect.disable();
+            }
+        }
+        entry.recycle();
+        if (layerRequest.isPreviewMode()) {
+            requestSpriteRender(false);
+        }
+    }
+
+    public final void updateUIElements() {
+        m0_2 b = m0_2.D.b();
+        b.h0(getImageToScreenUITransformation(), this.imageRect.width(), this.imageRect.height());
+        b.Z(this.settings.q0(), this.settings.r0(), this.settings.K0(), this.settings.m0());
+        this.uiElements.setTransformation(getImageToScreenUITransformation());
+        this.uiElements.setPosition(b.I(), b.K());
+        this.uiElements.rotation = b.M();
+        SideHandles sideHandles3 = this.uiElements;
+        boolean M0 = this.settings.M0();
+        // Handles are updated only when M0() changes.
+        if (sideHandles3.mirrored != M0) {
+            for (BitmapHandle bitmapHandle : sideHandles3.sideHandles) {
+                bitmapHandle.mirrored = M0;
+                bitmapHandle.mirroredBackground = M0;
+            }
+        }
+        sideHandles3.mirrored = M0;
+        // Stored padding is divided by boundsRatio to get the handles' relative padding.
+        this.uiElements.relativePadding = (float) this.settings.H0() / this.boundsRatio;
+        if (this.settings.M0()) {
+            this.uiElements.setInvertColor(this.settings.G0());
+        } else {
+            this.uiElements.resetInvertColor();
+        }
+        MultiRect multiRect = obtainSpriteDestinationRect(getImageToScreenUITransformation());
+        this.uiElements.setSize(multiRect.width(), multiRect.height());
+        multiRect.recycle();
+        b.F();
+    }
+
+    @Override
+    public final void onDrawUI(Canvas canvas) {
+        super.onDrawUI(canvas);
+        if (this.settings.Y()) {
+            PoolEntry entry = (PoolEntry) PoolEntry.pool.obtain();
+            SnapGuides snapGuides = this.transformControls;
+            MultiRect obtainSpriteScreenBounds = obtainSpriteScreenBounds(false);
+            entry.last.setNext(obtainSpriteScreenBounds);
+            entry.last = obtainSpriteScreenBounds;
+            m0_2 spriteVector = obtainSpriteVector(getImageToScreenUITransformation());
+            entry.last.setNext(spriteVector);
+            entry.last = spriteVector;
+            MultiRect rotatedBounds = obtainSpriteScreenBounds(true);
+            entry.last.setNext(rotatedBounds);
+            entry.last = rotatedBounds;
+            EditorShowState showState = getShowState();
+            PooledMatrix imageToScreenUITransformation = getImageToScreenUITransformation();
+            MultiRect visibleRect = MultiRect.obtainFromEntry(entry);
+            showState.P(imageToScreenUITransformation, visibleRect);
+            snapGuides.draw(canvas, spriteVector, obtainSpriteScreenBounds, rotatedBounds, visibleRect);
+            entry.recycle();
+            updateUIElements();
+            this.uiElements.draw(canvas);
+        }
+    }
+
+    @Override
+    public final void onAttachedToUI(StateHandler stateHandler) {
+        super.onAttachedToUI(stateHandler);
+        this.settings.a(this);
+    }
+
+    @Override
+    public final void onStateChangeEvent(String event) {
+        // COLOR, CONFIG, INVERT, SEED and TEXT break out to invalidateSprite, which rebuilds the
+        // layout and renders synchronously. The cases that return only call render(). Unknown
+        // events are ignored.
+        switch (event) {
+            case "ObviLixLayerSettings.COLOR":
+                break;
+            case "ObviLixLayerSettings.EDIT_MODE":
+                render();
+                return;
+            case "ObviLixLayerSettings.STATE_REVERTED":
+                invalidateSprite$default(this, false, 1, null);
+                render();
+                return;
+            case "ObviLixLayerSettings.SpriteLayer.POSITION":
+                render();
+                return;
+            case "ObviLixLayerSettings.SpriteLayer.COLOR_FILTER":
+                render();
+                return;
+            case "ObviLixLayerSettings.PADDING":
+                render();
+                return;
+            case "ObviLixLayerSettings.SpriteLayer.PLACEMENT_INVALID":
+                render();
+                return;
+            case "ObviLixLayerSettings.CONFIG":
+                break;
+            case "ObviLixLayerSettings.INVERT":
+                break;
+            case "ObviLixLayerSettings.SEED":
+                break;
+            case "ObviLixLayerSettings.TEXT":
+                break;
+            default:
+                return;
+        }
+        invalidateSprite$default(this, false, 1, null);
+    }
+
+    @Override
+    public final void onRebound() {
+        super.onRebound();
+        // Resets render state so the next request renders regardless of the last size.
+        this.textureReady = false;
+        this.renderPending = false;
+        this.lastRenderSize = -1;
+        render();
+    }
+
+    @Override
+    public final void onActivated() {
+        super.onActivated();
+        render();
+    }
+
+    @Override
+    public final boolean isRelativeToCrop() {
+        return false;
+    }
+
+    @Override
+    public final void onMotionEvent(l0_2 touchEventHelper) {
+        PoolEntry entry = (PoolEntry) PoolEntry.pool.obtain();
+        if (isMovable()) {
+            updateUIElements();
+            this.startVector.h0(getImageToScreenUITransformation(), this.imageRect.width(), this.imageRect.height());
+            this.moveVector.h0(getImageToScreenUITransformation(), this.imageRect.width(), this.imageRect.height());
+            this.scaleVector.h0(getImageToScreenUITransformation(), this.imageRect.width(), this.imageRect.height());
+            MultiRect obtainSpriteScreenBounds = obtainSpriteScreenBounds(true);
+            entry.last.setNext(obtainSpriteScreenBounds);
+            entry.last = obtainSpriteScreenBounds;
+            EditorShowState showState = getShowState();
+            PooledMatrix imageToScreenUITransformation = getImageToScreenUITransformation();
+            MultiRect visibleRect = MultiRect.obtainFromEntry(entry);
+            showState.P(imageToScreenUITransformation, visibleRect);
+            // On the first event (j), the start vector takes the current settings and the snaps
+            // are initialised from it.
+            if (touchEventHelper.j) {
+                this.startVector.Z(this.settings.q0(), this.settings.r0(), this.settings.K0(), this.settings.m0());
+                boolean z = false;
+                SpriteHandle k = this.uiElements.findHandle(touchEventHelper.l.m());
+                if (k != null) {
+                    // Only a TYPE_SCALE_ROTATE handle takes the scale path. A RotateHandle only
+                    // sets isDragging.
+                    if (k.type == SideHandles.TYPE_SCALE_ROTATE) {
+                        z = true;
+                    }
+                }
+                if (z) {
+                    this.isRotating = true;
+                    this.isDragging = true;
+                    m0_2 handleVector = this.uiElements.obtainVector();
+                    m0_2.b0(handleVector, k.getX(), k.getY(), 0.0f, 4, null);
+                    m0_2.R(this.scaleVector, handleVector.l(), handleVector.m(), 0.0f, 0.0f, 12, null);
+                    handleVector.F();
+                    m0_2 transformedVector2 = this.scaleVector;
+                    ObviLixLayerSettings obviLixLayerSettings = this.settings;
+                    double padding = obviLixLayerSettings.H0();
+                    double sizeFactor = obviLixLayerSettings.I0() * padding / this.boundsRatio;
+                    transformedVector2.d0((float) (transformedVector2.E() * sizeFactor));
+                    m0_2 transformedVector3 = this.scaleVector;
+                    float n = transformedVector3.n();
+                    transformedVector3.V(this.startVector.n() + n);
+                } else {
+                    this.isRotating = false;
+                    this.isDragging = k instanceof RotateHandle;
+                }
+                // While dragging, the saved sprite center is passed to G on every event.
+                if (this.isDragging) {
+                    this.savedCenterX = this.startVector.l();
+                    this.savedCenterY = this.startVector.m();
+                    touchEventHelper.l.G(this.savedCenterX, this.savedCenterY);
+                }
+                l0_2.a_2 pointer = touchEventHelper.l.B();
+                entry.last.setNext(pointer);
+                entry.last = pointer;
+                float h = pointer.h;
+                m0_2 transformedVector4 = this.startVector;
+                m0_2.R(transformedVector4, this.transformControls.initSnapX(transformedVector4.l(), visibleRect, obtainSpriteScreenBounds), this.transformControls.initSnapY(this.startVector.m(), visibleRect, obtainSpriteScreenBounds), 0.0f, this.transformControls.initSnapRotation(this.startVector.s(), h), 4, null);
+                this.transformControls.resetSnaps();
+            } else if (touchEventHelper.u()) {
+                this.transformControls.resetSnaps();
+            } else {
+                if (this.isDragging) {
+                    touchEventHelper.l.G(this.savedCenterX, this.savedCenterY);
+                }
+                if (this.isRotating) {
+                    l0_2.a_2 B = touchEventHelper.l.B();
+                    float n = this.scaleVector.n();
+                    float size = ColorMath.distance(B, this.scaleVector.l(), this.scaleVector.m()) + n;
+                    // The distance beyond the start size is floored at zero and multiplied by
+                    // boundsRatio before it is stored.
+                    this.moveVector.V(Math.max(size - this.startVector.n(), 0.0f));
+                    this.settings.P0(this.moveVector.B() * this.boundsRatio);
+                    B.F();
+                } else {
+                    // Each move event starts from the gesture's start values, so changes do not
+                    // accumulate between events.
+                    this.moveVector.P(this.startVector.l(), this.startVector.m(), this.startVector.n(), this.startVector.s());
+                    l0_2.a_2 pointer2 = touchEventHelper.l.B();
+                    entry.last.setNext(pointer2);
+                    entry.last = pointer2;
+                    this.moveVector.U(pointer2.k, pointer2.l);
+                    m0_2 transformedVector5 = this.moveVector;
+                    transformedVector5.V(transformedVector5.n() * pointer2.m);
+                    m0_2 transformedVector6 = this.moveVector;
+                    // snapRotation gets true with more than one pointer or while dragging.
+                    transformedVector6.W(this.transformControls.snapRotation(transformedVector6.s() + pointer2.j, pointer2.h, touchEventHelper.l() > 1 || this.isDragging));
+                    m0_2 transformedVector7 = this.moveVector;
+                    transformedVector7.T(this.transformControls.snapX(transformedVector7.l(), visibleRect, obtainSpriteScreenBounds), this.transformControls.snapY(this.moveVector.m(), visibleRect, obtainSpriteScreenBounds));
+                    m0_2 transformedVector8 = this.moveVector;
+                    // The center is clamped into the visible rect after snapping, so a snap cannot
+                    // move it outside.
+                    transformedVector8.T(MathUtils.clamp(transformedVector8.l(), visibleRect.left, visibleRect.right), MathUtils.clamp(this.moveVector.m(), visibleRect.top, visibleRect.bottom));
+                    this.settings.Q0(this.moveVector.v(), this.moveVector.y(), this.moveVector.M(), this.moveVector.B());
+                }
+            }
+        }
+        entry.recycle();
+        // Runs on every event, even when the layer is not movable.
+        render();
+    }
+
+    @Override
+    public final boolean doRespondOnClick(l0_2 touchEventHelper) {
+        MultiRect multiRect = obtainSpriteDestinationRect(getImageToScreenUITransformation());
+        multiRect.addMargin(uiDensity * 10);
+        float[] m = touchEventHelper.m();
+        // The touch point is mapped through the inverse sprite matrix into the unrotated frame. It
+        // is then tested against the text area grown by 10 * uiDensity.
+        PooledMatrix t = obtainSpriteMatrix().inverted();
+        t.mapPoints(m);
+        t.recycle();
+        boolean contains = multiRect.contains(m[0], m[1]);
+        multiRect.recycle();
+        return contains;
+    }
+
+    @Override
+    public final void onWorldTransformationChanged(EditorShowState editorShowState) {
+        super.onWorldTransformationChanged(editorShowState);
+    }
+
+    @Override
+    public final void onDetachedFromUI(StateHandler stateHandler) {
+        super.onDetachedFromUI(stateHandler);
+        this.settings.x(this);
+    }
+
+    @Override
+    public final void onDeactivated() {
+        super.onDeactivated();
+        render();
+    }
+
+    public static boolean invalidateSprite$default(ObviLixSpriteRenderer obviLixSpriteRenderer, boolean z, int i, Object obj) {
+        // z, i and obj are unused. If a render is already pending nothing is scheduled, but
+        // textDirty stays set, so the next renderTexture rebuilds the layout.
+        boolean wasPending = obviLixSpriteRenderer.renderPending;
+        obviLixSpriteRenderer.textDirty = true;
+        obviLixSpriteRenderer.lastRenderSize = -1;
+        return obviLixSpriteRenderer.requestSpriteRender(true);
+    }
+
+    public static final class Companion {
+    }
+
+    public final class TextRenderTask extends ThreadUtils.g {
+        public String text;
+        public BaseObviLix obviLix;
+        public final ReentrantLock lock = new ReentrantLock();
+
+        public TextRenderTask() {
+            super(ObviLixSpriteRenderer.this.tag);
+        }
+
+        /**
+         * Called from run()'s finally block, so renderPending is cleared even after an exception.
+         */
+        public final void finishRender() {
+            ObviLixSpriteRenderer.this.renderPending = false;
+            ObviLixSpriteRenderer.this.render();
+        }
+
+        public final void renderTexture() {
+            ObviLixSpriteRenderer renderer = ObviLixSpriteRenderer.this;
+            double rint = (float) Math.rint(renderer.requestedSize * renderer.renderSizeScale);
+            boolean textDirty = ObviLixSpriteRenderer.this.textDirty;
+            Unit unit = null;
+            // The layout is rebuilt only when the text is dirty or no layout exists yet.
+            if (textDirty || ObviLixSpriteRenderer.this.textRenderer.layout == null) {
+                ObviLixSpriteRenderer obviLixSpriteRenderer = ObviLixSpriteRenderer.this;
+                TextRenderer textRenderer = obviLixSpriteRenderer.textRenderer;
+                BaseObviLix obviLix = this.obviLix;
+                String text = this.text;
+                ObviLixLayerSettings settings = obviLixSpriteRenderer.settings;
+                // The renderer and every seedable of the design get the same seed from the
+                // settings.
+                long longValue = ((Number) settings.Y.f(settings, ObviLixLayerSettings.b0[5])).longValue();
+                textRenderer.seed = longValue;
+                StateHandler stateHandler = textRenderer.stateHandler;
+                obviLix.stateHandler = stateHandler;
+                for (Seedable seedable : obviLix.seedables) {
+                    seedable.setSeed(longValue);
+                }
+                textRenderer.layout = obviLix.createLayout(text);
+                ObviLixSpriteRenderer.this.textDirty = false;
+            }
+            float scale = ObviLixSpriteRenderer.this.textRenderer.getScale();
+            // The area is split so that width/height equals the renderer's scale. Area 20000 at
+            // scale 2 gives width sqrt(40000) = 200 and height 100. Width never drops below 1.
+            int width = Math.max(DensityUtils.roundDouble(Math.sqrt(rint * scale)), 1);
+            int height = DensityUtils.roundFloat(width / scale);
+            // Texture edges are limited to 2048 pixels, keeping the aspect ratio
+            int clampedHeight = 2048;
+            // Each edge is capped at 2048 in turn. At scale 0.5 and area 20,000,000, width 3162
+            // drops to 2048 with height 4096. The second check then gives width 1024 and height
+            // 2048.
+            if (width > 2048) {
+                height = DensityUtils.roundFloat(2048 / scale);
+                width = 2048;
+            }
+            if (height > 2048) {
+                width = DensityUtils.roundFloat(2048 * scale);
+            } else {
+                clampedHeight = height;
+            }
+            if (width >= 1 && clampedHeight >= 1) {
+                ObviLixSpriteRenderer obviLixSpriteRenderer2 = ObviLixSpriteRenderer.this;
+                TextureSurface textureSurface = obviLixSpriteRenderer2.glTexture;
+                textureSurface.changeSize(width, clampedHeight);
+                Canvas canvas = textureSurface.lockCanvas();
+                if (canvas != null) {
+                    try {
+                        // The surface is reused between renders, so old pixels are cleared first.
+                        // unlockCanvas sits in finally, so the surface is released even if drawing
+                        // throws.
+                        canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+                        // Runs before drawing so the texture size and render scale are recorded
+                        // for this size. The first call may also rescale the stored size.
+                        ObviLixSpriteRenderer.updateRenderSize(obviLixSpriteRenderer2, width, clampedHeight);
+                        obviLixSpriteRenderer2.textRenderer.draw(canvas, width, obviLixSpriteRenderer2.settings.G0(), obviLixSpriteRenderer2.settings.M0());
+                    } finally {
+                        textureSurface.unlockCanvas();
+                    }
+                    unit = Unit.INSTANCE;
+                }
+                if (unit == null) {
+                    ObviLixSpriteRenderer.this.flagAsIncomplete();
+                }
+                ObviLixSpriteRenderer.this.textureReady = true;
+                return;
+            }
+            ObviLixSpriteRenderer.this.flagAsIncomplete();
+        }
+
+        @Override
+        public final synchronized void run() {
+            this.lock.lock();
+            try {
+                // Text and design are read when the task runs, so the render uses current
+                // settings. Exceptions are printed and swallowed.
+                this.text = ObviLixSpriteRenderer.this.settings.L0();
+                this.obviLix = ObviLixSpriteRenderer.this.settings.J0();
+                renderTexture();
+            } catch (Exception e) {
+                e.printStackTrace();
+            } finally {
+                finishRender();
+            }
+            this.lock.unlock();
+        }
+    }
+}

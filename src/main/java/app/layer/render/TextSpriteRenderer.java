@@ -1,0 +1,1264 @@
+package app.layer.render;
+
+import android.annotation.SuppressLint;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.Rect;
+import android.opengl.GLES20;
+import android.text.TextPaint;
+
+import java.util.Objects;
+import java.util.concurrent.locks.ReentrantLock;
+
+import app.editor2.ValueUtils;
+import app.handles.ArrowHandles;
+import app.handles.RotateHandle;
+import app.handles.SpriteHandle;
+import app.settings.StateChangeListener;
+import app.settings.StateHandler;
+import app.snap.SnapGuides;
+import app.sticker.TextStickerConfig;
+import app.state.ImageSize;
+import app.transform.MultiRect;
+import app.transform.PoolEntry;
+import app.transform.PooledMatrix;
+import geometry.ColorMath;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.reflect.KProperty;
+import layer.GlObjects;
+import ly.img.android.opengl.canvas.GlLayerRect;
+import ly.img.android.opengl.textures.GlCanvasTexture;
+import ly.img.android.pesdk.backend.model.state.EditorShowState;
+import ly.img.android.pesdk.backend.model.state.LoadState;
+import ly.img.android.pesdk.backend.model.state.TransformSettings;
+import ly.img.android.pesdk.backend.model.state.layer.TextLayerSettings;
+import ly.img.android.pesdk.backend.opengl.programs.GlProgramStickerDraw;
+import ly.img.android.pesdk.utils.ThreadUtils;
+import ly.img.android.pesdk.utils.TransformedVector;
+import ly.img.android.pesdk.utils.d0_2;
+import ly.img.android.pesdk.utils.l0_2;
+import render.request.LayerRequest;
+import text.core.TextLayout;
+import util.DensityUtils;
+import util.MathUtils;
+
+@SuppressLint("ViewConstructor")
+public final class TextSpriteRenderer extends AbstractSpriteLayer implements StateChangeListener {
+
+    public static final KProperty<Object>[] properties;
+    public static final Companion Companion;
+    /**
+     * Static, so this is shared by all renderers and read on every refresh that changes font or
+     * text.
+     */
+    public static boolean fastMode = true;
+    /**
+     * Normalised RGBA channels: 24/255 is about 0.094, with full alpha.
+     */
+    public static float[] outlineColor = new float[]{
+        24f / 255f,
+        24f / 255f,
+        24f / 255f,
+        1f
+    };
+    public static float handleSize = 10f;
+    public static float sideMarginA = 0.05f;
+    public static float sideMarginB = 0.05f;
+    public static float sideMarginC = 0.05f;
+    public static float sideMarginD = 0.05f;
+    /**
+     * These values go to SnapGuides in the constructor; reassigning the fields later does not
+     * reach existing renderers.
+     */
+    public static boolean snapEnabled = true;
+    public static boolean snapRotation = true;
+    public static float[] defaultRotationSnapAngles = new float[]{0f, 45f, 90f, 135f, 180f, 225f, 270f, 315f, 360f};
+    /**
+     * Both fields refer to the same array, so changing an element through one also changes the
+     * other.
+     */
+    public static float[] rotationSnapAngles = defaultRotationSnapAngles;
+    public float lastPosX;
+    public float lastPosY;
+    public final TextLayerSettings settings;
+    public final Lazy transformSettingsLazy;
+    public final Lazy loadStateLazy;
+    public TransformedVector currentVector;
+    public TransformedVector dragVector;
+    public TransformedVector handleVector;
+    public boolean needsReload;
+    public boolean isHandleTouch;
+    public boolean isMoving;
+    public final d0_2 sizeCache;
+    /**
+     * Volatile because the bitmap render task and other threads read and write these flags.
+     */
+    public volatile boolean isRenderPending;
+    public boolean isImageReady;
+    public volatile boolean isRenderingInProgress;
+    public int[] targetTextureSize;
+    public int[] currentTextureSize;
+    public final TextLayout textRenderContext;
+    public final Paint fillPaint;
+    public final ArrowHandles transformHandles;
+    public final SnapGuides snapGuides;
+    public boolean needsRedraw;
+    public final GlObjects.Delegate glTextureCache;
+    public final GlObjects.Delegate glLayerRectCache;
+    public final GlObjects.Delegate glProgramCache;
+    public final ReentrantLock renderLock;
+    public final BitmapRenderTask bitmapRenderTask;
+    public final RenderRunnable renderRunnable;
+    public final ThreadUtils.f_2 updateTextureSizeTask;
+    public final FontLoadTask fontLoadTask;
+    public final Paint bitmapPaint;
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+    }
+
+    public final LoadState getLoadState() {
+        return (LoadState) this.loadStateLazy.getValue();
+    }
+
+    public final ImageSize getSpriteState() {
+        return (ImageSize) this.sizeCache.getValue();
+    }
+
+    public final TextStickerConfig getTextConfig() {
+        return settings.G0();
+    }
+
+    public TextSpriteRenderer(StateHandler stateHandler, TextLayerSettings settings) {
+        super(stateHandler, settings);
+        this.settings = settings;
+
+        this.transformSettingsLazy = LazyKt.lazy(() -> getStateHandler().get(TransformSettings.class));
+
+        this.loadStateLazy = LazyKt.lazy(() -> getStateHandler().get(LoadState.class));
+
+        String rendererName = "TextRenderer" + System.identityHashCode(this);
+
+        this.currentVector = new TransformedVector(false, 1, null);
+        this.dragVector = new TransformedVector(false, 1, null);
+        this.handleVector = new TransformedVector(false, 1, null);
+        this.needsReload = true;
+        sizeCache = new d0_2<>(
+            new Function1() {
+                @Override
+                public final Object invoke(Object it) {
+                    // The cached size is recomputed when needsReload is set or the cached size is
+                    // empty.
+                    return TextSpriteRenderer.this.needsReload || ((ImageSize) it).isEmpty();
+                }
+
+            }, null,
+            new Function0() {
+                @Override
+                public final Object invoke() {
+                    // The flag is cleared before the fetch, so one reload request causes exactly
+                    // one recomputation.
+                    TextSpriteRenderer.this.needsReload = false;
+                    return TextSpriteRenderer.this.getLoadState().A();
+                }
+            }, 2);
+        this.targetTextureSize = new int[]{0, 0};
+        this.currentTextureSize = new int[]{0, 0};
+        this.textRenderContext = new TextLayout();
+        this.fillPaint = new Paint();
+        this.transformHandles = new ArrowHandles();
+        this.snapGuides = new SnapGuides(handleSize, sideMarginB, sideMarginA, sideMarginC, sideMarginD, snapRotation, snapEnabled, rotationSnapAngles, stateHandler);
+        // Created at 1 x 1; the texture is resized through m() before each draw.
+        glTextureCache = new GlObjects.Delegate<>(
+            () -> {
+                GlCanvasTexture tex = new GlCanvasTexture(1, 1);
+                ia.h_2.k(tex, GLES20.GL_LINEAR, 0, 2, null);
+                return tex;
+            });
+        glLayerRectCache = new GlObjects.Delegate<>
+            (() -> new GlLayerRect());
+
+        glProgramCache = new GlObjects.Delegate<>
+            (() -> new GlProgramStickerDraw());
+        this.renderLock = new ReentrantLock();
+        // System.identityHashCode(null) is 0, so this name is the renderer name followed by 0.
+        String bitmapTaskName = rendererName + System.identityHashCode(null);
+        this.bitmapRenderTask = new BitmapRenderTask(bitmapTaskName, this);
+        this.renderRunnable = new RenderRunnable(this);
+        this.updateTextureSizeTask = new ThreadUtils.f_2() {
+            @Override
+            public final void run() {
+                TextSpriteRenderer.this.updateTextureSize(false);
+            }
+        };
+        String fontTaskName = "FontLoader_" + System.identityHashCode(this) + System.identityHashCode(null);
+        this.fontLoadTask = new FontLoadTask(fontTaskName, this);
+
+        setWillDrawUi(true);
+        // Font loading starts during construction; FontLoadTask queues a refresh once the font is
+        // loaded.
+        this.fontLoadTask.b();
+        Paint paint = new Paint();
+        paint.setFilterBitmap(true);
+        this.bitmapPaint = paint;
+    }
+
+    @Override
+    public final void afterGlSetupDone() {
+        // A forced refresh runs even if an earlier render left the in-progress flag set.
+        this.refreshText(true);
+    }
+
+    @Override
+    public final boolean glSetup() {
+        // No GL setup before setImageRect has run; the current size is zeroed so the next refresh
+        // renders into the fresh texture.
+        if (!this.isImageReady) return false;
+        this.isRenderingInProgress = false;
+        int[] iArr = this.currentTextureSize;
+        iArr[0] = 0;
+        iArr[1] = 0;
+        return true;
+    }
+
+    @Override
+    public final boolean isRelativeToCrop() {
+        return false;
+    }
+
+    public final void syncRotationSetting(TransformSettings transformSettings) {
+        if (transformSettings.u0() != this.settings.u0()) {
+            this.settings.e0();
+        }
+    }
+
+    /**
+     * Mirroring and rotation use the same pivot as the translation; the caller owns the returned
+     * matrix.
+     */
+    public final PooledMatrix obtainSpriteMatrix() {
+        TransformedVector vector = obtainSpriteVector(null);
+        PooledMatrix matrix = PooledMatrix.obtain();
+        matrix.postTranslate(vector.I(), vector.K());
+        if (this.settings.u0()) {
+            matrix.postScale(-1.0f, 1.0f, vector.I(), vector.K());
+        }
+        matrix.postRotate(vector.M(), vector.I(), vector.K());
+        vector.F();
+        return matrix;
+    }
+
+    @Override
+    public final void onAttachedToUI(StateHandler stateHandler) {
+        super.onAttachedToUI(stateHandler);
+        this.settings.a(this);
+    }
+
+    @Override
+    public final void onDetachedFromUI(StateHandler stateHandler) {
+        super.onDetachedFromUI(stateHandler);
+        this.settings.x(this);
+    }
+
+    @Override
+    public final void onRebound() {
+        super.onRebound();
+        // The in-progress flag and texture size are reset so the following refresh re-renders
+        // instead of deferring.
+        this.isRenderingInProgress = false;
+        int[] iArr = this.currentTextureSize;
+        iArr[0] = 0;
+        iArr[1] = 0;
+        render();
+    }
+
+    @Override
+    public final void onWorldTransformationChanged(EditorShowState showState) {
+        super.onWorldTransformationChanged(showState);
+    }
+
+    @Override
+    public final void setImageRect(Rect rect) {
+        setImageToScreenUITransformation(getShowState().U());
+        // Setting needsReload makes sizeCache fetch a fresh size from LoadState on the next
+        // getSpriteState().
+        this.needsReload = true;
+
+        TextStickerConfig textConfig = this.getTextConfig();
+        String text = textConfig.text;
+
+        TextPaint textPaint = this.textRenderContext.paint;
+        textPaint.setTypeface(textConfig.getTypeface());
+        textPaint.setTextAlign(textConfig.align);
+
+        this.textRenderContext.setText(text, false, textPaint);
+
+        if (this.settings.t0()) {
+            this.applyTextSize();
+        } else {
+            // Pooled objects linked onto entry are not recycled one by one; entry.recycle2() at
+            // the end releases them together.
+            PoolEntry entry = (PoolEntry) PoolEntry.pool.obtain();
+            TransformedVector vector = this.obtainSpriteVector(this.getImageToScreenUITransformation());
+            entry.owner.setNext(vector);
+            entry.owner = vector;
+
+            MultiRect imageRect = this.getShowState().T();
+            entry.owner.setNext(imageRect);
+            entry.owner = imageRect;
+
+            // Q receives the image centre and 75% and 5% of the shorter image side: a 1000 x 600
+            // image gives 450 and 30.
+            vector.Q(
+                imageRect.centerX(),
+                imageRect.centerY(),
+                Math.min(imageRect.width(), imageRect.height()) * 0.75f,
+                0.05f * Math.min(imageRect.width(), imageRect.height()),
+                0.0f);
+
+            this.settings.L0(
+                vector.v(),
+                vector.y(),
+                vector.M(),
+                vector.u(),
+                vector.C());
+
+            if (((TransformSettings) this.transformSettingsLazy.getValue()).u0() != this.settings.u0()) {
+                this.settings.f0();
+            }
+
+            this.updateSpriteScale();
+
+            entry.recycle2();
+        }
+
+        this.textRenderContext.updateSnapshot();
+
+        this.refreshText(false);
+        // Until this flag is set, glSetup returns false and refreshText returns immediately.
+        this.isImageReady = true;
+
+        this.render();
+    }
+
+    @Override
+    public final boolean doRespondOnClick(l0_2 event) {
+        PoolEntry entry = (PoolEntry) PoolEntry.pool.obtain();
+
+        MultiRect dstRect = this.obtainSpriteDestinationRect(this.getImageToScreenUITransformation());
+        // Grows the hit area by 10 density units, 30 px at uiDensity 3, so taps just beside the
+        // text still count.
+        dstRect.expandUniform(uiDensity * 10);
+
+        entry.owner.setNext(dstRect);
+        entry.owner = dstRect;
+
+        PooledMatrix matrix = this.obtainSpriteMatrix();
+        // The screen transform is applied after the sprite matrix, so the hit test runs in screen
+        // coordinates.
+        matrix.postConcat(this.getImageToScreenUITransformation());
+
+        entry.owner.setNext(matrix);
+        entry.owner = matrix;
+
+        boolean hit = event.t(dstRect, matrix);
+
+        entry.recycle2();
+
+        return hit;
+    }
+
+    @Override
+    public final void onDrawUI(Canvas canvas) {
+
+        super.onDrawUI(canvas);
+
+        if (!this.settings.Y()) return;
+
+        PoolEntry entry = (PoolEntry) PoolEntry.pool.obtain();
+
+        MultiRect bounds1 = this.obtainSpriteScreenBounds(false);
+        entry.owner.setNext(bounds1);
+        entry.owner = bounds1;
+
+        MultiRect bounds2 = this.obtainSpriteScreenBounds(true);
+        entry.owner.setNext(bounds2);
+        entry.owner = bounds2;
+
+        TransformedVector vector = this.obtainSpriteVector(this.getImageToScreenUITransformation());
+        entry.owner.setNext(vector);
+        entry.owner = vector;
+
+        MultiRect screenRect = this.getShowState().T();
+        entry.owner.setNext(screenRect);
+        entry.owner = screenRect;
+
+        this.snapGuides.drawSnapGuides(canvas, vector, bounds1, bounds2, screenRect);
+        entry.recycle2();
+
+        this.updateUIElements();
+        this.transformHandles.draw(canvas);
+    }
+
+    /**
+     * Both branches return a newly obtained rect that the caller must recycle; the second copies
+     * the committed snapshot bounds instead of measuring the live layout.
+     */
+    public final MultiRect obtainScratchRect() {
+
+        MultiRect rect;
+
+        if (ThreadUtils.Companion.k()) {
+            this.textRenderContext.fillBounds(rect = MultiRect.obtain());
+        } else {
+            TextLayout.Snapshot snapshot = this.textRenderContext.snapshot;
+            (rect = MultiRect.obtain())
+                .copyFrom(snapshot.bounds);
+        }
+
+        return rect;
+    }
+
+    public final MultiRect obtainSpriteScreenBounds(boolean hasRotation) {
+        TransformedVector vector = this.obtainSpriteVector(this.getImageToScreenUITransformation());
+        MultiRect bounds = this.obtainScratchRect();
+
+        // Sizes are relative to a 1000-unit reference: h() of 1500 gives a scale of 1.5.
+        float scale = vector.h() / 1000.0f;
+
+        // Shifts by half of right and bottom, then pads by a fifth of the line height: 200 x 80
+        // text at line height 50 becomes -110..110 by -50..50 before scaling.
+        bounds.offset(-bounds.right / 2, -bounds.bottom / 2);
+        bounds.expandUniform(this.textRenderContext.getLineHeight() / 5);
+
+        bounds.scaleBy(scale);
+        // Re-centres on the origin after scaling, so the translation below places the centre
+        // exactly.
+        bounds.offset(-bounds.centerX(), -bounds.centerY());
+
+        PooledMatrix polyMatrix = PooledMatrix.obtain();
+
+        polyMatrix.postTranslate(vector.l(), vector.m());
+
+        if (this.settings.u0()) {
+            polyMatrix.postScale(-1, 1, vector.l(), vector.m());
+        }
+
+        // Callers need both forms; onDrawUI passes the unrotated and the rotated bounds to the
+        // snap guides.
+        if (hasRotation) {
+            polyMatrix.postRotate(vector.s(), vector.l(), vector.m());
+        }
+
+        polyMatrix.mapRect(bounds);
+
+        polyMatrix.recycle2();
+        vector.F();
+
+        return bounds;
+    }
+
+    public final MultiRect obtainSpriteDestinationRect(PooledMatrix pooledMatrix) {
+        TransformedVector vector = this.obtainSpriteVector(pooledMatrix);
+
+        // Same sizing as obtainSpriteScreenBounds, but the result stays centred on the origin,
+        // untranslated and unrotated; obtainSpriteMatrix supplies the placement.
+        float scale = vector.G() / 1000.0f;
+        MultiRect bounds = this.obtainScratchRect();
+
+        bounds.offset(-bounds.right / 2, -bounds.bottom / 2);
+        bounds.expandUniform(this.textRenderContext.getLineHeight() / 5);
+        bounds.scaleBy(scale);
+
+        vector.F();
+
+        return bounds;
+    }
+
+    /**
+     * Every caller here either releases the vector with F() or links it onto a PoolEntry.
+     */
+    public final TransformedVector obtainSpriteVector(PooledMatrix pooledMatrix) {
+        TransformedVector vector = TransformedVector.D.b();
+
+        vector.h0(
+            pooledMatrix,
+            this.getSpriteState().width,
+            this.getSpriteState().height);
+
+        vector.Y(
+            this.settings.q0(),
+            this.settings.r0(),
+            this.settings.J0(),
+            this.settings.H0(),
+            this.settings.m0());
+
+
+        return vector;
+    }
+
+    /**
+     * Synchronized because both BitmapRenderTask and onDrawLayer draw through here and share
+     * fillPaint.
+     */
+    public final synchronized void drawTextSprite(Canvas canvas, TextStickerConfig config, TextLayout.Snapshot snapshot) {
+
+        Paint paint = snapshot.drawPaint;
+        this.fillPaint.setColor(config.backgroundColor);
+
+        MultiRect bounds = snapshot.getBounds();
+
+        canvas.save();
+        try {
+            // Moves the bounds' top-left corner to the canvas origin before the background and
+            // text are drawn.
+            canvas.translate((float) (-bounds.left), (float) (-bounds.top));
+            canvas.drawRect(bounds, this.fillPaint);
+            // The bounds rect is recycled here and not used again in this method.
+            bounds.recycle2();
+
+            paint.setColor(config.color);
+            snapshot.draw(canvas, false);
+        } finally {
+            canvas.restore();
+        }
+    }
+
+    public final void applyTextSize() {
+
+        TransformedVector vector = this.obtainSpriteVector(this.getImageToScreenUITransformation());
+        // Converts back from the 1000-unit reference: N() of 300 at G() of 1500 gives a layout
+        // width of 200.
+        this.textRenderContext
+            .setWidth(DensityUtils.roundToInt(vector.N() * 1000.0f / vector.G()));
+        vector.F();
+    }
+
+    public final void updateSpriteScale() {
+        TransformedVector vector = this.obtainSpriteVector(this.getImageToScreenUITransformation());
+        this.currentVector
+            .h0(this.getImageToScreenUITransformation(), this.getSpriteState().width, this.getSpriteState().height);
+
+        MultiRect screenRect = this.getShowState().T();
+
+        float scale = vector.G() / 1000.0f;
+        TransformedVector transformedVector = this.currentVector;
+
+        TextLayout textLayout = this.textRenderContext;
+        // Screen width in layout units: 1080 px at scale 1.5 gives 720.
+        int screenWidth = DensityUtils.roundToInt(screenRect.width() / scale);
+        // The layout width never exceeds what fits on the visible image.
+        transformedVector
+            .d0(
+                (textLayout.layoutWidth = Math.min(textLayout.measureMaxWidth(), screenWidth))
+                    * scale);
+
+        screenRect.recycle2();
+        this.settings.M0(this.currentVector.B());
+
+        vector.F();
+    }
+
+    @Override
+    public final void onMotionEvent(l0_2 event) {
+
+        PoolEntry entry = (PoolEntry) PoolEntry.pool.obtain();
+
+        if (this.isMovable()) {
+
+            this.updateUIElements();
+
+            this.dragVector
+                .h0(this.getImageToScreenUITransformation(), this.getSpriteState().width, this.getSpriteState().height);
+
+            this.currentVector
+                .h0(this.getImageToScreenUITransformation(), this.getSpriteState().width, this.getSpriteState().height);
+
+            this.handleVector
+                .h0(this.getImageToScreenUITransformation(), this.getSpriteState().width, this.getSpriteState().height);
+
+            MultiRect bounds1 = this.obtainSpriteScreenBounds(true);
+            entry.owner.setNext(bounds1);
+            entry.owner = bounds1;
+
+            EditorShowState showState = this.getShowState();
+            PooledMatrix imageTrans = this.getImageToScreenUITransformation();
+            MultiRect cropRect = MultiRect.obtainFromEntry(entry);
+            showState.P(imageTrans, cropRect);
+
+            if (event.j) {
+
+                this.dragVector
+                    .Y(
+                        this.settings.q0(),
+                        this.settings.r0(),
+                        this.settings.J0(),
+                        this.settings.H0(),
+                        this.settings.m0());
+
+                SpriteHandle handle = this.transformHandles.findHandle(event.l.m());
+
+                // Only the handle at zIndexBase starts a resize; a RotateHandle only sets
+                // isMoving, and a miss clears both flags.
+                if (handle != null && handle.zOrder == ArrowHandles.zIndexBase) {
+
+                    this.isHandleTouch = true;
+                    this.isMoving = true;
+
+                    TransformedVector touchVector =
+                        this.transformHandles.obtainVector();
+
+                    TransformedVector.b0(
+                        touchVector,
+                        handle.getX(),
+                        handle.getY(),
+                        0.0f,
+                        4,
+                        null);
+
+                    TransformedVector.R(
+                        this.handleVector,
+                        touchVector.l(),
+                        touchVector.m(),
+                        0.0f,
+                        0.0f,
+                        12,
+                        null);
+
+                    touchVector.F();
+
+                    this.handleVector.d0(
+                        (float) (this.handleVector.E() * this.settings.J0()));
+                } else {
+                    this.isHandleTouch = false;
+                    this.isMoving = handle instanceof RotateHandle;
+                }
+
+                // The touch-down position is stored and reapplied to the pointer on every later
+                // move event of this gesture.
+                if (this.isMoving) {
+                    this.lastPosX = this.dragVector.l();
+                    this.lastPosY = this.dragVector.m();
+                    event.l.G(this.lastPosX, this.lastPosY);
+                }
+
+                l0_2.a_2 pointer = event.l.B();
+
+                entry.owner.setNext(pointer);
+                entry.owner = pointer;
+
+                float rotation = pointer.h;
+
+                TransformedVector.R(
+                    this.dragVector,
+                    this.snapGuides.peekSnapX(this.dragVector.l(), cropRect, bounds1),
+                    this.snapGuides.peekSnapY(this.dragVector.m(), cropRect, bounds1),
+                    0.0f,
+                    this.snapGuides.peekRotationSnap(this.dragVector.s(), rotation), 4,
+                    null);
+
+                this.snapGuides.resetSnapFlags();
+
+            } else if (!event.u()) {
+
+                if (this.isMoving) {
+                    event.l.G(this.lastPosX, this.lastPosY);
+                }
+
+                if (this.isHandleTouch) {
+
+                    l0_2.a_2 pointer = event.l.B();
+
+                    // Worked example: n() of 20 and a pointer distance of 50 give a radius of 120.
+                    float radius = this.handleVector.n() + (ColorMath.distance(
+                        pointer,
+                        this.handleVector.l(),
+                        this.handleVector.m()) * 2.0f);
+
+                    TextLayout textLayout = this.textRenderContext;
+                    // Lower bound of one scaled line height: a line height of 40 at G() of 1500
+                    // gives 60, so the box never gets narrower than that.
+                    float tmpScaleFactor =
+                        textLayout.getLineHeight() * this.dragVector.G()
+                            / 1000.0f;
+
+                    this.currentVector
+                        .V(Math.max(radius, tmpScaleFactor));
+
+                    this.settings.M0(this.currentVector.B());
+                    pointer.F();
+                    this.applyTextSize();
+
+                } else {
+
+                    // Each move event rebuilds currentVector from dragVector, captured at
+                    // touch-down, so the pointer's values are applied to the start state rather
+                    // than compounded onto the previous event's result.
+                    this.currentVector
+                        .Q(
+                            this.dragVector.l(),
+                            this.dragVector.m(),
+                            this.dragVector.t(),
+                            this.dragVector.h(),
+                            this.dragVector.s());
+
+                    l0_2.a_2 pointer = event.l.B();
+                    entry.owner.setNext(pointer);
+                    entry.owner = pointer;
+
+                    this.currentVector.U(pointer.k, pointer.l);
+
+                    this.currentVector
+                        .X(this.currentVector.t() * pointer.m);
+
+                    this.currentVector
+                        .S(this.currentVector.h() * pointer.m);
+
+                    {
+
+                        // The third argument is true for multi-pointer gestures or while a handle
+                        // drag is active.
+                        float snappedRotation = this.snapGuides.snapRotation(this.currentVector.s() + pointer.j, pointer.h,
+                            (event.l() > 1 || this.isMoving));
+
+                        this.currentVector
+                            .W(snappedRotation);
+
+                    }
+
+                    this.currentVector
+                        .T(
+                            this.snapGuides.snapX(this.currentVector.l(), cropRect, bounds1),
+                            this.snapGuides.snapY(this.currentVector.m(), cropRect, bounds1));
+
+                    // Clamping comes after snapping, so a snap target outside the crop rect cannot
+                    // move the sprite outside it.
+                    this.currentVector
+                        .T(
+                            MathUtils.clamp(this.currentVector.l(), cropRect.left, cropRect.right),
+                            MathUtils.clamp(this.currentVector.m(), cropRect.top, cropRect.bottom));
+
+                    this.settings
+                        .L0(this.currentVector.v(),
+                            this.currentVector.y(),
+                            this.currentVector.M(),
+                            this.currentVector.u(),
+                            this.currentVector.C());
+                }
+            } else {
+                this.snapGuides.resetSnapFlags();
+            }
+
+            this.render();
+        }
+
+        entry.recycle2();
+    }
+
+    @Override
+    public final void onStateChangeEvent(String event) {
+
+        // Events arriving before setup are ignored; afterGlSetupDone performs a forced refresh.
+        if (this.isSetupDone()) {
+
+            switch (event) {
+                case "TextLayerSettings.BOUNDING_BOX":
+                case "TextLayerSettings.CONFIG":
+                case "TextLayerSettings.STATE_REVERTED":
+                    this.refreshText(false);
+                    break;
+
+                case "TextLayerSettings.SpriteLayer.COLOR_FILTER":
+                case "TextLayerSettings.SpriteLayer.PLACEMENT_INVALID":
+                case "TextLayerSettings.EDIT_MODE":
+                case "TextLayerSettings.SpriteLayer.POSITION":
+                    this.render();
+                    break;
+            }
+
+        }
+
+    }
+
+    public final void updateTextureSize(boolean bl) {
+
+        // Headless renderers never build a texture; clearing the flag keeps refreshText from
+        // deferring indefinitely.
+        if ((bl || this.isSetupDone()) && !this.isHeadlessRenderer()) {
+            MultiRect rect = this.obtainSpriteDestinationRect(this.getImageToScreenUITransformation());
+
+            int width = DensityUtils.roundToInt(rect.width());
+            int height = DensityUtils.roundToInt(rect.height());
+
+
+            if ((bl || this.isSetupDone()) && !this.isHeadlessRenderer()) {
+
+                // Bounds the texture to 128..2048 per side: a 3000 x 40 destination rect gives
+                // 2048 x 128.
+                int[] iArr = new int[]{
+                    ValueUtils.clamp(width, 0x80, 2048),
+                    ValueUtils.clamp(height, 0x80, 2048)};
+
+                int n;
+
+                // Zero in either slot means the texture was invalidated (refreshText, glSetup and
+                // onRebound reset it), which forces a re-render whatever the size difference.
+                n = this.currentTextureSize[0] == 0 ||
+                    this.currentTextureSize[1] == 0 ? 1 : 0;
+
+                // Only re-render when the size changed by more than 128 pixels.
+                int n2 = 0x80 < Math.abs(width - this.currentTextureSize[0]) ? 1 : 0;
+                int n3 = 0x80 < Math.abs(height - this.currentTextureSize[1]) ? 1 : 0;
+
+                if (n == 0 && n2 == 0 && n3 == 0) {
+                    // Clearing the flag here matters: while it stays set, refreshText only records
+                    // isRenderPending instead of running.
+                    this.isRenderingInProgress = false;
+                } else {
+                    this.currentTextureSize[0] = iArr[0];
+                    this.currentTextureSize[1] = iArr[1];
+
+                    this.targetTextureSize[0] = iArr[0];
+                    this.targetTextureSize[1] = iArr[1];
+
+                    BitmapRenderTask task = this.bitmapRenderTask;
+                    // A forced update renders inline on the calling thread; otherwise the task is
+                    // started with b().
+                    if (bl) {
+                        task.run();
+                    } else {
+                        task.b();
+                    }
+                }
+            }
+            rect.recycle2();
+        } else {
+            this.isRenderingInProgress = false;
+        }
+    }
+
+    public final void updateUIElements() {
+
+        MultiRect dstRect = obtainSpriteDestinationRect(this.getImageToScreenUITransformation());
+        TransformedVector vector = TransformedVector.D.b();
+
+        vector.h0(this.getImageToScreenUITransformation(),
+            getSpriteState().width, getSpriteState().height);
+        vector.Y(
+            this.settings.q0(),
+            this.settings.r0(),
+            this.settings.J0(),
+            this.settings.H0(),
+            this.settings.m0());
+
+        MultiRect rect = MultiRect.obtain();
+        this.transformHandles.setTransformation(getImageToScreenUITransformation());
+        this.transformHandles.setPosition(vector.I(), vector.K());
+        this.transformHandles.rotation = vector.M();
+        rect.recycle2();
+
+        dstRect = this.obtainSpriteDestinationRect(this.getImageToScreenUITransformation());
+        this.transformHandles.setSize(dstRect.width(), dstRect.height());
+        dstRect.recycle2();
+        vector.F();
+    }
+
+    public final void refreshText(boolean bl) {
+        if (!this.isImageReady) return;
+
+        // While a bitmap render is running, a non-forced refresh is deferred through
+        // isRenderPending; RenderRunnable replays it after BitmapRenderTask finishes.
+        if (!this.isRenderingInProgress || bl) {
+
+            this.isRenderingInProgress = true;
+
+            // Zeroing the current size makes updateTextureSize re-render even if the sprite size
+            // barely changed.
+            this.currentTextureSize[0] = 0;
+            this.currentTextureSize[1] = 0;
+
+            TextLayout textLayout = this.textRenderContext;
+            TextPaint textPaint = textLayout.paint;
+            boolean noFont = !Objects.equals(textPaint.getTypeface(), this.getTextConfig().getTypeface());
+            // Despite its name, noAlign is true when the laid-out text differs from the config
+            // text; alignment is reapplied unconditionally below.
+            boolean noAlign = !Objects.equals(this.textRenderContext.text, this.getTextConfig().text);
+            textPaint.setTextAlign(this.getTextConfig().align);
+
+            if (noFont || noAlign) {
+                textPaint.setTypeface(this.getTextConfig().getTypeface());
+
+                this.textRenderContext.lines = null;
+                this.textRenderContext.splitLines(fastMode);
+
+                this.textRenderContext.setText(
+                    this.getTextConfig().text,
+                    fastMode,
+                    null);
+
+                if (!fastMode) {
+                    this.applyTextSize();
+                } else {
+                    this.updateSpriteScale();
+                }
+            } else if (!(this.settings.J0() < 0.0)) {
+                this.applyTextSize();
+            } else {
+                this.updateSpriteScale();
+            }
+
+            // The snapshot must be current before updateTextureSize, whose inline render path
+            // commits and draws this snapshot.
+            this.textRenderContext.updateSnapshot();
+
+            this.updateTextureSize(bl);
+
+            this.render();
+        } else {
+            this.isRenderPending = true;
+        }
+    }
+
+    // Always refreshes without forcing; the remaining arguments are ignored.
+    public static void refreshTextWithDefaults(TextSpriteRenderer textSpriteRenderer, boolean bl, int n, Object object) {
+
+        textSpriteRenderer.refreshText(false);
+    }
+
+    @Override
+    public final void onDrawLayer(LayerRequest requested) {
+
+        PoolEntry entry = (PoolEntry) PoolEntry.pool.obtain();
+        boolean hasCapture = requested.isPreviewRendering();
+        // The cached bitmap is used only for preview rendering by a non-headless renderer; every
+        // other request draws the text directly at the request's resolution.
+        boolean hasTexture = hasCapture && !this.isHeadlessRenderer();
+        MultiRect imageRect = requested.getRegion();
+
+        MultiRect dstRect = this.obtainSpriteDestinationRect(requested.getTransformation());
+
+        entry.owner.setNext(dstRect);
+        entry.owner = dstRect;
+
+        // needsRedraw is set by BitmapRenderTask after it fills the texture, and is cleared when
+        // the texture check fails.
+        if ((!hasTexture || this.needsRedraw)) {
+
+            {
+                MultiRect uvRect = ((TransformSettings) this.transformSettingsLazy.getValue())
+                    .w0(requested.getTransformation());
+
+                entry.owner.setNext(uvRect);
+                entry.owner = uvRect;
+
+                PooledMatrix spriteMatrix = this.obtainSpriteMatrix();
+                entry.owner.setNext(spriteMatrix);
+                entry.owner = spriteMatrix;
+
+                spriteMatrix.postConcat(requested.getTransformation());
+
+                if (hasTexture) {
+                    getSpriteDrawer(this).j(dstRect, spriteMatrix, imageRect);
+                    getSpriteDrawer(this).i(dstRect, spriteMatrix, uvRect);
+                    // updateTextureSizeTask calls updateTextureSize(false), keeping the cached
+                    // bitmap in step with the current on-screen size.
+                    this.updateTextureSizeTask.a();
+                } else {
+
+                    TextLayout.Snapshot snapshot = this.textRenderContext.snapshot;
+                    // The snapshot is committed before its bounds are read below.
+                    snapshot.commit();
+
+                    getSpriteDrawer(this).j(imageRect, null, imageRect);
+                    getSpriteDrawer(this).i(imageRect, null, uvRect);
+
+                    // Placeholder values; writeCorners overwrites both arrays so setPoints maps
+                    // the text bounds' corners onto dstRect's corners.
+                    float[] srcPoly = new float[]{
+                        -1.0f, 1.0f,
+                        -1.0f, -1.0f,
+                        1.0f, 1.0f,
+                        1.0f, -1.0f};
+
+                    float[] dstPoly = new float[]{
+                        -1.0f, 1.0f,
+                        -1.0f, -1.0f,
+                        1.0f, 1.0f,
+                        1.0f, -1.0f};
+
+                    PooledMatrix matrix = (PooledMatrix) PooledMatrix.pool.obtainIn(entry);
+
+                    {
+                        MultiRect textBounds = snapshot.getBounds();
+                        entry.owner.setNext(textBounds);
+                        entry.owner = textBounds;
+                        textBounds.offset(-textBounds.left, -textBounds.top);
+                        textBounds.writeCorners(srcPoly, false);
+
+                        dstRect.writeCorners(dstPoly, false);
+
+                        matrix.setPoints(srcPoly, dstPoly);
+
+                        matrix.postConcat(spriteMatrix);
+                        // The canvas texture covers only the requested region, so drawing is
+                        // shifted by the region's top-left corner.
+                        matrix.postTranslate(-imageRect.left, -imageRect.top);
+                    }
+
+                    // Drawing is skipped only when both sides are at most 1 px; a 1 x 500 region
+                    // still draws.
+                    if (imageRect.width() > 1.0f || imageRect.height() > 1.0f) {
+
+                        GlCanvasTexture canvasTexture = getSpriteTexture(this);
+                        int width = DensityUtils.roundToInt(imageRect.width());
+                        int height = DensityUtils.roundToInt(imageRect.height());
+                        canvasTexture.m(width, height);
+
+                        boolean done = false;
+                        {
+                            Canvas canvas = canvasTexture.n();
+
+                            if (canvas != null) {
+                                try {
+
+                                    // The texture is reused between frames, so it is cleared to
+                                    // transparent before each draw.
+                                    canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+
+                                    canvas.setMatrix(matrix);
+
+                                    TextStickerConfig config = this.settings.G0();
+                                    this.drawTextSprite(canvas, config, snapshot);
+
+                                } finally {
+
+                                    canvasTexture.o();
+                                }
+                                done = true;
+                            }
+                        }
+
+                        // No canvas means nothing was drawn; the layer is flagged incomplete and
+                        // the pooled entry released before returning.
+                        if (!done) {
+                            this.flagAsIncomplete();
+                            entry.recycle2();
+                            return;
+                        }
+                    }
+                }
+
+                // Region-relative values: in a 1000 x 500 region, a uvRect spanning x 200..400
+                // gives centre 0.3, width 0.2 and aspect 2.
+                float spriteX = uvRect.centerX() / imageRect.width();
+                float spriteY = uvRect.centerY() / imageRect.height();
+                float aspect = imageRect.width() / imageRect.height();
+                float spriteWidth = uvRect.width() / imageRect.width();
+                float spriteHeight = uvRect.height() / imageRect.height();
+
+                // Early returns here and above also call entry.recycle2(), so the linked objects
+                // are released on every path.
+                if (!getSpriteTexture(this).a()) {
+                    this.flagAsIncomplete();
+                    this.needsRedraw = false;
+                    entry.recycle2();
+                    return;
+                }
+
+                fa.j_2.n((GlProgramStickerDraw) this.glProgramCache.getValue(TextSpriteRenderer.properties[2]), getSpriteTexture(this).h(), 0, 0, 6, null);
+
+                GlLayerRect spriteDrawer = getSpriteDrawer(this);
+                GlProgramStickerDraw program = (GlProgramStickerDraw) this.glProgramCache.getValue(TextSpriteRenderer.properties[2]);
+
+                spriteDrawer.e(program);
+
+                program.r(getSpriteTexture(this));
+                program.q(this.settings.h0());
+                program.s(outlineColor);
+                // -1 means the uniform location has not been looked up yet; it is fetched once and
+                // reused.
+                if (program.r == -1) {
+                    program.r = program.k("u_outsideLineAspect");
+                }
+                GLES20.glUniform1f(program.r, aspect);
+
+                if (program.w == -1) {
+                    program.w = program.k("u_outsideRangeRect");
+                }
+                GLES20.glUniform4f(program.w, spriteX, spriteY, spriteWidth, spriteHeight);
+
+                spriteDrawer.h();
+                spriteDrawer.d();
+            }
+
+        }
+
+        entry.recycle2();
+
+    }
+
+    public static final GlLayerRect getSpriteDrawer(final TextSpriteRenderer textSpriteRenderer) {
+        return (GlLayerRect) textSpriteRenderer.glLayerRectCache.getValue(TextSpriteRenderer.properties[1]);
+    }
+
+    public static final GlCanvasTexture getSpriteTexture(final TextSpriteRenderer textSpriteRenderer) {
+        return (GlCanvasTexture) textSpriteRenderer.glTextureCache.getValue(TextSpriteRenderer.properties[0]);
+    }
+
+
+
+    public static final class BitmapRenderTask extends ThreadUtils.g {
+        public final TextSpriteRenderer renderer;
+
+        @Override
+        public final void run() {
+            // renderLock keeps two bitmap renders from drawing into the shared texture at the same
+            // time.
+            ReentrantLock lock = this.renderer.renderLock;
+            lock.lock();
+            try {
+                if (this.renderer.isSetupDone()) {
+                    TextLayout.Snapshot snapshot;
+                    {
+                        TextLayout textLayout = this.renderer.textRenderContext;
+                        snapshot = textLayout.snapshot;
+                        snapshot.commit();
+                    }
+                    MultiRect textBounds = snapshot.getBounds();
+
+                    int targetTextureWidth = ValueUtils.clamp(this.renderer.targetTextureSize[0], 1, 2048);
+                    int targetTextureHeight = ValueUtils.clamp(this.renderer.targetTextureSize[1], 1, 2048);
+
+                    if (targetTextureWidth >= 1 && targetTextureHeight >= 1) {
+                        Canvas canvas;
+
+                        GlCanvasTexture canvasTexture = TextSpriteRenderer.getSpriteTexture(this.renderer);
+                        canvasTexture.m(targetTextureWidth, targetTextureHeight);
+
+                        {
+                            canvas = canvasTexture.n();
+
+                            if (canvas != null) {
+                                try {
+
+                                    canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+
+                                    // Maps the text bounds onto the whole texture: bounds of 500 x
+                                    // 100 into a 1000 x 200 texture scale by 2 on both axes.
+                                    canvas.scale(((float) targetTextureWidth * 1.0f) / ((float) textBounds.width()),
+                                        ((float) targetTextureHeight * 1.0f) / ((float) textBounds.height()));
+                                    this.renderer.drawTextSprite(canvas, this.renderer.settings.G0(), snapshot);
+
+                                } finally {
+                                    canvasTexture.o();
+                                }
+                            }
+                        }
+
+                        this.renderer.needsRedraw = true;
+                    }
+
+                    textBounds.recycle2();
+                }
+
+            } finally {
+                try {
+                    this.renderer.isRenderingInProgress = false;
+                    this.renderer.renderRunnable.a();
+                } finally {
+                    lock.unlock();
+                }
+            }
+
+        }
+
+        public BitmapRenderTask(String name, TextSpriteRenderer renderer) {
+
+            super(name);
+            this.renderer = renderer;
+
+        }
+
+    }
+
+    public static final class RefreshRunnable extends ThreadUtils.f_2 {
+        public final TextSpriteRenderer renderer;
+
+        @Override
+        public final void run() {
+            refreshTextWithDefaults(this.renderer, false, 1, null);
+        }
+
+        public RefreshRunnable(TextSpriteRenderer renderer) {
+            super();
+
+            this.renderer = renderer;
+        }
+
+
+    }
+
+    public static final class RenderRunnable extends ThreadUtils.f_2 {
+        public final TextSpriteRenderer renderer;
+
+        @Override
+        public final void run() {
+            this.renderer.render();
+            // Replays a refresh that refreshText deferred while this render was in progress.
+            if (renderer.isRenderPending) {
+                this.renderer.isRenderPending = false;
+                refreshTextWithDefaults(this.renderer, false, 1, null);
+            }
+
+        }
+
+        public RenderRunnable(TextSpriteRenderer renderer) {
+            super();
+
+            this.renderer = renderer;
+        }
+
+    }
+
+    /**
+     * Loads the config's font, then queues a non-forced refresh through RefreshRunnable.
+     */
+    public static final class FontLoadTask extends ThreadUtils.h_2 {
+        public final TextSpriteRenderer renderer;
+
+        @Override
+        public final void run() {
+
+            this.renderer.settings.G0().font.load();
+            new RefreshRunnable(renderer).a();
+        }
+
+        public FontLoadTask(String string, TextSpriteRenderer textSpriteRenderer) {
+            super(string);
+            this.renderer = textSpriteRenderer;
+        }
+
+
+    }
+
+    static {
+        // The indices must stay in step with the getters: 0 texture, 1 layer rect, 2 sticker
+        // program.
+        KProperty<Object>[] props = new KProperty[3];
+        props[0] = (KProperty<Object>) new PropertyReference1Impl(TextSpriteRenderer.class, "glTexture", "getGlTexture()Lly/img/android/opengl/textures/GlCanvasTexture;");
+        props[1] = (KProperty<Object>) new PropertyReference1Impl(TextSpriteRenderer.class, "glLayerRect", "getGlLayerRect()Lly/img/android/opengl/canvas/GlLayerRect;");
+        props[2] = (KProperty<Object>) new PropertyReference1Impl(TextSpriteRenderer.class, "glProgramSticker", "getGlProgramSticker()Lly/img/android/pesdk/backend/opengl/programs/GlProgramStickerDraw;");
+        properties = props;
+
+        Companion = new Companion();
+    }
+
+
+}

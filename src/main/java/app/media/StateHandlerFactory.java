@@ -1,0 +1,22 @@
+package app.media;
+
+import shader.ShaderProgram;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Returns a new ShaderProgram on every call. INSTANCE itself keeps no state.
+ */
+public final class StateHandlerFactory extends Lambda implements Function0 {
+   public static final StateHandlerFactory INSTANCE = new StateHandlerFactory();
+
+   public StateHandlerFactory() {
+      super(0);
+   }
+
+   @Override
+   public final ShaderProgram invoke() {
+      return new ShaderProgram();
+   }
+}

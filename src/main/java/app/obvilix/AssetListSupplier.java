@@ -1,0 +1,23 @@
+package app.obvilix;
+
+import java.util.List;
+
+public final class AssetListSupplier extends m9.j_2 implements l9.a_2 {
+    public static final AssetListSupplier INSTANCE;
+
+    @Override
+    public final List invoke() {
+        // Returns the shared static list, so every design instance picks from the same four
+        // images.
+        return AssetObviLix.assetImages;
+    }
+
+    public AssetListSupplier() {
+        super(0);
+    }
+
+    static {
+        AssetListSupplier supplier = new AssetListSupplier();
+        INSTANCE = supplier;
+    }
+}

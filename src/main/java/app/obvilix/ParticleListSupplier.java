@@ -1,0 +1,21 @@
+package app.obvilix;
+
+import java.util.List;
+
+/**
+ * Gives the picker the owning design's particleDecorations field itself, not a copy.
+ */
+public final class ParticleListSupplier extends m9.j_2 implements l9.a_2 {
+    public final ParticlesObviLix outer;
+
+    @Override
+    public final List invoke() {
+        return this.outer.particleDecorations;
+    }
+
+    public ParticleListSupplier(ParticlesObviLix p) {
+        super(0);
+        outer = p;
+    }
+
+}

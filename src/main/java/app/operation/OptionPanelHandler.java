@@ -1,0 +1,122 @@
+package app.operation;
+
+import android.view.View;
+
+import java.util.HashMap;
+
+import c2.d_2;
+import ly.img.android.pesdk.backend.model.state.ColorAdjustmentSettings;
+import ly.img.android.pesdk.backend.operator.rox.RoxBackgroundRemoveOperation;
+import ly.img.android.pesdk.ui.model.state.UiStateMenu;
+import ly.img.android.pesdk.ui.panels.AbstractToolPanel;
+import ly.img.android.pesdk.ui.panels.FrameOptionToolPanel;
+import ly.img.android.pesdk.ui.panels.ObviLixOptionToolPanel;
+import ly.img.android.pesdk.ui.panels.TextOptionToolPanel;
+import ly.img.android.pesdk.ui.panels.l0_2;
+import ly.img.android.pesdk.ui.panels.q0_2;
+import ly.img.android.pesdk.ui.panels.r_2;
+import ly.img.catalog.examples.events.CustomEventTracker;
+import app.state.ActionRegistry;
+import app.state.StateManager;
+import app.tool.EnterToolCallRegistry;
+import app.tool.MenuToggleView;
+import editor3.EditorCallRegistry;
+
+/**
+ * One callback per panel kind: the constructor index picks the switch case, and obj must have the
+ * type that case casts to, or ClassCastException follows.
+ */
+public final class OptionPanelHandler implements StateManager.Callback {
+
+  public static final OptionPanelHandler REMOVE_BACKGROUND = new OptionPanelHandler(0);
+  public static final OptionPanelHandler FRAME_OPTION = new OptionPanelHandler(1);
+  public static final OptionPanelHandler TEXT_DESIGN = new OptionPanelHandler(2);
+  public static final OptionPanelHandler TEXT_OPTION = new OptionPanelHandler(3);
+  public static final OptionPanelHandler CANCEL_BUTTON = new OptionPanelHandler(4);
+  /**
+   * Index 5 has no case of its own and runs the default branch.
+   */
+  public static final OptionPanelHandler COLOR_ADJUSTMENT = new OptionPanelHandler(5);
+  public final int index;
+
+  public OptionPanelHandler(int index) {
+    this.index = index;
+  }
+
+  @Override
+  public final void run(StateManager stateManager, Object obj) {
+    AbstractToolPanel abstractToolPanel = null;
+    switch (this.index) {
+      case 0:
+        // Each case first reads a static field of the related accessor class, which initializes that class.
+        HashMap<String, ActionRegistry.Action> removalCalls = BackgroundRemovalCalls.synchronyCalls;
+        RoxBackgroundRemoveOperation roxBackgroundRemoveOperation = (RoxBackgroundRemoveOperation) obj;
+        roxBackgroundRemoveOperation.j.getValue().z(1);
+        roxBackgroundRemoveOperation.o = true;
+        return;
+      case 1:
+        OptionPanelHandler frameHandler = r_2.a;
+        FrameOptionToolPanel frameOptionFrameset = (FrameOptionToolPanel) obj;
+        UiStateMenu uiStateMenu = stateManager.getState(UiStateMenu.class);
+        View view = frameOptionFrameset.j;
+        // With no view, the visibility step is skipped.
+        if (view != null) {
+          int i = 0;
+          // 0 is View.VISIBLE; 4 is View.INVISIBLE, which hides the view but keeps its layout
+          // space.
+          if (uiStateMenu.D() != frameOptionFrameset) {
+            i = 4;
+          }
+          view.setVisibility(i);
+        }
+        return;
+      case 2:
+        OptionPanelHandler obviLixHandler = l0_2.a;
+        AbstractToolPanel obviLixPanel = (ObviLixOptionToolPanel) obj;
+        // Compares classes, so any panel of the same class saves its state, not only this
+        // instance.
+        if (stateManager.getState(UiStateMenu.class).z().j == obviLixPanel.getClass()) {
+          obviLixPanel.saveLocalState();
+          return;
+        }
+        return;
+      case 3:
+        HashMap<String, ActionRegistry.Action> textCalls = q0_2.a;
+        TextOptionToolPanel textOptionToolPanel = (TextOptionToolPanel) obj;
+        UiStateMenu textMenuState = stateManager.getState(UiStateMenu.class);
+        d_2.g(textMenuState, "menuState");
+        View optionListView = textOptionToolPanel.s;
+        // throw null raises NullPointerException should d_2.p return, so setVisibility never sees
+        // a null view.
+        if (optionListView == null) {
+          d_2.p("quickOptionListView");
+          throw null;
+        }
+        optionListView.setVisibility(textMenuState.D() == textOptionToolPanel ? 0 : 4);
+        return;
+      case 4:
+        OptionPanelHandler enterToolHandler = EnterToolCallRegistry.callback;
+        MenuToggleView menuToggleView = (MenuToggleView) obj;
+        UiStateMenu toggleMenuState = menuToggleView.uiState;
+        // A null uiState or a detached panel leaves the toggle unchanged.
+        if (toggleMenuState != null) {
+          abstractToolPanel = toggleMenuState.D();
+        }
+        if (abstractToolPanel != null && abstractToolPanel.isAttached()) {
+          // 8 is View.GONE, which also removes the view from layout.
+          menuToggleView.setVisibility(abstractToolPanel.isCancelable() ? 0 : 8);
+          menuToggleView.uiState.F().equals(menuToggleView.uiState.z().d());
+          menuToggleView.setText(0);
+          return;
+        }
+        return;
+      default:
+        OptionPanelHandler trackerHandler = EditorCallRegistry.callback;
+        CustomEventTracker customEventTracker = (CustomEventTracker) obj;
+        ColorAdjustmentSettings colorAdjustmentSettings = stateManager.getState(ColorAdjustmentSettings.class);
+        d_2.g(colorAdjustmentSettings, "colorAdjustmentSettings");
+        colorAdjustmentSettings.S();
+        return;
+    }
+  }
+}

@@ -1,0 +1,44 @@
+package app.overlay.category;
+
+import android.content.Intent;
+
+import com.sSmartEdit.proviadeo.eddittor.R;
+
+import app.editor2.EditorLauncher;
+
+import app.state.EditorResult;
+
+import jd.SettingsProvider;
+
+import ly.img.android.pesdk.backend.model.state.LoadSettings;
+
+public final class CategoryEditorResultHandler extends id.ResultHandler {
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Results without data, or with a request code other than 66, are skipped.
+        if (data == null) {
+            return;
+        }
+        if (requestCode != 66) {
+            return;
+        }
+        EditorResult result = new EditorResult(data);
+        // Ordinal 0 reports a cancel. Ordinal 4 reports the saved path. Nothing else is shown.
+        int ordinal = result.getStatus().ordinal();
+        if (ordinal == 0) {
+            showMessage("Editor cancelled");
+            throw null;
+        } else if (ordinal == 4) {
+            showMessage("Result saved at " + result.getPath());
+            throw null;
+        }
+    }
+
+    @Override
+    public final void launch() {
+        // LoadSettings is requested before the editor is launched with R.drawable.la.
+        SettingsProvider.get$default(false, LoadSettings.class);
+        EditorLauncher.launch(null, R.drawable.la);
+        throw null;
+    }
+}

@@ -1,0 +1,17 @@
+package app.render2;
+
+import java.util.Map;
+
+import app.license.SettingsMode;
+import app.settings.SettingsList;
+
+import ly.img.android.pesdk.backend.model.state.manager.b_2;
+
+/**
+ * Settings list in the given mode, built from an existing settings map.
+ */
+public final class MapBackedSource extends SettingsList {
+    public MapBackedSource(SettingsMode settingsMode, Map<Class<? extends b_2<?>>, ? extends b_2<?>> map) {
+        super(settingsMode, (Map) map);
+    }
+}

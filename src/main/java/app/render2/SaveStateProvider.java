@@ -1,0 +1,27 @@
+package app.render2;
+
+import app.settings.StateHandlerOwner;
+
+import ly.img.android.pesdk.backend.model.state.EditorSaveState;
+
+import l9.Function0;
+
+import m9.Lambda;
+
+/**
+ * Each invoke asks the owner's state handler for the EditorSaveState model, so a handler must
+ * already be assigned.
+ */
+public final class SaveStateProvider extends Lambda implements Function0 {
+    public final StateHandlerOwner owner;
+
+    public SaveStateProvider(StateHandlerOwner stateHandlerOwner) {
+        super(0);
+        this.owner = stateHandlerOwner;
+    }
+
+    @Override
+    public final Object invoke() {
+        return this.owner.getStateHandler().getStateModel(EditorSaveState.class);
+    }
+}

@@ -1,0 +1,34 @@
+package app.render2;
+
+import e9.Continuation;
+
+import coroutines.ContinuationImpl;
+import coroutines.DebugMetadata;
+
+import ly.img.android.pesdk.backend.operator.headless.DocumentRenderWorker;
+
+@DebugMetadata(c = "ly.img.android.pesdk.backend.operator.headless.DocumentRenderWorker", f = "HeadlessRendererQueue.kt", l = 607, m = "updateProgress")
+public final class UpdateProgressContinuation extends ContinuationImpl {
+    /**
+     * These fields keep values across a suspension of the worker's updateProgress.
+     */
+    public float savedProgress;
+    public DocumentRenderWorker savedWorker;
+    public Object result;
+    public final DocumentRenderWorker owner;
+    public int label;
+
+    public UpdateProgressContinuation(DocumentRenderWorker documentRenderWorker, Continuation<? super UpdateProgressContinuation> continuation) {
+        super((Continuation) continuation);
+        this.owner = documentRenderWorker;
+    }
+
+    @Override
+    public final Object e(Object obj) {
+        this.result = obj;
+        // The sign bit in label marks a resumption. result holds the value the continuation
+        // resumed with.
+        this.label |= Integer.MIN_VALUE;
+        return DocumentRenderWorker.j(this.owner, this);
+    }
+}

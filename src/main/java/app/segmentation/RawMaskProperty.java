@@ -1,0 +1,30 @@
+package app.segmentation;
+
+import java.nio.ByteBuffer;
+
+import m9.k;
+
+/**
+ * property named rawMaskAllocation; set is how ResultHandler stores a newly sized mask buffer
+ */
+public final class RawMaskProperty extends k {
+
+  public RawMaskProperty(Object owner) {
+    super(
+        owner,
+        Segmenter.class,
+        "rawMaskAllocation",
+        "getRawMaskAllocation()Ljava/nio/ByteBuffer;"
+    );
+  }
+
+  @Override
+  public final Object get() {
+    return ((Segmenter) this.receiver).rawMask;
+  }
+
+  @Override
+  public final void set(Object value) {
+    ((Segmenter) this.receiver).rawMask = (ByteBuffer) value;
+  }
+}

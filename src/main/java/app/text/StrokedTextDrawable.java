@@ -1,0 +1,238 @@
+package app.text;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.text.TextPaint;
+
+import app.transform.b_2;
+
+import c2.d_2;
+
+import l9.a_2;
+
+import lazy.Lazy2;
+
+import m9.e_2;
+import m9.j_2;
+import m9.z_2;
+
+import render.TextRenderer;
+
+import util.DensityUtils;
+
+import app.state.g;
+
+/**
+ * Draws generated text with an optional rounded background and an optional outline. Paints, text
+ * and bounds are built lazily on first use, so subclass overrides of getTextSize and generateText
+ * take effect then, not during construction.
+ */
+public abstract class StrokedTextDrawable extends FontDrawable {
+    public static final Companion Companion = new Companion();
+    public final int backgroundColor;
+    public final Lazy2 backgroundPaint;
+    public final Lazy2 basePaint;
+    public final float cornerRadius;
+    public final float padding;
+    public final float textSize;
+    public final Lazy2 textPaint;
+    public final Lazy2 text;
+    public final Lazy2 textBounds;
+    public final TextRenderer typeface;
+    public final Lazy2 outlinePaint;
+
+    public static final class Companion {
+    }
+    final class BasePaintFactory extends j_2 implements a_2 {
+        public BasePaintFactory() {
+            super(0);
+        }
+
+        @Override
+        public final Object invoke() {
+            TextPaint textPaint = new TextPaint();
+            StrokedTextDrawable drawable = StrokedTextDrawable.this;
+            textPaint.setAntiAlias(true);
+            textPaint.setTextAlign(Paint.Align.LEFT);
+            textPaint.setTextSize(drawable.getTextSize());
+            textPaint.setStyle(Paint.Style.FILL);
+            textPaint.setTypeface(drawable.typeface.typeface);
+            return textPaint;
+        }
+    }
+    final class TextPaintFactory extends j_2 implements a_2 {
+        public TextPaintFactory() {
+            super(0);
+        }
+
+        @Override
+        public final Object invoke() {
+            // Copies the base paint so the colour and transfer mode set here do not leak into the
+            // outline paint, which also copies it.
+            TextPaint textPaint = new TextPaint(StrokedTextDrawable.this.getBasePaint());
+            StrokedTextDrawable drawable = StrokedTextDrawable.this;
+            int i2 = drawable.backgroundColor;
+            if (i2 == 0) {
+                textPaint.setColor(-1);
+                if (drawable.backgroundPaint.getValue() != null) {
+                    // With text colour 0 and a fill present, SRC_OUT makes the glyphs punch
+                    // transparent holes through the filled background.
+                    textPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OUT));
+                }
+            } else {
+                textPaint.setColor(i2);
+            }
+            return textPaint;
+        }
+    }
+    final class TextFactory extends j_2 implements a_2 {
+        public TextFactory() {
+            super(0);
+        }
+
+        @Override
+        public final Object invoke() {
+            return generateText();
+        }
+    }
+    final class TextBoundsFactory extends j_2 implements a_2 {
+        public TextBoundsFactory() {
+            super(0);
+        }
+
+        @Override
+        public final Object invoke() {
+            return TextRenderer.create(StrokedTextDrawable.this.typeface, StrokedTextDrawable.this.getText(), StrokedTextDrawable.this.getTextSize(), null, 28);
+        }
+    }
+
+    /**
+     * backgroundColor sets the text colour, and 0 makes the text white. fillColor colours the
+     * rounded rectangle and outlineColor the stroke. For both of those, 0 means none. Size 200,
+     * padding 70 and radius 50 are fixed here.
+     */
+    public StrokedTextDrawable(final Context context, final int backgroundColor, final FontName font, final int outlineColor, final int fillColor) {
+        super(context);
+        d_2.g(context, "context");
+        d_2.g(font, "font");
+        this.backgroundColor = backgroundColor;
+        this.textSize = 200.0f;
+        this.padding = 70.0f;
+        this.cornerRadius = 50.0f;
+        // The typeface must be set before any lazy paint or bounds is first read, because those
+        // factories use it.
+        this.typeface = getDrawableFont(font);
+        this.backgroundPaint = (Lazy2) z_2.a(new BackgroundPaintFactory(fillColor));
+        this.basePaint = (Lazy2) z_2.a(new BasePaintFactory());
+        this.textPaint = (Lazy2) z_2.a(new TextPaintFactory());
+        this.outlinePaint = (Lazy2) z_2.a(new OutlinePaintFactory(outlineColor, this));
+        this.text = (Lazy2) z_2.a(new TextFactory());
+        this.textBounds = (Lazy2) z_2.a(new TextBoundsFactory());
+    }
+
+    /**
+     * Mask bits select defaults: 4 forces OpenSans, 8 drops the outline and 16 drops the fill. For
+     * example, mask 24 gives plain text with no outline and no background. marker is ignored.
+     */
+    public StrokedTextDrawable(final Context context, final int backgroundColor, final FontName font, final int outlineColor, final int fillColor, final int defaultMask, final e_2 marker) {
+        this(context, backgroundColor, (defaultMask & 4) != 0 ? FontName.OpenSans : font, (defaultMask & 8) != 0 ? 0 : outlineColor, (defaultMask & 16) != 0 ? 0 : fillColor);
+    }
+
+    public final TextPaint getBasePaint() {
+        return (TextPaint)this.basePaint.getValue();
+    }
+
+    public final TextPaint getTextPaint() {
+        return (TextPaint)this.textPaint.getValue();
+    }
+
+    @Override
+    public g calculateSize() {
+        Object sizeCompanion = g.m;
+        // Width is the text width plus padding on both sides. For example, 500 + 2 × 70 = 640.
+        // Height also adds the bottom inset.
+        int i2 = DensityUtils.roundToInt(this.getTextBounds().width() + this.getPadding() * 2.0f + 0.0f + 0.0f);
+        int i11 = DensityUtils.roundToInt(this.getTextBounds().height() + this.getPadding() * 2.0f + 0.0f + (float)this.getBottomInset());
+        return new g(i2, i11, 0, 4, null);
+    }
+
+    /**
+     * Subclasses can reserve space below the background rectangle. It counts toward the height but
+     * is not painted.
+     */
+    public float getBottomInset() {
+        return 0.0f;
+    }
+
+    public float getCornerRadius() {
+        return this.cornerRadius;
+    }
+
+    /**
+     * Called once, and the result is cached. Later changes are not picked up.
+     */
+    public abstract String generateText();
+
+    public float getPadding() {
+        return this.padding;
+    }
+
+    public float getTextSize() {
+        return this.textSize;
+    }
+
+    public final String getText() {
+        return (String)this.text.getValue();
+    }
+
+    public final b_2 getTextBounds() {
+        return (b_2)this.textBounds.getValue();
+    }
+
+    public void drawBackground(Canvas canvas) {
+        d_2.g(canvas, "canvas");
+        final Paint paint = (Paint)this.backgroundPaint.getValue();
+        if (paint != null) {
+            // The rectangle covers the full size except the bottom inset.
+            b_2 rect = b_2.a0(0.0f, 0.0f, this.getSize().g - 0.0f - 0.0f, this.getSize().h - 0.0f - this.getBottomInset());
+            float cornerRadius = this.getCornerRadius();
+            canvas.drawRoundRect(rect, cornerRadius, cornerRadius, paint);
+            rect.F();
+        }
+    }
+
+    @Override // ly.img.android.pesdk.backend.decoder.vector.CanvasDecoderDrawable
+    public void draw(Canvas canvas) {
+        d_2.g(canvas, "canvas");
+        canvas.save();
+        TextPaint textPaint = this.getTextPaint();
+        TextPaint textPaint2 = (TextPaint)this.outlinePaint.getValue();
+        if (this.backgroundColor == 0) {
+            // The separate layer confines the SRC_OUT knockout to this drawable's own background
+            // instead of the content already on the canvas. 31 is the all-flags save mask.
+            canvas.saveLayer(0.0f, 0.0f, this.getSize().g, this.getSize().h, new Paint(), 31);
+        }
+        this.drawBackground(canvas);
+        // Shifts the origin so the text bounds' top-left sits at zero. The padding then places the
+        // glyphs inside the background.
+        canvas.translate(-this.getTextBounds().left, -this.getTextBounds().top);
+        if (textPaint2 != null) {
+            // The outline is drawn three times in order. First a stroke offset by (3.5, 3) as a
+            // shadow, then the fill, then the stroke again so the outline sits over the fill
+            // edges.
+            canvas.drawText(this.getText(), this.getPadding() + 0.0f + 3.5f, this.getPadding() + 0.0f + 3.0f, textPaint2);
+            canvas.drawText(this.getText(), this.getPadding() + 0.0f, this.getPadding() + 0.0f, textPaint);
+            canvas.drawText(this.getText(), this.getPadding() + 0.0f, this.getPadding() + 0.0f, textPaint2);
+        } else {
+            canvas.drawText(this.getText(), this.getPadding() + 0.0f, this.getPadding() + 0.0f, textPaint);
+        }
+        // Pairs with saveLayer above. The final restore pairs with the initial save.
+        if (this.backgroundColor == 0) {
+            canvas.restore();
+        }
+        canvas.restore();
+    }
+}

@@ -1,0 +1,56 @@
+package app.tool;
+
+import android.view.View;
+
+import androidx.appcompat.widget.c0_2;
+
+import app.settings.StateHandler;
+
+import ly.img.android.pesdk.ui.model.state.UiStateMenu;
+
+/**
+ * Registers with the StateHandler while attached. uiState is null before attach, after detach or
+ * after a failed lookup, and clicks then do nothing.
+ */
+public final class MenuToggleView extends c0_2 implements View.OnClickListener {
+    public UiStateMenu uiState;
+
+    protected MenuToggleView() {
+        super(null, null);
+    }
+
+    @Override
+    public final void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        try {
+            final StateHandler stateHandler = StateHandler.fromContext(getContext());
+            stateHandler.register(this);
+            uiState = stateHandler.getState(UiStateMenu.class);
+        } catch (StateHandler.LookupException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public final void onClick(final View view) {
+        if (uiState != null) {
+            if (uiState.F().equals(uiState.z().d())) {
+                uiState.O();
+            } else {
+                uiState.L();
+            }
+        }
+    }
+
+    @Override
+    public final void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        try {
+            StateHandler.fromContext(getContext()).unregister(this);
+        } catch (StateHandler.LookupException e) {
+            e.printStackTrace();
+        }
+        // Cleared so a detached view keeps no state reference and ignores clicks.
+        uiState = null;
+    }
+}

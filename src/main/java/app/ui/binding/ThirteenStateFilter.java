@@ -1,0 +1,26 @@
+package app.ui.binding;
+
+import l9.Function1;
+
+import m9.Lambda;
+
+import app.editor.options.ListOption;
+
+/**
+ * Stateless predicate shared through INSTANCE. It matches options whose id is exactly 13, and a
+ * non-ListOption argument throws ClassCastException.
+ */
+public final class ThirteenStateFilter extends Lambda implements Function1 {
+   
+   public static final ThirteenStateFilter INSTANCE = new ThirteenStateFilter();
+   
+   public ThirteenStateFilter() {
+      super(1);
+   }
+   
+   @Override
+   public final Object invoke(Object o) {
+      ListOption it = (ListOption) o;
+      return Boolean.valueOf(it.id == 13);
+   }
+}

@@ -1,0 +1,26 @@
+package audio;
+
+import functions.Function0;
+
+import jvm.Lambda;
+
+import ly.img.android.pesdk.utils.h0_2;
+
+public final class MixerThreadStarter extends Lambda implements Function0 {
+    public final AudioMixer mixer;
+
+    @Override
+    public final Object invoke() {
+        Thread mixerThread = new h0_2("audio mixer", this.mixer.mixerLoop);
+        // Playback starts before the thread, so the loop's first check sees the track playing and
+        // writes data.
+        this.mixer.audioTrack.play();
+        mixerThread.start();
+        return mixerThread;
+    }
+
+    public MixerThreadStarter(AudioMixer mixer) {
+        super(0);
+        this.mixer = mixer;
+    }
+}

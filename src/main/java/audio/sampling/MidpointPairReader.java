@@ -1,0 +1,29 @@
+package audio.sampling;
+
+import audio.AudioMixer;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+public final class MidpointPairReader extends Lambda implements Function1<Integer, Short> {
+    public final short[] samples;
+
+    public MidpointPairReader(short[] samples) {
+        super(1);
+        this.samples = samples;
+    }
+
+    /**
+     * Slot 0 mixes samples 0 and 3 and slot 1 mixes 1 and 4, so at least five samples are needed.
+     */
+    @Override
+    public Short invoke(Integer i) {
+        switch (i) {
+            case 0:
+                return (short) AudioMixer.Companion.mixSample(samples[0], samples[3], 0.0f);
+            case 1:
+                return (short) AudioMixer.Companion.mixSample(samples[1], samples[4], 0.0f);
+            default:
+                return (short) 0;
+        }
+    }
+}

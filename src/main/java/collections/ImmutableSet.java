@@ -1,0 +1,11 @@
+package collections;
+
+import java.util.Set;
+
+import markers.MappedMarker;
+
+/**
+ * A Set contract with the mapped marker; it declares no members of its own.
+ */
+public interface ImmutableSet<E> extends Set<E>, MappedMarker {
+}

@@ -1,0 +1,50 @@
+package coroutines;
+
+import c2.Intrinsics;
+import e9.Continuation;
+import e9.ContinuationInterceptor;
+import e9.CoroutineContext;
+
+/**
+ * Base for continuations that carry a context and can hold an intercepted wrapper of themselves,
+ * which releaseIntercepted hands back.
+ */
+public abstract class ContinuationImpl extends BaseContinuation {
+    public transient Continuation<Object> intercepted;
+
+    public final CoroutineContext context;
+
+    /**
+     * With a null completion the context is null.
+     */
+    public ContinuationImpl(Continuation<Object> c) {
+        this(c, c == null ? null : c.getContext());
+    }
+
+    public ContinuationImpl(Continuation<Object> c, CoroutineContext context) {
+        super(c);
+        this.context = context;
+    }
+
+    @Override
+    public CoroutineContext getContext() {
+        CoroutineContext ctx = context;
+        Intrinsics.e(ctx);
+        return ctx;
+    }
+
+    @Override
+    public void releaseIntercepted() {
+        Continuation<Object> intercepted = this.intercepted;
+        // Nothing is handed back when no wrapper was stored or when the stored wrapper is this
+        // continuation itself.
+        if (intercepted != null && intercepted != this) {
+            CoroutineContext.Element element = getContext().get(ContinuationInterceptor.Key.g);
+            Intrinsics.e(element);
+            ((ContinuationInterceptor) element).D(intercepted);
+        }
+        // The field is overwritten with the shared marker on every call, including when nothing
+        // was handed back.
+        this.intercepted = CoroutineSingletons.g;
+    }
+}

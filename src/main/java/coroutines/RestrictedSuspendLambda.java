@@ -1,0 +1,36 @@
+package coroutines;
+
+import c2.Intrinsics;
+import e9.Continuation;
+import m9.FunctionBase;
+import m9.Reflection;
+
+public abstract class RestrictedSuspendLambda extends RestrictedContinuationImpl implements FunctionBase<Object> {
+    public final int arity;
+
+    /**
+     * Every instance reports arity 2, unlike SuspendLambda, which takes its arity as a constructor
+     * argument.
+     */
+    public RestrictedSuspendLambda(Continuation completion) {
+        super(completion);
+        arity = 2;
+    }
+
+    @Override
+    public final int getArity() {
+        return this.arity;
+    }
+
+    @Override
+    public final String toString() {
+        // Only a lambda without a completion is rendered through Reflection; one with a completion
+        // uses the inherited string.
+        if (completion == null) {
+            String rendered = Reflection.a.a(this);
+            Intrinsics.f(rendered, "renderLambdaToString(this)");
+            return rendered;
+        }
+        return super.toString();
+    }
+}

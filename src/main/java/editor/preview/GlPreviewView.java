@@ -1,0 +1,663 @@
+package editor.preview;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.opengl.GLES20;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+import com.sSmartEdit.proviadeo.eddittor.R;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import core.Lazy2;
+import glstate.ScissorState;
+import jvm.PoolRegistry;
+import layer.InteractiveLayer;
+import maths.MathUtils;
+import app.settings.PooledSettingsList;
+import app.settings.StateHandler;
+import operation.Operation;
+import app.operation.OperationChain;
+import reflect.KProperty;
+import runtime.DefaultConstructorMarker;
+import runtime.LazyKt;
+import runtime.Reflection;
+import app.transform.MultiRect;
+import app.transform.PooledMatrix;
+import ui.editor.SurfaceEditorView;
+
+import ly.img.android.pesdk.backend.decoder.VideoSource;
+import ly.img.android.pesdk.backend.model.state.AbsLayerSettings;
+import ly.img.android.pesdk.backend.model.state.CanvasSettings;
+import ly.img.android.pesdk.backend.model.state.EditorSaveState;
+import ly.img.android.pesdk.backend.model.state.EditorShowState;
+import ly.img.android.pesdk.backend.model.state.HistoryState;
+import ly.img.android.pesdk.backend.model.state.LayerListSettings;
+import ly.img.android.pesdk.backend.model.state.LoadState;
+import ly.img.android.pesdk.backend.model.state.TransformSettings;
+import ly.img.android.pesdk.backend.model.state.manager.ImglySettings;
+import ly.img.android.pesdk.utils.l0_2;
+import ly.img.android.pesdk.utils.z_2;
+
+/**
+ * Preview view that renders the operator stack and forwards touch input to the editor layers.
+ */
+public class GlPreviewView extends SurfaceEditorView implements OperationChain.OperationListener {
+
+    /**
+     * These state lookups are deferred until first use; the private getters below cast the cached
+     * values.
+     */
+    public final Lazy2 editorSaveStateLazy = (Lazy2) LazyKt.createLazy(new EditorSaveStateGetter(this));
+    public final Lazy2 layerListSettingsLazy = (Lazy2) LazyKt.createLazy(new LayerListSettingsGetter(this));
+    public final Lazy2 transformSettingsLazy = (Lazy2) LazyKt.createLazy(new TransformSettingsGetter(this));
+    public final Lazy2 canvasSettingsLazy = (Lazy2) LazyKt.createLazy(new CanvasSettingsGetter(this));
+    /**
+     * RGBA components in 0..1. onAttached points this at the LayerListSettings array itself, so
+     * later edits to that array show up here.
+     */
+    public float[] backgroundColor = {0.0F, 0.0F, 0.0F, 1.0F};
+    /**
+     * Float.MIN_VALUE means "not measured yet". It is the smallest positive float, not a negative
+     * one.
+     */
+    public float aspectRatio = Float.MIN_VALUE;
+    /**
+     * User zoom applied on top of the fit scale. dispatchTouch keeps it within 1..30.
+     */
+    public float zoom = 1.0F;
+    /**
+     * Reused on every pinch step and passed to Z() together with the scale.
+     */
+    public final float[] transformCenter = new float[2];
+    public final float[] focusOffset = new float[2];
+    public boolean oneFingerGesture;
+    public OperationChain roxOperator;
+    public boolean backgroundRender;
+    /**
+     * Pan offset in view pixels. The start fields record pan and zoom at the moment a gesture
+     * begins.
+     */
+    public float panX;
+    public float panY;
+    public float startPanX;
+    public float startPanY;
+    public float startScale;
+    /**
+     * The UI matrix is written from the show state. Each render copies it into the GL matrix.
+     */
+    public PooledMatrix uiSafeTransformation = PooledMatrix.obtainPermanent();
+    public PooledMatrix glSafeTransformation = PooledMatrix.obtainPermanent();
+    public boolean layerTouchActive;
+    public boolean twoFingerGesture;
+    /**
+     * Reset to 0,0,width,height on every size change. createRoxOperator builds nothing while it
+     * has no area.
+     */
+    public Rect stage = new Rect();
+    public AbsLayerSettings currentTempMovableLayer;
+
+    public GlPreviewView(Context context, AttributeSet attributeSet) {
+        this(context, attributeSet, 0, 4, null);
+    }
+
+    public GlPreviewView(Context context, AttributeSet attributeSet, int defStyle, int mask, DefaultConstructorMarker defaultConstructorMarker) {
+        super(context, attributeSet, 0);
+        setId(R.id.glGroundView);
+    }
+
+    private final EditorSaveState getEditorSaveState() {
+        final Object getValue = this.editorSaveStateLazy.getValue();
+
+        return (EditorSaveState)getValue;
+    }
+
+    private final LayerListSettings getLayerListSettings() {
+        final Object getValue = this.layerListSettingsLazy.getValue();
+
+        return (LayerListSettings)getValue;
+    }
+
+    private final TransformSettings getTransformSettings() {
+        final Object getValue = this.transformSettingsLazy.getValue();
+
+        return (TransformSettings)getValue;
+    }
+
+    private final CanvasSettings getCanvasSettings() {
+        final Object getValue = this.canvasSettingsLazy.getValue();
+
+        return (CanvasSettings)getValue;
+    }
+
+    @Override
+    public final boolean createRoxOperator() {
+        // The chain is built only when the stage has an area and the show state's K() rect is
+        // wider than 1. Otherwise this returns false and roxOperator stays as it was.
+        if (this.stage.width() > 0 && this.stage.height() > 0 && this.getShowState().K().width() > 1) {
+            OperationChain chain = new OperationChain(this.getStateHandler(), false);
+
+            final Class[] previewOperatorStack = z_2.c(
+                    R.array.imgly_operator_stack, Operation.class
+            );
+            chain.appendOperations(Arrays.copyOf(previewOperatorStack, previewOperatorStack.length), false);
+
+            final Class[] exportOperatorStack = z_2.c(R.array.imgly_operator_export_stack,
+                    PoolRegistry.toJavaClass(Reflection.toKClass(Operation.class)));
+            chain.appendOperations(Arrays.copyOf(exportOperatorStack, exportOperatorStack.length), true);
+            chain.listener = this;
+            this.roxOperator = chain;
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public final void onAttached(final StateHandler stateHandler) {
+        this.setRenderingEnabled(true);
+        final EditorShowState showState = this.getShowState();
+        // Held weakly so the show state does not keep the view alive. onDetached swaps it for an
+        // empty reference.
+        showState.B = new WeakReference<>(this);
+        final PooledMatrix transformMatrix = this.getShowState().U();
+        this.getUiSafeTransformation().set(transformMatrix);
+        // The matrix from U() is recycled right after its values are copied, so set must stay
+        // before recycle.
+        transformMatrix.recycle();
+        this.backgroundColor = stateHandler.getStateByClass(LayerListSettings.class).A;
+        final LayerListSettings listSettings = this.getLayerListSettings();
+        // P() and X() bracket every walk over the layer list. X() sits in finally so it runs even
+        // if a layer throws.
+        listSettings.P();
+        try {
+            PooledSettingsList layerSettingsList = listSettings.x;
+            for (AbsLayerSettings settings : layerSettingsList) {
+                settings.T().onAttached();
+            }
+        } finally {
+            listSettings.X();
+        }
+        this.updateLayerSizes();
+        this.setRenderingEnabled(false);
+    }
+
+    @Override
+    public final void onDetached(final StateHandler stateHandler) {
+        this.setRenderingEnabled(true);
+        final LayerListSettings listSettings = this.getLayerListSettings();
+        listSettings.P();
+        try {
+            PooledSettingsList layerSettingsList = listSettings.x;
+            for (AbsLayerSettings settings : layerSettingsList) {
+                settings.T().onDetached();
+            }
+        } finally {
+            listSettings.X();
+        }
+        // After release, onRender draws nothing from the chain until createRoxOperator builds a
+        // new one.
+        final OperationChain roxOperator = this.roxOperator;
+        if (roxOperator != null) {
+            roxOperator.onRelease();
+        }
+        this.roxOperator = null;
+        final EditorShowState showState = this.getShowState();
+        showState.B = new WeakReference<>(null);
+    }
+
+    @Override
+    public final void onRender() {
+        GLES20.glDisable(0xBE2);
+        GLES20.glDisable(0xBD0);
+        GLES20.glDisable(2884);
+        GLES20.glDisable(32928);
+        GLES20.glDisable(32823);
+        GLES20.glHint(33170, 4354);
+        final ScissorState.ClearColorSetter clearColor = ScissorState.CLEAR_COLOR;
+        final float[] color = this.backgroundColor;
+        clearColor.apply(color[0], color[1], color[2], color[3]);
+        // The GL matrix is refreshed from the UI matrix once per frame, before any operator
+        // renders.
+        this.glSafeTransformation.set(this.uiSafeTransformation);
+        // Background rendering is only kept while an export is running.
+        if (this.backgroundRender && !this.getEditorSaveState().l) {
+            this.backgroundRender = false;
+        }
+        // In background mode the chain renders with false, and neither PREVIEW_IS_READY nor
+        // PREVIEW_RENDERED fires.
+        if (this.backgroundRender) {
+            final OperationChain roxOperator = this.roxOperator;
+            if (roxOperator != null) {
+                roxOperator.render(false);
+            }
+        }
+        else {
+            final OperationChain roxOperator = this.roxOperator;
+            if (roxOperator != null) {
+                roxOperator.render(true);
+            }
+            final EditorShowState showState = this.getShowState();
+            // PREVIEW_IS_READY fires only on the first foreground render, because the r flag stops
+            // it from repeating. PREVIEW_RENDERED fires on every foreground frame.
+            if (!showState.r) {
+                showState.r = true;
+                showState.c("EditorShowState.PREVIEW_IS_READY", false);
+            }
+            showState.c("EditorShowState.PREVIEW_RENDERED", false);
+        }
+    }
+
+    @Override
+    public boolean getAllowBackgroundRender() {
+        return this.backgroundRender;
+    }
+
+    public final AbsLayerSettings getCurrentTempMovableLayer() {
+        return this.currentTempMovableLayer;
+    }
+
+    public final PooledMatrix getGlSafeTransformation() {
+        return this.glSafeTransformation;
+    }
+
+    public final OperationChain getRoxOperator() {
+        return this.roxOperator;
+    }
+
+    public final Rect getStage() {
+        return this.stage;
+    }
+
+    public final PooledMatrix getUiSafeTransformation() {
+        return this.uiSafeTransformation;
+    }
+
+    @Override
+    public final void invalidate() {
+        super.invalidate();
+    }
+
+    @Override
+    public final void onChanged() {
+        this.setRenderingEnabled(false);
+    }
+
+    @Override
+    public final void postInvalidate() {
+        super.postInvalidate();
+    }
+
+    @Override
+    public final void setRenderingEnabled(boolean renderingEnabled) {
+        // The request reaches the superclass only when rendering is already enabled or the save
+        // state's l flag is set. Otherwise it is dropped.
+        if (this.renderingEnabled || this.getEditorSaveState().l) {
+            super.setRenderingEnabled(renderingEnabled);
+        }
+    }
+
+    public final void setCurrentTempMovableLayer(final AbsLayerSettings currentTempMovableLayer) {
+        this.currentTempMovableLayer = currentTempMovableLayer;
+    }
+
+    public final void setGlSafeTransformation(final PooledMatrix glSafeTransformation) {
+        this.glSafeTransformation = glSafeTransformation;
+    }
+
+    public final void setRoxOperator(final OperationChain roxOperator) {
+        this.roxOperator = roxOperator;
+    }
+
+    public final void setStage(final Rect rect) {
+        this.stage = rect;
+    }
+
+    public final void setUiSafeTransformation(final PooledMatrix uiSafeTransformation) {
+        this.uiSafeTransformation = uiSafeTransformation;
+    }
+
+    public final void updateLayerSizes() {
+        // Does nothing while renderingEnabled is false. Only layers whose onAttached() returns
+        // true receive the stage size.
+        if (this.renderingEnabled) {
+            final LayerListSettings listSettings = this.getLayerListSettings();
+            listSettings.P();
+            try {
+                PooledSettingsList layerSettingsList = listSettings.x;
+                for (AbsLayerSettings settings : layerSettingsList) {
+                    final InteractiveLayer layer = settings.T();
+                    if (layer.onAttached()) {
+                        layer.onSizeChanged(this.getStage().width(), this.getStage().height());
+                    }
+                }
+            } finally {
+                listSettings.X();
+            }
+        }
+    }
+
+    public final void updateFrameRate(final LoadState loadState) {
+        // The frame rate is left unchanged when there is no video source or no format info.
+        final VideoSource source = loadState.D();
+        if (source != null) {
+            final VideoSource.FormatInfo formatInfo = source.fetchFormatInfo();
+            if (formatInfo != null) {
+                this.setFrameRate((float)formatInfo.getFrameRate());
+            }
+        }
+    }
+
+    /**
+     * Copies the show state's matrix into uiSafeTransformation and recycles the pooled one.
+     * onRender applies it on the next frame.
+     */
+    public final void syncUiTransformation(final EditorShowState editorShowState) {
+        final PooledMatrix transformMatrix = editorShowState.U();
+        this.getUiSafeTransformation().set(transformMatrix);
+        transformMatrix.recycle();
+        this.setRenderingEnabled(false);
+    }
+
+    @Override
+    public void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
+        super.onSizeChanged(width, height, oldWidth, oldHeight);
+        // Example: a first size of 1080x1920 gives 0.5625, and a later 1920x1080 keeps 0.5625. A
+        // zero height gives Infinity, or NaN if width is also zero.
+        final float previousAspectRatio = this.aspectRatio;
+        // The aspect ratio is only taken from the first measured size.
+        this.aspectRatio = previousAspectRatio == Float.MIN_VALUE ? (float) width / height : previousAspectRatio;
+        this.stage.set(0, 0, width, height);
+        // Unlike updateLayerSizes, every layer is resized here, whatever renderingEnabled or
+        // onAttached() return.
+        final LayerListSettings listSettings = this.getLayerListSettings();
+        listSettings.P();
+        try {
+            PooledSettingsList layerSettingsList = listSettings.x;
+            for (AbsLayerSettings settings : layerSettingsList) {
+                final InteractiveLayer layer = settings.T();
+                layer.onSizeChanged(this.getStage().width(), this.getStage().height());
+            }
+        } finally {
+            listSettings.X();
+        }
+    }
+
+    @Override
+    public final boolean equals(final Object o) {
+        // Any two instances of the same class compare equal. hashCode agrees by hashing the class.
+        return o != null && this.getClass().equals(o.getClass());
+    }
+
+    @Override
+    public final int hashCode() {
+        return this.getClass().hashCode();
+    }
+
+    @SuppressLint({ "ClickableViewAccessibility" })
+    @Override
+    public final boolean onTouchEvent(final MotionEvent motionEvent) {
+        // The event is mapped through the inverse of uiSafeTransformation before dispatch. The
+        // inverted copy is recycled as soon as the mapped event exists.
+        final PooledMatrix invertedCopy = this.uiSafeTransformation.invertedCopy();
+        final l0_2 transformedEvent = l0_2.y(motionEvent, invertedCopy, false);
+        invertedCopy.recycle();
+        try {
+            this.dispatchTouch(transformedEvent);
+        } finally {
+            // Releases the mapped event even if dispatch throws.
+            transformedEvent.F();
+        }
+        // Always consumes the event.
+        return true;
+    }
+
+    /**
+     * Routes one mapped event to a double tap, a tap hit-test, a layer drag, or a one- or
+     * two-finger pan and zoom. Each kind is gated by Q() with its own bit value: 1, 2, 4 or 8.
+     */
+    public final void dispatchTouch(final l0_2 event) {
+        final CanvasSettings canvasSettings = this.getCanvasSettings();
+        final ImglySettings.c_2 canvasDelegate = canvasSettings.x;
+        final KProperty<Object>[] properties = CanvasSettings.z;
+        // One-finger pan needs the canvas flag off. With the flag on, a single finger moves layers
+        // instead, in the branch below.
+        final boolean isOneFinger = !(Boolean) canvasDelegate.f(canvasSettings, properties[0]) && this.getShowState().Q(1) && event.l() == 1;
+        // No two-finger gesture starts while a layer is being moved.
+        final boolean isTwoFinger = this.currentTempMovableLayer == null && this.getShowState().Q(2) && event.l() == 2;
+        final boolean isTap = this.getShowState().Q(4) && event.n();
+        final boolean isDoubleTap = this.getShowState().Q(8) && l0_2.u;
+        // While a one- or two-finger gesture runs, events that match neither are ignored. The
+        // exception is the final up, which clears the flags.
+        if (!this.twoFingerGesture && !this.oneFingerGesture || isTwoFinger || isOneFinger) {
+            this.oneFingerGesture = isOneFinger;
+            this.twoFingerGesture = isTwoFinger;
+            // A double tap takes priority over a tap.
+            if (isDoubleTap) {
+                this.getShowState().c("EditorShowState.LAYER_DOUBLE_TAPPED", false);
+            }
+            else if (isTap) {
+                if (this.layerTouchActive) {
+                    this.layerTouchActive = false;
+                    this.getShowState().S();
+                }
+                // hit stays null when no selectable layer responds, and a0() is still called with
+                // null.
+                AbsLayerSettings hit = null;
+                final LayerListSettings listSettings = this.getLayerListSettings();
+                listSettings.P();
+                try {
+                    final ArrayList layerSettingsList = listSettings.x;
+                    // Hit-test from the topmost layer down.
+                    int index = layerSettingsList.size() - 1;
+                    if (index >= 0) {
+                        while (true) {
+                            final int next = index - 1;
+                            final AbsLayerSettings candidate = (AbsLayerSettings) layerSettingsList.get(index);
+                            if (candidate.T().isSelectable() && candidate.T().doRespondOnClick(event)) {
+                                hit = candidate;
+                                break;
+                            }
+                            if (next < 0) {
+                                break;
+                            }
+                            index = next;
+                        }
+                    }
+                }
+                finally {
+                    listSettings.X();
+                }
+                this.getLayerListSettings().a0(hit);
+            }
+            else if (!isOneFinger && !isTwoFinger) {
+                if (event.j) {
+                    this.getShowState().c("EditorShowState.LAYER_TOUCH_START", false);
+                }
+                final LayerListSettings layerListSettings = this.getLayerListSettings();
+                AbsLayerSettings uiLayer = layerListSettings.z;
+                if (uiLayer == null) {
+                    uiLayer = layerListSettings.y;
+                }
+                InteractiveLayer layer;
+                if (uiLayer == null) {
+                    layer = null;
+                }
+                else {
+                    layer = uiLayer.T();
+                }
+                if (layer != null) {
+                    this.layerTouchActive = true;
+                    layer.onMotionEvent(event);
+                }
+                else {
+                    final CanvasSettings currentCanvasSettings = this.getCanvasSettings();
+                    // With the canvas flag on, a layer is picked only at touch start. Later events
+                    // keep moving the same layer through currentTempMovableLayer.
+                    if ((Boolean) currentCanvasSettings.x.f(currentCanvasSettings, properties[0]) && (event.j || this.currentTempMovableLayer != null)) {
+                        AbsLayerSettings findActiveLayer = this.currentTempMovableLayer;
+                        if (findActiveLayer == null) {
+                            final LayerListSettings listSettings2 = this.getLayerListSettings();
+                            listSettings2.P();
+                            try {
+                                final ArrayList layerSettingsList = listSettings2.x;
+                                int index = layerSettingsList.size() - 1;
+                                if (index >= 0) {
+                                    while (true) {
+                                        final int next = index - 1;
+                                        final AbsLayerSettings candidate = (AbsLayerSettings) layerSettingsList.get(index);
+                                        if (candidate.T().isSelectable() && candidate.T().doRespondOnClick(event)) {
+                                            findActiveLayer = candidate;
+                                            break;
+                                        }
+                                        if (next < 0) {
+                                            break;
+                                        }
+                                        index = next;
+                                    }
+                                }
+                            }
+                            finally {
+                                listSettings2.X();
+                            }
+                        }
+                        if (findActiveLayer != null) {
+                            this.currentTempMovableLayer = findActiveLayer;
+                            // A is true only while the picked layer handles this one event.
+                            findActiveLayer.A = true;
+                            this.layerTouchActive = true;
+                            findActiveLayer.T().onMotionEvent(event);
+                            findActiveLayer.A = false;
+                        }
+                    }
+                }
+                if (event.u()) {
+                    if (this.currentTempMovableLayer != null) {
+                        // HistoryState.U() is called only when a layer was moved during this
+                        // touch.
+                        this.getStateHandler().getState(HistoryState.class).U(0, LayerListSettings.class);
+                    }
+                    this.currentTempMovableLayer = null;
+                    this.getShowState().c("EditorShowState.LAYER_TOUCH_END", false);
+                }
+            }
+            else {
+                if (this.layerTouchActive) {
+                    this.layerTouchActive = false;
+                    this.getShowState().S();
+                }
+                // At gesture start the current pan and zoom are saved. Later events apply the diff
+                // to these saved values, not to the previous step's.
+                if (event.j) {
+                    this.startPanX = this.panX;
+                    this.startPanY = this.panY;
+                    this.startScale = this.zoom;
+                }
+                else {
+                    final l0_2.a_2 currentDiff = event.B();
+                    final l0_2.a_2 diff = event.l.B();
+                    final EditorShowState showState = this.getShowState();
+                    final MultiRect viewRect = MultiRect.obtain();
+                    viewRect.set(showState.v);
+                    final int maxHeight = showState.D;
+                    // A positive D caps the bottom of the view rect. Zero or less leaves the rect
+                    // unchanged.
+                    if (maxHeight > 0) {
+                        viewRect.setBottomClamped(Math.min(showState.v.bottom, maxHeight));
+                    }
+                    viewRect.offsetTo(0.0f, 0.0f);
+                    final MultiRect cropRect = this.getTransformSettings().v0();
+                    // Scale that fits the crop rect into the view, floored at 0.001. Example: a
+                    // 1000x800 view and a 2000x1000 crop give min(0.5, 0.8) = 0.5.
+                    final float fitScale = Math.max(0.001f, Math.min(viewRect.width() / cropRect.width(), viewRect.height() / cropRect.height()));
+                    // Example: a startScale of 2 and a diff.m of 1.5 give 3. The result is always
+                    // kept within 1..30.
+                    this.zoom = MathUtils.clamp(this.startScale * diff.m, 1.0f, 30.0f);
+                    final float scale = fitScale * this.zoom;
+                    // Pan is limited so the crop area never leaves the view.
+                    final float maxPanX = Math.max((cropRect.width() * scale - viewRect.width()) / 2.0f, 0.0f);
+                    final float maxPanY = Math.max((cropRect.height() * scale - viewRect.height()) / 2.0f, 0.0f);
+                    // Example: a 2000-wide crop at scale 1 in a 1000-wide view gives maxPanX 500,
+                    // so panX stays within -500..500. A crop narrower than the view gives 0, which
+                    // means no pan.
+                    this.panX = MathUtils.clamp(this.startPanX - diff.k, -maxPanX, maxPanX);
+                    this.panY = MathUtils.clamp(this.startPanY - diff.l, -maxPanY, maxPanY);
+                    this.transformCenter[0] = cropRect.centerX();
+                    this.transformCenter[1] = cropRect.centerY();
+                    // The focus point moves opposite to the pan.
+                    this.focusOffset[0] = viewRect.centerX() - this.panX;
+                    this.focusOffset[1] = viewRect.centerY() - this.panY;
+                    this.getShowState().Z(scale, this.transformCenter, this.focusOffset);
+                    currentDiff.F();
+                    cropRect.recycle();
+                    viewRect.recycle();
+                }
+            }
+            // On the final up, every gesture flag is cleared.
+            if (event.u()) {
+                this.layerTouchActive = false;
+                this.oneFingerGesture = false;
+                this.twoFingerGesture = false;
+            }
+        }
+        else if (event.u()) {
+            if (this.layerTouchActive) {
+                this.layerTouchActive = false;
+                this.getShowState().S();
+            }
+            this.getShowState().c("EditorShowState.LAYER_TOUCH_END", false);
+            this.oneFingerGesture = false;
+            this.twoFingerGesture = false;
+        }
+    }
+
+    public final void zoomToFit() {
+        // D(true) is called only while the show state's x is below 1.01. At larger values nothing
+        // happens.
+        if (this.getShowState().x < 1.01f) {
+            this.getShowState().D(true);
+        }
+    }
+
+    @Override
+    public final void onDraw(final Canvas canvas) {
+        super.onDraw(canvas);
+        final EditorShowState showState = this.getShowState();
+        // Fills the canvas with the layer background color until both q and r are set. Layer UI is
+        // then drawn bottom to top, the reverse of the tap hit-test order.
+        if (!(showState.q && showState.r)) {
+            final LayerListSettings state = this.getStateHandler().getStateByClass(LayerListSettings.class);
+            // Components are stored as RGBA in 0..1, while Color.argb takes alpha first in 0..255.
+            // Example: 0.5 becomes 128.
+            canvas.drawColor(Color.argb(Math.round(state.A[3] * 255.0f), Math.round(state.A[0] * 255.0f), Math.round(state.A[1] * 255.0f), Math.round(state.A[2] * 255.0f)));
+        }
+        final LayerListSettings listSettings = this.getLayerListSettings();
+        listSettings.P();
+        try {
+            final ArrayList layerSettingsList = listSettings.x;
+            final int size = layerSettingsList.size();
+            for (int index = 0; index < size; index++) {
+                final InteractiveLayer layer = ((AbsLayerSettings) layerSettingsList.get(index)).y;
+                UiDrawable uiDrawable;
+                // Layers that do not implement UiDrawable are skipped.
+                if (layer instanceof UiDrawable) {
+                    uiDrawable = (UiDrawable)layer;
+                }
+                else {
+                    uiDrawable = null;
+                }
+                if (uiDrawable != null && uiDrawable.getWillDrawUi()) {
+                    uiDrawable.onDrawUI(canvas);
+                }
+            }
+        }
+        finally {
+            listSettings.X();
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package editor.preview;
+
+import functions.Function0;
+import ly.img.android.pesdk.backend.model.state.TransformSettings;
+import app.settings.StateHandlerProvider;
+import runtime.Lambda;
+
+/**
+ * Deferred accessor: the TransformSettings lookup through getStateHandler runs only when invoke is
+ * called.
+ */
+public final class TransformSettingsGetter extends Lambda implements Function0 {
+    public final StateHandlerProvider editor;
+
+    public TransformSettingsGetter(StateHandlerProvider stateHandlerProvider) {
+        super(0);
+        this.editor = stateHandlerProvider;
+    }
+
+    @Override
+    public final Object invoke() {
+        return this.editor.getStateHandler().getState(TransformSettings.class);
+    }
+}

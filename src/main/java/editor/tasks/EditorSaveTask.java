@@ -1,0 +1,35 @@
+package editor.tasks;
+
+import android.net.Uri;
+
+import ly.img.android.pesdk.backend.model.state.EditorSaveState;
+import ly.img.android.pesdk.utils.ThreadUtils;
+import app.settings.StateHandler;
+
+public final class EditorSaveTask extends ThreadUtils.f_2 {
+    public final EditorSaveState state;
+    public final StateHandler stateHandler;
+    public final Uri resultUri;
+    public final Uri sourceUri;
+
+    @Override
+    public final void run() {
+        // The listener is read once into a local before the null check and the call.
+        EditorSaveState.a_2 listener = this.state.p;
+        if (listener != null) {
+            StateHandler finalStateHandler = this.stateHandler;
+            c2.d_2.f(finalStateHandler, "finalStateHandler");
+            listener.a(finalStateHandler, this.sourceUri, this.resultUri);
+        }
+        // Cleared after every run, even when nothing was set, so a listener assigned once fires at
+        // most once.
+        this.state.p = null;
+    }
+
+    public EditorSaveTask(EditorSaveState editorSaveState, StateHandler stateHandler, Uri source, Uri result) {
+        this.state = editorSaveState;
+        this.stateHandler = stateHandler;
+        this.sourceUri = source;
+        this.resultUri = result;
+    }
+}

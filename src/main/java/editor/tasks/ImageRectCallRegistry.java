@@ -1,0 +1,49 @@
+package editor.tasks;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import ly.img.android.pesdk.backend.decoder.sound.a_2;
+import ly.img.android.pesdk.backend.decoder.sound.b_2;
+import app.state.ActionRegistry;
+
+/**
+ * Holds a single main-thread entry for image rect changes; the synchronous and worker maps are
+ * empty.
+ */
+public final class ImageRectCallRegistry implements ActionRegistry {
+    public static final HashMap<String, ActionRegistry.Action> synchronyCalls = new HashMap<>();
+    public static final HashMap<String, ActionRegistry.Action> mainThreadCalls;
+    public static final HashMap<String, ActionRegistry.Action> workerThreadCalls;
+    public static a_2 initCall;
+
+    static {
+
+        mainThreadCalls = new HashMap<>();
+        // Keys are plain strings, so the text must match the event name exactly for a lookup to
+        // find this action.
+        mainThreadCalls.put("EditorShowState.IMAGE_RECT", b_2.m);
+        workerThreadCalls = new HashMap<>();
+        initCall = a_2.m;
+    }
+
+    @Override
+    public final Map<String, ActionRegistry.Action> getSynchronyCalls() {
+        return synchronyCalls;
+    }
+
+    @Override
+    public final Map<String, ActionRegistry.Action> getMainThreadCalls() {
+        return mainThreadCalls;
+    }
+
+    @Override
+    public final Map<String, ActionRegistry.Action> getWorkerThreadCalls() {
+        return workerThreadCalls;
+    }
+
+    @Override
+    public final ActionRegistry.Action getInitCall() {
+        return initCall;
+    }
+}

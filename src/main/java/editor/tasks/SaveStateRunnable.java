@@ -1,0 +1,39 @@
+package editor.tasks;
+
+import android.net.Uri;
+
+import ly.img.android.pesdk.backend.model.state.EditorSaveState;
+import ly.img.android.pesdk.utils.ThreadUtils;
+import app.settings.StateHandler;
+
+/**
+ * Calls the given listener directly and, unlike EditorSaveTask, leaves the save state's listener
+ * field untouched.
+ */
+public final class SaveStateRunnable extends ThreadUtils.f_2 {
+    public final EditorSaveState.a_2 callback;
+    public final StateHandler stateHandler;
+    public final Uri sourceUri;
+    public final Uri resultUri;
+
+    public SaveStateRunnable(EditorSaveState.a_2 callback,
+                             StateHandler stateHandler,
+                             Uri sourceUri,
+                             Uri resultUri) {
+        super();
+        this.callback = callback;
+        this.stateHandler = stateHandler;
+        this.sourceUri = sourceUri;
+        this.resultUri = resultUri;
+    }
+
+    @Override
+    public final void run() {
+        EditorSaveState.a_2 listener = callback;
+        StateHandler stateHandler = this.stateHandler;
+        c2.d_2.f(stateHandler, "finalStateHandler");
+        listener.a(stateHandler, sourceUri, resultUri);
+        // Runs only after the listener returns; if the listener throws, this call is skipped.
+        ThreadUtils.Companion.i();
+    }
+}

@@ -1,0 +1,51 @@
+package editor.tasks;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import ly.img.android.pesdk.backend.decoder.sound.a_2;
+import ly.img.android.pesdk.backend.decoder.sound.b_2;
+import app.render.SettingsChangeHandler;
+import app.state.ActionRegistry;
+
+/**
+ * Here "LoadSettings.SOURCE" runs synchronously, while "LoadState.SOURCE_INFO" goes to the main
+ * thread.
+ */
+public final class SourceLoadCallRegistry implements ActionRegistry {
+    public static final HashMap<String, ActionRegistry.Action> synchronyCalls = new HashMap<>();
+    public static final HashMap<String, ActionRegistry.Action> mainThreadCalls;
+    public static final HashMap<String, ActionRegistry.Action> workerThreadCalls;
+    public static a_2 initCall;
+
+    static {
+
+        synchronyCalls.put("LoadSettings.SOURCE", SettingsChangeHandler.COMPOSITION_SOURCE);
+        mainThreadCalls = new HashMap<>();
+        // The same source info key is a worker-thread entry in StateCallRegistry, so one event can
+        // reach several registries on different threads.
+        mainThreadCalls.put("LoadState.SOURCE_INFO", b_2.o);
+        workerThreadCalls = new HashMap<>();
+        initCall = a_2.o;
+    }
+
+    @Override
+    public final Map<String, ActionRegistry.Action> getSynchronyCalls() {
+        return synchronyCalls;
+    }
+
+    @Override
+    public final Map<String, ActionRegistry.Action> getMainThreadCalls() {
+        return mainThreadCalls;
+    }
+
+    @Override
+    public final Map<String, ActionRegistry.Action> getWorkerThreadCalls() {
+        return workerThreadCalls;
+    }
+
+    @Override
+    public final ActionRegistry.Action getInitCall() {
+        return initCall;
+    }
+}

@@ -1,0 +1,57 @@
+package editor.tasks;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import ly.img.android.pesdk.backend.decoder.sound.a_2;
+import ly.img.android.pesdk.backend.decoder.sound.b_2;
+import app.render.EventHandler;
+import app.render.SettingsChangeHandler;
+import app.render.SettingsUpdateHandler;
+import app.state.ActionRegistry;
+
+/**
+ * All seven keys run synchronously. Both thread maps are created empty in their declarations
+ * rather than in the static block.
+ */
+public final class TrimCallRegistry implements ActionRegistry {
+
+    public static final HashMap<String, ActionRegistry.Action> synchronyCalls = new HashMap<>();
+    public static final HashMap<String, ActionRegistry.Action> mainThreadCalls = new HashMap<>();
+    public static final HashMap<String, ActionRegistry.Action> workerThreadCalls = new HashMap<>();
+    public static SettingsChangeHandler initCall;
+
+    static {
+        // An export start is handled here as well, alongside source and trim time changes.
+        synchronyCalls.put("EditorSaveState.EXPORT_START", SettingsUpdateHandler.VIDEO_RESET);
+        synchronyCalls.put("LoadSettings.SOURCE", EventHandler.trimLoadSource);
+        synchronyCalls.put("LoadState.SOURCE_INFO", SettingsChangeHandler.TRIM_SOURCE_INFO);
+        synchronyCalls.put("TrimSettings.END_TIME", b_2.p);
+        // Each time bound has its own key, and HashMap keeps one action per key, so a second put
+        // with the same key would replace the first.
+        synchronyCalls.put("TrimSettings.MAX_TIME", a_2.p);
+        synchronyCalls.put("TrimSettings.MIN_TIME", SettingsUpdateHandler.TRIM_MIN_TIME);
+        synchronyCalls.put("TrimSettings.START_TIME", EventHandler.trimStartTime);
+        initCall = SettingsChangeHandler.VIDEO_TRIM;
+    }
+
+    @Override
+    public final Map<String, ActionRegistry.Action> getSynchronyCalls() {
+        return synchronyCalls;
+    }
+
+    @Override
+    public final Map<String, ActionRegistry.Action> getMainThreadCalls() {
+        return mainThreadCalls;
+    }
+
+    @Override
+    public final Map<String, ActionRegistry.Action> getWorkerThreadCalls() {
+        return workerThreadCalls;
+    }
+
+    @Override
+    public final ActionRegistry.Action getInitCall() {
+        return initCall;
+    }
+}

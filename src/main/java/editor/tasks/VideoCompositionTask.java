@@ -1,0 +1,21 @@
+package editor.tasks;
+
+import ly.img.android.pesdk.backend.model.state.VideoCompositionSettings;
+import ly.img.android.pesdk.utils.ThreadUtils;
+
+/**
+ * Holds only the composition settings; no state model is needed to run it.
+ */
+public final class VideoCompositionTask extends ThreadUtils.f_2 {
+    public final VideoCompositionSettings settings;
+
+    public VideoCompositionTask(VideoCompositionSettings compositionSettings) {
+        super();
+        this.settings = compositionSettings;
+    }
+
+    @Override
+    public final void run() {
+        this.settings.X();
+    }
+}

@@ -1,0 +1,36 @@
+package flow;
+
+import app.coroutines.Continuation;
+import app.functions.Function2;
+import coroutines.ContinuationImpl;
+import app.main.DebugMetadata;
+import app.math.ColorMath;
+import app.refs.ObjectRef;
+
+@DebugMetadata(c = "kotlinx.coroutines.flow.FlowKt__ReduceKt", f = "Reduce.kt", l = 183, m = "first")
+public final class FirstContinuation<T> extends ContinuationImpl {
+
+    public Function2<? super Object, ? super Object, ? extends Object> collector;
+
+    public ObjectRef flow;
+
+    public FirstCollector emitter;
+
+    public Object result;
+
+    public int label;
+
+    public FirstContinuation(Continuation<? super FirstContinuation> continuation) {
+        super((Continuation) continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Sets the sign bit of label so the re-entered call knows it is resuming rather than
+        // starting fresh.
+        this.label |= Integer.MIN_VALUE;
+        // Null arguments are passed because the saved state is read from this continuation.
+        return ColorMath.first(null, null, this);
+    }
+}

@@ -1,0 +1,12 @@
+package flow;
+
+import app.base.Unit;
+import app.coroutines.Continuation;
+
+public interface FlowCollector<T> {
+
+    /**
+     * Receives one value; may suspend, resuming through the given continuation.
+     */
+    Object emit(T t, Continuation<? super Unit> continuation);
+}

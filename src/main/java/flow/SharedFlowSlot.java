@@ -1,0 +1,42 @@
+package flow;
+
+import app.cancellable.CancellableContinuationImpl;
+import app.coroutines.Continuation;
+import app.flowinternal.AbstractSharedFlowSlot;
+
+public final class SharedFlowSlot extends AbstractSharedFlowSlot {
+
+    public CancellableContinuationImpl waiter;
+
+    /**
+     * -1 marks a free slot; any index of zero or more means allocated.
+     */
+    public long index = -1L;
+
+    @Override
+    public final boolean allocateLocked(Object obj) {
+        SharedFlowImpl sharedFlow = (SharedFlowImpl) obj;
+        // Already holding an index, so this slot is taken.
+        if (this.index >= 0L) {
+            return false;
+        }
+        // Claim the current replay index and lower the flow's minimum collector index if needed
+        long replayIndex = sharedFlow.replayIndex;
+        if (replayIndex < sharedFlow.minCollectorIndex) {
+            sharedFlow.minCollectorIndex = replayIndex;
+        }
+        this.index = replayIndex;
+        return true;
+    }
+
+    @Override
+    public final Continuation[] freeLocked(Object obj) {
+        SharedFlowImpl sharedFlow = (SharedFlowImpl) obj;
+        // The old index is read before clearing and handed to the flow to recompute its collector
+        // bounds.
+        long j = this.index;
+        this.index = -1L;
+        this.waiter = null;
+        return sharedFlow.updateCollectorIndexLocked(j);
+    }
+}

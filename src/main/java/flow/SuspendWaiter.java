@@ -1,0 +1,38 @@
+package flow;
+
+import app.coroutines.Continuation;
+import app.flowconst.FlowConstants;
+import app.flowinternal.AbstractSharedFlowSlot;
+import app.util.DensityUtils;
+
+import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
+
+public final class SuspendWaiter extends AbstractSharedFlowSlot {
+
+    public static final AtomicReferenceFieldUpdater STATE_UPDATER = AtomicReferenceFieldUpdater.newUpdater(SuspendWaiter.class, Object.class,
+            "_state");
+
+    /**
+     * null means free; any other value means the slot is allocated.
+     */
+    public volatile Object _state = null;
+
+    @Override
+    public final boolean allocateLocked(Object obj) {
+        StateFlowImpl stateFlow = (StateFlowImpl) obj;
+        if (this._state != null) {
+            return false;
+        }
+        // A non-null state makes a second allocateLocked call return false.
+        this._state = DensityUtils.NONE;
+        return true;
+    }
+
+    @Override
+    public final Continuation[] freeLocked(Object obj) {
+        StateFlowImpl stateFlow = (StateFlowImpl) obj;
+        this._state = null;
+        // Freeing this slot never hands back continuations to resume.
+        return FlowConstants.EMPTY_RESUMES;
+    }
+}

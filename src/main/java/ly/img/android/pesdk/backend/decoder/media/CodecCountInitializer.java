@@ -1,0 +1,26 @@
+package ly.img.android.pesdk.backend.decoder.media;
+
+import functions.Function0;
+
+import internal.Lambda;
+
+final class CodecCountInitializer extends Lambda implements Function0<Integer> {
+    public static final CodecCountInitializer INSTANCE;
+
+    public CodecCountInitializer() {
+        super(0);
+    }
+
+    @Override
+    public final Integer invoke() {
+        // The count comes from the cached array, so it always matches the indices that get()
+        // accepts.
+        return MediaCodecListCompat.INSTANCE.getMediaCodecCache().length;
+    }
+
+    static {
+        CodecCountInitializer instance = new ly.img.android.pesdk.backend.decoder.media.CodecCountInitializer();
+        INSTANCE = instance;
+    }
+
+}

@@ -1,0 +1,29 @@
+package ly.img.android.pesdk.backend.decoder.sound;
+
+import app.settings.StateHandlerOwner;
+
+import ly.img.android.pesdk.backend.model.state.manager.ModelState;
+
+import kotlin.jvm.functions.Function0;
+
+import ly.img.android.pesdk.backend.model.state.AudioOverlaySettings;
+
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Looks up AudioOverlaySettings through the owner's state handler at call time. Used as a lazy
+ * initializer, so it runs once.
+ */
+public final class AudioOverlaySettingsResolver extends Lambda implements Function0 {
+    private final StateHandlerOwner stateHandlerOwner;
+
+    public AudioOverlaySettingsResolver(StateHandlerOwner stateHandlerOwner) {
+        super(0);
+        this.stateHandlerOwner = stateHandlerOwner;
+    }
+
+    @Override
+    public final ModelState invoke() {
+        return this.stateHandlerOwner.getStateHandler().getState(AudioOverlaySettings.class);
+    }
+}

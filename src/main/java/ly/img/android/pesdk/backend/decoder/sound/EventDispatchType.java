@@ -1,0 +1,343 @@
+package ly.img.android.pesdk.backend.decoder.sound;
+
+import android.view.View;
+
+import editor.tasks.LayerListSettingsTask;
+import editor.tasks.VideoCompositionTask;
+
+import operation.PreloadCall;
+
+import editor.preview.GlPreviewView;
+import editor.preview.InvalidateTask;
+import preview.PreviewReadyTask;
+import editor.preview.ShowStateUpdateTask;
+import preview.StageOverlapTask;
+
+import ui.editor.GlView;
+
+import app.event.CloseMenuRunnable;
+import app.event.FinishActivityRunnable;
+import app.event.RefreshEditorRunnable;
+import app.event.TogglePanelRunnable;
+
+import app.layer.render.BrushRenderer;
+import layer.FocusGradientRunnable;
+import layer.FocusIntensityRunnable;
+import layer.FocusModeRunnable;
+import app.layer.render.FocusOverlay;
+import app.layer.render.FrameOverlay;
+import app.layer.render.ObviLixSpriteRenderer;
+import app.layer.render.TextSpriteRenderer;
+import layer.TransformUpdateRunnable;
+import layer.TransformableRenderer;
+
+import app.state.ActionRegistry;
+import app.state.StateManager;
+
+import ly.img.android.pesdk.backend.model.state.AssetConfig;
+import ly.img.android.pesdk.backend.model.state.EditorShowState;
+import ly.img.android.pesdk.backend.model.state.FrameSettings;
+import ly.img.android.pesdk.backend.model.state.LayerListSettings;
+import ly.img.android.pesdk.backend.model.state.LoadState;
+import ly.img.android.pesdk.backend.model.state.SmartStickerConfig;
+import ly.img.android.pesdk.backend.model.state.TransformSettings;
+import ly.img.android.pesdk.backend.model.state.VideoCompositionSettings;
+import ly.img.android.pesdk.backend.model.state.VideoState;
+import ly.img.android.pesdk.backend.operator.preview.GlFilterOperation;
+import ly.img.android.pesdk.backend.operator.rox.RoxBackgroundRemoveOperation;
+import ly.img.android.pesdk.backend.operator.rox.RoxCropMaskOperation;
+import ly.img.android.pesdk.backend.operator.rox.RoxFocusOperation;
+import ly.img.android.pesdk.backend.operator.rox.RoxLayerCombineOperation;
+import ly.img.android.pesdk.backend.operator.rox.RoxLoadOperation;
+import ly.img.android.pesdk.backend.operator.rox.RoxSharpnessOperation;
+import ly.img.android.pesdk.backend.operator.rox.RoxVideoCompositionOperation;
+import ly.img.android.pesdk.backend.operator.rox.RoxWatermarkOperation;
+import ly.img.android.pesdk.ui.activity.EditorActivity;
+import ly.img.android.pesdk.utils.ThreadUtils;
+
+/**
+ * Dispatches state events to their handlers; the handler is selected by the id of the instance.
+ */
+public final class EventDispatchType implements ActionRegistry.Action {
+  /**
+   * The number given to each constant picks its switch branch in execute. The ids must stay unique
+   * and match the case labels, or events reach the wrong handler.
+   */
+  public static final EventDispatchType audioCompositionPcmEvents = new EventDispatchType(0);
+  public static final EventDispatchType audioSourcePlayerEvents = new EventDispatchType(1);
+  public static final EventDispatchType editorShowStateEvents = new EventDispatchType(2);
+  public static final EventDispatchType focusSettingsEvents = new EventDispatchType(3);
+  public static final EventDispatchType focusSettingsEventsAlt = new EventDispatchType(4);
+  public static final EventDispatchType stateEventsFive = new EventDispatchType(5);
+  public static final EventDispatchType crossStateEvents = new EventDispatchType(6);
+  public static final EventDispatchType transformSettingsEvents = new EventDispatchType(7);
+  public static final EventDispatchType flipEvents = new EventDispatchType(8);
+  public static final EventDispatchType editorShowStateTransformEvents = new EventDispatchType(9);
+  public static final EventDispatchType frameSettingsEvents = new EventDispatchType(10);
+  public static final EventDispatchType layerListImageRectEvents = new EventDispatchType(11);
+  public static final EventDispatchType smartStickerEvents = new EventDispatchType(12);
+  public static final EventDispatchType videoCompositionEvents = new EventDispatchType(13);
+  public static final EventDispatchType videoStateEvents = new EventDispatchType(14);
+  public static final EventDispatchType glFilterEvents = new EventDispatchType(15);
+  public static final EventDispatchType backgroundRemoveEvents = new EventDispatchType(16);
+  public static final EventDispatchType cropMaskEvents = new EventDispatchType(17);
+  public static final EventDispatchType focusOperationEvents = new EventDispatchType(18);
+  public static final EventDispatchType layerCombineEvents = new EventDispatchType(19);
+  public static final EventDispatchType loadOperationEvents = new EventDispatchType(20);
+  public static final EventDispatchType sharpnessEvents = new EventDispatchType(21);
+  public static final EventDispatchType videoCompositionOperationEvents = new EventDispatchType(22);
+  public static final EventDispatchType videoCompositionOperationAltEvents = new EventDispatchType(23);
+  public static final EventDispatchType watermarkEvents = new EventDispatchType(24);
+  public static final EventDispatchType uiOverlayEvents = new EventDispatchType(25);
+  public static final EventDispatchType layerOverlayEvents = new EventDispatchType(26);
+  public static final EventDispatchType viewEvents = new EventDispatchType(27);
+  public static final EventDispatchType editorActivityEvents = new EventDispatchType(28);
+  public static final EventDispatchType defaultEvents = new EventDispatchType(29);
+  public final int id;
+
+  @Override
+  public final void execute(StateManager stateManager, Object action, boolean rollback) {
+    // Each branch casts action to one fixed type, so an instance must only be registered with
+    // actions of that type. rollback is read only by case 20 and passed on by cases 0 and 1; every
+    // other branch acts the same on rollback.
+    switch (id) {
+      case 0:
+        $AudioCompositionPCMData_EventAccessor.dispatchClearUnusedPcm(stateManager, action, rollback);
+        return;
+      case 1:
+        $AudioSourcePlayer_EventAccessor.dispatchMuteChange(stateManager, action, rollback);
+        return;
+      case 2:
+        ((FocusOverlay) action).updateShowState(stateManager.getStateModel(EditorShowState.class));
+        return;
+      case 3: {
+        // The event checks below are independent, so one dispatch can post several runnables. The
+        // show state is refreshed synchronously, before any of them is queued.
+        FocusOverlay overlay = (FocusOverlay) action;
+        if (stateManager.hasEvent("EditorShowState.TRANSFORMATION")) {
+          overlay.updateShowState(stateManager.getStateModel(EditorShowState.class));
+        }
+        if (stateManager.hasEvent("FocusSettings.MODE")) {
+          ThreadUtils.runOnMainThread(new FocusModeRunnable(overlay));
+        }
+        if (stateManager.hasEvent("FocusSettings.GRADIENT_RADIUS") || stateManager.hasEvent("FocusSettings.POSITION")) {
+          ThreadUtils.runOnMainThread(new FocusGradientRunnable(overlay));
+        }
+        if (stateManager.hasEvent("FocusSettings.INTENSITY")) {
+          ThreadUtils.runOnMainThread(new FocusIntensityRunnable(overlay));
+        }
+        return;
+      }
+      case 4:
+        ((FrameOverlay) action).invalidateFrame();
+        return;
+      case 5:
+        ((BrushRenderer) action).invalidateBrush();
+        return;
+      case 6: {
+        ObviLixSpriteRenderer renderer = (ObviLixSpriteRenderer) action;
+        // The text design is rebuilt only when its settings report a change. Other dispatches to
+        // this id do nothing.
+        if (renderer.getSettings().hasChanged()) {
+          renderer.update(renderer.getSettings());
+        }
+        return;
+      }
+      case 7:
+        ((TextSpriteRenderer) action).onTransformChanged(stateManager.getStateModel(TransformSettings.class));
+        return;
+      case 8: {
+        TransformableRenderer renderer = (TransformableRenderer) action;
+        if (stateManager.hasEvent("EditorShowState.TRANSFORMATION")) {
+          // The transformation update runs later on the main thread, while the flip below is
+          // applied at once on the calling thread. With both events in one dispatch, the flip is
+          // applied first.
+          ThreadUtils.runOnMainThread(new TransformUpdateRunnable(renderer, stateManager));
+        }
+        if (stateManager.hasEvent("TransformSettings.HORIZONTAL_FLIP")) {
+          renderer.updateFlip(stateManager.getStateModel(TransformSettings.class));
+        }
+        return;
+      }
+      case 9:
+        ((EditorShowState) action).onTransformChanged(stateManager.getStateModel(TransformSettings.class));
+        return;
+      case 10:
+        ((FrameSettings) action).updateFrame(stateManager.getStateModel(TransformSettings.class), stateManager.getStateModel(AssetConfig.class));
+        return;
+      case 11: {
+        LayerListSettings settings = (LayerListSettings) action;
+        if (stateManager.hasEvent("EditorShowState.IMAGE_RECT")) {
+          ThreadUtils.runOnMainThread(new LayerListSettingsTask(settings, stateManager));
+        }
+        return;
+      }
+      case 12: {
+        SmartStickerConfig config = (SmartStickerConfig) action;
+        if (stateManager.hasEvent("SmartStickerConfig.WEATHER_PROVIDER_UPDATE")) {
+          config.updateWeather();
+        }
+        return;
+      }
+      case 13: {
+        VideoCompositionSettings settings = (VideoCompositionSettings) action;
+        if (stateManager.hasEvent("LoadSettings.SOURCE")) {
+          // Set synchronously before the task below is posted. When both events arrive in one
+          // dispatch, the main-thread task runs after the flag is already true.
+          settings.sourceChanged = true;
+        }
+        if (stateManager.hasEvent("LoadState.SOURCE_INFO")) {
+          ThreadUtils.runOnMainThread(new VideoCompositionTask(settings));
+        }
+        return;
+      }
+      case 14:
+        ((VideoState) action).onVideoChanged();
+        return;
+      case 15:
+        ((GlFilterOperation) action).needsUpdate = true;
+        return;
+      case 16: {
+        RoxBackgroundRemoveOperation operation = (RoxBackgroundRemoveOperation) action;
+        if (stateManager.hasEvent("BackgroundRemovalSettings.REMOVE_BACKGROUND") || stateManager.hasEvent("TransformSettings.CROP_RECT")
+            || stateManager.hasEvent("BackgroundRemovalState.IS_SUPPORTED")) {
+          operation.flagAsDirty();
+        }
+        if (stateManager.hasEvent("LoadState.SOURCE_PRELOADED")) {
+          // The preload is deferred through runDelayed with a delay of 100 rather than run inline.
+          // It is independent of the dirty flag above, so one dispatch can do both.
+          stateManager.runDelayed(100, operation, PreloadCall.INSTANCE);
+        }
+        return;
+      }
+      case 17: {
+        RoxCropMaskOperation operation = (RoxCropMaskOperation) action;
+        if (stateManager.hasEvent("TransformSettings.ASPECT") || stateManager.hasEvent("ProgressState.EXPORT_START")) {
+          operation.flagAsDirty();
+        }
+        return;
+      }
+      case 18:
+        ((RoxFocusOperation) action).flagAsDirty();
+        return;
+      case 19:
+        ((RoxLayerCombineOperation) action).flagAsDirty();
+        return;
+      case 20: {
+        RoxLoadOperation operation = (RoxLoadOperation) action;
+        // The source is reloaded only on a forward change. Rolling back never triggers a reload
+        // here.
+        if (!rollback) {
+          operation.reloadSource();
+        }
+        return;
+      }
+      case 21: {
+        RoxSharpnessOperation operation = (RoxSharpnessOperation) action;
+        if (stateManager.hasEvent("ColorAdjustmentSettings.SHARPNESS")) {
+          operation.flagAsDirty();
+        }
+        return;
+      }
+      // Ids 22 and 23 run the same rebuild, so either constant can be registered for the same
+      // operation.
+      case 22:
+        ((RoxVideoCompositionOperation) action).rebuild(false);
+        return;
+      case 23:
+        ((RoxVideoCompositionOperation) action).rebuild(false);
+        return;
+      case 24: {
+        RoxWatermarkOperation operation = (RoxWatermarkOperation) action;
+        // The cached image, loaded flag and change flag are all reset before marking dirty, so the
+        // next render of this operation does not reuse the old watermark.
+        operation.watermarkImage = null;
+        operation.watermarkLoaded = false;
+        operation.watermarkChanged = true;
+        operation.flagAsDirty();
+        return;
+      }
+      case 25: {
+        GlPreviewView previewView = (GlPreviewView) action;
+        if (stateManager.hasEvent("EditorShowState.UI_OVERLAY_INVALID")) {
+          ThreadUtils.runOnMainThread(new InvalidateTask(previewView));
+        }
+        if (stateManager.hasEvent("LayerListSettings.BACKGROUND_COLOR")) {
+          LayerListSettings settings = stateManager.getStateModel(LayerListSettings.class);
+          // The color is copied into the view before redraw, so that redraw already uses it.
+          // redraw can run twice in one dispatch if a later redraw condition also holds.
+          previewView.backgroundColor = settings.backgroundColor;
+          previewView.redraw(false);
+        }
+        if (stateManager.hasEvent("LoadState.SOURCE_INFO")) {
+          previewView.updateSourceInfo(stateManager.getStateModel(LoadState.class));
+        }
+        if (stateManager.hasEvent("EditorShowState.TRANSFORMATION")) {
+          ThreadUtils.runOnMainThread(new ShowStateUpdateTask(previewView, stateManager));
+        }
+        if (stateManager.hasEvent("LayerListSettings.LAYER_LIST")) {
+          // Layers are refreshed before the combined redraw check below, so that redraw sees the
+          // new layer list.
+          previewView.refreshLayers();
+        }
+        if (stateManager.hasEvent("EditorShowState.STAGE_OVERLAP")) {
+          ThreadUtils.runOnMainThread(new StageOverlapTask(previewView));
+        }
+        if (stateManager.hasEvent("EditorShowState.TRANSFORMATION") || stateManager.hasEvent("EditorShowState.PREVIEW_DIRTY")
+            || stateManager.hasEvent("LayerListSettings.LAYER_LIST") || stateManager.hasEvent("LayerListSettings.PREVIEW_DIRTY")
+            || stateManager.hasEvent("TransformSettings.CROP_RECT_TRANSLATE")) {
+          previewView.redraw(false);
+        }
+        if (stateManager.hasEvent("EditorShowState.PREVIEW_IS_READY")) {
+          ThreadUtils.runOnMainThread(new PreviewReadyTask(previewView));
+        }
+        return;
+      }
+      case 26: {
+        GlPreviewView previewView = (GlPreviewView) action;
+        previewView.refreshLayers();
+        previewView.redraw(false);
+        return;
+      }
+      case 27: {
+        // invalidate is posted to the view's own message queue rather than called directly, so
+        // this branch may run off the UI thread.
+        View view = (GlView) action;
+        view.post(view::invalidate);
+        return;
+      }
+      case 28: {
+        EditorActivity activity = (EditorActivity) action;
+        // These checks are not exclusive. A broken source and IS_READY in the same dispatch post
+        // both the finish and the refresh runnables.
+        if (stateManager.hasEvent("LoadState.SOURCE_IS_BROKEN") || stateManager.hasEvent("LoadState.SOURCE_IS_UNSUPPORTED")) {
+          ThreadUtils.runOnMainThread(new FinishActivityRunnable(activity));
+        }
+        if (stateManager.hasEvent("LoadState.IS_READY")) {
+          ThreadUtils.runOnMainThread(new RefreshEditorRunnable(activity));
+        }
+        if (stateManager.hasEvent("EditorShowState.IMAGE_RECT") || stateManager.hasEvent("UiStateMenu.LEAVE_TOOL")) {
+          ThreadUtils.runOnMainThread(new TogglePanelRunnable(activity));
+        }
+        if (stateManager.hasEvent("EditorSaveState.EXPORT_START_IN_BACKGROUND")) {
+          ThreadUtils.runOnMainThread(new CloseMenuRunnable(activity));
+        }
+        if (stateManager.hasEvent("UiStateMenu.SAVE_CLICKED")) {
+          // Called directly on the dispatching thread, unlike the runnables above.
+          activity.onSaveClicked();
+        }
+        return;
+      }
+      // Reached for defaultEvents (id 29) and for any id above 28 or below 0. It casts action to
+      // EditorActivity, so registering an unhandled id with another action type throws
+      // ClassCastException instead of showing the alert.
+      default:
+        ((EditorActivity) action).showSomethingWentWrongAlert();
+        return;
+    }
+  }
+
+  public EventDispatchType(int id) {
+    this.id = id;
+  }
+}

@@ -1,0 +1,68 @@
+package ly.img.android.pesdk.backend.model.state;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import b9.h_2;
+
+import c2.d_2;
+
+import com.sSmartEdit.proviadeo.eddittor.R;
+
+import ly.img.android.pesdk.backend.decoder.ImageSource;
+import ly.img.android.pesdk.backend.model.state.manager.ImglySettings;
+
+import m9.z_2;
+
+public class EditorLoadSettings extends ImglySettings {
+    public static final Parcelable.Creator<EditorLoadSettings> CREATOR;
+    public final h_2 loadSettings;
+    public final h_2 loadState;
+
+    static {
+        // Builds an ImageSource for the bundled preview drawable when the class loads. The result
+        // is not stored here.
+        ImageSource.create(R.drawable.imgly_filter_preview_photo);
+        CREATOR = new Parcelable.Creator<EditorLoadSettings>() {
+            @Override
+            public EditorLoadSettings createFromParcel(Parcel source) {
+                d_2.g(source, "source");
+                return new EditorLoadSettings(source);
+            }
+
+            @Override
+            public EditorLoadSettings[] newArray(int size) {
+                return new EditorLoadSettings[size];
+            }
+        };
+    }
+
+    public EditorLoadSettings(Parcel parcel) {
+        super(parcel);
+        // getStateModel runs inside the lambda, so it is called when that lambda is invoked, not
+        // directly by this constructor.
+        this.loadSettings = (h_2) z_2.a(() -> getStateModel(LoadSettings.class));
+        this.loadState = (h_2) z_2.a(() -> getStateModel(LoadState.class));
+    }
+
+    @Override
+    public boolean isChanged() {
+        // Always reports unchanged.
+        return false;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public EditorLoadSettings() {
+        this.loadSettings = (h_2) z_2.a(() -> getStateModel(LoadSettings.class));
+        this.loadState = (h_2) z_2.a(() -> getStateModel(LoadState.class));
+    }
+
+    @Override
+    public Object clone() throws CloneNotSupportedException {
+        return super.clone();
+    }
+}

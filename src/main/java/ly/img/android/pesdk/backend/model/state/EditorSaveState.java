@@ -1,0 +1,179 @@
+package ly.img.android.pesdk.backend.model.state;
+
+import android.content.Context;
+import android.net.Uri;
+
+import app.license.AppContextHolder;
+import app.license.SettingsMode;
+
+import c2.d_2;
+
+import com.google.android.gms.internal.mlkit_vision_mediapipe.q0_2;
+import com.sSmartEdit.proviadeo.eddittor.R;
+
+import export.Exporter;
+
+import app.settings.EditableSettingsContainer;
+import app.settings.StateHandler;
+
+import java.io.File;
+import java.util.Objects;
+
+import ly.img.android.pesdk.backend.decoder.ImageFileFormat;
+import ly.img.android.pesdk.backend.decoder.ImageSource;
+import ly.img.android.pesdk.backend.model.state.manager.ImglyState;
+import ly.img.android.pesdk.backend.model.state.manager.ModelState;
+import ly.img.android.pesdk.backend.model.state.manager.Settings;
+import ly.img.android.pesdk.utils.ClassLoadUtils;
+
+import m9.x_2;
+
+import operation.RoxOperation;
+
+import output.OutputFormat;
+
+/**
+ * Export target state: output format and URI, result listener, exporter and a saving flag.
+ */
+public final class EditorSaveState extends ImglyState {
+    public OutputFormat outputFormat = OutputFormat.AUTO;
+    public Uri outputUri;
+    public SaveResultListener listener;
+    public Exporter exporter;
+    /**
+     * Volatile, so a write on one thread is visible to others without locking.
+     */
+    public volatile boolean saving;
+
+    public interface SaveResultListener {
+        void onSaveComplete(StateHandler stateHandler, Uri uri, Uri uri2);
+    }
+
+    public final void createOutputUri() {
+        try {
+            // Both fields are cleared first. resolveOutputFormat then reads SaveSettings again
+            // instead of reusing an earlier result.
+            this.outputUri = null;
+            this.outputFormat = null;
+            SaveSettings saveSettings = (SaveSettings) getStateModel(u4.c_2.F(x_2.a(SaveSettings.class)));
+            // Ordinal 0 writes a temp file, 1 uses the URI from SaveSettings, and 2 builds one
+            // from folder and name. Any other ordinal leaves outputUri null.
+            int ordinal = saveSettings.getOutputLocation().ordinal();
+            if (ordinal != 0) {
+                if (ordinal == 1) {
+                    this.outputUri = (Uri) saveSettings.uri.getValue(saveSettings, SaveSettings.$$delegatedProperties[2]);
+                } else if (ordinal == 2) {
+                    Context context = AppContextHolder.getAppContext();
+                    OutputFormat format = resolveOutputFormat();
+                    String folder = (String) saveSettings.outputFolder.getValue(saveSettings, SaveSettings.$$delegatedProperties[0]);
+                    Objects.requireNonNull(SaveSettings.defaults);
+                    SaveSettings.TagReplacer tagReplacer = SaveSettings.transformer;
+                    String name = (String) saveSettings.outputName.getValue(saveSettings, SaveSettings.$$delegatedProperties[1]);
+
+                    // A null folder becomes "". A null name falls back to the current time in
+                    // milliseconds before the tag replacer runs.
+                    this.outputUri = q0_2.d(context,
+                            format,
+                            folder == null ? "" : folder,
+                            (String) tagReplacer.invoke(name == null ? String.valueOf(System.currentTimeMillis()) : name));
+                }
+            } else {
+                // Creates a file named imgly_… with the format's extension in the default temp
+                // directory.
+                this.outputUri = Uri.fromFile(File.createTempFile("imgly_", resolveOutputFormat().extension));
+            }
+        } catch (Throwable thrown) {
+            // Checked exceptions such as IOException from createTempFile propagate unchanged,
+            // without a throws clause.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    /**
+     * The non-short-circuit | makes every isSettingEnabled call run. Passing true leaves
+     * TrimSettings out, and VESDK mode adds VideoCompositionSettings.
+     */
+    public final boolean hasChanges(boolean z) {
+        boolean z2 = false;
+        boolean z3 = isSettingEnabled("ly.img.android.pesdk.backend.model.state.TransformSettings")
+                | isSettingEnabled("ly.img.android.pesdk.backend.model.state.FilterSettings")
+                | isSettingEnabled("ly.img.android.pesdk.backend.model.state.FocusSettings")
+                | isSettingEnabled("ly.img.android.pesdk.backend.model.state.ColorAdjustmentSettings")
+                | isSettingEnabled("ly.img.android.pesdk.backend.model.state.AudioOverlaySettings")
+                | isSettingEnabled("ly.img.android.pesdk.backend.model.state.BackgroundRemovalSettings");
+        if (getMode() == SettingsMode.VESDK) {
+            z3 |= isSettingEnabled("ly.img.android.pesdk.backend.model.state.VideoCompositionSettings");
+        }
+        if (!z) {
+            z3 |= isSettingEnabled("ly.img.android.pesdk.backend.model.state.TrimSettings");
+        }
+        EditableSettingsContainer container = stateHandlerReference.get();
+        // Throws only when there is no container and the state is not attached. A container that
+        // is not a StateHandler skips the layer check.
+        if (container == null && !attached) {
+            throw new ModelState.StateNotAttachedException();
+        } else if (container instanceof StateHandler) {
+            Settings settings = (Settings) ((StateHandler) container).models.get(StateHandler.keyOf(LayerListSettings.class));
+            // Layers count only when the LayerListSettings model exists and reports a change.
+            if (settings != null && settings.isChanged()) {
+                z2 = true;
+            }
+        }
+        return z3 | z2;
+    }
+
+    /**
+     * An explicit outputFormat wins, otherwise SaveSettings' outputMode is used. AUTO picks MP4
+     * for non-image sources, PNG for PNG/GIF and JPEG otherwise. If a checkerboard is needed the
+     * result is PNG in every case, e.g. a transparent JPEG source exports as PNG.
+     */
+    public final OutputFormat resolveOutputFormat() {
+        OutputFormat detectedFormat = OutputFormat.IMAGE_JPEG;
+        OutputFormat resolvedFormat = OutputFormat.IMAGE_PNG;
+        OutputFormat requestedFormat = this.outputFormat;
+        if (requestedFormat == null) {
+            SaveSettings saveSettings = (SaveSettings) getStateModel(u4.c_2.F(x_2.a(SaveSettings.class)));
+            requestedFormat = (OutputFormat) saveSettings.outputMode.getValue(saveSettings, SaveSettings.$$delegatedProperties[4]);
+        }
+        if (requestedFormat == OutputFormat.AUTO) {
+            ModelState state = getStateModel(LoadState.class);
+            d_2.f(state, "getStateModel(LoadState::class.java)");
+            LoadState loadState = (LoadState) state;
+            if (loadState.sourceState != 3) {
+                detectedFormat = OutputFormat.VIDEO_MP4;
+            } else {
+                ImageSource activeImageSource = loadState.getActiveImageSource();
+                ImageFileFormat imageFormat;
+                if (activeImageSource == null) {
+                    imageFormat = ImageFileFormat.UNSUPPORTED;
+                } else {
+                    imageFormat = activeImageSource.getImageFormat();
+                    d_2.f(imageFormat, "{\n                    im\u2026eFormat\n                }");
+                }
+                if (imageFormat == ImageFileFormat.PNG || imageFormat == ImageFileFormat.GIF) {
+                    detectedFormat = resolvedFormat;
+                }
+            }
+            if (!((EditorShowState) getStateModel(u4.c_2.F(x_2.a(EditorShowState.class)))).needsCheckerboard()) {
+                resolvedFormat = detectedFormat;
+            }
+        } else {
+            resolvedFormat = requestedFormat;
+        }
+        // The result is cached, so later calls return it until createOutputUri clears
+        // outputFormat.
+        this.outputFormat = resolvedFormat;
+        return resolvedFormat;
+    }
+
+    public final Class<? extends RoxOperation>[] getExportOperations() {
+        // Export operations are the classes listed in the imgly_operator_export_stack array,
+        // loaded as RoxOperation subclasses.
+        return ClassLoadUtils.recursiveClassArrayLoad(R.array.imgly_operator_export_stack, RoxOperation.class);
+    }
+
+    // Rethrows checked exceptions without declaring them.
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,15 @@
+package ly.img.android.pesdk.backend.model.state;
+
+import m9.p_2;
+
+public final class FramePresentationTimeProperty extends p_2 {
+    public FramePresentationTimeProperty(Object obj) {
+        super(obj, VideoState.class, "framePresentationTimeInNano", "getFramePresentationTimeInNano()J", 0);
+    }
+
+    @Override
+    public final Object get() {
+        // Read-only; yields the trim start plus presentationTime, not the raw field.
+        return Long.valueOf(((VideoState) receiver).getFramePresentationTimeInNano());
+    }
+}

@@ -1,0 +1,19 @@
+package ly.img.android.pesdk.backend.model.state;
+
+import ly.img.android.pesdk.utils.PlaybackClock;
+
+import m9.p_2;
+
+/**
+ * Read-only view of the clock's current time; the receiver is the PlaybackClock.
+ */
+public final class TimeProperty extends p_2 {
+    public TimeProperty(Object obj) {
+        super(obj, PlaybackClock.class, "time", "getTime()J", 0);
+    }
+
+    @Override
+    public final Object get() {
+        return Long.valueOf(((PlaybackClock) receiver).getTime());
+    }
+}

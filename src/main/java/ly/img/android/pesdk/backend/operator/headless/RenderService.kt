@@ -1,0 +1,616 @@
+package ly.img.android.pesdk.backend.operator.headless
+
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import android.app.Service
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Build
+import android.os.Handler
+import android.os.Message
+import android.os.PowerManager
+import android.util.Log
+
+import androidx.appcompat.widget.b1_2
+
+import com.sSmartEdit.proviadeo.eddittor.R
+
+import app.settings.c_2
+import app.settings.g
+import app.settings.h_2
+import app.settings.i_2
+
+import g2.n_2
+import g2.r_2
+
+import app.render.k
+
+import j4.q0_2
+
+import java.util.ArrayList
+import java.util.concurrent.locks.ReentrantReadWriteLock
+
+import kotlin.concurrent.withLock
+import kotlin.concurrent.write
+
+import l4.b_2
+
+import ly.img.android.pesdk.backend.model.state.EditorSaveState
+import ly.img.android.pesdk.backend.model.state.EditorShowState
+import ly.img.android.pesdk.backend.model.state.LayerListSettings
+import ly.img.android.pesdk.backend.model.state.LoadSettings
+import ly.img.android.pesdk.backend.model.state.LoadState
+import ly.img.android.pesdk.backend.model.state.ProgressState
+import ly.img.android.pesdk.backend.operator.rox.RoxSaveOperation
+import ly.img.android.pesdk.utils.d0_2
+
+import m9.a0_2
+
+/**
+ * Provides a Android.Service to export the engine states.
+ *
+ * To start a export you have to create a [i_2] and pass its id to this service.
+ *
+ * Note: You can add multiple exports in one service. Background jobs are exported one after another,
+ * foreground jobs are only tracked for the progress notification.
+ *
+ * After every background job a broadcast intent will be sent that indicates the result of the job.
+ */
+class RenderService : Service(), Handler.Callback {
+
+    companion object {
+        /**
+         * Used for the broadcast on intent.
+         */
+        private const val EXTRA_BROADCAST_ACTION = "BROADCAST_ACTION"
+        /**
+         * Used for the broadcast on intent.
+         */
+        private const val EXTRA_BROADCAST_PERMISSION = "BROADCAST_PERMISSION"
+
+        /**
+         * Defines the id of a registered state handler in this intent.
+         */
+        private const val EXTRA_STATE_HANDLER_ID = "STATE_HANDLER_ID"
+
+        /**
+         * Gives the max update interval of the notification progress. (in ms)
+         * For default this is max 2 updates per sec.
+         */
+        private const val PROGRESS_UPDATE_INTERVAL = 500
+
+        /**
+         * Stores all ExportJobs that executes a BackgroundJob.
+         */
+        private var backgroundJobs: MutableList<ExportJob> = ArrayList()
+
+        /**
+         * Stores all ExportJobs that executes a ForegroundJob.
+         */
+        private var foregroundJobs: MutableList<ExportJob> = ArrayList()
+
+        /**
+         * Guards the job lists.
+         */
+        private val jobsLock = ReentrantReadWriteLock()
+
+
+        /**
+         * One id is shared by the foreground notification, every progress update and the final
+         * cancel.
+         */
+        @JvmField
+        var NOTIFICATION_ID = 912371
+
+        /**
+         * Channel name of the notification need for the foreground service.
+         * You can change this value on runtime.
+         */
+        @JvmField
+        var EXPORT_SERVICE_NAME = "Export RenderService Channel"
+
+        /**
+         * Defines how the notification will create an empty notification after create the service.
+         * You can change this function on runtime to create your notification style.
+         */
+        @JvmField
+        var createNotification: (n_2).() -> n_2 = { this }
+
+        /**
+         * Defines how the notification will update the notification state.
+         * You can change this function on runtime to create your notification style.
+         */
+        @JvmField
+        var updateNotification: ((n_2, Float) -> n_2)? =
+            { builder, progress ->
+                builder.d(100, l4.a_2.c(progress * 100), false)
+                builder
+            }
+
+    }
+
+    /**
+     * Posts and cancels the export notification.
+     */
+    private lateinit var notificationManager: r_2
+    private lateinit var notificationBuilder: n_2
+
+    /**
+     * Handler used to run stuff in the ui thread by this Service.
+     */
+    private lateinit var handler: Handler
+
+    /**
+     * Is lazy created when needed at the first time.
+     */
+    private val glInstance: d0_2<k> = d0_2<k>({ !it.k() }) {
+        // The GL thread is started as soon as the instance is created.
+        k().apply {
+            start()
+        }
+    }
+
+    private var latestProgressUpdate = 0L
+
+    private var totalJobsDone: Int = 0
+
+    private var totalJobsStarted: Int = 0
+
+    private var latestStartID: Int? = null
+
+    private val wakeLock: PowerManager.WakeLock by lazy {
+        (getSystemService(Context.POWER_SERVICE) as PowerManager).newWakeLock(
+            PowerManager.PARTIAL_WAKE_LOCK,
+            "RenderService_${System.currentTimeMillis()}"
+        ).apply {
+            // Each acquire must be matched by a release, or by its timeout, before the lock is
+            // actually freed.
+            setReferenceCounted(true)
+        }
+    }
+
+    /**
+     * Analyse a progress state and update the notification
+     */
+    private fun handleForegroundJob(job: ExportJob) {
+        // Foreground jobs are only observed for progress, never exported here.
+        check(!job.background) {
+            "registerForegroundJob needs a ForegroundJob"
+        }
+
+        // This job runs in foreground, only its progress is shown in the notification.
+        job.progressState.a(object : c_2 {
+            override fun onStateChangeEvent(event: String) {
+
+                if (event == "ProgressState.EXPORT_PROGRESS") {
+                    keepDeviceAwake()
+                    updateProgress()
+                } else if (event == "ProgressState.EXPORT_FINISH") {
+                    // Unregisters this listener so a finished job no longer drives notification
+                    // updates.
+                    job.stateHandler.G(ProgressState::class).x(this)
+                    foregroundJobs.remove(job)
+                    totalJobsDone++
+
+                    handleServiceShutdown()
+                }
+            }
+        })
+    }
+
+    private fun handleServiceShutdown() { // Handle service shutdown
+        val latestStartID = jobsLock.readLock().withLock {
+            val job = this.latestStartID
+            // The service may stop only when neither list holds a job. Otherwise no start ID is
+            // returned and the service keeps running.
+            if (backgroundJobs.size == 0 && foregroundJobs.size == 0) {
+                job
+            } else {
+                null
+            }
+        }
+
+        if (latestStartID != null) {
+            // stopSelfResult returns false if a newer start command was delivered after
+            // latestStartID. In that case the notification, counter, GL instance and wake lock are
+            // all left in place.
+            if (stopSelfResult(latestStartID)) {
+                notificationBuilder.d(1, 1, true)
+                notificationManager.a(
+                    NOTIFICATION_ID,
+                    notificationBuilder.a()
+                )
+                // Passing false keeps the notification after leaving the foreground. It is then
+                // cancelled explicitly on the next line.
+                stopForeground(false)
+                notificationManager.b_4.cancel(null, NOTIFICATION_ID)
+                // Balances the increment in onCreate, once per service instance.
+                RoxSaveOperation.backgroundTaskCount.decrementAndGet()
+
+                glInstance.c { it.i() }
+
+                releaseWakeLock()
+            }
+        }
+    }
+
+
+    private fun notifyBackgroundExportDone(job: ExportJob) {
+        check(job.background) {
+            "notifyExportDone needs a BackgroundJob"
+        }
+
+        val stateHandler = job.stateHandler
+        val loadSettings = stateHandler.u(LoadSettings::class.java)
+        val saveState = stateHandler.i(EditorSaveState::class.java)
+
+        val uri = loadSettings.P()
+        val uri2 = saveState.m
+
+        val intent = Intent().putExtra("IS_IMGLY_RESULT", true)
+        val result = za.d_2(intent)
+        result.f = false
+        w4.a_2.u(result.a, result.e.g, za.d_2.e_2::class, za.d_2.e_2.EXPORT_DONE)
+        if (uri != null) {
+            w4.a_2.u(result.a, result.c.g, Uri::class, uri)
+        }
+        if (uri2 != null) {
+            w4.a_2.u(result.a, result.d.g, Uri::class, uri2)
+        }
+        w4.a_2.u(result.a, result.b.g, da.c_2::class, stateHandler.h)
+        w4.a_2.u(result.a, result.g.g, h_2::class, stateHandler.e())
+        intent.action = job.broadcastAction
+
+        sendBroadcast(intent, job.broadcastPermission)
+
+        // The handler is released only after the result broadcast has been sent.
+        stateHandler.release()
+
+        // Removing the finished job and reading the next one happen under one write lock. This
+        // keeps the queue and totalJobsDone consistent for updateProgress.
+        val nextJob = jobsLock.write {
+            // Clear this job
+            backgroundJobs.remove(job)
+            totalJobsDone++
+            // Work on the next job
+            backgroundJobs.firstOrNull()
+        }
+        // Background jobs run strictly one after another. Each completion starts the next queued
+        // job, and the last one triggers shutdown.
+        if (nextJob == null) {
+            handleServiceShutdown()
+        } else {
+            startBackgroundExport(nextJob)
+        }
+    }
+
+    fun notifyBackgroundExportStarted(job: ExportJob) {
+        check(job.background) {
+            "notifyBackgroundExportStarted needs a BackgroundJob"
+        }
+
+        val stateHandler = job.stateHandler
+        val action = job.broadcastAction
+        val permission = job.broadcastPermission
+        val settings = stateHandler.u(LoadSettings::class.java)
+
+        val intent = Intent().putExtra("IS_IMGLY_RESULT", true)
+        val result = za.d_2(intent)
+        result.f = false
+        w4.a_2.u(result.a, result.e.g, za.d_2.e_2::class, za.d_2.e_2.EXPORT_STARTED)
+        w4.a_2.u(result.a, result.b.g, da.c_2::class, stateHandler.h)
+
+        val uri = settings.P()
+        if (uri != null) {
+            w4.a_2.u(result.a, result.c.g, Uri::class, uri)
+        }
+        w4.a_2.u(result.a, result.g.g, h_2::class, stateHandler.e())
+        intent.action = action
+
+
+        // Set some specific background export values
+        val state = stateHandler.G(EditorSaveState::class)
+        state.l = true
+        state.c("EditorSaveState.EXPORT_START", false)
+        state.c("EditorSaveState.EXPORT_START_IN_BACKGROUND", false)
+
+        sendBroadcast(intent, permission)
+    }
+
+    fun updateProgress() {
+        val update_builder = notificationBuilder
+        // With no update function set, progress is never posted and the notification keeps its
+        // initial content.
+        val update_func = updateNotification ?: return
+        val now = System.currentTimeMillis()
+        // Updates arrive at most once per 500 ms. The first call always passes because
+        // latestProgressUpdate starts at 0.
+        if (now - latestProgressUpdate > PROGRESS_UPDATE_INTERVAL) {
+            latestProgressUpdate = now
+
+            // Update the notification with the current progression
+            val count = jobsLock.readLock().withLock {
+                var count = this.totalJobsDone.toFloat()
+
+                // Only the first background job is being exported. Queued jobs behind it add
+                // nothing until they move to the front.
+                val background = backgroundJobs.firstOrNull()
+                if (background != null) {
+                    val progressState = background.stateHandler.G(ProgressState::class)
+                    val clamp = b_2.b(progressState.z(), 0.0f, 1.0f)
+                    // A non-finite value adds nothing, so it cannot turn the whole ratio into NaN.
+                    count += if (clamp.isInfinite() || clamp.isNaN()) 0.0f else clamp
+                }
+
+                foregroundJobs.forEach {
+                    val clamp = b_2.b(it.stateHandler.G(ProgressState::class).z(), 0.0f, 1.0f)
+                    val added = if (clamp.isInfinite() || clamp.isNaN()) 0.0f else clamp
+                    count += added
+                }
+
+
+                // Overall progress is finished jobs plus partial progress, divided by all started
+                // jobs. With 1 job done, the running job at 0.5 and 3 started, the result is (1 +
+                // 0.5) / 3 = 0.5.
+                count / totalJobsStarted
+            }
+            notificationManager.a(NOTIFICATION_ID, update_func(update_builder, count).a())
+        }
+    }
+
+    override fun onCreate() {
+        handler = Handler(this@RenderService)
+        notificationManager = r_2(this)
+
+        RoxSaveOperation.backgroundTaskCount.incrementAndGet()
+
+        // Notification channels exist only from API 26. EXPORT_SERVICE_NAME serves as both channel
+        // id and name, and the builder below uses the same id.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            // Create the NotificationChannel
+            val importance = NotificationManager.IMPORTANCE_LOW
+            val mChannel =
+                NotificationChannel(EXPORT_SERVICE_NAME, EXPORT_SERVICE_NAME, importance)
+            // Register the channel with the system.
+            val notificationManager = getSystemService(NotificationManager::class.java)
+            notificationManager?.createNotificationChannel(mChannel)
+        }
+
+        val mBuilder = n_2(this, EXPORT_SERVICE_NAME).apply {
+            c(getString(R.string.imgly_export_title))
+            // indeterminate progress
+            d(100, 0, true)
+            r.icon = R.drawable.imgly_headless_processing_icon
+            e()
+        }
+
+
+        // The customization hook is applied once, to the base builder that all later updates
+        // reuse.
+        notificationBuilder = createNotification(mBuilder)
+
+        // The service enters the foreground on creation, before any job is queued.
+        startForeground(NOTIFICATION_ID, notificationBuilder.a())
+    }
+
+    override fun onStartCommand(intent: Intent?, flags: Int, startid: Int): Int {
+        if (intent != null) {
+            val action = intent.getStringExtra(EXTRA_BROADCAST_ACTION)
+            val permission = intent.getStringExtra(EXTRA_BROADCAST_PERMISSION)
+
+            val result: i_2 =
+                try {
+                    // A missing extra yields -1, which takes the same path as an unknown or
+                    // collected handler.
+                    val stateHandlerId: Int = intent.getIntExtra(EXTRA_STATE_HANDLER_ID, -1)
+                    (i_2.q[stateHandlerId]?.get() ?: throw i_2.e_2())
+                } catch (e: i_2.e_2) {
+                    // No job is registered for an unresolved handler, so the default start mode is
+                    // returned.
+                    return super.onStartCommand(intent, flags, startid)
+                }
+
+
+            val jobToStart = ExportJob(result, action, permission)
+
+            if (jobToStart.background) {
+                // Set some specific background export values
+                result.G(LayerListSettings::class).W()
+
+                val state = result.G(EditorSaveState::class)
+                state.l = true
+                state.c("EditorSaveState.EXPORT_START", false)
+                state.c("EditorSaveState.EXPORT_START_IN_BACKGROUND", false)
+            }
+
+            // This is counted before the job is queued, so the divisor in updateProgress already
+            // includes it.
+            totalJobsStarted++
+
+            val shouldStartWork = jobsLock.write {
+                if (jobToStart.background) {
+                    backgroundJobs.add(jobToStart)
+                } else {
+                    foregroundJobs.add(jobToStart)
+                }
+
+                // Keeps the newest start ID, so a later stopSelfResult cannot stop the service
+                // while newer commands are pending.
+                this.latestStartID = startid
+                // This is true only when the new job is the sole background job, meaning the queue
+                // was idle. Otherwise the job waits until the current export completes.
+                backgroundJobs.size == 1
+            }
+
+            if (jobToStart.background) {
+                if (shouldStartWork) {
+                    startBackgroundExport(jobToStart)
+                }
+            } else {
+                handleForegroundJob(jobToStart)
+            }
+
+            // START_STICKY lets the system restart the service, possibly with a null intent.
+            return START_STICKY
+        } else {
+            // On such a restart the first queued background job is started again.
+            val backgroundJob =
+                backgroundJobs.firstOrNull()
+            if (backgroundJob != null) {
+                startBackgroundExport(backgroundJob)
+            }
+        }
+
+        return super.onStartCommand(intent, flags, startid)
+    }
+
+    /**
+     * This executes a function on the service thread.
+     */
+    fun executeFromServiceThread(function: () -> Unit) {
+        // The function travels as the message object and is run by handleMessage on the handler's
+        // thread.
+        val msg = Message.obtain(handler, 0, 0, 0, function)
+        if (!handler.sendMessage(msg)) {
+            Log.w("RenderService", "Message lost")
+        }
+    }
+
+    /**
+     * Keeps the device awake for 10 seconds.
+     * The wake lock is reference counted, so a lock that was already held is released once again.
+     */
+    fun keepDeviceAwake() {
+        // A repeated acquire would raise the reference count, so an extra release keeps the count
+        // at one while the new acquire still resets the 10 second timeout.
+        val wasHeld = wakeLock.isHeld
+        wakeLock.acquire(10 * 1000L)
+        if (wasHeld)
+            wakeLock.release()
+    }
+
+    /**
+     * Renders are completed so we can release all wake locks.
+     */
+    private fun releaseWakeLock() {
+        if (wakeLock.isHeld)
+            wakeLock.release()
+    }
+
+    private fun startBackgroundExport(job: ExportJob) {
+        val session =
+            ExportSession(
+                job,
+                object : EditorSaveState.a_2 {
+                    override fun a(
+                        stateHandler: i_2,
+                        uri: Uri?,
+                        secondUri: Uri?,
+                    ) {
+                        notifyBackgroundExportDone(job)
+                    }
+                })
+
+        // The export itself runs on the GL thread. Its completion callback then continues the
+        // queue.
+        runWithGlContext(q0_2(session, this, 2))
+    }
+
+    override fun handleMessage(msg: Message): Boolean {
+        val obj = msg.obj
+        val last =
+            (if (a0_2.d(
+                    obj,
+                    0,
+                )
+            ) obj
+            else null) as? Function0<*>
+        if (last != null) {
+            last()
+            return true
+        }
+        // Returning false leaves messages that carry no function to default handling.
+        return false
+    }
+
+    override fun onBind(intent: Intent?) = null
+
+    /**
+     * This executes a function on the [k] thread.
+     */
+    fun runWithGlContext(runnable: Runnable) {
+        glInstance.value.n(runnable)
+    }
+
+
+    /**
+     * Holds all information about a single job the [RenderService] handle.
+     *
+     * @property broadcastPermission Permission required to receive the broadcasts of this job.
+     * @property background Export the job in background, set when a broadcast action is given.
+     * @property broadcastAction Action of the broadcasts for this job.
+     */
+    class ExportJob constructor(
+        stateHandler0: i_2,
+        broadcastAction: String?,
+        broadcastPermission: String?,
+    ) {
+        val broadcastPermission = broadcastPermission
+        /**
+         * A job counts as background exactly when a broadcast action was given. Foreground jobs
+         * get an empty action string.
+         */
+        val background = broadcastAction != null
+        /**
+         * Background jobs export from a duplicated state. Foreground jobs share the caller's
+         * handler, adding one to its reference count.
+         */
+        val stateSource: g = if (background) {
+            // Duplicate the state from the application so we can export all stuff in background
+            stateHandler0.e()
+        } else {
+            // Reuse the state handler and count the additional reference
+            stateHandler0.m.incrementAndGet()
+            stateHandler0
+        }
+
+        // Created on first use; a duplicated settings list gets its own prepared state handler.
+        val stateHandler: i_2 by lazy<i_2> {
+            (stateSource as? i_2) ?: i_2(da.h_2.c(), stateSource as h_2).also { stateHandler ->
+                val loadState = stateHandler.G(LoadState::class)
+                // When stateSource is already a handler it is returned unchanged, and none of this
+                // preparation runs.
+                loadState.J()
+                stateHandler.G(EditorShowState::class).Y(
+                    0,
+                    0,
+                    loadState.A().g,
+                    loadState.A().h
+                )
+
+                stateHandler.G(EditorSaveState::class).apply {
+                    F()
+                    l = true
+                }
+            }
+        }
+        val broadcastAction: String = broadcastAction ?: ""
+        /**
+         * Read from the handler passed in, not from the possibly duplicated stateHandler.
+         */
+        val progressState = stateHandler0.G(ProgressState::class)
+    }
+
+    /**
+     * Holds the states and the callback of a single background export.
+     */
+    inner class ExportSession(val job: ExportJob, val callback: EditorSaveState.a_2) {
+        val saveState: EditorSaveState = job.stateHandler.G(EditorSaveState::class)
+        val loadSettings: LoadSettings = job.stateHandler.G(LoadSettings::class)
+        val progressState = job.progressState
+        var operation: jb.p_2? = null
+        val exportRunnable: b1_2 = b1_2(this, 8)
+    }
+
+}

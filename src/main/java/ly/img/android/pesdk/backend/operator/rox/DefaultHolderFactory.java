@@ -1,0 +1,21 @@
+package ly.img.android.pesdk.backend.operator.rox;
+
+import editor.GlShape;
+
+/**
+ * Each invoke builds a new GlShape for a preview shape holder.
+ */
+public final class DefaultHolderFactory extends m9.j_2 implements l9.a_2 {
+    public static final DefaultHolderFactory INSTANCE = new DefaultHolderFactory();
+
+    public DefaultHolderFactory() {
+        super(0);
+
+    }
+
+    @Override
+    public final Object invoke() {
+
+        return new GlShape();
+    }
+}

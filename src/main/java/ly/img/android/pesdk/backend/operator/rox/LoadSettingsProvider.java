@@ -1,0 +1,24 @@
+package ly.img.android.pesdk.backend.operator.rox;
+
+import ly.img.android.pesdk.backend.model.state.LoadSettings;
+
+import app.settings.StateHandlerOwner;
+
+/**
+ * Looks up the LoadSettings of the owner's state handler whenever invoke runs.
+ */
+public final class LoadSettingsProvider extends m9.j_2 implements l9.a_2 {
+    public final StateHandlerOwner stateHandlerOwner;
+
+    public LoadSettingsProvider(StateHandlerOwner stateHandlerOwner) {
+        super(0);
+        this.stateHandlerOwner = stateHandlerOwner;
+
+    }
+
+    @Override
+    public final Object invoke() {
+
+        return this.stateHandlerOwner.getStateHandler().i(LoadSettings.class);
+    }
+}

@@ -1,0 +1,155 @@
+package ly.img.android.pesdk.backend.operator.rox;
+
+import android.graphics.ColorMatrix;
+import android.opengl.GLES20;
+
+import app.color.ColorMath;
+import app.filter.ColorAdjustProgram;
+import app.gltexture.BitmapData;
+import app.gltexture.ImageData;
+import app.operation.Operation;
+
+import b9.h_2;
+
+import ly.img.android.pesdk.backend.model.state.ColorAdjustmentSettings;
+
+import m9.r_2;
+import m9.z_2;
+
+import render.request.ImageRequest;
+import render.request.LayerRequest;
+
+import s9.j_2;
+
+/**
+ * Applies the color adjustment settings to the source texture in one shader pass into its own
+ * frame buffer.
+ */
+public final class RoxAdjustOperation extends RoxGlOperation {
+  public static final j_2<Object>[] $$delegatedProperties;
+  public final float memoryConsumptionFactor;
+  public final Operation.LazyProperty adjustProgramLazy;
+  public final Operation.LazyProperty frameBufferLazy;
+  public final h_2 settingsLazy;
+  public final ColorMatrix colorMatrix;
+  
+  // Property references that key the lazily created program and frame buffer.
+  static {
+    // Index 0 keys the program and index 1 the frame buffer; every getValue call below relies on
+    // this order.
+    j_2[] properties = new j_2[2];
+    properties[0] = new r_2(RoxAdjustOperation.class, "adjustProgram",
+        "getAdjustProgram()Lly/img/android/pesdk/backend/opengl/programs/GlProgramAdjust;");
+    properties[1] = new r_2(RoxAdjustOperation.class, "frameBufferTexture",
+        "getFrameBufferTexture()Lly/img/android/opengl/textures/GlFrameBufferTexture;");
+    $$delegatedProperties = properties;
+  }
+  
+  public RoxAdjustOperation() {
+    this.frameBufferLazy = new Operation.LazyProperty<>(() -> {
+      BitmapData frameBuffer = new BitmapData(0, 0, 3, null);
+      // 9729 is GL_LINEAR, so the result is sampled with linear filtering.
+      ImageData.setFilter$default(frameBuffer, 9729, 0, 2, null);
+      return frameBuffer;
+    });
+    this.adjustProgramLazy = new Operation.LazyProperty<>(() -> new ColorAdjustProgram());
+    this.settingsLazy = (h_2) z_2.a(() -> getStateHandler().getStateModel(ColorAdjustmentSettings.class));
+    // Reused on every frame so no matrix is allocated per draw.
+    this.colorMatrix = new ColorMatrix();
+    this.memoryConsumptionFactor = 1.0F;
+  }
+  
+  /**
+   * Resets and fills the given matrix, so values from an earlier frame never accumulate.
+   */
+  public final ColorMatrix buildColorMatrix(ColorAdjustmentSettings settings, ColorMatrix colorMatrix) {
+    colorMatrix.reset();
+    float exposure = settings.getExposure();
+    float contrast = settings.getContrast();
+    float saturation = settings.getSaturation();
+    float brightness = settings.getBrightness();
+    // Exposure works in stops: 1 doubles RGB, -1 halves it, 0 leaves it at 1.
+    float exposureScale = (float)Math.pow(2.0D, exposure);
+    // Scales only R, G and B; alpha keeps a factor of 1 and no offset.
+    colorMatrix.postConcat(new ColorMatrix(new float[] { exposureScale, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, exposureScale, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, exposureScale, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 1.0F, 0.0F }));
+    // postConcat applies each matrix after the ones before it, so exposure comes first, then
+    // saturation, contrast and brightness; reordering changes the output.
+    colorMatrix.postConcat(ColorMath.createSaturationMatrix(saturation));
+    colorMatrix.postConcat(ColorMath.createContrastMatrix(contrast));
+    colorMatrix.postConcat(ColorMath.createBrightnessMatrix(brightness));
+    return colorMatrix;
+  }
+  
+  @Override
+  public final ImageData doOperation(LayerRequest requested) {
+    // The pooled request is recycled as soon as the texture is fetched and must not be used
+    // afterwards.
+    ImageRequest imageRequest = ImageRequest.imageRequestPool.obtain(requested);
+    ImageData imageData = requestSourceAsTexture(imageRequest);
+    imageRequest.recycle();
+    // Without adjustments the source texture is returned as is, and the frame buffer is never
+    // created.
+    if (!((ColorAdjustmentSettings)this.settingsLazy.getValue()).hasAdjustments())
+      return imageData; 
+    BitmapData bitmapData = (BitmapData)this.frameBufferLazy.getValue($$delegatedProperties[1]);
+    // Resized to the input on every call, since the input size can change between requests.
+    bitmapData.setSizeFrom(imageData);
+    try {
+      bitmapData.startRecord(true, 0);
+      ColorAdjustProgram colorAdjustProgram = (ColorAdjustProgram)this.adjustProgramLazy.getValue($$delegatedProperties[0]);
+      colorAdjustProgram.useProgram();
+      // A handle of -1 means the uniform has not been looked up yet; the lookup result is cached
+      // on the program.
+      if (colorAdjustProgram.uImageHandle == -1)
+        colorAdjustProgram.uImageHandle = colorAdjustProgram.getUniform("u_image"); 
+      // 33984 is GL_TEXTURE0.
+      imageData.bindTexture(colorAdjustProgram.uImageHandle, 33984);
+      float value = ((ColorAdjustmentSettings)this.settingsLazy.getValue()).getBlacks();
+      if (colorAdjustProgram.uBlacksHandle == -1)
+        colorAdjustProgram.uBlacksHandle = colorAdjustProgram.getUniform("u_blacks"); 
+      GLES20.glUniform1f(colorAdjustProgram.uBlacksHandle, value);
+      value = ((ColorAdjustmentSettings)this.settingsLazy.getValue()).getWhites();
+      if (colorAdjustProgram.uWhitesHandle == -1)
+        colorAdjustProgram.uWhitesHandle = colorAdjustProgram.getUniform("u_whites"); 
+      GLES20.glUniform1f(colorAdjustProgram.uWhitesHandle, value);
+      value = ((ColorAdjustmentSettings)this.settingsLazy.getValue()).getTemperature();
+      if (colorAdjustProgram.uTemperatureHandle == -1)
+        colorAdjustProgram.uTemperatureHandle = colorAdjustProgram.getUniform("u_temperature"); 
+      GLES20.glUniform1f(colorAdjustProgram.uTemperatureHandle, value);
+      value = ((ColorAdjustmentSettings)this.settingsLazy.getValue()).getGamma();
+      if (colorAdjustProgram.uGammaHandle == -1)
+        colorAdjustProgram.uGammaHandle = colorAdjustProgram.getUniform("u_gamma"); 
+      GLES20.glUniform1f(colorAdjustProgram.uGammaHandle, value);
+      value = ((ColorAdjustmentSettings)this.settingsLazy.getValue()).getShadow();
+      if (colorAdjustProgram.uShadowsHandle == -1)
+        colorAdjustProgram.uShadowsHandle = colorAdjustProgram.getUniform("u_shadows"); 
+      GLES20.glUniform1f(colorAdjustProgram.uShadowsHandle, value);
+      value = ((ColorAdjustmentSettings)this.settingsLazy.getValue()).getHighlight();
+      if (colorAdjustProgram.uHighlightsHandle == -1)
+        colorAdjustProgram.uHighlightsHandle = colorAdjustProgram.getUniform("u_highlights"); 
+      GLES20.glUniform1f(colorAdjustProgram.uHighlightsHandle, value);
+      ColorAdjustmentSettings colorAdjustmentSettings = (ColorAdjustmentSettings)this.settingsLazy.getValue();
+      ColorMatrix colorMatrix = this.colorMatrix;
+      buildColorMatrix(colorAdjustmentSettings, colorMatrix);
+      colorAdjustProgram.setColorMatrix(colorMatrix);
+      colorAdjustProgram.draw();
+    } catch (Exception exception) {
+      exception.printStackTrace();
+    } finally {
+      // Recording always stops, even if drawing throws. The exception is only printed, and the
+      // frame buffer is still returned below.
+      bitmapData.stopRecord();
+    } 
+    return (ImageData)this.frameBufferLazy.getValue($$delegatedProperties[1]);
+  }
+  
+  @Override
+  public final void flagAsDirty() {
+    super.flagAsDirty();
+  }
+  
+  @Override
+  public final float getEstimatedMemoryConsumptionFactor() {
+    return this.memoryConsumptionFactor;
+  }
+}

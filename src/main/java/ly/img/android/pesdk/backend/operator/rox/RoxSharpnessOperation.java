@@ -1,0 +1,118 @@
+package ly.img.android.pesdk.backend.operator.rox;
+
+import android.opengl.GLES20;
+
+import app.filter.SharpenProgram;
+
+import app.gltexture.BitmapData;
+import app.gltexture.ImageData;
+
+import ly.img.android.pesdk.backend.model.state.ColorAdjustmentSettings;
+
+import operation.Operation;
+
+import render.request.ImageRequest;
+import render.request.LayerRequest;
+
+/**
+ * Operator to execute sharpening.
+ */
+public final class RoxSharpnessOperation extends RoxGlOperation {
+
+    public static final s9.j_2<Object>[] delegatedProperties;
+
+    static {
+        s9.j_2[] properties = new s9.j_2[2];
+        properties[0] = new m9.r_2(RoxSharpnessOperation.class, "sharpnessProgram",
+                "getSharpnessProgram()Lly/img/android/pesdk/backend/opengl/programs/GlProgramSharpness;");
+        properties[1] = new m9.r_2(RoxSharpnessOperation.class, "frameBufferTexture",
+                "getFrameBufferTexture()Lly/img/android/opengl/textures/GlFrameBufferTexture;");
+        delegatedProperties = properties;
+    }
+
+    public final Operation.Holder sharpnessProgramDelegate;
+
+    public final Operation.Holder frameBufferTextureDelegate;
+
+    public final b9.h_2 colorAdjustmentDelegate;
+
+    /**
+     * Soft guess how much time memory this operation requires to work.
+     */
+    public final float estimatedMemoryFactor;
+
+    public RoxSharpnessOperation() {
+        this.estimatedMemoryFactor = 1.0F;
+        this.sharpnessProgramDelegate = new Operation.Holder<>(SharpnessProgramFactory.INSTANCE);
+        this.frameBufferTextureDelegate = new Operation.Holder<>(SharpnessTextureFactory.INSTANCE);
+        this.colorAdjustmentDelegate = (b9.h_2) m9.z_2.a(new ColorAdjustmentProvider(this));
+    }
+
+    @Override
+    public final void flagAsDirty() {
+        super.flagAsDirty();
+    }
+
+    @Override 
+    public final ImageData doOperation(LayerRequest requested) {
+        // The request is released once the source texture has been obtained, before any drawing.
+        ImageRequest createImageRequest = ImageRequest.requestPool.obtain(requested);
+        ImageData sourceTexture = requestSourceAsTexture(createImageRequest);
+        createImageRequest.release();
+
+        // A sharpness of exactly 0 passes the source through untouched and never touches the
+        // program or the frame buffer texture.
+        if (((ColorAdjustmentSettings) this.colorAdjustmentDelegate.getValue()).Y() == 0.0f) {
+            return sourceTexture;
+        }
+
+        BitmapData sharpnessTexture = (BitmapData) this.frameBufferTextureDelegate.getValue(RoxSharpnessOperation.delegatedProperties[1]);
+        // The frame buffer texture starts at 0x0, so it has to be sized to the source before
+        // recording.
+        sharpnessTexture.matchSizeOf(sourceTexture);
+
+        try {
+
+            sharpnessTexture.startRecord(true, 0);
+
+            SharpenProgram sharpenProgram = (SharpenProgram) this.sharpnessProgramDelegate.getValue(RoxSharpnessOperation.delegatedProperties[0]);
+            sharpenProgram.useProgram();
+
+            // A location of -1 means the uniform has not been looked up yet. Each lookup is cached
+            // on the program.
+            if (sharpenProgram.imageLocation == -1) {
+                sharpenProgram.imageLocation = sharpenProgram.getUniform("u_image");
+            }
+            sourceTexture.bindTexture(sharpenProgram.imageLocation, 33984);
+            // This is one texel step in texture coordinates; for a source 1920 pixels wide it is
+            // about 0.00052.
+            float factorX = 1.0f / requested.getSourceWidth();
+            float factorY = 1.0f / requested.getSourceHeight();
+
+            if (sharpenProgram.pixelDimensionLocation == -1) {
+                sharpenProgram.pixelDimensionLocation = sharpenProgram.getUniform("u_pixelDimension");
+            }
+            GLES20.glUniform2f(sharpenProgram.pixelDimensionLocation, factorX, factorY);
+            float v = ((ColorAdjustmentSettings) this.colorAdjustmentDelegate.getValue()).Y();
+
+            if (sharpenProgram.sharpnessLocation == -1) {
+                sharpenProgram.sharpnessLocation = sharpenProgram.getUniform("u_sharpness");
+            }
+
+            GLES20.glUniform1f(sharpenProgram.sharpnessLocation, v);
+            sharpenProgram.blitToViewPort();
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            // Recording is always stopped, even when setup or drawing throws.
+            sharpnessTexture.stopRecord();
+        }
+
+        return (BitmapData) this.frameBufferTextureDelegate.getValue(RoxSharpnessOperation.delegatedProperties[1]);
+    }
+
+    @Override 
+    public final float getEstimatedMemoryConsumptionFactor() {
+        return this.estimatedMemoryFactor;
+    }
+}

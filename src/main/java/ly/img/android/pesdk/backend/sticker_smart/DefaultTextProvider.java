@@ -1,0 +1,33 @@
+package ly.img.android.pesdk.backend.sticker_smart;
+
+import android.content.Context;
+
+import com.sSmartEdit.proviadeo.eddittor.R;
+
+import l9.l_2;
+
+import m9.j_2;
+
+public final class DefaultTextProvider extends j_2 implements l_2 {
+    public static final DefaultTextProvider INSTANCE = new DefaultTextProvider();
+
+    public DefaultTextProvider() {
+        super(1);
+    }
+
+    /**
+     * Falls back to "Wait..." when the context is null or the string resource lookup returns null.
+     */
+    @Override
+    public final String invoke(final Object o) {
+        Context context = (Context) o;
+        String defaultTemplate = "Wait...";
+        if (context != null) {
+            String customTemplate = context.getString(R.string.imgly_smart_sticker_temperature_default_text);
+            if (customTemplate != null) {
+                defaultTemplate = customTemplate;
+            }
+        }
+        return defaultTemplate;
+    }
+}

@@ -1,0 +1,8 @@
+package ly.img.android.pesdk.giphy.data
+
+import androidx.annotation.Keep
+
+@Keep
+data class Onload(
+    val url: String?
+)

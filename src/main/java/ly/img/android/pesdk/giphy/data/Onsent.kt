@@ -1,0 +1,6 @@
+package ly.img.android.pesdk.giphy.data
+
+import androidx.annotation.Keep
+
+@Keep
+data class Onsent(val url: String?)

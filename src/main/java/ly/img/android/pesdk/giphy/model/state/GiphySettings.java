@@ -1,0 +1,100 @@
+package ly.img.android.pesdk.giphy.model.state;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.support.v4.media.d_2;
+
+import java.util.Locale;
+
+import ly.img.android.pesdk.backend.model.constant.RevertStrategy;
+import ly.img.android.pesdk.backend.model.state.manager.ImglySettings;
+
+import m9.m_2;
+import m9.x_2;
+
+import s9.j_2;
+
+/**
+ * Giphy settings: API key, rating, language, grid cell ratio and grid column count.
+ */
+public final class GiphySettings extends ImglySettings {
+    public static final j_2<Object>[] $$delegatedProperties;
+
+    static {
+        // Five entries, listed in the same order as the five c_2 values built in the constructor.
+        $$delegatedProperties = new j_2[]{
+                new m_2(GiphySettings.class, "apiKey", "getApiKey()Ljava/lang/String;", 0),
+                d_2.e(
+                        GiphySettings.class,
+                        "rating",
+                        "getRating()Ljava/lang/String;",
+                        0,
+                        x_2.a
+                ),
+                d_2.e(
+                        GiphySettings.class,
+                        "language",
+                        "getLanguage()Ljava/lang/String;",
+                        0,
+                        x_2.a
+                ),
+                d_2.e(
+                        GiphySettings.class,
+                        "internalGridCellRatio",
+                        "getInternalGridCellRatio()F",
+                        0,
+                        x_2.a
+                ),
+                d_2.e(
+                        GiphySettings.class,
+                        "internalGridColumnCount",
+                        "getInternalGridColumnCount()I",
+                        0,
+                        x_2.a
+                )
+        };
+    }
+
+    /**
+     * Rebuilds settings from a parcel; the source must not be null.
+     */
+    public static final Parcelable.Creator<GiphySettings> CREATOR = new Parcelable.Creator<GiphySettings>() {
+        @Override // android.os.Parcelable.Creator
+        public GiphySettings createFromParcel(Parcel parcel) {
+            c2.d_2.g(
+                    parcel,
+                    "source"
+            );
+            return new GiphySettings(parcel);
+        }
+
+        @Override // android.os.Parcelable.Creator
+        public GiphySettings[] newArray(int size) {
+            return new GiphySettings[size];
+        }
+    };
+
+    /**
+     * Creates settings without a parcel, starting from the defaults below.
+     */
+    public GiphySettings() {
+        this(null);
+    }
+
+    public GiphySettings(Parcel parcel) {
+        super(parcel);
+        // Defaults in order: no API key, rating "g", device language, cell ratio 1.0, 5 columns.
+        new ImglySettings.c_2<>(null, String.class, RevertStrategy.PRIMITIVE, true, new String[0], null, null, null, null, null);
+        new ImglySettings.c_2<>("g", String.class, RevertStrategy.PRIMITIVE, true, new String[0], null, null, null, null, null);
+        // The language is read from the default locale when the settings object is built, so it
+        // reflects the device locale at that moment.
+        new ImglySettings.c_2<>(Locale.getDefault().getLanguage(), String.class, RevertStrategy.PRIMITIVE, true, new String[0], null, null, null, null, null);
+        new ImglySettings.c_2<>(Float.valueOf(1.0f), Float.class, RevertStrategy.PRIMITIVE, true, new String[0], null, null, null, null, null);
+        new ImglySettings.c_2<>(5, Integer.class, RevertStrategy.PRIMITIVE, true, new String[0], null, null, null, null, null);
+    }
+
+    @Override // ly.img.android.pesdk.backend.model.state.manager.ImglySettings
+    public final Object clone() throws CloneNotSupportedException {
+        return super.clone();
+    }
+}

@@ -1,0 +1,19 @@
+package ly.img.android.pesdk.ui.activity;
+
+import app.license.SettingsMode;
+
+/**
+ * Photo Editor
+ *
+ * @see EditorActivity
+ */
+
+public class PhotoEditorActivity extends EditorActivity {
+    /**
+     * Selects the PESDK settings mode for this activity.
+     */
+    @Override
+    public final SettingsMode I() {
+        return SettingsMode.PESDK;
+    }
+}

@@ -1,0 +1,443 @@
+package ly.img.android.pesdk.ui.model.state;
+
+import android.graphics.Paint;
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.support.v4.media.d_2;
+
+import collections.CollectionUtils;
+
+import com.sSmartEdit.proviadeo.eddittor.R;
+
+import filter.delete_this_place_holder_filter;
+
+import java.util.Iterator;
+import java.util.List;
+import java.util.Objects;
+
+import app.license.SettingsMode;
+
+import app.list.KeyedList;
+
+import ly.img.android.pesdk.backend.model.constant.RevertStrategy;
+import ly.img.android.pesdk.backend.model.state.manager.ImglySettings;
+import ly.img.android.pesdk.utils.DataSourceArrayList;
+
+import m9.m_2;
+import m9.x_2;
+import m9.y_2;
+
+import app.editor.options.AlignmentOption;
+import app.editor.options.ColorEntity;
+import app.editor.options.ColorOption;
+import app.editor.options.FontAsset;
+import options.FontPreviewItem;
+import app.editor.options.IconOption;
+import options.IconQuickOption;
+import app.editor.options.ListOption;
+import app.editor.options.PipetteColorOption;
+import options.QuickOption;
+import app.editor.options.QuickOptionEntity;
+import app.editor.options.RatioSpaceItem;
+
+import s9.j_2;
+
+import app.sticker.Color2;
+
+/**
+ * UI state model for the text tool.
+ * <p>
+ * Holds the option list, the quick options, the fonts with their previews,
+ * the text and background color lists and the default values for new text.
+ */
+public class UiConfigText extends ImglySettings {
+    public static final j_2<Object>[] PROPERTIES;
+
+    public final ImglySettings.c_2 optionList;
+    public final ImglySettings.c_2 quickOptionsList;
+    public final ImglySettings.c_2 fontList;
+    public final ImglySettings.c_2 fontPreviewList;
+    public final ImglySettings.c_2 textColorList;
+    public final ImglySettings.c_2 textBackgroundColorList;
+    public final ImglySettings.c_2 defaultTextColorRaw;
+    public final ImglySettings.c_2 defaultTextBackgroundColor;
+    public final ImglySettings.c_2 defaultFontIdValue;
+    public final ImglySettings.c_2 defaultTextAlignmentValue;
+
+    // property references used to read and write the settings values
+    static {
+        // Ten entries, one per settings field. The index order must match the indices the getters
+        // use (0 optionList through 9 defaultTextAlignmentValue).
+        j_2[] properties = new j_2[10];
+        m_2 optionListProperty = new m_2(UiConfigText.class, "optionList",
+                "getOptionList()Lly/img/android/pesdk/utils/DataSourceArrayList;", 0);
+        y_2 factory = x_2.a;
+        Objects.requireNonNull(factory);
+        properties[0] = optionListProperty;
+        properties[1] = d_2.e(UiConfigText.class, "quickOptionsList",
+                "getQuickOptionsList()Lly/img/android/pesdk/utils/DataSourceArrayList;", 0, factory);
+        properties[2] = d_2.e(UiConfigText.class, "fontList",
+                "getFontList()Lly/img/android/pesdk/ui/utils/DataSourceIdItemList;", 0, factory);
+        properties[3] = d_2.e(UiConfigText.class, "fontPreviewList",
+                "getFontPreviewList()Lly/img/android/pesdk/ui/utils/DataSourceIdItemList;", 0, factory);
+        properties[4] = d_2.e(UiConfigText.class, "textColorList",
+                "getTextColorList()Lly/img/android/pesdk/utils/DataSourceArrayList;", 0, factory);
+        properties[5] = d_2.e(UiConfigText.class, "textBackgroundColorList",
+                "getTextBackgroundColorList()Lly/img/android/pesdk/utils/DataSourceArrayList;", 0, factory);
+        properties[6] = d_2.e(UiConfigText.class, "defaultTextColorRaw",
+                "getDefaultTextColorRaw()Ljava/lang/Integer;", 0, factory);
+        properties[7] = d_2.e(UiConfigText.class, "defaultTextBackgroundColor",
+                "getDefaultTextBackgroundColor()Ljava/lang/Integer;", 0, factory);
+        properties[8] = d_2.e(UiConfigText.class, "defaultFontIdValue",
+                "getDefaultFontIdValue()Ljava/lang/String;", 0, factory);
+        properties[9] = d_2.e(UiConfigText.class, "defaultTextAlignmentValue",
+                "getDefaultTextAlignmentValue()Landroid/graphics/Paint$Align;", 0, factory);
+        PROPERTIES = properties;
+    }
+
+    /**
+     * Adds a preview item for every {@link FontAsset} of the given list to the target list.
+     */
+    public static final KeyedList addFontItems(UiConfigText feature, List list, KeyedList target) {
+        // Throws NullPointerException for a null feature, even when the list is empty.
+        Objects.requireNonNull(feature);
+        Iterator fontListIterator;
+        for (fontListIterator = list.iterator(); fontListIterator.hasNext(); ) {
+            Object asset = fontListIterator.next();
+            // Entries that are not FontAsset are skipped instead of failing the cast.
+            FontAsset fontAsset = asset instanceof FontAsset ? (FontAsset) asset : null;
+            if (fontAsset == null) {
+                continue;
+            }
+            // Appends to the target without clearing it. Callers that rebuild the previews clear
+            // the target first.
+            target.add(new FontPreviewItem(fontAsset.fontId, fontAsset.getName()));
+        }
+        return target;
+    }
+
+    /**
+     * Returns the default text background color.
+     * If none is set, the color of the first entry in {@link #getTextBackgroundColorList()}
+     * that is not a {@link PipetteColorOption} is used and stored.
+     * If that list is empty it throws an Exception.
+     */
+    public final int getDefaultTextBackgroundColor() {
+        // PROPERTIES[7] must stay the property of defaultTextBackgroundColor. The getters read by
+        // index, so reordering the array in the static block changes which value each getter sees.
+        Integer value = (Integer) defaultTextBackgroundColor.f(this, PROPERTIES[7]);
+        if (value == null) {
+            if (getTextBackgroundColorList().size() > 0) {
+                ColorOption item = null;
+                Iterator<ColorOption> iterator = getTextBackgroundColorList().iterator();
+                // Stops at the first entry that is not a PipetteColorOption. If every entry is
+                // one, item ends as the last entry and its color is used. With the default list,
+                // index 0 is the pipette, so the transparentColor entry at index 1 gives the
+                // default.
+                while (iterator.hasNext()) {
+                    item = iterator.next();
+                    if (!(item instanceof PipetteColorOption)) {
+                        break;
+                    }
+                }
+                value = item.getColor().getValue();
+                // The found color is stored, so later calls return it without searching. Changing
+                // the list afterwards does not change a default that has already been resolved.
+                defaultTextBackgroundColor.g(this, PROPERTIES[7], value);
+            } else {
+                // An empty list with no stored default cannot give a value, so the call fails
+                // rather than returning a made-up color.
+                throw new RuntimeException("The UiConfigText.textBackgroundColorList is empty, " +
+                        "please provide at minimum one item or set " +
+                        "UiConfigText.setDefaultTextBackgroundColor(int color)");
+            }
+        }
+        return value;
+    }
+
+    /**
+     * Returns the default text color.
+     * If none is set, the color of the first entry in {@link #getTextColorList()}
+     * that is not a {@link PipetteColorOption} is used and stored.
+     * If that list is empty it throws an Exception.
+     */
+    public final int getDefaultTextColor() {
+        // PROPERTIES[6] must stay the property of defaultTextColorRaw.
+        Integer value = (Integer) defaultTextColorRaw.f(this, PROPERTIES[6]);
+        if (value == null) {
+            if (getTextColorList().size() > 0) {
+                ColorOption item = null;
+                Iterator<ColorOption> iterator = getTextColorList().iterator();
+                // The same search as for the background color. With the default list, index 0 is
+                // the pipette, so the whiteColor entry at index 1 gives the default.
+                while (iterator.hasNext()) {
+                    item = iterator.next();
+                    if (!(item instanceof PipetteColorOption)) {
+                        break;
+                    }
+                }
+                value = item.getColor().getValue();
+                // Stored, like the background default, so the search runs at most once while the
+                // value stays set.
+                defaultTextColorRaw.g(this, PROPERTIES[6], value);
+            } else {
+                throw new RuntimeException("The UiConfigText.textColorList is empty, please " +
+                        "provide at minimum one item or set UiConfigText.setDefaultTextColor(int color)");
+            }
+        }
+        return value;
+    }
+
+    /**
+     * Create a new UiConfigText, where you can configure the inner state
+     * of the text-tool ui with less effort.
+     */
+    public UiConfigText() {
+        // Builds the default state with no parcel. The field defaults below are set the same way
+        // in both constructors.
+        this(null);
+    }
+
+    public UiConfigText(Parcel parcel) {
+        super(parcel);
+        // All settings of this class share this revert strategy.
+        RevertStrategy strategy = RevertStrategy.PRIMITIVE;
+
+        DataSourceArrayList optionItems = new DataSourceArrayList<>(false, 1, null);
+        optionItems.add(new IconOption(13));
+        optionItems.add(new IconOption(2));
+        optionItems.add(new ColorEntity(3));
+        optionItems.add(new ColorEntity(4));
+        // Matches the default of defaultTextAlignmentValue, so the option list and the stored
+        // value both start at center.
+        optionItems.add(new AlignmentOption(Paint.Align.CENTER));
+        optionList = new ImglySettings.c_2<>(optionItems, DataSourceArrayList.class, strategy, true,
+                new String[0], null, null, null, null, null);
+
+        DataSourceArrayList quickOptionItems = new DataSourceArrayList<>(false, 1, null);
+        quickOptionItems.add(new QuickOption(0));
+        quickOptionItems.add(new QuickOption(9));
+        // The two RatioSpaceItem entries keep the bring-to-front entry apart from the entries
+        // before and after it.
+        quickOptionItems.add(new RatioSpaceItem());
+        quickOptionItems.add(new QuickOptionEntity(8, R.string.pesdk_text_button_bringToFront,
+                R.drawable.imgly_icon_to_front, false, 0, 24, null));
+        quickOptionItems.add(new RatioSpaceItem());
+        quickOptionItems.add(new IconQuickOption(11, R.drawable.imgly_icon_undo));
+        quickOptionItems.add(new IconQuickOption(12, R.drawable.imgly_icon_redo));
+        quickOptionsList = new ImglySettings.c_2<>(quickOptionItems, DataSourceArrayList.class, strategy, true,
+                new String[0], null, null, null, null, null);
+
+        // keeps the font preview list in sync with the font list
+        DataSourceArrayList fonts = new KeyedList<>();
+        // The listener reads the preview list only when an event fires. It can therefore be
+        // registered before fontPreviewList is assigned, as long as nothing is added to fonts in
+        // between.
+        fonts.A(new DataSourceArrayList.a_2() {
+            @Override
+            public final void K(List<?> data, int from) {
+                UiConfigText feature = UiConfigText.this;
+                KeyedList<FontPreviewItem> previews = feature.getFontPreviewList();
+                // Each handled event rebuilds the whole preview list from the current font data,
+                // not just the changed range. The result is that previews stay in the same order
+                // as the fonts and drop every non-FontAsset entry.
+                previews.clear();
+                UiConfigText.addFontItems(feature, data, previews);
+            }
+
+            @Override
+            public final void L(List<?> data, int from, int to) {
+            }
+
+            @Override
+            public final void M(List<?> data, int from, int to) {
+                UiConfigText feature = UiConfigText.this;
+                KeyedList<FontPreviewItem> previews = feature.getFontPreviewList();
+                previews.clear();
+                UiConfigText.addFontItems(feature, data, previews);
+            }
+
+            @Override
+            public final void j(List<?> data, int from) {
+            }
+
+            @Override
+            public final void o(List<?> data, int from) {
+                UiConfigText feature = UiConfigText.this;
+                KeyedList<FontPreviewItem> previews = feature.getFontPreviewList();
+                previews.clear();
+                UiConfigText.addFontItems(feature, data, previews);
+            }
+
+            @Override
+            public final void q(List<?> data) {
+                UiConfigText feature = UiConfigText.this;
+                KeyedList<FontPreviewItem> previews = feature.getFontPreviewList();
+                previews.clear();
+                UiConfigText.addFontItems(feature, data, previews);
+            }
+
+            @Override
+            public final void w(List<?> data, int from) {
+                UiConfigText feature = UiConfigText.this;
+                KeyedList<FontPreviewItem> previews = feature.getFontPreviewList();
+                previews.clear();
+                UiConfigText.addFontItems(feature, data, previews);
+            }
+
+            @Override
+            public final void x(List<?> data, int from, int to) {
+                UiConfigText feature = UiConfigText.this;
+                KeyedList<FontPreviewItem> previews = feature.getFontPreviewList();
+                previews.clear();
+                UiConfigText.addFontItems(feature, data, previews);
+            }
+        });
+        // The font list is held as a KeyedList so the preview list built from it can use the same
+        // list type.
+        fontList = new ImglySettings.c_2<>(fonts, KeyedList.class, strategy, true,
+                new String[0], null, null, null, null, null);
+
+        KeyedList fontPreviews = new KeyedList<>();
+        fontPreviewList = new ImglySettings.c_2<>(fontPreviews, KeyedList.class, strategy, true,
+                new String[0], null, null, null, null, null);
+
+        DataSourceArrayList textColors = new DataSourceArrayList<>(false, 1, null);
+        // The pipette comes first in both color lists. The default color getters skip it, so it is
+        // never chosen as a default.
+        textColors.add(new PipetteColorOption());
+        textColors.add(new ColorOption(R.string.pesdk_common_title_whiteColor, new Color2(-1)));
+        textColors.add(new ColorOption(R.string.pesdk_common_title_grayColor, new Color2(-8553091)));
+        textColors.add(new ColorOption(R.string.pesdk_common_title_blackColor, new Color2(-16777216)));
+        textColors.add(new ColorOption(R.string.pesdk_common_title_lightBlueColor, new Color2(-10040065)));
+        textColors.add(new ColorOption(R.string.pesdk_common_title_blueColor, new Color2(-10057985)));
+        textColors.add(new ColorOption(R.string.pesdk_common_title_purpleColor, new Color2(-7969025)));
+        textColors.add(new ColorOption(R.string.pesdk_common_title_orchidColor, new Color2(-4364317)));
+        textColors.add(new ColorOption(R.string.pesdk_common_title_pinkColor, new Color2(-39477)));
+        textColors.add(new ColorOption(R.string.pesdk_common_title_redColor, new Color2(-1617840)));
+        textColors.add(new ColorOption(R.string.pesdk_common_title_orangeColor, new Color2(-882603)));
+        textColors.add(new ColorOption(R.string.pesdk_common_title_goldColor, new Color2(-78746)));
+        textColors.add(new ColorOption(R.string.pesdk_common_title_yellowColor, new Color2(-2205)));
+        textColors.add(new ColorOption(R.string.pesdk_common_title_oliveColor, new Color2(-3408027)));
+        textColors.add(new ColorOption(R.string.pesdk_common_title_greenColor, new Color2(-6492266)));
+        textColors.add(new ColorOption(R.string.pesdk_common_title_aquamarinColor, new Color2(-11206678)));
+        textColorList = new ImglySettings.c_2<>(textColors, DataSourceArrayList.class, strategy, true,
+                new String[0], null, null, null, null, null);
+
+        DataSourceArrayList backgroundColors = new DataSourceArrayList<>(false, 1, null);
+        backgroundColors.add(new PipetteColorOption());
+        // The transparent entry comes right after the pipette, which makes it the default
+        // background color when none is set.
+        backgroundColors.add(new ColorOption(R.string.pesdk_common_title_transparentColor, new Color2(0)));
+        backgroundColors.add(new ColorOption(R.string.pesdk_common_title_whiteColor, new Color2(-1)));
+        backgroundColors.add(new ColorOption(R.string.pesdk_common_title_grayColor, new Color2(-8553091)));
+        backgroundColors.add(new ColorOption(R.string.pesdk_common_title_blackColor, new Color2(-16777216)));
+        backgroundColors.add(new ColorOption(R.string.pesdk_common_title_lightBlueColor, new Color2(-10040065)));
+        backgroundColors.add(new ColorOption(R.string.pesdk_common_title_blueColor, new Color2(-10057985)));
+        backgroundColors.add(new ColorOption(R.string.pesdk_common_title_purpleColor, new Color2(-7969025)));
+        backgroundColors.add(new ColorOption(R.string.pesdk_common_title_orchidColor, new Color2(-4364317)));
+        backgroundColors.add(new ColorOption(R.string.pesdk_common_title_pinkColor, new Color2(-39477)));
+        backgroundColors.add(new ColorOption(R.string.pesdk_common_title_redColor, new Color2(-1617840)));
+        backgroundColors.add(new ColorOption(R.string.pesdk_common_title_orangeColor, new Color2(-882603)));
+        backgroundColors.add(new ColorOption(R.string.pesdk_common_title_goldColor, new Color2(-78746)));
+        backgroundColors.add(new ColorOption(R.string.pesdk_common_title_yellowColor, new Color2(-2205)));
+        backgroundColors.add(new ColorOption(R.string.pesdk_common_title_oliveColor, new Color2(-3408027)));
+        backgroundColors.add(new ColorOption(R.string.pesdk_common_title_greenColor, new Color2(-6492266)));
+        backgroundColors.add(new ColorOption(R.string.pesdk_common_title_aquamarinColor, new Color2(-11206678)));
+        textBackgroundColorList = new ImglySettings.c_2<>(backgroundColors, DataSourceArrayList.class, strategy,
+                true, new String[0], null, null, null, null, null);
+
+        // A null default is resolved on first read by getDefaultTextColor from textColorList.
+        defaultTextColorRaw = new ImglySettings.c_2<>(null, Integer.class, strategy, true,
+                new String[0], null, null, null, null, null);
+        // A null default is resolved on first read by getDefaultTextBackgroundColor from
+        // textBackgroundColorList.
+        defaultTextBackgroundColor = new ImglySettings.c_2<>(null, Integer.class, strategy, true,
+                new String[0], null, null, null, null, null);
+        // No default font id is set here.
+        defaultFontIdValue = new ImglySettings.c_2<>(null, String.class, strategy, true,
+                new String[0], null, null, null, null, null);
+        defaultTextAlignmentValue = new ImglySettings.c_2<>(Paint.Align.CENTER, Paint.Align.class, strategy, true,
+                new String[0], null, null, null, null, null);
+    }
+
+    @Override
+    public final boolean F() {
+        return false;
+    }
+
+    /**
+     * This list represents the fonts.
+     */
+    public final KeyedList<FontAsset> getFontList() {
+        // PROPERTIES[2] must stay the property of fontList.
+        return (KeyedList) fontList.f(this, PROPERTIES[2]);
+    }
+
+    /**
+     * This list represents the font previews of the {@link #getFontList()} font list.
+     */
+    public final KeyedList<FontPreviewItem> getFontPreviewList() {
+        // PROPERTIES[3] must stay the property of fontPreviewList. The listener on fontList writes
+        // into this list.
+        return (KeyedList) fontPreviewList.f(this, PROPERTIES[3]);
+    }
+
+    /**
+     * This list represents the options.
+     */
+    public final DataSourceArrayList<ListOption> getOptionList() {
+        // PROPERTIES[0] must stay the property of optionList.
+        return (DataSourceArrayList) optionList.f(this, PROPERTIES[0]);
+    }
+
+    /**
+     * This list represents the colors you can choose as text background color.
+     */
+    public final DataSourceArrayList<ColorOption> getTextBackgroundColorList() {
+        // PROPERTIES[5] must stay the property of textBackgroundColorList.
+        return (DataSourceArrayList) textBackgroundColorList.f(this, PROPERTIES[5]);
+    }
+
+    /**
+     * This list represents the colors you can choose as text color.
+     */
+    public final DataSourceArrayList<ColorOption> getTextColorList() {
+        // PROPERTIES[4] must stay the property of textColorList.
+        return (DataSourceArrayList) textColorList.f(this, PROPERTIES[4]);
+    }
+
+    @Override
+    public final Object clone() throws CloneNotSupportedException {
+        return super.clone();
+    }
+
+    @Override
+    public final void w() {
+        // The base step runs first, then the option list is filtered, so the removal applies to
+        // the list as the base step leaves it.
+        super.w();
+
+        // In every mode other than VESDK, option entries matching delete_this_place_holder_filter
+        // are removed.
+        if (l() != SettingsMode.VESDK) {
+            CollectionUtils.removeMatching(getOptionList(), delete_this_place_holder_filter.INSTANCE);
+        }
+    }
+
+    /**
+     * Parcelable creator. Restoring goes through the parcel constructor, which sets the same field
+     * defaults as the no-argument constructor.
+     */
+    public static final Parcelable.Creator<UiConfigText> CREATOR = new Parcelable.Creator<UiConfigText>() {
+        @Override
+        public UiConfigText createFromParcel(Parcel source) {
+            return new UiConfigText(source);
+        }
+
+        @Override
+        public UiConfigText[] newArray(int size) {
+            return new UiConfigText[size];
+        }
+    };
+}

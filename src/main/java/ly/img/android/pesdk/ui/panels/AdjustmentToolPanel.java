@@ -1,0 +1,382 @@
+package ly.img.android.pesdk.ui.panels;
+
+import android.animation.Animator;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.content.Context;
+import android.view.View;
+import android.view.animation.AccelerateDecelerateInterpolator;
+
+import androidx.annotation.Keep;
+
+import com.sSmartEdit.proviadeo.eddittor.R;
+
+import java.util.ArrayList;
+
+import adapter.AdapterItem;
+import ui.recycler.SelectionListAdapter;
+import animation.SeekSliderAnimatorListener;
+import ly.img.android.pesdk.backend.model.state.ColorAdjustmentSettings;
+import ly.img.android.pesdk.backend.model.state.HistoryState;
+import ly.img.android.pesdk.backend.model.state.manager.Settings;
+import ly.img.android.pesdk.ui.model.state.UiConfigAdjustment;
+import ly.img.android.pesdk.ui.model.state.UiStateMenu;
+import ly.img.android.pesdk.ui.widgets.HorizontalListView;
+import ly.img.android.pesdk.ui.widgets.SeekSlider;
+import ly.img.android.pesdk.utils.a0_2;
+import ly.img.android.pesdk.utils.k;
+import app.editor.options.ListOption;
+import options.OptionItem;
+import app.editor.options.QuickOptionEntity;
+import app.settings.StateHandler;
+
+public class AdjustmentToolPanel extends AbstractToolPanel implements SeekSlider.a_2, SelectionListAdapter.OnItemClickListener {
+    //Settings
+    // Mode 2 means that no adjustment is selected and the slider is hidden
+    public int seekMode = 2;
+
+    //Layout
+    public HorizontalListView optionList;
+    public HorizontalListView quickOptionList;
+    public SeekSlider seekSlider;
+
+    // Values
+    public ColorAdjustmentSettings colorSettings;
+
+    // Adapter
+    public SelectionListAdapter optionAdapter;
+    public SelectionListAdapter quickOptionAdapter;
+
+
+    // Options
+    public UiConfigAdjustment uiConfig;
+    public k quickOptions;
+
+    @Keep
+    public AdjustmentToolPanel(StateHandler stateHandler) {
+        super(stateHandler);
+        colorSettings = stateHandler.getStateByClass(ColorAdjustmentSettings.class);
+        uiConfig = stateHandler.getState(UiConfigAdjustment.class);
+    }
+
+    @Override
+    public int getLayoutResource() {
+        return R.layout.imgly_panel_tool_adjust;
+    }
+
+    @Override
+    public void onAttached(Context context, View toolPanelContainer) {
+        super.onAttached(context, toolPanelContainer);
+
+        optionList = toolPanelContainer.findViewById(R.id.optionList);
+        optionAdapter = new SelectionListAdapter();
+        k<OptionItem> tools = uiConfig.t;
+        optionAdapter.setItems(tools);
+        optionAdapter.onItemClickListener = this;
+        optionList.setAdapter(optionAdapter);
+
+        quickOptionList = toolPanelContainer.findViewById(R.id.quickOptionList);
+        if (quickOptionList != null) {
+            quickOptionAdapter = new SelectionListAdapter();
+            quickOptions = uiConfig.u;
+            quickOptionAdapter.setItems(quickOptions);
+            quickOptionAdapter.onItemClickListener = new UndoRedoListener();
+            quickOptionList.setAdapter(quickOptionAdapter);
+        }
+
+        seekSlider = toolPanelContainer.findViewById(R.id.seekBar);
+        seekSlider.setAlpha(0f);
+        seekSlider.setOnSeekBarChangeListener(this);
+        // Height is only known after layout, so the off-screen offset is applied in a posted
+        // runnable.
+        seekSlider.post(new Runnable() {
+            @Override
+            public void run() {
+                seekSlider.setAlpha(0f);
+                seekSlider.setTranslationY(seekSlider.getHeight());
+                quickOptionList.setTranslationY(seekSlider.getHeight());
+            }
+        });
+        // A seekMode kept from an earlier attach is restored by reselecting its item. If no item
+        // has that mode, nothing is selected and the slider stays hidden.
+        if (seekMode == 2 || seekMode == 14) return;
+
+        for (int i = 0; i < tools.size(); i++) {
+            OptionItem optionEntity = tools.get(i);
+            if (optionEntity.mode == seekMode) {
+                optionAdapter.setSelectedItem(optionEntity);
+                optionList.scrollToPosition(i);
+                applySeekMode();
+                return;
+            }
+        }
+    }
+
+    @Override
+    public void onDetached() {
+        if (seekSlider != null) {
+            // Detaching the listener stops slider callbacks from writing settings after the panel
+            // is gone.
+            seekSlider.setOnSeekBarChangeListener(null);
+        }
+    }
+
+    @Override
+    public Class<? extends Settings>[] getHistorySettings() {
+        return new Class[]{
+                ColorAdjustmentSettings.class,
+        };
+    }
+
+    @Override
+    public Animator createShowAnimator(View toolPanelContainer) {
+        AnimatorSet set = new AnimatorSet();
+        set.playTogether(
+                ObjectAnimator.ofFloat(toolPanelContainer, "alpha", 0f, 1f),
+                ObjectAnimator.ofFloat(toolPanelContainer, "translationY", optionList.getHeight(), 0f)
+        );
+        set.addListener(new a0_2(toolPanelContainer));
+        // Shows with no animation when that menu state value equals "imgly_tool_adjustment";
+        // otherwise it takes 300 ms.
+        set.setDuration("imgly_tool_adjustment".equals(getStateHandler().getState(UiStateMenu.class).n) ? 0 : 300);
+        return set;
+    }
+
+    @Override
+    public Animator createExitAnimator(View toolPanelContainer) {
+        AnimatorSet set = new AnimatorSet();
+
+        set.playTogether(
+                ObjectAnimator.ofFloat(toolPanelContainer, "alpha", 1f, 0f),
+                ObjectAnimator.ofFloat(toolPanelContainer, "translationY", 0f, optionList.getHeight())
+        );
+        set.addListener(new a0_2(toolPanelContainer));
+        set.setDuration(300);
+        return set;
+    }
+
+
+    public void applySeekMode() {
+
+        float mid = 0f;
+        float progress;
+        boolean slider = true;
+
+        switch (seekMode) {
+            case 3:
+                seekSlider.setSnapValue(0f);
+                // Settings value for mode 3 is centred on 1; this must mirror the h0 write in a().
+                // Negative offsets are stored at half scale and doubled back here, so a stored 0.5
+                // gives a slider value of -1 and a stored 1.4 gives 0.4.
+                progress = colorSettings.U() - 1;
+                progress = progress > 0 ? progress : progress / 0.5f;
+                break;
+            case 5:
+                seekSlider.setSnapValue(0f);
+                // Mirrors the e0 write in a(). Positive values are stored at double scale and
+                // halved here, so a stored 1.0 shows as 0.5 and a stored -0.3 shows as -0.3.
+                progress = colorSettings.S();
+                progress = progress > 0 ? progress / 2f : progress;
+                break;
+            case 4:
+                seekSlider.setSnapValue(mid);
+                progress = colorSettings.R();
+                break;
+            case 6:
+                seekSlider.setSnapValue(mid);
+                progress = colorSettings.W();
+                break;
+            case 7:
+                seekSlider.setSnapValue(mid);
+                progress = colorSettings.Q();
+                break;
+            case 8:
+                seekSlider.setSnapValue(mid);
+                progress = colorSettings.Z();
+                break;
+            case 9:
+                seekSlider.setSnapValue(mid);
+                progress = colorSettings.V();
+                break;
+            case 10:
+                seekSlider.setSnapValue(mid);
+                progress = colorSettings.T();
+                break;
+            case 11:
+                seekSlider.setSnapValue(mid);
+                progress = colorSettings.X();
+                // Mirrors k0(progress * 2) in a(), so a stored 1.0 shows as 0.5 on the slider.
+                progress /= 2;
+                break;
+            case 12:
+                seekSlider.setSnapValue(mid);
+                progress = colorSettings.P();
+                break;
+            case 13:
+                seekSlider.setSnapValue(mid);
+                progress = colorSettings.a0();
+                break;
+            case 15:
+                seekSlider.setSnapValue(mid);
+                progress = colorSettings.Y();
+                break;
+            case 2:
+            case 14:
+                progress = 0f;
+                // Modes 2 and 14 have no slider. They save local state and then slide the slider
+                // out.
+                saveLocalState();
+                slider = false;
+                break;
+            default:
+                // Any mode added to the option list needs a case here and in a(). Otherwise
+                // selecting it throws.
+                throw new RuntimeException("Unsupported SeekMode " + seekMode);
+        }
+
+        // The percentage is captured before the range is reset and reapplied after it, so the
+        // thumb does not jump before the value animation starts from getValue().
+        float percentageProgress = seekSlider.getPercentageProgress();
+        // All modes share a -1..1 range with 1024 steps. Per-mode scaling happens in the switch
+        // above and in a().
+        seekSlider.setSteps(1024);
+        seekSlider.setMin(-1f);
+        seekSlider.setMax(1f);
+
+        seekSlider.setPercentageProgress(percentageProgress);
+
+        AnimatorSet set = new AnimatorSet();
+        set.playTogether(
+                ObjectAnimator.ofFloat(seekSlider, "value", seekSlider.getValue(), progress),
+                ObjectAnimator.ofFloat(seekSlider, "alpha", seekSlider.getAlpha(), slider ? 1 : 0),
+                ObjectAnimator.ofFloat(seekSlider, "translationY", seekSlider.getTranslationY(), slider ? 0 : seekSlider.getHeight()),
+                ObjectAnimator.ofFloat(quickOptionList, "translationY", seekSlider.getTranslationY(), slider ? 0 : seekSlider.getHeight())
+        );
+        // -1 is passed when the slider is hidden. Otherwise subtracting the current translation
+        // gives the screen top the slider will have once it reaches translationY 0.
+        int y = -1;
+        if (slider) {
+            int[] pos = new int[2];
+            seekSlider.getLocationOnScreen(pos);
+            y = (int) (pos[1] - seekSlider.getTranslationY());
+        }
+        updateStageOverlapping(y);
+
+        set.addListener(new SeekSliderAnimatorListener(seekSlider));
+
+        set.setInterpolator(new AccelerateDecelerateInterpolator());
+        set.setDuration(300);
+        set.start();
+    }
+
+    @Override
+    public void a(SeekSlider seekSlider, float progress) {
+        // Modes 2, 14 and any other mode write nothing. Each case must stay the inverse of the
+        // matching read in applySeekMode().
+        switch (seekMode) {
+            case 3:
+                colorSettings.h0(1 + (progress > 0 ? progress : progress / 2f));
+                break;
+            case 5:
+                colorSettings.e0(progress > 0 ? progress * 2f : progress);
+                break;
+            case 4:
+                colorSettings.d0(progress);
+                break;
+            case 6:
+                colorSettings.j0(progress);
+                break;
+            case 7:
+                colorSettings.c0(progress);
+                break;
+            case 8:
+                colorSettings.m0(progress);
+                break;
+            case 9:
+                colorSettings.i0(progress);
+                break;
+            case 10:
+                colorSettings.g0(progress);
+                break;
+            case 11:
+                colorSettings.k0(progress * 2f);
+                break;
+            case 12:
+                colorSettings.b0(progress);
+                break;
+            case 13:
+                colorSettings.n0(progress);
+                break;
+            case 15:
+                colorSettings.l0(progress);
+                break;
+        }
+    }
+
+    public void updateItemsFromHistory(HistoryState historyState) {
+        if (quickOptions != null) {
+            for (ListOption option : (ArrayList<ListOption>) quickOptions) {
+                if (option instanceof QuickOptionEntity) {
+                    QuickOptionEntity optionEntity = (QuickOptionEntity) option;
+                    boolean isEnabled = false;
+
+                    // Only modes 1 and 0 can be enabled, each by its own history check. Every
+                    // other quick option is disabled on each call.
+                    if (optionEntity.mode == 1 && historyState.Q(1)) {
+                        isEnabled = true;
+                    }
+
+                    if (optionEntity.mode == 0 && historyState.R(1)) {
+                        isEnabled = true;
+                    }
+
+                    optionEntity.enabled = isEnabled;
+                    quickOptionAdapter.invalidateItem(optionEntity);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onItemClick(AdapterItem item) {
+        ListOption optionEntity = (OptionItem) item;
+
+        // Mode 14 is the reset option
+        if (optionEntity.mode == 14) {
+            // f0() runs before the mode change below. Clicking reset while mode 14 is already
+            // active also sets seekMode back to 2.
+            colorSettings.f0();
+            optionAdapter.setSelectedItem(null);
+        }
+
+        // Clicking the already selected item toggles it off. That returns to mode 2 and hides the
+        // slider.
+        boolean deactivate = seekMode == optionEntity.mode;
+        seekMode = deactivate ? 2 : optionEntity.mode;
+        if (deactivate) optionAdapter.setSelectedItem(null);
+        applySeekMode();
+
+    }
+
+    @Override
+    public void b(SeekSlider seekSlider) {
+        // Local state is saved each time this slider callback fires.
+        saveLocalState();
+    }
+
+    public class UndoRedoListener implements SelectionListAdapter.OnItemClickListener {
+        @Override
+        public void onItemClick(AdapterItem item) {
+            ListOption optionEntity = (ListOption) item;
+            // Quick option mode 0 is undo, mode 1 is redo
+            switch (optionEntity.mode) {
+                case 0:
+                    undoLocalState();
+                    break;
+                case 1:
+                    redoLocalState();
+                    break;
+            }
+        }
+    }
+}

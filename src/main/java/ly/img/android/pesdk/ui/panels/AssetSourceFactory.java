@@ -1,0 +1,21 @@
+package ly.img.android.pesdk.ui.panels;
+
+import shape.GlShape2;
+import shape.ShapeConstants;
+import functions.Function0;
+import internal.Lambda;
+
+/**
+ * Returns a new GlShape2 built from DEFAULT_SHAPE on every invoke.
+ */
+public final class AssetSourceFactory extends Lambda implements Function0 {
+    public static final AssetSourceFactory instance = new AssetSourceFactory();
+    public AssetSourceFactory(){
+        super(0);
+    }
+
+    @Override
+    public final Object invoke() {
+        return new GlShape2(ShapeConstants.DEFAULT_SHAPE, true);
+    }
+}

@@ -1,0 +1,19 @@
+package ly.img.android.pesdk.ui.panels;
+
+import ly.img.android.pesdk.utils.ThreadUtils;
+
+/**
+ * Runs refreshBrushOptions on the brush panel whenever the task runs.
+ */
+public final class BrushRefreshTask extends ThreadUtils.Task {
+    public final BrushToolPanel panel;
+
+    public BrushRefreshTask(BrushToolPanel panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public void run() {
+        panel.refreshBrushOptions();
+    }
+}

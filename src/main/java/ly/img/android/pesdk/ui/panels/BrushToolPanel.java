@@ -1,0 +1,503 @@
+package ly.img.android.pesdk.ui.panels;
+
+import android.animation.Animator;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.content.Context;
+import android.graphics.Rect;
+import android.view.View;
+import android.view.animation.AccelerateDecelerateInterpolator;
+
+import androidx.annotation.Keep;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sSmartEdit.proviadeo.eddittor.R;
+
+import java.util.ArrayList;
+
+import animation.SeekSliderAnimatorListener;
+import ly.img.android.pesdk.backend.model.state.BrushSettings;
+import ly.img.android.pesdk.backend.model.state.EditorShowState;
+import ly.img.android.pesdk.backend.model.state.HistoryState;
+import ly.img.android.pesdk.backend.model.state.LayerListSettings;
+import ly.img.android.pesdk.backend.model.state.manager.Settings;
+import ly.img.android.pesdk.ui.model.state.UiConfigBrush;
+import ly.img.android.pesdk.ui.model.state.UiStateMenu;
+import ly.img.android.pesdk.ui.widgets.BrushToolPreviewView;
+import ly.img.android.pesdk.ui.widgets.HorizontalListView;
+import ly.img.android.pesdk.ui.widgets.SeekSlider;
+import ly.img.android.pesdk.utils.a0_2;
+import ly.img.android.pesdk.utils.i0_2;
+import ly.img.android.pesdk.utils.k;
+import app.editor.options.BrushColorOption;
+import app.editor.options.ColorOption;
+import app.editor.options.ListOption;
+import app.editor.options.PipetteColorOption;
+import app.editor.options.QuickOptionEntity;
+import options.ToolOption;
+import product.ProductType;
+import ui.recycler.OptionItem;
+import ui.recycler.SelectionListAdapter;
+import app.settings.StateHandler;
+import app.sticker.Color2;
+import tasks.PanelRunnable;
+
+/**
+ * Panel for the brush tool. It reacts to option clicks, slider changes and the delayed event that
+ * hides the size preview popup.
+ */
+public class BrushToolPanel extends AbstractToolPanel implements SelectionListAdapter.OnItemClickListener,
+        SeekSlider.a_2, i0_2.a_2 {
+    /**
+     * 1 means no option is being adjusted. Option types 1 and 5 switch it to 2 and 3, and clicking
+     * the same type again switches it back to 1.
+     */
+    public int mode = 1;
+
+    public UiConfigBrush uiConfig;
+
+    public HorizontalListView optionList;
+    public RecyclerView quickOptionRecycler;
+    public EditorShowState editorShowState;
+    public LayerListSettings layerListSettings;
+    public BrushSettings brushSettings;
+
+    public SeekSlider seekSlider;
+
+    public View brushPreviewPopup;
+
+    public BrushToolPreviewView brushPreview;
+
+    public i0_2<PopupEvent> delayedDispatcher;
+
+    @Keep
+    public BrushToolPanel(StateHandler stateHandler) {
+        super(stateHandler);
+        uiConfig = stateHandler.getSettingsModel(UiConfigBrush.class);
+        editorShowState = stateHandler.getStateModel(EditorShowState.class);
+        layerListSettings = getStateHandler().getSettingsModel(LayerListSettings.class);
+
+        brushSettings = stateHandler.getSettingsModel(BrushSettings.class);
+
+        // A default color is chosen only when the brush settings have none yet.
+        if (brushSettings.d0() == null) {
+            Integer defaultColor = (Integer) uiConfig.y.f(uiConfig, UiConfigBrush.F[1]);
+            // This stays -1 when no usable entry is found, for example when every entry is a
+            // pipette or has no color.
+            int color = -1;
+            if (defaultColor == null) {
+                // With no configured default and an empty color list there is nothing to pick, so
+                // construction fails.
+                if (uiConfig.P().size() <= 0) {
+                    throw new RuntimeException("The UiConfigBrush.colorList is empty, please provide at minimum one item or set UiConfigBrush.setDefaultBrushColor(String id)");
+                }
+                // first color entry that is not a pipette
+                ColorOption firstColor = null;
+                for (ColorOption colorOption : uiConfig.P()) {
+                    if (!(colorOption instanceof PipetteColorOption)) {
+                        firstColor = colorOption;
+                        break;
+                    }
+                }
+                if (firstColor != null) {
+                    Color2 colorValue = firstColor.getColor();
+                    if (colorValue != null) {
+                        color = colorValue.getValue();
+                        // The picked color is stored as the config default, so the next
+                        // construction takes the else branch instead of scanning again.
+                        uiConfig.y.g(uiConfig, UiConfigBrush.F[1], color);
+                    }
+                }
+            } else {
+                color = (Integer) uiConfig.y.f(uiConfig, UiConfigBrush.F[1]);
+            }
+            brushSettings.F.g(brushSettings, BrushSettings.H[2], color);
+        }
+    }
+
+    @Override
+    public final void onItemClick(OptionItem itemView) {
+        final ListOption item = (ListOption) itemView;
+        switch (item.type) {
+            case 1:
+                // A second click on the active option deselects it. resetSelection already runs
+                // animateOptions, so returning here avoids a second animation.
+                if (mode == 2) {
+                    // abort argument selection
+                    resetSelection();
+                    return;
+                }
+                mode = 2;
+                break;
+            case 5:
+                if (mode == 3) {
+                    // abort argument selection
+                    resetSelection();
+                    return;
+                }
+                mode = 3;
+                break;
+            case 4:
+                getStateHandler().getStateModel(UiStateMenu.class).S("imgly_tool_brush_color");
+                // Opening the color tool leaves no option selected, so the slider hides.
+                mode = 1;
+                break;
+            case 2:
+                redoLocalState();
+                break;
+            case 3:
+                undoLocalState();
+                break;
+            case 6:
+                resetSelection();
+
+                LayerListSettings layerList = (LayerListSettings) brushSettings.u(LayerListSettings.class);
+                layerList.S(brushSettings);
+                // The change is saved to the local history.
+                saveLocalState();
+                break;
+            case 7:
+                brushSettings.g0().b();
+                saveLocalState();
+                break;
+            default:
+                break;
+        }
+        animateOptions();
+    }
+
+    /**
+     * Clears the list highlight and hides the slider by returning to mode 1.
+     */
+    public final void resetSelection() {
+        optionAdapter.setSelectedItem(null);
+        mode = 1;
+        animateOptions();
+    }
+
+    @Override
+    public final void onAttached(Context context, View view) {
+        super.onAttached(context, view);
+        @SuppressWarnings("ConstantConditions") SelectionListAdapter adapter;
+
+        // This is undone by X(false, true) in onBeforeDetach.
+        brushSettings.X(true, true);
+
+        seekSlider = view.findViewById(R.id.seekBar);
+        optionList = view.findViewById(R.id.optionList);
+        brushPreviewPopup = view.findViewById(R.id.brushPreviewPopup);
+        quickOptionRecycler = view.findViewById(R.id.quickOptionList);
+        brushPreview = view.findViewById(R.id.brushToolPreview);
+        delayedDispatcher = new i0_2<>(PopupEvent.BRUSH_PREVIEW_POPUP);
+        // Registers this panel so that d() is called when the dispatcher fires the popup event.
+        delayedDispatcher.c.f(this);
+
+        if (brushPreviewPopup != null) {
+            brushPreviewPopup.setVisibility(View.GONE);
+        }
+
+        if (seekSlider != null) {
+            // The slider starts invisible. animateOptions fades it in only for modes that use it.
+            seekSlider.setAlpha(0f);
+            seekSlider.setMin(0);
+            seekSlider.setMax(100);
+            seekSlider.setValue(100);
+            seekSlider.setOnSeekBarChangeListener(this);
+
+            seekSlider.post(new PanelRunnable(this, 2));
+        }
+
+        quickOptionRecycler = (HorizontalListView) view.findViewById(R.id.quickOptionList);
+        if (quickOptionRecycler != null) {
+            quickAdapter = new SelectionListAdapter();
+            quickOptionItems = (k) uiConfig.D.f(uiConfig, UiConfigBrush.F[6]);
+            quickAdapter.setItems(quickOptionItems);
+            adapter = quickAdapter;
+            adapter.onItemClickListener = this;
+            quickOptionRecycler.setAdapter(adapter);
+        }
+
+        if (optionList != null) {
+            optionItems = uiConfig.Q();
+            optionAdapter = new SelectionListAdapter();
+            optionAdapter.setItems(optionItems);
+            adapter = optionAdapter;
+
+            adapter.onItemClickListener = this;
+            optionList.setAdapter(adapter);
+        }
+
+        // This iterates optionItems, which is only filled when the option list view exists.
+        updateColorItems();
+        // When the panel is attached again with an option still active, the slider and the
+        // highlight of the matching entry are restored. The loop stops at the first match.
+        if (mode != 1) {
+            @SuppressWarnings("ConstantConditions")
+            int type = com.google.android.gms.internal.mlkit_vision_mediapipe.f1_2.b(mode);
+            animateOptions();
+
+            for (Object item : optionItems) {
+                ListOption menuItem = (ListOption) item;
+                if (menuItem.type == type) {
+                    optionAdapter.setSelectedItem(menuItem);
+                    return;
+                }
+            }
+        }
+    }
+
+    public k optionItems;
+    public SelectionListAdapter optionAdapter;
+    public SelectionListAdapter quickAdapter;
+    public k quickOptionItems;
+
+    @Override
+    public final int onBeforeDetach(View view, boolean fromUserAction) {
+        // Reverses X(true, true) from onAttached.
+        brushSettings.X(false, true);
+
+        return super.onBeforeDetach(view, fromUserAction);
+    }
+
+    @Override
+    public final void onDetached() {
+    }
+
+    @Override
+    public final void refresh() {
+        super.refresh();
+    }
+
+    @SuppressWarnings("unchecked")
+    public final void updateQuickOptionStates(HistoryState historyState) {
+        if (quickOptionItems != null) {
+            for (final ListOption menuItem : (ArrayList<ListOption>) quickOptionItems) {
+                if (menuItem instanceof QuickOptionEntity) {
+                    QuickOptionEntity quickOption = (QuickOptionEntity) menuItem;
+                    // 2: redo, 3: undo
+                    if (quickOption.type == 2 || quickOption.type == 3) {
+                        quickOption.enabled = quickOption.type == 2
+                                && historyState.Q(1)
+                                || quickOption.type == 3
+                                && historyState.R(1);
+                    }
+                    quickAdapter.markDirty(quickOption);
+                }
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    public final void updateTopLayerOption() {
+        if (quickOptionItems != null) {
+            for (final ListOption menuItem : (ArrayList<ListOption>) quickOptionItems) {
+                if (menuItem instanceof QuickOptionEntity) {
+                    QuickOptionEntity quickOption = (QuickOptionEntity) menuItem;
+                    if (quickOption.type == 6) {
+                        LayerListSettings layerListSettings = this.layerListSettings;
+                        quickOption.enabled = !layerListSettings.V(layerListSettings.y);
+                    }
+                    quickAdapter.markDirty(quickOption);
+                }
+            }
+        }
+    }
+
+    /**
+     * Copies the current brush color into each type 4 color entry so its swatch matches the
+     * settings.
+     */
+    public final void updateColorItems() {
+        for (Object item : optionItems) {
+            ListOption option = (ToolOption) item;
+            if (option.type == 4 && option instanceof BrushColorOption) {
+                BrushColorOption brushColorOption = (BrushColorOption) option;
+                brushColorOption.color = brushSettings.c0();
+                optionAdapter.markDirty(brushColorOption);
+            }
+        }
+    }
+
+    /**
+     * Size is f0() times min(width, height) of the image rect, scaled by x / c. For example, with
+     * an 800x600 rect, x = 1, c = 1 and f0() = 0.05, the size is 0.05 * 600 = 30.
+     */
+    public final void updatePreview() {
+        double radius;
+        @SuppressWarnings("ConstantConditions")
+        Rect imageRect = editorShowState.K();
+        int length = Math.min(imageRect.width(), imageRect.height());
+        radius = length * editorShowState.x / brushPreview.getRelativeContext().c;
+        double brushPreviewSize = brushSettings.f0() * radius;
+
+        brushPreview.setSize((float) brushPreviewSize);
+        brushPreview.setHardness(brushSettings.e0());
+        brushPreview.d0();
+
+        brushPreview.postInvalidate();
+
+        // The popup only fades in when it is hidden, so repeated slider changes don't restart the
+        // fade.
+        if (brushPreviewPopup.getVisibility() == View.GONE) {
+            brushPreviewPopup.setVisibility(View.VISIBLE);
+            brushPreviewPopup.setAlpha(0f);
+            AnimatorSet animatorSet = new AnimatorSet();
+            animatorSet.playTogether(ObjectAnimator.ofFloat(brushPreviewPopup, "alpha", 0f, 1f));
+            animatorSet.addListener(new a0_2(brushPreviewPopup));
+            animatorSet.setDuration(300);
+            animatorSet.start();
+        }
+
+        // Each call passes 1000 to the dispatcher. Its event reaches d(), which fades the popup
+        // out.
+        delayedDispatcher.a(1000);
+    }
+
+    @Override
+    public final void a(SeekSlider seekSlider, float value) {
+        // The cases match animateOptions. Case 1 writes the value shown from f0(), and case 2 the
+        // one shown from e0(). Other modes ignore the slider and skip the preview.
+        switch (ProductType.c(mode)) {
+            case 1:
+                brushSettings.h0(value);
+                break;
+            case 2:
+                brushSettings.E.g(brushSettings, BrushSettings.H[1], value);
+                break;
+            default:
+                return;
+        }
+        updatePreview();
+    }
+
+    @Override
+    public final void b(SeekSlider seekSlider) {
+    }
+
+    /**
+     * Sets up the slider for the current mode and animates it in or out. Case 2 uses 255 steps
+     * with a minimum of at least 0.01. Case 1 uses 120 steps with a minimum of at least 1 over the
+     * shorter image side, for example 1/600 ≈ 0.00167.
+     */
+    public final void animateOptions() {
+        float value = 0f;
+        int stepCount = 200;
+        float min = 0;
+        float max = 1f;
+        boolean showSeekBar = true;
+        switch (ProductType.c(mode)) {
+            case 2:
+                stepCount = 255;
+                min = Math.max(((Number) uiConfig.A.f(uiConfig, UiConfigBrush.F[3])).floatValue(), 0.01f);
+                max = ((Number) uiConfig.z.f(uiConfig, UiConfigBrush.F[2])).floatValue();
+                value = brushSettings.e0();
+                break;
+            case 1:
+                stepCount = 120;
+                Rect imageRect = getStateHandler().getStateModel(EditorShowState.class).K();
+                min = Math.max(((Number) uiConfig.C.f(uiConfig, UiConfigBrush.F[5])).floatValue(), 1f / Math.min(imageRect.width(), imageRect.height()));
+                max = ((Number) uiConfig.B.f(uiConfig, UiConfigBrush.F[4])).floatValue();
+                value = brushSettings.f0();
+                break;
+            default:
+                showSeekBar = false;
+        }
+        AnimatorSet animatorSet = new AnimatorSet();
+        int stageOverlap = -1;
+
+        if (showSeekBar) {
+            // The percentage is kept across the step and range changes so the thumb doesn't jump.
+            // "value" then animates to the mode's real value.
+            float percent = seekSlider.getPercentageProgress();
+            seekSlider.setSteps(stepCount);
+            seekSlider.setMin(min);
+            seekSlider.setMax(max);
+            seekSlider.setPercentageProgress(percent);
+
+            animatorSet.playTogether(
+                    ObjectAnimator.ofFloat(seekSlider, "value", seekSlider.getValue(), value),
+                    ObjectAnimator.ofFloat(seekSlider, "alpha", seekSlider.getAlpha(), 1f),
+                    ObjectAnimator.ofFloat(seekSlider, "translationY", seekSlider.getTranslationY(), 0),
+                    ObjectAnimator.ofFloat(quickOptionRecycler, "translationY", seekSlider.getTranslationY(), 0)
+            );
+
+            int[] pos = new int[2];
+            seekSlider.getLocationOnScreen(pos);
+            // This is the slider's resting top on screen with its translation removed. It stays -1
+            // when the slider is hidden.
+            stageOverlap = (int) (pos[1] - seekSlider.getTranslationY());
+        } else {
+            animatorSet.playTogether(
+                    ObjectAnimator.ofFloat(seekSlider, "alpha", seekSlider.getAlpha(), 0f),
+                    ObjectAnimator.ofFloat(seekSlider, "translationY", seekSlider.getTranslationY(), seekSlider.getHeight()),
+                    ObjectAnimator.ofFloat(quickOptionRecycler, "translationY", seekSlider.getTranslationY(), seekSlider.getHeight())
+            );
+        }
+        updateStageOverlapping(stageOverlap);
+        animatorSet.addListener(new SeekSliderAnimatorListener(seekSlider));
+        animatorSet.setInterpolator(new AccelerateDecelerateInterpolator());
+        animatorSet.setDuration(300);
+        animatorSet.start();
+    }
+
+    @Override
+    public final Class<? extends Settings>[] getHistorySettings() {
+        return new Class[]{BrushSettings.class};
+    }
+
+    @Override
+    public final int getLayoutResource() {
+        return R.layout.imgly_panel_tool_brush;
+    }
+
+    @Override
+    public final Animator createShowAnimator(View view) {
+        AnimatorSet animatorSet = new AnimatorSet();
+
+        UiStateMenu menuState = getStateHandler().getStateModel(UiStateMenu.class);
+        boolean showQuick = "imgly_tool_brush".equals(menuState.n);
+
+        animatorSet.playTogether(
+                ObjectAnimator.ofFloat(view, "alpha", 0f, 1f),
+                ObjectAnimator.ofFloat(view, "translationY", optionList.getHeight(), 0)
+        );
+        animatorSet.addListener(new a0_2(view));
+        // The panel appears at once when the current menu tool is "imgly_tool_brush". Otherwise it
+        // fades and slides in over 300.
+        animatorSet.setDuration(showQuick ? 0 : 300);
+        return animatorSet;
+    }
+
+    @Override
+    public final Animator createExitAnimator(View view) {
+        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet.playTogether(
+                ObjectAnimator.ofFloat(view, "alpha", 1f, 0f),
+                ObjectAnimator.ofFloat(view, "translationY", 0, optionList.getHeight())
+        );
+        animatorSet.addListener(new a0_2(view));
+        animatorSet.setDuration(300);
+        return animatorSet;
+    }
+
+    public enum PopupEvent {
+        BRUSH_PREVIEW_POPUP
+    }
+
+    @SuppressWarnings({"unchecked", "SingleStatementInBlock"})
+    @Override
+    public final void d(Enum event) {
+        // BRUSH_PREVIEW_POPUP is the only event. The popup fades out only if it is still visible.
+        PopupEvent popupEvent = (PopupEvent) event;
+        if (brushPreviewPopup.getVisibility() == View.VISIBLE) {
+            AnimatorSet animatorSet = new AnimatorSet();
+            animatorSet.playTogether(
+                    ObjectAnimator.ofFloat(brushPreviewPopup, "alpha", brushPreviewPopup.getAlpha(), 0f)
+            );
+            animatorSet.addListener(new a0_2(brushPreviewPopup));
+            animatorSet.addListener(new g1_2(this));
+            animatorSet.setDuration(300);
+            animatorSet.start();
+        }
+    }
+}

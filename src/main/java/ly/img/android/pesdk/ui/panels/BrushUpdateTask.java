@@ -1,0 +1,19 @@
+package ly.img.android.pesdk.ui.panels;
+
+import ly.img.android.pesdk.utils.ThreadUtils;
+
+/**
+ * Runs updateBrushOptions on the given panel whenever the task runs.
+ */
+public final class BrushUpdateTask extends ThreadUtils.Task {
+    public final BrushToolPanel panel;
+
+    public BrushUpdateTask(BrushToolPanel panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public void run() {
+        panel.updateBrushOptions();
+    }
+}

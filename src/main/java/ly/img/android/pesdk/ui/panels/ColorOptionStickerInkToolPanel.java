@@ -1,0 +1,36 @@
+package ly.img.android.pesdk.ui.panels;
+
+import androidx.annotation.Keep;
+
+import ly.img.android.pesdk.backend.model.state.layer.SpriteLayerSettings;
+import app.settings.StateHandler;
+
+/**
+ * Tool panel class to render sticker ink-color selection
+ */
+public class ColorOptionStickerInkToolPanel extends h1_2 {
+    @Override
+    public final int getColor() {
+        // With no sprite layer set, this reads 0 and setColor drops the value. The ink color goes
+        // through j0() and w0().
+        SpriteLayerSettings settings = this.i;
+        return settings == null ? 0 : settings.j0();
+    }
+
+    @Override
+    public final void setColor(int newColor) {
+        SpriteLayerSettings settings = this.i;
+        if (settings != null) {
+            settings.w0(newColor);
+        }
+    }
+
+    /**
+     * Constructor
+     * @param stateHandler the handler of all needed models
+     */
+    @Keep
+    public ColorOptionStickerInkToolPanel(StateHandler stateHandler) {
+        super(stateHandler);
+    }
+}

@@ -1,0 +1,36 @@
+package ly.img.android.pesdk.ui.panels;
+
+import androidx.annotation.Keep;
+
+import ly.img.android.pesdk.backend.model.state.layer.SpriteLayerSettings;
+import app.settings.StateHandler;
+
+/**
+ * Tool panel class to render sticker tint-color selection
+ */
+public class ColorOptionStickerTintToolPanel extends h1_2 {
+    @Override
+    public final int getColor() {
+        // With no sprite layer set, this reads 0 and setColor drops the value. The tint color goes
+        // through o0() and E0().
+        SpriteLayerSettings settings = this.i;
+        return settings == null ? 0 : settings.o0();
+    }
+
+    @Override
+    public final void setColor(int newColor) {
+        SpriteLayerSettings settings = this.i;
+        if (settings != null) {
+            settings.E0(newColor);
+        }
+    }
+
+    /**
+     * Constructor
+     * @param stateHandler the handler of all needed models
+     */
+    @Keep
+    public ColorOptionStickerTintToolPanel(StateHandler stateHandler) {
+        super(stateHandler);
+    }
+}

@@ -1,0 +1,21 @@
+package ly.img.android.pesdk.ui.panels;
+
+import shader.ShaderProgram;
+import functions.Function0;
+import internal.Lambda;
+
+/**
+ * Creates a new ShaderProgram on every invoke.
+ */
+public final class DefaultStateFactory2 extends Lambda implements Function0 {
+    public static final DefaultStateFactory2 instance = new DefaultStateFactory2();
+
+    public DefaultStateFactory2(){
+        super(0);
+    }
+
+    @Override
+    public final Object invoke() {
+        return new ShaderProgram();
+    }
+}

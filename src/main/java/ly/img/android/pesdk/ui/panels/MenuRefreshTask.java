@@ -1,0 +1,19 @@
+package ly.img.android.pesdk.ui.panels;
+
+import ly.img.android.pesdk.utils.ThreadUtils;
+
+/**
+ * Runnable that disables the menu panel's quick options.
+ */
+public final class MenuRefreshTask extends ThreadUtils.ThreadRunnable {
+  public final MenuToolPanel panel;
+
+  public MenuRefreshTask(MenuToolPanel menuToolPanel) {
+    this.panel = menuToolPanel;
+  }
+
+  @Override
+  public void run() {
+    this.panel.disableQuickOptions();
+  }
+}

@@ -1,0 +1,19 @@
+package ly.img.android.pesdk.ui.panels;
+
+import ly.img.android.pesdk.utils.ThreadUtils;
+
+/**
+ * Runnable that refreshes the menu panel's quick option states.
+ */
+public final class MenuReloadTask extends ThreadUtils.ThreadRunnable {
+  public final MenuToolPanel panel;
+
+  public MenuReloadTask(MenuToolPanel menuToolPanel) {
+    this.panel = menuToolPanel;
+  }
+
+  @Override
+  public void run() {
+    this.panel.updateQuickOptionStates();
+  }
+}

@@ -1,0 +1,281 @@
+package ly.img.android.pesdk.ui.panels;
+
+import android.animation.Animator;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.content.Context;
+import android.view.View;
+
+import androidx.annotation.Keep;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sSmartEdit.proviadeo.eddittor.R;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+import app.list.ObservedList;
+import features.ExtraSettingsRefs;
+import features.HistorySettingsRefs;
+import ly.img.android.pesdk.backend.model.state.BackgroundRemovalSettings;
+import ly.img.android.pesdk.backend.model.state.HistoryState;
+import ly.img.android.pesdk.backend.model.state.TrimSettings;
+import ly.img.android.pesdk.backend.model.state.VideoState;
+import ly.img.android.pesdk.ui.model.state.UiConfigMainMenu;
+import ly.img.android.pesdk.ui.model.state.UiStateMenu;
+import ly.img.android.pesdk.ui.widgets.HorizontalListView;
+import ly.img.android.pesdk.utils.a0_2;
+import app.editor.options.ListOption;
+import options.MenuToolItem;
+import app.editor.options.QuickOptionEntity;
+import ui.recycler.OptionItem;
+import ui.recycler.SelectionListAdapter;
+import reflection.ClassResolver;
+import app.settings.StateHandler;
+
+/**
+ * Main menu panel: a horizontal list of tools from the main menu config and, when the layout has
+ * one, a filtered list of quick options such as undo, redo, trim, play and background removal.
+ */
+public class MenuToolPanel extends AbstractToolPanel implements SelectionListAdapter.OnItemClickListener {
+
+  public final UiStateMenu uiStateMenu;
+  public final UiConfigMainMenu uiConfigMainMenu;
+  public final VideoState videoState;
+  public final TrimSettings trimSettings;
+  public final HistoryState historyState;
+  public ObservedList<ListOption> quickOptions;
+  public RecyclerView quickOptionList;
+  public SelectionListAdapter quickOptionAdapter;
+  public boolean quickOptionsDisabled = false;
+
+  @Keep
+  public MenuToolPanel(StateHandler stateHandler) {
+    super(stateHandler);
+    uiStateMenu = stateHandler.getState(UiStateMenu.class);
+    uiConfigMainMenu = stateHandler.getState(UiConfigMainMenu.class);
+    videoState = stateHandler.getState(VideoState.class);
+    trimSettings = stateHandler.getState(TrimSettings.class);
+    historyState = stateHandler.getState(HistoryState.class);
+  }
+
+  @Override
+  public final int getLayoutResource() {
+    return R.layout.imgly_panel_tool_menu;
+  }
+
+  @SuppressWarnings("unchecked")
+  @Override
+  public final Class<?>[] getHistorySettings() {
+    ArrayList<Class> list = new ArrayList<>();
+    list.add((Class) ClassResolver.resolve(HistorySettingsRefs.primarySettings));
+    list.add((Class) ClassResolver.resolve(p1_2.h));
+    list.add((Class) ClassResolver.resolve(q1_2.h));
+    list.add((Class) ClassResolver.resolve(HistorySettingsRefs.secondarySettings));
+    list.add((Class) ClassResolver.resolve(r1_2.i));
+    list.add((Class) ClassResolver.resolve(ExtraSettingsRefs.settings));
+    list.add((Class) ClassResolver.resolve(p1_2.i));
+    list.add((Class) ClassResolver.resolve(q1_2.i));
+    list.add((Class) ClassResolver.resolve(HistorySettingsRefs.tertiarySettings));
+    list.add((Class) ClassResolver.resolve(r1_2.j));
+    list.add((Class) ClassResolver.resolve(r1_2.h));
+    // entries that could not be resolved are null and are dropped
+    list.removeIf(Objects::isNull);
+    return (Class[]) list.toArray(new Class[0]);
+  }
+
+  @Override
+  public final int getHistoryLevel() {
+    // Level 0 is also the level checked for undo and redo in updateQuickOptionStates and written
+    // on a background removal toggle.
+    return 0;
+  }
+
+  @Override
+  public final Animator createShowAnimator(View panelView) {
+    AnimatorSet set = new AnimatorSet();
+
+    set.playTogether(
+        ObjectAnimator.ofFloat(panelView, "alpha", 0, 1),
+        ObjectAnimator.ofFloat(panelView, "translationY", panelView.getHeight(), 0)
+    );
+
+    set.addListener(new a0_2(panelView));
+    // The main menu appears at once, while leaving it takes 300 ms.
+    set.setDuration(0);
+    return set;
+  }
+
+  @Override
+  public final Animator createExitAnimator(View panelView) {
+    AnimatorSet set = new AnimatorSet();
+    set.playTogether(
+        ObjectAnimator.ofFloat(panelView, "alpha", 1, 0),
+        ObjectAnimator.ofFloat(panelView, "translationY", 0, panelView.getHeight())
+    );
+
+    set.addListener(new a0_2(panelView));
+    set.setDuration(300);
+    return set;
+  }
+
+  @Override
+  public final void onDetached() {
+
+  }
+
+  @Override
+  public final void onAttached(
+      Context appContext, View panelView
+  ) {
+    super.onAttached(appContext, panelView);
+
+    UiConfigMainMenu config = getStateHandler().getStateByClass(UiConfigMainMenu.class);
+
+    HorizontalListView horizontalListView = panelView.findViewById(R.id.optionList);
+    SelectionListAdapter listAdapter = new SelectionListAdapter();
+    listAdapter.setItems(config.Q());
+    listAdapter.onItemClickListener = this;
+
+    horizontalListView.setAdapter(listAdapter);
+
+    quickOptionList = panelView.findViewById(R.id.quickOptionList);
+    // The quick option list is optional in the layout; without it quickOptions stays null and
+    // updateQuickOptionStates does nothing.
+    if (quickOptionList != null) {
+      quickOptionAdapter = new SelectionListAdapter();
+      ObservedList<ListOption> quickOptions = new ObservedList<ListOption>();
+      quickOptions.setSourceList(uiConfigMainMenu.P());
+      // The predicate is assigned before the first sync, so the first fill is already filtered.
+      quickOptions.predicate = new s1_2(this);
+      quickOptions.syncWithSource();
+      this.quickOptions = quickOptions;
+      quickOptionAdapter.setItems(quickOptions);
+      quickOptionAdapter.onItemClickListener = new MenuItemClickListener();
+      quickOptionList.setAdapter(quickOptionAdapter);
+    }
+    // Runs even without a quick option list so that a present list starts with correct enabled
+    // flags.
+    updateQuickOptionStates();
+  }
+
+  /**
+   * Recomputes the enabled flag of every quick option and marks each one dirty so the adapter
+   * redraws it.
+   */
+  public final void updateQuickOptionStates() {
+    if (quickOptions != null) {
+      for (ListOption option : quickOptions) {
+        if (option instanceof QuickOptionEntity) {
+          boolean isEnabled;
+          QuickOptionEntity quickOption = ((QuickOptionEntity) option);
+          // Type 0 (undo) depends on R(0), type 1 (redo) on Q(0), type 3 on trim, type 2 on video;
+          // any other type starts disabled.
+          isEnabled = quickOption.optionType == 1
+              && historyState.Q(0)
+              || (quickOption.optionType == 0
+              && historyState.R(0)
+              || (quickOption.optionType == 3
+              && trimSettings.W()
+              || (quickOption.optionType == 2
+              && videoState.J())));
+          if (quickOption.optionType == 4) {
+            try {
+              // Type 4 overrides the result above; if the background removal class is absent at
+              // runtime, the error is swallowed and the option stays disabled.
+              isEnabled = getStateHandler().getStateOrNull(BackgroundRemovalSettings.class).P();
+            } catch (NoClassDefFoundError ignore) {
+            }
+          }
+          quickOption.enabled = isEnabled;
+          quickOptionAdapter.markDirty(quickOption);
+        }
+      }
+    }
+  }
+
+  /**
+   * Does nothing when already disabled. The flag is set before the resync so the list is rebuilt
+   * under the new state, and the adapter then resets and rechecks its size.
+   */
+  public final void disableQuickOptions() {
+    if (!quickOptionsDisabled) {
+      quickOptionsDisabled = true;
+      if (quickOptions != null) {
+        quickOptions.syncWithSource();
+        if (quickOptionAdapter != null) {
+          quickOptionAdapter.resetAndNotify();
+          quickOptionAdapter.needsSizeCheck = true;
+        }
+      }
+    }
+  }
+
+  /**
+   * Mirror of disableQuickOptions; does nothing unless the options are currently disabled.
+   */
+  public final void enableQuickOptions() {
+    if (quickOptionsDisabled) {
+      quickOptionsDisabled = false;
+      if (quickOptions != null) {
+        quickOptions.syncWithSource();
+        if (quickOptionAdapter != null) {
+          quickOptionAdapter.resetAndNotify();
+          quickOptionAdapter.needsSizeCheck = true;
+        }
+      }
+    }
+  }
+
+  /**
+   * Click on a main tool entry; a null item is ignored, otherwise its identifier goes to the menu
+   * state.
+   */
+  @Override
+  public final void onItemClick(OptionItem item) {
+    MenuToolItem menuToolItem = (MenuToolItem) item;
+    if (menuToolItem != null) {
+      uiStateMenu.R(menuToolItem.identifier);
+    }
+  }
+
+  /**
+   * Dispatches quick option clicks by optionType; types other than 0 to 4 are ignored.
+   */
+  public final class MenuItemClickListener implements SelectionListAdapter.OnItemClickListener {
+    @Override
+    public final void onItemClick(OptionItem optionItem) {
+      ListOption listOption = ((ListOption) optionItem);
+      switch (listOption.optionType) {
+        case 0:
+          undoLocalState();
+          break;
+        case 1:
+          redoLocalState();
+          break;
+        case 3:
+          // Toggles the trim state, the same W() flag that enables option type 3.
+          trimSettings.Z(!trimSettings.W());
+          break;
+        case 2:
+          // Calls Q() when J() holds and P() otherwise, so each click flips the video state.
+          if (videoState.J()) {
+            videoState.Q();
+          } else {
+            videoState.P();
+          }
+          break;
+        case 4:
+          try {
+            BackgroundRemovalSettings backgroundRemovalSettings = getStateHandler().getStateOrNull(BackgroundRemovalSettings.class);
+            // Toggles background removal; a missing class makes the click a no-op.
+            backgroundRemovalSettings.Q(!backgroundRemovalSettings.P());
+            // we need to update our history state manually
+            getHistoryState().U(getHistoryLevel(), historySettings);
+          } catch (NoClassDefFoundError ignore) {
+          }
+          break;
+      }
+    }
+  }
+}

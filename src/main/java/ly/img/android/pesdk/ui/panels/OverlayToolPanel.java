@@ -1,0 +1,280 @@
+package ly.img.android.pesdk.ui.panels;
+
+import android.animation.Animator;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.view.View;
+
+import androidx.annotation.Keep;
+
+import com.sSmartEdit.proviadeo.eddittor.R;
+
+import app.license.AnimatorFactory;
+import common.IdItemList;
+import common.ViewVisibilityListener;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import ly.img.android.pesdk.backend.model.state.AssetConfig;
+import ly.img.android.pesdk.backend.model.state.OverlaySettings;
+import ly.img.android.pesdk.ui.model.state.UiConfigOverlay;
+import ly.img.android.pesdk.ui.model.state.UiStateMenu;
+import ly.img.android.pesdk.ui.widgets.HorizontalListView;
+import ly.img.android.pesdk.ui.widgets.SeekSlider;
+import ly.img.android.pesdk.utils.a0_2;
+import ly.img.android.pesdk.utils.i0_2;
+import app.editor.options.BlendModeItem;
+import ui.recycler.OptionItem;
+import ui.recycler.SelectionListAdapter;
+import app.settings.StateHandler;
+import app.sticker.OverlaySticker;
+
+/**
+ * Overlay panel: a list of overlays, a list of blend modes and a slider that drives the overlay
+ * settings.
+ */
+public class OverlayToolPanel extends AbstractToolPanel implements SeekSlider.a_2 {
+  public final AssetConfig assetConfig;
+  public final OverlaySettings overlaySettings;
+  public final UiConfigOverlay uiConfigOverlay;
+  public final i0_2<Enum<?>> settingsWatcher;
+  public View modeBar;
+  public HorizontalListView optionList;
+  public HorizontalListView modesList;
+  public SelectionListAdapter overlayAdapter;
+  public SelectionListAdapter blendModeAdapter;
+  public SeekSlider seekSlider;
+
+  public AnimatorSet modeBarAnimator;
+  public AnimatorSet seekBarAnimator;
+
+  @Keep
+  public OverlayToolPanel(StateHandler stateHandler) {
+    super(stateHandler);
+    this.assetConfig = (AssetConfig) android.support.v4.media.b_2.e(AssetConfig.class, stateHandler,
+        "stateHandler[AssetConfig::class]");
+    this.overlaySettings = (OverlaySettings) android.support.v4.media.b_2.e(OverlaySettings.class, stateHandler,
+        "stateHandler[OverlaySettings::class]");
+    this.uiConfigOverlay = (UiConfigOverlay) android.support.v4.media.b_2.e(UiConfigOverlay.class, stateHandler,
+        "stateHandler[UiConfigOverlay::class]");
+
+    settingsWatcher = new i0_2<Enum<?>>(null);
+    settingsWatcher.c.f(new v1_2(this));
+  }
+
+
+  @Override
+  public final void onDetached() {
+
+  }
+
+  @SuppressLint("ClickableViewAccessibility")
+  @Override
+  public final void onAttached(Context appContext, View panelView) {
+    super.onAttached(appContext, panelView);
+
+    modeBar = panelView.findViewById(R.id.modeBar);
+
+    seekSlider = panelView.findViewById(R.id.seekBar);
+    optionList = panelView.findViewById(R.id.optionList);
+    modesList = panelView.findViewById(R.id.modesList);
+
+    {
+      SelectionListAdapter listAdapter = new SelectionListAdapter();
+      listAdapter.setItems(uiConfigOverlay.t);
+      listAdapter.onItemClickListener = new u1_2(this, 0);
+      // Preselects the overlay list entry whose id matches the current overlay.
+      listAdapter.setSelectedItem(IdItemList.findById(
+          uiConfigOverlay.t,
+          overlaySettings.e0().getId(),
+          false, 2, null
+      ));
+      this.overlayAdapter = listAdapter;
+    }
+    {
+      SelectionListAdapter listAdapter = new SelectionListAdapter();
+      listAdapter.setItems(uiConfigOverlay.u);
+      listAdapter.onItemClickListener = new f1_2(this, 1);
+      // first blend mode entry matching the current settings
+      Object selectedItem = null;
+      for (Object item : uiConfigOverlay.u) {
+        // Blend modes are compared by identity; if none matches, null is selected.
+        if (((BlendModeItem) item).blendMode == overlaySettings.c0()) {
+          selectedItem = item;
+          break;
+        }
+      }
+      listAdapter.setSelectedItem((OptionItem) selectedItem);
+      this.blendModeAdapter = listAdapter;
+    }
+
+    if (optionList != null && overlayAdapter != null) {
+      optionList.setAdapter(overlayAdapter);
+      // Scrolls so the preselected entry is visible when the panel opens.
+      optionList.scrollToPosition(overlayAdapter.selectedIndex());
+    }
+
+    if (modesList != null && blendModeAdapter != null) {
+      modesList.setAdapter(blendModeAdapter);
+      modesList.scrollToPosition(blendModeAdapter.selectedIndex());
+      modesList.setOnTouchListener(new t1_2(this));
+    }
+
+    if (seekSlider != null) {
+      SeekSlider seekBar = seekSlider;
+      // Range 0 to 1 in 255 steps, so one step is 1/255, about 0.0039.
+      seekBar.t = 0;
+      seekBar.u = 1;
+      seekBar.setSteps(255);
+      seekBar.setValue(overlaySettings.d0());
+      seekBar.setOnSeekBarChangeListener(this);
+      // Starts offset by its own height so that animateSeekBar can slide it in from below.
+      seekBar.setTranslationY(seekBar.getHeight());
+    }
+
+    // The seek bar and mode bar are shown only while an overlay other than NONE is selected.
+    animateSeekBar(!Intrinsics.areEqual(OverlaySticker.NONE, overlaySettings.e0()));
+    animateModeBar(
+        !Intrinsics.areEqual(OverlaySticker.NONE, overlaySettings.e0()),
+        false
+    );
+  }
+
+  @Override
+  public final void a(
+      SeekSlider seekSlider, float progress) {
+    // Each slider change is stored in the overlay settings before P() is called.
+    overlaySettings.g0(progress);
+    overlaySettings.P();
+  }
+
+  @Override
+  public final void b(SeekSlider seekSlider) {
+  }
+
+  @Override
+  public final Class<OverlaySettings>[] getHistorySettings() {
+    return new Class[]{OverlaySettings.class};
+  }
+
+  @Override
+  public final Animator createExitAnimator(View panelView) {
+    AnimatorSet set = AnimatorFactory.createAnimatorSet(panelView, "panelView");
+    set.playTogether(
+        ObjectAnimator.ofFloat(panelView, "alpha", 1, 0),
+        ObjectAnimator.ofFloat(
+            panelView, "translationY",
+            0,
+            (optionList == null ? panelView : optionList).getHeight()
+        )
+    );
+
+    set.addListener(new a0_2(panelView));
+    set.setDuration(300);
+    return set;
+  }
+
+  @Override
+  public final Animator createShowAnimator(View panelView) {
+    AnimatorSet set = AnimatorFactory.createAnimatorSet(panelView, "panelView");
+    set.playTogether(
+        ObjectAnimator.ofFloat(panelView, "alpha", 0, 1),
+        ObjectAnimator.ofFloat(
+            panelView, "translationY",
+            (optionList == null ? panelView : optionList).getHeight(), 0
+        )
+    );
+
+    set.addListener(new a0_2(panelView));
+    // No show animation when the menu state's n equals "imgly_tool_overlay"; otherwise 300 ms.
+    set.setDuration(Intrinsics.areEqual(((UiStateMenu) getStateHandler().get(Reflection.getOrCreateKotlinClass(UiStateMenu.class))).n, "imgly_tool_overlay") ? 0 : 300);
+
+    return set;
+  }
+
+
+  @Override
+  public final int getLayoutResource() {
+    return R.layout.imgly_panel_tool_overlay;
+  }
+
+  /**
+   * Fades and slides the mode bar in or out. It cancels any running run and starts from the
+   * current alpha and translation, so reversing midway does not jump. It can wait 300 ms first and
+   * does nothing without a mode bar.
+   */
+  public final void animateModeBar(boolean visible, boolean delay) {
+    final View showView = modeBar;
+    if (showView == null) {
+      return;
+    }
+
+    if (modeBarAnimator != null) {
+      modeBarAnimator.cancel();
+    }
+    AnimatorSet set = new AnimatorSet();
+
+    set.playTogether(
+        ObjectAnimator.ofFloat(
+            showView, "alpha", showView.getAlpha(),
+            visible ? 1 : 0
+        ),
+        ObjectAnimator.ofFloat(
+            showView, "translationY",
+            showView.getTranslationY(),
+            visible ? 0 : showView.getHeight()
+        )
+    );
+
+    set.addListener(new ViewVisibilityListener(showView));
+
+    if (delay) {
+      set.setStartDelay(300);
+    }
+    set.start();
+    modeBarAnimator = set;
+  }
+
+  /**
+   * Like animateModeBar but without a delay; it also reports the seek bar's resting top to
+   * updateStageOverlapping.
+   */
+  public final void animateSeekBar(boolean visible) {
+    final View showView = seekSlider;
+    if (showView == null) {
+      return;
+    }
+
+    if (seekBarAnimator != null) {
+      seekBarAnimator.cancel();
+    }
+    AnimatorSet set = new AnimatorSet();
+
+    set.playTogether(
+        ObjectAnimator.ofFloat(
+            showView, "alpha", showView.getAlpha(),
+            visible ? 1 : 0
+        ),
+        ObjectAnimator.ofFloat(
+            showView, "translationY",
+            showView.getTranslationY(),
+            visible ? 0 : showView.getHeight()
+        )
+    );
+
+    // -1 when hiding. When showing, the screen top minus the current translation gives the final
+    // position; for example, y 1800 with translationY 120 gives 1680.
+    int y_pos = -1;
+    if (visible) {
+      int[] pos = new int[2];
+      showView.getLocationOnScreen(pos);
+      y_pos = (int) (pos[1] - showView.getTranslationY());
+    }
+
+    updateStageOverlapping(y_pos);
+    set.addListener(new ViewVisibilityListener(showView));
+    set.start();
+    seekBarAnimator = set;
+  }
+}

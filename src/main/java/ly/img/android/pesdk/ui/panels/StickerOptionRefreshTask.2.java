@@ -1,0 +1,19 @@
+package ly.img.android.pesdk.ui.panels;
+
+import ly.img.android.pesdk.utils.ThreadUtils;
+
+/**
+ * Runnable that toggles the sticker option panel's sub options.
+ */
+public final class StickerOptionRefreshTask extends ThreadUtils.ThreadRunnable {
+  public final StickerOptionToolPanel panel;
+
+  public StickerOptionRefreshTask(StickerOptionToolPanel stickerOptionToolPanel) {
+    this.panel = stickerOptionToolPanel;
+  }
+
+  @Override
+  public void run() {
+    this.panel.toggleSubOptions();
+  }
+}

@@ -1,0 +1,31 @@
+package ly.img.android.pesdk.ui.panels;
+
+import android.opengl.GLES20;
+
+import app.gltexture.BitmapHolder;
+import app.gltexture.ImageData;
+import functions.Function0;
+import internal.Lambda;
+
+public final class TextureParamsFactory extends Lambda implements Function0 {
+    public static final TextureParamsFactory instance = new TextureParamsFactory();
+
+    public TextureParamsFactory() {
+        super(0);
+    }
+
+    @Override
+    public final Object invoke() {
+        ImageData texture = new BitmapHolder();
+        // Nearest filtering on both axes, so texels are never blended. Clamping repeats the edge
+        // texel instead of wrapping. Each pair holds equal values, so argument order within a pair
+        // makes no difference.
+        texture.setParameters(
+            GLES20.GL_NEAREST,
+            GLES20.GL_NEAREST,
+            GLES20.GL_CLAMP_TO_EDGE,
+            GLES20.GL_CLAMP_TO_EDGE
+        );
+        return texture;
+    }
+}

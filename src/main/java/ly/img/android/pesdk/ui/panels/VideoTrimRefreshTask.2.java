@@ -1,0 +1,19 @@
+package ly.img.android.pesdk.ui.panels;
+
+import ly.img.android.pesdk.utils.ThreadUtils;
+
+/**
+ * Runnable that makes the trim panel update its time labels.
+ */
+public final class VideoTrimRefreshTask extends ThreadUtils.ThreadRunnable {
+  public final VideoCompositionTrimToolPanel panel;
+
+  public VideoTrimRefreshTask(VideoCompositionTrimToolPanel videoCompositionTrimToolPanel) {
+    this.panel = videoCompositionTrimToolPanel;
+  }
+
+  @Override
+  public void run() {
+    this.panel.updateTimeLabels();
+  }
+}

@@ -1,0 +1,18 @@
+package ly.img.android.pesdk.ui.panels;
+
+import ly.img.android.pesdk.utils.ThreadUtils;
+
+public final class e0_2 extends ThreadUtils.f_2 {
+    public final StickerOptionToolPanel g;
+
+    public e0_2(StickerOptionToolPanel panel) {
+        super();
+        g = panel;
+    }
+
+    @Override
+    public final void run() {
+        // Only calls r(). Unlike f0_2, it does not refresh the panel first.
+        g.r();
+    }
+}

@@ -1,0 +1,20 @@
+package ly.img.android.pesdk.ui.panels;
+
+import ly.img.android.pesdk.utils.ThreadUtils;
+
+public final class f0_2 extends ThreadUtils.f_2 {
+    public final StickerOptionToolPanel g;
+
+    public f0_2(StickerOptionToolPanel panel) {
+        super();
+        g = panel;
+    }
+
+    @Override
+    public final void run() {
+        StickerOptionToolPanel panel = this.g;
+        // refresh() runs before r(), so r() sees the refreshed panel.
+        panel.refresh();
+        panel.r();
+    }
+}

@@ -1,0 +1,56 @@
+package ly.img.android.pesdk.ui.panels;
+
+import android.view.View;
+
+import com.sSmartEdit.proviadeo.eddittor.R;
+
+import app.ui.callback.ImageSourceFragment;
+import app.ui.callback.ImageSourceListener;
+import ly.img.android.pesdk.backend.decoder.ImageSource;
+import ly.img.android.pesdk.backend.model.state.VideoState;
+import sticker.StickerSourceFragment;
+
+/**
+ * Click handler for two owners, chosen by type. 0 switches between Q() and P() on the trim panel's
+ * VideoState; any other value sends a fixed sticker drawable.
+ */
+public final class f2 implements View.OnClickListener {
+    public final int g;
+    public final Object h;
+
+    @Override
+    public final void onClick(View view) {
+        switch (g) {
+            case 0:
+                {
+                    VideoTrimToolPanel panel = (VideoTrimToolPanel) this.h;
+                    // J() is read once before branching, so a single click calls exactly one of
+                    // Q() or P().
+                    boolean running = panel.a.J();
+                    VideoState videoState = panel.a;
+                    if (running) {
+                        videoState.Q();
+                    } else {
+                        videoState.P();
+                    }
+                    return;
+                }
+            default:
+                {
+                    ImageSourceFragment fragment = (StickerSourceFragment) this.h;
+                    int ignored = StickerSourceFragment.DEFAULT_ID;
+                    ImageSourceListener listener = fragment.listener;
+                    // Every click creates a new ImageSource for the same drawable resource and
+                    // passes it to the fragment's listener.
+                    ImageSource source = ImageSource.create(R.drawable.imgly_sticker_emoticons_hitman);
+                    listener.onImageSource(source);
+                    return;
+                }
+        }
+    }
+
+    public f2(Object owner, int type) {
+        g = type;
+        h = owner;
+    }
+}

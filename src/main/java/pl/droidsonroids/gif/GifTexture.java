@@ -1,0 +1,61 @@
+package pl.droidsonroids.gif;
+
+import app.gif.GifDecodeOptions;
+
+public final class GifTexture {
+    public final GifInfoHandle handle;
+
+    public final int getNumberOfFrames() {
+        return this.handle.getNumberOfFrames();
+    }
+
+    public final int getDuration() {
+        return this.handle.getDuration();
+    }
+
+    public final int getCurrentFrameIndex() {
+        return this.handle.getCurrentFrameIndex();
+    }
+
+    public final int getFrameDuration(int index) {
+        return this.handle.getFrameDuration(index);
+    }
+
+    public final int getWidth() {
+        return this.handle.getWidth();
+    }
+
+    public final void startDecoderThread() {
+        this.handle.startDecoderThread();
+    }
+
+    public final void seekToFrame(int index) {
+        this.handle.seekToFrame(index);
+    }
+
+    public final void setLoopCount(int loopCount) {
+        this.handle.setLoopCount(loopCount);
+    }
+
+    @Override
+    public final void finalize() throws Throwable {
+        try {
+            recycle();
+        } finally {
+            super.finalize();
+        }
+    }
+
+    public final void recycle() {
+        GifInfoHandle gifInfoHandle = this.handle;
+        if (gifInfoHandle != null) {
+            gifInfoHandle.recycle();
+        }
+    }
+
+    public GifTexture(GifSource gifSource, GifDecodeOptions options) {
+        this.handle = gifSource.createHandle();
+        this.handle.setOptions(options.sampleSize, options.isOpaque);
+        this.handle.initTexImageDescriptor();
+    }
+}

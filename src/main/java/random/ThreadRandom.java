@@ -1,0 +1,23 @@
+package random;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import java.util.Random;
+
+/**
+ * Hands out the {@link Random} kept in its storage.
+ */
+public final class ThreadRandom extends RandomBase {
+   public final LocalStorage storage = new LocalStorage();
+
+   /**
+    * Fails with the message "implStorage.get()" when the storage holds null, so this never returns
+    * null.
+    */
+   @Override
+   public Random getRandom() {
+      Object random = this.storage.get();
+      Intrinsics.checkNotNullExpressionValue(random, "implStorage.get()");
+      return (Random)random;
+   }
+}

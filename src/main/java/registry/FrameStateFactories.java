@@ -1,0 +1,23 @@
+package registry;
+
+import java.util.HashMap;
+
+import app.state.ActionRegistry;
+import app.layer.render.FrameOverlay;
+import layer.FrameOverlayCalls;
+import ly.img.android.pesdk.backend.model.state.FrameSettings;
+import state.FrameSettingsCalls;
+
+/**
+ * The overlay and the settings class each have their own registry; neither lookup falls back on
+ * the other.
+ */
+public final class FrameStateFactories {
+    public static HashMap<Class<?>, ActionRegistry> factories;
+
+    static {
+        factories = new HashMap<>();
+        factories.put(FrameOverlay.class, new FrameOverlayCalls());
+        factories.put(FrameSettings.class, new FrameSettingsCalls());
+    }
+}

@@ -1,0 +1,19 @@
+package registry;
+
+import java.util.HashMap;
+
+import app.state.ActionRegistry;
+import ly.img.android.pesdk.ui.viewholder.ImageFilterViewHolder;
+import viewholder.ImageFilterViewHolderCalls;
+
+/**
+ * Exact-class map: only ImageFilterViewHolder resolves to this shared registry instance.
+ */
+public final class ImageFilterViewHolderFactories {
+    public static HashMap<Class<?>, ActionRegistry> factories;
+
+    static {
+        factories = new HashMap<>();
+        factories.put(ImageFilterViewHolder.class, new ImageFilterViewHolderCalls());
+    }
+}

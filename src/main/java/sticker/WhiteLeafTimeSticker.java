@@ -1,0 +1,14 @@
+package sticker;
+
+import android.content.Context;
+import android.graphics.Color;
+
+import app.checks.Intrinsics;
+
+public final class WhiteLeafTimeSticker extends LeafTimeSticker {
+    public WhiteLeafTimeSticker(Context context) {
+        // Mask 8 swaps the null font for OpenSans. Marker and leaf text are white.
+        super(context, Color.WHITE, Color.WHITE, null, 8, null);
+        Intrinsics.checkNotNullParameter(context, "context");
+    }
+}

@@ -1,0 +1,21 @@
+package ui.recycler;
+
+import ly.img.android.pesdk.utils.ThreadUtils;
+
+/**
+ * Posts notifyItemInserted for the visible position captured at change time.
+ */
+final class NotifyItemInsertedTask extends ThreadUtils.f_2 {
+  private final int position;
+  private final SelectionListAdapter adapter;
+
+  NotifyItemInsertedTask(SelectionListAdapter adapter, int position) {
+    this.adapter = adapter;
+    this.position = position;
+  }
+
+  @Override
+  public void run() {
+    adapter.notifyItemInserted(position);
+  }
+}

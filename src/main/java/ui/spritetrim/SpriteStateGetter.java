@@ -1,0 +1,25 @@
+package ui.spritetrim;
+
+import kotlin.jvm.internal.Lambda;
+
+import kotlin.jvm.functions.Function0;
+
+import ly.img.android.pesdk_mobile_ui_sprite_duration.widgets.TrimSpriteSlider;
+
+/**
+ * Returns the current time from the slider's video state, boxed as Object.
+ */
+public final class SpriteStateGetter extends Lambda implements Function0<Object> {
+
+  public final TrimSpriteSlider slider;
+
+  public SpriteStateGetter(TrimSpriteSlider trimSpriteSlider) {
+    super(0);
+    this.slider = trimSpriteSlider;
+  }
+
+  @Override
+  public final Object invoke() {
+    return TrimSpriteSlider.videoStateOf(this.slider).getTime();
+  }
+}

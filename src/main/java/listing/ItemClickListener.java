@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import examples.ExampleItem;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards a row click to the adapter callback with the ExampleItem at the holder's current
@@ -28,8 +28,8 @@ public final class ItemClickListener implements View.OnClickListener {
     public final void onClick(View it) {
         SectionListAdapter adapter = this.adapter;
         RecyclerView.ViewHolder viewHolder = this.holder;
-        Intrinsics.g(adapter, "this$0");
-        Intrinsics.g(viewHolder, "this$1");
+        Intrinsics.checkNotNullParameter(adapter, "this$0");
+        Intrinsics.checkNotNullParameter(viewHolder, "this$1");
         // getBindingAdapterPosition returns NO_POSITION (-1) while the holder is unbound, and
         // items.get(-1) then throws.
         adapter.onItemClick.invoke((ExampleItem) adapter.items.get(viewHolder.getBindingAdapterPosition()));

@@ -7,9 +7,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.Unit;
+import kotlin.Unit;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.sSmartEdit.proviadeo.eddittor.R;
 
@@ -17,7 +17,7 @@ import examples.ExampleItem;
 
 import java.util.ArrayList;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Mixed list adapter: ExampleItem entries render as rows (view type 2), and every other element
@@ -51,16 +51,16 @@ public final class SectionListAdapter extends RecyclerView.Adapter<RecyclerView.
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder;
-        Intrinsics.g(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
 
         if (viewType == 2) { // type 2 for example items
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_example, parent, false);
-            Intrinsics.f(view, "view");
+            Intrinsics.checkNotNullExpressionValue(view, "view");
              holder = new ItemViewHolder(view);
             return  holder;
         } else { // default type 1 for section headers
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_section_header, parent, false);
-            Intrinsics.f(view, "view");
+            Intrinsics.checkNotNullExpressionValue(view, "view");
             holder = new HeaderViewHolder(view);
             return  holder;
         }
@@ -71,7 +71,7 @@ public final class SectionListAdapter extends RecyclerView.Adapter<RecyclerView.
         if (holder instanceof ItemViewHolder) {
             ItemViewHolder itemHolder = (ItemViewHolder) holder;
             ExampleItem item = (ExampleItem) items.get(position);
-            Intrinsics.g(item, "item");
+            Intrinsics.checkNotNullParameter(item, "item");
             itemHolder.titleText.setText(item.title);
             itemHolder.subtitleText.setText(item.subtitle);
         } else if (holder instanceof HeaderViewHolder) {
@@ -79,7 +79,7 @@ public final class SectionListAdapter extends RecyclerView.Adapter<RecyclerView.
             // Any element that is neither an ExampleItem nor a String throws ClassCastException
             // here.
             String item = (String) items.get(position);
-            Intrinsics.g(item, "item");
+            Intrinsics.checkNotNullParameter(item, "item");
             headerHolder.titleText.setText(item);
         }
     }
@@ -97,7 +97,7 @@ public final class SectionListAdapter extends RecyclerView.Adapter<RecyclerView.
                     SectionListAdapter.this,
                     ItemViewHolder.this));
 
-            titleText = view.findViewById(com.appsflyer.R.id.title);
+            titleText = view.findViewById(R.id.title);
             subtitleText = view.findViewById(R.id.subtitle);
         }
     }
@@ -107,7 +107,7 @@ public final class SectionListAdapter extends RecyclerView.Adapter<RecyclerView.
 
         public HeaderViewHolder(View view) {
             super(view);
-            titleText = view.findViewById(com.appsflyer.R.id.title);
+            titleText = view.findViewById(R.id.title);
         }
     }
 

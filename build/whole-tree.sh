@@ -5,10 +5,10 @@
 # Needs one `mvn compile` first (it makes the R classes and puts the AARs' classes in place).
 # Usage: build/whole-tree.sh [FILE-LIST]   (a list of paths under src/main/java to compile instead
 # of the whole tree; stubs/ and the R classes come along always)
-# The full compiler output is in target/whole-tree/errors.txt.
+# The full compiler output is in target/whole-tree/errors.txt (or $WHOLE_TREE_OUT/errors.txt).
 set -uo pipefail
 cd "$(dirname "$0")/.."
-out=target/whole-tree
+out=${WHOLE_TREE_OUT:-target/whole-tree}
 rm -rf "$out" && mkdir -p "$out/kotlin" "$out/java"
 
 mvn -q -B dependency:build-classpath -Dmdep.outputFile="$out/cp.txt" >/dev/null 2>&1

@@ -33,6 +33,8 @@ for aar in "$target"/aars/*.aar; do
     if [[ ! -d $dir ]]; then
         unzip -qo "$aar" 'classes.jar' 'res/*' 'AndroidManifest.xml' -d "$dir" 2>/dev/null || true
         [[ -f $dir/classes.jar ]] && unzip -qo "$dir/classes.jar" -d "$target/classes"
+        # aapt2's <id name="x"/> is written the way Debian's aapt reads it
+        [[ -d $dir/res ]] && find "$dir/res" -name '*.xml' -path '*/values*' -exec sed -i 's|<id name=|<item type="id" name=|g' {} +
     fi
     [[ -d $dir/res ]] && res_dirs+=(-S "$dir/res")
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
@@ -41,7 +43,7 @@ done
 mkdir -p "$target/generated-sources/r" "$target/test-classes/com/android/tools"
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay \
-    -M src/main/AndroidManifest.xml "${res_dirs[@]}" -I "$framework" \
+    -M src/main/AndroidManifest.xml "${res_dirs[@]}" -A src/main/assets -I "$framework" \
     --extra-packages "$extra" \
     -J "$target/generated-sources/r" -F "$target/resources.ap_"
 

@@ -5,16 +5,16 @@ import android.media.MediaCrypto;
 import android.media.MediaFormat;
 import android.view.Surface;
 
-import base.Pair;
+import kotlin.Pair;
 import base.UnsupportedStrategyException;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import jvm.Reflection;
+import kotlin.jvm.internal.Reflection;
 
 import media.codec.AudioFormatSpecs;
 
-import reflect.KClass;
+import kotlin.reflect.KClass;
 
 public final class AudioEncoder {
     public final MediaFormat format;
@@ -57,8 +57,8 @@ public final class AudioEncoder {
                         do {
                             propertyIndex = nextIndex++;
                             Pair property = AudioFormatSpecs.formatParams[propertyIndex];
-                            String key = (String) property.first;
-                            AudioFormatSpecs.FormatParam formatParam = (AudioFormatSpecs.FormatParam) property.second;
+                            String key = (String) property.getFirst();
+                            AudioFormatSpecs.FormatParam formatParam = (AudioFormatSpecs.FormatParam) property.getSecond();
                             int optionCount = AudioFormatSpecs.valueCount(propertyIndex) + 1;
                             // divisor is the product of the earlier params' option counts, so each
                             // param is one digit of combination in a mixed radix. With counts 3

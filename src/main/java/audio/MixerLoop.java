@@ -1,13 +1,13 @@
 package audio;
 
-import base.Unit;
+import kotlin.Unit;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import java.util.Objects;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
-import jvm.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import ly.img.android.pesdk.utils.g0_2;
 

@@ -1,8 +1,8 @@
 package audio;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import jvm.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import ly.img.android.pesdk.utils.h0_2;
 

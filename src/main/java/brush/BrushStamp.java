@@ -14,11 +14,11 @@ import brush2.BrushSettings2;
 import gl.ShaderProgram;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
-import lazy.Lazy2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import ly.img.android.pesdk.utils.f1_2;
 import ly.img.android.pesdk.utils.y_2;
-import m9.z_2;
-import util.DensityUtils;
+import kotlin.math.MathKt;
 
 /**
  * Point texture and GL program for one BrushSettings2. spacing serves as hardness, and minWidth
@@ -34,7 +34,7 @@ public final class BrushStamp {
     public final Paint paint;
     public final y_2 relativeContext;
     // Stamp bitmap with a radial gradient, created on first access
-    public final Lazy2 stampTexture = (Lazy2) z_2.a(new StampTextureFactory());
+    public final Lazy stampTexture = (Lazy) LazyKt.lazy(new StampTextureFactory());
 
     class StampTextureFactory extends Lambda implements Function0 {
         StampTextureFactory() {
@@ -45,11 +45,11 @@ public final class BrushStamp {
         public Object invoke() {
         y_2 ctx = relativeContext;
         // The radius is capped at 2048, so the bitmap side is at most 4096 before
-        // DensityUtils.toPixels.
+        // MathKt.roundToInt.
         float radius = Math.min((float) (brushChunk.minWidth * ctx.c), (float) 2048);
         double size = radius * 2.0;
         Bitmap stampBitmap = f1_2.a.a(
-                DensityUtils.toPixels(size), DensityUtils.toPixels(size), Bitmap.Config.ARGB_8888);
+                MathKt.roundToInt(size), MathKt.roundToInt(size), Bitmap.Config.ARGB_8888);
 
             Canvas canvas = new Canvas(stampBitmap);
             Paint paint = new Paint();
@@ -173,7 +173,7 @@ public final class BrushStamp {
                 float width = Math.min((float) (brushChunk.minWidth * ctx.c), (float) 4096);
                 StampProgram stampProgram = new StampProgram();
 
-                texture.allocate(DensityUtils.toPixels(width),DensityUtils.toPixels(width) );
+                texture.allocate(MathKt.roundToInt(width),MathKt.roundToInt(width) );
 
                 try {
                     texture.begin(true, 0);

@@ -2,21 +2,21 @@ package collections;
 
 import java.util.List;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import lists.AbstractReadOnlyList;
+import kotlin.collections.AbstractList;
 
-import markers.MappedMarker;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 import utils.CommonUtils;
 
-public interface ImmutableList<E> extends List<E>, MappedMarker {
+public interface ImmutableList<E> extends List<E>, KMappedMarker {
 
     /**
      * Read-only window onto root. Elements are always read through root at an offset, and none are
      * stored here.
      */
-    public static final class ImmutableSubList<E> extends AbstractReadOnlyList<E> implements ImmutableList<E> {
+    public static final class ImmutableSubList<E> extends AbstractList<E> implements ImmutableList<E> {
 
         public final ImmutableList<E> root;
         public final int fromIndex;
@@ -24,7 +24,7 @@ public interface ImmutableList<E> extends List<E>, MappedMarker {
 
         public ImmutableSubList(ImmutableList<? extends E> source, int fromIndex, int toIndex) {
             super();
-            Intrinsics.g(source, "source");
+            Intrinsics.checkNotNullParameter(source, "source");
             this.root = (ImmutableList<E>) source;
             this.fromIndex = fromIndex;
             CommonUtils.checkRange(fromIndex, toIndex, source.size());

@@ -3,17 +3,17 @@ package collections;
 import java.util.Collection;
 import java.util.List;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import markers.MappedMarker;
-import markers.MutableCollectionMarker;
-import markers.MutableListMarker;
+import kotlin.jvm.internal.markers.KMappedMarker;
+import kotlin.jvm.internal.markers.KMutableCollection;
+import kotlin.jvm.internal.markers.KMutableList;
 
 /**
  * Every change operation returns a PersistentList instead of void. builder() gives a mutable List
  * whose build() returns a PersistentList.
  */
-public interface PersistentList<E> extends ImmutableList<E>, MappedMarker {
+public interface PersistentList<E> extends ImmutableList<E>, KMappedMarker {
     PersistentListBuilder<E> builder();
 
     PersistentList<E> plus(E element);
@@ -32,7 +32,7 @@ public interface PersistentList<E> extends ImmutableList<E>, MappedMarker {
 
     PersistentList<E> insert(int index, E element);
 
-    interface PersistentListBuilder<E> extends List<E>, MutableCollectionMarker, MutableListMarker {
+    interface PersistentListBuilder<E> extends List<E>, KMutableCollection, KMutableList {
         PersistentList<E> build();
     }
 }

@@ -1,8 +1,8 @@
 package collections;
 
-import markers.MappedMarker;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
-public interface PersistentSet<E> extends ImmutableSet<E>, MappedMarker {
+public interface PersistentSet<E> extends ImmutableSet<E>, KMappedMarker {
     /**
      * plus and minus return a PersistentSet value instead of void.
      */

@@ -5,11 +5,11 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 
-import androidx.appcompat.widget.q0_2;
+import androidx.appcompat.widget.ResourceManagerInternal;
 
-import color.ResourceColors;
+import androidx.core.content.res.ResourcesCompat;
 
-import content.ContextHelper;
+import androidx.core.content.ContextCompat;
 
 @SuppressLint("RestrictedAPI")
 public final class ThemeDrawableHelper {
@@ -19,11 +19,11 @@ public final class ThemeDrawableHelper {
      * colors follow the caller's theme.
      */
     public static ColorStateList getColorStateList(Context context, int resId) {
-        Object lock = ContextHelper.LOCK;
-        return ResourceColors.getColorStateList(context.getResources(), resId, context.getTheme());
+        Object lock = ContextCompat.class;
+        return ResourcesCompat.getColorStateList(context.getResources(), resId, context.getTheme());
     }
 
     public static Drawable getDrawable(Context context, int resId) {
-        return q0_2.c().e(context, resId);
+        return ResourceManagerInternal.get().getDrawable(context, resId);
     }
 }

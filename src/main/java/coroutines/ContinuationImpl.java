@@ -1,15 +1,17 @@
 package coroutines;
 
-import c2.Intrinsics;
-import e9.Continuation;
-import e9.ContinuationInterceptor;
-import e9.CoroutineContext;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.ContinuationInterceptor;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.jvm.internal.BaseContinuationImpl;
+import kotlin.coroutines.jvm.internal.CompletedContinuation;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Base for continuations that carry a context and can hold an intercepted wrapper of themselves,
  * which releaseIntercepted hands back.
  */
-public abstract class ContinuationImpl extends BaseContinuation {
+public abstract class ContinuationImpl extends BaseContinuationImpl {
     public transient Continuation<Object> intercepted;
 
     public final CoroutineContext context;
@@ -29,7 +31,7 @@ public abstract class ContinuationImpl extends BaseContinuation {
     @Override
     public CoroutineContext getContext() {
         CoroutineContext ctx = context;
-        Intrinsics.e(ctx);
+        Intrinsics.checkNotNull(ctx);
         return ctx;
     }
 
@@ -39,12 +41,12 @@ public abstract class ContinuationImpl extends BaseContinuation {
         // Nothing is handed back when no wrapper was stored or when the stored wrapper is this
         // continuation itself.
         if (intercepted != null && intercepted != this) {
-            CoroutineContext.Element element = getContext().get(ContinuationInterceptor.Key.g);
-            Intrinsics.e(element);
-            ((ContinuationInterceptor) element).D(intercepted);
+            CoroutineContext.Element element = getContext().get(ContinuationInterceptor.Key);
+            Intrinsics.checkNotNull(element);
+            ((ContinuationInterceptor) element).releaseInterceptedContinuation(intercepted);
         }
         // The field is overwritten with the shared marker on every call, including when nothing
         // was handed back.
-        this.intercepted = CoroutineSingletons.g;
+        this.intercepted = CompletedContinuation.INSTANCE;
     }
 }

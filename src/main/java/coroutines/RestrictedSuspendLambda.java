@@ -1,9 +1,9 @@
 package coroutines;
 
-import c2.Intrinsics;
-import e9.Continuation;
-import m9.FunctionBase;
-import m9.Reflection;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.FunctionBase;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
 public abstract class RestrictedSuspendLambda extends RestrictedContinuationImpl implements FunctionBase<Object> {
     public final int arity;
@@ -26,9 +26,9 @@ public abstract class RestrictedSuspendLambda extends RestrictedContinuationImpl
     public final String toString() {
         // Only a lambda without a completion is rendered through Reflection; one with a completion
         // uses the inherited string.
-        if (completion == null) {
-            String rendered = Reflection.a.a(this);
-            Intrinsics.f(rendered, "renderLambdaToString(this)");
+        if (getCompletion() == null) {
+            String rendered = Reflection.renderLambdaToString(this);
+            Intrinsics.checkNotNullExpressionValue(rendered, "renderLambdaToString(this)");
             return rendered;
         }
         return super.toString();

@@ -1,9 +1,9 @@
 package coroutines;
 
-import c2.Intrinsics;
-import e9.Continuation;
-import m9.FunctionBase;
-import m9.Reflection;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.FunctionBase;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
 public abstract class SuspendLambda extends ContinuationImpl implements FunctionBase<Object> {
     public final int arity;
@@ -16,7 +16,7 @@ public abstract class SuspendLambda extends ContinuationImpl implements Function
         this.arity = arity;
     }
 
-    @Override // m9.FunctionBase
+    @Override // kotlin.jvm.internal.FunctionBase
     public final int getArity() {
         return this.arity;
     }
@@ -25,9 +25,9 @@ public abstract class SuspendLambda extends ContinuationImpl implements Function
     public final String toString() {
         // Only a lambda without a completion is rendered through Reflection; one with a completion
         // uses the inherited string form.
-        if (completion == null) {
-            String rendered = Reflection.a.a(this);
-            Intrinsics.f(rendered, "renderLambdaToString(this)");
+        if (getCompletion() == null) {
+            String rendered = Reflection.renderLambdaToString(this);
+            Intrinsics.checkNotNullExpressionValue(rendered, "renderLambdaToString(this)");
             return rendered;
         }
         return super.toString();

@@ -206,7 +206,7 @@ import sticker.SmartWeekdaySticker6;
 
 import blend.BlendMode;
 import collection.AssetCollection;
-import reflect.KotlinClasses;
+import kotlin.jvm.internal.Reflection;
 import sdk.EditorSDK;
 
 public final class AssetRegistry {
@@ -550,7 +550,7 @@ public final class AssetRegistry {
 		int n10 = MainMenuToolRegistry.index;
 		// Each UI module is optional; a missing one is skipped.
 		try {
-			UiConfigFilter uiConfigFilter380 = (UiConfigFilter)editorSDK.getState(KotlinClasses.classOf(UiConfigFilter.class));
+			UiConfigFilter uiConfigFilter380 = (UiConfigFilter)editorSDK.getState(Reflection.getOrCreateKotlinClass(UiConfigFilter.class));
 			KeyedList keyedList382 = c_2.j();
 			// If the lookup or the list building throws, N is never called, and this config is
 			// left as it was.
@@ -558,19 +558,19 @@ public final class AssetRegistry {
 		} catch (NoClassDefFoundError error384) {
 		}
 		try {
-			UiConfigText uiConfigText387 = (UiConfigText)editorSDK.getState(KotlinClasses.classOf(UiConfigText.class));
+			UiConfigText uiConfigText387 = (UiConfigText)editorSDK.getState(Reflection.getOrCreateKotlinClass(UiConfigText.class));
 			KeyedList keyedList390 = c_2.l();
 			uiConfigText387.S().N(keyedList390);
 		} catch (NoClassDefFoundError error395) {
 		}
 		try {
-			UiConfigFrame uiConfigFrame398 = (UiConfigFrame)editorSDK.getState(KotlinClasses.classOf(UiConfigFrame.class));
+			UiConfigFrame uiConfigFrame398 = (UiConfigFrame)editorSDK.getState(Reflection.getOrCreateKotlinClass(UiConfigFrame.class));
 			KeyedList keyedList401 = c_2.m();
 			uiConfigFrame398.P().N(keyedList401);
 		} catch (NoClassDefFoundError error407) {
 		}
 		try {
-			UiConfigOverlay uiConfigOverlay410 = (UiConfigOverlay)editorSDK.getState(KotlinClasses.classOf(UiConfigOverlay.class));
+			UiConfigOverlay uiConfigOverlay410 = (UiConfigOverlay)editorSDK.getState(Reflection.getOrCreateKotlinClass(UiConfigOverlay.class));
 			KeyedList keyedList413 = c_2.n();
 			uiConfigOverlay410.t.N(keyedList413);
 		} catch (NoClassDefFoundError error418) {
@@ -580,7 +580,7 @@ public final class AssetRegistry {
 		// building that category fails, only it is dropped and c_2.r() is still tried. If both
 		// fail, N receives an empty list.
 		try {
-			UiConfigSticker uiConfigSticker421 = (UiConfigSticker)editorSDK.getState(KotlinClasses.classOf(UiConfigSticker.class));
+			UiConfigSticker uiConfigSticker421 = (UiConfigSticker)editorSDK.getState(Reflection.getOrCreateKotlinClass(UiConfigSticker.class));
 			KeyedList keyedList423 = new KeyedList();
 			try {
 				ImageSource imageSource425 = ImageSource.create(R.drawable.imgly_sticker_emoticons_grin);

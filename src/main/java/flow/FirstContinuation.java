@@ -1,11 +1,11 @@
 package flow;
 
-import app.coroutines.Continuation;
-import app.functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
 import coroutines.ContinuationImpl;
-import app.main.DebugMetadata;
-import app.math.ColorMath;
-import app.refs.ObjectRef;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 @DebugMetadata(c = "kotlinx.coroutines.flow.FlowKt__ReduceKt", f = "Reduce.kt", l = 183, m = "first")
 public final class FirstContinuation<T> extends ContinuationImpl {
@@ -31,6 +31,6 @@ public final class FirstContinuation<T> extends ContinuationImpl {
         // starting fresh.
         this.label |= Integer.MIN_VALUE;
         // Null arguments are passed because the saved state is read from this continuation.
-        return ColorMath.first(null, null, this);
+        return FlowKt.first(null, null, this);
     }
 }

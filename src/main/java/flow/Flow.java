@@ -1,7 +1,7 @@
 package flow;
 
-import app.base.Unit;
-import app.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 /**
  * Collects into the given collector; may suspend through the continuation.

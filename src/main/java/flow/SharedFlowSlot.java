@@ -1,8 +1,8 @@
 package flow;
 
-import app.cancellable.CancellableContinuationImpl;
-import app.coroutines.Continuation;
-import app.flowinternal.AbstractSharedFlowSlot;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CancellableContinuationImpl;
+import kotlinx.coroutines.flow.internal.AbstractSharedFlowSlot;
 
 public final class SharedFlowSlot extends AbstractSharedFlowSlot {
 

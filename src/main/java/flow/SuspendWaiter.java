@@ -1,8 +1,8 @@
 package flow;
 
-import app.coroutines.Continuation;
-import app.flowconst.FlowConstants;
-import app.flowinternal.AbstractSharedFlowSlot;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.internal.AbstractSharedFlowKt;
+import kotlinx.coroutines.flow.internal.AbstractSharedFlowSlot;
 import app.util.DensityUtils;
 
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
@@ -33,6 +33,6 @@ public final class SuspendWaiter extends AbstractSharedFlowSlot {
         StateFlowImpl stateFlow = (StateFlowImpl) obj;
         this._state = null;
         // Freeing this slot never hands back continuations to resume.
-        return FlowConstants.EMPTY_RESUMES;
+        return AbstractSharedFlowKt.EMPTY_RESUMES;
     }
 }

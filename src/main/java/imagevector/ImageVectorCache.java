@@ -1,6 +1,6 @@
 package imagevector;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -25,7 +25,7 @@ public final class ImageVectorCache {
             }
             CacheKey cacheKey = (CacheKey) o;
             Objects.requireNonNull(cacheKey);
-            if (!Intrinsics.c(null, null)) {
+            if (!Intrinsics.areEqual((Object) null, null)) {
                 return false;
             }
             return true;

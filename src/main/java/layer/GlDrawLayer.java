@@ -1,6 +1,6 @@
 package layer;
 
-import app.checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.settings.StateHandler;
 import app.render.EditorContext;
 import render.request.LayerRequest;

@@ -2,8 +2,8 @@ package obvilix;
 
 import android.graphics.Paint;
 
-import functions.Function0;
-import runtime.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Builds a new anti-aliased, bitmap-filtering Paint as the lazy initializer for

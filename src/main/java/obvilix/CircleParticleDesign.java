@@ -4,7 +4,7 @@ import com.sSmartEdit.proviadeo.eddittor.R;
 
 import app.editor2.CommonUtils;
 import ly.img.android.pesdk.backend.decoder.ImageSource;
-import runtime.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Bitmask 4 sets particleCount to 50, and particleSize stays at 0.06, giving 120-unit rects. Each

@@ -8,11 +8,11 @@ import com.sSmartEdit.proviadeo.eddittor.R;
 import app.random.SeededRandom;
 import app.text.design.LayoutSize;
 import app.transform.MultiRect;
-import checks.Intrinsics;
-import core.Lazy;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Lazy;
 import drawing.PoolRegistry;
 import ly.img.android.pesdk.backend.decoder.ImageSource;
-import runtime.LazyKt;
+import kotlin.LazyKt;
 
 /**
  * Draws up to four images as bands along the canvas edges. Each band is as deep as that side's

@@ -1,7 +1,7 @@
 package obvilix;
 
 import app.transform.MultiRect;
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ObviLixParticle {
     public final MultiRect frame;

@@ -9,14 +9,14 @@ import java.util.List;
 import app.random.SeededRandom;
 import app.text.design.LayoutSize;
 import app.transform.MultiRect;
-import checks.Intrinsics;
-import core.Lazy;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Lazy;
 import drawing.PoolRegistry;
 import ly.img.android.pesdk.backend.decoder.ImageSource;
 import ranges.IntRange;
-import runtime.DefaultConstructorMarker;
-import runtime.LazyKt;
-import util.DensityUtils;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.LazyKt;
+import kotlin.math.MathKt;
 
 /**
  * Places particles in a virtual 1000x1000 space outside the text area and then stretches that
@@ -42,10 +42,10 @@ public class ParticleObviLix implements ObviLixRenderer {
             MultiRect scaledMargin = MultiRect.obtainSet(0.0F, 0.0F, (float)maxWidth, (float)maxWidth);
             // Vertical insets are fractions of the width, so they are multiplied by width/height.
             // On a 1000x500 canvas a top inset of 0.1 is 100 px, which is 200 virtual units.
-            scaledMargin.setTopClamped(scaledMargin.top + (float) DensityUtils.round((maxWidth) * relativeInsets.top * (canvasSize.width / canvasSize.height)));
-            scaledMargin.setLeftClamped(scaledMargin.left + (float)DensityUtils.round((maxWidth) * relativeInsets.left));
-            scaledMargin.setRightClamped(scaledMargin.right - (float)DensityUtils.round((maxWidth) * relativeInsets.right));
-            scaledMargin.setBottomClamped(scaledMargin.bottom - (float)DensityUtils.round((maxWidth) * relativeInsets.bottom * (canvasSize.width / canvasSize.height)));
+            scaledMargin.setTopClamped(scaledMargin.top + (float) MathKt.roundToInt((maxWidth) * relativeInsets.top * (canvasSize.width / canvasSize.height)));
+            scaledMargin.setLeftClamped(scaledMargin.left + (float)MathKt.roundToInt((maxWidth) * relativeInsets.left));
+            scaledMargin.setRightClamped(scaledMargin.right - (float)MathKt.roundToInt((maxWidth) * relativeInsets.right));
+            scaledMargin.setBottomClamped(scaledMargin.bottom - (float)MathKt.roundToInt((maxWidth) * relativeInsets.bottom * (canvasSize.width / canvasSize.height)));
             ArrayList<ObviLixParticle> particles = new ArrayList<>();
             int attempts = 0;
             int counter = 0;
@@ -55,8 +55,8 @@ public class ParticleObviLix implements ObviLixRenderer {
                 ++counter;
                 // This is the half-size. With a particleSize of 0.06 it is 60, so the candidate
                 // rect is 120 units wide.
-                int particleWidth = DensityUtils.round((maxWidth) * this.particleSize);
-                int particleHeight = DensityUtils.round( (float)(maxWidth) * this.particleSize * (canvasSize.width / canvasSize.height));
+                int particleWidth = MathKt.roundToInt((maxWidth) * this.particleSize);
+                int particleHeight = MathKt.roundToInt( (float)(maxWidth) * this.particleSize * (canvasSize.width / canvasSize.height));
                 // Keeping the centre at least one half-size from each edge keeps the rect inside
                 // 0..1000.
                 int x = random.nextInRange(new IntRange(particleWidth, maxWidth - particleWidth));

@@ -1,13 +1,14 @@
 package random;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.random.AbstractPlatformRandom;
 
 import java.util.Random;
 
 /**
  * Hands out the {@link Random} kept in its storage.
  */
-public final class ThreadRandom extends RandomBase {
+public final class ThreadRandom extends AbstractPlatformRandom {
    public final LocalStorage storage = new LocalStorage();
 
    /**
@@ -15,7 +16,7 @@ public final class ThreadRandom extends RandomBase {
     * null.
     */
    @Override
-   public Random getRandom() {
+   public Random getImpl() {
       Object random = this.storage.get();
       Intrinsics.checkNotNullExpressionValue(random, "implStorage.get()");
       return (Random)random;

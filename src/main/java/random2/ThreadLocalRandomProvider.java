@@ -1,17 +1,18 @@
 package random2;
 
-import c2.d_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.random.AbstractPlatformRandom;
 
 import java.util.Random;
 import java.util.concurrent.ThreadLocalRandom;
 
-public final class ThreadLocalRandomProvider extends p9.a_2 {
+public final class ThreadLocalRandomProvider extends AbstractPlatformRandom {
 
 	@Override
-	public final Random b() {
+	public final Random getImpl() {
 		// Each calling thread gets its own generator, so callers need no locking.
 		ThreadLocalRandom tlr = ThreadLocalRandom.current();
-		d_2.f(tlr, "current()");
+		Intrinsics.checkNotNullExpressionValue(tlr, "current()");
 		return tlr;
 	}
 }

@@ -1,5 +1,7 @@
 package ranges;
 
+import kotlin.ranges.IntProgression;
+
 public final class IntRange extends IntProgression implements ClosedRange<Integer> {
     public static final Companion Companion = new Companion();
     /**
@@ -15,7 +17,7 @@ public final class IntRange extends IntProgression implements ClosedRange<Intege
     public final boolean equals(Object other) {
         if (other instanceof IntRange) {
             if (!this.isEmpty() || !((IntRange)other).isEmpty()) {
-                if (this.start != ((IntRange)other).start || endInclusive != ((IntRange)other).endInclusive) {
+                if (this.getFirst() != ((IntRange)other).getFirst() || getLast() != ((IntRange)other).getLast()) {
                     return false;
                 }
             }
@@ -28,25 +30,25 @@ public final class IntRange extends IntProgression implements ClosedRange<Intege
 
     @Override
     public final int hashCode() {
-        return this.isEmpty() ? -1 : start * 31 + endInclusive;
+        return this.isEmpty() ? -1 : getFirst() * 31 + getLast();
     }
 
     @Override
     public final boolean isEmpty() {
-        return start > endInclusive;
+        return getFirst() > getLast();
     }
 
     public final Integer getEndInclusive2() {
-        return endInclusive;
+        return getLast();
     }
 
     public final Integer getStart2() {
-        return start;
+        return getFirst();
     }
 
     @Override
     public final String toString() {
-        return start + ".." + endInclusive;
+        return getFirst() + ".." + getLast();
     }
 
     /**

@@ -2,14 +2,14 @@ package ranges;
 
 import java.util.Iterator;
 
-import markers.CollectionMarker;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
-import app.editor2.RangesKt;
+import kotlin.internal.ProgressionUtilKt;
 
 /**
  * A progression of values of type `Long`.
  */
-public class LongProgression implements Iterable<Long>, CollectionMarker {
+public class LongProgression implements Iterable<Long>, KMappedMarker {
     public final long start;
     public final long endInclusive;
     public final long step;
@@ -21,7 +21,7 @@ public class LongProgression implements Iterable<Long>, CollectionMarker {
     public LongProgression(long start, long endInclusive) {
         this.start = start;
         // last element reachable from start with a step of 1
-        this.endInclusive = start < endInclusive ? endInclusive - RangesKt.mod(RangesKt.mod(endInclusive, 1L) - RangesKt.mod(start, 1L), 1L) : endInclusive;
+        this.endInclusive = ProgressionUtilKt.getProgressionLastElement(start, endInclusive, 1L);
         this.step = 1L;
     }
 

@@ -8,14 +8,14 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
-import app.checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.font.TextRenderer;
-import app.functions.Function0;
-import app.lazy.Lazy2;
+import kotlin.jvm.functions.Function0;
+import kotlin.Lazy;
 import app.license.AppContextHolder;
-import app.runtime.DefaultConstructorMarker;
-import app.runtime.Lambda;
-import app.runtime.LazyKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Lambda;
+import kotlin.LazyKt;
 import app.state.ImageSize;
 import app.text.FontDrawable;
 import app.transform.MultiRect;
@@ -34,9 +34,9 @@ public class LeafTimeSticker extends TimeTextSticker {
      */
     public static final int boxLeafHeight = 478;
     public static final int boxLeafWidth = 478;
-    public final Lazy2 hourBounds;
+    public final Lazy hourBounds;
     public final float leafSpacing;
-    public final Lazy2 minuteBounds;
+    public final Lazy minuteBounds;
 
     @Override
     public void draw(Canvas canvas) {
@@ -109,8 +109,8 @@ public class LeafTimeSticker extends TimeTextSticker {
 
         // Measured once, on first use. hourText and minuteText are fixed at construction, so the
         // cached bounds stay valid.
-        this.hourBounds = (Lazy2) LazyKt.lazy(new HourTextBoundsProvider());
-        this.minuteBounds = (Lazy2) LazyKt.lazy(new MinuteTextBoundsProvider());
+        this.hourBounds = (Lazy) LazyKt.lazy(new HourTextBoundsProvider());
+        this.minuteBounds = (Lazy) LazyKt.lazy(new MinuteTextBoundsProvider());
     }
 
     // Bit 8 of defaultsMask selects the default font.
@@ -125,7 +125,7 @@ public class LeafTimeSticker extends TimeTextSticker {
         return new ImageSize(1024, DensityUtils.dpToPx(boxLeafHeight + this.amPmSpacing), 0, 4, null);
     }
 
-    private final class HourTextBoundsProvider extends Lambda implements Function0<MultiRect> {
+    private final class HourTextBoundsProvider extends Lambda<MultiRect> implements Function0<MultiRect> {
         HourTextBoundsProvider() {
             super(0);
         }
@@ -137,7 +137,7 @@ public class LeafTimeSticker extends TimeTextSticker {
         }
     }
 
-    private final class MinuteTextBoundsProvider extends Lambda implements Function0<MultiRect> {
+    private final class MinuteTextBoundsProvider extends Lambda<MultiRect> implements Function0<MultiRect> {
         MinuteTextBoundsProvider() {
             super(0);
         }

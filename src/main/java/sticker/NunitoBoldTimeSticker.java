@@ -3,7 +3,7 @@ package sticker;
 import android.content.Context;
 import android.graphics.Color;
 
-import app.checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.text.FontDrawable;
 
 public final class NunitoBoldTimeSticker extends TimeTextSticker {

@@ -9,13 +9,13 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import app.checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.font.TextRenderer;
-import app.functions.Function0;
-import app.lazy.Lazy2;
-import app.runtime.DefaultConstructorMarker;
-import app.runtime.Lambda;
-import app.runtime.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.Lazy;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Lambda;
+import kotlin.LazyKt;
 import app.text.FontDrawable;
 import app.text.StrokedTextDrawable;
 import app.transform.MultiRect;
@@ -31,9 +31,9 @@ public class TimeTextSticker extends StrokedTextDrawable {
     public final TextRenderer amPmFont;
     public final String amPmText;
     public final float amPmTextSize;
-    public final Lazy2 amPmPaint;
+    public final Lazy amPmPaint;
     public final float amPmSpacing;
-    public final Lazy2 amPmBounds;
+    public final Lazy amPmBounds;
     public final float textSize2;
 
     public TimeTextSticker(Context context, int amPmFontColor, int timeTextColor, FontDrawable.FontName font, int strokeColor, int strokeWidth) {
@@ -81,8 +81,8 @@ public class TimeTextSticker extends StrokedTextDrawable {
         // amPmBounds, which reads them.
         this.amPmTextSize = 100.0f;
 
-        this.amPmPaint = (Lazy2) LazyKt.lazy(new AmPmPaintProvider(amPmFontColor));
-        this.amPmBounds = (Lazy2) LazyKt.lazy(new AmPmBoundsProvider());
+        this.amPmPaint = (Lazy) LazyKt.lazy(new AmPmPaintProvider(amPmFontColor));
+        this.amPmBounds = (Lazy) LazyKt.lazy(new AmPmBoundsProvider());
         // Reserves the marker height plus 50 below the time, e.g. 50 + 70 = 120. The value is 0 in
         // 24-hour mode.
         this.amPmSpacing = this.use12HourFormat ? ((float) 50) + ((MultiRect) this.amPmBounds.getValue()).height() : 0.0f;
@@ -133,7 +133,7 @@ public class TimeTextSticker extends StrokedTextDrawable {
         return this.hourText + ':' + this.minuteText;
     }
 
-    private final class AmPmPaintProvider extends Lambda implements Function0<TextPaint> {
+    private final class AmPmPaintProvider extends Lambda<TextPaint> implements Function0<TextPaint> {
         private final int color;
 
         AmPmPaintProvider(int color) {
@@ -158,7 +158,7 @@ public class TimeTextSticker extends StrokedTextDrawable {
         }
     }
 
-    private final class AmPmBoundsProvider extends Lambda implements Function0<MultiRect> {
+    private final class AmPmBoundsProvider extends Lambda<MultiRect> implements Function0<MultiRect> {
         AmPmBoundsProvider() {
             super(0);
         }

@@ -3,7 +3,7 @@ package sticker;
 import android.content.Context;
 import android.graphics.Color;
 
-import app.checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class WhiteTimeTextSticker extends TimeTextSticker {
 

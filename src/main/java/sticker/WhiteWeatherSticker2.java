@@ -3,7 +3,7 @@ package sticker;
 import android.content.Context;
 import android.graphics.Color;
 
-import app.checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.sSmartEdit.proviadeo.eddittor.R;
 import ly.img.android.pesdk.backend.sticker_smart.SmartWeatherSticker;
 

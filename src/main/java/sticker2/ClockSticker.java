@@ -1,6 +1,6 @@
 package sticker2;
 
-import app.checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.encoding.TextFitting;
 import app.format.Formatter;
 import app.graphics.PoolRegistry;

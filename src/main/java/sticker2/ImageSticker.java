@@ -3,7 +3,7 @@ package sticker2;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import app.checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.editor2.CommonUtils;
 import app.graphics.PoolRegistry;
 import app.text3.ObviLixAttributes;

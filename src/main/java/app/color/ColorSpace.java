@@ -1,6 +1,6 @@
 package app.color;
 
-import m9.x_2;
+import kotlin.jvm.internal.Reflection;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -49,7 +49,7 @@ public abstract class ColorSpace {
         }
         // Equality needs the same runtime class, id, name and model; hashCode uses the same three
         // fields, so equal spaces hash equally.
-        if (obj == null || !Intrinsics.areEqual(x_2.a(getClass()), x_2.a(obj.getClass()))) {
+        if (obj == null || !Intrinsics.areEqual(Reflection.getOrCreateKotlinClass(getClass()), Reflection.getOrCreateKotlinClass(obj.getClass()))) {
             return false;
         }
         ColorSpace other = (ColorSpace) obj;

@@ -4,9 +4,9 @@ import e0.x_2;
 
 import g0.f_2;
 
-import l9.q_2;
+import kotlin.jvm.functions.Function3;
 
-import m9.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import w0.k;
 
@@ -15,16 +15,16 @@ import z.p_2;
 /**
  * Stateless button content shared through a single instance. It shows the label "Start".
  */
-public final class StartButtonLambda extends Lambda implements q_2 {
+public final class StartButtonLambda extends Lambda implements Function3 {
     public static final StartButtonLambda instance;
 
     @Override
-    public final Object C(Object receiver, Object composerArg, Object changedArg) {
+    public final Object invoke(Object receiver, Object composerArg, Object changedArg) {
         // Receiver, composer and change flags arrive untyped and are cast to their expected types.
         p_2 rowScope = (p_2) receiver;
         f_2 composer = (f_2) composerArg;
         int changed = ((Number) changedArg).intValue();
-        c2.Intrinsics.g(rowScope, "$this$Button");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(rowScope, "$this$Button");
         // Skip recomposition when nothing relevant changed.
         if ((changed & 81) == 16 && composer.x()) {
             composer.d();
@@ -33,11 +33,11 @@ public final class StartButtonLambda extends Lambda implements q_2 {
             x_2.b("Start", null, k.d, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, null, null, composer, 390, 0, 65530);
         }
 
-        return b9.Unit.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public StartButtonLambda() {
-        // Arity 3 matches C's receiver, composer and change-flags arguments.
+        // Arity 3 matches invoke's receiver, composer and change-flags arguments.
         super(3);
     }
 

@@ -25,22 +25,21 @@ import java.util.zip.Deflater;
 import java.util.zip.DeflaterOutputStream;
 import java.util.zip.Inflater;
 
-import collections.ArrayAsCollection;
-import collections.ArraySorter;
-import collections.EmptyList;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.EmptyList;
 import components.ComponentFactory;
-import continuations.Continuation;
-import continuations.CoroutineContext;
-import coroutines.CoroutineContexts;
-import coroutines.DispatchedTask;
-import coroutines.UndispatchedCoroutine;
-import coroutinesupport.DispatchedContinuation;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CoroutineContextKt;
+import kotlinx.coroutines.DispatchedTask;
+import kotlinx.coroutines.UndispatchedCoroutine;
+import kotlinx.coroutines.internal.DispatchedContinuation;
 import coroutinesupport.StringConcat;
-import coroutinesupport.SystemProps;
-import coroutinesupport.ThreadContextUtils;
+import kotlinx.coroutines.internal.SystemPropsKt;
+import kotlinx.coroutines.internal.ThreadContextKt;
 import geometry.FloatPair;
-import ranges.IntRange;
-import runtime.Intrinsics;
+import kotlin.ranges.IntRange;
+import kotlin.jvm.internal.Intrinsics;
 import sdk.SdkCore;
 import sdk.SdkException;
 import text.CharSequenceIterator;
@@ -292,7 +291,7 @@ public class CommonUtils implements ComponentFactory {
      * Returns null both when the property is unset and when reading it throws SecurityException.
      */
     public static final String getSystemProperty(String name) {
-        int marker = SystemProps.marker;
+        int marker = SystemPropsKt.getAVAILABLE_PROCESSORS();
         String value = null;
         try {
             value = System.getProperty(name);
@@ -393,7 +392,7 @@ public class CommonUtils implements ComponentFactory {
         if (elements.length == 0) {
             return new ArrayList();
         }
-        return new ArrayList(new ArrayAsCollection(elements, true));
+        return new ArrayList(ArraysKt.asList(elements));
     }
 
     /**
@@ -490,7 +489,7 @@ public class CommonUtils implements ComponentFactory {
     public static final List listOf(Object... elements) {
         Intrinsics.checkNotNullParameter(elements, "elements");
         // Empty input returns the shared EmptyList.INSTANCE.
-        return elements.length > 0 ? ArraySorter.asList(elements) : EmptyList.INSTANCE;
+        return elements.length > 0 ? ArraysKt.asList(elements) : EmptyList.INSTANCE;
     }
 
     /**
@@ -535,13 +534,13 @@ public class CommonUtils implements ComponentFactory {
      * continuation's thread context installed.
      */
     public static final void resumeContinuation(DispatchedTask task, Continuation continuation, boolean undispatched) {
-        Object state = task.takeState();
-        Throwable exception = task.getExceptionalResult(state);
+        Object state = task.takeState$kotlinx_coroutines_core();
+        Throwable exception = task.getExceptionalResult$kotlinx_coroutines_core(state);
         Object result;
         if (exception != null) {
-            result = ResultUtils.createFailure(exception);
+            result = kotlin.ResultKt.createFailure(exception);
         } else {
-            result = task.getSuccessfulResult(state);
+            result = task.getSuccessfulResult$kotlinx_coroutines_core(state);
         }
         if (undispatched) {
             // undispatched requires continuation to be a DispatchedContinuation.
@@ -549,10 +548,10 @@ public class CommonUtils implements ComponentFactory {
             Continuation delegate = dispatched.continuation;
             Object countOrElement = dispatched.countOrElement;
             CoroutineContext context = delegate.getContext();
-            Object oldValue = ThreadContextUtils.updateThreadContext(context, countOrElement);
+            Object oldValue = ThreadContextKt.updateThreadContext(context, countOrElement);
             UndispatchedCoroutine undispatchedCompletion;
-            if (oldValue != ThreadContextUtils.NO_THREAD_ELEMENTS) {
-                undispatchedCompletion = CoroutineContexts.updateUndispatchedCompletion(delegate, context, oldValue);
+            if (oldValue != ThreadContextKt.NO_THREAD_ELEMENTS) {
+                undispatchedCompletion = CoroutineContextKt.updateUndispatchedCompletion(delegate, context, oldValue);
             } else {
                 undispatchedCompletion = null;
             }
@@ -563,7 +562,7 @@ public class CommonUtils implements ComponentFactory {
                 // restore is skipped only when an undispatched completion exists and its
                 // clearThreadContext returns false.
                 if (undispatchedCompletion == null || undispatchedCompletion.clearThreadContext()) {
-                    ThreadContextUtils.restoreThreadContext(context, oldValue);
+                    ThreadContextKt.restoreThreadContext(context, oldValue);
                 }
             }
         } else {

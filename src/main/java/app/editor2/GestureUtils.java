@@ -5,7 +5,7 @@ import android.view.ViewParent;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 
-import androidx.appcompat.widget.j1_2;
+import androidx.appcompat.widget.WithHint;
 
 import java.util.Collections;
 import java.util.HashSet;
@@ -16,10 +16,10 @@ import java.util.concurrent.TimeUnit;
 
 import barcode.BarcodeFormat;
 import barcode.BarcodeWriter;
-import collections.ArraySorter;
-import collections.EmptySet;
-import flow.MutableStateFlow;
-import flow.StateFlowImpl;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.EmptySet;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 import geometry.Offset;
 import geometry.Size;
 import app.list.KeyedList;
@@ -27,7 +27,7 @@ import ly.img.android.pesdk.backend.decoder.ImageSource;
 import matrix.BitMatrix;
 import app.editor.options.DialogItemBase;
 import pointer.PointerChange;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import sticker.WhiteClockSticker;
 import sticker.WhiteDaySticker;
 import sticker.WhiteLeafTimeSticker;
@@ -168,8 +168,8 @@ public class GestureUtils implements BarcodeWriter {
             int length = elements.length;
             if (length != 0) {
                 if (length != 1) {
-                    LinkedHashSet linkedHashSet = new LinkedHashSet(MapUtils.mapCapacity(elements.length));
-                    ArraySorter.toCollection(elements, linkedHashSet);
+                    LinkedHashSet linkedHashSet = new LinkedHashSet(kotlin.collections.MapsKt.mapCapacity(elements.length));
+                    ArraysKt.toCollection(elements, linkedHashSet);
                     set = linkedHashSet;
                 } else {
                     set = singletonSet(elements[0]);
@@ -184,7 +184,7 @@ public class GestureUtils implements BarcodeWriter {
     }
 
     public static MutableStateFlow createPlaceholderState() {
-        return new StateFlowImpl<>(null);
+        return StateFlowKt.MutableStateFlow(null);
     }
 
     public static final long convertTime(int duration, TimeUnit from, TimeUnit to) {
@@ -219,20 +219,20 @@ public class GestureUtils implements BarcodeWriter {
      * Capacity is sized from the element count, and duplicates collapse.
      */
     public static final HashSet hashSetOf(Object... elements) {
-        HashSet hashSet = new HashSet(MapUtils.mapCapacity(elements.length));
-        ArraySorter.toCollection(elements, hashSet);
+        HashSet hashSet = new HashSet(kotlin.collections.MapsKt.mapCapacity(elements.length));
+        ArraysKt.toCollection(elements, hashSet);
         return hashSet;
     }
 
     /**
-     * Fills hintText only when a connection exists and no hint is set, using the nearest j1_2
+     * Fills hintText only when a connection exists and no hint is set, using the nearest WithHint
      * ancestor. The same connection is returned either way.
      */
     public static InputConnection attachHintText(InputConnection inputConnection, EditorInfo editorInfo, View view) {
         if (!(inputConnection == null || editorInfo.hintText != null)) {
             for (ViewParent parent = view.getParent(); parent instanceof View; parent = parent.getParent()) {
-                if (parent instanceof j1_2) {
-                    editorInfo.hintText = ((j1_2) parent).a();
+                if (parent instanceof WithHint) {
+                    editorInfo.hintText = ((WithHint) parent).getHint();
                     return inputConnection;
                 }
             }

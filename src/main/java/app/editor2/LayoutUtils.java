@@ -1,15 +1,15 @@
 package app.editor2;
 
 public final class LayoutUtils implements a8.c_2 {
-    public static final aa.s removedTaskMarker;
-    public static final aa.s closedEmptyMarker;
+    public static final kotlinx.coroutines.internal.Symbol removedTaskMarker;
+    public static final kotlinx.coroutines.internal.Symbol closedEmptyMarker;
     public static final LayoutUtils instance;
 
     static {
         LayoutUtils layoutUtils = new LayoutUtils();
         instance = layoutUtils;
-        removedTaskMarker = new aa.s("REMOVED_TASK");
-        closedEmptyMarker = new aa.s("CLOSED_EMPTY");
+        removedTaskMarker = new kotlinx.coroutines.internal.Symbol("REMOVED_TASK");
+        closedEmptyMarker = new kotlinx.coroutines.internal.Symbol("CLOSED_EMPTY");
     }
 
     /**
@@ -19,8 +19,8 @@ public final class LayoutUtils implements a8.c_2 {
         return orientation == 1 ? measured.g_2 : measured.h;
     }
 
-    public static e1.j_2 createFlexLayout(int orientation, l9.s arrangement, float crossAxisSize, z.g crossAxisAlignment) {
-        c2.Intrinsics.g(arrangement, "arrangement");
+    public static e1.j_2 createFlexLayout(int orientation, kotlin.jvm.functions.Function5 arrangement, float crossAxisSize, z.g crossAxisAlignment) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(arrangement, "arrangement");
         return new z.l_2(orientation, crossAxisSize, arrangement, crossAxisAlignment);
     }
 

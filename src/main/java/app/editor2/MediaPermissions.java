@@ -4,8 +4,8 @@ import android.net.Uri;
 import android.os.Build;
 
 import app.license.AppContextHolder;
-import permissions.PermissionCheck;
-import runtime.Intrinsics;
+import androidx.core.content.ContextCompat;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MediaPermissions {
     public static final int[] NAME_ID_TAG_ATTRS = {android.R.attr.name, android.R.attr.id, android.R.attr.tag};
@@ -17,7 +17,7 @@ public final class MediaPermissions {
     public static final boolean hasMediaLocationPermission() {
         if (Build.VERSION.SDK_INT < 29) return true;
         String permission = "android.permission.ACCESS_MEDIA_LOCATION";
-        return PermissionCheck.checkSelfPermission(AppContextHolder.getContext(), permission) == 0;
+        return ContextCompat.checkSelfPermission(AppContextHolder.getContext(), permission) == 0;
     }
 
     /**

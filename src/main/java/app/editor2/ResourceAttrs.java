@@ -2,7 +2,7 @@ package app.editor2;
 
 import com.sSmartEdit.proviadeo.eddittor.R;
 
-import coroutinesupport.Symbol;
+import kotlinx.coroutines.internal.Symbol;
 
 /**
  * Static attribute id arrays and one shared Symbol instance.

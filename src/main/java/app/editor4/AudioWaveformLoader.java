@@ -72,7 +72,7 @@ public final class AudioWaveformLoader extends ThreadUtils.g {
                     int seconds = (int) GestureUtils.convertTimeUnits(longValue - 0L, TimeUnit.NANOSECONDS, TimeUnit.SECONDS);
                     float waveformSampleSize = 1000000000 / AudioPlayWindowSliderView.b(this.sliderView);
                     // At least 10 samples per second, whatever the view's h value is.
-                    int samplesPerSecond = Math.max(l4.a_2.c(waveformSampleSize / (7.0F * this.sliderView.h)), 10);
+                    int samplesPerSecond = Math.max(kotlin.math.MathKt.roundToInt(waveformSampleSize / (7.0F * this.sliderView.h)), 10);
                     // The buffer covers only seconds * samplesPerSecond entries. For example, 30 s
                     // at 20/s gives 600 entries. Samples past that are read but dropped.
                     int bufferSize = Math.max(seconds * samplesPerSecond, 0);
@@ -92,7 +92,7 @@ public final class AudioWaveformLoader extends ThreadUtils.g {
                     long waveformUpdateTimeout = uptimeMillis + updateInterval;
                     // Uses the full nanosecond duration. For example, 2.5e9 ns at 20/s gives 50
                     // samples.
-                    long totalSamples = l4.a_2.d(longValue * samplesPerSecond / 1E09);
+                    long totalSamples = kotlin.math.MathKt.roundToLong(longValue * samplesPerSecond / 1E09);
                     long readHead = 0L;
                     int writePos = 0;
                     while (readHead < totalSamples) {
@@ -117,7 +117,7 @@ public final class AudioWaveformLoader extends ThreadUtils.g {
                         if (waveformUpdateTimeout >= SystemClock.uptimeMillis()) {
                             // Stops without a final redraw if the view's reader has changed or g_2
                             // is cleared.
-                            if (!c2.d_2.c(pcmReader, this.sliderView.w)) {
+                            if (!kotlin.jvm.internal.Intrinsics.areEqual(pcmReader, this.sliderView.w)) {
                                 return;
                             }
                             AudioPlayWindowSliderView currentView = this.sliderView;

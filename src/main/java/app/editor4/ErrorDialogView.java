@@ -27,7 +27,7 @@ public final class ErrorDialogView extends RelativeLayout {
 
    public ErrorDialogView(Context context) {
       super(context, null, 0);
-      c2.d_2.g(context, "context");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
       dismissListener = new DismissClickListener(this, 1);
       View view = View.inflate(context, R.layout.imgly_popup_error_dialog, this);
       view.findViewById(R.id.agreeButton).setOnClickListener(dismissListener);

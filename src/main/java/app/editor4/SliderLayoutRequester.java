@@ -2,7 +2,7 @@ package app.editor4;
 
 import ly.img.android.pesdk.ui.widgets.AudioPlayWindowSliderView;
 
-public final class SliderLayoutRequester extends m9.j_2 implements l9.a_2 {
+public final class SliderLayoutRequester extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final AudioPlayWindowSliderView sliderView;
 
     public SliderLayoutRequester(AudioPlayWindowSliderView sliderView) {

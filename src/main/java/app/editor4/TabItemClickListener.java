@@ -21,8 +21,8 @@ public final class TabItemClickListener implements SelectionListAdapter.OnItemCl
       TabPager tabContentHolder = this.tabContentHolder;
       SelectionListAdapter adapter = this.adapter;
       int k = ImgLyTabBar.k;
-      c2.d_2.g(tabContentHolder, "$tabContentHolder");
-      c2.d_2.g(adapter, "$adapter");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(tabContentHolder, "$tabContentHolder");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adapter, "$adapter");
       // The page comes from the item's position in the adapter. Whatever indexOfItem returns,
       // including for an item it does not hold, goes to setPage unchecked.
       tabContentHolder.setPage(adapter.indexOfItem(optionItem));

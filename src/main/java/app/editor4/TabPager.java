@@ -20,7 +20,7 @@ public final class TabPager extends StateRelativeLayout {
     }
 
     public final void setPage(int i) {
-        c9.m_2.V(null, i);
+        kotlin.collections.CollectionsKt.getOrNull(null, i);
         throw null;
     }
 
@@ -39,14 +39,14 @@ public final class TabPager extends StateRelativeLayout {
     @Override
     public void addView(View view, int i, ViewGroup.LayoutParams layoutParams) {
         super.addView(view, i, layoutParams);
-        c9.m_2.V(null, getPage());
+        kotlin.collections.CollectionsKt.getOrNull(null, getPage());
         throw null;
     }
 
     @Override
     public boolean addViewInLayout(View view, int i, ViewGroup.LayoutParams layoutParams, boolean z) {
         super.addViewInLayout(view, i, layoutParams, z);
-        c9.m_2.V(null, getPage());
+        kotlin.collections.CollectionsKt.getOrNull(null, getPage());
         throw null;
     }
 

@@ -12,7 +12,7 @@ import ly.img.android.pesdk.ui.widgets.ImgLyTitleBar;
 /**
  * Deferred removal of one view from a title bar, run when invoked.
  */
-public final class TitleBarViewRemover extends Lambda implements Function0<Unit> {
+public final class TitleBarViewRemover extends Lambda<Unit> implements Function0<Unit> {
     public final ImgLyTitleBar $titleBar;
     public final View $view;
 

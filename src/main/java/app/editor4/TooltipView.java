@@ -178,7 +178,7 @@ public final class TooltipView extends AppCompatTextView implements StateHandler
         setWillNotDraw(false);
         // The 15dp bottom padding, against 5dp at the top, keeps text out of the 10dp pointer
         // band.
-        setPadding(l4.a_2.c(10 * this.density), l4.a_2.c(5 * this.density), l4.a_2.c(10 * this.density), l4.a_2.c(15 * this.density));
+        setPadding(kotlin.math.MathKt.roundToInt(10 * this.density), kotlin.math.MathKt.roundToInt(5 * this.density), kotlin.math.MathKt.roundToInt(10 * this.density), kotlin.math.MathKt.roundToInt(15 * this.density));
         setTextColor(ly.img.android.pesdk.utils.z_2.a(getContext(), R.attr.imgly_text_on_image_color));
     }
 }

@@ -4,7 +4,7 @@ import ly.img.android.pesdk.backend.model.state.TrimSettings;
 
 import app.settings.StateHandlerProvider;
 
-public final class TrimSettingsGetter extends m9.j_2 implements l9.a_2 {
+public final class TrimSettingsGetter extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final StateHandlerProvider stateHolder;
 
     public TrimSettingsGetter(StateHandlerProvider stateHolder) {

@@ -9,7 +9,7 @@ import ly.img.android.pesdk.ui.model.state.UiStateMenu;
  * Reads UiStateMenu from the host's state handler on every invoke. The cast expects getStateModel
  * to return that class.
  */
-public final class UiStateMenuProvider extends Lambda implements Function0<UiStateMenu> {
+public final class UiStateMenuProvider extends Lambda<UiStateMenu> implements Function0<UiStateMenu> {
     public final StateHandlerProvider $host;
 
     public UiStateMenuProvider(StateHandlerProvider stateHandlerProvider) {

@@ -9,7 +9,7 @@ import ly.img.android.pesdk.ui.model.state.UiState;
  * Reads UiState from the host on every invoke, not at construction, so each call sees the
  * handler's current model.
  */
-public final class UiStateProvider extends Lambda implements Function0<UiState> {
+public final class UiStateProvider extends Lambda<UiState> implements Function0<UiState> {
     public final StateHandlerProvider $host;
 
     public UiStateProvider(StateHandlerProvider stateHandlerProvider) {

@@ -7,7 +7,7 @@ import ly.img.android.pesdk.ui.widgets.VideoComposerView;
 /**
  * Shared factory building add-slot items for the composer view.
  */
-public final class VideoAddItemFactory extends Lambda implements Function1<Number, VideoComposerView.VideoAddItem> {
+public final class VideoAddItemFactory extends Lambda<VideoComposerView.VideoAddItem> implements Function1<Number, VideoComposerView.VideoAddItem> {
     public static final VideoAddItemFactory instance = new VideoAddItemFactory();
 
     public VideoAddItemFactory() {

@@ -13,7 +13,7 @@ import preview.PreviewCache;
 /**
  * Applies Q to every part, then resets the composer's preview cache.
  */
-public final class VideoCompositionReset extends Lambda implements Function0<Unit> {
+public final class VideoCompositionReset extends Lambda<Unit> implements Function0<Unit> {
     public final VideoComposerView $composerView;
     public final List<CompositionPartRef> $parts;
 

@@ -4,7 +4,7 @@ import ly.img.android.pesdk.backend.model.state.VideoState;
 
 import app.settings.StateHandlerProvider;
 
-public final class VideoStateGetter extends m9.j_2 implements l9.a_2 {
+public final class VideoStateGetter extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final StateHandlerProvider stateHolder;
 
     public VideoStateGetter(StateHandlerProvider stateHolder) {

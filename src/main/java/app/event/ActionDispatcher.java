@@ -104,7 +104,7 @@ public final class ActionDispatcher implements Action
             boolean flag2;
             // This flag is just the boolean result of UiConfigMainMenu.R(), and it is passed to
             // HistoryState.R below.
-            if (((UiConfigMainMenu) stateHandler.getModel(Reflection.a(UiConfigMainMenu.class))).R())
+            if (((UiConfigMainMenu) stateHandler.getModel(Reflection.getOrCreateKotlinClass(UiConfigMainMenu.class))).R())
             {
                 flag1 = true;
             } else
@@ -134,7 +134,7 @@ public final class ActionDispatcher implements Action
                 }
                 // Without a root view the dialog has nothing to attach to, and this path always
                 // ends by throwing.
-                Intrinsics.p("rootView");
+                Intrinsics.throwUninitializedPropertyAccessException("rootView");
                 throw null;
             } else
             {
@@ -369,7 +369,7 @@ public final class ActionDispatcher implements Action
             if (!flag)
             {
                 final UiStateMenu menu = stateManager.getState(UiStateMenu.class);
-                Intrinsics.g(menu, "menu");
+                Intrinsics.checkNotNullParameter(menu, "menu");
                 final Animator previousAnimator = panel.j;
                 // Any running animator is cancelled first so two animations never drive the tool
                 // view at once.
@@ -379,14 +379,14 @@ public final class ActionDispatcher implements Action
                 Animator animator;
                 // The show animation plays when this panel is the menu's current one, and the exit
                 // animation plays otherwise.
-                if (Intrinsics.c(menu.D(), panel)) {
+                if (Intrinsics.areEqual(menu.D(), panel)) {
                     final AbstractToolPanel.a_2 toolView = panel.toolView;
-                    Intrinsics.f(toolView, "toolView");
+                    Intrinsics.checkNotNullExpressionValue(toolView, "toolView");
                     animator = panel.createShowAnimator(toolView);
                 }
                 else {
                     final AbstractToolPanel.a_2 toolView2 = panel.toolView;
-                    Intrinsics.f(toolView2, "toolView");
+                    Intrinsics.checkNotNullExpressionValue(toolView2, "toolView");
                     animator = panel.createExitAnimator(toolView2);
                 }
                 // The new animator is kept so the next call can cancel it.

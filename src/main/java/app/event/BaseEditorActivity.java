@@ -16,7 +16,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.concurrent.locks.ReentrantLock;
 
-import h.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 import license.LicenseBase;
 import app.license.SettingsMode;
 import ly.img.android.pesdk.backend.decoder.ImageSource;
@@ -34,7 +34,7 @@ import app.settings.StateHandler;
  * Base class of the Editor, that handles the state and some views for the editor.
  * It is used by both types of editors (photo / video editor).
  */
-public class BaseEditorActivity extends e_2 implements EditorContext {
+public class BaseEditorActivity extends AppCompatActivity implements EditorContext {
 
     public static final int DEFAULT_THEME;
 
@@ -104,7 +104,7 @@ public class BaseEditorActivity extends e_2 implements EditorContext {
         if (wasNull) {
             // A handler from t() takes priority over saved state and the intent, and skips the
             // settings-list release below.
-            StateHandler newHandler = (StateHandler) t();
+            StateHandler newHandler = (StateHandler) getLastCustomNonConfigurationInstance();
             if (newHandler == null) {
                 SettingsList settingsList = null;
                 if (savedInstanceState != null) {
@@ -189,7 +189,7 @@ public class BaseEditorActivity extends e_2 implements EditorContext {
         broadcastPermission = getIntentWrapper().intent.getStringExtra("BROADCAST_PERMISSION");
         // The GL render is acquired only when t() returns null; it is released in onDestroy when
         // finishing.
-        if (t() == null) {
+        if (getLastCustomNonConfigurationInstance() == null) {
             ThreadUtils.acquireGlRender();
         }
 
@@ -410,7 +410,7 @@ public class BaseEditorActivity extends e_2 implements EditorContext {
     }
 
     @Override
-    public final Object v() {
+    public final Object onRetainCustomNonConfigurationInstance() {
         // The activity reference is cleared so the returned handler holds nothing of this
         // activity.
         StateHandler handler = stateHandler;

@@ -95,10 +95,10 @@ public final class EditorCall implements ActionRegistry.Action {
                 // A null event gets through the cast and is stopped here. The layer settings have
                 // already been fetched by then.
                 Objects.requireNonNull(activity);
-                c2.d_2.g(layerListSettings, "layerListSettings");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(layerListSettings, "layerListSettings");
                 // The selection is cleared with null only when the main menu config's R() returns
                 // false.
-                if (!((UiConfigMainMenu) activity.getStateHandler().G(m9.x_2.a(UiConfigMainMenu.class))).R()) {
+                if (!((UiConfigMainMenu) activity.getStateHandler().G(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(UiConfigMainMenu.class))).R()) {
                     layerListSettings.a0(null);
                 }
                 return;
@@ -108,7 +108,7 @@ public final class EditorCall implements ActionRegistry.Action {
                return;
             case 2:
                  EditorActivity activity3 = (EditorActivity) event;
-               // If the menu state is unset, the c2.d_2.p call runs; if it returns, throw null
+               // If the menu state is unset, the Intrinsics.throwUninitializedPropertyAccessException call runs; if it returns, throw null
                // raises a NullPointerException.
                if (activity3.L != null) {
                     UiStateMenu uiStateMenu = activity3.L;
@@ -118,7 +118,7 @@ public final class EditorCall implements ActionRegistry.Action {
                    return;
 
                } else {
-                   c2.d_2.p("menuState");
+                   kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("menuState");
                    throw null;
                }
 

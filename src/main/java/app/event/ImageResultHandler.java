@@ -18,7 +18,7 @@ public final class ImageResultHandler extends Lambda implements Function3 {
          Uri uri = (Uri) obj2;
          Uri uri2 = (Uri) obj3;
         // The first argument is only null-checked and then ignored.
-        c2.d_2.g(stateHandler, "$noName_0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(stateHandler, "$noName_0");
         activity.O(uri, uri2, true);
         return Unit.INSTANCE;
     }

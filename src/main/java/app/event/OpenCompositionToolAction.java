@@ -15,11 +15,11 @@ public final class OpenCompositionToolAction extends Lambda implements Function1
         // NullPointerException.
         if (((Boolean) obj).booleanValue()) {
             UiStateMenu uiStateMenu =activity.L;
-            // An unset menu state leads to the c2.d_2.p call followed by throw null.
+            // An unset menu state leads to the Intrinsics.throwUninitializedPropertyAccessException call followed by throw null.
             if (uiStateMenu != null) {
                 uiStateMenu.R("imgly_tool_composition");
             } else {
-                c2.d_2.p("menuState");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("menuState");
                 throw null;
             }
         }

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.content.Intent;
 
 import editor.settings.PesdkSettings;
-import f.a_2;
+import androidx.activity.result.contract.ActivityResultContract;
 import app.license.SettingsMode;
 import ly.img.android.pesdk.ui.activity.EditorActivity;
 import ly.img.android.pesdk.ui.activity.PhotoEditorActivity;
-import m9.x_2;
+import kotlin.jvm.internal.Reflection;
 import app.settings.SettingsList;
 import state.EditorSDKResult;
 import util.IntentExtras;
@@ -16,14 +16,14 @@ import util.IntentExtras;
 /**
  * Result contract to open the {@link PhotoEditorActivity} with a settings list.
  */
-public final class PhotoEditorContract extends a_2 {
+public final class PhotoEditorContract extends ActivityResultContract {
     /**
      * Editor activity to launch; the photo editor is used when this is null.
      */
     public final Class<? extends EditorActivity> editorActivityClass = null;
 
     @Override
-    public final Intent a(Context context, Object input) {
+    public final Intent createIntent(Context context, Object input) {
         // input must be a SettingsList; anything else throws ClassCastException.
         SettingsList settingsList = (SettingsList) input;
         Class<?> activityClass = this.editorActivityClass;
@@ -40,7 +40,7 @@ public final class PhotoEditorContract extends a_2 {
     }
 
     @Override
-    public final Object c(int resultCode, Intent intent) {
+    public final Object parseResult(int resultCode, Intent intent) {
         EditorSDKResult result;
         // Missing result data becomes a synthetic result with status CANCELED_BY_SYSTEM and
         // product PESDK.
@@ -52,14 +52,14 @@ public final class PhotoEditorContract extends a_2 {
             result = new EditorSDKResult(resultIntent);
             result.strict = false;
             EditorSDKResult.Key statusKey = result.statusKey;
-            IntentExtras.put(result.intent, statusKey.name, x_2.a(EditorSDKResult.Status.class), reason);
+            IntentExtras.put(result.intent, statusKey.name, Reflection.getOrCreateKotlinClass(EditorSDKResult.Status.class), reason);
             SettingsMode product = SettingsMode.PESDK;
             EditorSDKResult.Key productKey = result.productKey;
-            IntentExtras.put(result.intent, productKey.name, x_2.a(SettingsMode.class), product);
+            IntentExtras.put(result.intent, productKey.name, Reflection.getOrCreateKotlinClass(SettingsMode.class), product);
             // No settings came back, so default PESDK settings fill the settings slot.
             PesdkSettings lastSettings = new PesdkSettings(false);
             EditorSDKResult.Key settingsKey = result.settingsKey;
-            IntentExtras.put(result.intent, settingsKey.name, x_2.a(SettingsList.class), lastSettings);
+            IntentExtras.put(result.intent, settingsKey.name, Reflection.getOrCreateKotlinClass(SettingsList.class), lastSettings);
         } else {
             result = new EditorSDKResult(intent);
         }

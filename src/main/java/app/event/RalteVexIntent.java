@@ -13,7 +13,7 @@ public class RalteVexIntent extends EditorIntentWrapper {
     // Always fails: the null check is given null.
     public RalteVexIntent(Class cls) {
         super(cls);
-        c2.d_2.g(null, "activity");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(null, "activity");
         throw null;
     }
 }

@@ -21,14 +21,14 @@ public final class RequestWritePermissionAction extends Lambda implements Functi
 
         // When c returns true, only a toast is shown. Otherwise a dialog offers to open the app
         // settings.
-        if (g2.b_2.b_3.c(editor, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(editor, "android.permission.WRITE_EXTERNAL_STORAGE")) {
             // A duration of 1 is Toast.LENGTH_LONG.
             Toast.makeText(editor, editor.getString(R.string.pesdk_editor_write_permission_denied), 1).show();
         } else {
             ConfirmDialogView confirmDialogView = new ConfirmDialogView(editor);
             confirmDialogView.setCallback(new OpenAppSettingsAction(editor));
             View view =  activity.M;
-            // The dialog needs the root view. If it is unset, the c2.d_2.p call runs and throw
+            // The dialog needs the root view. If it is unset, the Intrinsics.throwUninitializedPropertyAccessException call runs and throw
             // null follows.
             if (view != null) {
 
@@ -36,7 +36,7 @@ public final class RequestWritePermissionAction extends Lambda implements Functi
 
             } else {
 
-                c2.d_2.p("rootView");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("rootView");
                 throw null;
             }
         }

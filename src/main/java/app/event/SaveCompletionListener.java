@@ -11,9 +11,9 @@ import ly.img.android.pesdk.ui.activity.EditorActivity;
 public final class SaveCompletionListener implements PermissionRequester.Callback {
     public final EditorActivity activity;
     public final EditorSaveState state;
-    public final m9.t_2 holder;
+    public final kotlin.jvm.internal.Ref.BooleanRef holder;
 
-    public SaveCompletionListener(EditorActivity activity, EditorSaveState state, m9.t_2 holder) {
+    public SaveCompletionListener(EditorActivity activity, EditorSaveState state, kotlin.jvm.internal.Ref.BooleanRef holder) {
         this.activity = activity;
         this.state = state;
         this.holder = holder;
@@ -21,11 +21,11 @@ public final class SaveCompletionListener implements PermissionRequester.Callbac
 
     @Override
     public final void onDenied() {
-        EditorActivity.L(activity, this.state, this.holder.g);
+        EditorActivity.L(activity, this.state, this.holder.element);
     }
 
     @Override
     public final void onGranted() {
-        EditorActivity.L(activity, this.state, this.holder.g);
+        EditorActivity.L(activity, this.state, this.holder.element);
     }
 }

@@ -12,7 +12,7 @@ import ly.img.android.pesdk.ui.activity.EditorActivity;
 public final class SaveEditorAction extends Lambda implements Function0 {
     public final EditorActivity activity;
     public final EditorSaveState state;
-    public final m9.t_2 holder;
+    public final kotlin.jvm.internal.Ref.BooleanRef holder;
 
     @Override
     public final Object invoke() {
@@ -21,12 +21,12 @@ public final class SaveEditorAction extends Lambda implements Function0 {
         if (Build.VERSION.SDK_INT >= 33) {
             PermissionRequester.request(new EditorIntentWrapper.ActivityHolder(activity), PermissionRequester.PERMISSIONS, new SaveCompletionListener(activity, this.state, holder));
         } else {
-            EditorActivity.L(activity, this.state, holder.g);
+            EditorActivity.L(activity, this.state, holder.element);
         }
         return Unit.INSTANCE;
     }
 
-    public SaveEditorAction(EditorActivity editorActivity, EditorSaveState editorSaveState, m9.t_2 holder) {
+    public SaveEditorAction(EditorActivity editorActivity, EditorSaveState editorSaveState, kotlin.jvm.internal.Ref.BooleanRef holder) {
         super(0);
         this.activity = editorActivity;
         this.state = editorSaveState;

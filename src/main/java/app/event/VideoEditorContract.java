@@ -4,11 +4,11 @@ import android.content.Context;
 import android.content.Intent;
 
 import editor.settings.VesdkSettings;
-import f.a_2;
+import androidx.activity.result.contract.ActivityResultContract;
 import app.license.SettingsMode;
 import ly.img.android.pesdk.ui.activity.EditorActivity;
 import ly.img.android.pesdk.ui.activity.VideoEditorActivity;
-import m9.x_2;
+import kotlin.jvm.internal.Reflection;
 import app.settings.SettingsList;
 import state.EditorSDKResult;
 import util.IntentExtras;
@@ -16,14 +16,14 @@ import util.IntentExtras;
 /**
  * Result contract to open the {@link VideoEditorActivity} with a settings list.
  */
-public final class VideoEditorContract extends a_2 {
+public final class VideoEditorContract extends ActivityResultContract {
     /**
      * Editor activity to launch; the video editor is used when this is null.
      */
     public final Class<? extends EditorActivity> editorActivityClass = null;
 
     @Override
-    public final Intent a(Context context, Object input) {
+    public final Intent createIntent(Context context, Object input) {
         // input must be a SettingsList; anything else throws ClassCastException.
         SettingsList settingsList = (SettingsList) input;
         Class<?> activityClass = this.editorActivityClass;
@@ -40,7 +40,7 @@ public final class VideoEditorContract extends a_2 {
     }
 
     @Override
-    public final Object c(int resultCode, Intent intent) {
+    public final Object parseResult(int resultCode, Intent intent) {
         EditorSDKResult editorSDKResult;
         // Missing result data becomes a synthetic result with status CANCELED_BY_SYSTEM and
         // product VESDK.
@@ -52,14 +52,14 @@ public final class VideoEditorContract extends a_2 {
             editorSDKResult = new EditorSDKResult(resultIntent);
             editorSDKResult.strict = false;
             EditorSDKResult.Key statusKey = editorSDKResult.statusKey;
-            IntentExtras.put(editorSDKResult.intent, statusKey.name, x_2.a(EditorSDKResult.Status.class), reason);
+            IntentExtras.put(editorSDKResult.intent, statusKey.name, Reflection.getOrCreateKotlinClass(EditorSDKResult.Status.class), reason);
             SettingsMode product = SettingsMode.VESDK;
             EditorSDKResult.Key productKey = editorSDKResult.productKey;
-            IntentExtras.put(editorSDKResult.intent, productKey.name, x_2.a(SettingsMode.class), product);
+            IntentExtras.put(editorSDKResult.intent, productKey.name, Reflection.getOrCreateKotlinClass(SettingsMode.class), product);
             // No settings came back, so default VESDK settings fill the settings slot.
             VesdkSettings lastSettings = new VesdkSettings(false);
             EditorSDKResult.Key settingsKey = editorSDKResult.settingsKey;
-            IntentExtras.put(editorSDKResult.intent, settingsKey.name, x_2.a(SettingsList.class), lastSettings);
+            IntentExtras.put(editorSDKResult.intent, settingsKey.name, Reflection.getOrCreateKotlinClass(SettingsList.class), lastSettings);
         } else {
             editorSDKResult = new EditorSDKResult(intent);
         }

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 import app.sticker.BaseFilter;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public class Filter extends BaseFilter {
 

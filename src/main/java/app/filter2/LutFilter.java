@@ -10,7 +10,7 @@ import ly.img.android.pesdk.utils.ThreadUtils;
 
 import app.sticker.BaseFilter;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public class LutFilter extends Filter implements Filter.FilterMarker {
 

@@ -4,7 +4,7 @@ import android.os.Parcel;
 
 import app.sticker.BaseFilter;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Tone filter with two integer levels. Its parcel layout is Filter's fields followed by levelX and

@@ -2,7 +2,7 @@ package app.gesture;
 
 import d1.p_2;
 
-import m9.w_2;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 import kotlin.coroutines.Continuation;
 
@@ -22,7 +22,7 @@ public int stateLabel;
 
 public p_2 pointer;
 
-public w_2 scope;
+public ObjectRef scope;
 
 public AwaitLongPressContinuation(Continuation<? super AwaitLongPressContinuation> continuation) {
 

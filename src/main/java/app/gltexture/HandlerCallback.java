@@ -3,13 +3,13 @@ package app.gltexture;
 import android.os.Handler;
 import android.os.Message;
 
-import l9.l_2;
+import kotlin.jvm.functions.Function1;
 
 public final class HandlerCallback implements Handler.Callback {
 
-    public final l_2 callback;
+    public final Function1 callback;
 
-    public HandlerCallback(l_2 callback) {
+    public HandlerCallback(Function1 callback) {
         this.callback = callback;
     }
 

@@ -1,10 +1,11 @@
 package app.gltexture;
 
 import app.transform.MultiRect;
-import l9.a_2;
-import m9.j_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-public final class StepInfoFactory extends j_2 implements a_2 {
+public final class StepInfoFactory extends Lambda implements Function0 {
     public static final StepInfoFactory INSTANCE = new StepInfoFactory();
 
     public StepInfoFactory() {
@@ -15,6 +16,6 @@ public final class StepInfoFactory extends j_2 implements a_2 {
     public final Object invoke() {
         // The StepInfo constructor ignores all its arguments, so this gives the same object as new
         // StepInfo().
-        return new TextureBinder.StepInfo((MultiRect) null, 0, 0, 0, 0, 0, 0, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 4095, (m9.e_2) null);
+        return new TextureBinder.StepInfo((MultiRect) null, 0, 0, 0, 0, 0, 0, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 4095, (DefaultConstructorMarker) null);
     }
 }

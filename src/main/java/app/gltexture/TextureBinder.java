@@ -13,6 +13,8 @@ import glutil.GlErrors;
 import hash.HashHelper;
 import pool.ObjectPool;
 import shader.ShaderProgram;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Binds up to eight textures to consecutive texture units and fills an eight-entry sampler array
@@ -153,11 +155,11 @@ public final class TextureBinder extends EditorContext {
         public float sourceSample;
 
         public StepInfo() {
-            this((MultiRect) null, 0, 0, 0, 0, 0, 0, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 4095, (m9.e_2) null);
+            this((MultiRect) null, 0, 0, 0, 0, 0, 0, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 4095, (DefaultConstructorMarker) null);
         }
 
         // 参数值未被使用，所有字段均取默认值
-        public StepInfo(MultiRect region, int xRes, int yRes, int offsetTop, int offsetLeft, int offsetRight, int offsetBottom, float relativeOffsetTop, float relativeOffsetLeft, float relativeOffsetRight, float relativeOffsetBottom, float sourceSample, int defaultsMask, m9.e_2 marker) {
+        public StepInfo(MultiRect region, int xRes, int yRes, int offsetTop, int offsetLeft, int offsetRight, int offsetBottom, float relativeOffsetTop, float relativeOffsetLeft, float relativeOffsetRight, float relativeOffsetBottom, float sourceSample, int defaultsMask, DefaultConstructorMarker marker) {
             // The region comes from MultiRect.obtainSet and is kept for the life of this object.
             // clearState resets it in place.
             MultiRect obtainSet = MultiRect.obtainSet(0.0f, 0.0f, 0.0f, 0.0f);
@@ -207,7 +209,7 @@ public final class TextureBinder extends EditorContext {
             StepInfo other = (StepInfo) obj;
             
             // 比较区域对象
-            if (!c2.d_2.c(this.region, other.region)) {
+            if (!Intrinsics.areEqual(this.region, other.region)) {
                 return false;
             }
             
@@ -220,11 +222,11 @@ public final class TextureBinder extends EditorContext {
             if (this.offsetBottom != other.offsetBottom) return false;
             
             // 比较浮点字段
-            if (!c2.d_2.c(this.relativeOffsetTop, other.relativeOffsetTop)) return false;
-            if (!c2.d_2.c(this.relativeOffsetLeft, other.relativeOffsetLeft)) return false;
-            if (!c2.d_2.c(this.relativeOffsetRight, other.relativeOffsetRight)) return false;
-            if (!c2.d_2.c(this.relativeOffsetBottom, other.relativeOffsetBottom)) return false;
-            if (!c2.d_2.c(this.sourceSample, other.sourceSample)) return false;
+            if (!Intrinsics.areEqual((Object) this.relativeOffsetTop, other.relativeOffsetTop)) return false;
+            if (!Intrinsics.areEqual((Object) this.relativeOffsetLeft, other.relativeOffsetLeft)) return false;
+            if (!Intrinsics.areEqual((Object) this.relativeOffsetRight, other.relativeOffsetRight)) return false;
+            if (!Intrinsics.areEqual((Object) this.relativeOffsetBottom, other.relativeOffsetBottom)) return false;
+            if (!Intrinsics.areEqual((Object) this.sourceSample, other.sourceSample)) return false;
             
             // 所有字段比较均通过，对象相等
             return true;

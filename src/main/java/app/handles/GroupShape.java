@@ -7,6 +7,7 @@ import java.util.Collection;
 import java.util.Iterator;
 
 import ly.img.android.pesdk.utils.m0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Sprite made of child handles. Drawing, selection and hit tests are all passed on to the entries
@@ -24,13 +25,13 @@ public abstract class GroupShape extends SpriteHandle {
     }
 
     public final <T, L extends Collection<T>> T addTo(T t, L l) {
-        c2.d_2.g(l, "b");
+        Intrinsics.checkNotNullParameter(l, "b");
         l.add(t);
         return t;
     }
 
     public final <T extends Collection<? extends E>, L extends Collection<E>, E> T addAllTo(T t, L l) {
-        c2.d_2.g(l, "b");
+        Intrinsics.checkNotNullParameter(l, "b");
         l.addAll(t);
         return t;
     }
@@ -91,7 +92,7 @@ public abstract class GroupShape extends SpriteHandle {
 
     @Override
     public final void onDraw(Canvas canvas) {
-        c2.d_2.g(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         for (SpriteHandle child : this.children) {
             child.draw(canvas);
         }

@@ -6,9 +6,9 @@ import android.graphics.Paint;
 import com.sSmartEdit.proviadeo.eddittor.R;
 
 import app.license.AppContextHolder;
-import compat.ThemedResources;
+import androidx.core.content.res.ResourcesCompat;
 import enums.Ordinals;
-import errors.UnmatchedBranchException;
+import kotlin.NoWhenBranchMatchedException;
 import geometry.RectUtils;
 import ly.img.android.pesdk.utils.TransformedVector;
 
@@ -34,7 +34,7 @@ public final class LineHandle extends SpriteHandle {
 
     // Bit 1 of the mask selects the themed line color, bit 2 the default stroke width.
     public LineHandle(float strokeWidth, int mask) {
-        this((mask & 1) != 0 ? ThemedResources.Colors.getColor(AppContextHolder.getResources(), R.color.imgly_sprite_handle_line_color, AppContextHolder.getContext().getTheme()) : 0, (mask & 2) != 0 ? 2.0f : strokeWidth);
+        this((mask & 1) != 0 ? ResourcesCompat.getColor(AppContextHolder.getResources(), R.color.imgly_sprite_handle_line_color, AppContextHolder.getContext().getTheme()) : 0, (mask & 2) != 0 ? 2.0f : strokeWidth);
     }
 
     public LineHandle() {
@@ -88,7 +88,7 @@ public final class LineHandle extends SpriteHandle {
             offset = getRadius() / 2.0f;
         } else {
             if (ordinal != 2) {
-                throw new UnmatchedBranchException();
+                throw new NoWhenBranchMatchedException();
             }
             offset = getRadius();
         }
@@ -101,7 +101,7 @@ public final class LineHandle extends SpriteHandle {
                 anchorY = 0.5f;
             } else {
                 if (anchorOrdinal != 2) {
-                    throw new UnmatchedBranchException();
+                    throw new NoWhenBranchMatchedException();
                 }
                 anchorY = 1.0f;
             }

@@ -9,9 +9,9 @@ import android.util.TypedValue;
 import com.sSmartEdit.proviadeo.eddittor.R;
 
 import app.license.AppContextHolder;
-import compat.ThemedResources;
+import androidx.core.content.res.ResourcesCompat;
 import enums.Ordinals;
-import errors.UnmatchedBranchException;
+import kotlin.NoWhenBranchMatchedException;
 import geometry.RectUtils;
 import ly.img.android.pesdk.utils.TransformedVector;
 
@@ -28,8 +28,7 @@ public final class RotateHandle extends SpriteHandle {
         // this class or handleColor is first used.
         Resources resources = AppContextHolder.getResources();
         Resources.Theme theme = AppContextHolder.getContext().getTheme();
-        ThreadLocal<TypedValue> threadLocal = ThemedResources.tempValue;
-        RotateHandle.handleColor = ThemedResources.Colors.getColor(resources, R.color.imgly_sprite_handle_thumb_color, theme);
+        RotateHandle.handleColor = ResourcesCompat.getColor(resources, R.color.imgly_sprite_handle_thumb_color, theme);
     }
 
     @Override
@@ -58,7 +57,7 @@ public final class RotateHandle extends SpriteHandle {
             extraRotation = 270;
         } else {
             if (ordinal != 3) {
-                throw new UnmatchedBranchException();
+                throw new NoWhenBranchMatchedException();
             }
             extraRotation = 180;
         }

@@ -9,7 +9,7 @@ import android.graphics.Paint;
 import app.license.AppContextHolder;
 import app.transform.MultiRect;
 import app.transform.PooledMatrix;
-import color.ColorMath;
+import androidx.core.graphics.ColorUtils;
 import ly.img.android.pesdk.utils.TransformedVector;
 
 /**
@@ -115,7 +115,7 @@ public abstract class TransformableBase {
             boolean invert = false;
             // Inverted only while highlighted, for a non-transparent color whose luminance lies
             // within 0.3 of the selection color, so the handle stays distinct from it.
-            if (this.highlighted && getColor() != 0 && Math.abs(ColorMath.luminance(getColor()) - ColorMath.luminance(this.previousColor)) < 0.3d) {
+            if (this.highlighted && getColor() != 0 && Math.abs(ColorUtils.calculateLuminance(getColor()) - ColorUtils.calculateLuminance(this.previousColor)) < 0.3d) {
                 invert = true;
             }
             paint.setColorFilter(invert ? colorMatrixColorFilter : null);

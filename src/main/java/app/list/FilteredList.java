@@ -6,7 +6,7 @@ import ly.img.android.pesdk.utils.k;
 
 import app.editor.options.IdentifiedItem;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the sourceList items that pass predicate, in source order; a null predicate accepts

@@ -16,7 +16,7 @@ import app.editor.options.AspectSource;
 import app.editor.options.FolderItem;
 import app.editor.options.IdentifiedItem;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * List that keeps itemsById, an index from identifier to item, next to its elements. Every

@@ -4,7 +4,7 @@ import java.util.List;
 
 import ly.img.android.pesdk.utils.k;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mirrors sourceList, keeping the items that pass predicate in source order; a null predicate

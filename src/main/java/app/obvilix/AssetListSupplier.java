@@ -2,7 +2,7 @@ package app.obvilix;
 
 import java.util.List;
 
-public final class AssetListSupplier extends m9.j_2 implements l9.a_2 {
+public final class AssetListSupplier extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public static final AssetListSupplier INSTANCE;
 
     @Override

@@ -151,7 +151,7 @@ public class AssetObviLix extends BaseObviLix {
                 ++position;
             }
         } else {
-            candidates = c9.i_2.o(this.getFonts());
+            candidates = kotlin.collections.ArraysKt.toList(this.getFonts());
         }
 
         // Cycles by line index: for example, index 5 with two candidates picks the second. If no
@@ -227,10 +227,10 @@ public class AssetObviLix extends BaseObviLix {
 
     static {
         rowSpacing = 0.25F * 0.25F;
-        assetFontsMultiple = te.j_2.m(new String[]{"imgly_font_permanent_marker", "imgly_font_wolesbro", "imgly_font_wolesbro", "imgly_font_montserrat_light"});
-        assetFontsSingle = te.j_2.l("imgly_font_montserrat_light");
-        assetFontsPair = te.j_2.m(new String[]{"imgly_font_montserrat_light", "imgly_font_wolesbro"});
-        assetImages = te.j_2.m(new ImageSource[]{ImageSticker.decorative01, ImageSticker.decorative02, ImageSticker.decorative05, ImageSticker.decorative06});
+        assetFontsMultiple = kotlin.collections.CollectionsKt.listOf(new String[]{"imgly_font_permanent_marker", "imgly_font_wolesbro", "imgly_font_wolesbro", "imgly_font_montserrat_light"});
+        assetFontsSingle = kotlin.collections.CollectionsKt.listOf("imgly_font_montserrat_light");
+        assetFontsPair = kotlin.collections.CollectionsKt.listOf(new String[]{"imgly_font_montserrat_light", "imgly_font_wolesbro"});
+        assetImages = kotlin.collections.CollectionsKt.listOf(new ImageSource[]{ImageSticker.decorative01, ImageSticker.decorative02, ImageSticker.decorative05, ImageSticker.decorative06});
     }
 
     public static final Parcelable.Creator<AssetObviLix> CREATOR = new Parcelable.Creator<AssetObviLix>() {

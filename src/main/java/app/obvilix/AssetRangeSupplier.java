@@ -1,12 +1,12 @@
 package app.obvilix;
 
-public final class AssetRangeSupplier extends m9.j_2 implements l9.a_2 {
+public final class AssetRangeSupplier extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public static final AssetRangeSupplier INSTANCE;
 
     @Override
-    public final r9.f_2 invoke() {
+    public final kotlin.ranges.IntRange invoke() {
         // Bounds 0 and 1 match the two cases of AssetObviLix.createSources.
-        return new r9.f_2(0, 1);
+        return new kotlin.ranges.IntRange(0, 1);
     }
 
     public AssetRangeSupplier() {

@@ -21,9 +21,9 @@ import app.text.layout.TextLayer;
 import app.text3.ObviLixAttributes;
 import app.transform.MultiRect;
 import assets.AssetLookup;
-import errors.NoWhenBranchMatchedException;
+import kotlin.NoWhenBranchMatchedException;
 import ly.img.android.pesdk.backend.decoder.ImageSource;
-import runtime.Reflection;
+import kotlin.jvm.internal.Reflection;
 import obvilix.ObviLixRenderer;
 import textline.TextLine;
 

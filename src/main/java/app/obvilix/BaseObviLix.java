@@ -19,14 +19,12 @@ import app.text.layout.TextLayer;
 import app.text3.ObviLixAttributes;
 import app.transform.MultiRect;
 import assets.AssetLookup;
-import collections.ListUtils;
-import collections.Lists;
-import core.Lazy;
-import core.Lazy2;
+import kotlin.collections.CollectionsKt;
+import kotlin.Lazy;
 import ly.img.android.pesdk.backend.model.state.AssetConfig;
 import ranges.IntRange;
-import runtime.LazyFactory;
-import runtime.Reflection;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Reflection;
 import text.StringSplitter;
 import obvilix.ObviLixRenderer;
 import textline.TextLine;
@@ -40,11 +38,11 @@ public abstract class BaseObviLix extends BaseFilter {
     /**
      * Source-list of fonts, may be overwritten in sub classes for different fonts.
      */
-    public List<String> fontIdentifiers = Lists.EMPTY;
+    public List<String> fontIdentifiers = CollectionsKt.emptyList();
     /**
      * List of fonts to use
      */
-    public final Lazy2 fonts = (Lazy2) LazyFactory.lazyImpl(() -> {
+    public final Lazy fonts = (Lazy) LazyKt.lazy(() -> {
         // Fonts are resolved on first access only, so getAssetConfig and its bound state handler
         // are needed only then. Later changes to fontIdentifiers do not change the resolved array.
         int size = fontIdentifiers.size();
@@ -121,7 +119,7 @@ public abstract class BaseObviLix extends BaseFilter {
     /**
      * Cached {@link #getAssetConfig()} value. It will be loaded with the first call.
      */
-    public final Lazy assetConfig = LazyFactory.lazy(() -> {
+    public final Lazy assetConfig = LazyKt.lazy(() -> {
         // bindStateHandler must have set stateHandler before the first asset access, including the
         // first font lookup.
         if (stateHandler == null) {
@@ -224,8 +222,8 @@ public abstract class BaseObviLix extends BaseFilter {
             }
 
             if (index > -1) {
-                TextLine previous = ListUtils.getOrNull(parts, index - 1);
-                TextLine next = ListUtils.getOrNull(parts, index + 1);
+                TextLine previous = CollectionsKt.getOrNull(parts, index - 1);
+                TextLine next = CollectionsKt.getOrNull(parts, index + 1);
 
                 // A missing neighbour counts as MAX_VALUE, so the existing one is always chosen. A
                 // lone line has none and is kept.

@@ -14,7 +14,7 @@ import app.text.layout.TextLayer;
 import app.text3.ObviLixAttributes;
 import assets.AssetLookup;
 import ly.img.android.pesdk.backend.decoder.ImageSource;
-import runtime.Reflection;
+import kotlin.jvm.internal.Reflection;
 import sticker2.ImageSticker;
 import textline.TextLine;
 

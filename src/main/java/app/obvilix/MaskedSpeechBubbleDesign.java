@@ -12,7 +12,7 @@ import textline.TextLine;
  * speechBubbleFonts.
  */
 public final class MaskedSpeechBubbleDesign extends RobotoObviLix {
-    public static final List<String> speechBubbleFonts = te.j_2.l("imgly_font_permanent_marker");
+    public static final List<String> speechBubbleFonts = kotlin.collections.CollectionsKt.listOf("imgly_font_permanent_marker");
 
     public static final Parcelable.Creator<MaskedSpeechBubbleDesign> CREATOR;
     public static final List<RowObviLix.RowType> speechBubbleShapes;
@@ -47,8 +47,8 @@ public final class MaskedSpeechBubbleDesign extends RobotoObviLix {
         };
         // Both shape lists are built once here, so every line of every instance shares the same
         // list objects.
-        speechBubbleShapes = te.j_2.m(new RowObviLix.RowType[]{RowObviLix.RowType.speechBubble3, RowObviLix.RowType.speechBubble4});
-        speechBubbleShapesWide = te.j_2.m(new RowObviLix.RowType[]{RowObviLix.RowType.speechBubble3, RowObviLix.RowType.speechBubble4, RowObviLix.RowType.speechBubble5});
+        speechBubbleShapes = kotlin.collections.CollectionsKt.listOf(new RowObviLix.RowType[]{RowObviLix.RowType.speechBubble3, RowObviLix.RowType.speechBubble4});
+        speechBubbleShapesWide = kotlin.collections.CollectionsKt.listOf(new RowObviLix.RowType[]{RowObviLix.RowType.speechBubble3, RowObviLix.RowType.speechBubble4, RowObviLix.RowType.speechBubble5});
     }
 
 }

@@ -16,7 +16,7 @@ import textline.TextLine;
  * Upper-case row design in Abril Fatface where each line takes its own alignment.
  */
 public final class MultilineObviLix extends RowObviLix {
-    public static final List<String> multilineFonts = te.j_2.l("imgly_font_abril_fatface_regular");
+    public static final List<String> multilineFonts = kotlin.collections.CollectionsKt.listOf("imgly_font_abril_fatface_regular");
 
     public static final Parcelable.Creator<MultilineObviLix> CREATOR;
 

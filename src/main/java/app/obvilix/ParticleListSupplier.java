@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Gives the picker the owning design's particleDecorations field itself, not a copy.
  */
-public final class ParticleListSupplier extends m9.j_2 implements l9.a_2 {
+public final class ParticleListSupplier extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final ParticlesObviLix outer;
 
     @Override

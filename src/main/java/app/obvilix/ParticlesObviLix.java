@@ -27,7 +27,7 @@ public final class ParticlesObviLix extends AssetObviLix {
     public final ListPicker<ParticleObviLix> particlePool;
     public final RangePicker particleChooser;
 
-    public static final List<String> particleFonts = te.j_2.m(new String[]{"imgly_font_permanent_marker", "imgly_font_wolesbro", "imgly_font_wolesbro", "imgly_font_montserrat_light"});
+    public static final List<String> particleFonts = kotlin.collections.CollectionsKt.listOf(new String[]{"imgly_font_permanent_marker", "imgly_font_wolesbro", "imgly_font_wolesbro", "imgly_font_montserrat_light"});
 
     public static final Parcelable.Creator<ParticlesObviLix> CREATOR;
 
@@ -74,7 +74,7 @@ public final class ParticlesObviLix extends AssetObviLix {
         rect.setBottomClamped(0.3F);
         rect.setRightClamped(0.3F);
         // Assigned before the picker is built, because ParticleListSupplier reads this field.
-        this.particleDecorations = te.j_2.m(new ParticleObviLix[]{new BrushParticleDesign(), new CircleParticleDesign(), new TriangleParticleDesign()});
+        this.particleDecorations = kotlin.collections.CollectionsKt.listOf(new ParticleObviLix[]{new BrushParticleDesign(), new CircleParticleDesign(), new TriangleParticleDesign()});
         ListPicker<ParticleObviLix> picker = new ListPicker<>(new ParticleListSupplier(this));
         PoolRegistry.register(picker, this.pool);
         this.particlePool = picker;
@@ -93,7 +93,7 @@ public final class ParticlesObviLix extends AssetObviLix {
         rect.setLeftClamped(0.3F);
         rect.setBottomClamped(0.3F);
         rect.setRightClamped(0.3F);
-        this.particleDecorations = te.j_2.m(new ParticleObviLix[]{new BrushParticleDesign(), new CircleParticleDesign(), new TriangleParticleDesign()});
+        this.particleDecorations = kotlin.collections.CollectionsKt.listOf(new ParticleObviLix[]{new BrushParticleDesign(), new CircleParticleDesign(), new TriangleParticleDesign()});
         ListPicker<ParticleObviLix> picker = new ListPicker<>(new ParticleListSupplier(this));
         PoolRegistry.register(picker, this.pool);
         this.particlePool = picker;

@@ -20,7 +20,7 @@ import textline.TextLine;
  */
 public final class RotatedObviLix extends BaseObviLix {
     public ArrayPicker<PunctuatedRectDrawable.PunctuationType> lineTypePool;
-    public static final List<String> rotatedFonts = te.j_2.l("imgly_font_campton_bold");
+    public static final List<String> rotatedFonts = kotlin.collections.CollectionsKt.listOf("imgly_font_campton_bold");
 
     public static final Parcelable.Creator<RotatedObviLix> CREATOR;
 

@@ -2,7 +2,7 @@ package app.obvilix;
 
 import app.placeholder.PunctuatedRectDrawable;
 
-public final class RotatedShapeSupplier extends m9.j_2<PunctuatedRectDrawable.PunctuationType[]> implements l9.a_2<PunctuatedRectDrawable.PunctuationType[]> {
+public final class RotatedShapeSupplier extends kotlin.jvm.internal.Lambda<PunctuatedRectDrawable.PunctuationType[]> implements kotlin.jvm.functions.Function0<PunctuatedRectDrawable.PunctuationType[]> {
     public static final RotatedShapeSupplier INSTANCE;
 
     @Override

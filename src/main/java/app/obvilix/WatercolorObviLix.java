@@ -13,7 +13,7 @@ import textline.TextLine;
  * watercolor types.
  */
 public final class WatercolorObviLix extends RobotoObviLix {
-    public static final List<String> watercolorFonts = te.j_2.m(new String[]{"imgly_font_permanent_marker", "imgly_font_wolesbro", "imgly_font_wolesbro"});
+    public static final List<String> watercolorFonts = kotlin.collections.CollectionsKt.listOf(new String[]{"imgly_font_permanent_marker", "imgly_font_wolesbro", "imgly_font_wolesbro"});
     public static final List<RowObviLix.RowType> watercolorShapes;
 
     public static final Parcelable.Creator<WatercolorObviLix> CREATOR;
@@ -55,7 +55,7 @@ public final class WatercolorObviLix extends RobotoObviLix {
                 return new WatercolorObviLix[size];
             }
         };
-        watercolorShapes = te.j_2.m(new RowObviLix.RowType[]{RowObviLix.RowType.watercolor01, RowObviLix.RowType.watercolor02, RowObviLix.RowType.watercolor03});
+        watercolorShapes = kotlin.collections.CollectionsKt.listOf(new RowObviLix.RowType[]{RowObviLix.RowType.watercolor01, RowObviLix.RowType.watercolor02, RowObviLix.RowType.watercolor03});
     }
 
 }

@@ -1,8 +1,8 @@
 package app.obvilix;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 import ranges.IntRange;
-import runtime.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the range 0..2 used to roll the mask mode.

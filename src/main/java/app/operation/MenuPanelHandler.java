@@ -4,7 +4,7 @@ import android.view.View;
 
 import java.util.HashMap;
 
-import c2.d_2;
+import kotlin.jvm.internal.Intrinsics;
 import ly.img.android.pesdk.backend.operator.rox.RoxVideoCompositionOperation;
 import ly.img.android.pesdk.ui.model.state.UiStateMenu;
 import ly.img.android.pesdk.ui.panels.AbstractToolPanel;
@@ -69,9 +69,9 @@ public final class MenuPanelHandler implements StateManager.Callback {
         PanelVisibilityCallback stickerCallback = h0_2.a;
         AbstractToolPanel stickerOptionToolPanel = (StickerOptionToolPanel) obj;
         UiStateMenu stickerMenuState = stateManager.getState(UiStateMenu.class);
-        d_2.g(stickerMenuState, "menuState");
+        Intrinsics.checkNotNullParameter(stickerMenuState, "menuState");
         // Compares classes, so any instance of this panel class triggers the save.
-        if (d_2.c(stickerMenuState.z().j, stickerOptionToolPanel.getClass())) {
+        if (Intrinsics.areEqual(stickerMenuState.z().j, stickerOptionToolPanel.getClass())) {
           stickerOptionToolPanel.saveLocalState();
           return;
         }

@@ -24,7 +24,7 @@ public final class OperationChain extends EditorContext implements Operation.Ope
     public Operation previewHead;
     @Override
     public void onOperationChanged(Operation operation) {
-        Intrinsics.g(operation, "operation");
+        Intrinsics.checkNotNullParameter(operation, "operation");
         OperationListener operationListener = this.listener;
         if (operationListener != null) {
             operationListener.onChanged();
@@ -66,7 +66,7 @@ public final class OperationChain extends EditorContext implements Operation.Ope
     }
     public OperationChain(StateHandler stateHandler, boolean headless) {
         super(null, 1, null);
-        Intrinsics.g(stateHandler, "stateHandler");
+        Intrinsics.checkNotNullParameter(stateHandler, "stateHandler");
         this.stateHandler = stateHandler;
         this.headless = headless;
         this.operationCache = new LinkedHashMap<Class<? extends Operation>, Operation>();
@@ -94,7 +94,7 @@ public final class OperationChain extends EditorContext implements Operation.Ope
                     // A new instance needs an accessible no-argument constructor. Reflection
                     // failures are rethrown unchecked through sneakyThrow.
                     p2 = key.newInstance();
-                    Intrinsics.f(p2, "operationClass.newInstan\u2026istener(it)\n            }");
+                    Intrinsics.checkNotNullExpressionValue(p2, "operationClass.newInstan\u2026istener(it)\n            }");
                     final Operation e = (Operation) p2;
                     // The state handler, callback and headless flag are set before registering, so
                     // the operation is fully configured when the handler first sees it.

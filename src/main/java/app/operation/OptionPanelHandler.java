@@ -4,7 +4,7 @@ import android.view.View;
 
 import java.util.HashMap;
 
-import c2.d_2;
+import kotlin.jvm.internal.Intrinsics;
 import ly.img.android.pesdk.backend.model.state.ColorAdjustmentSettings;
 import ly.img.android.pesdk.backend.operator.rox.RoxBackgroundRemoveOperation;
 import ly.img.android.pesdk.ui.model.state.UiStateMenu;
@@ -84,12 +84,12 @@ public final class OptionPanelHandler implements StateManager.Callback {
         HashMap<String, ActionRegistry.Action> textCalls = q0_2.a;
         TextOptionToolPanel textOptionToolPanel = (TextOptionToolPanel) obj;
         UiStateMenu textMenuState = stateManager.getState(UiStateMenu.class);
-        d_2.g(textMenuState, "menuState");
+        Intrinsics.checkNotNullParameter(textMenuState, "menuState");
         View optionListView = textOptionToolPanel.s;
-        // throw null raises NullPointerException should d_2.p return, so setVisibility never sees
+        // throw null raises NullPointerException should Intrinsics.throwUninitializedPropertyAccessException return, so setVisibility never sees
         // a null view.
         if (optionListView == null) {
-          d_2.p("quickOptionListView");
+          Intrinsics.throwUninitializedPropertyAccessException("quickOptionListView");
           throw null;
         }
         optionListView.setVisibility(textMenuState.D() == textOptionToolPanel ? 0 : 4);
@@ -114,7 +114,7 @@ public final class OptionPanelHandler implements StateManager.Callback {
         OptionPanelHandler trackerHandler = EditorCallRegistry.callback;
         CustomEventTracker customEventTracker = (CustomEventTracker) obj;
         ColorAdjustmentSettings colorAdjustmentSettings = stateManager.getState(ColorAdjustmentSettings.class);
-        d_2.g(colorAdjustmentSettings, "colorAdjustmentSettings");
+        Intrinsics.checkNotNullParameter(colorAdjustmentSettings, "colorAdjustmentSettings");
         colorAdjustmentSettings.S();
         return;
     }

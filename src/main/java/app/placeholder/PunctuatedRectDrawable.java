@@ -10,22 +10,22 @@ import app.text.line.TextLine;
 import app.text3.ObviLixAttributes;
 import app.transform.MultiRect;
 
-import b9.h_2;
+import kotlin.Lazy;
 
-import c2.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
-import l9.a_2;
+import kotlin.jvm.functions.Function0;
 
-import m9.j_2;
-import m9.z_2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.LazyKt;
 
 /**
  * Text layer that draws filled shapes chosen by type instead of text glyphs.
  */
 public final class PunctuatedRectDrawable extends TextLayer {
-    public final h_2 paintLazy;
+    public final Lazy paintLazy;
 
     public enum PunctuationType {
         rect,
@@ -40,7 +40,7 @@ public final class PunctuatedRectDrawable extends TextLayer {
      * Builds the paint on the first getPaint() call. The color is read from attributes at that
      * moment only.
      */
-    final class PaintFactory extends j_2 implements a_2 {
+    final class PaintFactory extends Lambda implements Function0 {
         PaintFactory() {
             super(0);
         }
@@ -70,11 +70,11 @@ public final class PunctuatedRectDrawable extends TextLayer {
 
     public PunctuatedRectDrawable(float f, float f2, float spacing, PunctuationType punctuationType) {
         super(new TextLine(), f, ObviLixAttributes.DEFAULT);
-        d_2.g(punctuationType, "type");
+        Intrinsics.checkNotNullParameter(punctuationType, "type");
         this.type = punctuationType;
         this.bounds.height = f2;
         this.spacing = spacing;
-        paintLazy = (h_2) z_2.a(new PaintFactory());
+        paintLazy = (Lazy) LazyKt.lazy(new PaintFactory());
     }
 
     @Override

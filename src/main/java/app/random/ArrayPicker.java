@@ -1,6 +1,6 @@
 package app.random;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 public final class ArrayPicker<T> implements Seedable {
     public Function0<T[]> source;

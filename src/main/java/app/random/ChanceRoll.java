@@ -1,6 +1,6 @@
 package app.random;
 
-import internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class ChanceRoll implements Seedable {
     public final int hits;

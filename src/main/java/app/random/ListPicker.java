@@ -2,7 +2,7 @@ package app.random;
 
 import java.util.List;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 public final class ListPicker<T> implements Seedable {
     public Function0<? extends List<? extends T>> source;

@@ -1,6 +1,6 @@
 package app.random;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 import ranges.IntRange;
 
 public final class RangePicker implements Seedable {

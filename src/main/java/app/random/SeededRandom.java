@@ -2,7 +2,7 @@ package app.random;
 
 import java.util.List;
 
-import internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import ranges.IntRange;
 
 public final class SeededRandom implements Seedable {

@@ -1,18 +1,18 @@
 package app.render2;
 
-import g2.n_2;
+import androidx.core.app.NotificationCompat;
 
 import ly.img.android.pesdk.backend.operator.headless.DocumentRenderWorker;
 
-import m9.k;
+import kotlin.jvm.internal.MutablePropertyReference0Impl;
 
 /**
  * Property reference for the worker's currentNotification. It reads and writes field s of the
  * receiver directly.
  */
-public final class CurrentNotificationProperty extends k {
+public final class CurrentNotificationProperty extends MutablePropertyReference0Impl {
     public CurrentNotificationProperty(Object obj) {
-        super(obj, DocumentRenderWorker.class, "currentNotification", "getCurrentNotification()Landroidx/core/app/NotificationCompat$Builder;");
+        super(obj, DocumentRenderWorker.class, "currentNotification", "getCurrentNotification()Landroidx/core/app/NotificationCompat$Builder;", 0);
     }
 
     @Override
@@ -25,6 +25,6 @@ public final class CurrentNotificationProperty extends k {
      */
     @Override
     public final void set(Object obj) {
-        ((DocumentRenderWorker) this.receiver).s = (n_2) obj;
+        ((DocumentRenderWorker) this.receiver).s = (NotificationCompat.Builder) obj;
     }
 }

@@ -7,9 +7,9 @@ import app.event.StateHandlerProvider;
 import app.license.AppContextHolder;
 import app.settings.StateHandler;
 
-import c2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import m9.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Wraps the application context. stateHandler must be assigned before getStateHandler is called,
@@ -28,7 +28,7 @@ public final class EditorContext extends ContextWrapper implements StateHandlerP
         if (stateHandler != null) {
             return stateHandler;
         }
-        Intrinsics.p("stateHandler");
+        Intrinsics.throwUninitializedPropertyAccessException("stateHandler");
         throw null;
     }
 

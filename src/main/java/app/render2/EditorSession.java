@@ -17,15 +17,15 @@ import app.settings.StateHandler;
 import app.settings.StateHandlerOwner;
 import app.util.EnumOrdinals;
 
-import c2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import ly.img.android.pesdk.backend.model.state.EditorSaveState;
 import ly.img.android.pesdk.backend.model.state.EditorShowState;
 import ly.img.android.pesdk.backend.model.state.LoadState;
 import ly.img.android.pesdk.backend.model.state.ProgressState;
 
-import m9.Reflection;
-import m9.z_2;
+import kotlin.jvm.internal.Reflection;
+import kotlin.LazyKt;
 
 /**
  * The parcel carries only id, settings and progress. The state handler, context and renderer are
@@ -39,20 +39,20 @@ public final class EditorSession implements StateHandlerOwner, ParcelableEditor 
     public EditorContext context;
     public final int id;
     public final SettingsContainer settings;
-    public final b9.h_2 saveState;
-    public final b9.h_2 progressState;
+    public final kotlin.Lazy saveState;
+    public final kotlin.Lazy progressState;
 
     public static final class SessionCreator implements Parcelable.Creator {
         @Override
         public final Object createFromParcel(Parcel parcel) {
-            Intrinsics.g(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             // Reads fields in the order writeToParcel writes them: int id, settings, float
             // progress. Change both together.
             int readInt = parcel.readInt();
             ClassLoader classLoader = SettingsContainer.class.getClassLoader();
-            Intrinsics.e(classLoader);
+            Intrinsics.checkNotNull(classLoader);
             Parcelable readParcelable = parcel.readParcelable(classLoader);
-            Intrinsics.e(readParcelable);
+            Intrinsics.checkNotNull(readParcelable);
             SettingsContainer settingsContainer = (SettingsContainer) readParcelable;
             EditorSession editorSession = new EditorSession(readInt, settingsContainer);
             editorSession.progress = parcel.readFloat();
@@ -70,8 +70,8 @@ public final class EditorSession implements StateHandlerOwner, ParcelableEditor 
         this.settings = settingsContainer;
         // Both providers go through getStateHandler, so a state handler must be assigned before
         // these values are read.
-        this.saveState = (b9.h_2) z_2.a(new SaveStateProvider(this));
-        this.progressState = (b9.h_2) z_2.a(new ProgressStateProvider(this));
+        this.saveState = (kotlin.Lazy) LazyKt.lazy(new SaveStateProvider(this));
+        this.progressState = (kotlin.Lazy) LazyKt.lazy(new ProgressStateProvider(this));
     }
 
     public final EditorSaveState getSaveState() {
@@ -90,19 +90,19 @@ public final class EditorSession implements StateHandlerOwner, ParcelableEditor 
             return stateHandler;
         }
         // Throws when neither setStateHandler nor render has assigned a handler.
-        Intrinsics.p("stateHandler");
+        Intrinsics.throwUninitializedPropertyAccessException("stateHandler");
         throw null;
     }
 
     @Override
     public final void setStateHandler(StateHandler stateHandler) {
-        Intrinsics.g(stateHandler, "<set-?>");
+        Intrinsics.checkNotNullParameter(stateHandler, "<set-?>");
         this.stateHandler = stateHandler;
     }
 
     @Override
     public final void writeToParcel(Parcel parcel, int i) {
-        Intrinsics.g(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         parcel.writeInt(this.id);
         parcel.writeParcelable(this.settings, i);
         parcel.writeFloat(this.progress);
@@ -116,7 +116,7 @@ public final class EditorSession implements StateHandlerOwner, ParcelableEditor 
     public final boolean render() {
         StateHandler stateHandler;
         if (this.renderer == null) {
-            ((LoadState) this.settings.getState(Reflection.a(LoadState.class))).J();
+            ((LoadState) this.settings.getState(Reflection.getOrCreateKotlinClass(LoadState.class))).J();
             // The context is created first so the state handler can be bound to it.
             EditorContext newContext = this.context = new EditorContext(null, 1, null);
             SettingsContainer settingsContainer = this.settings;
@@ -133,13 +133,13 @@ public final class EditorSession implements StateHandlerOwner, ParcelableEditor 
                 if (editorContext2 != null) {
                     stateHandler = new StateHandler(editorContext2, (SettingsList) this.settings);
                 } else {
-                    Intrinsics.p("context");
+                    Intrinsics.throwUninitializedPropertyAccessException("context");
                     throw null;
                 }
             } else {
                 // Other containers are rebuilt by source type ordinal: 0 fails loading, 1 is
                 // unreadable, 2 uses PESDK, 3 uses VESDK, and any other value is rejected.
-                int sourceType = ((LoadState) settingsContainer.getState(Reflection.a(LoadState.class))).n;
+                int sourceType = ((LoadState) settingsContainer.getState(Reflection.getOrCreateKotlinClass(LoadState.class))).n;
                 int ordinal = EnumOrdinals.ordinal(sourceType);
                 if (ordinal != 0) {
                     SettingsMode settingsMode;
@@ -148,7 +148,7 @@ public final class EditorSession implements StateHandlerOwner, ParcelableEditor 
                     } else if (ordinal == 2) {
                         settingsMode = SettingsMode.PESDK;
                     } else if (ordinal != 3) {
-                        throw new b9.d_2(androidx.activity.e_2.b(sourceType) + ", is not implemented yet.");
+                        throw new kotlin.NotImplementedError(androidx.activity.e_2.b(sourceType) + ", is not implemented yet.");
                     } else {
                         settingsMode = SettingsMode.VESDK;
                     }
@@ -160,26 +160,26 @@ public final class EditorSession implements StateHandlerOwner, ParcelableEditor 
                         SettingsMode sourceMode = mapBackedSource.settingsMode;
                         stateHandler = new StateHandler(editorContext3, sourceMode, mapBackedSource);
                     } else {
-                        Intrinsics.p("context");
+                        Intrinsics.throwUninitializedPropertyAccessException("context");
                         throw null;
                     }
                 } else {
                     throw new IllegalStateException("Error loading SourceType. Document implementation is probably unstable or has changed");
                 }
             }
-            Intrinsics.g(stateHandler, "<set-?>");
+            Intrinsics.checkNotNullParameter(stateHandler, "<set-?>");
             this.stateHandler = stateHandler;
             // Links the handler back into its context so code holding only the context can reach
             // it.
             Context storedContext = getStateHandler().contextRef.get();
             ((EditorContext) (storedContext == null ? AppContextHolder.getAppContext() : storedContext)).stateHandler = getStateHandler();
-            LoadState loadState = (LoadState) getStateHandler().getState(Reflection.a(LoadState.class));
+            LoadState loadState = (LoadState) getStateHandler().getState(Reflection.getOrCreateKotlinClass(LoadState.class));
             loadState.J();
-            ((EditorShowState) getStateHandler().getState(Reflection.a(EditorShowState.class))).Y(0, 0, loadState.A().g, loadState.A().h);
+            ((EditorShowState) getStateHandler().getState(Reflection.getOrCreateKotlinClass(EditorShowState.class))).Y(0, 0, loadState.A().g, loadState.A().h);
             StateHandler stateHandler3 = getStateHandler();
             OperationChain operationChain = new OperationChain(stateHandler3, true);
             // The operations come from the save state of this handler.
-            operationChain.appendOperations(((EditorSaveState) getStateHandler().getState(Reflection.a(EditorSaveState.class))).A(), true);
+            operationChain.appendOperations(((EditorSaveState) getStateHandler().getState(Reflection.getOrCreateKotlinClass(EditorSaveState.class))).A(), true);
             this.renderer = operationChain;
             // l is set before the first render pass. A pass that clears it ends the loop on this
             // call.
@@ -200,10 +200,10 @@ public final class EditorSession implements StateHandlerOwner, ParcelableEditor 
                 operationChain3.onRelease();
                 return false;
             }
-            Intrinsics.p("renderer");
+            Intrinsics.throwUninitializedPropertyAccessException("renderer");
             throw null;
         }
-        Intrinsics.p("renderer");
+        Intrinsics.throwUninitializedPropertyAccessException("renderer");
         throw null;
     }
 }

@@ -1,12 +1,12 @@
 package app.render2;
 
-import b9.Unit;
+import kotlin.Unit;
 
-import c2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import l9.Function1;
+import kotlin.jvm.functions.Function1;
 
-import m9.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Default consumer. The cast rejects anything but a ParcelableEditor; otherwise it does nothing.
@@ -20,7 +20,7 @@ public final class EditorStateConsumer extends Lambda implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        Intrinsics.g((ParcelableEditor) obj, "it");
-        return Unit.a;
+        Intrinsics.checkNotNullParameter((ParcelableEditor) obj, "it");
+        return Unit.INSTANCE;
     }
 }

@@ -1,12 +1,12 @@
 package app.render2;
 
-import b9.Unit;
+import kotlin.Unit;
 
-import c2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import l9.Function2;
+import kotlin.jvm.functions.Function2;
 
-import m9.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Default error callback. It casts the editor and the throwable, ignores both and returns Unit.
@@ -22,8 +22,8 @@ public final class ErrorHandler extends Lambda implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         ParcelableEditor editor = (ParcelableEditor) obj;
         Throwable error = (Throwable) obj2;
-        Intrinsics.g(editor, "$noName_0");
-        Intrinsics.g(error, "$noName_1");
-        return Unit.a;
+        Intrinsics.checkNotNullParameter(editor, "$noName_0");
+        Intrinsics.checkNotNullParameter(error, "$noName_1");
+        return Unit.INSTANCE;
     }
 }

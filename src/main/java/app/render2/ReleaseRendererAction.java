@@ -1,20 +1,20 @@
 package app.render2;
 
-import b9.Unit;
+import kotlin.Unit;
 
-import c2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.operation.OperationChain;
 
-import l9.Function0;
+import kotlin.jvm.functions.Function0;
 
-import m9.Lambda;
-import m9.w_2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
 
 public final class ReleaseRendererAction extends Lambda implements Function0 {
-    public final w_2<EditorSession> sessionRef;
+    public final Ref.ObjectRef<EditorSession> sessionRef;
 
-    public ReleaseRendererAction(w_2<EditorSession> sessionRef) {
+    public ReleaseRendererAction(Ref.ObjectRef<EditorSession> sessionRef) {
         super(0);
         this.sessionRef = sessionRef;
     }
@@ -23,12 +23,12 @@ public final class ReleaseRendererAction extends Lambda implements Function0 {
     public final Object invoke() {
         // Throws when the session has no renderer yet, so this must run only after render has
         // built one.
-        OperationChain operationChain = this.sessionRef.g.renderer;
+        OperationChain operationChain = this.sessionRef.element.renderer;
         if (operationChain != null) {
             operationChain.onRelease();
-            return Unit.a;
+            return Unit.INSTANCE;
         } else {
-            Intrinsics.p("renderer");
+            Intrinsics.throwUninitializedPropertyAccessException("renderer");
             throw null;
         }
     }

@@ -4,12 +4,12 @@ import java.util.Objects;
 
 import app.editor2.BackendGuard;
 
-import c2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import m9.Reflection;
-import m9.r_2;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.PropertyReference1Impl;
 
-import s9.KProperty;
+import kotlin.reflect.KProperty;
 
 public final class RendererQueueBinder {
     public static final KProperty<Object>[] properties;
@@ -22,8 +22,8 @@ public final class RendererQueueBinder {
     static {
         // Index 0 holds the backendInstance property reference.
         KProperty[] delegated = new KProperty[1];
-        r_2 backendProperty = new r_2(RendererQueueBinder.class, "backendInstance", "getBackendInstance()Lly/img/android/pesdk/backend/operator/headless/HeadlessRendererQueue;");
-        Objects.requireNonNull(Reflection.a);
+        PropertyReference1Impl backendProperty = new PropertyReference1Impl(RendererQueueBinder.class, "backendInstance", "getBackendInstance()Lly/img/android/pesdk/backend/operator/headless/HeadlessRendererQueue;", 0);
+        Reflection.property1(backendProperty);
         delegated[0] = backendProperty;
         properties = delegated;
     }
@@ -31,7 +31,7 @@ public final class RendererQueueBinder {
     public RendererQueueBinder() {
         RenderService.Companion companion = RenderService.Companion;
         RenderService b3 = RenderService.instanceHolder.getValue();
-        Intrinsics.g(b3, "backend");
+        Intrinsics.checkNotNullParameter(b3, "backend");
         // The guard runs before any field is set or the binder registers itself.
         BackendGuard.check(b3);
         // Each callback starts as a shared do-nothing singleton.

@@ -4,9 +4,9 @@ import app.settings.StateHandlerOwner;
 
 import ly.img.android.pesdk.backend.model.state.EditorSaveState;
 
-import l9.Function0;
+import kotlin.jvm.functions.Function0;
 
-import m9.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Each invoke asks the owner's state handler for the EditorSaveState model, so a handler must

@@ -1,10 +1,10 @@
 package app.render2;
 
-import b9.Unit;
+import kotlin.Unit;
 
-import l9.Function0;
+import kotlin.jvm.functions.Function0;
 
-import m9.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Shared action with no arguments that always returns Unit.
@@ -18,6 +18,6 @@ public final class UnitAction extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,12 +1,12 @@
 package app.render2;
 
-import b9.Unit;
+import kotlin.Unit;
 
-import c2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import l9.Function1;
+import kotlin.jvm.functions.Function1;
 
-import m9.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import ly.img.android.pesdk.utils.u_2;
 
@@ -22,7 +22,7 @@ public final class UnitConsumer extends Lambda implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        Intrinsics.g((u_2) obj, "it");
-        return Unit.a;
+        Intrinsics.checkNotNullParameter((u_2) obj, "it");
+        return Unit.INSTANCE;
     }
 }

@@ -1,9 +1,9 @@
 package app.render2;
 
-import e9.Continuation;
+import kotlin.coroutines.Continuation;
 
 import coroutines.ContinuationImpl;
-import coroutines.DebugMetadata;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 import ly.img.android.pesdk.backend.operator.headless.DocumentRenderWorker;
 
@@ -24,7 +24,7 @@ public final class UpdateProgressContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object e(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // The sign bit in label marks a resumption. result holds the value the continuation
         // resumed with.

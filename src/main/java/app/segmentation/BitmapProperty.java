@@ -2,14 +2,14 @@ package app.segmentation;
 
 import android.graphics.Bitmap;
 
-import m9.k;
+import kotlin.jvm.internal.MutablePropertyReference0Impl;
 
 /**
  * property named bitmapAllocation that reads and writes Segmenter.outputBitmap directly
  */
-public final class BitmapProperty extends k {
+public final class BitmapProperty extends MutablePropertyReference0Impl {
   public BitmapProperty(Object owner) {
-    super(owner, Segmenter.class, "bitmapAllocation", "getBitmapAllocation()Landroid/graphics/Bitmap;");
+    super(owner, Segmenter.class, "bitmapAllocation", "getBitmapAllocation()Landroid/graphics/Bitmap;", 0);
   }
 
   @Override

@@ -3,6 +3,7 @@ package app.segmentation;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * clears busy before calling onError, so a throwing error callback still leaves the segmenter free
@@ -18,7 +19,7 @@ public final class ErrorHandler extends Lambda implements Function1 {
 
   @Override
   public final Object invoke(Object o) {
-    c2.d_2.g(o, "e");
+    Intrinsics.checkNotNullParameter(o, "e");
     final Segmenter segmenter = this.owner;
     final Throwable e = (Throwable) o;
     segmenter.busy.set(false);

@@ -2,15 +2,15 @@ package app.segmentation;
 
 import android.graphics.Bitmap;
 
-import m9.k;
+import kotlin.jvm.internal.MutablePropertyReference0Impl;
 
 /**
  * property named maskBitmapAllocation; set is how ResultHandler stores a newly sized mask bitmap
  */
-public final class MaskBitmapProperty extends k {
+public final class MaskBitmapProperty extends MutablePropertyReference0Impl {
 
   public MaskBitmapProperty(Object owner) {
-    super(owner, Segmenter.class, "maskBitmapAllocation", "getMaskBitmapAllocation()Landroid/graphics/Bitmap;");
+    super(owner, Segmenter.class, "maskBitmapAllocation", "getMaskBitmapAllocation()Landroid/graphics/Bitmap;", 0);
   }
 
   @Override

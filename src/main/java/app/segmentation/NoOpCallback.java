@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * default onResult; discards the mask bitmap and the validity flag and returns Unit
@@ -20,7 +21,7 @@ public final class NoOpCallback extends Lambda implements Function2 {
   public final Object invoke(Object bitmapArg, Object flag) {
     Bitmap bitmap = (Bitmap) bitmapArg;
     flag = ((Boolean) flag).booleanValue();
-    c2.d_2.g(bitmap, "$noName_0");
+    Intrinsics.checkNotNullParameter(bitmap, "$noName_0");
     return Unit.INSTANCE;
   }
 }

@@ -2,19 +2,20 @@ package app.segmentation;
 
 import java.nio.ByteBuffer;
 
-import m9.k;
+import kotlin.jvm.internal.MutablePropertyReference0Impl;
 
 /**
  * property named rawMaskAllocation; set is how ResultHandler stores a newly sized mask buffer
  */
-public final class RawMaskProperty extends k {
+public final class RawMaskProperty extends MutablePropertyReference0Impl {
 
   public RawMaskProperty(Object owner) {
     super(
         owner,
         Segmenter.class,
         "rawMaskAllocation",
-        "getRawMaskAllocation()Ljava/nio/ByteBuffer;"
+        "getRawMaskAllocation()Ljava/nio/ByteBuffer;",
+        0
     );
   }
 

@@ -8,6 +8,8 @@ import java.util.NoSuchElementException;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.math.MathKt;
 
 import ly.img.android.pesdk.backend.operator.rox.RoxBackgroundRemoveOperation;
 
@@ -26,7 +28,7 @@ public final class ResultHandler extends Lambda implements Function1 {
 
   @Override
   public final Object invoke(Object o) {
-    c2.d_2.g(o, "results");
+    Intrinsics.checkNotNullParameter(o, "results");
     final Segmenter segmenter = owner;
 
     final r8.a_2 results = (r8.a_2) o;
@@ -50,7 +52,7 @@ public final class ResultHandler extends Lambda implements Function1 {
 
     ByteBuffer floatBuffer = results.a;
 
-    c2.d_2.f(floatBuffer, "results.buffer");
+    Intrinsics.checkNotNullExpressionValue(floatBuffer, "results.buffer");
 
     floatBuffer.position(0);
 
@@ -59,7 +61,7 @@ public final class ResultHandler extends Lambda implements Function1 {
       float confidence = floatBuffer.getFloat();
 
       // the cap keeps confidences above 1 at 255, so 1.0 and anything larger both become byte -1
-      byte value = (byte) Math.min(l4.a_2.c(confidence * 255F), 255);
+      byte value = (byte) Math.min(MathKt.roundToInt(confidence * 255F), 255);
 
       maskDataValue.put(value);
     }
@@ -69,7 +71,7 @@ public final class ResultHandler extends Lambda implements Function1 {
     float maxPercentOfIntersections = part * part;
     float frameSize = 256;
     // e.g. a part of 0.1 gives 0.01 * 65536 = 655.36 before conversion
-    int maxTotalIntersectionCount = l4.a_2.c(maxPercentOfIntersections * frameSize * frameSize);
+    int maxTotalIntersectionCount = MathKt.roundToInt(maxPercentOfIntersections * frameSize * frameSize);
 
     // if !isPersonRequired
     // − means that we don't need to verify
@@ -83,7 +85,7 @@ public final class ResultHandler extends Lambda implements Function1 {
       int height = results.c;
 
       byte[] data = maskDataValue.array();
-      c2.d_2.f(data, "maskData.array()");
+      Intrinsics.checkNotNullExpressionValue(data, "maskData.array()");
 
       maskCache.width = width;
       maskCache.height = height;

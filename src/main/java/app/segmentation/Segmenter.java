@@ -17,6 +17,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import ly.img.android.opengl.GlRawTextureData;
 
@@ -146,7 +147,7 @@ public final class Segmenter {
         processTask.h(error);
       }
     }
-    c2.d_2.f(processTask, "segmentationClient.process(input)");
+    Intrinsics.checkNotNullExpressionValue(processTask, "segmentationClient.process(input)");
 
     // success runs resultHandler on the v6.g.a executor; failure, including the size and closed
     // checks above, goes to errorHandler
@@ -157,7 +158,7 @@ public final class Segmenter {
     } else {
       try {
         Object result = v6.h_2.a(processTask);
-        c2.d_2.f(result, "await(task)");
+        Intrinsics.checkNotNullExpressionValue(result, "await(task)");
         resultHandler.invoke(result);
       } catch (Exception e) {
         errorHandler.invoke(e);
@@ -207,7 +208,7 @@ public final class Segmenter {
           byte[] byteArray;
 
           if ((byteArray = MaskCache.this.byteArray) == null) {
-            c2.d_2.p("byteArray");
+            Intrinsics.throwUninitializedPropertyAccessException("byteArray");
           }
 
           // only byte -1, a stored value of 255 meaning full confidence, counts as opaque;

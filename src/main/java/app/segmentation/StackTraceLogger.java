@@ -3,6 +3,7 @@ package app.segmentation;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * default onError; prints the stack trace to standard error and returns Unit
@@ -16,7 +17,7 @@ public final class StackTraceLogger extends Lambda implements Function1 {
 
   @Override
   public final Object invoke(Object o) {
-    c2.d_2.g(o, "it");
+    Intrinsics.checkNotNullParameter(o, "it");
     ((Throwable) o).printStackTrace();
     return Unit.INSTANCE;
   }

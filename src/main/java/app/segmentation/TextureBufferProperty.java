@@ -2,15 +2,15 @@ package app.segmentation;
 
 import ly.img.android.opengl.GlRawTextureData;
 
-import m9.k;
+import kotlin.jvm.internal.MutablePropertyReference0Impl;
 
 /**
  * property named textureBufferAllocation that reads and writes Segmenter.textureBuffer directly,
  * with no copying
  */
-public final class TextureBufferProperty extends k {
+public final class TextureBufferProperty extends MutablePropertyReference0Impl {
   public TextureBufferProperty(Object owner) {
-    super(owner, Segmenter.class, "textureBufferAllocation", "getTextureBufferAllocation()Lly/img/android/opengl/GlRawTextureData;");
+    super(owner, Segmenter.class, "textureBufferAllocation", "getTextureBufferAllocation()Lly/img/android/opengl/GlRawTextureData;", 0);
   }
 
   @Override

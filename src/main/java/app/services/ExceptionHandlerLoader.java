@@ -6,7 +6,7 @@ import java.util.ServiceConfigurationError;
 
 import kotlinx.coroutines.android.AndroidExceptionPreHandler;
 
-import v9.CoroutineExceptionHandler;
+import kotlinx.coroutines.CoroutineExceptionHandler;
 
 public final class ExceptionHandlerLoader {
     /**

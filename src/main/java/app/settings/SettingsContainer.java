@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import java.util.Map;
 
 import ly.img.android.pesdk.backend.model.state.manager.b_2;
-import s9.KClass;
+import kotlin.reflect.KClass;
 
 /**
  * A parcelable collection of state objects keyed by their class.

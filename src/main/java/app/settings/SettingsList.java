@@ -27,8 +27,8 @@ import ly.img.android.pesdk.utils.g1_2;
 import app.license.Feature;
 import app.license.SettingsMode;
 import editor.AssetRegistry;
-import s9.KClass;
-import u4.c_2;
+import kotlin.reflect.KClass;
+import kotlin.jvm.JvmClassMappingKt;
 
 /** This class holds a list of settings for a session */
 @SuppressWarnings({"unchecked", "WeakerAccess"})
@@ -223,7 +223,7 @@ public class SettingsList implements Parcelable, EditableSettingsContainer, Clos
   @Override
   public synchronized <StateClass extends b_2<?>> StateClass getState(
           KClass<StateClass> stateClass) {
-    return (StateClass) findOrCreate(c_2.F(stateClass));
+    return (StateClass) findOrCreate(JvmClassMappingKt.getJavaClass(stateClass));
   }
 
   /**

@@ -9,7 +9,7 @@ import ly.img.android.pesdk.backend.model.state.manager.ImglyEventDispatcher;
 import ly.img.android.pesdk.backend.model.state.manager.b_2;
 import ly.img.android.pesdk.utils.j0_2;
 
-import c2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import delegation.DelegateFactory;
 import references.WeakValueReference;
 import app.state.ActionRegistry;
@@ -40,9 +40,9 @@ public final class StateBinding implements StateManager, j0_2.b_2 {
       ActionRegistry eventCalls,
       HashSet<String> initStates,
       StateHandler stateHandler) {
-    Intrinsics.g(obj, "obj");
-    Intrinsics.g(initStates, "initStates");
-    Intrinsics.g(stateHandler, "stateHandler");
+    Intrinsics.checkNotNullParameter(obj, "obj");
+    Intrinsics.checkNotNullParameter(initStates, "initStates");
+    Intrinsics.checkNotNullParameter(stateHandler, "stateHandler");
 
     this.states = initStates;
     this.stateHandler = stateHandler;
@@ -82,7 +82,7 @@ public final class StateBinding implements StateManager, j0_2.b_2 {
   @Override
   public void a(Object rawCallback) {
     StateManager.Callback callback = (StateManager.Callback) rawCallback;
-    Intrinsics.g(callback, "rawCallback");
+    Intrinsics.checkNotNullParameter(callback, "rawCallback");
     Object object = getObject();
     if (object != null) {
       callback.run(this, object);
@@ -91,8 +91,8 @@ public final class StateBinding implements StateManager, j0_2.b_2 {
 
   @Override
   public void dispatchAction(int delay, Object rawObject, StateManager.Callback callback) {
-    Intrinsics.g(rawObject, "rawObject");
-    Intrinsics.g(callback, "callback");
+    Intrinsics.checkNotNullParameter(rawObject, "rawObject");
+    Intrinsics.checkNotNullParameter(callback, "callback");
 
     j0_2<StateManager.Callback> timer = pendingCalls.get(callback);
     if (timer == null) {

@@ -3,7 +3,7 @@ package app.settings;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.state.ActionRegistry;
-import c2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import ly.img.android.pesdk.utils.ThreadUtils;
 import ly.img.android.pesdk.utils.i1_2;
 
@@ -68,7 +68,7 @@ public final class StateEventDispatcher {
       };
 
   public StateEventDispatcher(String event) {
-    Intrinsics.g(event, "event");
+    Intrinsics.checkNotNullParameter(event, "event");
     this.event = event;
   }
 
@@ -89,7 +89,7 @@ public final class StateEventDispatcher {
           break;
         }
         String event = StateEventDispatcher.this.event;
-        Intrinsics.g(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         ActionRegistry.Action action = v.mainThreadCallbacks.get(event);
         if (action != null) {
           Object object = v.getObject();
@@ -118,7 +118,7 @@ public final class StateEventDispatcher {
           break;
         }
         String event = StateEventDispatcher.this.event;
-        Intrinsics.g(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         ActionRegistry.Action action = v.workerThreadCallbacks.get(event);
         if (action != null) {
           Object object = v.getObject();

@@ -1,6 +1,6 @@
 package app.settings;
 
-import c2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Every instance implementing this interface has an optional {@link StateHandler} attached. This
@@ -31,8 +31,8 @@ public interface StateHandlerOwner {
   final class StateHandlerHelper {
     public static void attachStateHandler(
         StateHandlerOwner _this, StateHandler stateHandler) {
-      Intrinsics.g(_this, "this");
-      Intrinsics.g(stateHandler, "stateHandler");
+      Intrinsics.checkNotNullParameter(_this, "this");
+      Intrinsics.checkNotNullParameter(stateHandler, "stateHandler");
 
       _this.setStateHandler(stateHandler);
     }

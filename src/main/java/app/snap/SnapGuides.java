@@ -11,7 +11,7 @@ import android.graphics.Paint;
 
 import com.sSmartEdit.proviadeo.eddittor.R;
 
-import arrays.ArraySorter;
+import kotlin.collections.ArraysKt;
 
 import geometry.RectUtils;
 import ly.img.android.pesdk.utils.ThemeColors;
@@ -112,14 +112,14 @@ public final class SnapGuides {
         if (maxAngleOffset - maxAngle < 0.1) {
             // The largest angle already wraps around to the smallest one.
             float[] copyOf = java.util.Arrays.copyOf(rotationSnapPoints, rotationSnapPoints.length);
-            ArraySorter.sort(copyOf);
+            ArraysKt.sort(copyOf);
             rotationSnapAngles = copyOf;
         } else {
             // Appends min + 360 so angles just below 360 still have a target above them, e.g. {0,
             // 90, 180, 270} becomes {0, 90, 180, 270, 360}.
             float[] copyOf = java.util.Arrays.copyOf(rotationSnapPoints, rotationSnapPoints.length + 1);
             copyOf[copyOf.length - 1] = maxAngleOffset;
-            ArraySorter.sort(copyOf);
+            ArraysKt.sort(copyOf);
             rotationSnapAngles = copyOf;
         }
 
@@ -334,7 +334,7 @@ public final class SnapGuides {
             snapValues[count++] = snapValue - currentRect.width() / 2;
         }
 
-        ArraySorter.sort(snapValues);
+        ArraysKt.sort(snapValues);
         return snapValues;
     }
 
@@ -363,7 +363,7 @@ public final class SnapGuides {
             snapValues[count++] = snapValue - currentRect.height() / 2;
         }
 
-        ArraySorter.sort(snapValues);
+        ArraysKt.sort(snapValues);
         return snapValues;
     }
 

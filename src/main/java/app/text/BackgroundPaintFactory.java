@@ -2,11 +2,11 @@ package app.text;
 
 import android.graphics.Paint;
 
-import m9.j_2;
+import kotlin.jvm.internal.Lambda;
 
-import l9.a_2;
+import kotlin.jvm.functions.Function0;
 
-public final class BackgroundPaintFactory extends j_2 implements a_2 {
+public final class BackgroundPaintFactory extends Lambda implements Function0 {
     public final int color;
     public BackgroundPaintFactory(int color) {
         super(0);

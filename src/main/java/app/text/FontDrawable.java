@@ -7,11 +7,11 @@ import app.sticker.Font;
 
 import assets.AssetLookup;
 
-import c2.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import ly.img.android.pesdk.backend.decoder.vector.CanvasDecoderDrawable;
 
-import m9.x_2;
+import kotlin.jvm.internal.Reflection;
 
 import render.TextRenderer;
 
@@ -32,11 +32,11 @@ public abstract class FontDrawable extends CanvasDecoderDrawable {
     }
 
     public final TextRenderer getDrawableFont(final FontName font) {
-        d_2.g(font, "font");
+        Intrinsics.checkNotNullParameter(font, "font");
         // Resolves the Font asset by the enum's id and wraps its typeface in a renderer for this
         // drawable.
-        Typeface typeface = ((Font) AssetLookup.requireAsset(getAssets(), x_2.a(Font.class), font.assetId)).getTypeface();
-        d_2.f(typeface, "assets.requireAssetById(\u2026:class, font.id).typeface");
+        Typeface typeface = ((Font) AssetLookup.requireAsset(getAssets(), Reflection.getOrCreateKotlinClass(Font.class), font.assetId)).getTypeface();
+        Intrinsics.checkNotNullExpressionValue(typeface, "assets.requireAssetById(\u2026:class, font.id).typeface");
         return new TextRenderer(typeface);
     }
 

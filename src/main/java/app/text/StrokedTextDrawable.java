@@ -9,15 +9,15 @@ import android.text.TextPaint;
 
 import app.transform.b_2;
 
-import c2.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import l9.a_2;
+import kotlin.jvm.functions.Function0;
 
-import lazy.Lazy2;
+import kotlin.Lazy;
 
-import m9.e_2;
-import m9.j_2;
-import m9.z_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Lambda;
+import kotlin.LazyKt;
 
 import render.TextRenderer;
 
@@ -33,20 +33,20 @@ import app.state.g;
 public abstract class StrokedTextDrawable extends FontDrawable {
     public static final Companion Companion = new Companion();
     public final int backgroundColor;
-    public final Lazy2 backgroundPaint;
-    public final Lazy2 basePaint;
+    public final Lazy backgroundPaint;
+    public final Lazy basePaint;
     public final float cornerRadius;
     public final float padding;
     public final float textSize;
-    public final Lazy2 textPaint;
-    public final Lazy2 text;
-    public final Lazy2 textBounds;
+    public final Lazy textPaint;
+    public final Lazy text;
+    public final Lazy textBounds;
     public final TextRenderer typeface;
-    public final Lazy2 outlinePaint;
+    public final Lazy outlinePaint;
 
     public static final class Companion {
     }
-    final class BasePaintFactory extends j_2 implements a_2 {
+    final class BasePaintFactory extends Lambda implements Function0 {
         public BasePaintFactory() {
             super(0);
         }
@@ -63,7 +63,7 @@ public abstract class StrokedTextDrawable extends FontDrawable {
             return textPaint;
         }
     }
-    final class TextPaintFactory extends j_2 implements a_2 {
+    final class TextPaintFactory extends Lambda implements Function0 {
         public TextPaintFactory() {
             super(0);
         }
@@ -88,7 +88,7 @@ public abstract class StrokedTextDrawable extends FontDrawable {
             return textPaint;
         }
     }
-    final class TextFactory extends j_2 implements a_2 {
+    final class TextFactory extends Lambda implements Function0 {
         public TextFactory() {
             super(0);
         }
@@ -98,7 +98,7 @@ public abstract class StrokedTextDrawable extends FontDrawable {
             return generateText();
         }
     }
-    final class TextBoundsFactory extends j_2 implements a_2 {
+    final class TextBoundsFactory extends Lambda implements Function0 {
         public TextBoundsFactory() {
             super(0);
         }
@@ -116,8 +116,8 @@ public abstract class StrokedTextDrawable extends FontDrawable {
      */
     public StrokedTextDrawable(final Context context, final int backgroundColor, final FontName font, final int outlineColor, final int fillColor) {
         super(context);
-        d_2.g(context, "context");
-        d_2.g(font, "font");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(font, "font");
         this.backgroundColor = backgroundColor;
         this.textSize = 200.0f;
         this.padding = 70.0f;
@@ -125,19 +125,19 @@ public abstract class StrokedTextDrawable extends FontDrawable {
         // The typeface must be set before any lazy paint or bounds is first read, because those
         // factories use it.
         this.typeface = getDrawableFont(font);
-        this.backgroundPaint = (Lazy2) z_2.a(new BackgroundPaintFactory(fillColor));
-        this.basePaint = (Lazy2) z_2.a(new BasePaintFactory());
-        this.textPaint = (Lazy2) z_2.a(new TextPaintFactory());
-        this.outlinePaint = (Lazy2) z_2.a(new OutlinePaintFactory(outlineColor, this));
-        this.text = (Lazy2) z_2.a(new TextFactory());
-        this.textBounds = (Lazy2) z_2.a(new TextBoundsFactory());
+        this.backgroundPaint = (Lazy) LazyKt.lazy(new BackgroundPaintFactory(fillColor));
+        this.basePaint = (Lazy) LazyKt.lazy(new BasePaintFactory());
+        this.textPaint = (Lazy) LazyKt.lazy(new TextPaintFactory());
+        this.outlinePaint = (Lazy) LazyKt.lazy(new OutlinePaintFactory(outlineColor, this));
+        this.text = (Lazy) LazyKt.lazy(new TextFactory());
+        this.textBounds = (Lazy) LazyKt.lazy(new TextBoundsFactory());
     }
 
     /**
      * Mask bits select defaults: 4 forces OpenSans, 8 drops the outline and 16 drops the fill. For
      * example, mask 24 gives plain text with no outline and no background. marker is ignored.
      */
-    public StrokedTextDrawable(final Context context, final int backgroundColor, final FontName font, final int outlineColor, final int fillColor, final int defaultMask, final e_2 marker) {
+    public StrokedTextDrawable(final Context context, final int backgroundColor, final FontName font, final int outlineColor, final int fillColor, final int defaultMask, final DefaultConstructorMarker marker) {
         this(context, backgroundColor, (defaultMask & 4) != 0 ? FontName.OpenSans : font, (defaultMask & 8) != 0 ? 0 : outlineColor, (defaultMask & 16) != 0 ? 0 : fillColor);
     }
 
@@ -193,7 +193,7 @@ public abstract class StrokedTextDrawable extends FontDrawable {
     }
 
     public void drawBackground(Canvas canvas) {
-        d_2.g(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         final Paint paint = (Paint)this.backgroundPaint.getValue();
         if (paint != null) {
             // The rectangle covers the full size except the bottom inset.
@@ -206,7 +206,7 @@ public abstract class StrokedTextDrawable extends FontDrawable {
 
     @Override // ly.img.android.pesdk.backend.decoder.vector.CanvasDecoderDrawable
     public void draw(Canvas canvas) {
-        d_2.g(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         canvas.save();
         TextPaint textPaint = this.getTextPaint();
         TextPaint textPaint2 = (TextPaint)this.outlinePaint.getValue();

@@ -7,7 +7,7 @@ import app.sticker.Font;
 
 import app.license.LicenseUtils;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ObviLixAttributes {
 
@@ -46,7 +46,7 @@ public final class ObviLixAttributes {
             } else if (alignment != other.alignment) {
                 return false;
             } else {
-                return Intrinsics.areEqual(lineSpacing, other.lineSpacing);
+                return Intrinsics.areEqual((Object) lineSpacing, other.lineSpacing);
             }
         }
     }

@@ -2,7 +2,7 @@ package app.tool;
 
 import android.view.View;
 
-import androidx.appcompat.widget.c0_2;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import app.settings.StateHandler;
 
@@ -12,7 +12,7 @@ import ly.img.android.pesdk.ui.model.state.UiStateMenu;
  * Registers with the StateHandler while attached. uiState is null before attach, after detach or
  * after a failed lookup, and clicks then do nothing.
  */
-public final class MenuToggleView extends c0_2 implements View.OnClickListener {
+public final class MenuToggleView extends AppCompatTextView implements View.OnClickListener {
     public UiStateMenu uiState;
 
     protected MenuToggleView() {

@@ -4,7 +4,7 @@ import audio.AudioMixer;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-public final class AveragingSparseReader extends Lambda implements Function1<Integer, Short> {
+public final class AveragingSparseReader extends Lambda<Short> implements Function1<Integer, Short> {
     public final short[] samples;
 
     public AveragingSparseReader(short[] samples) {

@@ -3,7 +3,7 @@ package audio.sampling;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-public final class BoundedFactory extends Lambda implements Function1<Integer, Function1<? super Integer, Short>> {
+public final class BoundedFactory extends Lambda<Function1<? super Integer, Short>> implements Function1<Integer, Function1<? super Integer, Short>> {
     public final short[] samples;
     /**
      * sampleCount is passed on unchanged, so the seventh slot is read only when the count reaches

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
  * Maps an output slot to one sample. Slots 0 to 5 index the array directly, so it must hold at
  * least six entries or those slots throw.
  */
-public final class BoundedSampleReader extends Lambda implements Function1<Integer, Short> {
+public final class BoundedSampleReader extends Lambda<Short> implements Function1<Integer, Short> {
     public final short[] samples;
     public final int sampleCount;
 

@@ -3,7 +3,7 @@ package audio.sampling;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-public final class DirectIndexReader extends Lambda implements Function1<Integer, Short> {
+public final class DirectIndexReader extends Lambda<Short> implements Function1<Integer, Short> {
     public final short[] samples;
 
     public DirectIndexReader(short[] samples) {

@@ -3,7 +3,7 @@ package audio.sampling;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-public final class FirstSampleFactory extends Lambda implements Function1<Integer, FirstSampleReader> {
+public final class FirstSampleFactory extends Lambda<FirstSampleReader> implements Function1<Integer, FirstSampleReader> {
     public final short[] samples;
     public FirstSampleFactory(short[] samples) {
         super(1);

@@ -4,7 +4,7 @@ import audio.AudioMixer;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-public final class MidpointPairReader extends Lambda implements Function1<Integer, Short> {
+public final class MidpointPairReader extends Lambda<Short> implements Function1<Integer, Short> {
     public final short[] samples;
 
     public MidpointPairReader(short[] samples) {

@@ -3,7 +3,7 @@ package audio.sampling;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-public final class SixChannelFactory extends Lambda implements Function1<Integer, Function1<? super Integer, Short>> {
+public final class SixChannelFactory extends Lambda<Function1<? super Integer, Short>> implements Function1<Integer, Function1<? super Integer, Short>> {
     public final short[] samples;
 
     public SixChannelFactory(short[] samples) {

@@ -1,9 +1,9 @@
 package editor.preview;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 import ly.img.android.pesdk.backend.model.state.EditorSaveState;
 import app.settings.StateHandlerProvider;
-import runtime.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Deferred accessor: the EditorSaveState lookup through getStateHandler runs only when invoke is

@@ -15,19 +15,19 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import core.Lazy2;
+import kotlin.Lazy;
 import glstate.ScissorState;
-import jvm.PoolRegistry;
+import kotlin.jvm.JvmClassMappingKt;
 import layer.InteractiveLayer;
 import maths.MathUtils;
 import app.settings.PooledSettingsList;
 import app.settings.StateHandler;
 import operation.Operation;
 import app.operation.OperationChain;
-import reflect.KProperty;
-import runtime.DefaultConstructorMarker;
-import runtime.LazyKt;
-import runtime.Reflection;
+import kotlin.reflect.KProperty;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Reflection;
 import app.transform.MultiRect;
 import app.transform.PooledMatrix;
 import ui.editor.SurfaceEditorView;
@@ -54,10 +54,10 @@ public class GlPreviewView extends SurfaceEditorView implements OperationChain.O
      * These state lookups are deferred until first use; the private getters below cast the cached
      * values.
      */
-    public final Lazy2 editorSaveStateLazy = (Lazy2) LazyKt.createLazy(new EditorSaveStateGetter(this));
-    public final Lazy2 layerListSettingsLazy = (Lazy2) LazyKt.createLazy(new LayerListSettingsGetter(this));
-    public final Lazy2 transformSettingsLazy = (Lazy2) LazyKt.createLazy(new TransformSettingsGetter(this));
-    public final Lazy2 canvasSettingsLazy = (Lazy2) LazyKt.createLazy(new CanvasSettingsGetter(this));
+    public final Lazy editorSaveStateLazy = (Lazy) LazyKt.lazy(new EditorSaveStateGetter(this));
+    public final Lazy layerListSettingsLazy = (Lazy) LazyKt.lazy(new LayerListSettingsGetter(this));
+    public final Lazy transformSettingsLazy = (Lazy) LazyKt.lazy(new TransformSettingsGetter(this));
+    public final Lazy canvasSettingsLazy = (Lazy) LazyKt.lazy(new CanvasSettingsGetter(this));
     /**
      * RGBA components in 0..1. onAttached points this at the LayerListSettings array itself, so
      * later edits to that array show up here.
@@ -149,7 +149,7 @@ public class GlPreviewView extends SurfaceEditorView implements OperationChain.O
             chain.appendOperations(Arrays.copyOf(previewOperatorStack, previewOperatorStack.length), false);
 
             final Class[] exportOperatorStack = z_2.c(R.array.imgly_operator_export_stack,
-                    PoolRegistry.toJavaClass(Reflection.toKClass(Operation.class)));
+                    JvmClassMappingKt.getJavaClass(Reflection.getOrCreateKotlinClass(Operation.class)));
             chain.appendOperations(Arrays.copyOf(exportOperatorStack, exportOperatorStack.length), true);
             chain.listener = this;
             this.roxOperator = chain;

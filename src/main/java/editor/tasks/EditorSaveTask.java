@@ -18,7 +18,7 @@ public final class EditorSaveTask extends ThreadUtils.f_2 {
         EditorSaveState.a_2 listener = this.state.p;
         if (listener != null) {
             StateHandler finalStateHandler = this.stateHandler;
-            c2.d_2.f(finalStateHandler, "finalStateHandler");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(finalStateHandler, "finalStateHandler");
             listener.a(finalStateHandler, this.sourceUri, this.resultUri);
         }
         // Cleared after every run, even when nothing was set, so a listener assigned once fires at

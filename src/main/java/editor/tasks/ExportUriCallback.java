@@ -8,12 +8,12 @@ import ly.img.android.pesdk.backend.model.state.EditorSaveState;
  * Takes a single Uri argument, records it on the save state, then runs exactly one of the two
  * given callbacks.
  */
-public final class ExportUriCallback extends m9.j_2 implements l9.l_2 {
+public final class ExportUriCallback extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final EditorSaveState state;
-    public final l9.a_2<b9.k> onSuccess;
-    public final l9.a_2<b9.k> onFailure;
+    public final kotlin.jvm.functions.Function0<kotlin.Unit> onSuccess;
+    public final kotlin.jvm.functions.Function0<kotlin.Unit> onFailure;
 
-    public ExportUriCallback(EditorSaveState editorSaveState, l9.a_2<b9.k> onSuccess, l9.a_2<b9.k> onFailure) {
+    public ExportUriCallback(EditorSaveState editorSaveState, kotlin.jvm.functions.Function0<kotlin.Unit> onSuccess, kotlin.jvm.functions.Function0<kotlin.Unit> onFailure) {
         super(1);
         this.state = editorSaveState;
         this.onSuccess = onSuccess;
@@ -31,6 +31,6 @@ public final class ExportUriCallback extends m9.j_2 implements l9.l_2 {
             this.onFailure.invoke();
         }
         // Always returns the same unit value, whatever the uri was.
-        return b9.k.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

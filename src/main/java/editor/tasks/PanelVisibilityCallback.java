@@ -43,12 +43,12 @@ public final class PanelVisibilityCallback implements StateManager.Callback {
                 PanelVisibilityCallback stickerDefault = h0_2.a;
                 StickerOptionToolPanel stickerPanel = (StickerOptionToolPanel) obj;
                 UiStateMenu menu = source.getState(UiStateMenu.class);
-                c2.d_2.g(menu, "menuState");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(menu, "menuState");
                 View quickOptionListView = stickerPanel.quickOptionListView;
                 // A missing quick option list ends in an exception here, whereas the text design
                 // branch below just skips.
                 if (quickOptionListView == null) {
-                    c2.d_2.p("quickOptionListView");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("quickOptionListView");
                     throw null;
                 }
                 // 0 is View.VISIBLE and 4 is View.INVISIBLE, so the list keeps its layout space

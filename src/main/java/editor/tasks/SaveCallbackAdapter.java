@@ -2,7 +2,7 @@ package editor.tasks;
 
 import android.net.Uri;
 
-import l9.q_2;
+import kotlin.jvm.functions.Function3;
 import ly.img.android.pesdk.backend.model.state.EditorSaveState;
 import app.settings.StateHandler;
 
@@ -11,16 +11,16 @@ import app.settings.StateHandler;
  * unchanged.
  */
 public final class SaveCallbackAdapter implements EditorSaveState.a_2 {
-    public final q_2<StateHandler, Uri, Uri, b9.k> callback;
+    public final Function3<StateHandler, Uri, Uri, kotlin.Unit> callback;
 
-    public SaveCallbackAdapter(q_2<? super StateHandler, ? super Uri, ? super Uri, b9.k> callback) {
-        this.callback = (q_2<StateHandler, Uri, Uri, b9.k>) callback;
+    public SaveCallbackAdapter(Function3<? super StateHandler, ? super Uri, ? super Uri, kotlin.Unit> callback) {
+        this.callback = (Function3<StateHandler, Uri, Uri, kotlin.Unit>) callback;
     }
 
     @Override
     public final void a(StateHandler stateHandler, Uri sourceUri, Uri resultUri) {
         // Only the state handler is checked here; either uri may be passed on as null.
-        c2.d_2.g(stateHandler, "stateHandler");
-        this.callback.C(stateHandler, sourceUri, resultUri);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(stateHandler, "stateHandler");
+        this.callback.invoke(stateHandler, sourceUri, resultUri);
     }
 }

@@ -31,7 +31,7 @@ public final class SaveStateRunnable extends ThreadUtils.f_2 {
     public final void run() {
         EditorSaveState.a_2 listener = callback;
         StateHandler stateHandler = this.stateHandler;
-        c2.d_2.f(stateHandler, "finalStateHandler");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(stateHandler, "finalStateHandler");
         listener.a(stateHandler, sourceUri, resultUri);
         // Runs only after the listener returns; if the listener throws, this call is skipped.
         ThreadUtils.Companion.i();

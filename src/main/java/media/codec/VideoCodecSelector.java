@@ -16,9 +16,9 @@ import kotlin.jvm.internal.Intrinsics;
 
 import ly.img.android.pesdk.backend.decoder.media.MediaCodecListCompat;
 
-import text.StringMatcher;
+import kotlin.text.StringsKt;
 
-import util.DensityUtils;
+import kotlin.math.MathKt;
 
 public final class VideoCodecSelector {
 
@@ -71,7 +71,7 @@ public final class VideoCodecSelector {
                         int length = supportedTypes.length;
                         int i2 = 0;
                         while (i2 < length) {
-                            boolean hasSupportedType = StringMatcher.matches(supportedTypes[i2], mimeType);
+                            boolean hasSupportedType = StringsKt.equals(supportedTypes[i2], mimeType, true);
                             if (hasSupportedType) {
                                 MediaCodecInfo.VideoCapabilities videoCapabilities = codecInfo.getCapabilitiesForType(mimeType).getVideoCapabilities();
                                 boolean hasSupportedSize = videoCapabilities.isSizeSupported(width, height);
@@ -102,11 +102,11 @@ public final class VideoCodecSelector {
                                             exceedingSteps[0] = maxWidth;
                                             // exceedingSteps[0] already holds maxWidth here, so
                                             // this is height * maxWidth / previousWidth.
-                                            exceedingSteps[1] = DensityUtils.doubleToInt(((double) (exceedingSteps[1] * exceedingSteps[0])) / previousWidth);
+                                            exceedingSteps[1] = MathKt.roundToInt(((double) (exceedingSteps[1] * exceedingSteps[0])) / previousWidth);
                                         } else {
                                             int previousHeight = exceedingSteps[1];
                                             exceedingSteps[1] = maxHeight;
-                                            exceedingSteps[0] = DensityUtils.doubleToInt(((double) (exceedingSteps[0] * exceedingSteps[1])) / previousHeight);
+                                            exceedingSteps[0] = MathKt.roundToInt(((double) (exceedingSteps[0] * exceedingSteps[1])) / previousHeight);
                                         }
                                     }
                                     int exceedingCompare = Intrinsics.compare(exceedingSteps[0] * exceedingSteps[1], rotatedExceedingSteps[0] * rotatedExceedingSteps[1]);
@@ -193,7 +193,7 @@ public final class VideoCodecSelector {
                             // The height follows from the input aspect ratio. It is aligned like
                             // the width, then clamped to the heights the codec supports for this
                             // width.
-                            int candidateHeight = DensityUtils.floatToInt(candidateWidth / inputRatio);
+                            int candidateHeight = MathKt.roundToInt(candidateWidth / inputRatio);
                             int heightAlignment = videoCapabilities.getHeightAlignment();
                             int alignedHeight = (float) candidateHeight / heightAlignment < 0.5 ? candidateHeight - (candidateHeight % heightAlignment) : candidateHeight + ((heightAlignment - (candidateHeight % heightAlignment)) % heightAlignment);
                             Integer localHeight = videoCapabilities.getSupportedHeightsFor(max).clamp(alignedHeight);
@@ -270,7 +270,7 @@ public final class VideoCodecSelector {
                     while (i3 < length) {
                         int i4 = i3 + 1;
                         String mime = types[i3];
-                        if (StringMatcher.matches(mime, mimeType)) {
+                        if (StringsKt.equals(mime, mimeType, true)) {
                             MediaCodecInfo.VideoCapabilities videoCapabilities = codecInfo.getCapabilitiesForType(mimeType).getVideoCapabilities();
                             boolean isSizeSupported = videoCapabilities.areSizeAndRateSupported(width, height, fps);
                             if (!isSizeSupported) {

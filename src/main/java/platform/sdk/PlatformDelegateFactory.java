@@ -1,14 +1,14 @@
 package platform.sdk;
 
-import platformbase.DelegateFactory;
-import random.IntSource;
+import kotlin.internal.jdk7.JDK7PlatformImplementations;
+import kotlin.random.Random;
 import random.ThreadRandom;
 import random2.ThreadLocalRandomProvider;
 
-public class PlatformDelegateFactory extends DelegateFactory {
+public class PlatformDelegateFactory extends JDK7PlatformImplementations {
 
     @Override
-    public final IntSource createDelegate() {
+    public final Random defaultPlatformRandom() {
         Integer sdkVersion = SdkVersion.SDK_INT;
         // An unknown version (null) is treated like API 24 or later and gets
         // ThreadLocalRandomProvider; older versions get ThreadRandom.

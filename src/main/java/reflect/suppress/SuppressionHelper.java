@@ -1,10 +1,11 @@
 package reflect.suppress;
 
-import c2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.reflect.Method;
 
-import random.c_2;
+import kotlin.random.FallbackThreadLocalRandom;
+import kotlin.random.Random;
 
 public class SuppressionHelper {
     public static final class AddSuppressedHolder {
@@ -14,7 +15,7 @@ public class SuppressionHelper {
             // getMethods returns public methods, inherited ones included. The loop takes the first
             // one named addSuppressed with exactly one Throwable parameter.
             Method[] methods = Throwable.class.getMethods();
-            Intrinsics.f(methods, "throwableMethods");
+            Intrinsics.checkNotNullExpressionValue(methods, "throwableMethods");
             Method method = null;
             int i = 0;
             int length = methods.length;
@@ -22,14 +23,14 @@ public class SuppressionHelper {
             while (index < length) {
                 Method candidate = methods[index];
                 boolean matches = false;
-                if (Intrinsics.c(candidate.getName(), "addSuppressed")) {
+                if (Intrinsics.areEqual(candidate.getName(), "addSuppressed")) {
                     Class<?>[] parameterTypes = candidate.getParameterTypes();
-                    Intrinsics.f(parameterTypes, "it.parameterTypes");
+                    Intrinsics.checkNotNullExpressionValue(parameterTypes, "it.parameterTypes");
                     Object singleType = null;
                     if (parameterTypes.length == 1) {
                         singleType = parameterTypes[0];
                     }
-                    if (Intrinsics.c(singleType, Throwable.class)) {
+                    if (Intrinsics.areEqual(singleType, Throwable.class)) {
                         matches = true;
                     }
                 }
@@ -43,7 +44,7 @@ public class SuppressionHelper {
             addSuppressedMethod = method;
             // Looks up getSuppressed as well; the result is not kept.
             int length2 = methods.length;
-            while (i < length2 && !Intrinsics.c(methods[i].getName(), "getSuppressed")) {
+            while (i < length2 && !Intrinsics.areEqual(methods[i].getName(), "getSuppressed")) {
                 i++;
             }
         }
@@ -51,8 +52,8 @@ public class SuppressionHelper {
 
     public void addSuppressed(Throwable cause, Throwable exception) {
         try {
-            Intrinsics.g(cause, "cause");
-            Intrinsics.g(exception, "exception");
+            Intrinsics.checkNotNullParameter(cause, "cause");
+            Intrinsics.checkNotNullParameter(exception, "exception");
             Method method = AddSuppressedHolder.addSuppressedMethod;
             if (method != null) {
                 method.invoke(cause, exception);
@@ -64,8 +65,8 @@ public class SuppressionHelper {
         }
     }
 
-    public c_2 createStrategy() {
-        return new p9.b_2();
+    public Random createStrategy() {
+        return new FallbackThreadLocalRandom();
     }
 
     // Rethrows the throwable unchanged without declaring it.

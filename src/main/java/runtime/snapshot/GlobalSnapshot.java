@@ -1,12 +1,14 @@
 package runtime.snapshot;
 
-import b9.Unit;
+import kotlin.Unit;
 
-import c2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
-import l9.Function1;
+import kotlin.collections.CollectionsKt;
+
+import kotlin.jvm.functions.Function1;
 
 /**
  * Global snapshot: entering or exiting it is rejected, and it cannot be applied directly. Changes
@@ -27,7 +29,7 @@ public final class GlobalSnapshot extends BaseSnapshot {
         synchronized (SnapshotKt.lock) {
             List list2 = SnapshotKt.applyObservers;
             if (!list2.isEmpty()) {
-                list = c9.m_2.g0(list2);
+                list = CollectionsKt.toList(list2);
             } else {
                 list = null;
             }

@@ -1,12 +1,12 @@
 package runtime.snapshot;
 
-import b9.Unit;
+import kotlin.Unit;
 
-import c2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import l9.Function1;
+import kotlin.jvm.functions.Function1;
 
-import m9.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.List;
 

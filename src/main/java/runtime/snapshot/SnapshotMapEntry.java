@@ -1,8 +1,8 @@
 package runtime.snapshot;
 
-import c2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import n9.KMutableMap;
+import kotlin.jvm.internal.markers.KMutableMap;
 
 import java.util.ConcurrentModificationException;
 import java.util.Map;

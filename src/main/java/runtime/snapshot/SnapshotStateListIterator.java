@@ -1,8 +1,8 @@
 package runtime.snapshot;
 
-import c2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import n9.KMutableListIterator;
+import kotlin.jvm.internal.markers.KMutableListIterator;
 
 import java.util.ConcurrentModificationException;
 import java.util.ListIterator;

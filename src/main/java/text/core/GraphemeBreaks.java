@@ -5,7 +5,7 @@ import java.util.ArrayList;
 
 import ranges.IntRange;
 
-import strings.StringsKt;
+import kotlin.text.StringsKt;
 
 public final class GraphemeBreaks {
 
@@ -38,8 +38,8 @@ public final class GraphemeBreaks {
                 if (source.charAt(b - 1) == '\u200D') continue;
                 if ((b >= 0) && (b <= StringsKt.getLastIndex(source)) && (source.charAt(b) == '\u200D')) continue;
                 int cp = Character.codePointAt(source, b);
-                if ((emojiModifiers.first <= cp) && (cp <= emojiModifiers.last)) continue;
-                if ((tagSequences.first <= cp) && (cp <= tagSequences.last)) continue;
+                if ((emojiModifiers.getFirst() <= cp) && (cp <= emojiModifiers.getLast())) continue;
+                if ((tagSequences.getFirst() <= cp) && (cp <= tagSequences.getLast())) continue;
             }
             breaks.add(b);
         }

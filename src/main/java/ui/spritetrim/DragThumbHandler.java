@@ -10,7 +10,7 @@ import ly.img.android.pesdk.backend.model.state.layer.SpriteLayerSettings;
 import ly.img.android.pesdk.ui.widgets.TrimSlider;
 import ly.img.android.pesdk_mobile_ui_sprite_duration.widgets.TrimSpriteSlider;
 
-public final class DragThumbHandler extends Lambda implements Function1<TrimSlider.DraggingThump, Unit> {
+public final class DragThumbHandler extends Lambda<Unit> implements Function1<TrimSlider.DraggingThump, Unit> {
 
   public final TrimSpriteSlider slider;
 

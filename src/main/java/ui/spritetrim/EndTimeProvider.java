@@ -11,7 +11,7 @@ import ly.img.android.pesdk_mobile_ui_sprite_duration.widgets.TrimSpriteSlider;
  * Sprite end for the slider, never past the clamped trim end. Missing sprite settings count as
  * having no own end.
  */
-public final class EndTimeProvider extends Lambda implements Function0<Long> {
+public final class EndTimeProvider extends Lambda<Long> implements Function0<Long> {
 
   public final TrimSpriteSlider slider;
 

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
 import ly.img.android.pesdk.backend.model.state.layer.SpriteLayerSettings;
 import ly.img.android.pesdk_mobile_ui_sprite_duration.widgets.TrimSpriteSlider;
 
-public final class EndTimeSetter extends Lambda implements Function1<Number, Unit> {
+public final class EndTimeSetter extends Lambda<Unit> implements Function1<Number, Unit> {
 
   public final TrimSpriteSlider slider;
 

@@ -12,7 +12,7 @@ import ly.img.android.pesdk.backend.model.state.LayerListSettings;
  * Fetches LayerListSettings from the host's state handler on every call. The result is not kept
  * between calls.
  */
-public final class LayerListSettingsProvider extends Lambda implements Function0<LayerListSettings> {
+public final class LayerListSettingsProvider extends Lambda<LayerListSettings> implements Function0<LayerListSettings> {
 
   public final StateHandlerProvider host;
 

@@ -11,7 +11,7 @@ import ly.img.android.pesdk_mobile_ui_sprite_duration.widgets.TrimSpriteSlider;
  * Gives the later of the sprite start and the clamped trim start. Without sprite settings the
  * floor is 0, so the result is never negative.
  */
-public final class MaxDurationProvider extends Lambda implements Function0<Long> {
+public final class MaxDurationProvider extends Lambda<Long> implements Function0<Long> {
 
     public final TrimSpriteSlider slider;
 

@@ -14,7 +14,7 @@ import ly.img.android.pesdk_mobile_ui_sprite_duration.widgets.TrimSpriteSlider;
 /**
  * Seeks the video for a slider position and returns that position clamped to the trim range.
  */
-public final class SeekFrameSetter extends Lambda implements Function1<Number, Long> {
+public final class SeekFrameSetter extends Lambda<Long> implements Function1<Number, Long> {
 
   public final TrimSpriteSlider slider;
 

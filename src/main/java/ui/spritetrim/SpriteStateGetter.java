@@ -9,7 +9,7 @@ import ly.img.android.pesdk_mobile_ui_sprite_duration.widgets.TrimSpriteSlider;
 /**
  * Returns the current time from the slider's video state, boxed as Object.
  */
-public final class SpriteStateGetter extends Lambda implements Function0<Object> {
+public final class SpriteStateGetter extends Lambda<Object> implements Function0<Object> {
 
   public final TrimSpriteSlider slider;
 

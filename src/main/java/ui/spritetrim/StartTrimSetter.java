@@ -15,7 +15,7 @@ import ly.img.android.pesdk_mobile_ui_sprite_duration.widgets.TrimSpriteSlider;
  * Moves the sprite start, keeping it inside the trim range and at least one second before the
  * slider end.
  */
-public final class StartTrimSetter extends Lambda implements Function1<Number, Unit> {
+public final class StartTrimSetter extends Lambda<Unit> implements Function1<Number, Unit> {
 
   public final TrimSpriteSlider slider;
 

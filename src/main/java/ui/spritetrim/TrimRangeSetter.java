@@ -15,7 +15,7 @@ import kotlin.Unit;
  * Shifts the sprite while keeping its duration. The start is clamped so that start + duration
  * stays within the trim end. For example, trim 0..10 s, duration 3 s and start 9 s give 7..10 s.
  */
-public final class TrimRangeSetter extends Lambda implements Function2<Number, Number, Unit> {
+public final class TrimRangeSetter extends Lambda<Unit> implements Function2<Number, Number, Unit> {
 
   public final TrimSpriteSlider slider;
 

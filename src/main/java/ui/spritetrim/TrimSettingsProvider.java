@@ -12,7 +12,7 @@ import ly.img.android.pesdk.backend.model.state.TrimSettings;
  * Fetches TrimSettings from the host's state handler on every call, so nothing is kept between
  * calls.
  */
-public final class TrimSettingsProvider extends Lambda implements Function0<TrimSettings> {
+public final class TrimSettingsProvider extends Lambda<TrimSettings> implements Function0<TrimSettings> {
 
   public final StateHandlerProvider host;
 

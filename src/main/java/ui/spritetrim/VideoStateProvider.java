@@ -11,7 +11,7 @@ import ly.img.android.pesdk.backend.model.state.VideoState;
 /**
  * Fetches VideoState from the host's state handler on every call, with no caching.
  */
-public final class VideoStateProvider extends Lambda implements Function0<VideoState> {
+public final class VideoStateProvider extends Lambda<VideoState> implements Function0<VideoState> {
 
   public final StateHandlerProvider host;
 

@@ -11,7 +11,7 @@ import java.util.List;
 import app.license.AppContextHolder;
 import ly.img.android.pesdk.ui.viewholder.SpaceFillViewHolder;
 import ly.img.android.pesdk.utils.k;
-import maths.Rounding;
+import kotlin.math.MathKt;
 import ui.recycler.SelectionListAdapter;
 
 /**
@@ -49,7 +49,7 @@ public class SpaceFillItem extends ListOption {
 
   public int getHeightPx() {
     // For example, 48 dp at density 2.5 gives 120 px.
-    return Rounding.roundToInt(this.spaceHeight * this.density);
+    return MathKt.roundToInt(this.spaceHeight * this.density);
   }
 
   @Override

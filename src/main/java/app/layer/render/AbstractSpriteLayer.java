@@ -8,17 +8,17 @@ import ly.img.android.pesdk.backend.model.state.VideoState;
 import ly.img.android.pesdk.backend.model.state.layer.SpriteLayerSettings;
 
 public abstract class AbstractSpriteLayer extends GlDrawLayer {
-    private final b9.c_2 loadStateDelegate;
-    private final b9.c_2 videoStateDelegate;
+    private final kotlin.Lazy loadStateDelegate;
+    private final kotlin.Lazy videoStateDelegate;
     private final SpriteLayerSettings settings;
 
     private final LoadState getLoadState() {
-        b9.c_2 delegate = loadStateDelegate;
+        kotlin.Lazy delegate = loadStateDelegate;
         return (LoadState)delegate.getValue();
     }
 
     private final VideoState getVideoState() {
-        b9.c_2 delegate = videoStateDelegate;
+        kotlin.Lazy delegate = videoStateDelegate;
         return (VideoState)delegate.getValue();
     }
 
@@ -54,12 +54,12 @@ public abstract class AbstractSpriteLayer extends GlDrawLayer {
 
     public AbstractSpriteLayer(StateHandler stateHandler, SpriteLayerSettings settings) {
         super(stateHandler);
-        c2.d_2.g(stateHandler, "stateHandler");
-        c2.d_2.g(settings, "settings");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(stateHandler, "stateHandler");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(settings, "settings");
         this.settings = settings;
         // No state model is fetched here. The delegates reach LoadState and VideoState through
         // providers that look them up from this layer's state handler.
-        loadStateDelegate = m9.z_2.a(new LoadStateProvider(this));
-        videoStateDelegate = m9.z_2.a(new VideoStateProvider(this));
+        loadStateDelegate = kotlin.LazyKt.lazy(new LoadStateProvider(this));
+        videoStateDelegate = kotlin.LazyKt.lazy(new VideoStateProvider(this));
     }
 }

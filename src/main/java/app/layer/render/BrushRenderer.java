@@ -28,9 +28,9 @@ import ly.img.android.pesdk.utils.RelativeContext;
 import ly.img.android.pesdk.utils.TouchEventHelper;
 import paint.ChunkRenderer;
 import render.request.LayerRequest;
-import runtime.Lazies;
-import support.Lazy2;
-import util.DensityUtils;
+import kotlin.LazyKt;
+import kotlin.Lazy;
+import kotlin.math.MathKt;
 
 /**
  * Paints brush strokes incrementally. Finished chunks accumulate in frameBufferTexture, the chunk
@@ -65,7 +65,7 @@ public final class BrushRenderer extends GlDrawLayer implements BrushStrokeManag
     public GlClearScissor glDisplayScissor;
     public int paddingWidth;
     public boolean isDrawing;
-    public final Lazy2 transformSettings;
+    public final Lazy transformSettings;
 
     /**
      * Static and shared by every instance. Each glSetup overwrites its points.
@@ -84,7 +84,7 @@ public final class BrushRenderer extends GlDrawLayer implements BrushStrokeManag
         this.needsFullRedraw = true;
         this.touchPoint = new float[]{0f, 0f};
         this.paintChunkLimit = new int[]{5000};
-        this.transformSettings = (Lazy2) Lazies.lazy(new BrushTransformProvider(this));
+        this.transformSettings = (Lazy) LazyKt.lazy(new BrushTransformProvider(this));
 
         // Read the chunk count once under the chunk lock
         getPainting().getPaintChunks().acquire();
@@ -152,11 +152,11 @@ public final class BrushRenderer extends GlDrawLayer implements BrushStrokeManag
 
             if (bufferWidth > ImageData.limits.getMaxSize()) {
                 bufferWidth = Math.min(ImageData.limits.getMaxSize(), 4096);
-                bufferHeight = DensityUtils.round((float) bufferWidth / ratio);
+                bufferHeight = MathKt.roundToInt((float) bufferWidth / ratio);
             }
             if (bufferHeight > ImageData.limits.getMaxSize()) {
                 bufferHeight = Math.min(ImageData.limits.getMaxSize(), 4096);
-                bufferWidth = DensityUtils.round((float) bufferHeight * ratio);
+                bufferWidth = MathKt.roundToInt((float) bufferHeight * ratio);
             }
 
             MultiRect rect = MultiRect.obtain();

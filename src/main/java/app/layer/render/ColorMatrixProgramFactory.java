@@ -1,13 +1,13 @@
 package app.layer.render;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 import programs.ColorMatrixProgram;
-import runtime.FunctionReference;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**
  * factory for the frame draw program; each call gives a new ColorMatrixProgram and holds no state
  */
-public final class ColorMatrixProgramFactory extends FunctionReference
+public final class ColorMatrixProgramFactory extends FunctionReferenceImpl
         implements Function0 {
     public static final ColorMatrixProgramFactory INSTANCE = new ColorMatrixProgramFactory();
 

@@ -17,8 +17,8 @@ public final class ColorPipetteAnimatorListener implements ValueAnimator.Animato
     @Override
     public final void onAnimationUpdate(ValueAnimator animator) {
         FocusOverlay owner = this.owner;
-        c2.d_2.g(owner, "this$0");
-        c2.d_2.g(animator, "it");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(owner, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(animator, "it");
         Object animatedValue = animator.getAnimatedValue();
         Float value;
         if (animatedValue instanceof Float) {

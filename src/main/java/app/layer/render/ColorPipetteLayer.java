@@ -98,7 +98,7 @@ public final class ColorPipetteLayer extends TransformLayer {
 
     @Override
     public void onDrawUI(Canvas canvas) {
-        c2.d_2.g(canvas, "canvas");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(canvas, "canvas");
         if (this.colorPipetteState.Y()) {
             float density = this.uiDensity;
             float start = (float)-45 * density;
@@ -232,7 +232,7 @@ public final class ColorPipetteLayer extends TransformLayer {
 
     @Override
     public void setImageRect(Rect rect) {
-        c2.d_2.g(rect, "rect");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(rect, "rect");
         ColorPipetteState colorPipetteState = this.colorPipetteState;
         // Only an unset position is filled in, so a position kept from before survives a new image
         // rect.
@@ -252,7 +252,7 @@ public final class ColorPipetteLayer extends TransformLayer {
 
     public ColorPipetteLayer(StateHandler stateHandler) {
         super(stateHandler);
-        c2.d_2.g(stateHandler, "stateHandler");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(stateHandler, "stateHandler");
         this.colorPipetteState = stateHandler.getStateModel(ColorPipetteState.class);
         // Permanent, because updateSampleRect refills it on every touch and on activation.
         this.sampleRect = MultiRect.obtainPermanent();

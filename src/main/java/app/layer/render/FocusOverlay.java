@@ -13,7 +13,7 @@ import app.settings.StateHandler;
 import app.transform.MultiRect;
 import app.transform.PooledMatrix;
 import app.license.AppContextHolder;
-import errors.NoBranchMatchedException;
+import kotlin.NoWhenBranchMatchedException;
 import geometry.RectUtils;
 import layer.TransformLayer;
 import ly.img.android.pesdk.backend.model.state.EditorShowState;
@@ -21,7 +21,7 @@ import ly.img.android.pesdk.backend.model.state.FocusSettings;
 import ly.img.android.pesdk.utils.BitmapResources;
 import ly.img.android.pesdk.utils.TouchEventHelper;
 import ly.img.android.pesdk.utils.TransformedVector;
-import numeric.DensityUtils;
+import kotlin.math.MathKt;
 import numeric.MathUtils;
 
 /**
@@ -196,7 +196,7 @@ public final class FocusOverlay extends TransformLayer {
                             nearEdge = touchThreshold * uiDensity >= edgeDistance;
                             break;
                         default:
-                            throw new NoBranchMatchedException();
+                            throw new NoWhenBranchMatchedException();
                     }
 
                     if (nearEdge) {
@@ -385,7 +385,7 @@ public final class FocusOverlay extends TransformLayer {
             if (fadeProgress > 0.0F) {
                 strokePaint.setStrokeWidth(2 * uiDensity);
                 // alpha peaks at 128, e.g. progress 0.5 gives 64
-                strokePaint.setAlpha(DensityUtils.roundToInt(128 * fadeProgress));
+                strokePaint.setAlpha(MathKt.roundToInt(128 * fadeProgress));
                 float lineLength;
                 float[] points;
                 switch (settings.getFocusMode2().ordinal()) {

@@ -18,25 +18,25 @@ import app.transform.MultiRect;
 import app.transform.PoolEntry;
 import app.transform.Poolable;
 import colors.ColorMath;
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 import gl.GlShape2;
 import gl.ShaderProgram;
 import layer.GlDrawLayer;
 import layer.GlLayerSupport.LazyDelegate;
-import lazy.Lazy2;
+import kotlin.Lazy;
 import ly.img.android.pesdk.backend.model.state.EditorShowState;
 import ly.img.android.pesdk.backend.model.state.FrameSettings;
 import ly.img.android.pesdk.backend.model.state.TransformSettings;
 import ly.img.android.pesdk.utils.BitmapResources;
 import ly.img.android.pesdk.utils.ThreadUtils;
 import ly.img.android.pesdk.utils.TouchEventHelper;
-import numeric.DensityUtils;
+import kotlin.math.MathKt;
 import pool.ObjectPool;
 import programs.ColorMatrixProgram;
-import properties.KProperty;
+import kotlin.reflect.KProperty;
 import render.request.LayerRequest;
-import runtime.KPropertyImpl;
-import runtime.LazyKt;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.LazyKt;
 
 /**
  * draws the selected frame through GL, dims everything outside the transformed rect in the UI, and
@@ -56,7 +56,7 @@ public final class FrameOverlay extends GlDrawLayer {
     public float startCenterY;
     public float startRotation;
     public FrameSettings settings;
-    public final Lazy2 transformSettingsLazy$delegate;
+    public final Lazy transformSettingsLazy$delegate;
     public final RectF imageRect;
     public FrameAsset frameSource;
     public final MultiRect tempRect;
@@ -68,9 +68,9 @@ public final class FrameOverlay extends GlDrawLayer {
 
     static {
         KProperty[] properties = new KProperty[3];
-        properties[0] = new KPropertyImpl(FrameOverlay.class, "frameRect", "getFrameRect()Lly/img/android/opengl/canvas/GlRect;");
-        properties[1] = new KPropertyImpl(FrameOverlay.class, "frameTexture", "getFrameTexture()Lly/img/android/opengl/textures/GlImageTexture;");
-        properties[2] = new KPropertyImpl(FrameOverlay.class, "frameDrawProgram", "getFrameDrawProgram()Lly/img/android/pesdk/backend/programs/GlProgramFrameOpacity;");
+        properties[0] = new PropertyReference1Impl(FrameOverlay.class, "frameRect", "getFrameRect()Lly/img/android/opengl/canvas/GlRect;", 0);
+        properties[1] = new PropertyReference1Impl(FrameOverlay.class, "frameTexture", "getFrameTexture()Lly/img/android/opengl/textures/GlImageTexture;", 0);
+        properties[2] = new PropertyReference1Impl(FrameOverlay.class, "frameDrawProgram", "getFrameDrawProgram()Lly/img/android/pesdk/backend/programs/GlProgramFrameOpacity;", 0);
         $$delegatedProperties = properties;
         activeDimColor = -872415232;
         dimColor = -16777216;
@@ -80,7 +80,7 @@ public final class FrameOverlay extends GlDrawLayer {
         super(stateHandler);
         this.settings = settings;
         // TransformSettings is looked up only on first use
-        this.transformSettingsLazy$delegate = (Lazy2) LazyKt.lazy(new Function0() {
+        this.transformSettingsLazy$delegate = (Lazy) LazyKt.lazy(new Function0() {
             @Override
             public final Object invoke() {
                 return FrameOverlay.this.getStateHandler().getState(TransformSettings.class);
@@ -132,7 +132,7 @@ public final class FrameOverlay extends GlDrawLayer {
                 sourceRect = frameDestination;
             }
 
-            int width = DensityUtils.roundToInt(sourceRect.width());
+            int width = MathKt.roundToInt(sourceRect.width());
             // queries the GL limit once and caches it; this needs a current GL context
             if (ImageData.maxTextureSize == 0) {
                 int[] maxSize = new int[1];
@@ -142,7 +142,7 @@ public final class FrameOverlay extends GlDrawLayer {
             // each side is capped at half the max texture size, e.g. 3000 px against a 4096 limit
             // gives 2048
             int bitmapWidth = Math.min(width, ImageData.maxTextureSize / 2);
-            int height = DensityUtils.roundToInt(sourceRect.height());
+            int height = MathKt.roundToInt(sourceRect.height());
             if (ImageData.maxTextureSize == 0) {
                 int[] maxSize = new int[1];
                 GLES20.glGetIntegerv(GLES20.GL_MAX_TEXTURE_SIZE, maxSize, 0);

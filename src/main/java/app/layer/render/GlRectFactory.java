@@ -1,13 +1,13 @@
 package app.layer.render;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 import gl.GlShape2;
-import runtime.FunctionReference;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**
  * stateless factory giving a new GlShape2 on each call
  */
-public final class GlRectFactory extends FunctionReference
+public final class GlRectFactory extends FunctionReferenceImpl
         implements Function0 {
     public static final GlRectFactory INSTANCE = new GlRectFactory();
 

@@ -1,8 +1,8 @@
 package app.layer.render;
 
 import app.gltexture.BitmapHolder;
-import functions.Function0;
-import runtime.FunctionReference;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.FunctionReference;
 
 /**
  * factory for the frame texture; invoke returns what LINEAR() on the companion gives

@@ -7,7 +7,7 @@ import ly.img.android.pesdk.backend.model.state.LoadState;
  * Looks up LoadState from the owner's state handler each time invoke runs. The result is returned
  * as Object, and the caller casts it.
  */
-public final class LoadStateProvider extends m9.j_2 implements l9.a_2 {
+public final class LoadStateProvider extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
     public final StateHandlerOwner owner;
 

@@ -14,7 +14,7 @@ import java.util.concurrent.locks.ReentrantLock;
 import app.transform.MultiRect;
 import app.transform.PoolEntry;
 import app.transform.PooledMatrix;
-import b9.Unit;
+import kotlin.Unit;
 import app.text.render.TextRenderer;
 import app.snap.SnapGuides;
 import fa.GlRect;
@@ -25,7 +25,7 @@ import app.filter.BackgroundColorProgram;
 import app.filter.ColorMatrixProgram;
 import app.gltexture.TextureSurface;
 import render.request.LayerRequest;
-import l4.DensityUtils;
+import kotlin.math.MathKt;
 import l4.MathUtils;
 import ly.img.android.pesdk.backend.model.state.EditorShowState;
 import ly.img.android.pesdk.backend.model.state.TransformSettings;
@@ -323,7 +323,7 @@ public final class ObviLixSpriteRenderer extends AbstractSpriteLayer implements 
         }
         MultiRect multiRect = obtainSpriteRect(getImageToScreenUITransformation());
         float width = multiRect.width();
-        scheduleRender(DensityUtils.roundToLong(multiRect.height() * width), z);
+        scheduleRender(MathKt.roundToLong(multiRect.height() * width), z);
         multiRect.recycle();
         return true;
     }
@@ -413,7 +413,7 @@ public final class ObviLixSpriteRenderer extends AbstractSpriteLayer implements 
             if (!layerRequest.isPreviewMode()) {
                 MultiRect renderRect = obtainSpriteDestinationRect(layerRequest.getTransformation());
                 float width = renderRect.width();
-                scheduleRender(DensityUtils.roundToLong(renderRect.height() * width), true);
+                scheduleRender(MathKt.roundToLong(renderRect.height() * width), true);
                 renderRect.recycle();
             }
             // On a failed upload, textureReady drops, so later draws are flagged incomplete until
@@ -760,19 +760,19 @@ public final class ObviLixSpriteRenderer extends AbstractSpriteLayer implements 
             float scale = ObviLixSpriteRenderer.this.textRenderer.getScale();
             // The area is split so that width/height equals the renderer's scale. Area 20000 at
             // scale 2 gives width sqrt(40000) = 200 and height 100. Width never drops below 1.
-            int width = Math.max(DensityUtils.roundDouble(Math.sqrt(rint * scale)), 1);
-            int height = DensityUtils.roundFloat(width / scale);
+            int width = Math.max(MathKt.roundToInt(Math.sqrt(rint * scale)), 1);
+            int height = MathKt.roundToInt(width / scale);
             // Texture edges are limited to 2048 pixels, keeping the aspect ratio
             int clampedHeight = 2048;
             // Each edge is capped at 2048 in turn. At scale 0.5 and area 20,000,000, width 3162
             // drops to 2048 with height 4096. The second check then gives width 1024 and height
             // 2048.
             if (width > 2048) {
-                height = DensityUtils.roundFloat(2048 / scale);
+                height = MathKt.roundToInt(2048 / scale);
                 width = 2048;
             }
             if (height > 2048) {
-                width = DensityUtils.roundFloat(2048 * scale);
+                width = MathKt.roundToInt(2048 * scale);
             } else {
                 clampedHeight = height;
             }

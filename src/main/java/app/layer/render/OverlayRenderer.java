@@ -26,9 +26,9 @@ import ly.img.android.pesdk.backend.model.state.TransformSettings;
 import ly.img.android.pesdk.utils.BitmapResources;
 import ly.img.android.pesdk.utils.TouchEventHelper;
 import render.request.LayerRequest;
-import runtime.DelegatedPropertyRef;
-import runtime.Lazies;
-import support.Lazy2;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.LazyKt;
+import kotlin.Lazy;
 
 /**
  * GL layer that blends the backdrop from OverlaySettings over the image. It draws no UI and
@@ -39,7 +39,7 @@ public final class OverlayRenderer extends GlLayer {
     /**
      * Resolved from the state handler on first getValue(), not while the constructor runs.
      */
-    public final Lazy2 transformSettings;
+    public final Lazy transformSettings;
     /**
      * Set once an overlay bitmap has been uploaded. Draws with a target size skip reloading while
      * it is true. glSetup and invalidateOverlay clear it so the next such draw decodes again.
@@ -65,7 +65,7 @@ public final class OverlayRenderer extends GlLayer {
         Intrinsics.checkNotNullParameter(settings, "settings");
 
         this.overlaySettings = settings;
-        this.transformSettings = (Lazy2) Lazies.lazy(new OverlayTransformProvider(this));
+        this.transformSettings = (Lazy) LazyKt.lazy(new OverlayTransformProvider(this));
         this.scissor = new LazyHolder.Delegate<>(ScissorFactory.INSTANCE);
         this.layerRect = new LazyHolder.Delegate<>(ShapeFactory.INSTANCE);
         this.overlayTexture = new LazyHolder.Delegate<>(new LinearTextureFactory());
@@ -253,10 +253,10 @@ public final class OverlayRenderer extends GlLayer {
     static {
         // Array order defines the indexes passed to getValue in the code above.
         KProperty[] delegatedProperties = new KProperty[4];
-        delegatedProperties[0] = new DelegatedPropertyRef(OverlayRenderer.class, "scissor", "getScissor()Lly/img/android/opengl/canvas/GlClearScissor;");
-        delegatedProperties[1] = new DelegatedPropertyRef(OverlayRenderer.class, "layerRect", "getLayerRect()Lly/img/android/opengl/canvas/GlLayerRect;");
-        delegatedProperties[2] = new DelegatedPropertyRef(OverlayRenderer.class, "overlayTexture", "getOverlayTexture()Lly/img/android/opengl/textures/GlImageTexture;");
-        delegatedProperties[3] = new DelegatedPropertyRef(OverlayRenderer.class, "programLayerDraw", "getProgramLayerDraw()Lly/img/android/opengl/programs/GlProgramLayerDraw;");
+        delegatedProperties[0] = new PropertyReference1Impl(OverlayRenderer.class, "scissor", "getScissor()Lly/img/android/opengl/canvas/GlClearScissor;", 0);
+        delegatedProperties[1] = new PropertyReference1Impl(OverlayRenderer.class, "layerRect", "getLayerRect()Lly/img/android/opengl/canvas/GlLayerRect;", 0);
+        delegatedProperties[2] = new PropertyReference1Impl(OverlayRenderer.class, "overlayTexture", "getOverlayTexture()Lly/img/android/opengl/textures/GlImageTexture;", 0);
+        delegatedProperties[3] = new PropertyReference1Impl(OverlayRenderer.class, "programLayerDraw", "getProgramLayerDraw()Lly/img/android/opengl/programs/GlProgramLayerDraw;", 0);
         properties = delegatedProperties;
         companion = new Companion();
     }

@@ -44,7 +44,7 @@ import ly.img.android.pesdk.utils.d0_2;
 import ly.img.android.pesdk.utils.l0_2;
 import render.request.LayerRequest;
 import text.core.TextLayout;
-import util.DensityUtils;
+import kotlin.math.MathKt;
 import util.MathUtils;
 
 @SuppressLint("ViewConstructor")
@@ -537,7 +537,7 @@ public final class TextSpriteRenderer extends AbstractSpriteLayer implements Sta
         // Converts back from the 1000-unit reference: N() of 300 at G() of 1500 gives a layout
         // width of 200.
         this.textRenderContext
-            .setWidth(DensityUtils.roundToInt(vector.N() * 1000.0f / vector.G()));
+            .setWidth(MathKt.roundToInt(vector.N() * 1000.0f / vector.G()));
         vector.F();
     }
 
@@ -553,7 +553,7 @@ public final class TextSpriteRenderer extends AbstractSpriteLayer implements Sta
 
         TextLayout textLayout = this.textRenderContext;
         // Screen width in layout units: 1080 px at scale 1.5 gives 720.
-        int screenWidth = DensityUtils.roundToInt(screenRect.width() / scale);
+        int screenWidth = MathKt.roundToInt(screenRect.width() / scale);
         // The layout width never exceeds what fits on the visible image.
         transformedVector
             .d0(
@@ -794,8 +794,8 @@ public final class TextSpriteRenderer extends AbstractSpriteLayer implements Sta
         if ((bl || this.isSetupDone()) && !this.isHeadlessRenderer()) {
             MultiRect rect = this.obtainSpriteDestinationRect(this.getImageToScreenUITransformation());
 
-            int width = DensityUtils.roundToInt(rect.width());
-            int height = DensityUtils.roundToInt(rect.height());
+            int width = MathKt.roundToInt(rect.width());
+            int height = MathKt.roundToInt(rect.height());
 
 
             if ((bl || this.isSetupDone()) && !this.isHeadlessRenderer()) {
@@ -1017,8 +1017,8 @@ public final class TextSpriteRenderer extends AbstractSpriteLayer implements Sta
                     if (imageRect.width() > 1.0f || imageRect.height() > 1.0f) {
 
                         GlCanvasTexture canvasTexture = getSpriteTexture(this);
-                        int width = DensityUtils.roundToInt(imageRect.width());
-                        int height = DensityUtils.roundToInt(imageRect.height());
+                        int width = MathKt.roundToInt(imageRect.width());
+                        int height = MathKt.roundToInt(imageRect.height());
                         canvasTexture.m(width, height);
 
                         boolean done = false;
@@ -1252,9 +1252,9 @@ public final class TextSpriteRenderer extends AbstractSpriteLayer implements Sta
         // The indices must stay in step with the getters: 0 texture, 1 layer rect, 2 sticker
         // program.
         KProperty<Object>[] props = new KProperty[3];
-        props[0] = (KProperty<Object>) new PropertyReference1Impl(TextSpriteRenderer.class, "glTexture", "getGlTexture()Lly/img/android/opengl/textures/GlCanvasTexture;");
-        props[1] = (KProperty<Object>) new PropertyReference1Impl(TextSpriteRenderer.class, "glLayerRect", "getGlLayerRect()Lly/img/android/opengl/canvas/GlLayerRect;");
-        props[2] = (KProperty<Object>) new PropertyReference1Impl(TextSpriteRenderer.class, "glProgramSticker", "getGlProgramSticker()Lly/img/android/pesdk/backend/opengl/programs/GlProgramStickerDraw;");
+        props[0] = (KProperty<Object>) new PropertyReference1Impl(TextSpriteRenderer.class, "glTexture", "getGlTexture()Lly/img/android/opengl/textures/GlCanvasTexture;", 0);
+        props[1] = (KProperty<Object>) new PropertyReference1Impl(TextSpriteRenderer.class, "glLayerRect", "getGlLayerRect()Lly/img/android/opengl/canvas/GlLayerRect;", 0);
+        props[2] = (KProperty<Object>) new PropertyReference1Impl(TextSpriteRenderer.class, "glProgramSticker", "getGlProgramSticker()Lly/img/android/pesdk/backend/opengl/programs/GlProgramStickerDraw;", 0);
         properties = props;
 
         Companion = new Companion();

@@ -9,7 +9,7 @@ import app.editor.options.BaseItem;
 
 import app.editor.options.OverlayItem;
 
-import c2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -3,7 +3,7 @@ package app.overlay.category;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A category entry that clears the overlay when clicked. It keeps the parent's parcel layout,

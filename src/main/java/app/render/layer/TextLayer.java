@@ -6,7 +6,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.text.TextPaint;
 
-import b9.h_2;
+import kotlin.Lazy;
 
 import app.sticker.Font;
 
@@ -14,7 +14,7 @@ import java.util.List;
 
 import ly.img.android.pesdk.backend.decoder.ImageSource;
 
-import m9.z_2;
+import kotlin.LazyKt;
 
 import app.editor2.CommonUtils;
 import app.text3.ObviLixAttributes;
@@ -34,7 +34,7 @@ public final class TextLayer extends ImageLayer {
     public float fontScale;
     public boolean hasPadding;
     public float minHeight;
-    public final h_2 textPaintHolder;
+    public final Lazy textPaintHolder;
     public boolean verticalCenter;
 
     // Each set bit of defMask replaces the matching argument by its default value.
@@ -49,7 +49,7 @@ public final class TextLayer extends ImageLayer {
         this.verticalCenter = (defMask & 2048) != 0 ? false : verticalCenter;
         // The holder is built from TextLayoutFactory.INSTANCE; getTextLayout reads the layout back
         // from it.
-        this.textPaintHolder = (h_2) z_2.a(TextLayoutFactory.INSTANCE);
+        this.textPaintHolder = (Lazy) LazyKt.lazy(TextLayoutFactory.INSTANCE);
     }
 
     /**

@@ -7,6 +7,7 @@ import com.sSmartEdit.proviadeo.eddittor.R;
 
 import app.transform.MultiRect;
 import ly.img.android.pesdk.backend.decoder.ImageSource;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Background design for text: image, font id and relative insets. Equality and hash use all three
@@ -60,7 +61,7 @@ public final class ObviLixBanderole implements Parcelable {
     static {
         // Each preset calls MultiRect.obtain() itself, so no two presets share an insets object.
         ImageSource source = ImageSource.create(R.drawable.imgly_text_design_asset_banderole_small);
-        c2.Intrinsics.f(source, "create(R.drawable.imgly_…gn_asset_banderole_small)");
+        Intrinsics.checkNotNullExpressionValue(source, "create(R.drawable.imgly_…gn_asset_banderole_small)");
         MultiRect insets = MultiRect.obtain();
         // Horizontal insets (0.2) are four times the vertical ones (0.05).
         insets.setTopClamped(0.05F);
@@ -69,7 +70,7 @@ public final class ObviLixBanderole implements Parcelable {
         insets.setRightClamped(0.2F);
         SMALL = new ObviLixBanderole(source, "imgly_font_campton_bold", insets);
         source = ImageSource.create(R.drawable.imgly_text_design_asset_black_background);
-        c2.Intrinsics.f(source, "create(R.drawable.imgly_…n_asset_black_background)");
+        Intrinsics.checkNotNullExpressionValue(source, "create(R.drawable.imgly_…n_asset_black_background)");
         insets = MultiRect.obtain();
         // BLACK uses the same 0.05 on all four sides.
         insets.setTopClamped(0.05F);
@@ -78,7 +79,7 @@ public final class ObviLixBanderole implements Parcelable {
         insets.setRightClamped(0.05F);
         BLACK = new ObviLixBanderole(source, "imgly_font_campton_bold", insets);
         source = ImageSource.create(R.drawable.imgly_text_design_asset_celebrate_01);
-        c2.Intrinsics.f(source, "create(R.drawable.imgly_…esign_asset_celebrate_01)");
+        Intrinsics.checkNotNullExpressionValue(source, "create(R.drawable.imgly_…esign_asset_celebrate_01)");
         insets = MultiRect.obtain();
         insets.setTopClamped(0.05F);
         insets.setLeftClamped(0.2F);
@@ -87,7 +88,7 @@ public final class ObviLixBanderole implements Parcelable {
         // The celebrate presets reuse the SMALL inset values but use the rasa font.
         CELEBRATE_01 = new ObviLixBanderole(source, "imgly_font_rasa_500", insets);
         source = ImageSource.create(R.drawable.imgly_text_design_asset_celebrate_02);
-        c2.Intrinsics.f(source, "create(R.drawable.imgly_…esign_asset_celebrate_02)");
+        Intrinsics.checkNotNullExpressionValue(source, "create(R.drawable.imgly_…esign_asset_celebrate_02)");
         insets = MultiRect.obtain();
         insets.setTopClamped(0.05F);
         insets.setLeftClamped(0.2F);
@@ -97,16 +98,16 @@ public final class ObviLixBanderole implements Parcelable {
         CREATOR = new Parcelable.Creator() {
             @Override
             public Object createFromParcel(Parcel source) {
-                c2.Intrinsics.g(source, "source");
+                Intrinsics.checkNotNullParameter(source, "source");
                 // The class loader of the concrete class is passed so the parcel can unmarshal it.
                 Parcelable parcelable = source.readParcelable(ImageSource.class.getClassLoader());
-                c2.Intrinsics.e(parcelable);
+                Intrinsics.checkNotNull(parcelable);
                 ImageSource image = (ImageSource) parcelable;
                 String fontId = source.readString();
-                c2.Intrinsics.e(fontId);
+                Intrinsics.checkNotNull(fontId);
                 // Read third, matching the third write in writeToParcel.
                 parcelable = source.readParcelable(MultiRect.class.getClassLoader());
-                c2.Intrinsics.e(parcelable);
+                Intrinsics.checkNotNull(parcelable);
                 MultiRect relativeInsets = (MultiRect) parcelable;
                 return new ObviLixBanderole(image, fontId, relativeInsets);
             }
@@ -126,12 +127,12 @@ public final class ObviLixBanderole implements Parcelable {
             return false;
         } else {
             ObviLixBanderole other = (ObviLixBanderole) o;
-            if (!c2.Intrinsics.c(this.image, other.image)) {
+            if (!Intrinsics.areEqual(this.image, other.image)) {
                 return false;
-            } else if (!c2.Intrinsics.c(this.fontId, other.fontId)) {
+            } else if (!Intrinsics.areEqual(this.fontId, other.fontId)) {
                 return false;
             } else {
-                return c2.Intrinsics.c(this.relativeInsets, other.relativeInsets);
+                return Intrinsics.areEqual(this.relativeInsets, other.relativeInsets);
             }
         }
     }

@@ -6,6 +6,7 @@ import java.util.List;
 import app.text.layout.TextLayer;
 import app.transform.MultiRect;
 import obvilix.ObviLixRenderer;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ObviLixBlock {
     public final MultiRect relativeInsets;
@@ -20,9 +21,9 @@ public final class ObviLixBlock {
      */
     public ObviLixBlock(String text, ArrayList lines, MultiRect relativeInsets, float scale, List rows, ObviLixRenderer background) {
         super();
-        c2.Intrinsics.g(lines, "lines");
-        c2.Intrinsics.g(relativeInsets, "relativeInsets");
-        c2.Intrinsics.g(rows, "rows");
+        Intrinsics.checkNotNullParameter(lines, "lines");
+        Intrinsics.checkNotNullParameter(relativeInsets, "relativeInsets");
+        Intrinsics.checkNotNullParameter(rows, "rows");
         this.relativeInsets = relativeInsets;
         this.scale = scale;
         this.rows = rows;

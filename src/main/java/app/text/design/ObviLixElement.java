@@ -2,6 +2,7 @@ package app.text.design;
 
 import app.sticker.Font;
 import app.transform.MultiRect;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ObviLixElement {
     public final String text;
@@ -36,9 +37,9 @@ public final class ObviLixElement {
      * false.
      */
     public ObviLixElement(String text, MultiRect frame, Font font, boolean fixOffset, int defaults) {
-        c2.Intrinsics.g(text, "text");
-        c2.Intrinsics.g(frame, "frame");
-        c2.Intrinsics.g(font, "font");
+        Intrinsics.checkNotNullParameter(text, "text");
+        Intrinsics.checkNotNullParameter(frame, "frame");
+        Intrinsics.checkNotNullParameter(font, "font");
         float scale = 0.0F;
         if ((defaults & 8) != 0) {
             scale = 1.0F;
@@ -63,13 +64,13 @@ public final class ObviLixElement {
             return false;
         } else {
             ObviLixElement other = (ObviLixElement) o;
-            if (!c2.Intrinsics.c(this.text, other.text)) {
+            if (!Intrinsics.areEqual(this.text, other.text)) {
                 return false;
-            } else if (!c2.Intrinsics.c(this.frame, other.frame)) {
+            } else if (!Intrinsics.areEqual(this.frame, other.frame)) {
                 return false;
-            } else if (!c2.Intrinsics.c(this.font, other.font)) {
+            } else if (!Intrinsics.areEqual(this.font, other.font)) {
                 return false;
-            } else if (!c2.Intrinsics.c(scale, other.scale)) {
+            } else if (!Intrinsics.areEqual((Object) scale, other.scale)) {
                 return false;
             } else {
                 return this.fixOffset == other.fixOffset;

@@ -1,8 +1,8 @@
 package app.ui.binding;
 
-import l9.Function1;
+import kotlin.jvm.functions.Function1;
 
-import m9.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import app.editor.options.ListOption;
 

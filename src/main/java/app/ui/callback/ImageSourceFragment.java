@@ -1,8 +1,8 @@
 package app.ui.callback;
 
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.Fragment;
 
-public abstract class ImageSourceFragment extends m_2 {
+public abstract class ImageSourceFragment extends Fragment {
     public ImageSourceListener listener;
 
     /**

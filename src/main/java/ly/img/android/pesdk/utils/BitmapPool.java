@@ -2,7 +2,7 @@ package ly.img.android.pesdk.utils;
 
 import android.graphics.Bitmap;
 
-import app.checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.state.ImageSize;
 
 import java.util.concurrent.locks.ReentrantLock;

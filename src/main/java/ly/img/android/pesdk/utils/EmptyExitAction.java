@@ -1,8 +1,8 @@
 package ly.img.android.pesdk.utils;
 
-import app.core.Unit;
-import app.functions.Function0;
-import app.lambda.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Shared no-argument action that does nothing and returns Unit. LoopThread uses it as its default

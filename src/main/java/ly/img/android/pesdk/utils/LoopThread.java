@@ -1,9 +1,9 @@
 package ly.img.android.pesdk.utils;
 
-import app.checks.Intrinsics;
-import app.core.Unit;
-import app.functions.Function1;
-import app.lambda.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 import app.render.UncaughtHandler;
 
 import java.util.Objects;

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.net.Uri;
 
 import app.config.ImageConfig;
-import app.core.Unit;
-import app.functions.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import app.list.UriLoader.Callback;
 
 /**

@@ -4,8 +4,8 @@ import android.content.res.AssetFileDescriptor;
 import android.net.Uri;
 import android.os.Binder;
 
-import app.checks.Intrinsics;
-import app.collections.ArraySorter;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.ArraysKt;
 import app.license.AppContextHolder;
 
 import java.io.IOException;
@@ -174,7 +174,7 @@ public final class UriHelper {
             lowerScheme = scheme.toLowerCase(locale);
             Intrinsics.checkNotNullExpressionValue(lowerScheme, "(this as java.lang.String).toLowerCase(locale)");
         }
-        return ArraySorter.contains(schemes, lowerScheme);
+        return ArraysKt.contains(schemes, lowerScheme);
     }
 
     public static final boolean isAssetUri(Uri uri) {

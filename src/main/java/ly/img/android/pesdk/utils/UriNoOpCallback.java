@@ -2,10 +2,10 @@ package ly.img.android.pesdk.utils;
 
 import android.net.Uri;
 
-import app.checks.Intrinsics;
-import app.core.Unit;
-import app.functions.Function1;
-import app.lambda.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Uri callback that ignores its argument. It is passed to createUri where only the returned Uri is

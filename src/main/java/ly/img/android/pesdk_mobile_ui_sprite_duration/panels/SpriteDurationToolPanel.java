@@ -8,7 +8,7 @@ import android.view.View;
 
 import androidx.annotation.Keep;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.sSmartEdit.proviadeo.eddittor.R;
 
@@ -32,7 +32,7 @@ import ly.img.android.pesdk.utils.a0_2;
 import ly.img.android.pesdk_mobile_ui_sprite_duration.model.state.UiConfigSpriteDuration;
 import ly.img.android.pesdk_mobile_ui_sprite_duration.widgets.TrimSpriteSlider;
 
-import reflection.Reflection;
+import kotlin.jvm.internal.Reflection;
 
 import app.editor.options.ListOption;
 import app.editor.options.QuickOptionEntity;

@@ -3,10 +3,10 @@ package ly.img.android.pesdk_mobile_ui_sprite_duration.widgets;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import base.Lazy2;
-import base.Pair;
+import kotlin.Lazy;
+import kotlin.Pair;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import ui.spritetrim.SpriteStateGetter;
 import ui.spritetrim.TrimRangeSetter;
@@ -29,31 +29,31 @@ import ly.img.android.pesdk.backend.model.state.VideoState;
 import ly.img.android.pesdk.backend.model.state.layer.SpriteLayerSettings;
 import ly.img.android.pesdk.ui.widgets.TrimSlider;
 
-import reflection.LazyKt;
+import kotlin.LazyKt;
 
 /**
  * TrimSlider bound to the selected sprite layer. Its time callbacks are separate classes that
  * reach state through the static access methods below.
  */
 public class TrimSpriteSlider extends TrimSlider {
-  public final Lazy2 layerSettingsLazy;
-  public final Lazy2 trimSettingsLazy;
-  public final Lazy2 videoStateLazy;
+  public final Lazy layerSettingsLazy;
+  public final Lazy trimSettingsLazy;
+  public final Lazy videoStateLazy;
 
   public TrimSpriteSlider(final Context context, final AttributeSet attributeSet) {
     super(context, attributeSet, 0, 8);
     Intrinsics.checkNotNullParameter(context, "context");
     // State lookups resolve on first use. getTrimSettings() is called later in this constructor,
     // so trim settings resolve immediately.
-    layerSettingsLazy = (Lazy2) LazyKt.lazy(new LayerListSettingsProvider(this));
-    trimSettingsLazy = (Lazy2) LazyKt.lazy(new TrimSettingsProvider(this));
-    videoStateLazy = (Lazy2) LazyKt.lazy(new VideoStateProvider(this));
+    layerSettingsLazy = (Lazy) LazyKt.lazy(new LayerListSettingsProvider(this));
+    trimSettingsLazy = (Lazy) LazyKt.lazy(new TrimSettingsProvider(this));
+    videoStateLazy = (Lazy) LazyKt.lazy(new VideoStateProvider(this));
     setCheckLimits(false);
 
     ThemeReader themeReader = getThemeReader();
     // Flags are written in array order. A repeated key would keep the last value.
     for (final Pair pair : new Pair[]{new Pair<>(2, Boolean.FALSE), new Pair<>(10, Boolean.TRUE), new Pair<>(4, Boolean.TRUE), new Pair<>(5, Boolean.FALSE)}) {
-      themeReader.putValue(((Number) pair.first).intValue(), pair.second);
+      themeReader.putValue(((Number) pair.getFirst()).intValue(), pair.getSecond());
     }
 
     // The visible window bounds are read once here from trim settings, not on every redraw.

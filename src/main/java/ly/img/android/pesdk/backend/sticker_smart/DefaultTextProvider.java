@@ -4,11 +4,11 @@ import android.content.Context;
 
 import com.sSmartEdit.proviadeo.eddittor.R;
 
-import l9.l_2;
+import kotlin.jvm.functions.Function1;
 
-import m9.j_2;
+import kotlin.jvm.internal.Lambda;
 
-public final class DefaultTextProvider extends j_2 implements l_2 {
+public final class DefaultTextProvider extends Lambda implements Function1 {
     public static final DefaultTextProvider INSTANCE = new DefaultTextProvider();
 
     public DefaultTextProvider() {

@@ -1,6 +1,6 @@
 package ly.img.android.pesdk.backend.sticker_smart;
 
-import a8.k;
+import kotlin.NoWhenBranchMatchedException;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -10,20 +10,20 @@ import android.text.TextPaint;
 
 import androidx.annotation.Keep;
 
-import b9.h_2;
+import kotlin.Lazy;
 
-import c2.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import font.TextRenderer;
 
-import l9.l_2;
+import kotlin.jvm.functions.Function1;
 
 import ly.img.android.pesdk.backend.decoder.ImageSource;
 import ly.img.android.pesdk.backend.model.state.SmartStickerConfig;
 
-import m9.e_2;
-import m9.j_2;
-import m9.z_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Lambda;
+import kotlin.LazyKt;
 
 import app.state.ImageSize;
 
@@ -42,7 +42,7 @@ public class SmartWeatherSticker extends FontDrawable {
     public static final String PROVIDER_NAME = "WeatherProvider";
 
     @Deprecated
-    public static l_2<? super Context,String> defaultText = DefaultTextProvider.INSTANCE;
+    public static Function1<? super Context,String> defaultText = DefaultTextProvider.INSTANCE;
 
     @Deprecated
     public static final float fontSize = 320.0f;
@@ -62,7 +62,7 @@ public class SmartWeatherSticker extends FontDrawable {
      * Resolves the SmartStickerConfig from this sticker's state handler through
      * StickerConfigProvider.
      */
-    public final h_2 configLazy = (h_2) z_2.a(new StickerConfigProvider(this));
+    public final Lazy configLazy = (Lazy) LazyKt.lazy(new StickerConfigProvider(this));
 
     public final ImageSource imageSource;
 
@@ -74,9 +74,9 @@ public class SmartWeatherSticker extends FontDrawable {
 
     public final TextPaint textPaint;
 
-    public final h_2 textLazy;
+    public final Lazy textLazy;
 
-    public final h_2 textBoundsLazy;
+    public final Lazy textBoundsLazy;
 
     @Override
     public ImageSize calculateSize() {
@@ -85,19 +85,19 @@ public class SmartWeatherSticker extends FontDrawable {
         // the icon alone.
         switch (iconAlignment.ordinal()) {
             case 0:
-                return new ImageSize(l4.a_2.c(padding * 2 + 1024f), l4.a_2.c(padding * 2 + 1047f), 0, 4, null);
+                return new ImageSize(kotlin.math.MathKt.roundToInt(padding * 2 + 1024f), kotlin.math.MathKt.roundToInt(padding * 2 + 1047f), 0, 4, null);
             case 1:
                 ImageSize size = imageSource.getSize();
-                d_2.f(size, "imageSource.size");
-                return new ImageSize(l4.a_2.c(padding * 2 + (getTextBounds().width() + (size.width + 45))), l4.a_2.c(padding * 2 + size.height), 0, 4, null);
+                Intrinsics.checkNotNullExpressionValue(size, "imageSource.size");
+                return new ImageSize(kotlin.math.MathKt.roundToInt(padding * 2 + (getTextBounds().width() + (size.width + 45))), kotlin.math.MathKt.roundToInt(padding * 2 + size.height), 0, 4, null);
             default:
-                throw new k();
+                throw new NoWhenBranchMatchedException();
         }
     }
 
     @Override
     public void draw(Canvas canvas) {
-        d_2.g(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
 
         // A box is drawn only when boxColor was non-zero. That is also the only case where padding
         // is 150 rather than 0.
@@ -108,7 +108,7 @@ public class SmartWeatherSticker extends FontDrawable {
         }
 
         ImageSize iconSize = imageSource.getSize();
-        d_2.f(iconSize, "imageSource.size");
+        Intrinsics.checkNotNullExpressionValue(iconSize, "imageSource.size");
         Bitmap bitmap = imageSource.getBitmap();
 
         // Without a bitmap the method stops here, so the text is skipped too, not just the icon.
@@ -164,7 +164,7 @@ public class SmartWeatherSticker extends FontDrawable {
         renderer.prepare();
 
         // Kelvin to degrees Celsius
-        return (result == null ? "––" : Integer.valueOf(l4.a_2.c(result.width - 273.15f))) + "°C";
+        return (result == null ? "––" : Integer.valueOf(kotlin.math.MathKt.roundToInt(result.width - 273.15f))) + "°C";
     }
 
     public final ImageSource getImageSource() {
@@ -213,8 +213,8 @@ public class SmartWeatherSticker extends FontDrawable {
             SmartWeatherSticker.IconAlignment iconAlignment
     ) {
         super(context);
-        d_2.g(context, "context");
-        d_2.g(iconAlignment, "iconAlignment");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(iconAlignment, "iconAlignment");
         this.icon = icon;
         this.iconAlignment = iconAlignment;
 
@@ -247,8 +247,8 @@ public class SmartWeatherSticker extends FontDrawable {
 
         this.textPaint = textPaint;
 
-        textLazy = (h_2) z_2.a(new TextSupplier());
-        textBoundsLazy = (h_2) z_2.a(new TextBoundsSupplier());
+        textLazy = (Lazy) LazyKt.lazy(new TextSupplier());
+        textBoundsLazy = (Lazy) LazyKt.lazy(new TextBoundsSupplier());
     }
 
     // Bit 8 of the mask marks boxColor as left to its default
@@ -259,13 +259,13 @@ public class SmartWeatherSticker extends FontDrawable {
             int boxColor,
             SmartWeatherSticker.IconAlignment iconAlignment,
             int mask,
-            e_2 marker
+            DefaultConstructorMarker marker
     ) {
         // boxColor 0 means no box paint and zero padding.
         this(context, textColor, icon, (mask & 8) != 0 ? 0 : boxColor, iconAlignment);
     }
 
-    private final class TextSupplier extends j_2 implements l9.a_2 {
+    private final class TextSupplier extends Lambda implements kotlin.jvm.functions.Function0 {
 
         TextSupplier() {
             super(0);
@@ -277,7 +277,7 @@ public class SmartWeatherSticker extends FontDrawable {
         }
     }
 
-    private final class TextBoundsSupplier extends j_2 implements l9.a_2 {
+    private final class TextBoundsSupplier extends Lambda implements kotlin.jvm.functions.Function0 {
 
         TextBoundsSupplier() {
             super(0);

@@ -1,14 +1,14 @@
 package ly.img.android.pesdk.backend.sticker_smart;
 
-import l9.a_2;
+import kotlin.jvm.functions.Function0;
 
 import ly.img.android.pesdk.backend.model.state.SmartStickerConfig;
 
-import m9.j_2;
+import kotlin.jvm.internal.Lambda;
 
 import app.settings.StateHandlerOwner;
 
-public final class StickerConfigProvider extends j_2 implements a_2 {
+public final class StickerConfigProvider extends Lambda implements Function0 {
    public final StateHandlerOwner owner;
 
    /**

@@ -3,14 +3,14 @@ package ly.img.android.pesdk.backend.views;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import c2.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import editor.preview.GlPreviewView;
 
 public final class EditorPreview extends GlPreviewView {
     public EditorPreview(Context context, AttributeSet attributeSet) {
         super(context, attributeSet, 0, 4, null);
-        d_2.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     // Passes the view's position on screen and its new size on to the show state

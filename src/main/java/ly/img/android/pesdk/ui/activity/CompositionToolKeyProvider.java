@@ -1,6 +1,6 @@
 package ly.img.android.pesdk.ui.activity;
 
-import l9.a_2;
+import kotlin.jvm.functions.Function0;
 
 import app.license.Feature;
 
@@ -8,13 +8,13 @@ import app.list.KeyedList;
 
 import ly.img.android.pesdk.ui.model.state.UiConfigMainMenu;
 
-import m9.j_2;
-import m9.x_2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 
 import options.ToolItem;
 
 // Picks the composition tool's key when that feature is allowed, else falls back to the trim tool's key
-public final class CompositionToolKeyProvider extends j_2 implements a_2 {
+public final class CompositionToolKeyProvider extends Lambda implements Function0 {
     public final EditorActivity activity;
 
     @Override
@@ -22,7 +22,7 @@ public final class CompositionToolKeyProvider extends j_2 implements a_2 {
         // Stays the result when the feature is allowed but neither tool has an identifier in the
         // list.
         String object = "imgly_tool_composition";
-        KeyedList<ToolItem> tools = ((UiConfigMainMenu) this.activity.getStateHandler().G(x_2.a(UiConfigMainMenu.class))).Q();
+        KeyedList<ToolItem> tools = ((UiConfigMainMenu) this.activity.getStateHandler().G(Reflection.getOrCreateKotlinClass(UiConfigMainMenu.class))).Q();
         // With the feature allowed, the composition tool's identifier wins, then the trim tool's,
         // then the literal composition key.
         if (this.activity.getStateHandler().y(Feature.COMPOSITION)) {

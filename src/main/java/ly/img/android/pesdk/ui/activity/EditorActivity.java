@@ -608,7 +608,7 @@ public class EditorActivity extends BaseEditorActivity {
     /**
      * Receives the dialog's answer; only true cancels editing.
      */
-    private final class CancelOnConfirm extends Lambda implements Function1<Boolean, Unit> {
+    private final class CancelOnConfirm extends Lambda<Unit> implements Function1<Boolean, Unit> {
         @Override
         public final Unit invoke(Boolean aBoolean) {
             if (aBoolean) {

@@ -9,7 +9,7 @@ import ly.img.android.pesdk.backend.model.state.ProgressState;
 
 import results.EditorResult;
 
-public final class FinishOnMainThread extends Lambda implements Function0<Unit> {
+public final class FinishOnMainThread extends Lambda<Unit> implements Function0<Unit> {
     public final EditorActivity editor;
     public final EditorResult.Builder result;
 

@@ -11,22 +11,22 @@ import android.os.Build;
 import android.text.TextPaint;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.c0_2;
+import androidx.appcompat.widget.AppCompatTextView;
 
-import c2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.sSmartEdit.proviadeo.eddittor.R;
 
 import java.util.regex.Pattern;
 
-import u9.StringsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Previews the text in the current typeface by drawing it as a vector path centered in the view.
  * Characters the pattern rejects are stripped first, and the preview string is shown when the
  * filtered text is dropped.
  */
-public class FontStyleTextView extends c0_2 {
+public class FontStyleTextView extends AppCompatTextView {
   public final MultiRect drawBounds;
   public String cachedResult;
   public CharSequence cachedText;
@@ -42,13 +42,13 @@ public class FontStyleTextView extends c0_2 {
 
   public FontStyleTextView(Context context, AttributeSet attributeSet) {
     super(context, attributeSet, 0);
-    Intrinsics.g(context, "context");
+    Intrinsics.checkNotNullParameter(context, "context");
     setIncludeFontPadding(false);
     // Below API 28 the view uses a software layer (1); from API 28 on it uses a hardware layer
     // (2).
     setLayerType(Build.VERSION.SDK_INT < 28 ? 1 : 2, (Paint)null);
     MultiRect bounds = MultiRect.obtain();
-    Intrinsics.f(bounds, "obtain()");
+    Intrinsics.checkNotNullExpressionValue(bounds, "obtain()");
     this.drawBounds = bounds;
     this.defaultText = this.getResources().getText(R.string.pesdk_text_button_fontPreview).toString();
     // Removes every character that is not a letter, number, punctuation mark or separator. Symbol
@@ -86,7 +86,7 @@ public class FontStyleTextView extends c0_2 {
   }
 
   public final void setCachedResult(String cachedResult) {
-    Intrinsics.g(cachedResult, "<set-?>");
+    Intrinsics.checkNotNullParameter(cachedResult, "<set-?>");
     this.cachedResult = cachedResult;
   }
 
@@ -101,26 +101,26 @@ public class FontStyleTextView extends c0_2 {
   @Override
   @SuppressLint({"MissingSuperCall"})
   public final void draw(Canvas canvas) {
-    Intrinsics.g(canvas, "canvas");
+    Intrinsics.checkNotNullParameter(canvas, "canvas");
     this.drawPaint.setColor(getTextColors().getColorForState(getDrawableState(), getTextColors().getDefaultColor()));
     this.drawPaint.setTypeface(getTypeface());
     // The factor of 10 must stay paired with the 0.1 canvas scale further down.
     this.drawPaint.setTextSize(getTextSize() * 10);
     CharSequence text = getText();
-    Intrinsics.f(text, "text");
+    Intrinsics.checkNotNullExpressionValue(text, "text");
     String filtered;
     // The pattern is rerun only when the text differs from the last filtered text.
-    if(Intrinsics.c(text, this.cachedText)) {
+    if(Intrinsics.areEqual(text, this.cachedText)) {
       filtered = this.cachedResult;
     } else {
       // Keep only letters, digits, punctuation and separators
       filtered = Pattern.compile(this.textRegex).matcher(text).replaceAll("");
       this.cachedText = text;
-      Intrinsics.f(filtered, "it");
+      Intrinsics.checkNotNullExpressionValue(filtered, "it");
       this.cachedResult = filtered;
     }
 
-    if(StringsKt.y(filtered)) {
+    if(StringsKt.isBlank(filtered)) {
       filtered = null;
     }
 

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
  * Second half of the detach. It stores the chosen overlay unless the panel closed with a result,
  * then updates the menu or video state.
  */
-public final class ApplyAudioSourceAction extends Lambda implements Function0<Unit> {
+public final class ApplyAudioSourceAction extends Lambda<Unit> implements Function0<Unit> {
     public final boolean forResultApplied;
     public final AudioGalleryToolPanel panel;
     public final AudioOverlay overlay;

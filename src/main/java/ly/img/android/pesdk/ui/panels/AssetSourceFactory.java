@@ -2,8 +2,8 @@ package ly.img.android.pesdk.ui.panels;
 
 import shape.GlShape2;
 import shape.ShapeConstants;
-import functions.Function0;
-import internal.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Returns a new GlShape2 built from DEFAULT_SHAPE on every invoke.

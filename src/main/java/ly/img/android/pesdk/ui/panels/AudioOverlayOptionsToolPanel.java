@@ -166,7 +166,7 @@ public class AudioOverlayOptionsToolPanel extends AbstractToolPanel {
     public void preAttach(@NonNull Context context, @NonNull View toolPanelView) {
         super.preAttach(context, toolPanelView);
 
-        titleView = toolPanelView.findViewById(com.appsflyer.R.id.title);
+        titleView = toolPanelView.findViewById(R.id.title);
 
         if (titleView != null) {
             // The title is blanked first, so stale text is not shown before updateTitle's task

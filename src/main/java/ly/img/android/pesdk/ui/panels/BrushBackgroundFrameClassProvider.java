@@ -3,7 +3,7 @@ package ly.img.android.pesdk.ui.panels;
 import ly.img.android.pesdk.backend.model.state.BackgroundRemovalSettings;
 import ly.img.android.pesdk.backend.model.state.BrushSettings;
 import ly.img.android.pesdk.backend.model.state.FrameSettings;
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Supplies a settings class chosen by kind: 0 gives BrushSettings, 1 gives

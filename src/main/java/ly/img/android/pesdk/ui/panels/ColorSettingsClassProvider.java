@@ -2,7 +2,7 @@ package ly.img.android.pesdk.ui.panels;
 
 import ly.img.android.pesdk.backend.model.state.ColorAdjustmentSettings;
 import ly.img.android.pesdk.backend.model.state.LayerListSettings;
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Supplies a settings class chosen by kind: 0 gives ColorAdjustmentSettings and any other value

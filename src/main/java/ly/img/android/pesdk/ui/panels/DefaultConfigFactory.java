@@ -1,15 +1,15 @@
 package ly.img.android.pesdk.ui.panels;
 
-import functions.NoArgFunction;
+import kotlin.jvm.functions.Function0;
 import gl.GlShape2;
 import gl.ShapeConstants;
-import runtime.BaseLambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Stateless factory, so one shared INSTANCE is enough. Each call returns a new GlShape2 built with
  * ShapeConstants.DEFAULT.
  */
-public final class DefaultConfigFactory extends BaseLambda implements NoArgFunction {
+public final class DefaultConfigFactory extends Lambda implements Function0 {
     public static final DefaultConfigFactory INSTANCE = new DefaultConfigFactory();
 
     public DefaultConfigFactory() {

@@ -1,13 +1,13 @@
 package ly.img.android.pesdk.ui.panels;
 
-import functions.NoArgFunction;
-import runtime.BaseLambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 import shader.ShaderProgram;
 
 /**
  * Stateless factory with one shared INSTANCE. Each call returns a new ShaderProgram.
  */
-public final class DefaultStateFactory extends BaseLambda implements NoArgFunction {
+public final class DefaultStateFactory extends Lambda implements Function0 {
     public static final DefaultStateFactory INSTANCE = new DefaultStateFactory();
 
     public DefaultStateFactory() {

@@ -2,7 +2,7 @@ package ly.img.android.pesdk.ui.panels;
 
 import ly.img.android.pesdk.backend.model.state.FilterSettings;
 import ly.img.android.pesdk.backend.model.state.FocusSettings;
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Supplies a settings class chosen by kind: 0 gives FilterSettings and any other value gives

@@ -2,7 +2,7 @@ package ly.img.android.pesdk.ui.panels;
 
 import java.util.HashMap;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import sprite.SpriteDurationCalls;
 import app.state.ActionRegistry;
 import app.state.StateManager;

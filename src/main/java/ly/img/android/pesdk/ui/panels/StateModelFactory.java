@@ -1,8 +1,8 @@
 package ly.img.android.pesdk.ui.panels;
 
 import app.filter.DuotoneProgram;
-import functions.Function0;
-import internal.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Creates a new DuotoneProgram on every invoke. The shared instance holds no state.

@@ -1,8 +1,8 @@
 package ly.img.android.pesdk.ui.panels;
 
 import app.filter.LutFilterProgram;
-import functions.Function0;
-import internal.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Creates a new LutFilterProgram on every invoke. Each caller gets its own instance.

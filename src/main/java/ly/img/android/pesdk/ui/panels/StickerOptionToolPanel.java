@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import enums.ProductType;
-import errors.UnmatchedBranchException;
+import kotlin.NoWhenBranchMatchedException;
 import app.license.AnimatorFactory;
 import app.list.ObservedList;
 import ly.img.android.pesdk.backend.model.state.AbsLayerSettings;
@@ -384,7 +384,7 @@ public class StickerOptionToolPanel extends AbstractToolPanel implements Selecti
                 if (modeOrdinal != 2) {
                     if (modeOrdinal != 3) {
                         if (modeOrdinal != 4) {
-                            throw new UnmatchedBranchException();
+                            throw new NoWhenBranchMatchedException();
                         }
 
                         SpriteLayerSettings sprite = this.layerSettings;

@@ -4,8 +4,8 @@ import android.opengl.GLES20;
 
 import app.gltexture.BitmapHolder;
 import app.gltexture.ImageData;
-import functions.Function0;
-import internal.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 public final class TextureParamsFactory extends Lambda implements Function0 {
     public static final TextureParamsFactory instance = new TextureParamsFactory();

@@ -25,8 +25,8 @@ public class ThumbnailView extends GlView {
      * The order matters: index 0 backs getShape() and index 1 backs getShapeDrawProgram().
      */
     public static final KProperty<Object>[] properties = new KProperty[]{
-            new PropertyReference1Impl(ThumbnailView.class, "shape", "getShape()Lly/img/android/opengl/canvas/GlRect;"),
-            new PropertyReference1Impl(ThumbnailView.class, "shapeDrawProgram", "getShapeDrawProgram()Lly/img/android/opengl/programs/GlProgramShapeDraw;")
+            new PropertyReference1Impl(ThumbnailView.class, "shape", "getShape()Lly/img/android/opengl/canvas/GlRect;", 0),
+            new PropertyReference1Impl(ThumbnailView.class, "shapeDrawProgram", "getShapeDrawProgram()Lly/img/android/opengl/programs/GlProgramShapeDraw;", 0)
     };
 
     public final GlViewProperty shapeProperty = new GlViewProperty(a2_2.g);

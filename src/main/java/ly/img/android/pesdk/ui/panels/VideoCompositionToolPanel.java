@@ -29,7 +29,7 @@ import ly.img.android.pesdk.utils.SourceList;
 import app.editor.options.ListOption;
 import app.editor.options.QuickOptionEntity;
 import ui.recycler.SelectionListAdapter;
-import runtime.ClassRefs;
+import kotlin.jvm.internal.Reflection;
 import app.settings.StateHandler;
 
 /**
@@ -92,7 +92,7 @@ public class VideoCompositionToolPanel extends AbstractToolPanel {
     @Override
     public final void onDetachPrevented(Boolean wantToBeDetachedForTransaction) {
         super.onDetachPrevented(wantToBeDetachedForTransaction);
-        ((UiStateMenu) getStateHandler().getState(ClassRefs.of(UiStateMenu.class))).reset();
+        ((UiStateMenu) getStateHandler().getState(Reflection.getOrCreateKotlinClass(UiStateMenu.class))).reset();
     }
 
     @Override
@@ -122,7 +122,7 @@ public class VideoCompositionToolPanel extends AbstractToolPanel {
         int toolPanelFadeInDuration;
         // When the active tool id is this composition tool, the panel appears at once (0 ms)
         // instead of sliding in.
-        if ("imgly_tool_composition".equals(((UiStateMenu) getStateHandler().getState(ClassRefs.of(UiStateMenu.class))).toolId)) {
+        if ("imgly_tool_composition".equals(((UiStateMenu) getStateHandler().getState(Reflection.getOrCreateKotlinClass(UiStateMenu.class))).toolId)) {
             toolPanelFadeInDuration = 0;
         } else {
             toolPanelFadeInDuration = 300;

@@ -20,7 +20,7 @@ import ly.img.android.pesdk.backend.model.state.manager.Settings;
 import ly.img.android.pesdk.ui.model.state.UiStateMenu;
 import ly.img.android.pesdk.ui.widgets.TrimSlider;
 import ly.img.android.pesdk.utils.AnimatorEndListener;
-import runtime.ClassRefs;
+import kotlin.jvm.internal.Reflection;
 import app.settings.StateHandler;
 
 /**
@@ -77,7 +77,7 @@ public class VideoTrimToolPanel extends AbstractToolPanel {
         long toolPanelFadeInDuration = 300;
 
         // When the active tool id is this trim tool, the panel appears without animation.
-        if ("imgly_tool_trim".equals(((UiStateMenu) getStateHandler().getState(ClassRefs.of(UiStateMenu.class))).toolId)) {
+        if ("imgly_tool_trim".equals(((UiStateMenu) getStateHandler().getState(Reflection.getOrCreateKotlinClass(UiStateMenu.class))).toolId)) {
             toolPanelFadeInDuration = 0;
         }
 

@@ -16,11 +16,11 @@ import androidx.annotation.ColorInt;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import lazy.LazyImpl;
+import kotlin.Lazy;
 
 import color.ColorStateListLoader;
 
-import functional.LazyKt;
+import kotlin.LazyKt;
 
 import styles.Styleable;
 
@@ -48,7 +48,7 @@ public final class CropAspectView extends View
     public ColorStateList fillColorList;
 
     @NotNull
-    public final LazyImpl paintLazy = (LazyImpl) LazyKt.lazy(PaintProvider.instance);
+    public final Lazy paintLazy = (Lazy) LazyKt.lazy(PaintProvider.instance);
 
     /**
      * Creates an instance of this View

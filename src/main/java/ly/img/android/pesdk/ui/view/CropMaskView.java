@@ -14,11 +14,11 @@ import androidx.annotation.ColorInt;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import lazy.LazyImpl;
+import kotlin.Lazy;
 
 import color.ColorStateListLoader;
 
-import functional.LazyKt;
+import kotlin.LazyKt;
 
 import styles.Styleable;
 
@@ -44,7 +44,7 @@ public final class CropMaskView extends View
     public ColorStateList fillColorList;
 
     @NotNull
-    public final LazyImpl paintLazy = (LazyImpl) LazyKt.lazy(BitmapPaintProvider.instance);
+    public final Lazy paintLazy = (Lazy) LazyKt.lazy(BitmapPaintProvider.instance);
 
     /**
      * Creates an instance of this View

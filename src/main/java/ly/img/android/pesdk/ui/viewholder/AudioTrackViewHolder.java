@@ -11,15 +11,15 @@ import app.editor.options.AudioTrackItem;
 import assets.AudioDurationSetter;
 import app.sticker.AudioOverlay;
 
-import lazy.Lazy;
+import kotlin.Lazy;
 
 import com.sSmartEdit.proviadeo.eddittor.R;
 
 import java.util.Objects;
 
-import units.DensityUtils;
+import kotlin.math.MathKt;
 
-import function.Function0;
+import kotlin.jvm.functions.Function0;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -32,8 +32,8 @@ import ly.img.android.pesdk.backend.model.state.AssetConfig;
 import ly.img.android.pesdk.backend.model.state.manager.Settings;
 import ly.img.android.pesdk.ui.widgets.ImageSourceView;
 
-import functional.Lambda;
-import functional.LazyKt;
+import kotlin.jvm.internal.Lambda;
+import kotlin.LazyKt;
 
 /**
  * List item for one audio track. Title and artist bind at once; duration and cover arrive through
@@ -175,7 +175,7 @@ public final class AudioTrackViewHolder extends SelectionListAdapter.ManagedView
         Settings settings = this.stateHandler.getSettings(AssetConfig.class);
         this.assetConfig = (AssetConfig) settings;
         // Every view lookup may return null; all uses below check for it.
-        this.imageView = (ImageSourceView) view.findViewById(com.appsflyer.R.id.image);
+        this.imageView = (ImageSourceView) view.findViewById(R.id.image);
         this.labelView = (TextView) view.findViewById(R.id.label);
         this.artistView = (TextView) view.findViewById(R.id.artist);
         this.durationView = (TextView) view.findViewById(R.id.duration);
@@ -290,8 +290,8 @@ public final class AudioTrackViewHolder extends SelectionListAdapter.ManagedView
             // The placeholder is decoded at 64 * uiDensity, converted by toPx, for both width and
             // height.
             return ImageSource.create(R.drawable.imgly_placeholder_album_cover)
-                    .getBitmap(DensityUtils.toPx(AudioTrackViewHolder.this.uiDensity * (float) 64),
-                            DensityUtils.toPx(AudioTrackViewHolder.this.uiDensity * (float) 64), true);
+                    .getBitmap(MathKt.roundToInt(AudioTrackViewHolder.this.uiDensity * (float) 64),
+                            MathKt.roundToInt(AudioTrackViewHolder.this.uiDensity * (float) 64), true);
         }
     }
 }

@@ -15,7 +15,7 @@ import com.sSmartEdit.proviadeo.eddittor.R;
 
 import collection.AssetCollection;
 
-import units.DensityUtils;
+import kotlin.math.MathKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -88,7 +88,7 @@ public class CropMaskViewHolder extends SelectionListAdapter.ManagedViewHolder<C
         // Null data yields no bitmap. Otherwise the thumbnail size is 64 * uiDensity, passed
         // through toPx.
         if (data == null) return null;
-        return data.getThumbnailBitmap(DensityUtils.toPx(64f * uiDensity));
+        return data.getThumbnailBitmap(MathKt.roundToInt(64f * uiDensity));
     }
 
     /**

@@ -15,7 +15,7 @@ import assets.AssetCollection;
 
 import com.sSmartEdit.proviadeo.eddittor.R;
 
-import util.DensityUtils;
+import kotlin.math.MathKt;
 
 import ui.recycler.SelectionListAdapter;
 
@@ -48,7 +48,7 @@ public class CropViewHolder
     contentView.setOnClickListener(this);
     contentHolder = contentView;
     textView = ((TextView)view.findViewById(R.id.label));
-    iconView = ((ImageSourceView)view.findViewById(com.appsflyer.R.id.icon));
+    iconView = ((ImageSourceView)view.findViewById(R.id.icon));
     aspectImage = ((CropAspectView)view.findViewById(R.id.aspectImage));
     // The asset collection is resolved once here and reused for every name and aspect lookup
     // during binding.
@@ -68,7 +68,7 @@ public class CropViewHolder
     // Static thumbnails are set directly in bindData(CropOption), so only the others are rendered
     // here. The size is 64 dp in pixels; density 2.5 gives 160.
     if (!item.hasStaticThumbnail()) {
-      bitmap = item.getThumbnailBitmap(DensityUtils.roundToInt(64 * uiDensity));
+      bitmap = item.getThumbnailBitmap(MathKt.roundToInt(64 * uiDensity));
     } else {
       bitmap = null;
     }

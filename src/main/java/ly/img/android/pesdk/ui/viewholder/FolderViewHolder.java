@@ -32,7 +32,7 @@ public class FolderViewHolder
   {
     super(view);
     textView = ((TextView)view.findViewById(R.id.label));
-    imageView = ((ImageSourceView)view.findViewById(com.appsflyer.R.id.image));
+    imageView = ((ImageSourceView)view.findViewById(R.id.image));
     View contentView = view.findViewById(R.id.contentHolder);
     contentHolder = contentView;
     contentView.setOnClickListener(this);

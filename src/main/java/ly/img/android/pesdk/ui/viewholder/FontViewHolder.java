@@ -10,7 +10,7 @@ import app.editor.options.FontAsset;
 
 import app.sticker.Font;
 
-import com.appsflyer.R;
+import com.sSmartEdit.proviadeo.eddittor.R;
 
 import ui.recycler.SelectionListAdapter;
 

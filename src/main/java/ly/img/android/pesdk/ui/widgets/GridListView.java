@@ -24,7 +24,7 @@ public class GridListView extends RecyclerView {
         public boolean needsSpanUpdate = true;
 
         public GridAutofitLayoutManager(Context context, int columnWidth) {
-            super(context);
+            super(context, 1);
             // A non-positive width falls back to 48 dp, e.g. 96 px at density 2.
             if (columnWidth <= 0) {
                 Resources r = context.getResources();
@@ -39,21 +39,21 @@ public class GridListView extends RecyclerView {
 
         @Override
         public final void onLayoutChildren(Recycler recycler, State state) {
-            int width = p;
-            int height = q;
+            int width = getWidth();
+            int height = getHeight();
             int space;
             if (needsSpanUpdate) {
                 if (columnWidth > 0 && width > 0 && height > 0) {
-                    int orientation = r;
+                    int orientation = getOrientation();
                     if (orientation == VERTICAL) {
-                        space = width - M() - L();
+                        space = width - getPaddingRight() - getPaddingLeft();
                     } else {
-                        space = height - N() - K();
+                        space = height - getPaddingTop() - getPaddingBottom();
                     }
                     // Example: 400 px of space with 96 px columns gives 4 spans. Space narrower
                     // than one column still gives 1.
                     int spanCount = Math.max(1, space / columnWidth);
-                    y1(spanCount);
+                    setSpanCount(spanCount);
                     // Computed once, after the first layout with a positive size. Later size
                     // changes keep the span count until needsSpanUpdate is set again.
                     needsSpanUpdate = false;
@@ -84,7 +84,7 @@ public class GridListView extends RecyclerView {
 
         GridAutofitLayoutManager layoutManager = new GridAutofitLayoutManager(getContext(), spanSize);
 
-        layoutManager.l1(GridLayoutManager.VERTICAL);
+        layoutManager.setOrientation(GridLayoutManager.VERTICAL);
         setLayoutManager(layoutManager);
         setItemAnimator(null);
     }

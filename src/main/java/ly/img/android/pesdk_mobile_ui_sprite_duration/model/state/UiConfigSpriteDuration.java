@@ -3,9 +3,9 @@ package ly.img.android.pesdk_mobile_ui_sprite_duration.model.state;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import collections.Operation;
+import kotlin.collections.EmptyList;
 
 import com.sSmartEdit.proviadeo.eddittor.R;
 
@@ -16,15 +16,15 @@ import ly.img.android.pesdk.backend.model.constant.RevertStrategy;
 import ly.img.android.pesdk.backend.model.state.manager.ImglySettings;
 import ly.img.android.pesdk.utils.DataSourceArrayList;
 
-import reflection.CompactHashing;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
 
 import app.editor.options.IconOption;
 import app.editor.options.QuickOptionEntity;
 import app.editor.options.SpaceFillItem;
 
-import properties.KProperty;
+import kotlin.reflect.KProperty;
 
-import lists.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Settings model for the sprite duration panel. It holds only the quick option list, and the
@@ -35,7 +35,7 @@ public class UiConfigSpriteDuration extends ImglySettings {
      * Entry 0 is the property key that SpriteDurationToolPanel.createQuickOptionList passes to
      * quickOptionListProperty.f.
      */
-    public static final KProperty<Object>[] delegatedProperties = new KProperty[]{new CompactHashing(UiConfigSpriteDuration.class,
+    public static final KProperty<Object>[] delegatedProperties = new KProperty[]{new MutablePropertyReference1Impl(UiConfigSpriteDuration.class,
             "quickOptionListTrimView", "getQuickOptionListTrimView()Lly/img/android/pesdk/utils/DataSourceArrayList;",
             0)};
 
@@ -56,9 +56,9 @@ public class UiConfigSpriteDuration extends ImglySettings {
         Intrinsics.checkNotNullExpressionValue(playPauseIcon, "create(ly.img.android.pe\u2026y_icon_play_pause_option)");
         // Option ids must stay 0 for play/pause, 1 for undo and 2 for redo. They match the OPTION_
         // constants that the panel's click handler and onMenuChanged switch on.
-        SpaceFillItem.RowLayout.layoutRows(sourceList, ListUtils.listOf(new List[]{Operation.INSTANCE,
-                ListUtils.listOfSingle(new QuickOptionEntity(0, R.string.pesdk_editor_title_name, playPauseIcon)),
-                ListUtils.listOf(new IconOption[]{new IconOption(1, R.drawable.imgly_icon_undo), new IconOption(
+        SpaceFillItem.RowLayout.layoutRows(sourceList, CollectionsKt.listOf(new List[]{EmptyList.INSTANCE,
+                CollectionsKt.listOf(new QuickOptionEntity(0, R.string.pesdk_editor_title_name, playPauseIcon)),
+                CollectionsKt.listOf(new IconOption[]{new IconOption(1, R.drawable.imgly_icon_undo), new IconOption(
                         2, R.drawable.imgly_icon_redo)})}));
         // The declared type must stay DataSourceArrayList, because createQuickOptionList casts to
         // it.

@@ -3,7 +3,7 @@ package ly.img.android.serializer._3.type
 import android.net.Uri
 import android.util.Log
 import app.license.AppContextHolder
-import b9.j_2
+import kotlin.UninitializedPropertyAccessException
 import diagnostics.DiagnosticInfo
 import ly.img.android.pesdk.backend.decoder.Decoder
 import ly.img.android.serializer._3._0._0.PESDKFile
@@ -257,9 +257,9 @@ object FileMapper {
                         try {
                             valueDefaultMap[callName] = method.invoke(defaultValue)
                         } catch (e: InvocationTargetException) {
-                            // Failures of type j_2 are not printed; in every failing case no
+                            // Failures of type UninitializedPropertyAccessException are not printed; in every failing case no
                             // default is stored.
-                            if (e.targetException.javaClass != j_2::class.java) {
+                            if (e.targetException.javaClass != UninitializedPropertyAccessException::class.java) {
                                 e.printStackTrace()
                             }
                         }

@@ -1,8 +1,8 @@
 package ly.img.android.pesdk.backend.decoder.media;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import internal.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 final class CodecCountInitializer extends Lambda implements Function0<Integer> {
     public static final CodecCountInitializer INSTANCE;

@@ -3,9 +3,9 @@ package ly.img.android.pesdk.backend.decoder.media;
 import android.media.MediaCodecInfo;
 import android.media.MediaCodecList;
 
-import lazy.Lazy;
+import kotlin.Lazy;
 
-import internal.LazyKt;
+import kotlin.LazyKt;
 
 public final class MediaCodecListCompat {
     public static final MediaCodecListCompat INSTANCE = new MediaCodecListCompat();

@@ -2,9 +2,9 @@ package ly.img.android.pesdk.backend.decoder.media;
 
 import android.media.MediaCodecList;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import internal.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 final class MediaCodecListInitializer extends Lambda implements Function0<MediaCodecList> {
     public static final MediaCodecListInitializer INSTANCE;

@@ -8,10 +8,10 @@ import java.util.Objects;
 import ly.img.android.pesdk.backend.model.constant.RevertStrategy;
 import ly.img.android.pesdk.backend.model.state.manager.ImglySettings;
 
-import m9.m_2;
-import m9.x_2;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 
-import s9.j_2;
+import kotlin.reflect.KProperty;
 
 /**
  * Holds a single revertible flag for removing the image background. It starts as false and onInit
@@ -19,7 +19,7 @@ import s9.j_2;
  */
 public class BackgroundRemovalSettings
 extends ImglySettings {
-    public static final j_2<Object>[] PROPERTIES;
+    public static final KProperty<Object>[] PROPERTIES;
     public static final Parcelable.Creator<BackgroundRemovalSettings> CREATOR;
     public final ImglySettings.SettingsProperty removeBackgroundProperty = new ImglySettings.SettingsProperty<>(Boolean.FALSE, Boolean.class, RevertStrategy.PRIMITIVE, true, new String[]{"BackgroundRemovalSettings.REMOVE_BACKGROUND"}, null, null, null, null, null);
 
@@ -59,11 +59,11 @@ extends ImglySettings {
 
     static {
         // property references handed to the settings delegates
-        j_2[] properties = new j_2[1];
-        m_2 removeBackgroundReference = new m_2(BackgroundRemovalSettings.class, "removeBackground", "getRemoveBackground()Z", 0);
+        KProperty[] properties = new KProperty[1];
+        MutablePropertyReference1Impl removeBackgroundReference = new MutablePropertyReference1Impl(BackgroundRemovalSettings.class, "removeBackground", "getRemoveBackground()Z", 0);
         // Class initialization fails here if the referenced field is null, before PROPERTIES or
         // CREATOR is assigned.
-        Objects.requireNonNull(x_2.a);
+        Reflection.mutableProperty1(removeBackgroundReference);
         properties[0] = removeBackgroundReference;
         PROPERTIES = properties;
         // Android finds this static field by its exact name when it rebuilds the settings from a

@@ -12,13 +12,12 @@ import java.util.Objects;
 import ly.img.android.pesdk.backend.model.constant.RevertStrategy;
 import ly.img.android.pesdk.backend.model.state.manager.ImglySettings;
 
-import m9.m_2;
-import m9.x_2;
-import m9.y_2;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.jvm.internal.ReflectionFactory;
 
 import brush2.BrushStrokeManager;
 
-import s9.j_2;
+import kotlin.reflect.KProperty;
 
 import app.layer.render.BrushRenderer;
 
@@ -30,7 +29,7 @@ import layer.InteractiveLayer;
  */
 public class BrushSettings
 extends AbsLayerSettings {
-    public static final j_2<Object>[] PROPERTIES;
+    public static final KProperty<Object>[] PROPERTIES;
     /**
      * This is not final, so changing it changes the color that every instance without an explicit
      * color reports.
@@ -198,9 +197,9 @@ extends AbsLayerSettings {
 
     static {
         // property references handed to the settings delegates
-        j_2[] properties = new j_2[4];
-        m_2 brushSizeReference = new m_2(BrushSettings.class, "brushSize", "getBrushSize()F", 0);
-        y_2 factory = x_2.a;
+        KProperty[] properties = new KProperty[4];
+        MutablePropertyReference1Impl brushSizeReference = new MutablePropertyReference1Impl(BrushSettings.class, "brushSize", "getBrushSize()F", 0);
+        ReflectionFactory factory = new ReflectionFactory();
         Objects.requireNonNull(factory);
         properties[0] = brushSizeReference;
         // Slots 0 to 3 must follow the indices the accessors use: size, hardness, color value,

@@ -9,11 +9,10 @@ import java.util.Objects;
 import ly.img.android.pesdk.backend.model.constant.RevertStrategy;
 import ly.img.android.pesdk.backend.model.state.manager.ImglySettings;
 
-import m9.m_2;
-import m9.x_2;
-import m9.y_2;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.jvm.internal.ReflectionFactory;
 
-import s9.j_2;
+import kotlin.reflect.KProperty;
 
 /**
  * Canvas interaction flags. By default sprites are auto-selected and are not moved without a
@@ -21,7 +20,7 @@ import s9.j_2;
  */
 public class CanvasSettings
 extends ImglySettings {
-    public static final j_2<Object>[] PROPERTIES;
+    public static final KProperty<Object>[] PROPERTIES;
     public static final Parcelable.Creator<CanvasSettings> CREATOR;
     public final ImglySettings.SettingsProperty moveSpritesWithoutSelectionProperty;
     public final ImglySettings.SettingsProperty autoSelectSpritesProperty;
@@ -54,9 +53,9 @@ extends ImglySettings {
 
     static {
         // property references handed to the settings delegates
-        j_2[] properties = new j_2[2];
-        m_2 moveSpritesReference = new m_2(CanvasSettings.class, "moveSpritesWithoutSelection", "getMoveSpritesWithoutSelection()Z", 0);
-        y_2 factory = x_2.a;
+        KProperty[] properties = new KProperty[2];
+        MutablePropertyReference1Impl moveSpritesReference = new MutablePropertyReference1Impl(CanvasSettings.class, "moveSpritesWithoutSelection", "getMoveSpritesWithoutSelection()Z", 0);
+        ReflectionFactory factory = new ReflectionFactory();
         Objects.requireNonNull(factory);
         properties[0] = moveSpritesReference;
         // The array length of 2 must match the two properties. A further property needs a larger

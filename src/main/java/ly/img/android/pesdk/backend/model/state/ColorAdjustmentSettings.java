@@ -11,11 +11,10 @@ import ly.img.android.pesdk.backend.model.state.manager.ImglySettings;
 
 import app.license.Feature;
 
-import m9.m_2;
-import m9.x_2;
-import m9.y_2;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.jvm.internal.ReflectionFactory;
 
-import s9.j_2;
+import kotlin.reflect.KProperty;
 
 /**
  * Twelve float color adjustments. Gamma is neutral at 1.0 and every other value at 0.0. Each
@@ -23,7 +22,7 @@ import s9.j_2;
  */
 public class ColorAdjustmentSettings
 extends ImglySettings {
-    public static final j_2<Object>[] PROPERTIES;
+    public static final KProperty<Object>[] PROPERTIES;
     public static final Parcelable.Creator<ColorAdjustmentSettings> CREATOR;
     public final ImglySettings.SettingsProperty gammaProperty;
     public final ImglySettings.SettingsProperty blacksProperty;
@@ -231,9 +230,9 @@ extends ImglySettings {
 
     static {
         // property references handed to the settings delegates
-        j_2[] properties = new j_2[12];
-        m_2 gammaReference = new m_2(ColorAdjustmentSettings.class, "gamma", "getGamma()F", 0);
-        y_2 factory = x_2.a;
+        KProperty[] properties = new KProperty[12];
+        MutablePropertyReference1Impl gammaReference = new MutablePropertyReference1Impl(ColorAdjustmentSettings.class, "gamma", "getGamma()F", 0);
+        ReflectionFactory factory = new ReflectionFactory();
         Objects.requireNonNull(factory);
         properties[0] = gammaReference;
         // Slots 0 to 11 must follow the field order the accessors rely on. The array length of 12

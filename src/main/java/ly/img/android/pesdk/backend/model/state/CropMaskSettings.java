@@ -3,32 +3,32 @@ package ly.img.android.pesdk.backend.model.state;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c2.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Objects;
 
 import ly.img.android.pesdk.backend.model.constant.RevertStrategy;
 import ly.img.android.pesdk.backend.model.state.manager.ImglySettings;
 
-import m9.m_2;
-import m9.x_2;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 
-import s9.j_2;
+import kotlin.reflect.KProperty;
 
 public class CropMaskSettings extends ImglySettings {
-    public static final j_2<Object>[] $$delegatedProperties;
+    public static final KProperty<Object>[] $$delegatedProperties;
     public static final Parcelable.Creator<CropMaskSettings> CREATOR;
     static {
-        j_2[] propertyArr = new j_2[1];
+        KProperty[] propertyArr = new KProperty[1];
         // Registers one delegated property, "radius", at index 0 of $$delegatedProperties.
-        m_2 radiusProperty = new m_2(CropMaskSettings.class, "radius", "getRadius()I", 0);
-        Objects.requireNonNull(x_2.a);
+        MutablePropertyReference1Impl radiusProperty = new MutablePropertyReference1Impl(CropMaskSettings.class, "radius", "getRadius()I", 0);
+        Reflection.mutableProperty1(radiusProperty);
         propertyArr[0] = radiusProperty;
         $$delegatedProperties = propertyArr;
         CREATOR = new Parcelable.Creator<CropMaskSettings>() {
             @Override
             public CropMaskSettings createFromParcel(Parcel source) {
-                d_2.g(source, "source");
+                Intrinsics.checkNotNullParameter(source, "source");
                 return new CropMaskSettings(source);
             }
 

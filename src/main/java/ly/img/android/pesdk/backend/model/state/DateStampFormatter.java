@@ -3,14 +3,14 @@ package ly.img.android.pesdk.backend.model.state;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import l9.l_2;
+import kotlin.jvm.functions.Function1;
 
-import m9.j_2;
+import kotlin.jvm.internal.Lambda;
 
-import u9.c_2;
+import kotlin.text.MatchResult;
 
 // Formats the current date with the pattern from the second match group, or yields an empty string.
-public final class DateStampFormatter extends j_2 implements l_2 {
+public final class DateStampFormatter extends Lambda implements Function1 {
     public static final DateStampFormatter INSTANCE = new DateStampFormatter();
 
     public DateStampFormatter() {
@@ -20,12 +20,12 @@ public final class DateStampFormatter extends j_2 implements l_2 {
     @Override
     public final Object invoke(Object obj) {
         String str;
-        c_2 formatArguments = (c_2) obj;
+        MatchResult formatArguments = (MatchResult) obj;
         // Fewer than two groups means no pattern, so the result is empty.
-        if (formatArguments.a().size() > 1) {
+        if (formatArguments.getGroupValues().size() > 1) {
             // A new formatter is built on each call, using SaveSettings.locale; an invalid pattern
             // makes SimpleDateFormat throw IllegalArgumentException.
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat((String) formatArguments.a().get(1), SaveSettings.locale);
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat((String) formatArguments.getGroupValues().get(1), SaveSettings.locale);
             str = simpleDateFormat.format(new Date());
         } else {
             str = "";

@@ -1,10 +1,10 @@
 package ly.img.android.pesdk.backend.model.state;
 
-import m9.k;
+import kotlin.jvm.internal.MutablePropertyReference0Impl;
 
-public final class DurationInNanoProperty extends k {
+public final class DurationInNanoProperty extends MutablePropertyReference0Impl {
     public DurationInNanoProperty(Object obj) {
-        super(obj, VideoState.class, "durationInNano", "getDurationInNano()J");
+        super(obj, VideoState.class, "durationInNano", "getDurationInNano()J", 0);
     }
 
     @Override

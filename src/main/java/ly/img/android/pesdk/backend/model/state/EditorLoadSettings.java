@@ -3,21 +3,21 @@ package ly.img.android.pesdk.backend.model.state;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import b9.h_2;
+import kotlin.Lazy;
 
-import c2.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.sSmartEdit.proviadeo.eddittor.R;
 
 import ly.img.android.pesdk.backend.decoder.ImageSource;
 import ly.img.android.pesdk.backend.model.state.manager.ImglySettings;
 
-import m9.z_2;
+import kotlin.LazyKt;
 
 public class EditorLoadSettings extends ImglySettings {
     public static final Parcelable.Creator<EditorLoadSettings> CREATOR;
-    public final h_2 loadSettings;
-    public final h_2 loadState;
+    public final Lazy loadSettings;
+    public final Lazy loadState;
 
     static {
         // Builds an ImageSource for the bundled preview drawable when the class loads. The result
@@ -26,7 +26,7 @@ public class EditorLoadSettings extends ImglySettings {
         CREATOR = new Parcelable.Creator<EditorLoadSettings>() {
             @Override
             public EditorLoadSettings createFromParcel(Parcel source) {
-                d_2.g(source, "source");
+                Intrinsics.checkNotNullParameter(source, "source");
                 return new EditorLoadSettings(source);
             }
 
@@ -41,8 +41,8 @@ public class EditorLoadSettings extends ImglySettings {
         super(parcel);
         // getStateModel runs inside the lambda, so it is called when that lambda is invoked, not
         // directly by this constructor.
-        this.loadSettings = (h_2) z_2.a(() -> getStateModel(LoadSettings.class));
-        this.loadState = (h_2) z_2.a(() -> getStateModel(LoadState.class));
+        this.loadSettings = (Lazy) LazyKt.lazy(() -> getStateModel(LoadSettings.class));
+        this.loadState = (Lazy) LazyKt.lazy(() -> getStateModel(LoadState.class));
     }
 
     @Override
@@ -57,8 +57,8 @@ public class EditorLoadSettings extends ImglySettings {
     }
 
     public EditorLoadSettings() {
-        this.loadSettings = (h_2) z_2.a(() -> getStateModel(LoadSettings.class));
-        this.loadState = (h_2) z_2.a(() -> getStateModel(LoadState.class));
+        this.loadSettings = (Lazy) LazyKt.lazy(() -> getStateModel(LoadSettings.class));
+        this.loadState = (Lazy) LazyKt.lazy(() -> getStateModel(LoadState.class));
     }
 
     @Override

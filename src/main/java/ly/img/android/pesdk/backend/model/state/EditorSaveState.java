@@ -6,7 +6,7 @@ import android.net.Uri;
 import app.license.AppContextHolder;
 import app.license.SettingsMode;
 
-import c2.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.gms.internal.mlkit_vision_mediapipe.q0_2;
 import com.sSmartEdit.proviadeo.eddittor.R;
@@ -26,7 +26,7 @@ import ly.img.android.pesdk.backend.model.state.manager.ModelState;
 import ly.img.android.pesdk.backend.model.state.manager.Settings;
 import ly.img.android.pesdk.utils.ClassLoadUtils;
 
-import m9.x_2;
+import kotlin.jvm.internal.Reflection;
 
 import operation.RoxOperation;
 
@@ -55,7 +55,7 @@ public final class EditorSaveState extends ImglyState {
             // instead of reusing an earlier result.
             this.outputUri = null;
             this.outputFormat = null;
-            SaveSettings saveSettings = (SaveSettings) getStateModel(u4.c_2.F(x_2.a(SaveSettings.class)));
+            SaveSettings saveSettings = (SaveSettings) getStateModel(kotlin.jvm.JvmClassMappingKt.getJavaClass(Reflection.getOrCreateKotlinClass(SaveSettings.class)));
             // Ordinal 0 writes a temp file, 1 uses the URI from SaveSettings, and 2 builds one
             // from folder and name. Any other ordinal leaves outputUri null.
             int ordinal = saveSettings.getOutputLocation().ordinal();
@@ -132,12 +132,12 @@ public final class EditorSaveState extends ImglyState {
         OutputFormat resolvedFormat = OutputFormat.IMAGE_PNG;
         OutputFormat requestedFormat = this.outputFormat;
         if (requestedFormat == null) {
-            SaveSettings saveSettings = (SaveSettings) getStateModel(u4.c_2.F(x_2.a(SaveSettings.class)));
+            SaveSettings saveSettings = (SaveSettings) getStateModel(kotlin.jvm.JvmClassMappingKt.getJavaClass(Reflection.getOrCreateKotlinClass(SaveSettings.class)));
             requestedFormat = (OutputFormat) saveSettings.outputMode.getValue(saveSettings, SaveSettings.$$delegatedProperties[4]);
         }
         if (requestedFormat == OutputFormat.AUTO) {
             ModelState state = getStateModel(LoadState.class);
-            d_2.f(state, "getStateModel(LoadState::class.java)");
+            Intrinsics.checkNotNullExpressionValue(state, "getStateModel(LoadState::class.java)");
             LoadState loadState = (LoadState) state;
             if (loadState.sourceState != 3) {
                 detectedFormat = OutputFormat.VIDEO_MP4;
@@ -148,13 +148,13 @@ public final class EditorSaveState extends ImglyState {
                     imageFormat = ImageFileFormat.UNSUPPORTED;
                 } else {
                     imageFormat = activeImageSource.getImageFormat();
-                    d_2.f(imageFormat, "{\n                    im\u2026eFormat\n                }");
+                    Intrinsics.checkNotNullExpressionValue(imageFormat, "{\n                    im\u2026eFormat\n                }");
                 }
                 if (imageFormat == ImageFileFormat.PNG || imageFormat == ImageFileFormat.GIF) {
                     detectedFormat = resolvedFormat;
                 }
             }
-            if (!((EditorShowState) getStateModel(u4.c_2.F(x_2.a(EditorShowState.class)))).needsCheckerboard()) {
+            if (!((EditorShowState) getStateModel(kotlin.jvm.JvmClassMappingKt.getJavaClass(Reflection.getOrCreateKotlinClass(EditorShowState.class)))).needsCheckerboard()) {
                 resolvedFormat = detectedFormat;
             }
         } else {

@@ -7,11 +7,11 @@ import android.graphics.Rect;
 
 import animation.TransformUpdateListener;
 
-import b9.h_2;
+import kotlin.Lazy;
 
-import c2.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import c9.i_2;
+import kotlin.collections.ArraysKt;
 
 import java.lang.ref.WeakReference;
 
@@ -20,7 +20,7 @@ import ly.img.android.pesdk.backend.decoder.ImageSource;
 import ly.img.android.pesdk.backend.model.state.manager.ImglyState;
 import ly.img.android.pesdk.utils.ThreadUtils;
 
-import m9.z_2;
+import kotlin.LazyKt;
 
 import editor.preview.GlPreviewView;
 
@@ -46,14 +46,14 @@ public final class EditorShowState extends ImglyState {
     public final MultiRect tempRect;
     public boolean sizeChanged;
     public boolean transparent;
-    public final h_2 transformSettings;
+    public final Lazy transformSettings;
     public final Rect viewRect;
     public final float[] sourcePosition;
     public final float[] destinationPosition;
 
     public final FitAnimatorListener animatorListener;
     public final Rect scratchRect;
-    public final h_2 loadState;
+    public final Lazy loadState;
 
     /**
      * On a natural end, applies the target transform exactly. After a cancel it applies nothing.
@@ -72,14 +72,14 @@ public final class EditorShowState extends ImglyState {
 
         @Override
         public void onAnimationCancel(Animator animation) {
-            d_2.g(animation, "animation");
+            Intrinsics.checkNotNullParameter(animation, "animation");
             cancelled = true;
 
         }
 
         @Override
         public void onAnimationEnd(Animator animation) {
-            d_2.g(animation, "animation");
+            Intrinsics.checkNotNullParameter(animation, "animation");
             // Android calls onAnimationCancel before onAnimationEnd, so a cancelled fit never
             // applies its target.
             if (!cancelled) {
@@ -93,19 +93,19 @@ public final class EditorShowState extends ImglyState {
 
         @Override
         public void onAnimationRepeat(Animator animation) {
-            d_2.g(animation, "animation");
+            Intrinsics.checkNotNullParameter(animation, "animation");
         }
 
         @Override
         public void onAnimationStart(Animator animation) {
-            d_2.g(animation, "animation");
+            Intrinsics.checkNotNullParameter(animation, "animation");
             cancelled = false;
         }
     }
 
     public EditorShowState() {
-        transformSettings = (h_2) z_2.a(() -> getStateModel(TransformSettings.class));
-        loadState = (h_2) z_2.a(() -> getStateModel(LoadState.class));
+        transformSettings = (Lazy) LazyKt.lazy(() -> getStateModel(TransformSettings.class));
+        loadState = (Lazy) LazyKt.lazy(() -> getStateModel(LoadState.class));
         // canvasMode is a bit mask, and 15 sets the low four bits. hasCanvasMode needs every bit
         // of its argument, e.g. hasCanvasMode(3) is true for 15.
         canvasMode = 15;
@@ -158,7 +158,7 @@ public final class EditorShowState extends ImglyState {
 
     public final void animateToFit(MultiRect transformedSourceRect, float aspectRatio, boolean animated) {
         Rect rect = scratchRect;
-        d_2.g(rect, "rect");
+        Intrinsics.checkNotNullParameter(rect, "rect");
         rect.set(viewRect);
         int i = maxHeight;
         if (i > 0) {
@@ -180,8 +180,8 @@ public final class EditorShowState extends ImglyState {
         if (animated) {
             float[] sourcePos = sourcePosition;
             float[] destinationPos = destinationPosition;
-            d_2.g(sourcePos, "sourcePos");
-            d_2.g(destinationPos, "destinationPos");
+            Intrinsics.checkNotNullParameter(sourcePos, "sourcePos");
+            Intrinsics.checkNotNullParameter(destinationPos, "destinationPos");
             ValueAnimator valueAnimator = animator;
             if (valueAnimator != null) {
                 // Cancelling sets the listener's cancelled flag, so the old run's end callback is
@@ -192,7 +192,7 @@ public final class EditorShowState extends ImglyState {
             Matrix obtain = PooledMatrix.obtain();
             obtain.set(pooledMatrix);
             PooledMatrix obtain2 = PooledMatrix.obtain();
-            d_2.f(obtain2, "obtain()");
+            Intrinsics.checkNotNullExpressionValue(obtain2, "obtain()");
             obtain2.applyScaleAround(max, sourcePos, destinationPos);
             ValueAnimator valueAnimator2 = animator;
             if (valueAnimator2 == null) {
@@ -208,8 +208,8 @@ public final class EditorShowState extends ImglyState {
             FitAnimatorListener fitAnimatorListener = animatorListener;
             fitAnimatorListener.cancelled = false;
             fitAnimatorListener.targetScale = max;
-            i_2.s(sourcePos, fitAnimatorListener.sourcePos, 0, 14);
-            i_2.s(destinationPos, animatorListener.destinationPos, 0, 14);
+            ArraysKt.copyInto(sourcePos, fitAnimatorListener.sourcePos, 0, 0, sourcePos.length);
+            ArraysKt.copyInto(destinationPos, animatorListener.destinationPos, 0, 0, destinationPos.length);
             ValueAnimator valueAnimator4 = animator;
             if (valueAnimator4 == null) {
                 return;
@@ -232,7 +232,7 @@ public final class EditorShowState extends ImglyState {
     }
 
     public final void updateFromLoadState(LoadState loadState) {
-        d_2.g(loadState, "loadState");
+        Intrinsics.checkNotNullParameter(loadState, "loadState");
         // Does nothing until the source size is non-empty and the view has a positive width and
         // height.
         if (!loadState.getSourceSize().isEmpty() && viewRect.width() > 0 && viewRect.height() > 0) {
@@ -272,7 +272,7 @@ public final class EditorShowState extends ImglyState {
     public final void fitToView(boolean animated) {
         TransformSettings transformSettings2 = getTransformSettings();
         MultiRect obtain = MultiRect.obtain();
-        d_2.f(obtain, "obtain()");
+        Intrinsics.checkNotNullExpressionValue(obtain, "obtain()");
         transformSettings2.writeRect(obtain);
         MultiRect rect = obtain;
         animateToFit(rect, getLayerScale(), animated);
@@ -281,7 +281,7 @@ public final class EditorShowState extends ImglyState {
 
     public final MultiRect getRect(MultiRect rect) {
         TransformSettings state = getStateModel(TransformSettings.class);
-        d_2.e(rect);
+        Intrinsics.checkNotNull(rect);
         state.writeRect(rect);
         return rect;
     }
@@ -294,7 +294,7 @@ public final class EditorShowState extends ImglyState {
         try {
             TransformSettings state = getStateModel(TransformSettings.class);
             obtain = MultiRect.obtain();
-            d_2.f(obtain, "obtain()");
+            Intrinsics.checkNotNullExpressionValue(obtain, "obtain()");
             state.writeTransformedRect(obtain, transformMatrix3);
         } finally {
             transformMatrix3.recycle();
@@ -320,14 +320,14 @@ public final class EditorShowState extends ImglyState {
 
     public final MultiRect mapRect(PooledMatrix sourceMatrix, MultiRect targetRect) {
         TransformSettings state = getStateModel(TransformSettings.class);
-        d_2.e(targetRect);
-        d_2.e(sourceMatrix);
+        Intrinsics.checkNotNull(targetRect);
+        Intrinsics.checkNotNull(sourceMatrix);
         state.writeTransformedRect(targetRect, sourceMatrix);
         return targetRect;
     }
 
     public final void resetTransform(TransformSettings transSettings) {
-        d_2.e(transSettings);
+        Intrinsics.checkNotNull(transSettings);
         MultiRect multiRect = transSettings.obtainRect();
         animateToFit(multiRect, getLayerScale(), false);
         multiRect.recycle();

@@ -13,11 +13,11 @@ import l4.MathUtils;
 import ly.img.android.pesdk.backend.model.constant.RevertStrategy;
 import ly.img.android.pesdk.backend.model.state.manager.ImglySettings;
 
-import m9.PropertyReference1Impl;
-import m9.Reflection;
-import m9.ReflectionFactory;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.ReflectionFactory;
 
-import s9.KProperty;
+import kotlin.reflect.KProperty;
 
 import app.filter2.Filter;
 
@@ -36,7 +36,7 @@ public class FilterSettings extends ImglySettings {
         KProperty[] properties = new KProperty[2];
         PropertyReference1Impl filterValueProperty = new PropertyReference1Impl(FilterSettings.class, "filterValue",
                 "getFilterValue()Lly/img/android/pesdk/backend/filter/FilterAsset;", 0);
-        ReflectionFactory factory = Reflection.factory;
+        ReflectionFactory factory = new ReflectionFactory();
         properties[0] = filterValueProperty;
         properties[1] = d_2.e(FilterSettings.class, "filterIntensityValue", "getFilterIntensityValue()F", 0, factory);
         PROPERTIES = properties;

@@ -10,11 +10,11 @@ import app.settings.StateHandler;
 
 import ly.img.android.pesdk.backend.model.constant.RevertStrategy;
 
-import m9.PropertyReference1Impl;
-import m9.Reflection;
-import m9.ReflectionFactory;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.ReflectionFactory;
 
-import s9.KProperty;
+import kotlin.reflect.KProperty;
 
 import app.layer.render.FocusOverlay;
 
@@ -35,7 +35,7 @@ public class FocusSettings extends AbsLayerSettings {
     static {
         KProperty[] properties = new KProperty[7];
         PropertyReference1Impl focusAngleProperty = new PropertyReference1Impl(FocusSettings.class, "focusAngle", "getFocusAngle()F", 0);
-        ReflectionFactory factory = Reflection.factory;
+        ReflectionFactory factory = new ReflectionFactory();
         properties[0] = focusAngleProperty;
         properties[1] = d_2.e(FocusSettings.class, "focusX", "getFocusX()D", 0, factory);
         properties[2] = d_2.e(FocusSettings.class, "focusY", "getFocusY()D", 0, factory);

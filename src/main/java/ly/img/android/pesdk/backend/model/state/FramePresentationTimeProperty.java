@@ -1,8 +1,8 @@
 package ly.img.android.pesdk.backend.model.state;
 
-import m9.p_2;
+import kotlin.jvm.internal.PropertyReference0Impl;
 
-public final class FramePresentationTimeProperty extends p_2 {
+public final class FramePresentationTimeProperty extends PropertyReference0Impl {
     public FramePresentationTimeProperty(Object obj) {
         super(obj, VideoState.class, "framePresentationTimeInNano", "getFramePresentationTimeInNano()J", 0);
     }

@@ -7,7 +7,7 @@ import android.support.v4.media.d_2;
 import app.sticker.FrameAsset;
 import app.sticker.NamedColor;
 
-import c9.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import app.license.Feature;
 
@@ -21,11 +21,11 @@ import java.util.NoSuchElementException;
 
 import ly.img.android.pesdk.backend.model.constant.RevertStrategy;
 
-import m9.PropertyReference1Impl;
-import m9.Reflection;
-import m9.ReflectionFactory;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.ReflectionFactory;
 
-import s9.KProperty;
+import kotlin.reflect.KProperty;
 
 import app.layer.render.FrameOverlay;
 
@@ -50,7 +50,7 @@ public class FrameSettings extends AbsLayerSettings {
         KProperty[] properties = new KProperty[4];
         PropertyReference1Impl frameConfigProperty = new PropertyReference1Impl(FrameSettings.class, "frameConfigValue",
                 "getFrameConfigValue()Lly/img/android/pesdk/backend/model/config/FrameAsset;", 0);
-        ReflectionFactory factory = Reflection.factory;
+        ReflectionFactory factory = new ReflectionFactory();
         properties[0] = frameConfigProperty;
         properties[1] = d_2.e(FrameSettings.class, "groupId", "getGroupId()I", 0, factory);
         properties[2] = d_2.e(FrameSettings.class, "frameScale", "getFrameScale()F", 0, factory);

@@ -1,10 +1,10 @@
 package ly.img.android.pesdk.backend.model.state;
 
-import core.Unit;
+import kotlin.Unit;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**
  * The read-lock release hook passed to partList. It must follow a matching acquire on the same

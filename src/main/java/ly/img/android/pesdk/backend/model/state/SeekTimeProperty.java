@@ -1,10 +1,10 @@
 package ly.img.android.pesdk.backend.model.state;
 
-import m9.k;
+import kotlin.jvm.internal.MutablePropertyReference0Impl;
 
-public final class SeekTimeProperty extends k {
+public final class SeekTimeProperty extends MutablePropertyReference0Impl {
     public SeekTimeProperty(Object obj) {
-        super(obj, VideoState.class, "seekTimeInNano", "getSeekTimeInNano()J");
+        super(obj, VideoState.class, "seekTimeInNano", "getSeekTimeInNano()J", 0);
     }
 
     @Override

@@ -2,12 +2,12 @@ package ly.img.android.pesdk.backend.model.state;
 
 import ly.img.android.pesdk.utils.PlaybackClock;
 
-import m9.p_2;
+import kotlin.jvm.internal.PropertyReference0Impl;
 
 /**
  * Read-only view of the clock's current time; the receiver is the PlaybackClock.
  */
-public final class TimeProperty extends p_2 {
+public final class TimeProperty extends PropertyReference0Impl {
     public TimeProperty(Object obj) {
         super(obj, PlaybackClock.class, "time", "getTime()J", 0);
     }

@@ -2,11 +2,11 @@ package ly.img.android.pesdk.backend.model.state;
 
 import ly.img.android.pesdk.backend.model.state.manager.ModelState;
 
-import l9.a_2;
+import kotlin.jvm.functions.Function0;
 
-import m9.j_2;
+import kotlin.jvm.internal.Lambda;
 
-public final class TrimSettingsLookup extends j_2 implements a_2 {
+public final class TrimSettingsLookup extends Lambda implements Function0 {
     public final ModelState modelState;
 
     public TrimSettingsLookup(ModelState modelState) {

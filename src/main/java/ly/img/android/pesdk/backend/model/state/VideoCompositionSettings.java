@@ -3,17 +3,17 @@ package ly.img.android.pesdk.backend.model.state;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import collections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
-import core.Lazy;
+import kotlin.Lazy;
 
 import delegates.WeakDelegates;
 
-import internal.LazyKt;
-import internal.MutablePropertyReference1Impl;
-import internal.Reflection;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.ref.WeakReference;
 import java.util.Iterator;
@@ -34,7 +34,7 @@ import math.MathUtils;
 
 import references.WeakDelegate;
 
-import reflect.KProperty;
+import kotlin.reflect.KProperty;
 
 import app.state.CompositionPartRef;
 import state.PlaybackListener;
@@ -53,9 +53,8 @@ public class VideoCompositionSettings extends ImglySettings {
   public static final Parcelable.Creator<VideoCompositionSettings> CREATOR;
 
   static {
-    KProperty[] tempArray = new KProperty[]{new MutablePropertyReference1Impl(VideoCompositionSettings.class,
-        "videosValue", "getVideosValue()Lly/img/android/pesdk/utils/DataSourceArrayList;", 0)};
-    Objects.requireNonNull(Reflection.factory);
+    KProperty[] tempArray = new KProperty[]{Reflection.mutableProperty1(new MutablePropertyReference1Impl(VideoCompositionSettings.class,
+        "videosValue", "getVideosValue()Lly/img/android/pesdk/utils/DataSourceArrayList;", 0))};
     PROPERTIES = tempArray;
     CREATOR = new Parcelable.Creator<VideoCompositionSettings>() {
       @Override
@@ -461,8 +460,7 @@ public class VideoCompositionSettings extends ImglySettings {
 
     static {
       KProperty[] tempArray =
-          new KProperty[]{new MutablePropertyReference1Impl(VideoCompositionSettings.CompositionPart.class, "settings", "getSettings()Lly/img/android/pesdk/backend/model/state/VideoCompositionSettings;", 0)};
-      Objects.requireNonNull(Reflection.factory);
+          new KProperty[]{Reflection.mutableProperty1(new MutablePropertyReference1Impl(VideoCompositionSettings.CompositionPart.class, "settings", "getSettings()Lly/img/android/pesdk/backend/model/state/VideoCompositionSettings;", 0))};
       PART_PROPERTIES = tempArray;
       CREATOR = new Parcelable.Creator<VideoCompositionSettings.CompositionPart>() {
         @Override

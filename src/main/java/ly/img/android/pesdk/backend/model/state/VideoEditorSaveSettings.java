@@ -8,10 +8,10 @@ import ly.img.android.pesdk.backend.model.state.manager.ImglySettings;
 
 import app.state.ImageSize;
 
-import m9.m_2;
-import m9.r_2;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.jvm.internal.PropertyReference1Impl;
 
-import s9.j_2;
+import kotlin.reflect.KProperty;
 
 public class VideoEditorSaveSettings extends SaveSettings {
     public final ImglySettings.DelegateProperty bitRate;
@@ -25,7 +25,7 @@ public class VideoEditorSaveSettings extends SaveSettings {
      * Entries follow field order, and readers index into this array by position: getExportSize
      * uses index 2, so reordering entries breaks that read.
      */
-    public static final j_2<Object>[] delegatedProperties = new j_2[]{new m_2(VideoEditorSaveSettings.class, "bitRate", "getBitRate()I", 0), new m_2(VideoEditorSaveSettings.class, "bitsPerPixel", "getBitsPerPixel()Ljava/lang/Float;", 0), new m_2(VideoEditorSaveSettings.class, "exportSize", "getExportSize()Lly/img/android/pesdk/backend/model/ImageSize;", 0), new m_2(VideoEditorSaveSettings.class, "iFrameIntervalInSeconds", "getIFrameIntervalInSeconds()I", 0), new m_2(VideoEditorSaveSettings.class, "allowFastTrim", "getAllowFastTrim()Z", 0), new m_2(VideoEditorSaveSettings.class, "allowOrientationMatrixMetadata", "getAllowOrientationMatrixMetadata()Z", 0), new r_2(VideoEditorSaveSettings.class, "exportFrameRate", "getExportFrameRate()I")};
+    public static final KProperty<Object>[] delegatedProperties = new KProperty[]{new MutablePropertyReference1Impl(VideoEditorSaveSettings.class, "bitRate", "getBitRate()I", 0), new MutablePropertyReference1Impl(VideoEditorSaveSettings.class, "bitsPerPixel", "getBitsPerPixel()Ljava/lang/Float;", 0), new MutablePropertyReference1Impl(VideoEditorSaveSettings.class, "exportSize", "getExportSize()Lly/img/android/pesdk/backend/model/ImageSize;", 0), new MutablePropertyReference1Impl(VideoEditorSaveSettings.class, "iFrameIntervalInSeconds", "getIFrameIntervalInSeconds()I", 0), new MutablePropertyReference1Impl(VideoEditorSaveSettings.class, "allowFastTrim", "getAllowFastTrim()Z", 0), new MutablePropertyReference1Impl(VideoEditorSaveSettings.class, "allowOrientationMatrixMetadata", "getAllowOrientationMatrixMetadata()Z", 0), new PropertyReference1Impl(VideoEditorSaveSettings.class, "exportFrameRate", "getExportFrameRate()I", 0)};
     public static final ImageSize defaultPreset = ImageSize.DEFAULT;
     /**
      * Lets a Parcel rebuild settings through the Parcel constructor.

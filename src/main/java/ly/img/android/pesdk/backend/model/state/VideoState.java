@@ -1,8 +1,8 @@
 package ly.img.android.pesdk.backend.model.state;
 
-import b9.h_2;
+import kotlin.Lazy;
 
-import c2.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
@@ -13,7 +13,7 @@ import ly.img.android.pesdk.backend.decoder.VideoSource;
 import ly.img.android.pesdk.backend.model.state.manager.ImglyState;
 import ly.img.android.pesdk.utils.PlaybackClock;
 
-import m9.z_2;
+import kotlin.LazyKt;
 
 /**
  * Playback state for the video editor. It keeps a PlaybackClock in step with the playing and
@@ -22,8 +22,8 @@ import m9.z_2;
 public class VideoState extends ImglyState implements PlaybackListener {
     public boolean seeking;
     public boolean seekAccurate;
-    public final h_2 loadState = (h_2) z_2.a(new LoadStateLookup(this));
-    public final h_2 trimSettings = (h_2) z_2.a(new TrimSettingsLookup(this));
+    public final Lazy loadState = (Lazy) LazyKt.lazy(new LoadStateLookup(this));
+    public final Lazy trimSettings = (Lazy) LazyKt.lazy(new TrimSettingsLookup(this));
     public long presentationTime;
     public final PlaybackClock clock = new PlaybackClock();
     public boolean autoRestart = true;
@@ -63,7 +63,7 @@ public class VideoState extends ImglyState implements PlaybackListener {
             playbackSource2.removeListener(this);
         }
 
-        if (!d_2.c(part, playbackSource)) {
+        if (!Intrinsics.areEqual(part, playbackSource)) {
             part = playbackSource;
             long resetTime = 0;
 

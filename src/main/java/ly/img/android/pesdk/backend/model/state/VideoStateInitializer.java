@@ -1,8 +1,8 @@
 package ly.img.android.pesdk.backend.model.state;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import internal.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import ly.img.android.pesdk.backend.model.state.manager.ModelState;
 

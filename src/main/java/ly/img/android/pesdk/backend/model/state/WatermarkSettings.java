@@ -8,10 +8,10 @@ import ly.img.android.pesdk.backend.decoder.ImageSource;
 import ly.img.android.pesdk.backend.model.constant.RevertStrategy;
 import ly.img.android.pesdk.backend.model.state.manager.ImglySettings;
 
-import m9.m_2;
-import m9.x_2;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.jvm.internal.ReflectionFactory;
 
-import s9.j_2;
+import kotlin.reflect.KProperty;
 
 public class WatermarkSettings extends ImglySettings {
     public final DelegateProperty image;
@@ -22,7 +22,7 @@ public class WatermarkSettings extends ImglySettings {
      * Entries follow the field order; the positions must stay aligned with the properties they
      * describe, since reads index into this array.
      */
-    public static final j_2<Object>[] delegatedProperties = new j_2[]{new m_2(WatermarkSettings.class, "image", "getImage()Lly/img/android/pesdk/backend/decoder/ImageSource;", 0), d_2.e(WatermarkSettings.class, "sizeValue", "getSizeValue()F", 0, x_2.a), d_2.e(WatermarkSettings.class, "insetValue", "getInsetValue()F", 0, x_2.a), d_2.e(WatermarkSettings.class, "alignment", "getAlignment()" + "Lly/img/android/pesdk/backend/model/state/WatermarkSettings$Alignment;", 0, x_2.a)};
+    public static final KProperty<Object>[] delegatedProperties = new KProperty[]{new MutablePropertyReference1Impl(WatermarkSettings.class, "image", "getImage()Lly/img/android/pesdk/backend/decoder/ImageSource;", 0), d_2.e(WatermarkSettings.class, "sizeValue", "getSizeValue()F", 0, new ReflectionFactory()), d_2.e(WatermarkSettings.class, "insetValue", "getInsetValue()F", 0, new ReflectionFactory()), d_2.e(WatermarkSettings.class, "alignment", "getAlignment()" + "Lly/img/android/pesdk/backend/model/state/WatermarkSettings$Alignment;", 0, new ReflectionFactory())};
     public static final Parcelable.Creator<WatermarkSettings> CREATOR = new Parcelable.Creator<WatermarkSettings>() {
         @Override
         public final WatermarkSettings createFromParcel(Parcel source) {

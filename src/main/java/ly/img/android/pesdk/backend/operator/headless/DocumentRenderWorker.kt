@@ -242,7 +242,7 @@ class DocumentRenderWorker(
             .setContentTitle(progress)
             .setTicker(progress)
             .setSmallIcon(R.drawable.imgly_headless_processing_icon)
-            .apply { e() }
+            .setOnlyAlertOnce(true)
             .setOngoing(true)
             // Add the cancel action to the notification which can
             // be used to cancel the worker

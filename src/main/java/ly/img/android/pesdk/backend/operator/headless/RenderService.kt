@@ -21,8 +21,8 @@ import app.settings.g
 import app.settings.h_2
 import app.settings.i_2
 
-import g2.n_2
-import g2.r_2
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
 
 import app.render.k
 
@@ -33,6 +33,7 @@ import java.util.concurrent.locks.ReentrantReadWriteLock
 
 import kotlin.concurrent.withLock
 import kotlin.concurrent.write
+import kotlin.math.roundToInt
 
 import l4.b_2
 
@@ -45,7 +46,7 @@ import ly.img.android.pesdk.backend.model.state.ProgressState
 import ly.img.android.pesdk.backend.operator.rox.RoxSaveOperation
 import ly.img.android.pesdk.utils.d0_2
 
-import m9.a0_2
+import kotlin.jvm.internal.TypeIntrinsics
 
 /**
  * Provides a Android.Service to export the engine states.
@@ -115,16 +116,16 @@ class RenderService : Service(), Handler.Callback {
          * You can change this function on runtime to create your notification style.
          */
         @JvmField
-        var createNotification: (n_2).() -> n_2 = { this }
+        var createNotification: (NotificationCompat.Builder).() -> NotificationCompat.Builder = { this }
 
         /**
          * Defines how the notification will update the notification state.
          * You can change this function on runtime to create your notification style.
          */
         @JvmField
-        var updateNotification: ((n_2, Float) -> n_2)? =
+        var updateNotification: ((NotificationCompat.Builder, Float) -> NotificationCompat.Builder)? =
             { builder, progress ->
-                builder.d(100, l4.a_2.c(progress * 100), false)
+                builder.setProgress(100, (progress * 100).roundToInt(), false)
                 builder
             }
 
@@ -133,8 +134,8 @@ class RenderService : Service(), Handler.Callback {
     /**
      * Posts and cancels the export notification.
      */
-    private lateinit var notificationManager: r_2
-    private lateinit var notificationBuilder: n_2
+    private lateinit var notificationManager: NotificationManagerCompat
+    private lateinit var notificationBuilder: NotificationCompat.Builder
 
     /**
      * Handler used to run stuff in the ui thread by this Service.
@@ -217,14 +218,14 @@ class RenderService : Service(), Handler.Callback {
             // all left in place.
             if (stopSelfResult(latestStartID)) {
                 notificationBuilder.d(1, 1, true)
-                notificationManager.a(
+                notificationManager.notify(
                     NOTIFICATION_ID,
-                    notificationBuilder.a()
+                    notificationBuilder.build()
                 )
                 // Passing false keeps the notification after leaving the foreground. It is then
                 // cancelled explicitly on the next line.
                 stopForeground(false)
-                notificationManager.b_4.cancel(null, NOTIFICATION_ID)
+                notificationManager.cancel(null, NOTIFICATION_ID)
                 // Balances the increment in onCreate, once per service instance.
                 RoxSaveOperation.backgroundTaskCount.decrementAndGet()
 
@@ -355,13 +356,13 @@ class RenderService : Service(), Handler.Callback {
                 // 0.5) / 3 = 0.5.
                 count / totalJobsStarted
             }
-            notificationManager.a(NOTIFICATION_ID, update_func(update_builder, count).a())
+            notificationManager.notify(NOTIFICATION_ID, update_func(update_builder, count).build())
         }
     }
 
     override fun onCreate() {
         handler = Handler(this@RenderService)
-        notificationManager = r_2(this)
+        notificationManager = NotificationManagerCompat.from(this)
 
         RoxSaveOperation.backgroundTaskCount.incrementAndGet()
 
@@ -377,12 +378,12 @@ class RenderService : Service(), Handler.Callback {
             notificationManager?.createNotificationChannel(mChannel)
         }
 
-        val mBuilder = n_2(this, EXPORT_SERVICE_NAME).apply {
-            c(getString(R.string.imgly_export_title))
+        val mBuilder = NotificationCompat.Builder(this, EXPORT_SERVICE_NAME).apply {
+            setContentTitle(getString(R.string.imgly_export_title))
             // indeterminate progress
-            d(100, 0, true)
-            r.icon = R.drawable.imgly_headless_processing_icon
-            e()
+            setProgress(100, 0, true)
+            mNotification.icon = R.drawable.imgly_headless_processing_icon
+            setOnlyAlertOnce(true)
         }
 
 
@@ -391,7 +392,7 @@ class RenderService : Service(), Handler.Callback {
         notificationBuilder = createNotification(mBuilder)
 
         // The service enters the foreground on creation, before any job is queued.
-        startForeground(NOTIFICATION_ID, notificationBuilder.a())
+        startForeground(NOTIFICATION_ID, notificationBuilder.build())
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startid: Int): Int {
@@ -520,7 +521,7 @@ class RenderService : Service(), Handler.Callback {
     override fun handleMessage(msg: Message): Boolean {
         val obj = msg.obj
         val last =
-            (if (a0_2.d(
+            (if (TypeIntrinsics.isFunctionOfArity(
                     obj,
                     0,
                 )

@@ -1,15 +1,15 @@
 package ly.img.android.pesdk.backend.operator.headless;
 
-import b9.k;
+import kotlin.Unit;
 
-import l9.a_2;
+import kotlin.jvm.functions.Function0;
 
-import m9.h_2;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**
  * Zero-argument function bound to a service; each invoke calls that service's updateProgress.
  */
-public final class RenderServiceProgressFunction extends h_2 implements a_2 {
+public final class RenderServiceProgressFunction extends FunctionReferenceImpl implements Function0 {
   public RenderServiceProgressFunction(Object service) {
     super(0, service, RenderService.class, "updateProgress", "updateProgress()V", 0);
   }
@@ -17,6 +17,6 @@ public final class RenderServiceProgressFunction extends h_2 implements a_2 {
   @Override
   public final Object invoke() {
     ((RenderService)this.receiver).updateProgress();
-    return k.a;
+    return Unit.INSTANCE;
   }
 }

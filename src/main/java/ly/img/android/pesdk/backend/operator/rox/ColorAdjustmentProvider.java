@@ -8,7 +8,7 @@ import app.settings.StateHandlerOwner;
  * Looks up the ColorAdjustmentSettings of the owner's state handler whenever invoke runs; the
  * sharpness value comes from here.
  */
-public final class ColorAdjustmentProvider extends m9.j_2 implements l9.a_2 {
+public final class ColorAdjustmentProvider extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final StateHandlerOwner stateHandlerOwner;
 
     public ColorAdjustmentProvider(StateHandlerOwner stateHandlerOwner) {

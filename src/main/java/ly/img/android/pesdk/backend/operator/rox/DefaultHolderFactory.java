@@ -5,7 +5,7 @@ import editor.GlShape;
 /**
  * Each invoke builds a new GlShape for a preview shape holder.
  */
-public final class DefaultHolderFactory extends m9.j_2 implements l9.a_2 {
+public final class DefaultHolderFactory extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public static final DefaultHolderFactory INSTANCE = new DefaultHolderFactory();
 
     public DefaultHolderFactory() {

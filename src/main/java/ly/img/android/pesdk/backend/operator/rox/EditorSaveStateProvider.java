@@ -7,7 +7,7 @@ import app.settings.StateHandlerOwner;
 /**
  * Looks up the EditorSaveState of the owner's state handler whenever invoke runs.
  */
-public final class EditorSaveStateProvider extends m9.j_2 implements l9.a_2 {
+public final class EditorSaveStateProvider extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final StateHandlerOwner stateHandlerOwner;
 
     public EditorSaveStateProvider(StateHandlerOwner stateHandlerOwner) {

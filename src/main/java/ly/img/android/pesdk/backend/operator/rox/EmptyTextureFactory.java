@@ -3,7 +3,7 @@ package ly.img.android.pesdk.backend.operator.rox;
 /**
  * Default value of the shared preview texture; null means it has not been created yet.
  */
-public final class EmptyTextureFactory extends m9.j_2 implements l9.a_2 {
+public final class EmptyTextureFactory extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public static final EmptyTextureFactory INSTANCE = new EmptyTextureFactory();
 
     public EmptyTextureFactory() {

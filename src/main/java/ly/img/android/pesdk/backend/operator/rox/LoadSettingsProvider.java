@@ -7,7 +7,7 @@ import app.settings.StateHandlerOwner;
 /**
  * Looks up the LoadSettings of the owner's state handler whenever invoke runs.
  */
-public final class LoadSettingsProvider extends m9.j_2 implements l9.a_2 {
+public final class LoadSettingsProvider extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final StateHandlerOwner stateHandlerOwner;
 
     public LoadSettingsProvider(StateHandlerOwner stateHandlerOwner) {

@@ -7,7 +7,7 @@ import app.settings.StateHandlerOwner;
 /**
  * Looks up the LoadState of the owner's state handler whenever invoke runs.
  */
-public final class LoadStateProvider extends m9.j_2 implements l9.a_2 {
+public final class LoadStateProvider extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final StateHandlerOwner stateHandlerOwner;
 
     public LoadStateProvider(StateHandlerOwner stateHandlerOwner) {

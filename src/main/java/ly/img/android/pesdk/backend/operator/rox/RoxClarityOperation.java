@@ -9,36 +9,36 @@ import app.gltexture.BitmapData;
 import app.gltexture.ImageData;
 import app.operation.Operation;
 
-import b9.h_2;
+import kotlin.Lazy;
 
 import ly.img.android.pesdk.backend.model.state.ColorAdjustmentSettings;
 
-import m9.r_2;
-import m9.z_2;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.LazyKt;
 
 import render.request.ImageRequest;
 import render.request.LayerRequest;
 
-import s9.j_2;
+import kotlin.reflect.KProperty;
 
 /**
  * Applies the clarity setting in one shader pass into its own frame buffer.
  */
 public final class RoxClarityOperation extends RoxGlOperation {
-  public static final j_2<Object>[] $$delegatedProperties;
+  public static final KProperty<Object>[] $$delegatedProperties;
   public final float memoryConsumptionFactor;
   public final Operation.LazyProperty clarityProgramLazy;
   public final Operation.LazyProperty frameBufferLazy;
-  public final h_2 settingsLazy;
+  public final Lazy settingsLazy;
   public final ColorMatrix colorMatrix;
   
   // Property references that key the lazily created program and frame buffer.
   static {
-    j_2[] properties = new j_2[2];
-    properties[0] = new r_2(RoxClarityOperation.class, "clarityProgram",
-        "getClarityProgram()Lly/img/android/pesdk/backend/opengl/programs/GlProgramClarity;");
-    properties[1] = new r_2(RoxClarityOperation.class, "frameBufferTexture",
-        "getFrameBufferTexture()Lly/img/android/opengl/textures/GlFrameBufferTexture;");
+    KProperty[] properties = new KProperty[2];
+    properties[0] = new PropertyReference1Impl(RoxClarityOperation.class, "clarityProgram",
+        "getClarityProgram()Lly/img/android/pesdk/backend/opengl/programs/GlProgramClarity;", 0);
+    properties[1] = new PropertyReference1Impl(RoxClarityOperation.class, "frameBufferTexture",
+        "getFrameBufferTexture()Lly/img/android/opengl/textures/GlFrameBufferTexture;", 0);
     $$delegatedProperties = properties;
   }
   
@@ -49,7 +49,7 @@ public final class RoxClarityOperation extends RoxGlOperation {
       return frameBuffer;
     });
     this.clarityProgramLazy = new Operation.LazyProperty<>(() -> new ClarityProgram());
-    this.settingsLazy = (h_2) z_2.a(() -> getStateHandler().getStateModel(ColorAdjustmentSettings.class));
+    this.settingsLazy = (Lazy) LazyKt.lazy(() -> getStateHandler().getStateModel(ColorAdjustmentSettings.class));
     this.colorMatrix = new ColorMatrix();
     this.memoryConsumptionFactor = 1.0F;
   }

@@ -10,45 +10,45 @@ import app.operation.Operation;
 import app.sticker.NamedColor;
 import app.transform.MultiRect;
 
-import b9.h_2;
+import kotlin.Lazy;
 
 import ly.img.android.pesdk.backend.model.state.EditorShowState;
 import ly.img.android.pesdk.backend.model.state.TransformSettings;
 
-import m9.r_2;
-import m9.z_2;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.LazyKt;
 
 import render.request.ImageRequest;
 import render.request.LayerRequest;
 
-import s9.j_2;
+import kotlin.reflect.KProperty;
 
 /**
  * Draws the crop mask over the source texture when masking applies, otherwise returns the source
  * texture.
  */
 public final class RoxCropMaskOperation extends RoxGlOperation {
-  public static final j_2<Object>[] $$delegatedProperties;
+  public static final KProperty<Object>[] $$delegatedProperties;
   public final float memoryConsumptionFactor;
   public final Operation.LazyProperty cropMaskProgramLazy;
-  public final h_2 transformSettingsLazy;
-  public final h_2 editorShowStateLazy;
+  public final Lazy transformSettingsLazy;
+  public final Lazy editorShowStateLazy;
   public final Operation.LazyProperty frameBufferLazy;
   
   // Property references that key the lazily created program and frame buffer.
   static {
-    j_2[] properties = new j_2[2];
-    properties[0] = new r_2(RoxCropMaskOperation.class, "cropMaskProgram",
-        "getCropMaskProgram()Lly/img/android/opengl/programs/GlProgramCropMask;");
-    properties[1] = new r_2(RoxCropMaskOperation.class, "frameBufferTexture",
-        "getFrameBufferTexture()Lly/img/android/opengl/textures/GlFrameBufferTexture;");
+    KProperty[] properties = new KProperty[2];
+    properties[0] = new PropertyReference1Impl(RoxCropMaskOperation.class, "cropMaskProgram",
+        "getCropMaskProgram()Lly/img/android/opengl/programs/GlProgramCropMask;", 0);
+    properties[1] = new PropertyReference1Impl(RoxCropMaskOperation.class, "frameBufferTexture",
+        "getFrameBufferTexture()Lly/img/android/opengl/textures/GlFrameBufferTexture;", 0);
     $$delegatedProperties = properties;
   }
   
   public RoxCropMaskOperation() {
     this.cropMaskProgramLazy = new Operation.LazyProperty<>(() -> new CropMaskProgram());
-    this.transformSettingsLazy = (h_2) z_2.a(() -> getStateHandler().getStateModel(TransformSettings.class));
-    this.editorShowStateLazy = (h_2) z_2.a(() -> getStateHandler().getStateModel(EditorShowState.class));
+    this.transformSettingsLazy = (Lazy) LazyKt.lazy(() -> getStateHandler().getStateModel(TransformSettings.class));
+    this.editorShowStateLazy = (Lazy) LazyKt.lazy(() -> getStateHandler().getStateModel(EditorShowState.class));
     this.frameBufferLazy = new Operation.LazyProperty<>(() -> {
       BitmapData frameBuffer = new BitmapData(0, 0, 3, null);
       // Linear filtering (9729) and clamp-to-edge wrapping (33071) on both axes.

@@ -31,7 +31,7 @@ import ly.img.android.pesdk.backend.model.state.FocusSettings;
 import ly.img.android.pesdk.backend.model.state.TransformSettings;
 import ly.img.android.pesdk.utils.TransformedVector;
 
-import reflection.KPropertyImpl;
+import kotlin.jvm.internal.PropertyReference1Impl;
 
 import render.request.ImageRequest;
 import render.request.LayerRequest;
@@ -1096,14 +1096,14 @@ public class RoxFocusOperation extends RoxGlOperation {
   static {
     // The array order fixes the indices used by the getters and the blur methods.
     KProperty<Object>[] kPropertyArr = new KProperty[7];
-    KPropertyImpl kPropertyImpl = new KPropertyImpl(RoxFocusOperation.class, "radialBlurProgram", "getRadialBlurProgram()Lly/img/android/pesdk/backend/opengl/programs/GlProgramRadialBlur;");
+    PropertyReference1Impl kPropertyImpl = new PropertyReference1Impl(RoxFocusOperation.class, "radialBlurProgram", "getRadialBlurProgram()Lly/img/android/pesdk/backend/opengl/programs/GlProgramRadialBlur;", 0);
     kPropertyArr[0] = kPropertyImpl;
-    kPropertyArr[1] = new KPropertyImpl(RoxFocusOperation.class, "linearBlurProgram", "getLinearBlurProgram()Lly/img/android/pesdk/backend/opengl/programs/GlProgramLinearBlur;");
-    kPropertyArr[2] = new KPropertyImpl(RoxFocusOperation.class, "mirroredBlurProgram", "getMirroredBlurProgram()Lly/img/android/pesdk/backend/opengl/programs/GlProgramMirroredBlur;");
-    kPropertyArr[3] = new KPropertyImpl(RoxFocusOperation.class, "gaussianBlurProgram", "getGaussianBlurProgram()Lly/img/android/pesdk/backend/opengl/programs/GlProgramGaussianBlur;");
-    kPropertyArr[4] = new KPropertyImpl(RoxFocusOperation.class, "sourceVirtualMipMapTexture", "getSourceVirtualMipMapTexture()Lly/img/android/opengl/textures/GlVirtualMipMapTexture;");
-    kPropertyArr[5] = new KPropertyImpl(RoxFocusOperation.class, "preStepVirtualMipMapTexture", "getPreStepVirtualMipMapTexture()Lly/img/android/opengl/textures/GlVirtualMipMapTexture;");
-    kPropertyArr[6] = new KPropertyImpl(RoxFocusOperation.class, "frameBufferTexture", "getFrameBufferTexture()Lly/img/android/opengl/textures/GlFrameBufferTexture;");
+    kPropertyArr[1] = new PropertyReference1Impl(RoxFocusOperation.class, "linearBlurProgram", "getLinearBlurProgram()Lly/img/android/pesdk/backend/opengl/programs/GlProgramLinearBlur;", 0);
+    kPropertyArr[2] = new PropertyReference1Impl(RoxFocusOperation.class, "mirroredBlurProgram", "getMirroredBlurProgram()Lly/img/android/pesdk/backend/opengl/programs/GlProgramMirroredBlur;", 0);
+    kPropertyArr[3] = new PropertyReference1Impl(RoxFocusOperation.class, "gaussianBlurProgram", "getGaussianBlurProgram()Lly/img/android/pesdk/backend/opengl/programs/GlProgramGaussianBlur;", 0);
+    kPropertyArr[4] = new PropertyReference1Impl(RoxFocusOperation.class, "sourceVirtualMipMapTexture", "getSourceVirtualMipMapTexture()Lly/img/android/opengl/textures/GlVirtualMipMapTexture;", 0);
+    kPropertyArr[5] = new PropertyReference1Impl(RoxFocusOperation.class, "preStepVirtualMipMapTexture", "getPreStepVirtualMipMapTexture()Lly/img/android/opengl/textures/GlVirtualMipMapTexture;", 0);
+    kPropertyArr[6] = new PropertyReference1Impl(RoxFocusOperation.class, "frameBufferTexture", "getFrameBufferTexture()Lly/img/android/opengl/textures/GlFrameBufferTexture;", 0);
     propertyDelegates = kPropertyArr;
   }
 

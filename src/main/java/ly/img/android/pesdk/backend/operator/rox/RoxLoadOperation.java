@@ -28,16 +28,16 @@ public class RoxLoadOperation extends RoxGlOperation {
      * Property metadata for the preview shape, whose holder the constructor creates but does not
      * keep.
      */
-    public static final s9.j_2<Object>[] delegatedProperties;
+    public static final kotlin.reflect.KProperty<Object>[] delegatedProperties;
 
     public static final Companion Companion;
 
     public static final EditorContext.Holder<BitmapData> previewTextureDelegate;
 
     static {
-        s9.j_2[] properties = new s9.j_2[1];
-        properties[0] = new m9.r_2(RoxLoadOperation.class, "previewShape",
-                "getPreviewShape()Lly/img/android/opengl/canvas/GlRect;");
+        kotlin.reflect.KProperty[] properties = new kotlin.reflect.KProperty[1];
+        properties[0] = new kotlin.jvm.internal.PropertyReference1Impl(RoxLoadOperation.class, "previewShape",
+                "getPreviewShape()Lly/img/android/opengl/canvas/GlRect;", 0);
         delegatedProperties = properties;
         Companion = new Companion();
         // Shared by all instances. It reads as null until glSetup stores a texture, so every read
@@ -45,11 +45,11 @@ public class RoxLoadOperation extends RoxGlOperation {
         previewTextureDelegate = new EditorContext.Holder<>(EmptyTextureFactory.INSTANCE);
     }
 
-    public final b9.h_2 loadStateDelegate;
+    public final kotlin.Lazy loadStateDelegate;
 
-    public final b9.h_2 editorSaveStateDelegate;
+    public final kotlin.Lazy editorSaveStateDelegate;
 
-    public final b9.h_2 loadSettingsDelegate;
+    public final kotlin.Lazy loadSettingsDelegate;
 
     public boolean released;
 
@@ -76,9 +76,9 @@ public class RoxLoadOperation extends RoxGlOperation {
     public SourceTileTexture sourceTileTexture;
 
     public RoxLoadOperation() {
-        this.loadStateDelegate = (b9.h_2) m9.z_2.a(new LoadStateProvider(this));
-        this.editorSaveStateDelegate = (b9.h_2) m9.z_2.a(new EditorSaveStateProvider(this));
-        this.loadSettingsDelegate = (b9.h_2) m9.z_2.a(new LoadSettingsProvider(this));
+        this.loadStateDelegate = (kotlin.Lazy) kotlin.LazyKt.lazy(new LoadStateProvider(this));
+        this.editorSaveStateDelegate = (kotlin.Lazy) kotlin.LazyKt.lazy(new EditorSaveStateProvider(this));
+        this.loadSettingsDelegate = (kotlin.Lazy) kotlin.LazyKt.lazy(new LoadSettingsProvider(this));
         this.estimatedMemoryFactor = 1.0F;
         // Holder for the preview shape; the instance is not kept.
         new Operation.Holder<>(DefaultHolderFactory.INSTANCE);
@@ -96,7 +96,7 @@ public class RoxLoadOperation extends RoxGlOperation {
         SourceTileTexture sourceTile = this.sourceTileTexture;
         // Both settings reads go through the same delegate, so the checked source is the one
         // handed to ImageSource.create.
-        if (sourceTile != null && !c2.d_2.c(null, ((LoadSettings) this.loadSettingsDelegate.getValue()).P())) {
+        if (sourceTile != null && !kotlin.jvm.internal.Intrinsics.areEqual(null, ((LoadSettings) this.loadSettingsDelegate.getValue()).P())) {
             int sourceState = v.d_2.c(getLoadState().n);
             if (sourceState != 1) {
 
@@ -132,7 +132,7 @@ public class RoxLoadOperation extends RoxGlOperation {
             texture = new SourceTileTexture();
 
             // Marks this operation dirty when the source changes, unless the editor is saving.
-            final class SourceChangeCallback extends m9.j_2 implements l9.a_2 {
+            final class SourceChangeCallback extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
                 public SourceChangeCallback() {
                     super(0);
                 }
@@ -143,14 +143,14 @@ public class RoxLoadOperation extends RoxGlOperation {
                     if (!((EditorSaveState) RoxLoadOperation.this.editorSaveStateDelegate.getValue()).l) {
                         RoxLoadOperation.this.flagAsDirty();
                     }
-                    return b9.k.a;
+                    return kotlin.Unit.INSTANCE;
                 }
             }
             texture.changeCallback = new SourceChangeCallback();
             this.sourceTileTexture = texture;
             RoxLoadOperation.Companion companion = RoxLoadOperation.Companion;
             // Both sides are derived from UI density times 72; at density 2 the argument is 144.
-            BitmapData textures = new BitmapData(l4.a_2.c(getUiDensity() * 72), l4.a_2.c(getUiDensity() * 72));
+            BitmapData textures = new BitmapData(kotlin.math.MathKt.roundToInt(getUiDensity() * 72), kotlin.math.MathKt.roundToInt(getUiDensity() * 72));
             textures.setBehave(9729, 9729, 33071, 33071);
             previewTextureDelegate.setValue(companion, RoxLoadOperation.Companion.delegatedProperties[0], textures);
         }
@@ -263,11 +263,11 @@ public class RoxLoadOperation extends RoxGlOperation {
     }
 
     public static final class Companion {
-        public static final s9.j_2<Object>[] delegatedProperties;
+        public static final kotlin.reflect.KProperty<Object>[] delegatedProperties;
 
         static {
-            s9.j_2[] properties = new s9.j_2[1];
-            properties[0] = new m9.m_2(RoxLoadOperation.Companion.class, "previewTexture",
+            kotlin.reflect.KProperty[] properties = new kotlin.reflect.KProperty[1];
+            properties[0] = new kotlin.jvm.internal.MutablePropertyReference1Impl(RoxLoadOperation.Companion.class, "previewTexture",
                     "getPreviewTexture()Lly/img/android/opengl/textures/GlFrameBufferTexture;", 0);
             delegatedProperties = properties;
         }

@@ -19,14 +19,14 @@ import render.request.LayerRequest;
  */
 public final class RoxSharpnessOperation extends RoxGlOperation {
 
-    public static final s9.j_2<Object>[] delegatedProperties;
+    public static final kotlin.reflect.KProperty<Object>[] delegatedProperties;
 
     static {
-        s9.j_2[] properties = new s9.j_2[2];
-        properties[0] = new m9.r_2(RoxSharpnessOperation.class, "sharpnessProgram",
-                "getSharpnessProgram()Lly/img/android/pesdk/backend/opengl/programs/GlProgramSharpness;");
-        properties[1] = new m9.r_2(RoxSharpnessOperation.class, "frameBufferTexture",
-                "getFrameBufferTexture()Lly/img/android/opengl/textures/GlFrameBufferTexture;");
+        kotlin.reflect.KProperty[] properties = new kotlin.reflect.KProperty[2];
+        properties[0] = new kotlin.jvm.internal.PropertyReference1Impl(RoxSharpnessOperation.class, "sharpnessProgram",
+                "getSharpnessProgram()Lly/img/android/pesdk/backend/opengl/programs/GlProgramSharpness;", 0);
+        properties[1] = new kotlin.jvm.internal.PropertyReference1Impl(RoxSharpnessOperation.class, "frameBufferTexture",
+                "getFrameBufferTexture()Lly/img/android/opengl/textures/GlFrameBufferTexture;", 0);
         delegatedProperties = properties;
     }
 
@@ -34,7 +34,7 @@ public final class RoxSharpnessOperation extends RoxGlOperation {
 
     public final Operation.Holder frameBufferTextureDelegate;
 
-    public final b9.h_2 colorAdjustmentDelegate;
+    public final kotlin.Lazy colorAdjustmentDelegate;
 
     /**
      * Soft guess how much time memory this operation requires to work.
@@ -45,7 +45,7 @@ public final class RoxSharpnessOperation extends RoxGlOperation {
         this.estimatedMemoryFactor = 1.0F;
         this.sharpnessProgramDelegate = new Operation.Holder<>(SharpnessProgramFactory.INSTANCE);
         this.frameBufferTextureDelegate = new Operation.Holder<>(SharpnessTextureFactory.INSTANCE);
-        this.colorAdjustmentDelegate = (b9.h_2) m9.z_2.a(new ColorAdjustmentProvider(this));
+        this.colorAdjustmentDelegate = (kotlin.Lazy) kotlin.LazyKt.lazy(new ColorAdjustmentProvider(this));
     }
 
     @Override

@@ -31,7 +31,7 @@ import ly.img.android.pesdk.backend.model.state.VideoEditorSaveSettings;
 import ly.img.android.pesdk.backend.model.state.VideoState;
 import ly.img.android.pesdk.utils.ResettableLazy;
 
-import m9.r_2;
+import kotlin.jvm.internal.PropertyReference1Impl;
 
 import app.state.PlaybackSource;
 
@@ -51,13 +51,13 @@ public class RoxVideoCompositionOperation extends RoxGlOperation {
     * and index 1 to the pair of part textures.
     */
    public static final KProperty[] delegates = new KProperty[]{
-      new r_2(
-         RoxVideoCompositionOperation.class, "resultTexture", "getResultTexture()Lly/img/android/opengl/textures/GlFrameBufferTexture;"
+      new PropertyReference1Impl(
+         RoxVideoCompositionOperation.class, "resultTexture", "getResultTexture()Lly/img/android/opengl/textures/GlFrameBufferTexture;", 0
       ),
-      new r_2(
+      new PropertyReference1Impl(
          RoxVideoCompositionOperation.class,
          "videoTextureBuffer",
-         "getVideoTextureBuffer()[Lly/img/android/pesdk/backend/operator/rox/RoxVideoCompositionOperation$VideoPartTexture;"
+         "getVideoTextureBuffer()[Lly/img/android/pesdk/backend/operator/rox/RoxVideoCompositionOperation$VideoPartTexture;", 0
       )
    };
    public final Lazy loadState$delegate = LazyKt.lazy(new LoadStateProvider(this));

@@ -5,7 +5,7 @@ import app.filter.SharpenProgram;
 /**
  * Each invoke compiles into a new SharpenProgram instance for the holder.
  */
-public final class SharpnessProgramFactory extends m9.j_2 implements l9.a_2 {
+public final class SharpnessProgramFactory extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public static final SharpnessProgramFactory INSTANCE = new SharpnessProgramFactory();
 
     public SharpnessProgramFactory() {

@@ -6,7 +6,7 @@ import app.gltexture.ImageData;
 /**
  * Creates the sharpness target with zero size; doOperation resizes it before every use.
  */
-public final class SharpnessTextureFactory extends m9.j_2 implements l9.a_2 {
+public final class SharpnessTextureFactory extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public static final SharpnessTextureFactory INSTANCE = new SharpnessTextureFactory();
 
     public SharpnessTextureFactory() {

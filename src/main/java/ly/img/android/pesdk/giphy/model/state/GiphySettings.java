@@ -9,48 +9,48 @@ import java.util.Locale;
 import ly.img.android.pesdk.backend.model.constant.RevertStrategy;
 import ly.img.android.pesdk.backend.model.state.manager.ImglySettings;
 
-import m9.m_2;
-import m9.x_2;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.jvm.internal.ReflectionFactory;
 
-import s9.j_2;
+import kotlin.reflect.KProperty;
 
 /**
  * Giphy settings: API key, rating, language, grid cell ratio and grid column count.
  */
 public final class GiphySettings extends ImglySettings {
-    public static final j_2<Object>[] $$delegatedProperties;
+    public static final KProperty<Object>[] $$delegatedProperties;
 
     static {
         // Five entries, listed in the same order as the five c_2 values built in the constructor.
-        $$delegatedProperties = new j_2[]{
-                new m_2(GiphySettings.class, "apiKey", "getApiKey()Ljava/lang/String;", 0),
+        $$delegatedProperties = new KProperty[]{
+                new MutablePropertyReference1Impl(GiphySettings.class, "apiKey", "getApiKey()Ljava/lang/String;", 0),
                 d_2.e(
                         GiphySettings.class,
                         "rating",
                         "getRating()Ljava/lang/String;",
                         0,
-                        x_2.a
+                        new ReflectionFactory()
                 ),
                 d_2.e(
                         GiphySettings.class,
                         "language",
                         "getLanguage()Ljava/lang/String;",
                         0,
-                        x_2.a
+                        new ReflectionFactory()
                 ),
                 d_2.e(
                         GiphySettings.class,
                         "internalGridCellRatio",
                         "getInternalGridCellRatio()F",
                         0,
-                        x_2.a
+                        new ReflectionFactory()
                 ),
                 d_2.e(
                         GiphySettings.class,
                         "internalGridColumnCount",
                         "getInternalGridColumnCount()I",
                         0,
-                        x_2.a
+                        new ReflectionFactory()
                 )
         };
     }
@@ -61,7 +61,7 @@ public final class GiphySettings extends ImglySettings {
     public static final Parcelable.Creator<GiphySettings> CREATOR = new Parcelable.Creator<GiphySettings>() {
         @Override // android.os.Parcelable.Creator
         public GiphySettings createFromParcel(Parcel parcel) {
-            c2.d_2.g(
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(
                     parcel,
                     "source"
             );

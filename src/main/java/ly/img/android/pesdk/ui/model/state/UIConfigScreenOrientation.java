@@ -9,11 +9,11 @@ import java.util.Objects;
 import ly.img.android.pesdk.backend.model.constant.RevertStrategy;
 import ly.img.android.pesdk.backend.model.state.manager.ImglySettings;
 
-import m9.m_2;
-import m9.Reflection;
-import m9.ReflectionFactory;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.ReflectionFactory;
 
-import s9.KProperty;
+import kotlin.reflect.KProperty;
 
 /**
  * Settings that hold the screen orientation mode and an Integer manifest value.
@@ -27,8 +27,8 @@ public class UIConfigScreenOrientation extends ImglySettings {
   static {
     KProperty[] properties = new KProperty[2];
     // Array order must match the readDelegate indices: 0 is mode and 1 is manifestValue.
-    m_2 modeProperty = new m_2(UIConfigScreenOrientation.class, "mode", "getMode()Lly/img/android/pesdk/ui/model/state/UIConfigScreenOrientation$Mode;", 0);
-    ReflectionFactory factory = Reflection.a;
+    MutablePropertyReference1Impl modeProperty = new MutablePropertyReference1Impl(UIConfigScreenOrientation.class, "mode", "getMode()Lly/img/android/pesdk/ui/model/state/UIConfigScreenOrientation$Mode;", 0);
+    ReflectionFactory factory = new ReflectionFactory();
     Objects.requireNonNull(factory);
     properties[0] = modeProperty;
     properties[1] = d_2.e(UIConfigScreenOrientation.class, "manifestValue", "getManifestValue$pesdk_mobile_ui_all_release()Ljava/lang/Integer;", 0, factory);

@@ -4,9 +4,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.v4.media.d_2;
 
-import c2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import c9.EmptyList;
+import kotlin.collections.EmptyList;
 
 import com.sSmartEdit.proviadeo.eddittor.R;
 
@@ -18,9 +18,9 @@ import ly.img.android.pesdk.backend.model.constant.RevertStrategy;
 import ly.img.android.pesdk.backend.model.state.manager.ImglySettings;
 import ly.img.android.pesdk.utils.SourceList;
 
-import m9.m_2;
-import m9.Reflection;
-import m9.ReflectionFactory;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.ReflectionFactory;
 
 import app.editor.options.IdentifiedItem;
 import app.editor.options.QuickOptionEntity;
@@ -31,7 +31,7 @@ import app.license.Feature;
 import app.list.KeyedList;
 import app.editor2.CommonUtils;
 
-import s9.KProperty;
+import kotlin.reflect.KProperty;
 
 /**
  * Quick options and audio track lists of the audio tool.
@@ -48,8 +48,8 @@ public class UiConfigAudio extends ImglySettings {
 
   static {
     KProperty[] kPropertyArr = new KProperty[2];
-    m_2 quickOptionListProperty = new m_2(UiConfigAudio.class, "quickOptionList", "getQuickOptionList()Lly/img/android/pesdk/utils/DataSourceArrayList;", 0);
-    ReflectionFactory factory = Reflection.a;
+    MutablePropertyReference1Impl quickOptionListProperty = new MutablePropertyReference1Impl(UiConfigAudio.class, "quickOptionList", "getQuickOptionList()Lly/img/android/pesdk/utils/DataSourceArrayList;", 0);
+    ReflectionFactory factory = new ReflectionFactory();
     Objects.requireNonNull(factory);
     kPropertyArr[0] = quickOptionListProperty;
     kPropertyArr[1] = d_2.e(UiConfigAudio.class, "audioTrackListsValue", "getAudioTrackListsValue()Lly/img/android/pesdk/ui/utils/DataSourceIdItemList;", 0, factory);
@@ -92,12 +92,12 @@ public class UiConfigAudio extends ImglySettings {
     // 0, and an empty third group. Both items use the same title string.
     List[] listArr = new List[3];
     ImageSource deleteSource = ImageSource.create(R.drawable.imgly_icon_delete);
-    Intrinsics.f(deleteSource,"create(\n                \u2026awable.imgly_icon_delete)");
+    Intrinsics.checkNotNullExpressionValue(deleteSource,"create(\n                \u2026awable.imgly_icon_delete)");
     listArr[0] = CommonUtils.listOfOne(new QuickOptionItem(1, R.string.pesdk_editor_title_name, deleteSource));
     ImageSource playPauseSource = ImageSource.create(R.drawable.imgly_icon_play_pause_option);
-    Intrinsics.f(playPauseSource,"create(\n                \u2026y_icon_play_pause_option)");
+    Intrinsics.checkNotNullExpressionValue(playPauseSource,"create(\n                \u2026y_icon_play_pause_option)");
     listArr[1] = CommonUtils.listOfOne(new QuickOptionEntity(0, R.string.pesdk_editor_title_name, playPauseSource));
-    listArr[2] = EmptyList.g;
+    listArr[2] = EmptyList.INSTANCE;
     SpaceFillItem.RowLayout.layoutRows(quickOptions, CommonUtils.listOf(listArr));
     // Both delegates use RevertStrategy.PRIMITIVE and declare no event names.
     this.quickOptionList = new ImglySettings.DelegateProperty<>(quickOptions, SourceList.class, RevertStrategy.PRIMITIVE, true, new String[0], null, null, null, null, null);

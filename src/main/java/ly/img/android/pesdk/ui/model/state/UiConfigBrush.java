@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import app.sticker.Color2;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.sSmartEdit.proviadeo.eddittor.R;
 
@@ -16,9 +16,9 @@ import ly.img.android.pesdk.backend.model.constant.RevertStrategy;
 import ly.img.android.pesdk.backend.model.state.manager.ImglySettings;
 import ly.img.android.pesdk.utils.SourceList;
 
-import reflection.CompactHashing;
-import reflection.KPropertyImpl;
-import reflection.Reflection;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 
 import app.editor.options.BrushColorOption;
 import app.editor.options.BrushOption;
@@ -30,7 +30,7 @@ import app.editor.options.QuickOptionItem;
 import app.editor.options.RatioSpaceItem;
 import app.editor.options.SpaceFillItem;
 
-import properties.KProperty;
+import kotlin.reflect.KProperty;
 
 /**
  * Brush tool settings: palette, default color, hardness and size ranges, and two option lists,
@@ -168,21 +168,19 @@ public class UiConfigBrush extends ImglySettings {
     static {
         // Property references through which the delegated settings are read.
         KProperty[] kPropertyArr = new KProperty[8];
-        CompactHashing colorListProperty = new CompactHashing(UiConfigBrush.class, "colorList",
+        MutablePropertyReference1Impl colorListProperty = new MutablePropertyReference1Impl(UiConfigBrush.class, "colorList",
                 "getColorList()Lly/img/android/pesdk/utils/DataSourceArrayList;", 0);
-        // Throws during class initialization if Reflection.factory is null, which leaves the class
-        // unusable.
-        Objects.requireNonNull(Reflection.factory);
-        kPropertyArr[0] = colorListProperty;
-        kPropertyArr[1] = new CompactHashing(UiConfigBrush.class, "defaultBrushColor", "getDefaultBrushColor()Ljava/lang/Integer;", 0);
-        kPropertyArr[2] = new CompactHashing(UiConfigBrush.class, "maximumHardness", "getMaximumHardness()F", 0);
-        kPropertyArr[3] = new CompactHashing(UiConfigBrush.class, "minimumHardness", "getMinimumHardness()F", 0);
-        kPropertyArr[4] = new CompactHashing(UiConfigBrush.class, "maximumSize", "getMaximumSize()F", 0);
-        kPropertyArr[5] = new CompactHashing(UiConfigBrush.class, "minimumSize", "getMinimumSize()F", 0);
-        kPropertyArr[6] = new KPropertyImpl(UiConfigBrush.class, "quickOptionList",
-                "getQuickOptionList()Lly/img/android/pesdk/utils/DataSourceArrayList;");
-        kPropertyArr[7] = new KPropertyImpl(UiConfigBrush.class, "optionList",
-                "getOptionList()Lly/img/android/pesdk/utils/DataSourceArrayList;");
+        // Passed through the reflection factory, as compiled Kotlin does for a delegated property.
+        kPropertyArr[0] = Reflection.mutableProperty1(colorListProperty);
+        kPropertyArr[1] = new MutablePropertyReference1Impl(UiConfigBrush.class, "defaultBrushColor", "getDefaultBrushColor()Ljava/lang/Integer;", 0);
+        kPropertyArr[2] = new MutablePropertyReference1Impl(UiConfigBrush.class, "maximumHardness", "getMaximumHardness()F", 0);
+        kPropertyArr[3] = new MutablePropertyReference1Impl(UiConfigBrush.class, "minimumHardness", "getMinimumHardness()F", 0);
+        kPropertyArr[4] = new MutablePropertyReference1Impl(UiConfigBrush.class, "maximumSize", "getMaximumSize()F", 0);
+        kPropertyArr[5] = new MutablePropertyReference1Impl(UiConfigBrush.class, "minimumSize", "getMinimumSize()F", 0);
+        kPropertyArr[6] = new PropertyReference1Impl(UiConfigBrush.class, "quickOptionList",
+                "getQuickOptionList()Lly/img/android/pesdk/utils/DataSourceArrayList;", 0);
+        kPropertyArr[7] = new PropertyReference1Impl(UiConfigBrush.class, "optionList",
+                "getOptionList()Lly/img/android/pesdk/utils/DataSourceArrayList;", 0);
         delegatedProperties = kPropertyArr;
     }
 

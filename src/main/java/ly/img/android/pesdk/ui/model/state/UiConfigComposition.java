@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.v4.media.PropertyReferences;
 
-import operations.Operation;
+import kotlin.collections.EmptyList;
 
 import com.sSmartEdit.proviadeo.eddittor.R;
 
@@ -16,9 +16,9 @@ import ly.img.android.pesdk.backend.model.constant.RevertStrategy;
 import ly.img.android.pesdk.backend.model.state.manager.ImglySettings;
 import ly.img.android.pesdk.utils.SourceList;
 
-import reflection.CompactHashing;
-import reflection.Reflection;
-import reflection.ReflectionFactory;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.ReflectionFactory;
 
 import app.editor.options.QuickOptionItem;
 import app.editor.options.QuickOptionEntity;
@@ -26,9 +26,9 @@ import app.editor.options.SpaceFillItem;
 
 import app.editor2.CommonUtils;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import properties.KProperty;
+import kotlin.reflect.KProperty;
 
 /**
  * Composition screen settings: the add-clip switch and two quick-option layouts, one for the main
@@ -61,9 +61,9 @@ public class UiConfigComposition extends ImglySettings {
         // Adding video clips is allowed by default.
         this.allowAddVideoClips = new ImglySettings.DelegateProperty(Boolean.TRUE, Boolean.class, RevertStrategy.PRIMITIVE, true, new String[0], null, null, null, null, null);
         SourceList sourceList = new SourceList<>(false, 1, null);
-        // The shared Operation.INSTANCE fills the first and third row groups around a single
+        // The shared EmptyList.INSTANCE fills the first and third row groups around a single
         // play/pause entry (id 0). layoutRows then writes the groups into sourceList.
-        Operation operation = Operation.INSTANCE;
+        EmptyList operation = EmptyList.INSTANCE;
         List[] listArr = new List[3];
         listArr[0] = operation;
         ImageSource create = ImageSource.create(R.drawable.imgly_icon_play_pause_option);
@@ -72,7 +72,7 @@ public class UiConfigComposition extends ImglySettings {
         listArr[2] = operation;
         SpaceFillItem.RowLayout.layoutRows(sourceList, CommonUtils.listOf(listArr));
         this.quickOptionList = new ImglySettings.DelegateProperty(sourceList, SourceList.class, RevertStrategy.PRIMITIVE, true, new String[0], null, null, null, null, null);
-        // Trim view groups: delete (id 3), play/pause (id 2), then Operation.INSTANCE last. All
+        // Trim view groups: delete (id 3), play/pause (id 2), then EmptyList.INSTANCE last. All
         // entries share the editor title string.
         SourceList sourceList2 = new SourceList<>(false, 1, null);
         List[] listArr2 = new List[3];
@@ -100,8 +100,8 @@ public class UiConfigComposition extends ImglySettings {
         KProperty[] kPropertyArr = new KProperty[3];
         // Entries follow field declaration order. The three positions must stay aligned with the
         // fields because readers address them by index.
-        CompactHashing allowAddVideoClipsProperty = new CompactHashing(UiConfigComposition.class, "allowAddVideoClips", "getAllowAddVideoClips()Z", 0);
-        ReflectionFactory factory = Reflection.factory;
+        MutablePropertyReference1Impl allowAddVideoClipsProperty = new MutablePropertyReference1Impl(UiConfigComposition.class, "allowAddVideoClips", "getAllowAddVideoClips()Z", 0);
+        ReflectionFactory factory = new ReflectionFactory();
         // Class initialization fails here if the factory is null. The two later references receive
         // this same factory.
         Objects.requireNonNull(factory);

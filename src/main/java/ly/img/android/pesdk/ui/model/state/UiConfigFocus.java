@@ -3,7 +3,7 @@ package ly.img.android.pesdk.ui.model.state;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Objects;
 
@@ -11,12 +11,12 @@ import ly.img.android.pesdk.backend.model.constant.RevertStrategy;
 import ly.img.android.pesdk.backend.model.state.manager.ImglySettings;
 import ly.img.android.pesdk.utils.SourceList;
 
-import reflection.CompactHashing;
-import reflection.Reflection;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 
 import options.TextDesignWithShapes;
 
-import properties.KProperty;
+import kotlin.reflect.KProperty;
 
 /**
  * Focus tool settings holding one delegated setting, the list of focus options.
@@ -65,11 +65,10 @@ public class UiConfigFocus extends ImglySettings {
     static {
         // Property reference through which the delegated setting is read.
         KProperty[] kPropertyArr = new KProperty[1];
-        CompactHashing optionListProperty = new CompactHashing(UiConfigFocus.class, "optionList",
+        MutablePropertyReference1Impl optionListProperty = new MutablePropertyReference1Impl(UiConfigFocus.class, "optionList",
                 "getOptionList()Lly/img/android/pesdk/utils/DataSourceArrayList;", 0);
-        // Throws during class initialization if Reflection.factory is null.
-        Objects.requireNonNull(Reflection.factory);
-        kPropertyArr[0] = optionListProperty;
+        // Passed through the reflection factory, as compiled Kotlin does for a delegated property.
+        kPropertyArr[0] = Reflection.mutableProperty1(optionListProperty);
         delegatedProperties = kPropertyArr;
     }
 

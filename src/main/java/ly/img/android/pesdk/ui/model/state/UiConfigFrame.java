@@ -3,7 +3,7 @@ package ly.img.android.pesdk.ui.model.state;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.sSmartEdit.proviadeo.eddittor.R;
 
@@ -14,9 +14,9 @@ import ly.img.android.pesdk.backend.model.constant.RevertStrategy;
 import ly.img.android.pesdk.backend.model.state.manager.ImglySettings;
 import ly.img.android.pesdk.utils.SourceList;
 
-import reflection.CompactHashing;
-import reflection.KPropertyImpl;
-import reflection.Reflection;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 
 import app.editor.options.RatioSpaceItem;
 import app.editor.options.QuickOptionEntity;
@@ -25,7 +25,7 @@ import options.FrameItem;
 import options.FrameOption;
 import app.list.KeyedList;
 
-import properties.KProperty;
+import kotlin.reflect.KProperty;
 
 /**
  * Frame tool settings: the frame list, the side options and the quick options, each a delegated
@@ -43,13 +43,12 @@ public class UiConfigFrame extends ImglySettings {
         KProperty[] kPropertyArr = new KProperty[3];
         // Order is frameListValue, optionList, quickOptionsList. The getters read indices 0, 1 and
         // 2, so the positions must match.
-        KPropertyImpl frameListValueProperty = new KPropertyImpl(UiConfigFrame.class, "frameListValue",
-                "getFrameListValue()Lly/img/android/pesdk/ui/utils/DataSourceIdItemList;");
-        Objects.requireNonNull(Reflection.factory);
-        kPropertyArr[0] = frameListValueProperty;
-        kPropertyArr[1] = new CompactHashing(UiConfigFrame.class, "optionList",
+        PropertyReference1Impl frameListValueProperty = new PropertyReference1Impl(UiConfigFrame.class, "frameListValue",
+                "getFrameListValue()Lly/img/android/pesdk/ui/utils/DataSourceIdItemList;", 0);
+        kPropertyArr[0] = Reflection.property1(frameListValueProperty);
+        kPropertyArr[1] = new MutablePropertyReference1Impl(UiConfigFrame.class, "optionList",
                 "getOptionList()Lly/img/android/pesdk/utils/DataSourceArrayList;", 0);
-        kPropertyArr[2] = new CompactHashing(UiConfigFrame.class, "quickOptionsList",
+        kPropertyArr[2] = new MutablePropertyReference1Impl(UiConfigFrame.class, "quickOptionsList",
                 "getQuickOptionsList()Lly/img/android/pesdk/utils/DataSourceArrayList;", 0);
         delegatedProperties = kPropertyArr;
         // Assigned after the property references within the same static block.

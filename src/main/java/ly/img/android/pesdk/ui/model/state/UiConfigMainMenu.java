@@ -4,13 +4,13 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.Log;
 
-import collections.AssetRegistry;
+import kotlin.collections.CollectionsKt;
 
 import com.sSmartEdit.proviadeo.eddittor.R;
 
 import common.ClassChecker;
 import app.editor2.CommonUtils;
-import common.SetUtils;
+import kotlin.collections.SetsKt;
 
 import java.util.List;
 import java.util.Set;
@@ -44,10 +44,10 @@ import app.editor.options.QuickOptionEntity;
 import app.editor.options.SpaceFillItem;
 import options.ToolItem;
 
-import properties.KProperty;
+import kotlin.reflect.KProperty;
 
-import reflection.CompactHashing;
-import reflection.Reflection;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 
 import registry.PoolRegistry;
 
@@ -76,7 +76,7 @@ public class UiConfigMainMenu extends ImglySettings {
 	 * Only these tool ids qualify for single tool mode. A list holding only a sticker, text, text
 	 * design, frame or audio tool does not count as single tool use.
 	 */
-	public final Set<String> singleToolAllowedIds = SetUtils.setOf(new String[] {"imgly_tool_composition", "imgly_tool_trim", TOOL_TRANSFORM_ID, "imgly_tool_filter", "imgly_tool_adjustment", "imgly_tool_focus", "imgly_tool_overlay", "imgly_tool_brush"});
+	public final Set<String> singleToolAllowedIds = SetsKt.setOf(new String[] {"imgly_tool_composition", "imgly_tool_trim", TOOL_TRANSFORM_ID, "imgly_tool_filter", "imgly_tool_adjustment", "imgly_tool_focus", "imgly_tool_overlay", "imgly_tool_brush"});
 	/**
 	 * Assigned in the parcel constructor, after super(parcel), from the default rows built there.
 	 */
@@ -88,7 +88,7 @@ public class UiConfigMainMenu extends ImglySettings {
 	public final boolean isSingleToolUse() {
 		// The size check comes before first(), so first() is never called on an empty list. Index
 		// 2 is the singleToolUse entry of $$delegatedProperties.
-		return (Boolean) singleToolUse.f(this, $$delegatedProperties[2]) && getToolList().size() == 1 && singleToolAllowedIds.contains(AssetRegistry.first(getToolList()).identifier);
+		return (Boolean) singleToolUse.f(this, $$delegatedProperties[2]) && getToolList().size() == 1 && singleToolAllowedIds.contains(CollectionsKt.first(getToolList()).identifier);
 	}
 	
 	@Override
@@ -246,7 +246,7 @@ public class UiConfigMainMenu extends ImglySettings {
 	 */
 	public final void applyInitialTool() {
 		UiStateMenu menuState = (UiStateMenu) i(PoolRegistry.get(Reflection.getOrCreateKotlinClass(UiStateMenu.class)));
-		menuState.n = isSingleToolUse() ? AssetRegistry.first(getToolList()).identifier : null;
+		menuState.n = isSingleToolUse() ? CollectionsKt.first(getToolList()).identifier : null;
 		// Index 0 is the initialToolValue entry of $$delegatedProperties.
 		if ((String) initialToolValue.f(this, $$delegatedProperties[0]) != null) {
 			Log.w("IMG.LY", "Initial tool is ignored while in single tool mode");
@@ -310,10 +310,10 @@ public class UiConfigMainMenu extends ImglySettings {
 		// The array order defines the indices the getters use: 0 initialToolValue, 1 toolList, 2
 		// singleToolUse, 3 quickOptionsList. Reordering it shifts every lookup.
 		KProperty[] properties = new KProperty[] {
-				new CompactHashing(UiConfigMainMenu.class, "initialToolValue", "getInitialToolValue()Ljava/lang/String;", 0),
-				new CompactHashing(UiConfigMainMenu.class, "toolList", "getToolList()Lly/img/android/pesdk/ui/utils/DataSourceIdItemList;", 0),
-				new CompactHashing(UiConfigMainMenu.class, "singleToolUse", "getSingleToolUse()Z", 0),
-				new CompactHashing(UiConfigMainMenu.class, "quickOptionsList", "getQuickOptionsList()Lly/img/android/pesdk/utils/DataSourceArrayList;", 0)
+				new MutablePropertyReference1Impl(UiConfigMainMenu.class, "initialToolValue", "getInitialToolValue()Ljava/lang/String;", 0),
+				new MutablePropertyReference1Impl(UiConfigMainMenu.class, "toolList", "getToolList()Lly/img/android/pesdk/ui/utils/DataSourceIdItemList;", 0),
+				new MutablePropertyReference1Impl(UiConfigMainMenu.class, "singleToolUse", "getSingleToolUse()Z", 0),
+				new MutablePropertyReference1Impl(UiConfigMainMenu.class, "quickOptionsList", "getQuickOptionsList()Lly/img/android/pesdk/utils/DataSourceArrayList;", 0)
 		};
 		$$delegatedProperties = properties;
 		Companion = new Companion();

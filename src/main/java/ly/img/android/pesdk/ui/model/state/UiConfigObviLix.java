@@ -26,10 +26,10 @@ import app.editor.options.ObviLixInvertOption;
 import app.editor.options.ObviLixOption;
 import options.UndoRedoOption;
 
-import properties.KProperty;
+import kotlin.reflect.KProperty;
 
-import reflection.KPropertyImpl;
-import reflection.MutablePropertyReference;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
 
 import app.obvilix.AssetObviLix;
 import app.obvilix.BanderoleObviLix;
@@ -72,7 +72,7 @@ public class UiConfigObviLix extends ImglySettings
      * color, 4 default layout id. The getters read PROPERTIES[0] to PROPERTIES[2] by index, so
      * inserting or reordering entries changes which descriptor each getter passes.
      */
-    public static final KProperty<Object>[] PROPERTIES = new KProperty[]{new MutablePropertyReference(UiConfigObviLix.class, "quickOptionList", "getQuickOptionList()Lly/img/android/pesdk/utils/DataSourceArrayList;", 0), new KPropertyImpl(UiConfigObviLix.class, "obviLixList", "getObviLixList()Lly/img/android/pesdk/ui/utils/DataSourceIdItemList;"), new KPropertyImpl(UiConfigObviLix.class, "colorListValue", "getColorListValue()Lly/img/android/pesdk/utils/DataSourceArrayList;"), new MutablePropertyReference(UiConfigObviLix.class, "defaultTextColorValue", "getDefaultTextColorValue()Ljava/lang/Integer;", 0), new MutablePropertyReference(UiConfigObviLix.class, "defaultLayoutIdValue", "getDefaultLayoutIdValue()Ljava/lang/String;", 0)};
+    public static final KProperty<Object>[] PROPERTIES = new KProperty[]{new MutablePropertyReference1Impl(UiConfigObviLix.class, "quickOptionList", "getQuickOptionList()Lly/img/android/pesdk/utils/DataSourceArrayList;", 0), new PropertyReference1Impl(UiConfigObviLix.class, "obviLixList", "getObviLixList()Lly/img/android/pesdk/ui/utils/DataSourceIdItemList;", 0), new PropertyReference1Impl(UiConfigObviLix.class, "colorListValue", "getColorListValue()Lly/img/android/pesdk/utils/DataSourceArrayList;", 0), new MutablePropertyReference1Impl(UiConfigObviLix.class, "defaultTextColorValue", "getDefaultTextColorValue()Ljava/lang/Integer;", 0), new MutablePropertyReference1Impl(UiConfigObviLix.class, "defaultLayoutIdValue", "getDefaultLayoutIdValue()Ljava/lang/String;", 0)};
     public final SettingsProperty quickOptionList;
     public final SettingsProperty obviLixList;
     public final SettingsProperty colorListValue;

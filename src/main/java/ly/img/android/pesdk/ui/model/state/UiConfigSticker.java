@@ -6,7 +6,7 @@ import android.support.v4.media.d_2;
 
 import app.ui.binding.SixteenStateFilter;
 
-import collections.ListHelpers;
+import kotlin.collections.CollectionsKt;
 
 import com.sSmartEdit.proviadeo.eddittor.R;
 
@@ -39,10 +39,10 @@ import app.editor.options.StickerColorOption;
 import app.editor.options.StickerOption;
 import app.editor.options.StickerUploadItem;
 
-import property.KProperty;
+import kotlin.reflect.KProperty;
 
-import reflection.PropertyReference;
-import reflection.Reflection;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.ReflectionFactory;
 
 import sticker.Color;
 
@@ -55,10 +55,10 @@ public class UiConfigSticker extends ImglySettings {
    * Internal list of properties.
    */
   public static final KProperty<Object>[] properties = new KProperty[] {
-      new PropertyReference(UiConfigSticker.class, "stickerListsValue", "getStickerListsValue()Lly/img/android/pesdk/ui/utils/DataSourceIdItemList;", 0),
-      d_2.e(UiConfigSticker.class, "optionList", "getOptionList()Lly/img/android/pesdk/utils/DataSourceArrayList;", 0, Reflection.factory),
-      d_2.e(UiConfigSticker.class, "quickOptionList", "getQuickOptionList()Lly/img/android/pesdk/utils/DataSourceArrayList;", 0, Reflection.factory),
-      d_2.e(UiConfigSticker.class, "stickerColorList", "getStickerColorList()Lly/img/android/pesdk/utils/DataSourceArrayList;", 0, Reflection.factory)};
+      new PropertyReference1Impl(UiConfigSticker.class, "stickerListsValue", "getStickerListsValue()Lly/img/android/pesdk/ui/utils/DataSourceIdItemList;", 0),
+      d_2.e(UiConfigSticker.class, "optionList", "getOptionList()Lly/img/android/pesdk/utils/DataSourceArrayList;", 0, new ReflectionFactory()),
+      d_2.e(UiConfigSticker.class, "quickOptionList", "getQuickOptionList()Lly/img/android/pesdk/utils/DataSourceArrayList;", 0, new ReflectionFactory()),
+      d_2.e(UiConfigSticker.class, "stickerColorList", "getStickerColorList()Lly/img/android/pesdk/utils/DataSourceArrayList;", 0, new ReflectionFactory())};
 
   /**
    * Constant responsible for creating new elements from parcels.
@@ -256,7 +256,7 @@ public class UiConfigSticker extends ImglySettings {
     super.w();
     // Outside of VESDK the option list is filtered.
     if(l() != SettingsMode.VESDK) {
-      ListHelpers.filter(getOptionList(), SixteenStateFilter.INSTANCE);
+      CollectionsKt.removeAll(getOptionList(), SixteenStateFilter.INSTANCE);
     }
   }
 

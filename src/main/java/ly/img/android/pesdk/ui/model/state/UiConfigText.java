@@ -5,7 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.v4.media.d_2;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 import com.sSmartEdit.proviadeo.eddittor.R;
 
@@ -23,9 +23,8 @@ import ly.img.android.pesdk.backend.model.constant.RevertStrategy;
 import ly.img.android.pesdk.backend.model.state.manager.ImglySettings;
 import ly.img.android.pesdk.utils.DataSourceArrayList;
 
-import m9.m_2;
-import m9.x_2;
-import m9.y_2;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.jvm.internal.ReflectionFactory;
 
 import app.editor.options.AlignmentOption;
 import app.editor.options.ColorEntity;
@@ -40,7 +39,7 @@ import options.QuickOption;
 import app.editor.options.QuickOptionEntity;
 import app.editor.options.RatioSpaceItem;
 
-import s9.j_2;
+import kotlin.reflect.KProperty;
 
 import app.sticker.Color2;
 
@@ -51,7 +50,7 @@ import app.sticker.Color2;
  * the text and background color lists and the default values for new text.
  */
 public class UiConfigText extends ImglySettings {
-    public static final j_2<Object>[] PROPERTIES;
+    public static final KProperty<Object>[] PROPERTIES;
 
     public final ImglySettings.c_2 optionList;
     public final ImglySettings.c_2 quickOptionsList;
@@ -68,10 +67,10 @@ public class UiConfigText extends ImglySettings {
     static {
         // Ten entries, one per settings field. The index order must match the indices the getters
         // use (0 optionList through 9 defaultTextAlignmentValue).
-        j_2[] properties = new j_2[10];
-        m_2 optionListProperty = new m_2(UiConfigText.class, "optionList",
+        KProperty[] properties = new KProperty[10];
+        MutablePropertyReference1Impl optionListProperty = new MutablePropertyReference1Impl(UiConfigText.class, "optionList",
                 "getOptionList()Lly/img/android/pesdk/utils/DataSourceArrayList;", 0);
-        y_2 factory = x_2.a;
+        ReflectionFactory factory = new ReflectionFactory();
         Objects.requireNonNull(factory);
         properties[0] = optionListProperty;
         properties[1] = d_2.e(UiConfigText.class, "quickOptionsList",
@@ -421,7 +420,7 @@ public class UiConfigText extends ImglySettings {
         // In every mode other than VESDK, option entries matching delete_this_place_holder_filter
         // are removed.
         if (l() != SettingsMode.VESDK) {
-            CollectionUtils.removeMatching(getOptionList(), delete_this_place_holder_filter.INSTANCE);
+            CollectionsKt.removeAll(getOptionList(), delete_this_place_holder_filter.INSTANCE);
         }
     }
 

@@ -8,9 +8,9 @@ import com.sSmartEdit.proviadeo.eddittor.R;
 import ly.img.android.pesdk.backend.model.constant.RevertStrategy;
 import ly.img.android.pesdk.backend.model.state.manager.ImglySettings;
 
-import properties.KProperty;
+import kotlin.reflect.KProperty;
 
-import reflection.MutablePropertyReference;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
 
 /**
  * Holds the theme used by the SDK UI.
@@ -32,7 +32,7 @@ public class UiConfigTheme extends ImglySettings
     /**
      * There is only one descriptor. getTheme2 and setTheme both pass PROPERTIES[0].
      */
-    public static final KProperty<Object>[] PROPERTIES = new KProperty[]{new MutablePropertyReference(UiConfigTheme.class, "theme", "getTheme()I", 0)};
+    public static final KProperty<Object>[] PROPERTIES = new KProperty[]{new MutablePropertyReference1Impl(UiConfigTheme.class, "theme", "getTheme()I", 0)};
     public final SettingsProperty theme;
 
     /**

@@ -12,9 +12,9 @@ import ly.img.android.pesdk.backend.model.state.manager.ImglySettings;
 
 import app.editor.options.IdentifiedItem;
 
-import properties.KProperty;
+import kotlin.reflect.KProperty;
 
-import reflection.MutablePropertyReference;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
 
 /**
  * Video clip lists for the library tool. The list starts empty on both construction paths.
@@ -34,7 +34,7 @@ public class UiConfigVideoLibrary extends ImglySettings
      * The descriptor is named videoClipListsValue while the field is videoClipLists. The getter
      * passes PROPERTIES[0].
      */
-    public static final KProperty<Object>[] PROPERTIES = new KProperty[]{new MutablePropertyReference(UiConfigVideoLibrary.class, "videoClipListsValue", "getVideoClipListsValue()Lly/img/android/pesdk/ui/utils/DataSourceIdItemList;", 0)};
+    public static final KProperty<Object>[] PROPERTIES = new KProperty[]{new MutablePropertyReference1Impl(UiConfigVideoLibrary.class, "videoClipListsValue", "getVideoClipListsValue()Lly/img/android/pesdk/ui/utils/DataSourceIdItemList;", 0)};
     public final SettingsProperty videoClipLists;
 
     public final DataSourceIdItemList<IdentifiedItem> getVideoClipLists() {

@@ -183,7 +183,7 @@ class ImageStickerLayerSettings : SpriteLayerSettings {
         var maxScale: Double = 2.5
 
         init {
-            ImageSource.create(ly.img.android.R.drawable.imgly_icon_wait)
+            ImageSource.create(com.sSmartEdit.proviadeo.eddittor.R.drawable.imgly_icon_wait)
         }
     }
 

@@ -1,6 +1,7 @@
 package id;
 
 import android.content.Intent;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -17,5 +18,16 @@ public abstract class Section {
 
     public abstract void start();
 
-    public abstract void handleResult(int requestCode, int resultCode, Intent data);
+    /**
+     * An example that starts no activity for a result has none to handle.
+     */
+    public void handleResult(int requestCode, int resultCode, Intent data) {
+    }
+
+    /**
+     * Tells the user how the example ended.
+     */
+    public void showMessage(String message) {
+        Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
+    }
 }

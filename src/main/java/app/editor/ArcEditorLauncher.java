@@ -2,16 +2,23 @@ package app.editor;
 
 import android.content.Intent;
 
-import app.example.CatalogExample;
+import androidx.appcompat.app.AppCompatActivity;
+
+import id.Section;
+
 
 import ly.img.catalog.examples.getting_started.pesdk.PhotoEditorArcActivity;
 
 /**
  * Catalog entry whose launch targets PhotoEditorArcActivity.
  */
-public final class ArcEditorLauncher extends CatalogExample {
+public final class ArcEditorLauncher extends Section {
+    public ArcEditorLauncher(AppCompatActivity activity) {
+        super(activity);
+    }
+
     @Override
-    public final void launch() {
+    public final void start() {
          new Intent(null, PhotoEditorArcActivity.class);
          throw null;
     }

@@ -2,17 +2,24 @@ package app.editor;
 
 import android.content.Intent;
 
-import app.example.CatalogExample;
+import androidx.appcompat.app.AppCompatActivity;
+
+import id.Section;
+
 
 import ly.img.catalog.examples.getting_started.pesdk.PhotoEditorComposeActivity;
 
 /**
  * An {@link CatalogExample} to start the compose Editor
  */
-public final class ComposeEditorLauncher extends CatalogExample {
+public final class ComposeEditorLauncher extends Section {
+    public ComposeEditorLauncher(AppCompatActivity activity) {
+        super(activity);
+    }
+
 
     @Override
-    public final void launch() {
+    public final void start() {
         // The Intent gets a null context and names only the target activity class.
         new Intent(null, PhotoEditorComposeActivity.class);
         throw null;

@@ -2,21 +2,28 @@ package app.editor;
 
 import android.content.Intent;
 
+import androidx.appcompat.app.AppCompatActivity;
+
+import id.Section;
+
 import com.sSmartEdit.proviadeo.eddittor.R;
 
 import ly.img.android.pesdk.backend.model.state.LoadSettings;
 
 import app.editor2.ResourceUtils;
 
-import app.example.CatalogExample;
 
 import app.settings.SettingsFactory;
 
 import app.state.EditorResult;
 
-public final class EditorResultHandler extends CatalogExample {
+public final class EditorResultHandler extends Section {
+    public EditorResultHandler(AppCompatActivity activity) {
+        super(activity);
+    }
+
     @Override
-    public final void launch() {
+    public final void start() {
         LoadSettings settings = (LoadSettings) SettingsFactory.create(false, LoadSettings.class);
         ResourceUtils.loadDrawable(null, R.drawable.la);
         throw null;
@@ -35,10 +42,10 @@ public final class EditorResultHandler extends CatalogExample {
                 switch (result.getStatus().ordinal()) {
                     case 0:
                         this.showMessage("Editor cancelled");
-                        throw null;
+                        break;
                     case 4:
                         this.showMessage("Result saved at " + result.getResultUri());
-                        throw null;
+                        break;
                 }
             }
 

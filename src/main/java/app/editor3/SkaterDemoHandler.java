@@ -2,12 +2,15 @@ package app.editor3;
 
 import android.content.Intent;
 
+import androidx.appcompat.app.AppCompatActivity;
+
+import id.Section;
+
 import com.sSmartEdit.proviadeo.eddittor.R;
 
 import ly.img.android.pesdk.backend.model.state.VideoCompositionSettings;
 
 import app.editor2.RawResources;
-import app.handler.ResultHandler;
 import app.result.EditorResult;
 import app.settings.SettingsProvider;
 
@@ -15,9 +18,13 @@ import app.settings.SettingsProvider;
  * Starts from the bundled skater video instead of one the user picks, then reports the editor's
  * result.
  */
-public final class SkaterDemoHandler extends ResultHandler {
+public final class SkaterDemoHandler extends Section {
+    public SkaterDemoHandler(AppCompatActivity activity) {
+        super(activity);
+    }
+
     @Override
-    public void launch() {
+    public void start() {
         VideoCompositionSettings settings = (VideoCompositionSettings) SettingsProvider.get(false, VideoCompositionSettings.class);
         // The video comes from the app's raw resources, not from device storage.
         RawResources.load(null, R.raw.skater);
@@ -25,7 +32,7 @@ public final class SkaterDemoHandler extends ResultHandler {
     }
 
     @Override
-    public void onResult(int requestCode, int resultCode, Intent intent) {
+    public void handleResult(int requestCode, int resultCode, Intent intent) {
         // Only results for request code 66 with data are handled; ordinal 0 means cancelled and 4
         // means saved.
         if (intent != null && requestCode == 66) {
@@ -34,12 +41,12 @@ public final class SkaterDemoHandler extends ResultHandler {
             if (ordinal != 0) {
                 if (ordinal == 4) {
                     showMessage("Result saved at " + result.resultUri());
-                    throw null;
+                    return;
                 }
                 return;
             }
             showMessage("Editor cancelled");
-            throw null;
+            return;
         }
     }
 }

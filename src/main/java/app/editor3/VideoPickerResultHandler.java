@@ -1,11 +1,14 @@
 package app.editor3;
 
 import android.content.Intent;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import id.Section;
 import android.net.Uri;
 import android.provider.MediaStore;
 
 import app.event.VideoEditorBuilder;
-import app.handler.ResultHandler;
 import app.result.EditorResult;
 import app.settings.SettingsProvider;
 
@@ -14,9 +17,13 @@ import ly.img.android.pesdk.backend.model.state.LoadSettings;
 /**
  * Handles two requests: 66 for the editor's result and 105 for the video chosen by the user.
  */
-public final class VideoPickerResultHandler extends ResultHandler {
+public final class VideoPickerResultHandler extends Section {
+    public VideoPickerResultHandler(AppCompatActivity activity) {
+        super(activity);
+    }
+
     @Override
-    public void onResult(int requestCode, int resultCode, Intent intent) {
+    public void handleResult(int requestCode, int resultCode, Intent intent) {
         if (intent != null) {
             if (requestCode == 66) {
                 EditorResult result = new EditorResult(intent);
@@ -24,12 +31,12 @@ public final class VideoPickerResultHandler extends ResultHandler {
                 if (ordinal != 0) {
                     if (ordinal == 4) {
                         showMessage("Result saved at " + result.resultUri());
-                        throw null;
+                        return;
                     }
                     return;
                 }
                 showMessage("Editor cancelled");
-                throw null;
+                return;
             } else if (requestCode != 105) {
             } else {
                 // -1 and 0 are Activity.RESULT_OK and RESULT_CANCELED; other result codes do
@@ -42,17 +49,17 @@ public final class VideoPickerResultHandler extends ResultHandler {
                         throw null;
                     }
                     showMessage("Invalid Uri");
-                    throw null;
+                    return;
                 } else if (resultCode == 0) {
                     showMessage("User cancelled selection");
-                    throw null;
+                    return;
                 }
             }
         }
     }
 
     @Override
-    public void launch() {
+    public void start() {
         // ACTION_PICK over the external video collection limits the choice to videos.
         new Intent("android.intent.action.PICK", MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
         throw null;

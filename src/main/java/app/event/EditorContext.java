@@ -4,6 +4,8 @@ import android.view.LayoutInflater;
 
 import ly.img.android.pesdk.backend.model.state.AssetConfig;
 
+import app.settings.StateHandlerProvider;
+
 /**
  * Context that forwards the editor's {@link LayoutInflater} and state holders to all elements.
  *

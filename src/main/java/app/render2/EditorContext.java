@@ -3,7 +3,7 @@ package app.render2;
 import android.content.Context;
 import android.content.ContextWrapper;
 
-import app.event.StateHandlerProvider;
+import app.settings.StateHandlerProvider;
 import app.license.AppContextHolder;
 import app.settings.StateHandler;
 

@@ -2,13 +2,16 @@ package app.skater;
 
 import android.content.Intent;
 
+import androidx.appcompat.app.AppCompatActivity;
+
+import id.Section;
+
 import com.sSmartEdit.proviadeo.eddittor.R;
 
 import ly.img.android.pesdk.backend.model.state.LoadSettings;
 
 import app.editor2.EditorStarter;
 
-import app.launcher.EditorLauncher;
 
 import app.lookup.StateLookup;
 
@@ -16,9 +19,13 @@ import app.state.EditorResult;
 
 import org.jetbrains.annotations.Nullable;
 
-public final class SkaterEditorLauncher extends EditorLauncher {
+public final class SkaterEditorLauncher extends Section {
+   public SkaterEditorLauncher(AppCompatActivity activity) {
+      super(activity);
+   }
+
    @Override
-   public void launchEditor() {
+   public void start() {
       LoadSettings settings = (LoadSettings)StateLookup.find(false, LoadSettings.class);
       EditorStarter.start(null, R.raw.skater);
       throw null;
@@ -36,13 +43,13 @@ public final class SkaterEditorLauncher extends EditorLauncher {
             EditorResult result = new EditorResult(data);
             int ordinal = result.getStatus().ordinal();
             if (ordinal == 0) {
-               this.reportError("Editor cancelled");
-               throw null;
+               this.showMessage("Editor cancelled");
+               return;
             }
             if (ordinal == 4) {
                String message = "Result saved at " + result.getResultPath();
-               this.reportError(message);
-               throw null;
+               this.showMessage(message);
+               return;
             }
          }
 

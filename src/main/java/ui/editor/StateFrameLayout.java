@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import app.settings.StateHandler;
-import settings.StateHandlerProvider;
+import app.settings.StateHandlerProvider;
 
 import ly.img.android.pesdk.backend.model.state.EditorShowState;
 

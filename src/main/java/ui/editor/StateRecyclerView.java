@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import app.settings.StateHandler;
-import settings.StateHandlerProvider;
+import app.settings.StateHandlerProvider;
 
 public class StateRecyclerView extends RecyclerView implements StateHandlerProvider {
     /**

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
 import app.settings.StateHandler;
-import settings.StateHandlerProvider;
+import app.settings.StateHandlerProvider;
 
 public abstract class StateRelativeLayout extends RelativeLayout implements StateHandlerProvider {
     public float uiDensity;

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import app.settings.StateHandler;
-import settings.StateHandlerProvider;
+import app.settings.StateHandlerProvider;
 
 public abstract class StateView extends View implements StateHandlerProvider {
     public float uiDensity;

@@ -419,7 +419,7 @@ public class StickerToolPanel extends AbstractToolPanel implements
             "CUSTOM_METADATA_FRAGMENT_TAG");
           // The observer clears isPending when called back, which re-enables dialog and sticker
           // items.
-          instance.S.a(new StickerToolPanel$2(this));
+          instance.S.a(new StickerPendingResetListener(this));
         } catch (Exception e) {
           e.printStackTrace();
           isPending = false;

@@ -1,49 +1,1410 @@
 package ly.img.android.pesdk.ui.widgets
 
+import android.animation.AnimatorSet
+import android.animation.ObjectAnimator
+import android.animation.ValueAnimator
+import android.annotation.SuppressLint
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
+import android.graphics.PorterDuff
+import android.graphics.PorterDuffXfermode
+import android.graphics.Rect
+import android.graphics.Typeface
+import android.os.Build
+import android.util.AttributeSet
+import android.view.MotionEvent
+import android.view.View
+import android.view.animation.AccelerateDecelerateInterpolator
+import android.view.animation.DecelerateInterpolator
+import com.sSmartEdit.proviadeo.eddittor.R
+import composition.VideoPart
+import app.transform.MultiRect
+import geometry.RecycleHolder
+import geometry.RectRecycler
+import helpers.StyleableAttrs
+import helpers.clamp
+import helpers.convertIntTime
+import helpers.convertTime
+import helpers.roundFrameCount
+import ly.img.android.pesdk.backend.decoder.VideoSource
+import ly.img.android.pesdk.backend.decoder.video.VideoThumbnailGenerator
 import ly.img.android.pesdk.backend.model.state.LoadState
 import ly.img.android.pesdk.backend.model.state.TrimSettings
 import ly.img.android.pesdk.backend.model.state.VideoCompositionSettings
 import ly.img.android.pesdk.backend.model.state.VideoState
-import statehandler.StateHandlerProvider
+import ly.img.android.pesdk.utils.f_2
+import ly.img.android.pesdk.utils.k0_2
+import ly.img.android.pesdk.utils.l0_2
+import ly.img.android.pesdk.utils.l_2
+import ly.img.android.pesdk.utils.o_2
+import ly.img.android.pesdk.utils.z_2
+import popup.TooltipPopup
+import app.settings.StateHandler
+import styles.ThemedTypedArray
+import app.editor4.TooltipView
+import theme.ThemeReader
+import ui.editor.StateView
+import java.io.Closeable
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.locks.ReentrantLock
+import java.util.concurrent.locks.ReentrantReadWriteLock
+import kotlin.concurrent.read
+import kotlin.concurrent.withLock
+import kotlin.concurrent.write
+import kotlin.math.abs
+import kotlin.math.max
+import kotlin.math.min
+import kotlin.math.roundToInt
+import kotlin.math.roundToLong
 
 /**
- * Each call fetches the state from the current stateHandler again, so it suits `by lazy`.
+ * Elements ui layout Editor to adjust the time region
  */
-internal class LoadStateProvider(private val stateHandlerProvider: StateHandlerProvider) : () -> LoadState {
+open class TrimSlider @JvmOverloads constructor(
+  context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0,
+) : StateView(
+  context, attrs, defStyleAttr, 0
+) {
+  companion object {
+    /**
+     * Default values of the theme attributes.
+     */
+    @JvmField var P0 = 0.3409091f
+    @JvmField var Q0 = 0.3f
+    @JvmField var R0 = 4f
+    @JvmField var S0 = 4f
+    @JvmField var T0 = 4f
+    @JvmField var U0 = 24f
+    @JvmField var V0 = 4f
+    @JvmField var W0 = 8f
+    @JvmField var X0 = 20f
+    @JvmField var Y0 = 2f
+    @JvmField var Z0 = 46f
+    @JvmField var a1 = 23f
+    @JvmField var b1 = 500L
+    @JvmField var c1 = R.attr.imgly_thumb_handle_color
+    @JvmField var d1 = R.attr.imgly_thumb_handle_has_default_value
+    @JvmField var e1 = R.attr.imgly_time_line_range_limit_reached_color
+    @JvmField var f1 = R.attr.imgly_thumb_handle_limit_reached_color
+    @JvmField var g1 = R.attr.imgly_time_line_range_color
+    @JvmField var h1 = R.attr.imgly_thumb_handle_color
+    @JvmField var i1 = R.attr.imgly_tooltip_background_color
+    @JvmField var j1 = R.attr.imgly_text_on_image_color
+    @JvmField var k1 = R.attr.imgly_time_line_selected_area_color
+  }
 
-    override operator fun invoke(): LoadState {
-        return stateHandlerProvider.stateHandler.getState(LoadState::class.java)
+  val themeReader = ThemeReader(StyleableAttrs.trimSlider)
+
+  /**
+   * If true, than the ui shows the trimmed duration as a label.
+   */
+  var advancedInformationMode: Boolean by themeReader.booleanAttr(false, 1)
+
+  /** If true the min reached label should display the time in it. `Min reached (00:00.14)`.  */
+  var showTimeInMinLabel: Boolean by themeReader.booleanAttr(false, 13)
+
+  /** If true the max reached label should display the time in it. `Max reached (00:23:11)`.  */
+  var showTimeInMaxLabel: Boolean by themeReader.booleanAttr(false, 12)
+
+  /**
+   * This value defines the aspect of a single frame image of the time line.
+   */
+  var targetFrameImageAspect: Float by themeReader.floatAttr(P0, 14)
+
+  /**
+   * The controller draw a selected area to be marked.
+   * The transparency of the area outside is source of this alpha value.
+   */
+  var timeLineOutsideAlpha: Float by themeReader.floatAttr(Q0, 15)
+
+  // region UI Element sizes
+  var timeLineThumpPadding: Float by themeReader.dimensionAttr(R0 * uiDensity, 31)
+
+  var timeLineThumbWidth: Float by themeReader.dimensionAttr(S0 * uiDensity, 30)
+
+  var timeLineRangeCornerRadius: Float by themeReader.dimensionAttr(T0 * uiDensity, 17)
+
+  var timeLineRangeThumbWidth: Float by themeReader.dimensionAttr(U0 * uiDensity, 27)
+
+  var timeLineRangeBorderThickness: Float by themeReader.dimensionAttr(V0 * uiDensity, 16)
+
+  var timeLineRangeThumbMarkWidth: Float by themeReader.dimensionAttr(W0 * uiDensity, 25)
+
+  var timeLineRangeThumbMarkHeight: Float by themeReader.dimensionAttr(X0 * uiDensity, 22)
+
+  var timeLineRangeThumbMarkThickness: Float by themeReader.dimensionAttr(Y0 * uiDensity, 24)
+
+  var timeLineRangeThumbTouchOffset: Float by themeReader.dimensionAttr(Z0 * uiDensity, 26)
+
+  var accelerationOffset: Float by themeReader.dimensionAttr(a1 * uiDensity, 0)
+
+  var rubberBandOffset: Float by themeReader.dimensionAttr(uiDensity * 10f, 11)
+  // endregion
+
+  /**
+   * If the current time label should show frame
+   *
+   * Example: "5 Frames"
+   *
+   * other wise it will show the fraction of a second
+   */
+  var displayFrameInsteadOfFractionOfSecond: Boolean by themeReader.booleanAttr(false, 3)
+
+  /**
+   * The time in milliseconds that are needed for the color transition to the limit reached state.
+   * If set to zero or less, then it lead into no animated state change.
+   */
+  var limitReachedColorAnimationTime: Int by themeReader.intAttr(b1.toInt(), 9)
+
+  var timeLineThumbColor: Int by themeReader.intAttr(z_2.a(context, c1), 29)
+
+  /**
+   * The time range thump has a default color if on default min or max value.
+   */
+  var timeLineRangeThumbHasDefaultColor: Int by themeReader.intAttr(z_2.a(context, d1), 19)
+
+  /**
+   * The time range thump gets this notification color if limit reached.
+   * It use the [limitReachedColorAnimationTime] to do the transition.
+   */
+  var timeLineRangeThumbLimitReachedColor: Int by themeReader.intAttr(z_2.a(context, e1), 20)
+
+  /** Color of the thumb mark lines if the limit is reached.  */
+  var timeLineRangeThumbMarkLimitColor: Int by themeReader.intAttr(z_2.a(context, f1), 23)
+
+  var timeLineRangeThumbColor: Int by themeReader.intAttr(z_2.a(context, g1), 18)
+
+  var timeLineRangeThumbMarkColor: Int by themeReader.intAttr(z_2.a(context, h1), 21)
+
+  var durationTimeBackgroundColor: Int by themeReader.intAttr(z_2.a(context, i1), 6)
+
+  var durationTimeTextColor: Int by themeReader.intAttr(z_2.a(context, j1), 7)
+
+  /** The full opaque color that should fill the selected track section.  */
+  var timeLineSelectedAreaColor: Int by themeReader.intAttr(z_2.a(context, k1), 28)
+
+  var autoZoomEnabled: Boolean by themeReader.booleanAttr(true, 2)
+
+  var pauseWhenSeeking: Boolean by themeReader.booleanAttr(true, 10)
+
+  var drawInsideSelectedArea: Boolean by themeReader.booleanAttr(false, 4)
+
+  var drawOutsideSelectedArea: Boolean by themeReader.booleanAttr(true, 5)
+
+  var interpolateIndicatorColor: Boolean by themeReader.booleanAttr(true, 8)
+
+  /**
+   * Must follow every themed property declaration, since their delegates register in
+   * themeAttributes. It must also precede the Paint fields below, which copy the themed values
+   * when they are built.
+   */
+  init {
+    val theme = context.theme
+    val typedArray = theme.obtainStyledAttributes(attrs, StyleableAttrs.trimSlider, defStyleAttr, 0)
+    val styledAttributes = ThemedTypedArray(theme, typedArray)
+    for (attribute in themeReader.themeAttributes.values) {
+      attribute.read(styledAttributes)
     }
-}
+    typedArray.recycle()
+  }
 
-/**
- * Same lookup as LoadStateProvider, for VideoState.
- */
-internal class VideoStateProvider(private val stateHandlerProvider: StateHandlerProvider) : () -> VideoState {
+  // region zoom and minimum time spans
+  /**
+   * This value define the start of the time range that is visible.
+   */
+  var minVisibleTimeInNano: Long = 0
 
-    override operator fun invoke(): VideoState {
-        return stateHandlerProvider.stateHandler.getState(VideoState::class.java)
+  /**
+   * This value define the end of the time range that is visible.
+   * Values of zero or less mean no limit.
+   */
+  var maxVisibleTimeInNano: Long = Long.MAX_VALUE
+    set(value) {
+      // Zero or less means unlimited, stored as Long.MAX_VALUE.
+      field = if (value <= 0L) Long.MAX_VALUE else value
     }
-}
+  // endregion
 
-/**
- * Same lookup as LoadStateProvider, for TrimSettings.
- */
-internal class TrimSettingsProvider(private val stateHandlerProvider: StateHandlerProvider) : () -> TrimSettings {
+  private val videoComposition: VideoCompositionSettings by lazy { stateHandler.getStateModel(VideoCompositionSettings::class.java) }
 
-    override operator fun invoke(): TrimSettings {
-        return stateHandlerProvider.stateHandler.getState(TrimSettings::class.java)
+  private val trimSettings: TrimSettings by lazy { stateHandler.getStateModel(TrimSettings::class.java) }
+
+  private val videoState: VideoState by lazy { stateHandler.getStateModel(VideoState::class.java) }
+
+  private val loadState: LoadState by lazy { stateHandler.getStateModel(LoadState::class.java) }
+
+  private val a0 = ReentrantReadWriteLock(true)
+
+  /** Cached thumbnails per video source. */
+  private val b0 = HashMap<VideoSource, o_2<Long, Bitmap>>()
+
+  private val c0: MutableList<Rect> = mutableListOf(Rect(), Rect())
+
+  /**
+   * If this controller is enables or disable. By default all controls are enable.
+   */
+  var controlsEnabled = true
+    set(enabled) {
+      field = enabled
+      invalidate()
     }
-}
 
-/**
- * Same lookup as LoadStateProvider, for VideoCompositionSettings.
- */
-internal class VideoCompositionSettingsProvider(private val stateHandlerProvider: StateHandlerProvider) : () -> VideoCompositionSettings {
+  val singleFrameDuration: Long by lazy {
+    // Computed once with a 60 fps fallback; later format changes are not picked up.
+    VideoSource.framesDurationInNano(1, loadState.D()?.fetchFormatInfo()?.frameRate ?: 60.0)
+  }
 
-    override operator fun invoke(): VideoCompositionSettings {
-        return stateHandlerProvider.stateHandler.getState(VideoCompositionSettings::class.java)
+  /** Pending thumbnail requests by frame index. */
+  private val g0 = LinkedHashMap<Int, Closeable>()
+
+  private val h0 = ReentrantLock()
+
+  /**
+   * Stores a generated thumbnail in the cache and removes the pending request.
+   */
+  private val i0: (VideoThumbnailGenerator.FrameRequest) -> Unit = { request ->
+    a0.write {
+      // Lock order is a0, then h0. Code taking both must keep this order.
+      val frameIndex = request.payload as Int
+      b0.getOrPut(request.videoSource) { o_2() }.c(request.timeInNanoseconds, request.result)
+      // Dropping the pending entry lets c request the frame again if it is needed later.
+      h0.withLock {
+        g0.remove(frameIndex)
+      }
     }
+    postInvalidate()
+  }
+
+  /** Zoom factor of the visible time line.  */
+  var timeViewZoom = 1f
+    set(value) {
+      field = value
+      invalidate()
+    }
+
+  /**
+   * This state indicate if there limits should be checked.
+   */
+  var checkLimits: Boolean = true
+
+  init {
+    // All time-to-x math assumes left-to-right, whatever the locale.
+    layoutDirection = View.LAYOUT_DIRECTION_LTR
+  }
+
+  /** False as soon as custom start or end setters are assigned. */
+  private var o0 = true
+
+  /**
+   * Paint colours and widths are copied here once. Later property changes reach only s0 and t0,
+   * whose colours draw reassigns on every pass.
+   */
+  private val p0 = Paint().apply {
+    isAntiAlias = true
+    style = Paint.Style.FILL
+  }
+
+  private val q0 = Paint().apply {
+    xfermode = PorterDuffXfermode(PorterDuff.Mode.DST_IN)
+    // Alpha from timeLineOutsideAlpha with white RGB. With DST_IN it scales the frames already
+    // drawn by that alpha. Example: 0.3 → round(76.5) = 77.
+    color = (timeLineOutsideAlpha * 255).roundToInt() shl 24 or 0xFF0000 or 0xFF00 or 0xFF
+  }
+
+  private var r0 = Paint().apply {
+    xfermode = PorterDuffXfermode(PorterDuff.Mode.DST_OVER)
+    color = timeLineSelectedAreaColor
+    style = Paint.Style.FILL
+  }
+
+  private var s0 = Paint().apply {
+    isAntiAlias = true
+    color = timeLineRangeThumbColor
+    style = Paint.Style.FILL
+  }
+
+  private var t0 = Paint().apply {
+    isAntiAlias = true
+    strokeWidth = timeLineRangeThumbMarkThickness
+    color = timeLineRangeThumbMarkColor
+  }
+
+  private var u0 = Paint().apply {
+    isAntiAlias = true
+    strokeWidth = timeLineRangeThumbMarkThickness
+    color = durationTimeBackgroundColor
+    style = Paint.Style.FILL
+  }
+
+  private var v0 = Paint().apply {
+    isAntiAlias = true
+    strokeWidth = timeLineRangeThumbMarkThickness
+    color = durationTimeTextColor
+  }
+
+  private var w0 = Paint().apply {
+    isAntiAlias = true
+    xfermode = PorterDuffXfermode(PorterDuff.Mode.DST_OUT)
+  }
+
+  private val x0 = Paint().apply {
+    isAntiAlias = true
+    color = timeLineThumbColor
+  }
+
+  var getStartTimeInNanoseconds: () -> Long = {
+    selectedVideo?.trimStartInNanoseconds ?: trimSettings.S()
+  }
+
+  /**
+   * A trim selection is defined by start and end.
+   * By changing the start time over the property [startTimeInNanoseconds], the call is forwarded to
+   * this callback. Assigning a custom callback disables the default trim settings handling.
+   */
+  var setStartTimeInNanoseconds: (Long) -> Unit = { time ->
+    val part = selectedVideo
+    if (part != null) {
+      // A part keeps its start at least 0.5 s before its end, and the whole trim keeps it 1 s
+      // before. The max with 0 keeps the bounds ordered when the end is shorter than that gap.
+      part.trimStartInNanoseconds = time.coerceIn(0L, max(part.trimEndInNanoseconds - 500000000L, 0L))
+    } else {
+      trimSettings.a0(time.coerceIn(0L, max(endTimeInNanoseconds - 1000000000L, 0L)))
+    }
+  }
+    set(value) {
+      // Any custom setter turns off the default trim-settings path in setStartAndDuration.
+      o0 = false
+      field = value
+    }
+
+  /**
+   * Never reports a time before the trim start.
+   */
+  var getCurrentTimeInNanoseconds: () -> Long = {
+    max(selectedVideo?.toLocalTime(videoState.D()) ?: videoState.D(), startTimeInNanoseconds)
+  }
+
+  var setCurrentTimeInNanoseconds: (Long) -> Long = { time ->
+    val clampedTime = time.coerceIn(startTimeInNanoseconds, endTimeInNanoseconds)
+    val globalTime = selectedVideo?.toGlobalTime(time) ?: time
+    videoState.M(singleFrameDuration + globalTime - 1L)
+    clampedTime
+  }
+
+  /**
+   * A negative end means the full video duration.
+   */
+  var getEndTimeInNanoseconds: () -> Long = {
+    val end = selectedVideo?.trimEndInNanoseconds ?: trimSettings.P()
+    if (end < 0L) videoDurationInNanoseconds else end
+  }
+
+  /**
+   * A trim selection is defined by start and end.
+   * By changing the end time over the property [endTimeInNanoseconds], the call is forwarded to
+   * this callback. Assigning a custom callback disables the default trim settings handling.
+   */
+  var setEndTimeInNanoseconds: (Long) -> Unit = { time ->
+    val part = selectedVideo
+    if (part != null) {
+      // The end stays at least 0.5 s after the start, but never beyond the video duration.
+      part.trimEndInNanoseconds = time.coerceIn(
+        min(part.trimStartInNanoseconds + 500000000L, videoDurationInNanoseconds),
+        part.durationInNanoseconds
+      )
+    } else {
+      // The whole trim keeps its end at least 1 s after the start and within the video duration.
+      trimSettings.X(
+        time.coerceIn(
+          min(startTimeInNanoseconds + 1000000000L, videoDurationInNanoseconds),
+          videoDurationInNanoseconds
+        )
+      )
+    }
+  }
+    set(value) {
+      o0 = false
+      field = value
+    }
+
+  init {
+    // Clears the will-not-draw flag so the framework calls draw for this view.
+    setWillNotDraw(false)
+  }
+
+  val drawableFont: TooltipView by lazy {
+    TooltipView(Typeface.DEFAULT).also {
+      it.paint.set(v0)
+    }
+  }
+
+  /**
+   * This callback is invoked with the dragged thump when the drag gesture ends.
+   */
+  var onSeekDone: (DraggingThump) -> Unit = {}
+
+  /**
+   * This callback is invoked to set both values at the same time.
+   */
+  var setStartAndDuration: (Long, Long) -> Unit = { start, duration ->
+    if (selectedVideo == null && o0) {
+      val settings = trimSettings
+      val durationOnTouchDown = I0
+      val unit = TimeUnit.NANOSECONDS
+      val startInUnit = convertTime(start, unit, unit)
+      val durationInUnit = convertTime(durationOnTouchDown, unit, unit)
+      // With the default setters, the duration from touch-down (I0) is kept, not the duration
+      // passed in. The start is limited so start + duration does not exceed settings.V().
+      val newStart = min(startInUnit, settings.V() - durationInUnit)
+      settings.b0(newStart)
+      settings.X(newStart + durationInUnit)
+    } else {
+      // Custom setters or a selected part receive the given duration, with the start limited so
+      // the range ends inside the video.
+      val newStart = min(start, videoDurationInNanoseconds - duration)
+      startTimeInNanoseconds = newStart
+      endTimeInNanoseconds = newStart + duration
+    }
+  }
+
+  /** Pending frame requests that were not drawn in the current pass. */
+  private val N0 = ArrayList<Int>(10000)
+
+  private var C0 = 0L
+  /**
+   * Time of the last limit hit, in ms; drives p.
+   */
+  private var F0 = 0L
+  private var H0 = 0L
+  /**
+   * Duration of the range at touch-down, used by scroll and edge acceleration.
+   */
+  private var I0 = 0L
+  /**
+   * Edge scroll speed in ns per second; 0 while the finger is inside the band.
+   */
+  private var K0 = 0L
+  private var W: TooltipPopup? = null
+  private var d0: AnimatorSet? = null
+  private var j0: VideoThumbnailGenerator? = null
+
+  /**
+   * This state contains the current dragging state of the marks on horizontal axis.
+   */
+  var currentDraggingThump: DraggingThump? = null
+
+  var selectedVideo: VideoPart? = null
+    set(selectedVideo) {
+      field = selectedVideo
+      invalidate()
+    }
+
+  /**
+   * This is the start of the rendered time line.
+   */
+  private var timeViewOffset = 0L
+    set(value) {
+      field = value
+      invalidate()
+    }
+
+  enum class DraggingThump {
+    SCROLL,
+    START,
+    TIME,
+    END,
+  }
+
+  /**
+   * Information about current video.
+   */
+  val videoDurationInNanoseconds: Long
+    get() = selectedVideo?.durationInNanoseconds ?: videoState.z()
+
+  open var startTimeInNanoseconds: Long
+    get() = getStartTimeInNanoseconds()
+    set(value) {
+      setStartTimeInNanoseconds(value)
+      invalidate()
+    }
+
+  open var endTimeInNanoseconds: Long
+    get() = getEndTimeInNanoseconds()
+    set(value) {
+      setEndTimeInNanoseconds(value)
+      invalidate()
+    }
+
+  /**
+   * During a time-thumb drag the cached C0 is returned instead of reading the state back.
+   */
+  open var currentTimeInNanoseconds: Long
+    get() = if (currentDraggingThump == DraggingThump.TIME) C0 else getCurrentTimeInNanoseconds()
+    set(value) {
+      // Stores the clamped local time. The global time forwarded by the setter is one frame
+      // duration minus 1 ns past the requested time.
+      C0 = setCurrentTimeInNanoseconds(value)
+      invalidate()
+    }
+
+  val hasDefaultValues: Boolean
+    get() {
+      val start = getStartTimeInNanoseconds()
+      val end = getEndTimeInNanoseconds()
+      // Default means the range starts at 0 and covers the whole visible duration.
+      return start <= 0L && end - start >= maxVisibleDurationInNano
+    }
+
+  /**
+   * Maximal duration that is visible.
+   * This is always smaller than the [videoDurationInNanoseconds] or equal, therefore it takes the minimum.
+   */
+  val maxVisibleDurationInNano: Long
+    get() = min(videoDurationInNanoseconds, maxVisibleTimeInNano - minVisibleTimeInNano)
+
+  /**
+   * Represent the current trimmed time is [endTimeInNanoseconds] - [startTimeInNanoseconds].
+   */
+  private val trimDurationInNanoseconds: Long
+    get() = endTimeInNanoseconds - startTimeInNanoseconds
+
+  /**
+   * Rounded to whole frames per second, 60 if the format is unknown.
+   */
+  private val frameRate: Int
+    get() = loadState.D()?.fetchFormatInfo()?.frameRate?.roundToInt() ?: 60.0.roundToInt()
+
+  private val spanWidth: Int get() = width - paddingRight - paddingLeft
+
+  /**
+   * Example: 10 s at 30 fps → 1e10 * 30 ns → 300 frames.
+   */
+  private val totalFrameCount: Int
+    get() = convertTime(videoDurationInNanoseconds * frameRate, TimeUnit.NANOSECONDS, TimeUnit.SECONDS).toInt()
+
+  private fun setLimitReached(limitReached: Boolean) {
+    if (limitReached) {
+      F0 = System.currentTimeMillis()
+    }
+  }
+
+  override fun onStateHandlerDetached(stateHandler: StateHandler) {
+    attached = false
+    // Releases the generator and closes every pending request, so no callback arrives after
+    // detaching.
+    j0?.release()
+    j0 = null
+    h0.withLock {
+      for (entry in g0.entries) {
+        entry.value.close()
+      }
+      g0.clear()
+    }
+  }
+
+  override fun onAttachedToWindow() {
+    super.onAttachedToWindow()
+
+    if (j0 == null) {
+      j0 = VideoThumbnailGenerator.acquire()
+    }
+
+    // Reassigning the offset schedules a redraw once the view is attached.
+    post { timeViewOffset = timeViewOffset }
+  }
+
+  override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
+    super.onLayout(changed, left, top, right, bottom)
+
+    // Excludes the system gesture insets at both edges from back gestures on API 29+, so handles
+    // near the edge can be dragged. The rect list is reused.
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+      val insetBounds = rootView.rootWindowInsets.systemGestureInsets
+
+      c0[0].set(
+        0,
+        0,
+        insetBounds.left,
+        height,
+      )
+
+      c0[1].set(
+        width - insetBounds.right,
+        0,
+        width,
+        height,
+      )
+
+      systemGestureExclusionRects = c0
+    }
+  }
+
+  override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
+    super.onSizeChanged(w, h, oldw, oldh)
+
+    if (parent != null) {
+      attached = true
+    }
+
+    // Snaps the zoom to the trim range without animation after a size change.
+    s(false)
+  }
+
+  @SuppressLint("ClickableViewAccessibility")
+  override fun onTouchEvent(rawEvent: MotionEvent): Boolean {
+    val scope = RecycleHolder.pool.obtain()
+    val handled: Boolean
+    if (videoDurationInNanoseconds > 1L) {
+      val touch = l0_2.v(rawEvent)
+      scope.tail.chain(touch)
+      scope.tail = touch
+      if (touch.j) {
+        m(startTimeInNanoseconds)
+        H0 = startTimeInNanoseconds
+        I0 = endTimeInNanoseconds - startTimeInNanoseconds
+        // The start handle is tested before the end handle, so the start wins when both overlap.
+        handled = run {
+          if (controlsEnabled) {
+            val startArea = q()
+            startArea.setRight(startArea.left)
+            startArea.setLeft(startArea.left - timeLineRangeThumbWidth)
+            scope.tail.chain(startArea)
+            scope.tail = startArea
+            startArea.expandAll(timeLineRangeThumbTouchOffset)
+            if (touch.s(startArea)) {
+              currentDraggingThump = DraggingThump.START
+              return@run true
+            }
+          }
+          if (controlsEnabled) {
+            val endArea = q()
+            endArea.setLeft(endArea.right)
+            endArea.setRight(timeLineRangeThumbWidth + endArea.right)
+            scope.tail.chain(endArea)
+            scope.tail = endArea
+            endArea.expandAll(timeLineRangeThumbTouchOffset)
+            if (touch.s(endArea)) {
+              currentDraggingThump = DraggingThump.END
+              return@run true
+            }
+          }
+          // Without auto zoom, every touch outside the handles moves the time marker.
+          if (autoZoomEnabled) {
+            val timeArea = h()
+            scope.tail.chain(timeArea)
+            scope.tail = timeArea
+            timeArea.expandAll(timeLineRangeThumbTouchOffset)
+            if (!touch.s(timeArea)) {
+              if (controlsEnabled) {
+                currentDraggingThump = DraggingThump.SCROLL
+                true
+              } else {
+                currentDraggingThump = null
+                false
+              }
+            } else {
+              currentDraggingThump = DraggingThump.TIME
+              true
+            }
+          } else {
+            currentDraggingThump = DraggingThump.TIME
+            true
+          }
+        }
+        // Starts the r loop that runs for the whole drag.
+        r(System.currentTimeMillis())
+        if (handled) {
+          W?.dismiss()
+          W = TooltipPopup.show(this, "")
+          videoState.O(currentDraggingThump != null && pauseWhenSeeking, currentDraggingThump != DraggingThump.TIME)
+        }
+      } else if (touch.u()) {
+        W?.dismiss()
+        W = null
+        val draggingThump = currentDraggingThump
+        if (draggingThump != null) {
+          val state = videoState
+          state.x = false
+          state.w = false
+          state.R()
+          state.c("VideoState.SEEK_STOP", false)
+          onSeekDone(draggingThump)
+          currentDraggingThump = null
+        }
+        // Re-zooms to the new range with an animation after release.
+        s(true)
+        handled = false
+      } else {
+        val contentRect = i()
+        scope.tail.chain(contentRect)
+        scope.tail = contentRect
+        val position = touch.B()
+        scope.tail.chain(position)
+        scope.tail = position
+        // Duration per pixel at touch-down. Example: I0 10 s over 1000 px → 1e7 ns/px. Five pixels
+        // past the band then scroll 5 * 1e7 * 20 = 1e9 ns per second.
+        val nanosPerPixel = I0 / contentRect.width()
+        val leftBound = contentRect.left - accelerationOffset
+        val rightBound = accelerationOffset + contentRect.right
+        val x = position.n
+        // Scroll speed while dragging beyond the visible area
+        K0 = (
+          if (x < leftBound) -max((leftBound - x) * nanosPerPixel * 20, 1f)
+          else if (x > rightBound) max((x - rightBound) * nanosPerPixel * 20, 1f)
+          else 0f
+          ).roundToLong()
+        // Clamped, so a thumb cannot be dragged before 0 or past the duration relative to the
+        // offset.
+        val time = l(position.n, true)
+        if (currentDraggingThump != null) {
+          when (currentDraggingThump) {
+            DraggingThump.SCROLL -> {
+              val distance = (if (autoZoomEnabled) position.k else -position.k) * maxVisibleDurationInNano
+              val span = spanWidth.toFloat()
+              val shift = (distance / (timeViewZoom * span)).roundToLong()
+              // The shift is measured from H0 and I0 as stored at touch-down, so the gesture is
+              // not applied cumulatively. The start never goes below 0.
+              val newStart = max(H0 - shift, 0L)
+              setStartAndDuration(newStart, I0)
+              currentTimeInNanoseconds = startTimeInNanoseconds
+              s(false)
+            }
+            DraggingThump.START -> {
+              startTimeInNanoseconds = time
+              currentTimeInNanoseconds = startTimeInNanoseconds
+            }
+            DraggingThump.TIME -> currentTimeInNanoseconds = time
+            DraggingThump.END -> {
+              endTimeInNanoseconds = time
+              currentTimeInNanoseconds = endTimeInNanoseconds
+            }
+            null -> {}
+          }
+          handled = true
+        } else {
+          // Touches not bound to a thumb set the time 1 ns before the touched position.
+          currentTimeInNanoseconds = time - 1L
+          handled = false
+        }
+      }
+    } else {
+      handled = false
+    }
+
+    postInvalidate()
+    val result = handled || super.onTouchEvent(rawEvent)
+    scope.recycle()
+    return result
+  }
+
+  /**
+   * Draws a thumb mark with the current indicator color.
+   */
+  fun b(canvas: Canvas, markRect: MultiRect) {
+    val halfStroke = t0.strokeWidth / 2f
+    // Blends each ARGB channel by the limit fraction. Example: red 0 → 200 at 0.5 gives 100.
+    t0.color = if (interpolateIndicatorColor) {
+      val fromColor = timeLineRangeThumbMarkColor
+      val toColor = timeLineRangeThumbMarkLimitColor
+      val fraction = p().coerceIn(0f, 1f)
+      Color.argb(
+        ((Color.alpha(toColor) - Color.alpha(fromColor)) * fraction + Color.alpha(fromColor)).roundToInt(),
+        ((Color.red(toColor) - Color.red(fromColor)) * fraction + Color.red(fromColor)).roundToInt(),
+        ((Color.green(toColor) - Color.green(fromColor)) * fraction + Color.green(fromColor)).roundToInt(),
+        ((Color.blue(toColor) - Color.blue(fromColor)) * fraction + Color.blue(fromColor)).roundToInt()
+      )
+    } else {
+      timeLineRangeThumbMarkColor
+    }
+    // Lines are inset by half the stroke so they stay inside the mark rect.
+    val leftX = markRect.left + halfStroke
+    canvas.drawLine(leftX, markRect.top, leftX, markRect.bottom, t0)
+    val rightX = markRect.right - halfStroke
+    canvas.drawLine(rightX, markRect.top, rightX, markRect.bottom, t0)
+  }
+
+  /**
+   * Returns the cached thumbnail of the frame and requests it if needed.
+   */
+  fun c(frameIndex: Int): Bitmap? {
+    // Frame index to time. Example: frame 45 at 30 fps → 45e9 / 30 = 1.5e9 ns. For a composition
+    // this is converted to the part's local time, which is also the cache key in i0.
+    var time = convertIntTime(frameIndex, TimeUnit.SECONDS, TimeUnit.NANOSECONDS) / frameRate
+    var part = selectedVideo
+    if (part == null) {
+      part = o(time) ?: return null
+      time = part.toLocalTime(time, false)
+    }
+    val source = part.source
+    val cache = b0[source]
+    val needsRequest = a0.read {
+      val isCached = cache != null && cache.b.containsKey(time)
+      !isCached || g0.containsKey(frameIndex)
+    }
+    if (needsRequest) {
+      h0.withLock {
+        val request = j0?.requestThumbnail(source, time, height, height, frameIndex, i0)
+        if (request != null) {
+          g0[frameIndex] = request
+        }
+      }
+    }
+    val entry = a0.read {
+      b0[source]?.b(time)
+    }
+    // Returns null until the generator has delivered the frame.
+    return if (entry != null) (entry as o_2.a_2<*, *>).h as Bitmap else null
+  }
+
+  override fun draw(canvas: Canvas) {
+    val scope = RecycleHolder.pool.obtain()
+
+    super.draw(canvas)
+
+    val isDefaultState = hasDefaultValues
+    val drawInside = drawInsideSelectedArea && !isDefaultState
+    val cornerRadius = timeLineRangeCornerRadius
+    val contentHeight = height - paddingTop - paddingBottom
+
+    // All rects are recycled at the end of the draw pass
+    val viewRect = MultiRect.obtainInts(0, 0, paddingLeft + spanWidth + paddingRight, paddingTop + contentHeight + paddingBottom)
+    scope.tail.chain(viewRect)
+    scope.tail = viewRect
+    val contentRect = i()
+    scope.tail.chain(contentRect)
+    scope.tail = contentRect
+    val rangeRect = q()
+    scope.tail.chain(rangeRect)
+    scope.tail = rangeRect
+    val rangeThumbRect = q()
+    rangeThumbRect.addMargin(timeLineRangeThumbWidth, timeLineRangeBorderThickness)
+    scope.tail.chain(rangeThumbRect)
+    scope.tail = rangeThumbRect
+    val timeThumbRect = h()
+    scope.tail.chain(timeThumbRect)
+    scope.tail = timeThumbRect
+    val startMarkRect = g((rangeRect.left + rangeThumbRect.left) / 2f, rangeThumbRect.centerY())
+    scope.tail.chain(startMarkRect)
+    scope.tail = startMarkRect
+    val endMarkRect = g((rangeRect.right + rangeThumbRect.right) / 2f, rangeThumbRect.centerY())
+    scope.tail.chain(endMarkRect)
+    scope.tail = endMarkRect
+
+    val frameHeight = contentRect.height()
+    val visibleFrameCount = contentRect.width() / (targetFrameImageAspect * frameHeight)
+    val totalFrameCount = totalFrameCount
+    val frameStep = roundFrameCount((totalFrameCount / visibleFrameCount).roundToInt())
+    val zoomStep = roundFrameCount(timeViewZoom.roundToInt())
+    // Number of tile slots across the whole zoomed time line. frameWidth divides the zoomed
+    // content width among them.
+    val frameSlots = totalFrameCount / max(frameStep, 1) * zoomStep
+    val frameWidth = timeViewZoom * contentRect.width() / frameSlots
+    val duration = videoDurationInNanoseconds
+    val minX = max(m(0L), m(minVisibleTimeInNano))
+    val durationX = m(duration)
+    val maxVisibleX = m(maxVisibleTimeInNano).takeIf { it > -1f }
+    val maxX = min(durationX, maxVisibleX ?: Float.MAX_VALUE)
+    // A negative first x is reduced modulo the frame width. Tiles then start just left of the view
+    // while staying aligned to the frame grid.
+    val startX = if (minX < 0f) minX % frameWidth else minX
+
+    val sourceRect = RectRecycler.obtain()
+    val sourceRectHolder = RecycleHolder.pool.obtain()
+    sourceRectHolder.value = sourceRect
+    scope.tail.chain(sourceRectHolder)
+    scope.tail = sourceRectHolder
+    val frameRect = MultiRect.obtainSet(startX, contentRect.top, frameWidth + startX, contentRect.bottom)
+    scope.tail.chain(frameRect)
+    scope.tail = frameRect
+
+    val hasSelectedVideo = selectedVideo != null
+
+    if (frameSlots > 0 && videoDurationInNanoseconds > 1L) {
+      canvas.saveLayer(viewRect, null, Canvas.ALL_SAVE_FLAG)
+      N0.clear()
+      h0.withLock {
+        N0.addAll(g0.keys)
+      }
+      try {
+        while (frameRect.left < viewRect.right) {
+          val time = l(frameRect.left, false)
+          // Maps the tile's time to a slot, then scales the slot back to a frame index in [0,
+          // totalFrameCount].
+          var frameIndex = (time.toDouble() * frameSlots / duration).roundToInt() * totalFrameCount / frameSlots
+          val part = o(max(time, 1L))
+          if (part == null) {
+            frameRect.offset(frameRect.width(), 0f)
+            continue
+          }
+          val partEndX = if (hasSelectedVideo) maxX else min(maxX, m(part.globalEndInNanoseconds))
+          val isClipped = frameRect.left < minX || frameRect.right > partEndX
+          if (!hasSelectedVideo) {
+            val frameCount = totalFrameCount.toLong()
+            // In a composition the index stays within the current part's frames, so a tile never
+            // shows the neighbouring clip.
+            frameIndex = clamp(
+              frameIndex,
+              (part.globalStartInNanoseconds * frameCount / duration).toInt() + 1,
+              (part.globalEndInNanoseconds * frameCount / duration).toInt()
+            )
+          }
+          // Frames drawn this pass are removed from N0. Requests still left afterwards belong to
+          // frames off screen and are closed below.
+          N0.remove(frameIndex)
+          // Falls back to f_2.a until the thumbnail arrives. i0 then triggers a redraw.
+          val bitmap = c(frameIndex) ?: f_2.a
+          if (bitmap.width != sourceRect.width() || bitmap.height != sourceRect.height()) {
+            val cropRect = MultiRect.obtainIn(scope)
+            MultiRect.scaleToFit(
+              cropRect,
+              frameRect.width().roundToInt(),
+              frameRect.height().roundToInt(),
+              bitmap.width,
+              bitmap.height,
+              true
+            )
+            cropRect.round(sourceRect)
+          }
+          // Tiles crossing minX or the part's end are drawn inside a clipped layer so they do not
+          // spill past the boundary.
+          if (isClipped) {
+            val clipRect = MultiRect.obtainCopyIn(scope, frameRect)
+            clipRect.setLeft(max(clipRect.left, minX))
+            clipRect.setRight(min(clipRect.right, partEndX))
+            canvas.saveLayer(clipRect, null, Canvas.ALL_SAVE_FLAG)
+          }
+          canvas.drawBitmap(bitmap, sourceRect, frameRect, p0)
+          if (isClipped) {
+            canvas.restore()
+            // After a clipped tile, drawing resumes at the part end. Once past it, drawing jumps
+            // to the next part's start + 1 px, and stops if no later part follows.
+            if (frameRect.left < partEndX) {
+              frameRect.offsetTo(partEndX, frameRect.top)
+            } else {
+              // Jump to the next part of the composition
+              val nextPart = o(max(time, 1L), 1)
+              if (nextPart != null && nextPart.globalStartInNanoseconds >= part.globalEndInNanoseconds) {
+                frameRect.offsetTo(m(nextPart.globalStartInNanoseconds) + 1, frameRect.top)
+              } else {
+                break
+              }
+            }
+          } else {
+            frameRect.offset(frameRect.width(), 0f)
+          }
+        }
+      } finally {
+        // Runs inside the frames layer, so the dimming outside the range affects only the
+        // thumbnails.
+        if (drawOutsideSelectedArea) {
+          val leftOutsideRect = MultiRect.obtainCopyIn(scope, viewRect)
+          leftOutsideRect.setRight(rangeRect.left)
+          canvas.drawRect(leftOutsideRect, q0)
+          val rightOutsideRect = MultiRect.obtainCopyIn(scope, viewRect)
+          rightOutsideRect.setLeft(rangeRect.right)
+          canvas.drawRect(rightOutsideRect, q0)
+        }
+        canvas.restore()
+      }
+    }
+
+    // Cancel requests of frames that are not visible anymore
+    val invisibleRequests = N0
+    // Request handles are closed under h0 because i0 removes entries from the same map on another
+    // thread.
+    h0.withLock {
+      val finishedKeys = ArrayList<Int>()
+      for (entry in g0.entries) {
+        if (invisibleRequests.contains(entry.key)) {
+          entry.value.close()
+          finishedKeys.add(entry.key)
+        }
+      }
+      for (key in finishedKeys) {
+        g0.remove(key)
+      }
+    }
+
+    // A separate layer lets the DST_OUT rectangle cut the range out of the thumb shape without
+    // erasing the thumbnails beneath.
+    canvas.saveLayer(rangeThumbRect, null, Canvas.ALL_SAVE_FLAG)
+    if (controlsEnabled) {
+      // Draw hand markers
+      if (isDefaultState) {
+        s0.color = timeLineRangeThumbHasDefaultColor
+      } else if (interpolateIndicatorColor) {
+        val fromColor = timeLineRangeThumbColor
+        val toColor = timeLineRangeThumbLimitReachedColor
+        val fraction = p().coerceIn(0f, 1f)
+        s0.color = Color.argb(
+          ((Color.alpha(toColor) - Color.alpha(fromColor)) * fraction + Color.alpha(fromColor)).roundToInt(),
+          ((Color.red(toColor) - Color.red(fromColor)) * fraction + Color.red(fromColor)).roundToInt(),
+          ((Color.green(toColor) - Color.green(fromColor)) * fraction + Color.green(fromColor)).roundToInt(),
+          ((Color.blue(toColor) - Color.blue(fromColor)) * fraction + Color.blue(fromColor)).roundToInt()
+        )
+      } else {
+        s0.color = if (p() > 0.9) timeLineRangeThumbLimitReachedColor else timeLineRangeThumbColor
+      }
+
+      // hand marker
+      canvas.drawRoundRect(
+        rangeThumbRect,
+        cornerRadius,
+        cornerRadius,
+        s0
+      )
+      // Punches the selected range out of the rounded thumb, leaving only the border and the two
+      // handles.
+      canvas.drawRect(rangeRect, w0)
+    }
+
+    // DST_OVER fills only the area left transparent by the cut above.
+    if (drawInside) {
+      canvas.drawRect(
+        rangeRect,
+        r0
+      )
+    }
+    canvas.restore()
+
+    if (controlsEnabled) {
+      b(canvas, startMarkRect)
+      b(canvas, endMarkRect)
+    }
+
+    if (advancedInformationMode && controlsEnabled) {
+      val trimDuration = max(endTimeInNanoseconds - startTimeInNanoseconds, 0L)
+
+      if (trimDuration > 0L) {
+        val durationString = n(trimDuration)
+        val textBounds = drawableFont.obtainBounds(durationString, 12 * uiDensity)
+        scope.tail.chain(textBounds)
+        scope.tail = textBounds
+        val labelRect = MultiRect.obtainCopy(textBounds)
+        val labelPadding = 8 * uiDensity
+        labelRect.addMargin(labelPadding, labelPadding)
+        scope.tail.chain(labelRect)
+        scope.tail = labelRect
+        canvas.save()
+        try {
+          // Right-aligns the label to the range end, never past the view edge, with its top on the
+          // range's top.
+          canvas.translate(min(rangeRect.right, viewRect.right) - labelRect.width() - labelRect.left, rangeRect.top - labelRect.top)
+          canvas.drawRect(labelRect, u0)
+          canvas.drawText(durationString, 0f, 0f, drawableFont.paint)
+        } finally {
+          canvas.restore()
+        }
+      }
+    }
+
+    // The time marker is hidden while the start, end or scroll thumb is dragged.
+    if (currentDraggingThump == DraggingThump.TIME || currentDraggingThump == null) {
+      // time marker
+      canvas.drawRoundRect(
+        timeThumbRect,
+        timeThumbRect.width(),
+        timeThumbRect.width(),
+        x0
+      )
+    }
+
+    // Redraw screen if there is an reached animation
+    if (p() > 0.0001f) {
+      // Keeps redrawing until the limit colour fade has reached zero.
+      postInvalidate()
+    }
+
+    scope.recycle()
+  }
+
+  fun g(centerX: Float, centerY: Float): MultiRect = MultiRect.obtainSet(
+    centerX - timeLineRangeThumbMarkWidth / 2f,
+    centerY - timeLineRangeThumbMarkHeight / 2f,
+    timeLineRangeThumbMarkWidth / 2f + centerX,
+    timeLineRangeThumbMarkHeight / 2f + centerY
+  )
+
+  fun h(): MultiRect {
+    val x = m(currentTimeInNanoseconds)
+    val padding = timeLineThumpPadding
+    // Spans the full height minus the thumb padding, centred on the current time.
+    return MultiRect.obtainSet(x - timeLineThumbWidth / 2f, padding, timeLineThumbWidth / 2f + x, height - padding)
+  }
+
+  fun i(): MultiRect {
+    val contentHeight = height - paddingTop - paddingBottom
+    return MultiRect.obtainInts(paddingLeft, paddingTop, paddingLeft + spanWidth, paddingTop + contentHeight)
+  }
+
+  fun o(time: Long, partOffset: Int = 0): VideoPart? =
+    selectedVideo ?: videoComposition.S(time, partOffset, false, true)
+
+  /**
+   * Fraction of the limit reached color animation.
+   */
+  fun p(): Float =
+    if (selectedVideo == null && System.currentTimeMillis() - F0 < limitReachedColorAnimationTime)
+      /**
+       * Falls linearly from 1 at F0 to 0 after limitReachedColorAnimationTime ms. Example: 500 ms
+       * with 125 ms elapsed → 1 - 125/500 = 0.75. With a time of zero or less, the condition fails
+       * and no division happens.
+       */
+      1f - min(abs(System.currentTimeMillis() - F0), limitReachedColorAnimationTime.toLong()).toFloat() / limitReachedColorAnimationTime
+    else {
+      0f
+    }
+
+  /**
+   * The selected range between start and end.
+   */
+  fun q(): MultiRect {
+    val contentHeight = (height - paddingTop).toFloat() - paddingBottom
+    val left = m(startTimeInNanoseconds)
+    // The end is taken as at least 1 ns and the right edge never lies left of the start, so the
+    // rect is never inverted.
+    val right = max(m(max(endTimeInNanoseconds, 1L)), left)
+    return MultiRect.obtainSet(left, paddingTop.toFloat(), right, paddingTop + contentHeight)
+  }
+
+  /**
+   * Updates the accelerated scrolling, the limit state and the tooltip while dragging.
+   */
+  fun r(lastUpdateTime: Long) {
+    val now = System.currentTimeMillis()
+    val draggingThump = currentDraggingThump
+    if (draggingThump == DraggingThump.START || draggingThump == DraggingThump.END) {
+      val speed = K0
+      val elapsed = now - lastUpdateTime
+      if (autoZoomEnabled && elapsed > 0L && speed != 0L) {
+        // Turns the speed in ns per second into a step for the elapsed ms. Example: 1e9 ns/s over
+        // 16 ms → 1e9 / (1000/16) = 16 ms of video. Negative steps extend the start, positive ones
+        // extend the end.
+        val step = (speed / (1000f / elapsed)).roundToLong()
+        if (step < 0L) {
+          startTimeInNanoseconds += step
+        } else {
+          endTimeInNanoseconds += step
+        }
+        // Keeps the range inside the view, at least rubberBandOffset px from either edge.
+        timeViewOffset = (timeViewOffset + step).coerceIn(
+          startTimeInNanoseconds - k(rubberBandOffset),
+          endTimeInNanoseconds - k(spanWidth - rubberBandOffset)
+        )
+      }
+    }
+
+    val tooltip = W
+    val markerTime = when (currentDraggingThump) {
+      DraggingThump.SCROLL, DraggingThump.START -> startTimeInNanoseconds
+      DraggingThump.TIME -> currentTimeInNanoseconds
+      DraggingThump.END -> endTimeInNanoseconds
+      null -> -1L
+    }
+
+    val trimDuration = trimDurationInNanoseconds
+    // Limits only apply to the whole composition with checkLimits on. "Too short" is strict, while
+    // min and max reached accept a 1 ns tolerance, so a range that lands exactly on a limit still
+    // counts as reached.
+    val isTooShort = checkLimits && selectedVideo == null && trimDuration < trimSettings.R()
+    val isMinReached = checkLimits && selectedVideo == null && trimDuration <= trimSettings.R() + 1L
+    val isMaxReached = checkLimits && selectedVideo == null && trimDuration >= trimSettings.Q() - 1L
+    val isAtStart = startTimeInNanoseconds <= 0L
+    val isAtEnd = endTimeInNanoseconds >= videoDurationInNanoseconds
+
+    // Only a true value restarts the colour animation. False leaves F0 alone so a running fade
+    // finishes on its own.
+    setLimitReached(
+      if (!hasDefaultValues) {
+        when (currentDraggingThump) {
+          null -> false
+          DraggingThump.START -> isAtStart || isMinReached || isMaxReached
+          DraggingThump.END -> isAtEnd || isMinReached || isMaxReached
+          else -> isAtStart || isAtEnd
+        }
+      } else {
+        false
+      }
+    )
+
+    if (tooltip != null) {
+      val thump = currentDraggingThump
+      // The limit tooltip shows only while the start or end thumb is dragged. At max, it is
+      // suppressed once that thumb also sits at the video edge.
+      if ((isMinReached || isMaxReached) &&
+        (thump == DraggingThump.START && (!isAtStart || !isMaxReached) || thump == DraggingThump.END && (!isAtEnd || !isMaxReached))
+      ) {
+        val text = if (isMinReached) {
+          if (showTimeInMinLabel) {
+            context.getString(R.string.vesdk_trim_min_reached, k0_2.a(trimSettings.R(), TimeUnit.NANOSECONDS))
+          } else {
+            context.getString(R.string.vesdk_trim_min_reached)
+          }
+        } else {
+          if (showTimeInMaxLabel) {
+            context.getString(R.string.vesdk_trim_max_reached, k0_2.a(trimSettings.Q(), TimeUnit.NANOSECONDS))
+          } else {
+            context.getString(R.string.vesdk_trim_max_reached)
+          }
+        }
+        tooltip.setText(text)
+        tooltip.setPosition(m(markerTime), -5 * uiDensity)
+      } else if (isTooShort && currentDraggingThump != DraggingThump.TIME) {
+        tooltip.setText(context.getString(R.string.vesdk_trim_too_short))
+        tooltip.setPosition(m(markerTime), -5 * uiDensity)
+      } else if (markerTime >= 0L) {
+        tooltip.setText(n(markerTime))
+        tooltip.setPosition(m(markerTime), -5 * uiDensity)
+      }
+    }
+
+    // While a thumb is dragged, this reschedules itself on every message loop pass. That keeps
+    // edge scrolling and the tooltip running without touch events. The loop ends once the drag
+    // state is cleared on release.
+    if (currentDraggingThump != null) {
+      post { r(now) }
+    }
+  }
+
+  /**
+   * Zooms the time line to the trimmed range.
+   *
+   * @param animated iff true, the change shall be animated
+   */
+  fun s(animated: Boolean) {
+    if (autoZoomEnabled) {
+      // Cancels a running zoom so two animations never write zoom and offset at once.
+      d0?.cancel()
+
+      // Example: 60 s video with 15 s selected → zoom 4, offset = start. The minimum of 1 ns
+      // avoids dividing by zero for an empty range.
+      val selectedDuration = max(endTimeInNanoseconds - startTimeInNanoseconds, 1L)
+      val newZoom = videoDurationInNanoseconds.toFloat() / selectedDuration
+      val newOffset = startTimeInNanoseconds
+
+      if (animated) {
+        val animatorSet = AnimatorSet()
+
+        // ObjectAnimator sets the value through the public timeViewZoom setter by name, so
+        // renaming the property breaks the animation.
+        val zoomAnimator = ObjectAnimator.ofFloat(this, "timeViewZoom", timeViewZoom, newZoom)
+        zoomAnimator.interpolator = AccelerateDecelerateInterpolator()
+
+        val offsetAnimator = ValueAnimator.ofObject(l_2(), *arrayOf<Number>(timeViewOffset, newOffset))
+        val offsetType = Long::class
+        // offsetType is fixed to Long, so only the Long branch runs. The evaluator's animated
+        // value is read as a Double and rounded.
+        val updateOffset: (ValueAnimator) -> Unit = when (offsetType) {
+          Int::class -> { animator ->
+            timeViewOffset = ((animator.animatedValue as Double).roundToInt() as Any) as Long
+          }
+          Char::class -> { animator ->
+            timeViewOffset = ((animator.animatedValue as Double).roundToInt().toChar() as Any) as Long
+          }
+          Long::class -> { animator ->
+            timeViewOffset = (animator.animatedValue as Double).roundToLong()
+          }
+          Short::class -> { animator ->
+            timeViewOffset = ((animator.animatedValue as Double).roundToInt().toShort() as Any) as Long
+          }
+          Float::class -> { animator ->
+            timeViewOffset = ((animator.animatedValue as Double).toFloat() as Any) as Long
+          }
+          Double::class -> { animator ->
+            timeViewOffset = ((animator.animatedValue as Double) as Any) as Long
+          }
+          else -> throw UnsupportedOperationException()
+        }
+        offsetAnimator.addUpdateListener { updateOffset(it) }
+        offsetAnimator.interpolator = DecelerateInterpolator()
+
+        animatorSet.playTogether(zoomAnimator, offsetAnimator)
+        // Zoom and offset move together over 500 ms after a 100 ms delay.
+        animatorSet.duration = 500L
+        animatorSet.startDelay = 100L
+        animatorSet.start()
+
+        d0 = animatorSet
+      } else {
+        timeViewZoom = newZoom
+        timeViewOffset = newOffset
+      }
+    }
+  }
+
+  /**
+   * Removes cached frames of sources that are no longer part of the composition
+   * and zooms to the trimmed range with an animation.
+   */
+  fun t() {
+    // Drops cached thumbnails of sources no longer in the composition; nothing is dropped while a
+    // single part is selected.
+    if (selectedVideo == null) {
+      a0.write {
+        val removeList = ArrayList(b0.keys)
+
+        for (part in videoComposition.U()) {
+          removeList.remove(part.source)
+        }
+
+        for (source in removeList) {
+          b0.remove(source)
+        }
+      }
+    }
+
+    s(true)
+  }
+
+  /**
+   * Converts a pixel width to a duration at the current zoom, with no padding or offset. This is
+   * why it suits the rubber band margins.
+   */
+  fun k(x: Float): Long = (x * maxVisibleDurationInNano / (spanWidth * timeViewZoom)).roundToLong()
+
+  fun l(x: Float, clamp: Boolean): Long {
+    val offset = minVisibleTimeInNano + timeViewOffset
+    // Inverse of m: with the numbers above, x 520 → 500 px * 1e10 / 1000 = 5e9 ns. When clamp is
+    // set, only this relative part is clamped to [0, duration]; the offset is added afterwards, so
+    // the result can still exceed the duration.
+    val time = ((x - paddingLeft) * maxVisibleDurationInNano / (spanWidth * timeViewZoom)).roundToLong()
+    return offset + if (clamp) time.coerceIn(0L, videoDurationInNanoseconds) else time
+  }
+
+  fun m(time: Long): Float {
+    val left = paddingLeft.toDouble()
+    // Maps a time to an x position. Example: paddingLeft 20, spanWidth 1000, zoom 1,
+    // maxVisibleDurationInNano 10 s, offset 0 and minVisibleTimeInNano 0 give 5 s → 1000 * 5e9 /
+    // 1e10 + 20 = 520. The divisor is at least 1 so a zero duration cannot divide by zero.
+    return (spanWidth * timeViewZoom * (time - timeViewOffset - minVisibleTimeInNano) / max(maxVisibleDurationInNano.toDouble(), 1.0) + left).toFloat()
+  }
+
+  open fun n(time: Long): String {
+    val unit = TimeUnit.NANOSECONDS
+    // Example: 83.25 s → 1 minute, 23 seconds and 250 ms. In fraction mode the last field is 250 /
+    // 100 = 2 tenths.
+    val totalSeconds = convertTime(time, unit, TimeUnit.SECONDS)
+    val minutes = totalSeconds / 60L
+    val seconds = totalSeconds - 60 * minutes
+
+    val fractionPart: Long
+    val fractionStep: Long
+
+    if (displayFrameInsteadOfFractionOfSecond) {
+      // In frame mode the last field counts whole frames within the current second.
+      fractionPart = time % 1000000000L
+      fractionStep = singleFrameDuration
+    } else {
+      fractionPart = convertTime(time, unit, TimeUnit.MILLISECONDS) % 1000
+      fractionStep = 100
+    }
+
+    val frame = (fractionPart / fractionStep).toInt()
+    return resources.getString(R.string.vesdk_trim_slider_duration, minutes, seconds, frame)
+  }
 }
 
 /**

@@ -5,10 +5,10 @@ import ly.img.android.pesdk.utils.ThreadUtils;
 /**
  * Runnable that toggles the sticker option panel's sub options.
  */
-public final class StickerOptionRefreshTask extends ThreadUtils.ThreadRunnable {
+public final class StickerOptionToggleTask extends ThreadUtils.ThreadRunnable {
   public final StickerOptionToolPanel panel;
 
-  public StickerOptionRefreshTask(StickerOptionToolPanel stickerOptionToolPanel) {
+  public StickerOptionToggleTask(StickerOptionToolPanel stickerOptionToolPanel) {
     this.panel = stickerOptionToolPanel;
   }
 

@@ -1,9 +1,9 @@
 package ly.img.android.pesdk.ui.panels;
 
-class StickerToolPanel$2 implements androidx.lifecycle.b_2 {
+class StickerPendingResetListener implements androidx.lifecycle.b_2 {
     public final StickerToolPanel panel;
 
-    public StickerToolPanel$2(StickerToolPanel panel) {
+    public StickerPendingResetListener(StickerToolPanel panel) {
         this.panel = panel;
     }
 

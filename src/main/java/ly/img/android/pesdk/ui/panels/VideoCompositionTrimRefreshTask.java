@@ -5,10 +5,10 @@ import ly.img.android.pesdk.utils.ThreadUtils;
 /**
  * Runnable that makes the trim panel update its time labels.
  */
-public final class VideoTrimRefreshTask extends ThreadUtils.ThreadRunnable {
+public final class VideoCompositionTrimRefreshTask extends ThreadUtils.ThreadRunnable {
   public final VideoCompositionTrimToolPanel panel;
 
-  public VideoTrimRefreshTask(VideoCompositionTrimToolPanel videoCompositionTrimToolPanel) {
+  public VideoCompositionTrimRefreshTask(VideoCompositionTrimToolPanel videoCompositionTrimToolPanel) {
     this.panel = videoCompositionTrimToolPanel;
   }
 

@@ -6,7 +6,7 @@ import android.media.MediaFormat;
 import android.view.Surface;
 
 import kotlin.Pair;
-import base.UnsupportedStrategyException;
+import kotlin.NotImplementedError;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -86,7 +86,7 @@ public final class AudioEncoder {
                                 }
                             } else {
                                 if (!Intrinsics.areEqual(type, Reflection.getOrCreateKotlinClass(Integer.TYPE))) {
-                                    throw new UnsupportedStrategyException("AutoFallbackRule type is not implemented.");
+                                    throw new NotImplementedError("AutoFallbackRule type is not implemented.");
                                 }
 
                                 Object value = opValue == -1 ? format.getInteger(key) : formatParam.values[opValue];

@@ -4,7 +4,7 @@ import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import kotlin.collections.AbstractList;
+import java.util.AbstractList;
 
 import kotlin.jvm.internal.markers.KMappedMarker;
 
@@ -32,7 +32,7 @@ public interface ImmutableList<E> extends List<E>, KMappedMarker {
         }
 
         @Override
-        public final int getSize() {
+        public final int size() {
             return this.size;
         }
 

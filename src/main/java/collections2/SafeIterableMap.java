@@ -287,7 +287,7 @@ public class SafeIterableMap<K, V> implements Iterable<Map.Entry<K, V>> {
 
     @Override
     public final String toString() {
-        StringBuilder builder = android.support.v4.media.d_2.d("[");
+        StringBuilder builder = new StringBuilder("[");
         Iterator<Map.Entry<K, V>> it = iterator();
         while (it.hasNext()) {
             builder.append(it.next().toString());

@@ -2,7 +2,7 @@ package color;
 
 import android.graphics.Color;
 
-import graphics.ColorConversions;
+import androidx.core.graphics.ColorUtils;
 
 import utils.ColorMatrices;
 
@@ -204,6 +204,6 @@ public final class Cam16 {
         float rf = (matrix[0][0] * rc) + (matrix[0][1] * gc) + (matrix[0][2] * bc);
         float gf = (matrix[1][0] * rc) + (matrix[1][1] * gc) + (matrix[1][2] * bc);
         float bf = (rc * matrix[2][0]) + (gc * matrix[2][1]) + (bc * matrix[2][2]);
-        return ColorConversions.xyzToColor(rf, gf, bf);
+        return ColorUtils.XYZToColor(rf, gf, bf);
     }
 }

@@ -4,6 +4,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import coroutines.ContinuationImpl;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlinx.coroutines.flow.FlowCollector;
 import kotlinx.coroutines.flow.FlowKt;
 import kotlin.jvm.internal.Ref.ObjectRef;
 
@@ -14,7 +15,7 @@ public final class FirstContinuation<T> extends ContinuationImpl {
 
     public ObjectRef flow;
 
-    public FirstCollector emitter;
+    public FlowCollector emitter;
 
     public Object result;
 

@@ -21,4 +21,14 @@ public final class ThreadRandom extends AbstractPlatformRandom {
       Intrinsics.checkNotNullExpressionValue(random, "implStorage.get()");
       return (Random)random;
    }
+
+   /**
+    * Gives each thread its own Random, made on the thread's first get.
+    */
+   public static final class LocalStorage extends ThreadLocal<Random> {
+      @Override
+      protected Random initialValue() {
+         return new Random();
+      }
+   }
 }

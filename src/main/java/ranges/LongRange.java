@@ -33,6 +33,16 @@ public final class LongRange extends LongProgression implements ClosedRange<Long
     }
 
     @Override
+    public final Long getStart() {
+        return this.start;
+    }
+
+    @Override
+    public final Long getEndInclusive() {
+        return this.endInclusive;
+    }
+
+    @Override
     public final String toString() {
         return this.start + ".." + this.endInclusive;
     }

@@ -96,7 +96,6 @@ public class ColorConnector {
     public ColorConnector(ColorSpace source, ColorSpace destination, int renderIntent) {
         float[] ratio;
         long rgbModel = ColorValue.RGB;
-        ColorValue.Companion companion = ColorValue.Companion;
         boolean sourceIsRgbModel = ColorValue.modelsEqual(source.model, rgbModel);
         ColorSpace adaptedSource = source;
         // RGB-model spaces are replaced by their adapted form; other models are used as passed.

@@ -65,7 +65,6 @@ public abstract class ColorSpace {
     public int hashCode() {
         int hashCode = this.name.hashCode() * 31;
         long model = this.model;
-        ColorValue.Companion companion = ColorValue.Companion;
         return LicenseUtils.hashLong(model, hashCode, 31) + this.id;
     }
 

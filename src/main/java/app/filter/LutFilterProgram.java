@@ -2,9 +2,9 @@ package app.filter;
 
 import android.opengl.GLES20;
 
-import gl.FragmentShader;
-import gl.ShaderProgram;
-import gl.VertexShader;
+import app.gl.FragmentShader;
+import app.gl.ShaderProgram;
+import app.gl.VertexShader;
 
 import app.gltexture.ImageData;
 

@@ -6,13 +6,13 @@ import java.util.Objects;
 
 import javax.annotation.concurrent.Immutable;
 
-import l8.h_2;
+import com.google.mlkit.common.sdkinternal.MLTaskInput;
 
 /**
  * only the bitmap can be swapped later; width and height are read once here and do not follow it
  */
 @Immutable
-public final class BitmapHolder implements h_2 {
+public final class BitmapHolder implements MLTaskInput {
 
   public volatile Bitmap bitmap;
 

@@ -12,7 +12,6 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import app.license.LicenseUtils;
 
 /**
  * Drains the audio codec's encoded output into the muxer. It runs until the loop stops or an
@@ -37,11 +36,11 @@ public final class AudioEncoderOutputLoop extends Lambda implements Function1 {
          // That way the format change can arrive before the muxer starts. Otherwise the loop
          // sleeps 1 ms.
          if (encoder.muxer.started || encoder.trackIndex == -1) {
-            int outputBufferIndex = encoder.codec.nativeCodec.dequeueOutputBuffer(encoder.bufferInfo, 0L);
+            int outputBufferIndex = encoder.codec.codec.dequeueOutputBuffer(encoder.bufferInfo, 0L);
             if (outputBufferIndex >= 0) {
                ByteBuffer outputBuffer = encoder.outputBuffers.get(outputBufferIndex);
                if (outputBuffer == null) {
-                  throw new RuntimeException(LicenseUtils.joinParts("EncoderOutputBuffer ", outputBufferIndex, " was null."));
+                  throw new RuntimeException("EncoderOutputBuffer " + outputBufferIndex + " was null.");
                }
 
                MediaCodec.BufferInfo info = encoder.bufferInfo;
@@ -54,7 +53,7 @@ public final class AudioEncoderOutputLoop extends Lambda implements Function1 {
                }
 
                // The buffer goes back to the codec after writing, whether or not it was written.
-               encoder.codec.nativeCodec.releaseOutputBuffer(outputBufferIndex, false);
+               encoder.codec.codec.releaseOutputBuffer(outputBufferIndex, false);
                // An end-of-stream output buffer ends the loop.
                if ((encoder.bufferInfo.flags & 4) != 0) {
                   encoder.inputEnded = true;
@@ -65,7 +64,7 @@ public final class AudioEncoderOutputLoop extends Lambda implements Function1 {
                   loop.alive = false;
                }
             } else if (outputBufferIndex == -2) {
-               MediaFormat outputFormat = encoder.codec.nativeCodec.getOutputFormat();
+               MediaFormat outputFormat = encoder.codec.codec.getOutputFormat();
                Intrinsics.checkNotNullExpressionValue(outputFormat, "codec.native.outputFormat");
                encoder.trackIndex = encoder.muxer.addTrack(outputFormat);
             } else if (outputBufferIndex != -3) {

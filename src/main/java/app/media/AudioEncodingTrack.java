@@ -115,7 +115,7 @@ public final class AudioEncodingTrack {
       if (!track.inputEnded) {
          try {
             // Waits up to 500 ms for a free input buffer. On timeout nothing is queued.
-            int inputBufferId = track.codec.nativeCodec.dequeueInputBuffer(500000L);
+            int inputBufferId = track.codec.codec.dequeueInputBuffer(500000L);
             if (inputBufferId >= 0) {
                ShortBuffer sampleBuffer = null;
                int sampleSize = 0;
@@ -179,7 +179,7 @@ public final class AudioEncodingTrack {
                   int dataSize = rawData.length * 2;
                   // The buffer is stamped with the previous buffer's end time relative to
                   // startTimeNs, in µs. That is the time its first sample starts.
-                  track.codec.nativeCodec.queueInputBuffer(inputBufferId, 0, dataSize, GestureUtils.convertTimeUnits(track.lastPresentationTime - track.startTimeNs, TimeUnit.NANOSECONDS, TimeUnit.MICROSECONDS), bufferInfoFlags);
+                  track.codec.codec.queueInputBuffer(inputBufferId, 0, dataSize, GestureUtils.convertTimeUnits(track.lastPresentationTime - track.startTimeNs, TimeUnit.NANOSECONDS, TimeUnit.MICROSECONDS), bufferInfoFlags);
                   track.lastPresentationTime = presentationTimeNs;
                }
             }

@@ -27,8 +27,8 @@ public final class CodecReleaseAction extends Lambda implements Function1 {
       AudioEncodingTrack track = this.track;
       AudioEncoder codec = track.codec;
       // The codec is stopped before it is released.
-      codec.nativeCodec.stop();
-      codec.nativeCodec.release();
+      codec.codec.stop();
+      codec.codec.release();
       track.pcmData.release();
       return Unit.INSTANCE;
    }

@@ -12,7 +12,6 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import app.license.LicenseUtils;
 
 /**
  * Drains the source codec's output into the muxer until the loop stops or an end-of-stream buffer
@@ -40,7 +39,7 @@ public final class MediaEncoderOutputLoop extends Lambda implements Function1 {
             if (outputBufferIndex >= 0) {
                ByteBuffer outputBuffer = track.outputBuffers.get(outputBufferIndex);
                if (outputBuffer == null) {
-                  throw new RuntimeException(LicenseUtils.joinParts("EncoderOutputBuffer ", outputBufferIndex, " was null."));
+                  throw new RuntimeException("EncoderOutputBuffer " + outputBufferIndex + " was null.");
                }
 
                MediaCodec.BufferInfo info = track.bufferInfo;

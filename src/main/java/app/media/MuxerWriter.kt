@@ -10,7 +10,6 @@ import android.os.Environment
 import android.provider.DocumentsContract
 import android.provider.MediaStore
 import android.util.Log
-import app.io.StreamCopier
 import app.license.AppContextHolder
 import com.google.android.gms.internal.mlkit_vision_mediapipe.q0_2
 import java.io.File
@@ -22,12 +21,14 @@ import java.nio.ByteBuffer
  */
 class MuxerWriter(val outputUri: Uri, format: Int) {
 
-    val tracks: ArrayList<ByteBufferCopy> = ArrayList()
+    @JvmField
+    val tracks: ArrayList<Any> = ArrayList()
 
     val muxer: MediaMuxer
     var addedTrackCount = 0
 
     @Volatile
+    @JvmField
     var started = false
 
     var tempFile: File? = null
@@ -45,7 +46,7 @@ class MuxerWriter(val outputUri: Uri, format: Int) {
                 val destUri = outputUri
                 AppContextHolder.getAppContext().contentResolver.openOutputStream(destUri).use { dst ->
                     src.inputStream().use { input ->
-                        StreamCopier.copy(input, dst)
+                        input.copyTo(dst)
                     }
 
                 }

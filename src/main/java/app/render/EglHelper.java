@@ -1,6 +1,7 @@
 package app.render;
 
 import android.graphics.SurfaceTexture;
+import android.opengl.GLUtils;
 
 import gl.BufferSizer;
 
@@ -9,10 +10,6 @@ import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.egl.EGLContext;
 import javax.microedition.khronos.egl.EGLDisplay;
 import javax.microedition.khronos.egl.EGLSurface;
-
-import text.StringHelper;
-
-import egl.EglError;
 
 /**
  * Holds the EGL objects for one offscreen surface. display, config and context stay unset until
@@ -76,8 +73,8 @@ public final class EglHelper {
     if (this.context == null || this.context == EGL10.EGL_NO_CONTEXT) {
       this.context = null;
       int eglGetError = egl.eglGetError();
-      StringBuilder message = StringHelper.newBuilder("createContext", " failed: ");
-      message.append(EglError.describe(eglGetError));
+      StringBuilder message = new StringBuilder("createContext").append(" failed: ");
+      message.append(GLUtils.getEGLErrorString(eglGetError));
       throw new RuntimeException(message.toString());
     }
     // Matches the 100x100 default buffer size set above; change both together.

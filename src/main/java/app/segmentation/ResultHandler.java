@@ -13,6 +13,8 @@ import kotlin.math.MathKt;
 
 import ly.img.android.pesdk.backend.operator.rox.RoxBackgroundRemoveOperation;
 
+import segmentation.SegmentationMask;
+
 /**
  * turns the confidence floats into an ALPHA_8 mask and reuses the stored buffer and bitmap when
  * the size matches
@@ -31,26 +33,26 @@ public final class ResultHandler extends Lambda implements Function1 {
     Intrinsics.checkNotNullParameter(o, "results");
     final Segmenter segmenter = owner;
 
-    final r8.a_2 results = (r8.a_2) o;
+    final SegmentationMask results = (SegmentationMask) o;
 
     final boolean isPersonRequired = this.owner.enabled;
 
     // reuse needs capacity exactly width * height; otherwise a new buffer is allocated and stored
     // on the segmenter for later calls
     final ByteBuffer maskData = segmenter.rawMask == null
-        || !(segmenter.rawMask.capacity() == results.b * results.c)
+        || !(segmenter.rawMask.capacity() == results.width * results.height)
         ? null
         : segmenter.rawMask;
 
     ByteBuffer maskDataValue = maskData;
     if (maskDataValue == null) {
-      maskDataValue = ByteBuffer.allocate(results.b * results.c);
+      maskDataValue = ByteBuffer.allocate(results.width * results.height);
       new RawMaskProperty(segmenter).set(maskDataValue);
     }
 
     maskDataValue.position(0);
 
-    ByteBuffer floatBuffer = results.a;
+    ByteBuffer floatBuffer = results.buffer;
 
     Intrinsics.checkNotNullExpressionValue(floatBuffer, "results.buffer");
 
@@ -81,8 +83,8 @@ public final class ResultHandler extends Lambda implements Function1 {
       // a mask whose heaviest node stays below the threshold is treated as invalid
       Segmenter.MaskCache maskCache = this.owner.maskCache;
 
-      int width = results.b;
-      int height = results.c;
+      int width = results.width;
+      int height = results.height;
 
       byte[] data = maskDataValue.array();
       Intrinsics.checkNotNullExpressionValue(data, "maskData.array()");
@@ -120,14 +122,14 @@ public final class ResultHandler extends Lambda implements Function1 {
     }
 
     Bitmap bitmap = segmenter.maskBitmap != null
-        && !(segmenter.maskBitmap.getWidth() != results.b
-        || segmenter.maskBitmap.getHeight() != results.c)
+        && !(segmenter.maskBitmap.getWidth() != results.width
+        || segmenter.maskBitmap.getHeight() != results.height)
         ? segmenter.maskBitmap
         : null;
 
     Bitmap bitmapValue = bitmap;
     if (bitmapValue == null) {
-      bitmapValue = Bitmap.createBitmap(results.b, results.c, Bitmap.Config.ALPHA_8);
+      bitmapValue = Bitmap.createBitmap(results.width, results.height, Bitmap.Config.ALPHA_8);
       new MaskBitmapProperty(segmenter).set(bitmapValue);
     }
 

@@ -1,13 +1,13 @@
 package app.vision;
 
-import androidx.appcompat.widget.l_2;
+import com.google.android.gms.common.internal.GmsLogger;
 
 public final class MlKitLogger {
     public static MlKitLogger instance;
 
     static {
         // Class loading creates the shared instance. The l_2 object built here is not stored.
-        new l_2("MLKitImageUtils");
+        new GmsLogger("MLKitImageUtils");
         instance = new MlKitLogger();
     }
 

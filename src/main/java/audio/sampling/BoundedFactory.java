@@ -28,9 +28,9 @@ public final class BoundedFactory extends Lambda<Function1<? super Integer, Shor
             case 2:
                 return new PairAverageAltReader(samples);
             case 3:
-                return new QuadPairAltReader(samples);
+                return new QuadPairReader(samples);
             case 4:
-                return new SparseCopyAltReader(samples);
+                return new SparseCopyReader(samples);
             case 5:
             case 6:
             case 7:

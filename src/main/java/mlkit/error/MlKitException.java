@@ -2,14 +2,14 @@ package mlkit.error;
 
 import androidx.annotation.RecentlyNonNull;
 
-import e6.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 
 public final class MlKitException extends Exception {
     public MlKitException(@RecentlyNonNull String str) {
         super(str);
         // The message here always comes from the caller and is passed to Preconditions.d after the
         // superclass stores it.
-        Preconditions.d(str, "Provided message must not be empty.");
+        Preconditions.checkNotEmpty(str, "Provided message must not be empty.");
     }
 
     public MlKitException(Throwable th) {
@@ -17,6 +17,6 @@ public final class MlKitException extends Exception {
         // the cause.
         super("Internal error has occurred when executing ML Kit tasks", th);
         String str = "Internal error has occurred when executing ML Kit tasks";
-        Preconditions.d(str, "Provided message must not be empty.");
+        Preconditions.checkNotEmpty(str, "Provided message must not be empty.");
     }
 }

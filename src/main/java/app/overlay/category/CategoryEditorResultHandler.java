@@ -2,6 +2,10 @@ package app.overlay.category;
 
 import android.content.Intent;
 
+import androidx.appcompat.app.AppCompatActivity;
+
+import id.Section;
+
 import com.sSmartEdit.proviadeo.eddittor.R;
 
 import app.editor2.EditorLauncher;
@@ -12,9 +16,13 @@ import jd.SettingsProvider;
 
 import ly.img.android.pesdk.backend.model.state.LoadSettings;
 
-public final class CategoryEditorResultHandler extends id.ResultHandler {
+public final class CategoryEditorResultHandler extends Section {
+    public CategoryEditorResultHandler(AppCompatActivity activity) {
+        super(activity);
+    }
+
     @Override
-    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public final void handleResult(int requestCode, int resultCode, Intent data) {
         // Results without data, or with a request code other than 66, are skipped.
         if (data == null) {
             return;
@@ -27,15 +35,13 @@ public final class CategoryEditorResultHandler extends id.ResultHandler {
         int ordinal = result.getStatus().ordinal();
         if (ordinal == 0) {
             showMessage("Editor cancelled");
-            throw null;
         } else if (ordinal == 4) {
             showMessage("Result saved at " + result.getPath());
-            throw null;
         }
     }
 
     @Override
-    public final void launch() {
+    public final void start() {
         // LoadSettings is requested before the editor is launched with R.drawable.la.
         SettingsProvider.get$default(false, LoadSettings.class);
         EditorLauncher.launch(null, R.drawable.la);

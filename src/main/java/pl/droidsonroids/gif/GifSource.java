@@ -1,15 +1,16 @@
 package pl.droidsonroids.gif;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 public abstract class GifSource {
-    public abstract GifInfoHandle createHandle();
+    public abstract GifInfoHandle createHandle() throws IOException;
 
     public static final class StreamGifSource extends GifSource {
         public final InputStream stream;
 
         @Override
-        public final GifInfoHandle createHandle() {
+        public final GifInfoHandle createHandle() throws IOException {
             return new GifInfoHandle(this.stream);
         }
 

@@ -1,6 +1,6 @@
 package pl.droidsonroids.gif;
 
-import app.gif.GifDecodeOptions;
+import java.io.IOException;
 
 public final class GifTexture {
     public final GifInfoHandle handle;
@@ -30,7 +30,7 @@ public final class GifTexture {
     }
 
     public final void seekToFrame(int index) {
-        this.handle.seekToFrame(index);
+        this.handle.seekToFrameGL(index);
     }
 
     public final void setLoopCount(int loopCount) {
@@ -53,9 +53,9 @@ public final class GifTexture {
         }
     }
 
-    public GifTexture(GifSource gifSource, GifDecodeOptions options) {
+    public GifTexture(GifSource gifSource, GifOptions options) throws IOException {
         this.handle = gifSource.createHandle();
-        this.handle.setOptions(options.sampleSize, options.isOpaque);
+        this.handle.setOptions(options.inSampleSize, options.inIsOpaque);
         this.handle.initTexImageDescriptor();
     }
 }

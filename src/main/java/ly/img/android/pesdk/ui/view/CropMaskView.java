@@ -16,7 +16,7 @@ import org.jetbrains.annotations.Nullable;
 
 import kotlin.Lazy;
 
-import color.ColorStateListLoader;
+import androidx.core.content.res.ResourcesCompat;
 
 import kotlin.LazyKt;
 
@@ -44,7 +44,7 @@ public final class CropMaskView extends View
     public ColorStateList fillColorList;
 
     @NotNull
-    public final Lazy paintLazy = (Lazy) LazyKt.lazy(BitmapPaintProvider.instance);
+    public final Lazy paintLazy = (Lazy) LazyKt.lazy(BitmapPaintProvider.INSTANCE);
 
     /**
      * Creates an instance of this View
@@ -65,12 +65,12 @@ public final class CropMaskView extends View
         // Index 1 is the stroke list and index 0 the fill list, as in CropAspectView. Absent
         // attributes keep the color at 0.
         if (typedArray.getValue(1, typedValue)) {
-            setStrokeColorStateList$pesdk_mobile_ui_transform_release(ColorStateListLoader.load(
+            setStrokeColorStateList$pesdk_mobile_ui_transform_release(ResourcesCompat.getColorStateList(
                     getResources(), typedValue.resourceId, context.getTheme()));
         }
 
         if (typedArray.getValue(0, typedValue)) {
-            setFillColorStateList$pesdk_mobile_ui_transform_release(ColorStateListLoader.load(
+            setFillColorStateList$pesdk_mobile_ui_transform_release(ResourcesCompat.getColorStateList(
                     getResources(), typedValue.resourceId, context.getTheme()));
         }
 

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.editor2.ResourceAttrs;
 
-import recycler.GridAdapter;
+import ui.recycler.SelectionListAdapter;
 
 public class GridListView extends RecyclerView {
 
@@ -77,7 +77,7 @@ public class GridListView extends RecyclerView {
         // its default.
         int spanSize = ta != null ? ta.getDimensionPixelSize(0, -1) : -1;
 
-        GridAdapter gridAdapter = new GridAdapter();
+        SelectionListAdapter gridAdapter = new SelectionListAdapter();
 
         setHasFixedSize(true);
         setAdapter(gridAdapter);

@@ -318,8 +318,8 @@ object FileMapper {
                             throw RuntimeException("List<> type is unsupported, use Array instead. readObject: $any, $type")
                         // Normalises the text before lookup, e.g. "top-left" becomes "TOP_LEFT"
                         // and "a/b" becomes "A_B". An unmatched name throws from Enum.valueOf.
-                        type.isEnum -> @Suppress("UNCHECKED_CAST")
-                            (java.lang.Enum.valueOf(type as Class<Enum<*>>, any.toString()
+                        type.isEnum -> @Suppress("UNCHECKED_CAST", "UPPER_BOUND_VIOLATED")
+                            (java.lang.Enum.valueOf<Enum<*>>(type as Class<Enum<*>>, any.toString()
                                 .uppercase()
                                 .replace("-", "_")
                                 .replace("/", "_")))
@@ -407,7 +407,7 @@ object FileMapper {
             try {
                 val method: Method? = type.methods
                         .filter { PARSE_METHODS.contains(it.name) }
-                        .fold(null, { accu, it -> if (accu == null || accu.declaringClass.isAssignableFrom(it.declaringClass)) it else accu })
+                        .fold<Method, Method?>(null, { accu, it -> if (accu == null || accu.declaringClass.isAssignableFrom(it.declaringClass)) it else accu })
                 return method?.let {
                     var arg: Any? = value
                     val argumentType = it.parameterTypes[0]

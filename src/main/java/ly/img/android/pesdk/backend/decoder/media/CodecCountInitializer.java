@@ -4,7 +4,7 @@ import kotlin.jvm.functions.Function0;
 
 import kotlin.jvm.internal.Lambda;
 
-final class CodecCountInitializer extends Lambda implements Function0<Integer> {
+final class CodecCountInitializer extends Lambda<Integer> implements Function0<Integer> {
     public static final CodecCountInitializer INSTANCE;
 
     public CodecCountInitializer() {

@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function0;
 
 import kotlin.jvm.internal.Lambda;
 
-final class MediaCodecCacheInitializer extends Lambda implements Function0<MediaCodecInfo[]> {
+final class MediaCodecCacheInitializer extends Lambda<MediaCodecInfo[]> implements Function0<MediaCodecInfo[]> {
     public static final MediaCodecCacheInitializer INSTANCE;
 
     public MediaCodecCacheInitializer() {

@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function0;
 
 import kotlin.jvm.internal.Lambda;
 
-final class MediaCodecListInitializer extends Lambda implements Function0<MediaCodecList> {
+final class MediaCodecListInitializer extends Lambda<MediaCodecList> implements Function0<MediaCodecList> {
     public static final MediaCodecListInitializer INSTANCE;
 
     public MediaCodecListInitializer() {

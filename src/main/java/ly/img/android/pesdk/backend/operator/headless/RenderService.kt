@@ -35,8 +35,6 @@ import kotlin.concurrent.withLock
 import kotlin.concurrent.write
 import kotlin.math.roundToInt
 
-import l4.b_2
-
 import ly.img.android.pesdk.backend.model.state.EditorSaveState
 import ly.img.android.pesdk.backend.model.state.EditorShowState
 import ly.img.android.pesdk.backend.model.state.LayerListSettings
@@ -217,7 +215,7 @@ class RenderService : Service(), Handler.Callback {
             // latestStartID. In that case the notification, counter, GL instance and wake lock are
             // all left in place.
             if (stopSelfResult(latestStartID)) {
-                notificationBuilder.d(1, 1, true)
+                notificationBuilder.setProgress(1, 1, true)
                 notificationManager.notify(
                     NOTIFICATION_ID,
                     notificationBuilder.build()
@@ -339,13 +337,13 @@ class RenderService : Service(), Handler.Callback {
                 val background = backgroundJobs.firstOrNull()
                 if (background != null) {
                     val progressState = background.stateHandler.G(ProgressState::class)
-                    val clamp = b_2.b(progressState.z(), 0.0f, 1.0f)
+                    val clamp = progressState.z().coerceIn(0.0f, 1.0f)
                     // A non-finite value adds nothing, so it cannot turn the whole ratio into NaN.
                     count += if (clamp.isInfinite() || clamp.isNaN()) 0.0f else clamp
                 }
 
                 foregroundJobs.forEach {
-                    val clamp = b_2.b(it.stateHandler.G(ProgressState::class).z(), 0.0f, 1.0f)
+                    val clamp = it.stateHandler.G(ProgressState::class).z().coerceIn(0.0f, 1.0f)
                     val added = if (clamp.isInfinite() || clamp.isNaN()) 0.0f else clamp
                     count += added
                 }

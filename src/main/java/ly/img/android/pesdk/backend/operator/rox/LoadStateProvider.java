@@ -1,24 +1,26 @@
 package ly.img.android.pesdk.backend.operator.rox;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 import ly.img.android.pesdk.backend.model.state.LoadState;
 
 import app.settings.StateHandlerOwner;
 
 /**
- * Looks up the LoadState of the owner's state handler whenever invoke runs.
+ * Fetches the LoadState from the owner's state handler on each call. The operation wraps it in
+ * lazy so the lookup happens once.
  */
-public final class LoadStateProvider extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
-    public final StateHandlerOwner stateHandlerOwner;
+public final class LoadStateProvider extends Lambda implements Function0 {
+   public final StateHandlerOwner $owner;
 
-    public LoadStateProvider(StateHandlerOwner stateHandlerOwner) {
-        super(0);
-        this.stateHandlerOwner = stateHandlerOwner;
+   public LoadStateProvider(StateHandlerOwner owner) {
+      super(0);
+      this.$owner = owner;
+   }
 
-    }
-
-    @Override
-    public final Object invoke() {
-
-        return this.stateHandlerOwner.getStateHandler().i(LoadState.class);
-    }
+   @Override
+   public final Object invoke() {
+      return this.$owner.getStateHandler().getState(LoadState.class);
+   }
 }

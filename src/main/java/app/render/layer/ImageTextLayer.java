@@ -29,7 +29,7 @@ import geometry.Anchor;
 /**
  * Layer holding one text element, scaled to fit inside its padded bounds.
  */
-public final class TextLayer extends ImageLayer {
+public final class ImageTextLayer extends ImageLayer {
     public float alignFactor;
     public float fontScale;
     public boolean hasPadding;
@@ -38,7 +38,7 @@ public final class TextLayer extends ImageLayer {
     public boolean verticalCenter;
 
     // Each set bit of defMask replaces the matching argument by its default value.
-    public TextLayer(TextLine line, float lineHeightFactor, ObviLixAttributes attributes, ImageSource source, MultiRect padding, Rect cropRect, boolean hasPadding, float fontScale, float minHeight, boolean verticalCenter, int defMask) {
+    public ImageTextLayer(TextLine line, float lineHeightFactor, ObviLixAttributes attributes, ImageSource source, MultiRect padding, Rect cropRect, boolean hasPadding, float fontScale, float minHeight, boolean verticalCenter, int defMask) {
         // Mask bits: 32 sets the crop to null, 256 sets hasPadding to false, 512 sets fontScale to
         // 0.95, 1024 sets minHeight to 0, and 2048 sets verticalCenter to false.
         super(line, lineHeightFactor, attributes, source, padding, (defMask & 32) != 0 ? null : cropRect);

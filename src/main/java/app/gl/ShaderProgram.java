@@ -1,0 +1,73 @@
+package app.gl;
+
+import android.opengl.GLES20;
+
+/**
+ * A GL program linked from one vertex and one fragment shader. It is built in the current GL
+ * context on first use, with #INPUT_TYPE of the fragment source replaced by sampler2D. Subclasses
+ * cache their uniform locations and clear them in resetLocations, which runs after each build.
+ */
+public abstract class ShaderProgram {
+    public static final String INPUT_TYPE = "#INPUT_TYPE";
+
+    public final VertexShader vertexShader;
+    public final FragmentShader fragmentShader;
+
+    /**
+     * 0 until the program is built.
+     */
+    public int programHandle = 0;
+
+    public ShaderProgram(VertexShader vertexShader, FragmentShader fragmentShader) {
+        this.vertexShader = vertexShader;
+        this.fragmentShader = fragmentShader;
+    }
+
+    public abstract void resetLocations();
+
+    public final int getProgramHandle() {
+        if (programHandle == 0) {
+            int vertex = compileShader(GLES20.GL_VERTEX_SHADER, vertexShader.source);
+            int fragment = compileShader(GLES20.GL_FRAGMENT_SHADER, fragmentShader.source.replace(INPUT_TYPE, "sampler2D"));
+            int program = GLES20.glCreateProgram();
+            GLES20.glAttachShader(program, vertex);
+            GLES20.glAttachShader(program, fragment);
+            GLES20.glLinkProgram(program);
+            // The shaders are only flagged here; GL frees them together with the program.
+            GLES20.glDeleteShader(vertex);
+            GLES20.glDeleteShader(fragment);
+            int[] status = new int[1];
+            GLES20.glGetProgramiv(program, GLES20.GL_LINK_STATUS, status, 0);
+            if (status[0] != GLES20.GL_TRUE) {
+                String log = GLES20.glGetProgramInfoLog(program);
+                GLES20.glDeleteProgram(program);
+                throw new IllegalStateException("Could not link program: " + log);
+            }
+            programHandle = program;
+            // Locations cached for an earlier program are not valid for the new one.
+            resetLocations();
+        }
+        return programHandle;
+    }
+
+    /**
+     * Builds the program first if needed; -1 when the shaders have no active uniform of that name.
+     */
+    public final int getUniformLocation(String name) {
+        return GLES20.glGetUniformLocation(getProgramHandle(), name);
+    }
+
+    public static int compileShader(int type, String source) {
+        int shader = GLES20.glCreateShader(type);
+        GLES20.glShaderSource(shader, source);
+        GLES20.glCompileShader(shader);
+        int[] status = new int[1];
+        GLES20.glGetShaderiv(shader, GLES20.GL_COMPILE_STATUS, status, 0);
+        if (status[0] != GLES20.GL_TRUE) {
+            String log = GLES20.glGetShaderInfoLog(shader);
+            GLES20.glDeleteShader(shader);
+            throw new IllegalStateException("Could not compile shader " + type + ": " + log);
+        }
+        return shader;
+    }
+}

@@ -1,0 +1,11 @@
+package ly.img.android.pesdk.giphy.data
+
+import androidx.annotation.Keep
+
+@Keep
+data class Downsized(
+    val height: String?,
+    val size: String?,
+    val url: String?,
+    val width: String?
+)

@@ -1,0 +1,13 @@
+package ly.img.android.pesdk.giphy.data
+
+import androidx.annotation.Keep
+
+@Keep
+data class FixedWidthDownsampled(
+    val height: String?,
+    val size: String?,
+    val url: String?,
+    val webp: String?,
+    val webpSize: String?,
+    val width: String?
+)

@@ -9,9 +9,9 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
 import ly.img.android.pesdk.utils.b0_2;
 import ly.img.android.pesdk.utils.c0_2;
 
-import mathutils.MathUtils;
+import util.MathUtils;
 
-import utils.DensityUtils;
+import util.DensityUtils;
 
 public final class AudioMixer {
     public static final SampleMixer Companion = new SampleMixer();

@@ -11,7 +11,7 @@ import app.filter.BrushPointProgram;
 import app.filter.StampProgram;
 import app.gltexture.BitmapData;
 import brush2.BrushSettings2;
-import gl.ShaderProgram;
+import app.gl.ShaderProgram;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 import kotlin.Lazy;
@@ -109,7 +109,7 @@ public final class BrushStamp {
         BrushPointProgram program =
                 this.program;
         if (program != null) {
-            program.use();
+            program.useProgram();
             BitmapData texture= this.texture;
 
 
@@ -119,7 +119,7 @@ public final class BrushStamp {
                     program. imageLocation = program.getUniformLocation("u_image");
                 }
                 // 33984 is GL_TEXTURE0.
-                texture.bind(program. imageLocation, 33984);
+                texture.bindTexture(program. imageLocation, 33984);
 
 
 
@@ -167,17 +167,17 @@ public final class BrushStamp {
                 BitmapData texture = new BitmapData(1, 1);
                 // 9729 is GL_LINEAR and 33071 is GL_CLAMP_TO_EDGE, used for filtering and
                 // wrapping.
-                texture.setTexParams(9729, 9729, 33071, 33071);
+                texture.setBehave(9729, 9729, 33071, 33071);
 
                 y_2 ctx = relativeContext;
                 float width = Math.min((float) (brushChunk.minWidth * ctx.c), (float) 4096);
                 StampProgram stampProgram = new StampProgram();
 
-                texture.allocate(MathKt.roundToInt(width),MathKt.roundToInt(width) );
+                texture.setSize(MathKt.roundToInt(width),MathKt.roundToInt(width) );
 
                 try {
-                    texture.begin(true, 0);
-                    stampProgram.use();
+                    texture.startRecord(true, 0);
+                    stampProgram.useProgram();
 
                     float hardness = (float) brushChunk.spacing;
 
@@ -204,7 +204,7 @@ public final class BrushStamp {
                     // still assigned.
                     e.printStackTrace();
                 } finally {
-                    texture. end();
+                    texture.stopRecord();
                 }
 
                 // texture must be assigned before program, because prepareGlProgram relies on that

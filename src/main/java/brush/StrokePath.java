@@ -12,8 +12,8 @@ import brush2.BrushSettings2;
 import brush2.PaintChunk;
 import gl.Drawer;
 import gl.EditorContext;
-import gl.ShaderProgram;
-import glutils.GlUtils;
+import app.gl.ShaderProgram;
+import glutil.GlUtils;
 import kotlin.jvm.internal.Intrinsics;
 import ly.img.android.pesdk.utils.n_2;
 import ly.img.android.pesdk.utils.y_2;
@@ -175,14 +175,14 @@ public final class StrokePath {
         TintProgram shaderProgram =
                 this.brushProgram;
         if (shaderProgram != null) {
-            shaderProgram.use();
+            shaderProgram.useProgram();
 
 
 
                 if (shaderProgram.imageLocation == -1) {
                     shaderProgram.imageLocation = shaderProgram.getUniformLocation("u_image");
                 }
-                imageData.bind(shaderProgram.imageLocation, 33984);
+                imageData.bindTexture(shaderProgram.imageLocation, 33984);
 
 
 

@@ -75,7 +75,7 @@ public final class TileRenderer {
         alignedClipRect.offset(-renderRect.left, -renderRect.top);
 
         // Ceil the rect...
-        Rect ceiledIntegerRect = (Rect) RectPool.pool.acquire();
+        Rect ceiledIntegerRect = (Rect) RectPool.pool.obtain();
         ceiledIntegerRect.set(renderRect);
         // Example: a render rect of (100,50,400,250) becomes (0,0,300,200).
         ceiledIntegerRect.offsetTo(0, 0);

@@ -205,7 +205,7 @@ import sticker.SmartWeekdaySticker5;
 import sticker.SmartWeekdaySticker6;
 
 import blend.BlendMode;
-import collection.AssetCollection;
+import assets.AssetCollection;
 import kotlin.jvm.internal.Reflection;
 import sdk.EditorSDK;
 
@@ -295,7 +295,7 @@ public final class AssetRegistry {
 		// last six entries, bernier_regular through perfograma, point at files already listed
 		// under their own ids. For example, imgly_font_bernier_regular uses
 		// fonts/imgly_font_sancreek.ttf. Before removing a file, check every entry that names it.
-		AssetCollection assetCollection4 = editorSDK.getSettings(AssetConfig.class).S(Font.class);
+		AssetCollection assetCollection4 = editorSDK.getSettings(AssetConfig.class).getAssetCollection(Font.class);
 		Font font89 = new Font("imgly_font_aleo_bold", "fonts/imgly_font_aleo_bold.otf");
 		assetCollection4.add(font89);
 		Font font90 = new Font("imgly_font_ostrich_sans_black", "fonts/imgly_font_ostrich_sans_black.otf");
@@ -404,12 +404,12 @@ public final class AssetRegistry {
             sunshineObviLix217,
             watercolorObviLix218
         };
-		assetConfig13.P(baseFilterArray17);
+		assetConfig13.addAssets(baseFilterArray17);
 		// In this block, hello_sunshine and hello_sunshine_italic both use
 		// fonts/imgly_font_wolesbro.otf, which is also registered as imgly_font_wolesbro. The two
 		// panton caps entries reuse the roboto black and light files, and summer_font_light reuses
 		// the sue_ellen file.
-		AssetCollection assetCollection18 = editorSDK.getSettings(AssetConfig.class).S(Font.class);
+		AssetCollection assetCollection18 = editorSDK.getSettings(AssetConfig.class).getAssetCollection(Font.class);
 		Font font219 = new Font("imgly_font_abril_fatface_regular", "fonts/imgly_font_abril_fatface_regular.ttf");
 		assetCollection18.add(font219);
 		Font font220 = new Font("imgly_font_amberlight", "fonts/imgly_font_amberlight.otf");
@@ -450,7 +450,7 @@ public final class AssetRegistry {
 		assetCollection18.add(font241);
 		// intro_inline and the two panton italic caps entries reuse files listed in this same
 		// block: the bungee_inline file and the two roboto italic files.
-		AssetCollection assetCollection242 = editorSDK.getSettings(AssetConfig.class).S(Font.class);
+		AssetCollection assetCollection242 = editorSDK.getSettings(AssetConfig.class).getAssetCollection(Font.class);
 		Font font243 = new Font("imgly_font_open_sans_bold", "fonts/imgly_font_open_sans_bold.ttf");
 		assetCollection242.add(font243);
 		Font font244 = new Font("imgly_font_bungee_inline", "fonts/imgly_font_bungee_inline.ttf");
@@ -479,7 +479,7 @@ public final class AssetRegistry {
 		// column, right column, bottom. Top and bottom each hold one image and a number. Each
 		// column holds three images in the order top corner, side, bottom corner, and both columns
 		// keep that order.
-		AssetCollection assetCollection253 = editorSDK.getSettings(AssetConfig.class).S(FrameAsset.class);
+		AssetCollection assetCollection253 = editorSDK.getSettings(AssetConfig.class).getAssetCollection(FrameAsset.class);
 		ImageSource imageSource255 = ImageSource.create(R.drawable.imgly_frame_dia_top);
 		Tile tile256 = new Tile(imageSource255, 2);
 		ImageSource imageSource258 = ImageSource.create(R.drawable.imgly_frame_dia_top_left);
@@ -526,7 +526,7 @@ public final class AssetRegistry {
 		int n6 = OverlayToolRegistry.index;
 		int n7 = AdjustToolRegistry.index;
 		int n8 = AudioToolRegistry.index;
-		AssetCollection assetCollection362 = editorSDK.getSettings(AssetConfig.class).S(OverlaySticker.class);
+		AssetCollection assetCollection362 = editorSDK.getSettings(AssetConfig.class).getAssetCollection(OverlaySticker.class);
 		// NONE is added before any real overlay, the same way Filter.NONE leads the filter list
 		// below.
 		OverlaySticker overlaySticker364 = OverlaySticker.NONE;
@@ -614,7 +614,7 @@ public final class AssetRegistry {
 		uiConfigTheme451.Q();
 		// The badges are added in the order written, not by their number suffix: 01, 04, 12, 06,
 		// and so on. All twenty stickers (15 badges, 2 arrows, 3 sprays) pass 3.
-		AssetCollection assetCollection453 = editorSDK.getSettings(AssetConfig.class).S(StickerAsset.class);
+		AssetCollection assetCollection453 = editorSDK.getSettings(AssetConfig.class).getAssetCollection(StickerAsset.class);
 		StickerAsset stickerAsset455 = new StickerAsset("imgly_sticker_shapes_badge_01", R.drawable.imgly_sticker_shapes_badge_01, 3);
 		assetCollection453.add(stickerAsset455);
 		StickerAsset stickerAsset457 = new StickerAsset("imgly_sticker_shapes_badge_04", R.drawable.imgly_sticker_shapes_badge_04, 3);
@@ -658,7 +658,7 @@ public final class AssetRegistry {
 		int n15 = ColorFilterToolRegistry.index;
 		// Filter.NONE comes first, then PresetFilter01 to PresetFilter69, for 70 entries in total.
 		// Each preset is its own class, so a new one needs its class, an import and an add here.
-		AssetCollection assetCollection495 = editorSDK.getSettings(AssetConfig.class).S(Filter.class);
+		AssetCollection assetCollection495 = editorSDK.getSettings(AssetConfig.class).getAssetCollection(Filter.class);
 		Filter filter497 = Filter.NONE;
 		assetCollection495.add(filter497);
 		PresetFilter01 presetFilter01 = new PresetFilter01();
@@ -890,9 +890,9 @@ public final class AssetRegistry {
 			stickerAssetGroup673,
 			stickerAssetGroup686
 		};
-		assetConfig567.P(baseFilterArray697);
+		assetConfig567.addAssets(baseFilterArray697);
 		SmartStickerSetup.configure(editorSDK);
-		AssetCollection assetCollection699 = editorSDK.getSettings(AssetConfig.class).S(Font.class);
+		AssetCollection assetCollection699 = editorSDK.getSettings(AssetConfig.class).getAssetCollection(Font.class);
 		// Two ids share one file: imgly_font_static_bold loads the same nunito_bold file as the
 		// entry above it.
 		Font font700 = new Font("imgly_font_nunito_bold", "fonts/imgly_font_nunito_bold.ttf");
@@ -901,14 +901,14 @@ public final class AssetRegistry {
 		assetCollection699.add(font702);
 		// FrameAsset.NONE is added here, after the four frames registered earlier.
 		// OverlaySticker.NONE and Filter.NONE, by contrast, are added before their real entries.
-		AssetCollection assetCollection704 = editorSDK.getSettings(AssetConfig.class).S(FrameAsset.class);
+		AssetCollection assetCollection704 = editorSDK.getSettings(AssetConfig.class).getAssetCollection(FrameAsset.class);
 		FrameAsset frameAsset705 = FrameAsset.NONE;
 		assetCollection704.add(frameAsset705);
 		// Each blend-mode asset takes its id from the mode's own getKey(), so the id and the mode
 		// cannot differ. The nine modes are added in this order: NORMAL, SCREEN, DARKEN, LIGHTEN,
 		// OVERLAY, MULTIPLY, COLOR_BURN, HARD_LIGHT, SOFT_LIGHT. Four of them reuse the locals
 		// from the start of the method.
-		AssetCollection assetCollection707 = editorSDK.getSettings(AssetConfig.class).S(BlendModeAsset.class);
+		AssetCollection assetCollection707 = editorSDK.getSettings(AssetConfig.class).getAssetCollection(BlendModeAsset.class);
 		BlendMode blendMode710 = BlendMode.NORMAL;
 		String string708 = blendMode710.getKey();
 		BlendModeAsset blendModeAsset711 = new BlendModeAsset(string708, blendMode710);

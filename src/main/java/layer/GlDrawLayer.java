@@ -2,7 +2,7 @@ package layer;
 
 import kotlin.jvm.internal.Intrinsics;
 import app.settings.StateHandler;
-import app.render.EditorContext;
+import gl.EditorContext;
 import render.request.LayerRequest;
 
 public abstract class GlDrawLayer extends GlLayerBase {

@@ -1,6 +1,6 @@
 package layer;
 
-import app.render.EditorContext;
+import gl.EditorContext;
 
 public final class ReboundDetector extends EditorContext {
 

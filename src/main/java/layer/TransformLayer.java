@@ -56,8 +56,8 @@ public abstract class TransformLayer extends LayerBase {
         PooledMatrix transformMatrix = editorShowState.getTransformMatrix();
         this.transformation.set(transformMatrix);
         // Values are taken into transformation before the obtained matrix is returned through
-        // recycle2.
-        transformMatrix.recycle2();
+        // recycle.
+        transformMatrix.recycle();
         postInvalidateUi();
     }
 }

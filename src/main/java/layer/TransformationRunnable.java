@@ -5,7 +5,7 @@ import app.state.StateManager;
 import ly.img.android.pesdk.backend.model.state.EditorShowState;
 import ly.img.android.pesdk.utils.ThreadUtils;
 
-public final class TransformationRunnable extends ThreadUtils.ThreadRunnable {
+public final class TransformationRunnable extends ThreadUtils.MainThreadRunnable {
 
     public final GlLayerBase layer;
 

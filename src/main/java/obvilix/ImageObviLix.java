@@ -56,7 +56,7 @@ public final class ImageObviLix implements ObviLixRenderer {
         insets.scaleBy((float)canvasSize.width);
         MultiRect size = MultiRect.obtainSet(0.0F, 0.0F, (float)canvasSize.width, (float)canvasSize.height);
         // One Paint is prepared once and reused for every side.
-        PoolRegistry.preparePaint(getPaint(), colorFilter);
+        PoolRegistry.setTint(getPaint(), colorFilter);
         MultiRect rect = MultiRect.obtain();
         Intrinsics.checkNotNullExpressionValue(rect, "obtain()");
         if (topImage != null) {
@@ -87,9 +87,9 @@ public final class ImageObviLix implements ObviLixRenderer {
             PoolRegistry.drawImage(canvas, this.bottomImage, rect, paint, 2);
         }
 
-        // insets and rect are handed back through recycle2 and must not be touched after this.
-        insets.recycle2();
-        rect.recycle2();
+        // insets and rect are handed back through recycle and must not be touched after this.
+        insets.recycle();
+        rect.recycle();
     }
 
     /**

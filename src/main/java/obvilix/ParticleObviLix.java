@@ -80,7 +80,7 @@ public class ParticleObviLix implements ObviLixRenderer {
                 }
             }
 
-            PoolRegistry.preparePaint(this.getPaint(), colorFilter);
+            PoolRegistry.setTint(this.getPaint(), colorFilter);
             canvas.save();
 
             for (ObviLixParticle particle : particles) {
@@ -98,7 +98,7 @@ public class ParticleObviLix implements ObviLixRenderer {
                 frame.bottom *= scaleY;
                 frame.applyConstraints(null);
                 PoolRegistry.drawImage(canvas, pick, frame, this.getPaint(), 1);
-                particle.getInsetFrame().recycle2();
+                particle.getInsetFrame().recycle();
             }
 
             canvas.restore();

@@ -12,7 +12,7 @@ import ly.img.android.pesdk.backend.model.state.LoadSettings;
 
 import app.editor2.EditorStarter;
 
-import app.state.EditorResult;
+import results.EditorResult;
 
 public final class EditorSkaterLaunchSecond extends LaunchAction {
     @Override
@@ -33,7 +33,7 @@ public final class EditorSkaterLaunchSecond extends LaunchAction {
                 throw null;
             }
             if (ordinal == 4) {
-                showMessage(android.support.v4.media.d_2.d("Result saved at ").append(editorResult.getPath()).toString());
+                showMessage(android.support.v4.media.d_2.d("Result saved at ").append(editorResult.getResultUri()).toString());
                 throw null;
             }
         }

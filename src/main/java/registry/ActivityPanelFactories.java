@@ -16,6 +16,6 @@ public final class ActivityPanelFactories {
     static {
         factories = new HashMap<>();
         factories.put(EditorActivity.class, new EditorCallTable());
-        factories.put(MenuToolPanel.class, new ly.img.android.pesdk.ui.panels.y_2());
+        factories.put(MenuToolPanel.class, new ly.img.android.pesdk.ui.panels.BackgroundRemovalCalls());
     }
 }

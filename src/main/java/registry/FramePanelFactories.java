@@ -15,7 +15,7 @@ public final class FramePanelFactories {
 
     static {
         factories = new HashMap<>();
-        factories.put(FrameOptionToolPanel.class, new ly.img.android.pesdk.ui.panels.r_2());
-        factories.put(FrameToolPanel.class, new ly.img.android.pesdk.ui.panels.t_2());
+        factories.put(FrameOptionToolPanel.class, new ly.img.android.pesdk.ui.panels.FrameToolCalls());
+        factories.put(FrameToolPanel.class, new ly.img.android.pesdk.ui.panels.TransformAspectCalls());
     }
 }

@@ -4,7 +4,7 @@ import java.util.HashMap;
 
 import app.state.ActionRegistry;
 import ly.img.android.pesdk.ui.panels.ObviLixOptionToolPanel;
-import ly.img.android.pesdk.ui.panels.l0_2;
+import ly.img.android.pesdk.ui.panels.ObviLixEventRegistry;
 
 /**
  * A later put with the same key would replace this registry.
@@ -14,6 +14,6 @@ public final class ObviLixPanelFactories {
 
     static {
         factories = new HashMap<>();
-        factories.put(ObviLixOptionToolPanel.class, new l0_2());
+        factories.put(ObviLixOptionToolPanel.class, new ObviLixEventRegistry());
     }
 }

@@ -4,7 +4,7 @@ import java.util.HashMap;
 
 import app.state.ActionRegistry;
 import ly.img.android.pesdk.ui.panels.TextOptionToolPanel;
-import ly.img.android.pesdk.ui.panels.q0_2;
+import ly.img.android.pesdk.ui.panels.TextEventRegistry;
 
 /**
  * A second put for TextOptionToolPanel would replace this registry, not add one.
@@ -14,6 +14,6 @@ public final class TextOptionPanelFactories {
 
     static {
         factories = new HashMap<>();
-        factories.put(TextOptionToolPanel.class, new q0_2());
+        factories.put(TextOptionToolPanel.class, new TextEventRegistry());
     }
 }

@@ -4,7 +4,7 @@ import java.util.HashMap;
 
 import app.state.ActionRegistry;
 import ly.img.android.pesdk.ui.panels.TransformToolPanel;
-import ly.img.android.pesdk.ui.panels.t0_2;
+import ly.img.android.pesdk.ui.panels.TransformToolCalls;
 
 /**
  * Filled once at class initialization; get on an unlisted class returns null.
@@ -14,6 +14,6 @@ public final class TransformPanelFactories {
 
     static {
         factories = new HashMap<>();
-        factories.put(TransformToolPanel.class, new t0_2());
+        factories.put(TransformToolPanel.class, new TransformToolCalls());
     }
 }

@@ -5,8 +5,8 @@ import java.util.HashMap;
 import app.state.ActionRegistry;
 import ly.img.android.pesdk.ui.panels.VideoCompositionToolPanel;
 import ly.img.android.pesdk.ui.panels.VideoCompositionTrimToolPanel;
-import ly.img.android.pesdk.ui.panels.w0_2;
-import ly.img.android.pesdk.ui.panels.z0_2;
+import ly.img.android.pesdk.ui.panels.VideoTrimCalls;
+import ly.img.android.pesdk.ui.panels.VideoEditCalls;
 
 /**
  * Both panels need separate entries because exact-class lookup never lets one panel's registry
@@ -17,7 +17,7 @@ public final class VideoCompositionPanelFactories {
 
     static {
         factories = new HashMap<>();
-        factories.put(VideoCompositionToolPanel.class, new w0_2());
-        factories.put(VideoCompositionTrimToolPanel.class, new z0_2());
+        factories.put(VideoCompositionToolPanel.class, new VideoTrimCalls());
+        factories.put(VideoCompositionTrimToolPanel.class, new VideoEditCalls());
     }
 }

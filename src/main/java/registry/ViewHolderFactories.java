@@ -40,7 +40,7 @@ public final class ViewHolderFactories {
         // the other.
         factories.put(UiState.class, new MenuCallRegistry());
         factories.put(UiStateMenu.class, new UiCallRegistry());
-        factories.put(ColorOptionToolPanel.class, new ly.img.android.pesdk.ui.panels.m_2());
+        factories.put(ColorOptionToolPanel.class, new ly.img.android.pesdk.ui.panels.ColorPipetteEventRegistry());
         factories.put(ColorViewHolder.class, new ColorViewHolderCalls());
         factories.put(EditorRootView.class, new ProgressEventCalls());
         factories.put(ImgLyTitleBar.class, new ToolMenuCalls());

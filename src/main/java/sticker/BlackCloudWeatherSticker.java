@@ -12,7 +12,7 @@ public final class BlackCloudWeatherSticker extends SmartWeatherSticker {
         // Black variant with the black cloud drawable, b_2.Top and 0, plus trailing arguments 8
         // and null.
         super(context, Color.BLACK, R.drawable.imgly_smart_weather_cloud_black, 0,
-                SmartWeatherSticker.b_2.Top, 8, null);
+                SmartWeatherSticker.IconAlignment.Top, 8, null);
         Intrinsics.checkNotNullParameter(context, "context");
     }
 }

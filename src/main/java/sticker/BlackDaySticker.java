@@ -8,8 +8,8 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class BlackDaySticker extends DaySticker {
    public BlackDaySticker(Context context) {
-      Intrinsics.checkNotNullParameter(context, "context");
       // Mask 12 defaults font to OpenSans and textColor to 0, and keeps the outline value.
       super(context, (int) 4294967295L, (FontName)null, 0, (int) 4278190080L, 12, (DefaultConstructorMarker)null);
+      Intrinsics.checkNotNullParameter(context, "context");
    }
 }

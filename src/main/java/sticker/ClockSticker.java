@@ -35,8 +35,8 @@ public class ClockSticker extends FontDrawable {
    public final Paint handPaint;
 
    public ClockSticker(Context context, int handColor, int fillColor, int outlineColor) {
-      Intrinsics.checkNotNullParameter(context, "context");
       super(context);
+      Intrinsics.checkNotNullParameter(context, "context");
       Paint paint = new Paint();
       paint.setAntiAlias(true);
       paint.setColor(outlineColor);
@@ -80,11 +80,11 @@ public class ClockSticker extends FontDrawable {
       matrix.setRotate((float)this.hour * 360.0F / 12.0F, CENTER_X, CENTER_Y);
       matrix.mapPoints(hour);
       // The matrix is recycled here, so a fresh one is obtained for the minute hand.
-      matrix.recycle2();
+      matrix.recycle();
       matrix = PooledMatrix.obtain();
       matrix.setRotate((float)this.minute * 360.0F / 60.0F, CENTER_X, CENTER_Y);
       matrix.mapPoints(minute);
-      matrix.recycle2();
+      matrix.recycle();
       // One path runs hour tip, center, minute tip, so the bevel join forms at the center.
       Path path = new Path();
       path.moveTo(hour[0], hour[1]);

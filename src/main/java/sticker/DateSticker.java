@@ -15,11 +15,11 @@ public class DateSticker extends StrokedTextDrawable {
    public final float padding2;
 
    public DateSticker(Context context, int backgroundColor, FontName font, int textColor, int outlineColor) {
-      Intrinsics.checkNotNullParameter(context, "context");
       // A null font throws here, so callers passing null must use the masked constructor with bit
       // 4 set.
-      Intrinsics.checkNotNullParameter(font, "font");
       super(context, backgroundColor, font, textColor, outlineColor);
+      Intrinsics.checkNotNullParameter(context, "context");
+      Intrinsics.checkNotNullParameter(font, "font");
       width = 152.0F;
       padding2 = 38.0F;
    }
@@ -29,19 +29,8 @@ public class DateSticker extends StrokedTextDrawable {
     * sets outlineColor to 0. Example: 28 defaults all three.
     */
    public DateSticker(Context context, int backgroundColor, FontName font, int textColor, int outlineColor, int mask, DefaultConstructorMarker marker) {
-      if ((mask & 4) != 0) {
-         font = FontName.OpenSans;
-      }
-
-      if ((mask & 8) != 0) {
-         textColor = 0;
-      }
-
-      if ((mask & 16) != 0) {
-         outlineColor = 0;
-      }
-
-      this(context, backgroundColor, font, textColor, outlineColor);
+      this(context, backgroundColor, (mask & 4) != 0 ? FontName.OpenSans : font, (mask & 8) != 0 ? 0 : textColor,
+            (mask & 16) != 0 ? 0 : outlineColor);
    }
 
    @Override

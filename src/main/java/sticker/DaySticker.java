@@ -13,9 +13,9 @@ import java.util.Locale;
 
 public class DaySticker extends StrokedTextDrawable {
    public DaySticker(Context context, int backgroundColor, FontName font, int textColor, int outlineColor) {
+      super(context, backgroundColor, font, textColor, outlineColor);
       Intrinsics.checkNotNullParameter(context, "context");
       Intrinsics.checkNotNullParameter(font, "font");
-      super(context, backgroundColor, font, textColor, outlineColor);
    }
 
    /**
@@ -23,16 +23,8 @@ public class DaySticker extends StrokedTextDrawable {
     * outlineColor to 0.
     */
    public DaySticker(Context context, int backgroundColor, FontName font, int textColor, int outlineColor, int mask, DefaultConstructorMarker defaultConstructorMarker) {
-      if ((mask & 4) != 0) {
-         font = FontName.OpenSans;
-      }
-      if ((mask & 8) != 0) {
-         textColor = 0;
-      }
-      if ((mask & 16) != 0) {
-         outlineColor = 0;
-      }
-      this(context, backgroundColor, font, textColor, outlineColor);
+      this(context, backgroundColor, (mask & 4) != 0 ? FontName.OpenSans : font, (mask & 8) != 0 ? 0 : textColor,
+            (mask & 16) != 0 ? 0 : outlineColor);
    }
 
    @Override

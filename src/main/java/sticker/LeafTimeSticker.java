@@ -9,7 +9,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
 import kotlin.jvm.internal.Intrinsics;
-import app.font.TextRenderer;
+import app.text.font.TextRenderer;
 import kotlin.jvm.functions.Function0;
 import kotlin.Lazy;
 import app.license.AppContextHolder;
@@ -19,7 +19,6 @@ import kotlin.LazyKt;
 import app.state.ImageSize;
 import app.text.FontDrawable;
 import app.transform.MultiRect;
-import app.units.DensityUtils;
 import com.sSmartEdit.proviadeo.eddittor.R;
 import ly.img.android.pesdk.utils.f_2;
 
@@ -122,7 +121,7 @@ public class LeafTimeSticker extends TimeTextSticker {
     public ImageSize calculateSize() {
         // Width is a fixed 1024, while height is converted from dp: 478 plus amPmSpacing, which is
         // 0 in 24-hour mode.
-        return new ImageSize(1024, DensityUtils.dpToPx(boxLeafHeight + this.amPmSpacing), 0, 4, null);
+        return new ImageSize(1024, kotlin.math.MathKt.roundToInt(boxLeafHeight + this.amPmSpacing), 0, 4, null);
     }
 
     private final class HourTextBoundsProvider extends Lambda<MultiRect> implements Function0<MultiRect> {
@@ -133,7 +132,7 @@ public class LeafTimeSticker extends TimeTextSticker {
         @Override
         public final MultiRect invoke() {
             // Measured with the sticker's font at textSize2 (330).
-            return TextRenderer.getTextBounds(drawableFont, hourText, textSize2, null, 28);
+            return typeface.getTextBounds(hourText, textSize2);
         }
     }
 
@@ -144,7 +143,7 @@ public class LeafTimeSticker extends TimeTextSticker {
 
         @Override
         public final MultiRect invoke() {
-            return TextRenderer.getTextBounds(drawableFont, minuteText, textSize2, null, 28);
+            return typeface.getTextBounds(minuteText, textSize2);
         }
     }
 

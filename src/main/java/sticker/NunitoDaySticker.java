@@ -7,8 +7,8 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class NunitoDaySticker extends DaySticker {
    public NunitoDaySticker(Context context) {
-      Intrinsics.checkNotNullParameter(context, "context");
       // Calls the five-argument constructor directly, so no argument is replaced by a default.
       super(context, (int) 4294967295L, FontName.NunitoBold, (int) 4286972143L, (int) 4280811441L);
+      Intrinsics.checkNotNullParameter(context, "context");
    }
 }

@@ -10,7 +10,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import kotlin.jvm.internal.Intrinsics;
-import app.font.TextRenderer;
+import app.text.font.TextRenderer;
 import kotlin.jvm.functions.Function0;
 import kotlin.Lazy;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -167,7 +167,7 @@ public class TimeTextSticker extends StrokedTextDrawable {
         public final MultiRect invoke() {
             MultiRect textBounds = null;
             if (amPmFont != null) {
-                textBounds = TextRenderer.getTextBounds(amPmFont, amPmText, amPmTextSize, null, 28);
+                textBounds = amPmFont.getTextBounds(amPmText, amPmTextSize);
             }
             // A zero rect when there is no marker font, so its height adds nothing to amPmSpacing.
             return textBounds == null ? MultiRect.obtainSet(0.0f, 0.0f, 0.0f, 0.0f) : textBounds;

@@ -8,8 +8,8 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class WhiteBlankDaySticker extends DaySticker {
    public WhiteBlankDaySticker(Context context) {
-      Intrinsics.checkNotNullParameter(context, "context");
       // Mask 28 defaults font to OpenSans and both text and outline colors to 0.
       super(context, (int) 4294967295L, (FontName)null, 0, 0, 28, (DefaultConstructorMarker)null);
+      Intrinsics.checkNotNullParameter(context, "context");
    }
 }

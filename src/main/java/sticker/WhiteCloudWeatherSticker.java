@@ -12,7 +12,7 @@ public final class WhiteCloudWeatherSticker extends SmartWeatherSticker {
         // White variant with the white cloud drawable and b_2.Top. It passes Integer.MAX_VALUE
         // where the other weather stickers pass 0.
         super(context, Color.WHITE, R.drawable.imgly_smart_weather_cloud_white, Integer.MAX_VALUE,
-                SmartWeatherSticker.b_2.Top);
+                SmartWeatherSticker.IconAlignment.Top);
         Intrinsics.checkNotNullParameter(context, "context");
     }
 }

@@ -8,9 +8,9 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class WhiteTextSticker extends DateSticker {
    public WhiteTextSticker(Context context) {
-      Intrinsics.checkNotNullParameter(context, "context");
       // Mask 12 defaults font to OpenSans and textColor to 0, and keeps outlineColor
       // Integer.MAX_VALUE.
       super(context, (int) 4294967295L, (FontName)null, 0, Integer.MAX_VALUE, 12, (DefaultConstructorMarker)null);
+      Intrinsics.checkNotNullParameter(context, "context");
    }
 }

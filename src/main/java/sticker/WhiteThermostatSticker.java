@@ -8,9 +8,9 @@ import ly.img.android.pesdk.backend.sticker_smart.SmartWeatherSticker;
 
 public final class WhiteThermostatSticker extends SmartWeatherSticker {
    public WhiteThermostatSticker(Context context) {
-      Intrinsics.checkNotNullParameter(context, "context");
       // (int) 4294967295L narrows to -1, with all bits set. All five arguments are passed as
       // given.
-      super(context, (int) 4294967295L, R.drawable.imgly_smart_weather_thermostat_white, Integer.MAX_VALUE, SmartWeatherSticker.b_2.Left);
+      super(context, (int) 4294967295L, R.drawable.imgly_smart_weather_thermostat_white, Integer.MAX_VALUE, SmartWeatherSticker.IconAlignment.Left);
+      Intrinsics.checkNotNullParameter(context, "context");
    }
 }

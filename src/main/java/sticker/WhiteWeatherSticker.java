@@ -9,9 +9,9 @@ import ly.img.android.pesdk.backend.sticker_smart.SmartWeatherSticker;
 
 public final class WhiteWeatherSticker extends SmartWeatherSticker {
    public WhiteWeatherSticker(Context context) {
-      Intrinsics.checkNotNullParameter(context, "context");
       // Under Kotlin's default-argument mask, 8 replaces the fourth argument, the 0, with the
       // superclass default.
-      super(context, (int) 4294967295L, R.drawable.imgly_smart_weather_thermostat_white, 0, SmartWeatherSticker.b_2.Left, 8, (DefaultConstructorMarker)null);
+      super(context, (int) 4294967295L, R.drawable.imgly_smart_weather_thermostat_white, 0, SmartWeatherSticker.IconAlignment.Left, 8, (DefaultConstructorMarker)null);
+      Intrinsics.checkNotNullParameter(context, "context");
    }
 }

@@ -11,7 +11,7 @@ public final class WhiteWeatherSticker2 extends SmartWeatherSticker {
     public WhiteWeatherSticker2(Context context) {
         // Same arguments as the black variant, but white colour and the white cloud drawable.
         super(context, Color.WHITE, R.drawable.imgly_smart_weather_cloud_white, 0,
-                SmartWeatherSticker.b_2.Top, 8, null);
+                SmartWeatherSticker.IconAlignment.Top, 8, null);
         Intrinsics.checkNotNullParameter(context, "context");
     }
 }

@@ -1,15 +1,14 @@
 package sticker2;
 
 import kotlin.jvm.internal.Intrinsics;
-import app.encoding.TextFitting;
-import app.format.Formatter;
-import app.graphics.PoolRegistry;
-import app.registry.AssetRegistry;
+import app.encoding.TextDrawer;
+import drawing.PoolRegistry;
+import kotlin.collections.CollectionsKt;
 import app.state.ImageSize;
 import app.text3.ObviLixAttributes;
 import app.text.design.LayoutSize;
 import app.text.design.ObviLixElement;
-import app.text.font.TextLine;
+import textline.TextLine;
 import app.text.font.TextRenderer;
 import app.text.layout.FittedTextLayer;
 import app.transform.MultiRect;
@@ -38,7 +37,6 @@ public final class ClockSticker extends FittedTextLayer {
     public ClockSticker(TextLine textLine, float width, ObviLixAttributes obviLixAttributes, ImageSource imageSource, ImageSource imageSource2) {
         super(textLine, width, obviLixAttributes);
         // The position is fixed to 1 here.
-        Formatter.checkEnumParameter(1, "imagePosition");
         this.leftImage = imageSource;
         this.rightImage = imageSource2;
         this.imagePosition = 1;
@@ -51,13 +49,13 @@ public final class ClockSticker extends FittedTextLayer {
             size = ImageSize.ZERO;
         }
         Intrinsics.checkNotNullExpressionValue(size, "leftImage?.size ?: ImageSize.ZERO");
-        String lastWord = AssetRegistry.lastOrNull(words.rows(1));
+        String lastWord = CollectionsKt.lastOrNull(font.rows(1));
         // With no last word, the left image keeps its own size.
         if (lastWord == null) {
             return new LayoutSize(size);
         }
         // Measured at size 1000; only the width-to-height ratio matters below.
-        RectF textBounds = TextRenderer.measure(new TextRenderer(this.attributes.font), lastWord, 1000.0f, null, 28);
+        RectF textBounds = new TextRenderer(this.attributes.font).getTextBounds(lastWord, 1000.0f);
         // The right image is sized like the left one, because only the left size is read.
         int imageCount = this.rightImage != null ? 2 : 1;
         float width = getFrame().width();
@@ -90,7 +88,7 @@ public final class ClockSticker extends FittedTextLayer {
         // draw treats index 0 as the text and index 1 as this left image frame.
         createLines.add(new ObviLixElement("stickerClock", obtain, this.attributes.font, false, 24));
         if (this.rightImage != null) {
-            ObviLixElement lastLine = AssetRegistry.lastOrNull(createLines);
+            ObviLixElement lastLine = CollectionsKt.lastOrNull(createLines);
             if (lastLine != null) {
                 MultiRect obtainCopy = MultiRect.obtainCopy(obtain);
                 obtainCopy.offset(lastLine.frame.width() - obtainCopy.width(), obtainCopy.top);
@@ -135,7 +133,7 @@ public final class ClockSticker extends FittedTextLayer {
         // Same 1000 size as in computeImageSize.
         textPaint.setTextSize(1000.0f);
         textPaint.setColor(this.attributes.textColor);
-        TextFitting.drawText(canvas, text, textPaint, MultiRect.obtainCopy(obviLixElement.frame), true);
+        TextDrawer.drawText(canvas, text, textPaint, MultiRect.obtainCopy(obviLixElement.frame), true);
         canvas.restore();
         Paint paint = new Paint();
         paint.setAntiAlias(true);
@@ -146,7 +144,7 @@ public final class ClockSticker extends FittedTextLayer {
         if (imageSource != null) {
             MultiRect obtainCopy = MultiRect.obtainCopy(obviLixElement2.frame);
             PoolRegistry.drawImage(canvas, imageSource, obtainCopy, paint, 1);
-            obtainCopy.recycle2();
+            obtainCopy.recycle();
         }
         if (getLines().size() > 2) {
             MultiRect rightFrame = getLines().get(2).frame;
@@ -157,7 +155,7 @@ public final class ClockSticker extends FittedTextLayer {
             if (imageSource2 != null) {
                 MultiRect obtainCopy2 = MultiRect.obtainCopy(rightFrame);
                 PoolRegistry.drawImage(canvas, imageSource2, obtainCopy2, paint, 1);
-                obtainCopy2.recycle2();
+                obtainCopy2.recycle();
             }
         }
     }

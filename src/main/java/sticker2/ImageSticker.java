@@ -5,10 +5,10 @@ import android.graphics.Paint;
 
 import kotlin.jvm.internal.Intrinsics;
 import app.editor2.CommonUtils;
-import app.graphics.PoolRegistry;
+import drawing.PoolRegistry;
 import app.text3.ObviLixAttributes;
 import app.text.design.ObviLixElement;
-import app.text.font.TextLine;
+import textline.TextLine;
 import app.text.layout.TextLayer;
 import app.transform.MultiRect;
 

@@ -19,7 +19,6 @@ public final class ArcEditorLauncher extends Section {
 
     @Override
     public final void start() {
-         new Intent(null, PhotoEditorArcActivity.class);
-         throw null;
+         activity.startActivity(new Intent(activity, PhotoEditorArcActivity.class));
     }
 }

@@ -20,8 +20,6 @@ public final class ComposeEditorLauncher extends Section {
 
     @Override
     public final void start() {
-        // The Intent gets a null context and names only the target activity class.
-        new Intent(null, PhotoEditorComposeActivity.class);
-        throw null;
+        activity.startActivity(new Intent(activity, PhotoEditorComposeActivity.class));
     }
 }

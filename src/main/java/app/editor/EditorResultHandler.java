@@ -10,12 +10,11 @@ import com.sSmartEdit.proviadeo.eddittor.R;
 
 import ly.img.android.pesdk.backend.model.state.LoadSettings;
 
-import app.editor2.ResourceUtils;
+import app.editor2.ResourceUriHelper;
+import app.event.PhotoEditorBuilder;
+import editor.settings.PesdkSettings;
 
-
-import app.settings.SettingsFactory;
-
-import app.state.EditorResult;
+import results.EditorResult;
 
 public final class EditorResultHandler extends Section {
     public EditorResultHandler(AppCompatActivity activity) {
@@ -24,9 +23,10 @@ public final class EditorResultHandler extends Section {
 
     @Override
     public final void start() {
-        LoadSettings settings = (LoadSettings) SettingsFactory.create(false, LoadSettings.class);
-        ResourceUtils.loadDrawable(null, R.drawable.la);
-        throw null;
+        PesdkSettings settingsList = new PesdkSettings(false);
+        LoadSettings settings = settingsList.getSettings(LoadSettings.class);
+        settings.setSource(ResourceUriHelper.resourceUri(activity, R.drawable.la));
+        new PhotoEditorBuilder(activity).withSettings(settingsList).startActivityForResult(activity, 66);
     }
 
     /**

@@ -15,10 +15,10 @@ public final class AdjustmentToolRegistry {
     static {
         LOADED = 0;
         ToolPanelItem panelItemAdj = new ToolPanelItem("imgly_tool_adjustment", AdjustmentToolPanel.class);
-        UiState.a_2 companion = UiState.m;
+        UiState.Companion companion = UiState.Companion;
         // The panel and its text are paired by the same id.
-        companion.a(panelItemAdj);
+        companion.registerItem(panelItemAdj);
         TextResourceItem textItemAdj = new TextResourceItem("imgly_tool_adjustment", 2131820830);
-        companion.b(textItemAdj);
+        companion.registerBlock(textItemAdj);
     }
 }

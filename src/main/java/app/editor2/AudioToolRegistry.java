@@ -18,18 +18,18 @@ public final class AudioToolRegistry {
         // Options
         ToolPanelItem toolPanelItem = new ToolPanelItem("imgly_tool_audio_overlay_options",
                 AudioOverlayOptionsToolPanel.class);
-        UiState.a_2 companion = UiState.m;
-        companion.a(toolPanelItem);
+        UiState.Companion companion = UiState.Companion;
+        companion.registerItem(toolPanelItem);
         TextResourceItem toolTextItem = new TextResourceItem("imgly_tool_audio_overlay_options",
                 2131821085);
-        companion.b(toolTextItem);
+        companion.registerBlock(toolTextItem);
 
         // Gallery
         ToolPanelItem toolPanelItem2 = new ToolPanelItem("imgly_tool_audio_gallery",
                 AudioGalleryToolPanel.class);
-        companion.a(toolPanelItem2);
+        companion.registerItem(toolPanelItem2);
         TextResourceItem toolTextItem2 = new TextResourceItem("imgly_tool_audio_gallery",
                 2131821085);
-        companion.b(toolTextItem2);
+        companion.registerBlock(toolTextItem2);
     }
 }

@@ -20,17 +20,17 @@ public final class BrushToolRegistry {
         LOADED = 0;
         ToolPanelItem panelItemAdj = new ToolPanelItem("imgly_tool_brush",
                 BrushToolPanel.class);
-        UiState.a_2 companion = UiState.m;
-        companion.a(panelItemAdj);
+        UiState.Companion companion = UiState.Companion;
+        companion.registerItem(panelItemAdj);
         TextResourceItem textItemAdj = new TextResourceItem("imgly_tool_brush",
                 2131820838);
-        companion.b(textItemAdj);
+        companion.registerBlock(textItemAdj);
 
         ToolPanelItem panelItemAdj2 = new ToolPanelItem("imgly_tool_brush_color",
                 ColorOptionBrushToolPanel.class);
-        companion.a(panelItemAdj2);
+        companion.registerItem(panelItemAdj2);
         TextResourceItem textItemAdj2 = new TextResourceItem("imgly_tool_brush_color",
                 2131820837);
-        companion.b(textItemAdj2);
+        companion.registerBlock(textItemAdj2);
     }
 }

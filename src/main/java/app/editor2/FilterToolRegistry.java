@@ -16,9 +16,9 @@ public final class FilterToolRegistry {
         LOADED = 0;
         ToolPanelItem panelItemAdj = new ToolPanelItem("imgly_tool_filter",
                 FilterToolPanel.class);
-        UiState.a_2 companion = UiState.m;
-        companion.a(panelItemAdj);
+        UiState.Companion companion = UiState.Companion;
+        companion.registerItem(panelItemAdj);
         TextResourceItem textItemAdj = new TextResourceItem("imgly_tool_filter", 2131820969);
-        companion.b(textItemAdj);
+        companion.registerBlock(textItemAdj);
     }
 }

@@ -15,9 +15,9 @@ public final class FocusToolRegistry {
     static {
         LOADED = 0;
         ToolPanelItem panelItemAdj = new ToolPanelItem("imgly_tool_focus", FocusToolPanel.class);
-        UiState.a_2 companion = UiState.m;
-        companion.a(panelItemAdj);
+        UiState.Companion companion = UiState.Companion;
+        companion.registerItem(panelItemAdj);
         TextResourceItem textItemAdj = new TextResourceItem("imgly_tool_focus", 2131820975);
-        companion.b(textItemAdj);
+        companion.registerBlock(textItemAdj);
     }
 }

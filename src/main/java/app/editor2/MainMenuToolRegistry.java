@@ -17,10 +17,10 @@ public final class MainMenuToolRegistry {
 
     static {
         LOADED = 0;
-        UiState.a_2 companion = UiState.m;
+        UiState.Companion companion = UiState.Companion;
         ToolPanelItem panelItem = new ToolPanelItem("imgly_tool_mainmenu", MenuToolPanel.class);
-        companion.a(panelItem);
+        companion.registerItem(panelItem);
         TextResourceItem textItem = new TextResourceItem("imgly_tool_mainmenu", 2131820886);
-        companion.b(textItem);
+        companion.registerBlock(textItem);
     }
 }

@@ -15,7 +15,7 @@ public final class TransformToolRegistration {
         // Both registrations below run only when this class is initialised.
         registrationId = 0;
         // The same id "imgly_tool_transform" links the panel class to its text resource.
-        UiState.m.a(new ToolPanelItem("imgly_tool_transform", TransformToolPanel.class));
-        UiState.m.b(new TextResourceItem("imgly_tool_transform", 2131821073));
+        UiState.Companion.registerItem(new ToolPanelItem("imgly_tool_transform", TransformToolPanel.class));
+        UiState.Companion.registerBlock(new TextResourceItem("imgly_tool_transform", 2131821073));
     }
 }

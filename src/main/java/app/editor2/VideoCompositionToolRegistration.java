@@ -14,9 +14,9 @@ public final class VideoCompositionToolRegistration {
         registrationId = 0;
         // Each panel's id must match the id of its text resource entry. Both panels use resource
         // 2131821098 as their label.
-        UiState.m.a(new ToolPanelItem("imgly_tool_composition", VideoCompositionToolPanel.class));
-        UiState.m.b(new TextResourceItem("imgly_tool_composition", 2131821098));
-        UiState.m.a(new ToolPanelItem("imgly_tool_composition_trim", VideoCompositionTrimToolPanel.class));
-        UiState.m.b(new TextResourceItem("imgly_tool_composition_trim", 2131821098));
+        UiState.Companion.registerItem(new ToolPanelItem("imgly_tool_composition", VideoCompositionToolPanel.class));
+        UiState.Companion.registerBlock(new TextResourceItem("imgly_tool_composition", 2131821098));
+        UiState.Companion.registerItem(new ToolPanelItem("imgly_tool_composition_trim", VideoCompositionTrimToolPanel.class));
+        UiState.Companion.registerBlock(new TextResourceItem("imgly_tool_composition_trim", 2131821098));
     }
 }

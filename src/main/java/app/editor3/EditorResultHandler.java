@@ -3,7 +3,7 @@ package app.editor3;
 import android.content.Intent;
 
 import app.handler.ResultHandler;
-import app.result.EditorResult;
+import results.EditorResult;
 
 /**
  * Reacts only to editor results that carry data under request code 66; everything else is ignored.
@@ -13,12 +13,12 @@ public final class EditorResultHandler extends ResultHandler {
     public void onResult(int requestCode, int resultCode, Intent intent) {
         if (intent != null && requestCode == 66) {
             EditorResult result = new EditorResult(intent);
-            int ordinal = result.status().ordinal();
+            int ordinal = result.getStatus().ordinal();
             // Ordinal 0 reports a cancellation and 4 reports the saved URI; any other status
             // returns silently.
             if (ordinal != 0) {
                 if (ordinal == 4) {
-                    showMessage("Result saved at " + result.resultUri());
+                    showMessage("Result saved at " + result.getResultUri());
                     throw null;
                 }
                 return;

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import app.common.CommonUtils;
 import app.handler.ResultHandler;
-import app.result.EditorResult;
+import results.EditorResult;
 
 /**
  * Reports the editor's outcome for request code 66 and ignores all other requests and results
@@ -15,10 +15,10 @@ public final class RalteVexHandler extends ResultHandler {
     public void onResult(int requestCode, int resultCode, Intent intent) {
         if (intent != null && requestCode == 66) {
             EditorResult result = new EditorResult(intent);
-            int ordinal = result.status().ordinal();
+            int ordinal = result.getStatus().ordinal();
             if (ordinal != 0) {
                 if (ordinal == 4) {
-                    showMessage("Result saved at " + result.resultUri());
+                    showMessage("Result saved at " + result.getResultUri());
                     throw null;
                 }
                 return;

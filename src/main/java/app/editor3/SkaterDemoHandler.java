@@ -10,9 +10,11 @@ import com.sSmartEdit.proviadeo.eddittor.R;
 
 import ly.img.android.pesdk.backend.model.state.VideoCompositionSettings;
 
-import app.editor2.RawResources;
-import app.result.EditorResult;
-import app.settings.SettingsProvider;
+import app.editor2.ResourceUriHelper;
+import app.event.VideoEditorBuilder;
+import editor.settings.VesdkSettings;
+import app.state.CompositionPartRef;
+import results.EditorResult;
 
 /**
  * Starts from the bundled skater video instead of one the user picks, then reports the editor's
@@ -25,10 +27,11 @@ public final class SkaterDemoHandler extends Section {
 
     @Override
     public void start() {
-        VideoCompositionSettings settings = (VideoCompositionSettings) SettingsProvider.get(false, VideoCompositionSettings.class);
+        VesdkSettings settingsList = new VesdkSettings(false);
+        VideoCompositionSettings settings = settingsList.getSettings(VideoCompositionSettings.class);
         // The video comes from the app's raw resources, not from device storage.
-        RawResources.load(null, R.raw.skater);
-        throw null;
+        settings.addVideo(new CompositionPartRef(ResourceUriHelper.resourceUri(activity, R.raw.skater)));
+        new VideoEditorBuilder(activity).withSettings(settingsList).startActivityForResult(activity, 66);
     }
 
     @Override
@@ -37,10 +40,10 @@ public final class SkaterDemoHandler extends Section {
         // means saved.
         if (intent != null && requestCode == 66) {
             EditorResult result = new EditorResult(intent);
-            int ordinal = result.status().ordinal();
+            int ordinal = result.getStatus().ordinal();
             if (ordinal != 0) {
                 if (ordinal == 4) {
-                    showMessage("Result saved at " + result.resultUri());
+                    showMessage("Result saved at " + result.getResultUri());
                     return;
                 }
                 return;

@@ -9,8 +9,8 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 import app.event.VideoEditorBuilder;
-import app.result.EditorResult;
-import app.settings.SettingsProvider;
+import editor.settings.VesdkSettings;
+import results.EditorResult;
 
 import ly.img.android.pesdk.backend.model.state.LoadSettings;
 
@@ -27,10 +27,10 @@ public final class VideoPickerResultHandler extends Section {
         if (intent != null) {
             if (requestCode == 66) {
                 EditorResult result = new EditorResult(intent);
-                int ordinal = result.status().ordinal();
+                int ordinal = result.getStatus().ordinal();
                 if (ordinal != 0) {
                     if (ordinal == 4) {
-                        showMessage("Result saved at " + result.resultUri());
+                        showMessage("Result saved at " + result.getResultUri());
                         return;
                     }
                     return;
@@ -44,9 +44,10 @@ public final class VideoPickerResultHandler extends Section {
                 if (resultCode == -1) {
                     Uri data = intent.getData();
                     if (data != null) {
-                        ((LoadSettings) SettingsProvider.get(false, LoadSettings.class)).setSource(data);
-                        new VideoEditorBuilder();
-                        throw null;
+                        VesdkSettings settingsList = new VesdkSettings(false);
+                        settingsList.getSettings(LoadSettings.class).setSource(data);
+                        new VideoEditorBuilder(activity).withSettings(settingsList).startActivityForResult(activity, 66);
+                        return;
                     }
                     showMessage("Invalid Uri");
                     return;
@@ -61,7 +62,6 @@ public final class VideoPickerResultHandler extends Section {
     @Override
     public void start() {
         // ACTION_PICK over the external video collection limits the choice to videos.
-        new Intent("android.intent.action.PICK", MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
-        throw null;
+        activity.startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Video.Media.EXTERNAL_CONTENT_URI), 105);
     }
 }

@@ -12,7 +12,7 @@ import ly.img.android.pesdk.utils.x_2;
 
 import app.editor2.GestureUtils;
 
-public final class AudioWaveformLoader extends ThreadUtils.g {
+public final class AudioWaveformLoader extends ThreadUtils.WorkerTask {
     public final AudioPlayWindowSliderView sliderView;
 
     public AudioWaveformLoader(String name, AudioPlayWindowSliderView sliderView) {
@@ -32,14 +32,14 @@ public final class AudioWaveformLoader extends ThreadUtils.g {
             // If there is no reader or audio source, or the d/c check fails, the view gets a
             // one-element buffer and is invalidated.
             if (pcmReader != null && view.getAudioSource() != null
-                    && AudioPlayWindowSliderView.d(this.sliderView).z() >= AudioPlayWindowSliderView.c(this.sliderView).R()) {
+                    && AudioPlayWindowSliderView.d(this.sliderView).getDurationInNano() >= AudioPlayWindowSliderView.c(this.sliderView).getMinimalVideoLength()) {
                 // Wait for the view to be laid out, retrying a limited number of times
                 int attempts = 10;
                 int width;
                 // Asks for the width up to 11 times. It stops early once the width is positive or
                 // g_2 is false.
                 while (true) {
-                    width = ((Number) ThreadUtils.Companion.j(new SliderLayoutRequester(this.sliderView))).intValue();
+                    width = ((Number) ThreadUtils.runOnMainThreadAndWait(new SliderLayoutRequester(this.sliderView))).intValue();
                     if (!this.sliderView.g_2 || width > 0) {
                         break;
                     }

@@ -24,7 +24,7 @@ public final class ConfirmDialogView extends RelativeLayout {
 
    public final ViewClickHandler agreeListener;
 
-   public ConfirmCallback callback;
+   public ErrorCallback callback;
 
    public ViewGroup parentView;
 
@@ -43,7 +43,7 @@ public final class ConfirmDialogView extends RelativeLayout {
    }
 
    public final ConfirmDialogView setCallback(Function1<? super Boolean, Unit> callback) {
-      this.callback = new ConfirmCallback(callback);
+      this.callback = new ErrorCallback(callback);
       return this;
    }
 

@@ -9,7 +9,7 @@ import ly.img.android.pesdk.utils.ThreadUtils;
  * Main-thread task posted by ViewStateCallback type 1 for export start or finish. ProgressState is
  * read when run, not when posted, so it sees the latest state.
  */
-public final class ExportProgressRunnable extends ThreadUtils.f_2 {
+public final class ExportProgressRunnable extends ThreadUtils.MainThreadRunnable {
    public final EditorRootView view;
    public final StateManager stateChanges;
 

@@ -127,7 +127,7 @@ public final class PanelStateCallback implements Action {
             break;
          }
          case 8: {
-            ly.img.android.pesdk.ui.panels.m0_2 handler3 = SpriteDurationCalls.spriteChangeHandler;
+            ly.img.android.pesdk.ui.panels.PanelChangeHandler handler3 = SpriteDurationCalls.spriteChangeHandler;
             SpriteDurationToolPanel panel = (SpriteDurationToolPanel) view;
             // VIDEO_START or VIDEO_STOP triggers two things in this order. First
             // onPlayStateChanged runs directly on the current thread, then SpriteDurationTask is
@@ -141,7 +141,7 @@ public final class PanelStateCallback implements Action {
             break;
          }
          case 9: {
-            ly.img.android.pesdk.ui.panels.m0_2 handler3 = SpriteDurationCalls.spriteChangeHandler;
+            ly.img.android.pesdk.ui.panels.PanelChangeHandler handler3 = SpriteDurationCalls.spriteChangeHandler;
             SpriteDurationToolPanel panel = (SpriteDurationToolPanel) view;
             // No dispatch when undo is true.
             if (!undo) {

@@ -8,7 +8,7 @@ import ly.img.android.pesdk.utils.ThreadUtils;
 /**
  * Reads ProgressState at run time and passes it to a(), unlike ProgressUpdateTask, which uses b().
  */
-public final class ProgressBindTask extends ThreadUtils.f_2 {
+public final class ProgressBindTask extends ThreadUtils.MainThreadRunnable {
     public final ProgressView progressView;
     public final StateManager stateStore;
 

@@ -9,7 +9,7 @@ import ly.img.android.pesdk.utils.ThreadUtils;
  * Reads ProgressState when run, not when created, so the view gets the state current at that
  * moment.
  */
-public final class ProgressUpdateTask extends ThreadUtils.f_2 {
+public final class ProgressUpdateTask extends ThreadUtils.MainThreadRunnable {
     public final ProgressView progressView;
     public final StateManager stateStore;
 

@@ -1,6 +1,5 @@
 package app.editor4;
 
-import ly.img.android.pesdk.ui.widgets.ImgLyTabBar;
 import ui.recycler.OptionItem;
 import ui.recycler.SelectionListAdapter;
 
@@ -20,7 +19,6 @@ public final class TabItemClickListener implements SelectionListAdapter.OnItemCl
    public final void onItemClick(OptionItem optionItem) {
       TabPager tabContentHolder = this.tabContentHolder;
       SelectionListAdapter adapter = this.adapter;
-      int k = ImgLyTabBar.k;
       kotlin.jvm.internal.Intrinsics.checkNotNullParameter(tabContentHolder, "$tabContentHolder");
       kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adapter, "$adapter");
       // The page comes from the item's position in the adapter. Whatever indexOfItem returns,

@@ -1,8 +1,11 @@
 package app.editor4;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import ui.editor.StateRelativeLayout;
@@ -14,40 +17,72 @@ import kotlin.jvm.functions.Function0;
  */
 public final class TabPager extends StateRelativeLayout {
     public Function0<Unit> tabListener;
+    private int page = 0;
 
-    protected TabPager() {
-        super(null, null);
+    public TabPager(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
     }
 
+    /**
+     * Shows the page at index i and hides the others; an index without a page is ignored.
+     */
     public final void setPage(int i) {
-        kotlin.collections.CollectionsKt.getOrNull(null, i);
-        throw null;
+        if (kotlin.collections.CollectionsKt.getOrNull(getPages(), i) != null) {
+            this.page = i;
+            showPage();
+            if (this.tabListener != null) {
+                this.tabListener.invoke();
+            }
+        }
     }
 
     public final int getPage() {
-        return 0;
+        return this.page;
+    }
+
+    private List<View> getPages() {
+        List<View> pages = new ArrayList<>();
+        for (int i = 0; i < getChildCount(); i++) {
+            pages.add(getChildAt(i));
+        }
+        return pages;
+    }
+
+    private void showPage() {
+        List<View> pages = getPages();
+        for (int i = 0; i < pages.size(); i++) {
+            pages.get(i).setVisibility(i == this.page ? View.VISIBLE : View.GONE);
+        }
     }
 
     public final int getPageCount() {
         return getChildCount();
     }
 
+    /**
+     * One tab per page, named by the page's content description.
+     */
     public final List<ActionBarTab> getPageTitles() {
-        return null;
+        List<ActionBarTab> titles = new ArrayList<>();
+        for (View page : getPages()) {
+            titles.add(new ActionBarTab(String.valueOf(page.getContentDescription())));
+        }
+        return titles;
     }
 
     @Override
     public void addView(View view, int i, ViewGroup.LayoutParams layoutParams) {
         super.addView(view, i, layoutParams);
-        kotlin.collections.CollectionsKt.getOrNull(null, getPage());
-        throw null;
+        // A new page stays hidden unless it is the current one.
+        showPage();
     }
 
     @Override
     public boolean addViewInLayout(View view, int i, ViewGroup.LayoutParams layoutParams, boolean z) {
-        super.addViewInLayout(view, i, layoutParams, z);
-        kotlin.collections.CollectionsKt.getOrNull(null, getPage());
-        throw null;
+        boolean added = super.addViewInLayout(view, i, layoutParams, z);
+        // A new page stays hidden unless it is the current one.
+        showPage();
+        return added;
     }
 
     public final Function0<Unit> getTabListener() {

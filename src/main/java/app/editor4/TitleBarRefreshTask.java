@@ -6,7 +6,7 @@ import ly.img.android.pesdk.utils.ThreadUtils;
 /**
  * Calls d() on the title bar given at construction when run.
  */
-public final class TitleBarRefreshTask extends ThreadUtils.f_2 {
+public final class TitleBarRefreshTask extends ThreadUtils.MainThreadRunnable {
     public final ImgLyTitleBar titleBar;
 
     public TitleBarRefreshTask(ImgLyTitleBar imgLyTitleBar) {

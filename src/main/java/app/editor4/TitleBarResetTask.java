@@ -6,7 +6,7 @@ import ly.img.android.pesdk.utils.ThreadUtils;
 /**
  * Calls e() on the title bar given at construction when run.
  */
-public final class TitleBarResetTask extends ThreadUtils.f_2 {
+public final class TitleBarResetTask extends ThreadUtils.MainThreadRunnable {
     public final ImgLyTitleBar titleBar;
 
     public TitleBarResetTask(ImgLyTitleBar imgLyTitleBar) {

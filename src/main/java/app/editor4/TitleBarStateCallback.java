@@ -108,14 +108,14 @@ public final class TitleBarStateCallback implements Action {
             break;
          }
          case 6: {
-            ly.img.android.pesdk.ui.panels.m0_2 handler2 = SpriteDurationCalls.spriteChangeHandler;
+            ly.img.android.pesdk.ui.panels.PanelChangeHandler handler2 = SpriteDurationCalls.spriteChangeHandler;
             SpriteDurationToolPanel toolPanel = (SpriteDurationToolPanel) view;
             HistoryState historyState = stateChanges.getState(HistoryState.class);
             toolPanel.onMenuChanged(historyState);
             break;
          }
          case 7: {
-            ly.img.android.pesdk.ui.panels.m0_2 handler2 = SpriteDurationCalls.spriteChangeHandler;
+            ly.img.android.pesdk.ui.panels.PanelChangeHandler handler2 = SpriteDurationCalls.spriteChangeHandler;
             SpriteDurationToolPanel toolPanel = (SpriteDurationToolPanel) view;
             if (!undo) {
                stateChanges.dispatchAction(100, toolPanel, SpriteDurationCalls.spriteChangeHandler);
@@ -125,7 +125,7 @@ public final class TitleBarStateCallback implements Action {
          // Despite the instance name trackerMenuHandler, type 8 expects a SpriteDurationToolPanel
          // and acts like case 6.
          case 8: {
-            ly.img.android.pesdk.ui.panels.m0_2 handler2 = SpriteDurationCalls.spriteChangeHandler;
+            ly.img.android.pesdk.ui.panels.PanelChangeHandler handler2 = SpriteDurationCalls.spriteChangeHandler;
             SpriteDurationToolPanel toolPanel = (SpriteDurationToolPanel) view;
             HistoryState historyState = stateChanges.getState(HistoryState.class);
             toolPanel.onMenuChanged(historyState);

@@ -8,7 +8,7 @@ import ly.img.android.pesdk.utils.ThreadUtils;
 /**
  * Reads UiStateMenu from the store at run time and passes it to the container's a().
  */
-public final class ToolContainerUpdateTask extends ThreadUtils.f_2 {
+public final class ToolContainerUpdateTask extends ThreadUtils.MainThreadRunnable {
     public final ToolContainer toolContainer;
     public final StateManager stateStore;
 

@@ -6,7 +6,7 @@ import ly.img.android.pesdk.utils.ThreadUtils;
 /**
  * Invalidates the slider given at construction when run.
  */
-public final class TrimSliderInvalidateTask extends ThreadUtils.f_2 {
+public final class TrimSliderInvalidateTask extends ThreadUtils.MainThreadRunnable {
     public final TrimSlider trimSlider;
 
     public TrimSliderInvalidateTask(TrimSlider trimSlider) {

@@ -6,7 +6,7 @@ import ly.img.android.pesdk.utils.ThreadUtils;
 /**
  * Holds one slider and calls t() on it each time the task runs.
  */
-public final class TrimSliderRefresher extends ThreadUtils.f_2 {
+public final class TrimSliderRefresher extends ThreadUtils.MainThreadRunnable {
     public final TrimSlider slider;
 
     public TrimSliderRefresher(TrimSlider slider) {

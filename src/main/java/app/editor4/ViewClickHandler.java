@@ -25,10 +25,10 @@ public final class ViewClickHandler implements View.OnClickListener {
             case 0: {
                 final ConfirmDialogView confirmDialog = (ConfirmDialogView) this.target;
 
-                ConfirmDialogView.ConfirmCallback callback = confirmDialog.callback;
+                ErrorCallback callback = confirmDialog.callback;
                 if (callback != null) {
                     // The callback gets TRUE before the dialog is removed.
-                    callback.action.invoke(Boolean.TRUE);
+                    callback.callback.invoke(Boolean.TRUE);
                 }
                 ViewGroup parentView = confirmDialog.parentView;
                 if (parentView != null) {

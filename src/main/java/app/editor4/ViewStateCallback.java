@@ -161,14 +161,14 @@ public final class ViewStateCallback implements Action {
          }
          // Runs on every call with no event check and no undo check.
          case 9: {
-            ly.img.android.pesdk.ui.panels.m0_2 handler3 = SpriteDurationCalls.spriteChangeHandler;
+            ly.img.android.pesdk.ui.panels.PanelChangeHandler handler3 = SpriteDurationCalls.spriteChangeHandler;
             SpriteDurationToolPanel toolPanel = (SpriteDurationToolPanel) view;
             HistoryState historyState = stateChanges.getState(HistoryState.class);
             toolPanel.onMenuChanged(historyState);
             break;
          }
          case 10: {
-            ly.img.android.pesdk.ui.panels.m0_2 handler3 = SpriteDurationCalls.spriteChangeHandler;
+            ly.img.android.pesdk.ui.panels.PanelChangeHandler handler3 = SpriteDurationCalls.spriteChangeHandler;
             SpriteDurationToolPanel toolPanel = (SpriteDurationToolPanel) view;
             if (!undo) {
                stateChanges.dispatchAction(100, toolPanel, SpriteDurationCalls.spriteChangeHandler);
@@ -176,7 +176,7 @@ public final class ViewStateCallback implements Action {
             break;
          }
          case 11: {
-            ly.img.android.pesdk.ui.panels.m0_2 handler3 = SpriteDurationCalls.spriteChangeHandler;
+            ly.img.android.pesdk.ui.panels.PanelChangeHandler handler3 = SpriteDurationCalls.spriteChangeHandler;
             SpriteDurationToolPanel toolPanel = (SpriteDurationToolPanel) view;
             if (!undo) {
                stateChanges.dispatchAction(100, toolPanel, SpriteDurationCalls.spriteChangeHandler);

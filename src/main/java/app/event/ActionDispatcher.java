@@ -8,6 +8,7 @@ import com.sSmartEdit.proviadeo.eddittor.R;
 import java.util.HashMap;
 
 import app.editor4.ConfirmDialogView;
+import app.editor4.ErrorCallback;
 import app.editor4.ProgressEventCalls;
 import app.frame.FrameListFilterPredicate;
 import app.license.SettingsMode;
@@ -55,20 +56,20 @@ import ly.img.android.pesdk.ui.panels.c_2;
 import ly.img.android.pesdk.ui.panels.f_2;
 import ly.img.android.pesdk.ui.panels.h0_2;
 import ly.img.android.pesdk.ui.panels.k;
-import ly.img.android.pesdk.ui.panels.l0_2;
+import ly.img.android.pesdk.ui.panels.ObviLixEventRegistry;
 import ly.img.android.pesdk.ui.panels.l_2;
-import ly.img.android.pesdk.ui.panels.m0_2;
-import ly.img.android.pesdk.ui.panels.m_2;
+import ly.img.android.pesdk.ui.panels.PanelChangeHandler;
+import ly.img.android.pesdk.ui.panels.ColorPipetteEventRegistry;
 import ly.img.android.pesdk.ui.panels.n0_2;
 import ly.img.android.pesdk.ui.panels.o0_2;
 import ly.img.android.pesdk.ui.panels.p0_2;
-import ly.img.android.pesdk.ui.panels.q0_2;
-import ly.img.android.pesdk.ui.panels.r_2;
-import ly.img.android.pesdk.ui.panels.t0_2;
-import ly.img.android.pesdk.ui.panels.t_2;
-import ly.img.android.pesdk.ui.panels.w0_2;
-import ly.img.android.pesdk.ui.panels.y_2;
-import ly.img.android.pesdk.ui.panels.z0_2;
+import ly.img.android.pesdk.ui.panels.TextEventRegistry;
+import ly.img.android.pesdk.ui.panels.FrameToolCalls;
+import ly.img.android.pesdk.ui.panels.TransformToolCalls;
+import ly.img.android.pesdk.ui.panels.TransformAspectCalls;
+import ly.img.android.pesdk.ui.panels.VideoTrimCalls;
+import ly.img.android.pesdk.ui.panels.BackgroundRemovalCalls;
+import ly.img.android.pesdk.ui.panels.VideoEditCalls;
 import ly.img.android.pesdk.ui.viewholder.ColorViewHolder;
 import ly.img.android.pesdk.ui.viewholder.OverlayViewHolder;
 import ly.img.android.pesdk.ui.widgets.EditorRootView;
@@ -123,13 +124,13 @@ public final class ActionDispatcher implements Action
             if (flag2)
             {
                 final ConfirmDialogView confirm = new ConfirmDialogView(activity);
-                CloseEditorConfirmAction closeAction = new CloseEditorConfirmAction(activity);
-                confirm.callback = new ConfirmDialogView.ConfirmCallback(closeAction);
-                final View view = activity.M;
+                RefreshMenuAction closeAction = new RefreshMenuAction(activity);
+                confirm.callback = new ErrorCallback(closeAction);
+                final View view = activity.rootView;
                 if (view != null) {
                     // The message depends on the settings mode: VESDK gets the video-editor alert,
                     // and every other mode gets the image-editor alert.
-                    confirm.show(view, null, activity.getString(activity.I() == SettingsMode.VESDK ? R.string.pesdk_editor_text_closeVideoEditorAlert : R.string.pesdk_editor_text_closeImageEditorAlert), null, null);
+                    confirm.show(view, null, activity.getString(activity.getEditorType() == SettingsMode.VESDK ? R.string.pesdk_editor_text_closeVideoEditorAlert : R.string.pesdk_editor_text_closeImageEditorAlert), null, null);
                     return;
                 }
                 // Without a root view the dialog has nothing to attach to, and this path always
@@ -138,7 +139,7 @@ public final class ActionDispatcher implements Action
                 throw null;
             } else
             {
-                activity.M();
+                activity.cancelEditing();
                 return;
             }
         }
@@ -213,7 +214,7 @@ public final class ActionDispatcher implements Action
 
         case 6:
         {
-            final HashMap actionCalls6 = m_2.a;
+            final HashMap actionCalls6 = ColorPipetteEventRegistry.synchronyCalls;
             final ColorOptionToolPanel panel = (ColorOptionToolPanel)obj;
             if (stateManager.hasState("ColorPipetteState.COLOR"))
             {
@@ -225,7 +226,7 @@ public final class ActionDispatcher implements Action
 
         case 7:
         {
-            final OptionPanelHandler frameToolCalls = r_2.a;
+            final OptionPanelHandler frameToolCalls = FrameToolCalls.defaultKey;
             final FrameOptionToolPanel panel = (FrameOptionToolPanel)obj;
             panel.i(stateManager.getState(HistoryState.class));
             // i runs before m, so m works on the panel after the history state has been applied.
@@ -235,7 +236,7 @@ public final class ActionDispatcher implements Action
 
         case 8:
         {
-            final HashMap actionCalls7 = t_2.a;
+            final HashMap actionCalls7 = TransformAspectCalls.synchronyCalls;
             final FrameToolPanel panel = (FrameToolPanel)obj;
             final TransformSettings settings = stateManager.getState(TransformSettings.class);
             // The value is stored before the predicate is replaced and the list refreshed, so a
@@ -249,7 +250,7 @@ public final class ActionDispatcher implements Action
 
         case 9:
         {
-            final MenuPanelHandler menuToolCalls = y_2.a;
+            final MenuPanelHandler menuToolCalls = BackgroundRemovalCalls.defaultKey;
             final MenuToolPanel panel = (MenuToolPanel)obj;
             // Kinds 9 and 10 run the same code.
             panel.k();
@@ -258,7 +259,7 @@ public final class ActionDispatcher implements Action
 
         case 10:
         {
-            final MenuPanelHandler menuToolCalls2 = y_2.a;
+            final MenuPanelHandler menuToolCalls2 = BackgroundRemovalCalls.defaultKey;
             final MenuToolPanel panel = (MenuToolPanel)obj;
             panel.k();
             return;
@@ -301,15 +302,15 @@ public final class ActionDispatcher implements Action
 
         case 15:
         {
-            final OptionPanelHandler obviLixCalls = l0_2.a;
+            final OptionPanelHandler obviLixCalls = ObviLixEventRegistry.defaultLayerKey;
             final ObviLixOptionToolPanel panel = (ObviLixOptionToolPanel)obj;
-            stateManager.dispatchAction(30, panel, l0_2.a);
+            stateManager.dispatchAction(30, panel, ObviLixEventRegistry.defaultLayerKey);
             return;
         }
 
         case 16:
         {
-            final OptionPanelHandler obviLixCalls2 = l0_2.a;
+            final OptionPanelHandler obviLixCalls2 = ObviLixEventRegistry.defaultLayerKey;
             final ObviLixOptionToolPanel panel = (ObviLixOptionToolPanel)obj;
             panel.i(stateManager.getState(HistoryState.class));
             return;
@@ -317,13 +318,13 @@ public final class ActionDispatcher implements Action
 
         case 17:
         {
-            final HashMap actionCalls8 = q0_2.a;
+            final HashMap actionCalls8 = TextEventRegistry.synchronyCalls;
             final TextOptionToolPanel panel = (TextOptionToolPanel)obj;
             // Each check is independent, so several updates can happen in one call. The first two
             // run on the calling thread, and the rest are posted to the main thread.
             if (stateManager.hasState("EditorShowState.LAYER_TOUCH_END"))
             {
-                stateManager.dispatchAction(30, panel, m0_2.b);
+                stateManager.dispatchAction(30, panel, PanelChangeHandler.textChangeHandler);
             }
             if (stateManager.hasState("TextLayerSettings.CONFIG"))
             {
@@ -347,7 +348,7 @@ public final class ActionDispatcher implements Action
 
         case 18:
         {
-            final HashMap actionCalls9 = q0_2.a;
+            final HashMap actionCalls9 = TextEventRegistry.synchronyCalls;
             final TextOptionToolPanel panel = (TextOptionToolPanel)obj;
             panel.k(stateManager.getState(HistoryState.class));
             return;
@@ -355,7 +356,7 @@ public final class ActionDispatcher implements Action
 
         case 19:
         {
-            final HashMap calls = t0_2.a;
+            final HashMap calls = TransformToolCalls.synchronyCalls;
             final TransformToolPanel panel = (TransformToolPanel)obj;
             panel.h();
             return;
@@ -363,7 +364,7 @@ public final class ActionDispatcher implements Action
 
         case 20:
         {
-            final m0_2 videoCompositionCalls = w0_2.a;
+            final PanelChangeHandler videoCompositionCalls = VideoTrimCalls.defaultKey;
             final VideoCompositionToolPanel panel = (VideoCompositionToolPanel)obj;
             // Runs only when flag is false.
             if (!flag)
@@ -399,11 +400,11 @@ public final class ActionDispatcher implements Action
 
         case 21:
         {
-            final m0_2 videoCompositionCalls2 = w0_2.a;
+            final PanelChangeHandler videoCompositionCalls2 = VideoTrimCalls.defaultKey;
             final VideoCompositionToolPanel panel = (VideoCompositionToolPanel)obj;
             if (!flag)
             {
-                stateManager.dispatchAction(100, panel, w0_2.a);
+                stateManager.dispatchAction(100, panel, VideoTrimCalls.defaultKey);
                 return;
             }
             break;
@@ -411,7 +412,7 @@ public final class ActionDispatcher implements Action
 
         case 22:
         {
-            final m0_2 videoCompositionCalls3 = w0_2.a;
+            final PanelChangeHandler videoCompositionCalls3 = VideoTrimCalls.defaultKey;
             final VideoCompositionToolPanel panel = (VideoCompositionToolPanel)obj;
             panel.onMenuChanged(stateManager.getState(HistoryState.class));
             return;
@@ -419,7 +420,7 @@ public final class ActionDispatcher implements Action
 
         case 23:
         {
-            final HashMap actionCalls10 = z0_2.a;
+            final HashMap actionCalls10 = VideoEditCalls.synchronyCalls;
             final VideoCompositionTrimToolPanel panel = (VideoCompositionTrimToolPanel)obj;
             panel.onMenuChanged(stateManager.getState(HistoryState.class));
             return;
@@ -427,7 +428,7 @@ public final class ActionDispatcher implements Action
 
         case 24:
         {
-            final HashMap actionCalls11 = z0_2.a;
+            final HashMap actionCalls11 = VideoEditCalls.synchronyCalls;
             final VideoCompositionTrimToolPanel panel = (VideoCompositionTrimToolPanel)obj;
             panel.h();
             return;

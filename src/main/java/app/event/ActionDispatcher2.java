@@ -34,15 +34,15 @@ import ly.img.android.pesdk.ui.panels.j0_2;
 import ly.img.android.pesdk.ui.panels.j_2;
 import ly.img.android.pesdk.ui.panels.k;
 import ly.img.android.pesdk.ui.panels.k0_2;
-import ly.img.android.pesdk.ui.panels.l0_2;
-import ly.img.android.pesdk.ui.panels.m0_2;
-import ly.img.android.pesdk.ui.panels.q0_2;
-import ly.img.android.pesdk.ui.panels.r_2;
-import ly.img.android.pesdk.ui.panels.w0_2;
+import ly.img.android.pesdk.ui.panels.ObviLixEventRegistry;
+import ly.img.android.pesdk.ui.panels.PanelChangeHandler;
+import ly.img.android.pesdk.ui.panels.TextEventRegistry;
+import ly.img.android.pesdk.ui.panels.FrameToolCalls;
+import ly.img.android.pesdk.ui.panels.VideoTrimCalls;
 import ly.img.android.pesdk.ui.panels.x0_2;
 import ly.img.android.pesdk.ui.panels.y0_2;
-import ly.img.android.pesdk.ui.panels.y_2;
-import ly.img.android.pesdk.ui.panels.z0_2;
+import ly.img.android.pesdk.ui.panels.BackgroundRemovalCalls;
+import ly.img.android.pesdk.ui.panels.VideoEditCalls;
 import ly.img.android.pesdk.ui.viewholder.ImageFilterViewHolder;
 import ly.img.android.pesdk.ui.widgets.AudioPlayWindowSliderView;
 import ly.img.android.pesdk.utils.ThreadUtils;
@@ -155,7 +155,7 @@ public final class ActionDispatcher2 implements ActionRegistry.Action {
       case 2:
          calls = EditorCallTable.SYNCHRONOUS_CALLS;
          EditorActivity activity = (EditorActivity)target;
-         UiStateMenu menuState = activity.L;
+         UiStateMenu menuState = activity.menuState;
          menuState.K(false);
          break;
       case 3:
@@ -211,30 +211,30 @@ public final class ActionDispatcher2 implements ActionRegistry.Action {
          }
          break;
       case 10:
-         OptionPanelHandler optionHandler = r_2.a;
+         OptionPanelHandler optionHandler = FrameToolCalls.defaultKey;
          ((FrameOptionToolPanel)target).i(stateManager.getState(HistoryState.class));
          break;
       case 11:
-         optionHandler = r_2.a;
+         optionHandler = FrameToolCalls.defaultKey;
          FrameOptionToolPanel framePanel = (FrameOptionToolPanel)target;
          // The follow-up dispatch happens only on the non-synchronous call. A synchronous call
          // does nothing for this panel.
          if (!sync) {
-            stateManager.dispatchAction(30, framePanel, r_2.a);
+            stateManager.dispatchAction(30, framePanel, FrameToolCalls.defaultKey);
          }
          break;
       // Ids 12, 13 and 14 run the same k() call, so any of the three constants gives the same
       // result. Ids 22 and 24 likewise share one onMenuChanged call.
       case 12:
-         MenuPanelHandler menuHandler = y_2.a;
+         MenuPanelHandler menuHandler = BackgroundRemovalCalls.defaultKey;
          ((MenuToolPanel)target).k();
          break;
       case 13:
-         menuHandler = y_2.a;
+         menuHandler = BackgroundRemovalCalls.defaultKey;
          ((MenuToolPanel)target).k();
          break;
       case 14:
-         menuHandler = y_2.a;
+         menuHandler = BackgroundRemovalCalls.defaultKey;
          ((MenuToolPanel)target).k();
          break;
       case 15:
@@ -251,10 +251,10 @@ public final class ActionDispatcher2 implements ActionRegistry.Action {
          ((StickerOptionToolPanel)target).i();
          break;
       case 18:
-         optionHandler = l0_2.a;
+         optionHandler = ObviLixEventRegistry.defaultLayerKey;
          ObviLixOptionToolPanel obviLixPanel = (ObviLixOptionToolPanel)target;
          if (stateManager.hasState("EditorShowState.LAYER_TOUCH_END")) {
-            stateManager.dispatchAction(30, obviLixPanel, l0_2.a);
+            stateManager.dispatchAction(30, obviLixPanel, ObviLixEventRegistry.defaultLayerKey);
          }
 
          if (stateManager.hasState("ObviLixLayerSettings.CONFIG")) {
@@ -276,40 +276,40 @@ public final class ActionDispatcher2 implements ActionRegistry.Action {
          }
          break;
       case 19:
-         optionHandler = l0_2.a;
+         optionHandler = ObviLixEventRegistry.defaultLayerKey;
          ((ObviLixOptionToolPanel)target).i(stateManager.getState(HistoryState.class));
          break;
       case 20:
-         calls = q0_2.a;
+         calls = TextEventRegistry.synchronyCalls;
          ((TextOptionToolPanel)target).m();
          break;
       case 21:
-         calls = q0_2.a;
+         calls = TextEventRegistry.synchronyCalls;
          ((TextOptionToolPanel)target).l();
          break;
       case 22:
-         m0_2 changeHandler = w0_2.a;
+         PanelChangeHandler changeHandler = VideoTrimCalls.defaultKey;
          ((VideoCompositionToolPanel)target).onMenuChanged(stateManager.getState(HistoryState.class));
          break;
       case 23:
-         changeHandler = w0_2.a;
+         changeHandler = VideoTrimCalls.defaultKey;
          VideoCompositionToolPanel compositionPanel = (VideoCompositionToolPanel)target;
          // As in cases 3 and 11, only the non-synchronous call acts. This dispatch passes 100
          // where the other dispatching cases pass 30.
          if (!sync) {
-            stateManager.dispatchAction(100, compositionPanel, w0_2.a);
+            stateManager.dispatchAction(100, compositionPanel, VideoTrimCalls.defaultKey);
          }
          break;
       case 24:
-         changeHandler = w0_2.a;
+         changeHandler = VideoTrimCalls.defaultKey;
          ((VideoCompositionToolPanel)target).onMenuChanged(stateManager.getState(HistoryState.class));
          break;
       case 25:
-         calls = z0_2.a;
+         calls = VideoEditCalls.synchronyCalls;
          ((VideoCompositionTrimToolPanel)target).onMenuChanged(stateManager.getState(HistoryState.class));
          break;
       case 26:
-         calls = z0_2.a;
+         calls = VideoEditCalls.synchronyCalls;
          VideoCompositionTrimToolPanel compositionTrimPanel = (VideoCompositionTrimToolPanel)target;
          // History, mute and playback start or stop changes share one update. Time and trim-range
          // changes schedule a separate one below, so a single call can post both.

@@ -7,7 +7,7 @@ import ly.img.android.pesdk.utils.ThreadUtils;
 /**
  * Worker task that hands one activity result to a non-null listener, off the main thread.
  */
-public final class ActivityResultTask extends ThreadUtils.h_2 {
+public final class ActivityResultTask extends ThreadUtils.WorkerTask {
     public final BaseEditorActivity.ActivityResultListener listener;
     public final int resultCode;
     public final Intent data;

@@ -17,7 +17,7 @@ import java.util.HashMap;
 import java.util.concurrent.locks.ReentrantLock;
 
 import androidx.appcompat.app.AppCompatActivity;
-import license.LicenseBase;
+import app.license.AppContextHolder;
 import app.license.SettingsMode;
 import ly.img.android.pesdk.backend.decoder.ImageSource;
 import ly.img.android.pesdk.backend.model.state.AssetConfig;
@@ -168,9 +168,9 @@ public class BaseEditorActivity extends AppCompatActivity implements EditorConte
         try {
             // The external cache is preferred, with a fallback to the internal cache when it is
             // unavailable or missing.
-            File folder = LicenseBase.getAppContext().getExternalCacheDir();
+            File folder = AppContextHolder.getAppContext().getExternalCacheDir();
             if (folder == null || !folder.exists()) {
-                folder = LicenseBase.getAppContext().getCacheDir();
+                folder = AppContextHolder.getAppContext().getCacheDir();
             }
 
             File cacheDir = new File(folder, "http");
@@ -201,7 +201,7 @@ public class BaseEditorActivity extends AppCompatActivity implements EditorConte
         // Apply the configured editor theme to the image source context.
         int themeRes = stateHandler.getState(UiConfigTheme.class).P();
         // This runs before the fields are cleared below, because stateHandler is read here.
-        ImageSource.setContextThemeWrapper(new ContextThemeWrapper(LicenseBase.getAppContext(), themeRes));
+        ImageSource.setContextThemeWrapper(new ContextThemeWrapper(AppContextHolder.getAppContext(), themeRes));
 
         // Teardown happens only when really finishing, so a configuration change keeps the state
         // and the GL render.
@@ -337,7 +337,7 @@ public class BaseEditorActivity extends AppCompatActivity implements EditorConte
     public final void startForResult(final Intent intent, final ActivityResultListener listener) {
         // The code is taken and the listener registered on the main thread, before the activity
         // starts, so a result cannot arrive unregistered.
-        ThreadUtils.runOnMainThread(new ThreadUtils.f_2() {
+        ThreadUtils.runOnMainThread(new ThreadUtils.MainThreadRunnable() {
             @Override
             public void run() {
                 int pendingRequestCode = BaseEditorActivity.this.pendingRequestCode;

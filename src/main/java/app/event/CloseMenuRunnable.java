@@ -6,7 +6,7 @@ import ly.img.android.pesdk.utils.ThreadUtils;
 /**
  * Runs Q() on the activity given at construction.
  */
-public final class CloseMenuRunnable extends ThreadUtils.f_2 {
+public final class CloseMenuRunnable extends ThreadUtils.MainThreadRunnable {
     public final EditorActivity activity;
 
     public CloseMenuRunnable(EditorActivity editorActivity) {

@@ -104,14 +104,14 @@ public final class EditorCall implements ActionRegistry.Action {
                 return;
             case 1:
                 EditorActivity activity2 = (EditorActivity) event ;
-                activity2.T();
+                activity2.openNextMenuItem();
                return;
             case 2:
                  EditorActivity activity3 = (EditorActivity) event;
                // If the menu state is unset, the Intrinsics.throwUninitializedPropertyAccessException call runs; if it returns, throw null
                // raises a NullPointerException.
-               if (activity3.L != null) {
-                    UiStateMenu uiStateMenu = activity3.L;
+               if (activity3.menuState != null) {
+                    UiStateMenu uiStateMenu = activity3.menuState;
 
                        uiStateMenu.K(true);
 

@@ -11,7 +11,7 @@ import java.util.Objects;
 
 import list.ListController;
 import app.settings.SettingsList;
-import state.EditorSDKResult;
+import results.EditorResult;
 
 /**
  * This is a base IntentWrapper class. It holds the intent which the
@@ -38,10 +38,10 @@ public abstract class EditorIntentWrapper implements Parcelable {
     }
 
     /**
-     * No activity is available for this constructor, so it always fails.
+     * An intent that starts the given editor activity from the given activity.
      */
-    public EditorIntentWrapper(Class<?> activityClass) {
-        throw new NullPointerException();
+    public EditorIntentWrapper(Activity activity, Class<?> activityClass) {
+        this.intent = new Intent(activity, activityClass);
     }
 
     @Override
@@ -60,7 +60,7 @@ public abstract class EditorIntentWrapper implements Parcelable {
      * Adds a {@link SettingsList} to the Editor Intent wrapper.
      * <pre>
      * {@code
-     * new PhotoEditorBuilder(context)
+     * new PhotoEditorBuilder(activity)
      *               .withSettings(settings)
      *               .startActivityForResult(activity, 0)
      * }
@@ -77,10 +77,17 @@ public abstract class EditorIntentWrapper implements Parcelable {
         return this;
     }
 
+    /**
+     * Starts the editor; its result comes back to the activity under the request code.
+     */
+    public final void startActivityForResult(Activity activity, int requestCode) {
+        activity.startActivityForResult(this.intent, requestCode);
+    }
+
     static {
-        String resultIdKey = EditorSDKResult.Extras.RESULT_ID;
-        String settingsListKey = EditorSDKResult.Extras.SETTINGS_LIST;
-        String sourceUriKey = EditorSDKResult.Extras.SOURCE_URI;
+        String resultIdKey = EditorResult.Extras.RESULT_ID;
+        String settingsListKey = EditorResult.Extras.SETTINGS_LIST;
+        String sourceUriKey = EditorResult.Extras.SOURCE_URI;
         CREATOR = new Parcelable.Creator<EditorIntentWrapper>() {
             @Override
             public EditorIntentWrapper createFromParcel(Parcel source) {

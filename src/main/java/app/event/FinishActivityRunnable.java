@@ -6,7 +6,7 @@ import ly.img.android.pesdk.utils.ThreadUtils;
 /**
  * Finishes the activity given at construction whenever it is run.
  */
-public final class FinishActivityRunnable extends ThreadUtils.f_2 {
+public final class FinishActivityRunnable extends ThreadUtils.MainThreadRunnable {
     public final EditorActivity activity;
 
     public FinishActivityRunnable(EditorActivity editorActivity) {

@@ -14,7 +14,7 @@ public final class OpenCompositionToolAction extends Lambda implements Function1
         // Only true acts. A non-Boolean argument throws a ClassCastException, and null throws a
         // NullPointerException.
         if (((Boolean) obj).booleanValue()) {
-            UiStateMenu uiStateMenu =activity.L;
+            UiStateMenu uiStateMenu =activity.menuState;
             // An unset menu state leads to the Intrinsics.throwUninitializedPropertyAccessException call followed by throw null.
             if (uiStateMenu != null) {
                 uiStateMenu.R("imgly_tool_composition");

@@ -1,5 +1,7 @@
 package app.event;
 
+import android.app.Activity;
+
 import android.content.Intent;
 
 import ly.img.android.pesdk.ui.activity.PhotoEditorActivity;
@@ -9,11 +11,10 @@ public final class PhotoEditorBuilder extends RalteVexIntent {
     public static final int DEFAULT_THEME = 0;
 
     /**
-     * No activity is available for this constructor, so it always fails.
+     * Starts the editor from the given activity.
      */
-    public PhotoEditorBuilder() {
-        super(PhotoEditorActivity.class);
-        throw new NullPointerException();
+    public PhotoEditorBuilder(Activity activity) {
+        super(activity, PhotoEditorActivity.class);
     }
 
     /**

@@ -10,7 +10,7 @@ import ly.img.android.pesdk.ui.activity.EditorActivity;
 import ly.img.android.pesdk.ui.activity.PhotoEditorActivity;
 import kotlin.jvm.internal.Reflection;
 import app.settings.SettingsList;
-import state.EditorSDKResult;
+import results.EditorResult;
 import util.IntentExtras;
 
 /**
@@ -41,27 +41,27 @@ public final class PhotoEditorContract extends ActivityResultContract {
 
     @Override
     public final Object parseResult(int resultCode, Intent intent) {
-        EditorSDKResult result;
+        EditorResult result;
         // Missing result data becomes a synthetic result with status CANCELED_BY_SYSTEM and
         // product PESDK.
         if (intent == null) {
-            EditorSDKResult.Status reason = EditorSDKResult.Status.CANCELED_BY_SYSTEM;
+            EditorResult.Status reason = EditorResult.Status.CANCELED_BY_SYSTEM;
             Intent resultIntent = new Intent();
             // Marks the intent as an editor result.
             resultIntent.putExtra("IS_IMGLY_RESULT", true);
-            result = new EditorSDKResult(resultIntent);
+            result = new EditorResult(resultIntent);
             result.strict = false;
-            EditorSDKResult.Key statusKey = result.statusKey;
-            IntentExtras.put(result.intent, statusKey.name, Reflection.getOrCreateKotlinClass(EditorSDKResult.Status.class), reason);
+            EditorResult.IntentExtra statusKey = result.statusKey;
+            IntentExtras.put(result.intent, statusKey.key, Reflection.getOrCreateKotlinClass(EditorResult.Status.class), reason);
             SettingsMode product = SettingsMode.PESDK;
-            EditorSDKResult.Key productKey = result.productKey;
-            IntentExtras.put(result.intent, productKey.name, Reflection.getOrCreateKotlinClass(SettingsMode.class), product);
+            EditorResult.IntentExtra productKey = result.productKey;
+            IntentExtras.put(result.intent, productKey.key, Reflection.getOrCreateKotlinClass(SettingsMode.class), product);
             // No settings came back, so default PESDK settings fill the settings slot.
             PesdkSettings lastSettings = new PesdkSettings(false);
-            EditorSDKResult.Key settingsKey = result.settingsKey;
-            IntentExtras.put(result.intent, settingsKey.name, Reflection.getOrCreateKotlinClass(SettingsList.class), lastSettings);
+            EditorResult.IntentExtra settingsKey = result.settingsKey;
+            IntentExtras.put(result.intent, settingsKey.key, Reflection.getOrCreateKotlinClass(SettingsList.class), lastSettings);
         } else {
-            result = new EditorSDKResult(intent);
+            result = new EditorResult(intent);
         }
 
         return result;

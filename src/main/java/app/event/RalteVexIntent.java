@@ -1,5 +1,7 @@
 package app.event;
 
+import android.app.Activity;
+
 import android.content.Intent;
 
 /**
@@ -10,10 +12,8 @@ public class RalteVexIntent extends EditorIntentWrapper {
         super(intent);
     }
 
-    // Always fails: the null check is given null.
-    public RalteVexIntent(Class cls) {
-        super(cls);
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(null, "activity");
-        throw null;
+    public RalteVexIntent(Activity activity, Class cls) {
+        super(activity, cls);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity");
     }
 }

@@ -6,7 +6,7 @@ import ly.img.android.pesdk.utils.ThreadUtils;
 /**
  * Runs U() on the fixed activity whenever it is executed.
  */
-public final class RefreshEditorRunnable extends ThreadUtils.f_2 {
+public final class RefreshEditorRunnable extends ThreadUtils.MainThreadRunnable {
     public final EditorActivity activity;
 
     public RefreshEditorRunnable(EditorActivity editorActivity) {

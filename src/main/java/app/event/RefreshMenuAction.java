@@ -10,10 +10,10 @@ public final class RefreshMenuAction extends Lambda implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        // M() runs only on true. A non-Boolean argument throws a ClassCastException.
+        // cancelEditing() runs only on true. A non-Boolean argument throws a ClassCastException.
         if (((Boolean) obj).booleanValue()) {
             EditorActivity activity = this.activity;
-            activity.M();
+            activity.cancelEditing();
         }
         return Unit.INSTANCE;
     }

@@ -10,11 +10,11 @@ public final class RefreshMenuOnChangeAction extends Lambda implements Function1
 
     @Override
     public final Object invoke(Object obj) {
-        // Behaves like RefreshMenuAction: M() runs only when the argument is true.
+        // Behaves like RefreshMenuAction: cancelEditing() runs only when the argument is true.
         if (((Boolean) obj).booleanValue()) {
             EditorActivity activity = this.activity;
 
-            activity.M();
+            activity.cancelEditing();
         }
         return Unit.INSTANCE;
     }

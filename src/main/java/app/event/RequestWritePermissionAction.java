@@ -27,7 +27,7 @@ public final class RequestWritePermissionAction extends Lambda implements Functi
         } else {
             ConfirmDialogView confirmDialogView = new ConfirmDialogView(editor);
             confirmDialogView.setCallback(new OpenAppSettingsAction(editor));
-            View view =  activity.M;
+            View view =  activity.rootView;
             // The dialog needs the root view. If it is unset, the Intrinsics.throwUninitializedPropertyAccessException call runs and throw
             // null follows.
             if (view != null) {

@@ -16,9 +16,9 @@ public final class RunPermissionCheckAction extends Lambda implements Function0 
 
     @Override
     public final Object invoke() {
-        // Defers the permission request to ThreadUtils.Companion.g; this method itself only wraps
+        // Defers the permission request to ThreadUtils.postToMainThread; this method itself only wraps
         // the activity.
-        ThreadUtils.Companion.g(new RequestWritePermissionAction(this.activity));
+        ThreadUtils.postToMainThread(new RequestWritePermissionAction(this.activity));
         return Unit.INSTANCE;
     }
 }

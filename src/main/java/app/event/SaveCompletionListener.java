@@ -21,11 +21,11 @@ public final class SaveCompletionListener implements PermissionRequester.Callbac
 
     @Override
     public final void onDenied() {
-        EditorActivity.L(activity, this.state, this.holder.element);
+        EditorActivity.exportState(activity, this.state, this.holder.element);
     }
 
     @Override
     public final void onGranted() {
-        EditorActivity.L(activity, this.state, this.holder.element);
+        EditorActivity.exportState(activity, this.state, this.holder.element);
     }
 }

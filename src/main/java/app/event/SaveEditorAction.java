@@ -21,7 +21,7 @@ public final class SaveEditorAction extends Lambda implements Function0 {
         if (Build.VERSION.SDK_INT >= 33) {
             PermissionRequester.request(new EditorIntentWrapper.ActivityHolder(activity), PermissionRequester.PERMISSIONS, new SaveCompletionListener(activity, this.state, holder));
         } else {
-            EditorActivity.L(activity, this.state, holder.element);
+            EditorActivity.exportState(activity, this.state, holder.element);
         }
         return Unit.INSTANCE;
     }

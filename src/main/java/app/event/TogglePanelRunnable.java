@@ -4,9 +4,9 @@ import ly.img.android.pesdk.ui.activity.EditorActivity;
 import ly.img.android.pesdk.utils.ThreadUtils;
 
 /**
- * Runs the same T() call as EditorCall.LOAD_READY, but as a runnable.
+ * Runs the same openNextMenuItem() call as EditorCall.LOAD_READY, but as a runnable.
  */
-public final class TogglePanelRunnable extends ThreadUtils.f_2 {
+public final class TogglePanelRunnable extends ThreadUtils.MainThreadRunnable {
     public final EditorActivity activity;
 
     public TogglePanelRunnable(EditorActivity activity) {
@@ -15,6 +15,6 @@ public final class TogglePanelRunnable extends ThreadUtils.f_2 {
 
     @Override
     public final void run() {
-        this.activity.T();
+        this.activity.openNextMenuItem();
     }
 }

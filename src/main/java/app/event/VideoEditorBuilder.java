@@ -1,5 +1,7 @@
 package app.event;
 
+import android.app.Activity;
+
 import android.content.Intent;
 
 import ly.img.android.pesdk.ui.activity.VideoEditorActivity;
@@ -8,11 +10,10 @@ public final class VideoEditorBuilder extends EditorIntentWrapper {
     public static final int DEFAULT_THEME = 0;
 
     /**
-     * No activity is available for this constructor, so it always fails.
+     * Starts the editor from the given activity.
      */
-    public VideoEditorBuilder() {
-        super(VideoEditorActivity.class);
-        throw new NullPointerException();
+    public VideoEditorBuilder(Activity activity) {
+        super(activity, VideoEditorActivity.class);
     }
 
     /**

@@ -10,7 +10,7 @@ import ly.img.android.pesdk.ui.activity.EditorActivity;
 import ly.img.android.pesdk.ui.activity.VideoEditorActivity;
 import kotlin.jvm.internal.Reflection;
 import app.settings.SettingsList;
-import state.EditorSDKResult;
+import results.EditorResult;
 import util.IntentExtras;
 
 /**
@@ -41,27 +41,27 @@ public final class VideoEditorContract extends ActivityResultContract {
 
     @Override
     public final Object parseResult(int resultCode, Intent intent) {
-        EditorSDKResult editorSDKResult;
+        EditorResult editorSDKResult;
         // Missing result data becomes a synthetic result with status CANCELED_BY_SYSTEM and
         // product VESDK.
         if (intent == null) {
-            EditorSDKResult.Status reason = EditorSDKResult.Status.CANCELED_BY_SYSTEM;
+            EditorResult.Status reason = EditorResult.Status.CANCELED_BY_SYSTEM;
             Intent resultIntent = new Intent();
             // Marks the intent as an editor result.
             resultIntent.putExtra("IS_IMGLY_RESULT", true);
-            editorSDKResult = new EditorSDKResult(resultIntent);
+            editorSDKResult = new EditorResult(resultIntent);
             editorSDKResult.strict = false;
-            EditorSDKResult.Key statusKey = editorSDKResult.statusKey;
-            IntentExtras.put(editorSDKResult.intent, statusKey.name, Reflection.getOrCreateKotlinClass(EditorSDKResult.Status.class), reason);
+            EditorResult.IntentExtra statusKey = editorSDKResult.statusKey;
+            IntentExtras.put(editorSDKResult.intent, statusKey.key, Reflection.getOrCreateKotlinClass(EditorResult.Status.class), reason);
             SettingsMode product = SettingsMode.VESDK;
-            EditorSDKResult.Key productKey = editorSDKResult.productKey;
-            IntentExtras.put(editorSDKResult.intent, productKey.name, Reflection.getOrCreateKotlinClass(SettingsMode.class), product);
+            EditorResult.IntentExtra productKey = editorSDKResult.productKey;
+            IntentExtras.put(editorSDKResult.intent, productKey.key, Reflection.getOrCreateKotlinClass(SettingsMode.class), product);
             // No settings came back, so default VESDK settings fill the settings slot.
             VesdkSettings lastSettings = new VesdkSettings(false);
-            EditorSDKResult.Key settingsKey = editorSDKResult.settingsKey;
-            IntentExtras.put(editorSDKResult.intent, settingsKey.name, Reflection.getOrCreateKotlinClass(SettingsList.class), lastSettings);
+            EditorResult.IntentExtra settingsKey = editorSDKResult.settingsKey;
+            IntentExtras.put(editorSDKResult.intent, settingsKey.key, Reflection.getOrCreateKotlinClass(SettingsList.class), lastSettings);
         } else {
-            editorSDKResult = new EditorSDKResult(intent);
+            editorSDKResult = new EditorResult(intent);
         }
 
         return editorSDKResult;

@@ -1,9 +1,9 @@
 package app.filter;
 
 import android.opengl.GLES20;
-import gl.FragmentShader;
-import gl.GlProgram;
-import gl.VertexShader;
+import app.gl.FragmentShader;
+import app.gl.ShaderProgram;
+import app.gl.VertexShader;
 import app.gltexture.TextureBinder;
 
 /**
@@ -11,7 +11,7 @@ import app.gltexture.TextureBinder;
  * u_blurRadius over u_gradientSize. u_texSize must have nonzero components, because the aspect and
  * the sample offsets divide by them.
  */
-public final class AspectBlurProgram extends GlProgram {
+public final class AspectBlurProgram extends ShaderProgram {
 
 	public int blurRadiusLocation = -1;
 	public int gradientSizeLocation = -1;
@@ -114,7 +114,7 @@ public final class AspectBlurProgram extends GlProgram {
 	 * Every cached location must be reset here, so that the next use looks it up again.
 	 */
 	@Override
-	public void invalidateLocations() {
+	public void resetLocations() {
 		blurRadiusLocation = -1;
 		gradientSizeLocation = -1;
 		sizeLocation = -1;

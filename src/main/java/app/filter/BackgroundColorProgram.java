@@ -1,15 +1,15 @@
 package app.filter;
 
-import gl.FragmentShader;
-import gl.GlProgram;
-import gl.VertexShader;
+import app.gl.FragmentShader;
+import app.gl.ShaderProgram;
+import app.gl.VertexShader;
 
 /**
  * Only fragments whose background coordinates lie outside 0..1 get u_background_color; inside, the
  * output is transparent black. The color is premultiplied here, so (1, 0, 0, 0.5) is written as
  * (0.5, 0, 0, 0.5).
  */
-public final class BackgroundColorProgram extends GlProgram {
+public final class BackgroundColorProgram extends ShaderProgram {
 
 	public int backgroundColorLocation = -1;
 
@@ -70,7 +70,7 @@ public final class BackgroundColorProgram extends GlProgram {
 	 * Resets the cached location so that the next use looks it up again.
 	 */
 	@Override
-	public void invalidateLocations() {
+	public void resetLocations() {
 		backgroundColorLocation = -1;
 	}
 }

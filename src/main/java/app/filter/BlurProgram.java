@@ -14,6 +14,7 @@ public final class BlurProgram extends ShaderProgram {
     public int blurRadiusLocation = -1;
     public int deltaLocation = -1;
     public int texSizeLocation = -1;
+    public int offsetLocation = -1;
     public int imageLocation = -1;
     public int lodRectLocation = -1;
     public int textureLocation = -1;
@@ -29,10 +30,10 @@ public final class BlurProgram extends ShaderProgram {
         // Both uniform names end in the sampler name u_image, so renaming u_image in the shader
         // breaks these lookups.
         textureBinder.bindTextures(textureLocation, GLES20.GL_TEXTURE0);
-        final int[] lod = textureBinder.lod;
-        // glUniform4iv reads four ints per level, so lod must hold at least 4 * getLodCount()
+        final int[] lod = textureBinder.intBuffer;
+        // glUniform4iv reads four ints per level, so lod must hold at least 4 * getUnitCount()
         // values from index 0.
-        GLES20.glUniform4iv(lodRectLocation, textureBinder.getLodCount(), lod, 0);
+        GLES20.glUniform4iv(lodRectLocation, textureBinder.getUnitCount(), lod, 0);
     }
 
     public BlurProgram() {
@@ -101,5 +102,6 @@ public final class BlurProgram extends ShaderProgram {
         imageLocation = -1;
         lodRectLocation = -1;
         textureLocation = -1;
+        offsetLocation = -1;
     }
 }

@@ -1,8 +1,8 @@
 package app.filter;
 
-import gl.FragmentShader;
-import gl.ShaderProgram;
-import gl.VertexShader;
+import app.gl.FragmentShader;
+import app.gl.ShaderProgram;
+import app.gl.VertexShader;
 
 /**
  * Draws each vertex as a point sprite u_brushSize pixels wide and stretches the whole u_image

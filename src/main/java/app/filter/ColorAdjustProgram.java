@@ -3,9 +3,9 @@ package app.filter;
 import android.graphics.ColorMatrix;
 import android.opengl.GLES20;
 
-import gl.FragmentShader;
-import gl.ShaderProgram;
-import gl.VertexShader;
+import app.gl.FragmentShader;
+import app.gl.ShaderProgram;
+import app.gl.VertexShader;
 
 /**
  * Adjusts color in a fixed order: temperature, gamma, shadows and highlights, color matrix, then

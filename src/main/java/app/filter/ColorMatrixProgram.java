@@ -2,16 +2,16 @@ package app.filter;
 
 import android.graphics.ColorMatrix;
 import android.opengl.GLES20;
-import gl.FragmentShader;
-import gl.GlProgram;
-import gl.VertexShader;
+import app.gl.FragmentShader;
+import app.gl.ShaderProgram;
+import app.gl.VertexShader;
 import app.gltexture.ImageData;
 
 /**
  * Applies an Android ColorMatrix to the image. Where the background coordinates fall outside 0..1,
  * it draws diagonal stripes instead.
  */
-public final class ColorMatrixProgram extends GlProgram {
+public final class ColorMatrixProgram extends ShaderProgram {
 
 	public int outsideRangeRectLocation = -1;
 	public int colorMatrixLocation = -1;
@@ -144,7 +144,7 @@ public final class ColorMatrixProgram extends GlProgram {
 	 * Every cached location must be reset here, so that the next use looks it up again.
 	 */
 	@Override
-	public void invalidateLocations() {
+	public void resetLocations() {
 		outsideRangeRectLocation = -1;
 		colorMatrixLocation = -1;
 		imageLocation = -1;

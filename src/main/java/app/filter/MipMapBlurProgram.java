@@ -1,9 +1,9 @@
 package app.filter;
 
 import android.opengl.GLES20;
-import gl.FragmentShader;
-import gl.GlProgram;
-import gl.VertexShader;
+import app.gl.FragmentShader;
+import app.gl.ShaderProgram;
+import app.gl.VertexShader;
 import app.gltexture.TextureBinder;
 
 /**
@@ -12,7 +12,7 @@ import app.gltexture.TextureBinder;
  * with smoothstep over the next u_gradientSize. The two positions must differ and u_gradientSize
  * must be nonzero, or the normal and the ramp divide by zero.
  */
-public final class MipMapBlurProgram extends GlProgram {
+public final class MipMapBlurProgram extends ShaderProgram {
 
 	public int blurRadiusLocation = -1;
 	public int gradientSizeLocation = -1;
@@ -109,7 +109,7 @@ public final class MipMapBlurProgram extends GlProgram {
 	 * Every cached location must be reset here, so that the next use looks it up again.
 	 */
 	@Override
-	public void invalidateLocations() {
+	public void resetLocations() {
 		blurRadiusLocation = -1;
 		gradientSizeLocation = -1;
 		sizeLocation = -1;

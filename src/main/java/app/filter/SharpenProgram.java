@@ -1,14 +1,14 @@
 package app.filter;
 
-import gl.FragmentShader;
-import gl.GlProgram;
-import gl.VertexShader;
+import app.gl.FragmentShader;
+import app.gl.ShaderProgram;
+import app.gl.VertexShader;
 
 /**
  * Sharpens for a positive u_sharpness and softens for a negative one. The strength is
  * |u_sharpness|, mixed between the original and the filtered color.
  */
-public final class SharpenProgram extends GlProgram {
+public final class SharpenProgram extends ShaderProgram {
 
 	public int imageLocation = -1;
 	public int pixelDimensionLocation = -1;
@@ -87,7 +87,7 @@ public final class SharpenProgram extends GlProgram {
 	 * Every cached location must be reset here, so that the next use looks it up again.
 	 */
 	@Override
-	public void invalidateLocations() {
+	public void resetLocations() {
 		imageLocation = -1;
 		pixelDimensionLocation = -1;
 		sharpnessLocation = -1;

@@ -39,11 +39,11 @@ public class LutFilter extends Filter implements Filter.FilterMarker {
 
     /**
      * -1 marks an unknown size, which is then filled from the image source's size. When
-     * ThreadUtils.Companion.k() is true, -1 is returned and nothing is loaded.
+     * ThreadUtils.isMainThread() is true, -1 is returned and nothing is loaded.
      */
     public final int getTextureSize() {
         if (textureSize == -1) {
-            if (ThreadUtils.Companion.k()) {
+            if (ThreadUtils.isMainThread()) {
                 return textureSize;
             }
 

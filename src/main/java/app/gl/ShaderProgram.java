@@ -2,6 +2,10 @@ package app.gl;
 
 import android.opengl.GLES20;
 
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.FloatBuffer;
+
 /**
  * A GL program linked from one vertex and one fragment shader. It is built in the current GL
  * context on first use, with #INPUT_TYPE of the fragment source replaced by sampler2D. Subclasses
@@ -69,5 +73,50 @@ public abstract class ShaderProgram {
             throw new IllegalStateException("Could not compile shader " + type + ": " + log);
         }
         return shader;
+    }
+
+    /**
+     * Clip-space corners (x, y) of a quad over the whole target, then their texture coordinates, in
+     * triangle-strip order.
+     */
+    public static final FloatBuffer QUAD_POSITIONS = floatBuffer(new float[]{-1f, -1f, 1f, -1f, -1f, 1f, 1f, 1f});
+    public static final FloatBuffer QUAD_TEX_COORDS = floatBuffer(new float[]{0f, 0f, 1f, 0f, 0f, 1f, 1f, 1f});
+
+    public static FloatBuffer floatBuffer(float[] values) {
+        FloatBuffer buffer = ByteBuffer.allocateDirect(values.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        buffer.put(values).position(0);
+        return buffer;
+    }
+
+    /**
+     * Makes this the current program, building it first if needed.
+     */
+    public final void useProgram() {
+        GLES20.glUseProgram(getProgramHandle());
+    }
+
+    /**
+     * Draws the quad over the whole target with this program, feeding a_position and a_texCoord.
+     */
+    public final void draw() {
+        int program = getProgramHandle();
+        int position = GLES20.glGetAttribLocation(program, "a_position");
+        int texCoord = GLES20.glGetAttribLocation(program, "a_texCoord");
+        GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, 0);
+        if (position >= 0) {
+            GLES20.glEnableVertexAttribArray(position);
+            GLES20.glVertexAttribPointer(position, 2, GLES20.GL_FLOAT, false, 0, QUAD_POSITIONS);
+        }
+        if (texCoord >= 0) {
+            GLES20.glEnableVertexAttribArray(texCoord);
+            GLES20.glVertexAttribPointer(texCoord, 2, GLES20.GL_FLOAT, false, 0, QUAD_TEX_COORDS);
+        }
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
+        if (position >= 0) {
+            GLES20.glDisableVertexAttribArray(position);
+        }
+        if (texCoord >= 0) {
+            GLES20.glDisableVertexAttribArray(texCoord);
+        }
     }
 }

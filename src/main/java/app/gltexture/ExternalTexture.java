@@ -34,7 +34,7 @@ public class ExternalTexture extends ImageData implements TextureTarget {
 
 	@Override
 	public void attachTexture( final int id ) {
-		this.setTexParameters( filterMode, wrapModeS, wrapModeT, wrapModeR );
+		this.setBehave( minFilter, magFilter, wrapModeS, wrapModeT );
 
 		if ( this.surfaceTexture == null ) {
 			this.surfaceTexture = new SurfaceTexture( id );
@@ -54,7 +54,7 @@ public class ExternalTexture extends ImageData implements TextureTarget {
 	}
 
 	@Override
-	public final void setTexParameters( final int filterParam, final int wrapS, final int wrapT, final int wrapR ) {
+	public final void setBehave( final int filterParam, final int magFilter, final int wrapS, final int wrapT ) {
 		int unSupport;
 		// External textures cannot sample mipmaps, so each mipmap filter falls back to its base
 		// filter.
@@ -65,7 +65,7 @@ public class ExternalTexture extends ImageData implements TextureTarget {
 			case GL_LINEAR_MIPMAP_LINEAR: unSupport = GL_LINEAR; break;
 			default: unSupport = filterParam;
 		}
-		super.setTexParameters(unSupport, wrapS, wrapT, wrapR);
+		super.setBehave(unSupport, magFilter, wrapS, wrapT);
 
 		boolean isMipmap = false;
 
@@ -92,7 +92,7 @@ public class ExternalTexture extends ImageData implements TextureTarget {
 			if ( mip == null ) {
 				mip = new BitmapData( 1, 1 );
 			}
-			mip.setTexParameters( filterParam, wrapS, wrapT, wrapR );
+			mip.setBehave( filterParam, magFilter, wrapS, wrapT );
 		}
 
 		this.mipmap = mip;
@@ -138,16 +138,16 @@ public class ExternalTexture extends ImageData implements TextureTarget {
 	}
 
 	@Override
-	public final void drawFrame( final int location, final int texAlign ) {
+	public final void bindTexture( final int location, final int texAlign ) {
 		updateImage();
 
 		// When a mipmap copy exists, it is drawn instead of the external texture.
 		final BitmapData mip = this.mipmap;
 		if ( mip != null ) {
-			mip.drawFrame(location, texAlign);
+			mip.bindTexture(location, texAlign);
 		}
 		else {
-			super.drawFrame(location, texAlign);
+			super.bindTexture(location, texAlign);
 		}
 	}
 

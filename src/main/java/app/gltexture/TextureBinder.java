@@ -9,10 +9,9 @@ import app.transform.Poolable;
 import gl.EditorContext;
 import gl.GlShape2;
 import gl.ShapeConstants;
-import glutil.GlErrors;
-import hash.HashHelper;
+import glutil.GlUtils;
 import pool.ObjectPool;
-import shader.ShaderProgram;
+import glprogram.TextureCopyProgram;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -24,7 +23,7 @@ public final class TextureBinder extends EditorContext {
     public float alpha = 1.0f;
     public int gravity;
 
-    public final ShaderProgram program = new ShaderProgram();
+    public final TextureCopyProgram program = new TextureCopyProgram();
 
     public final ArrayList<BitmapData> textures;
     public final GlShape2 quad;
@@ -47,7 +46,7 @@ public final class TextureBinder extends EditorContext {
             BitmapData bitmapData = new BitmapData(1, 1);
             // 9729 is GL_LINEAR for the min and mag filters, and 33071 is GL_CLAMP_TO_EDGE for
             // both wrap axes. Each slot starts as a 1x1 bitmap.
-            bitmapData.setTextureParameters(9729, 9729, 33071, 33071);
+            bitmapData.setBehave(9729, 9729, 33071, 33071);
             arrayList.add(bitmapData);
         }
         this.textures = arrayList;
@@ -88,7 +87,7 @@ public final class TextureBinder extends EditorContext {
                 GLES20.glBindTexture(textureData.textureTarget, textureData.getTextureHandle());
                 // Checks for a GL error after each bind, so a failure is tied to the texture that
                 // caused it.
-                GlErrors.check();
+                GlUtils.checkGlError();
                 
                 // 设置当前纹理单元索引
                 unitIndices[i] = currentTextureUnit - 33984;
@@ -236,21 +235,21 @@ public final class TextureBinder extends EditorContext {
         public final int hashCode() {
             // The hash uses the same fields that equals compares, in the same order.
             int result = this.region.hashCode() * 31;
-            result = HashHelper.combine(this.xRes, result, 31);
-            result = HashHelper.combine(this.yRes, result, 31);
-            result = HashHelper.combine(this.offsetTop, result, 31);
-            result = HashHelper.combine(this.offsetLeft, result, 31);
-            result = HashHelper.combine(this.offsetRight, result, 31);
-            result = HashHelper.combine(this.offsetBottom, result, 31);
-            result = android.support.v4.media.d_2.b(this.relativeOffsetTop, result, 31);
-            result = android.support.v4.media.d_2.b(this.relativeOffsetLeft, result, 31);
-            result = android.support.v4.media.d_2.b(this.relativeOffsetRight, result, 31);
-            result = android.support.v4.media.d_2.b(this.relativeOffsetBottom, result, 31);
+            result = (result + Integer.hashCode(this.xRes)) * 31;
+            result = (result + Integer.hashCode(this.yRes)) * 31;
+            result = (result + Integer.hashCode(this.offsetTop)) * 31;
+            result = (result + Integer.hashCode(this.offsetLeft)) * 31;
+            result = (result + Integer.hashCode(this.offsetRight)) * 31;
+            result = (result + Integer.hashCode(this.offsetBottom)) * 31;
+            result = (result + Float.hashCode(this.relativeOffsetTop)) * 31;
+            result = (result + Float.hashCode(this.relativeOffsetLeft)) * 31;
+            result = (result + Float.hashCode(this.relativeOffsetRight)) * 31;
+            result = (result + Float.hashCode(this.relativeOffsetBottom)) * 31;
             return Float.hashCode(this.sourceSample) + result;
         }
 
         @Override
-        public final void recycle2() {
+        public final void recycle() {
             // After this call the instance belongs to the shared pool and must not be used by the
             // caller.
             POOL.recycle(this);

@@ -14,7 +14,7 @@ import app.util.ProductType;
 import app.text.layout.TextLayer;
 import app.text3.ObviLixAttributes;
 import app.text.render.TextRenderer;
-import app.text.render.TextLine;
+import textline.TextLine;
 
 /**
  * Lays out three words as two stacked lines beside a third line; the orientation decides the word
@@ -108,21 +108,21 @@ public final class OrientedSplitLayout extends TextLayer {
         MultiRect first = MultiRect.obtain();
         first.setLeftClamped(stackLeft);
         first.setTopClamped(0.0F);
-        first.setRight(first.left + stack[0]);
-        first.setBottom(first.top + stack[1]);
+        first.setRightClamped(first.left + stack[0]);
+        first.setBottomClamped(first.top + stack[1]);
         placed[0] = first;
         MultiRect second = MultiRect.obtain();
         second.setLeftClamped(stackLeft);
         // The second line starts 5% of the column height below the first.
         second.setTopClamped(side[1] * 0.05F + stack[1]);
-        second.setRight(second.left + stack[2]);
-        second.setBottom(second.top + stack[3]);
+        second.setRightClamped(second.left + stack[2]);
+        second.setBottomClamped(second.top + stack[3]);
         placed[1] = second;
         MultiRect third = MultiRect.obtain();
         third.setLeftClamped(sideLeft);
         third.setTopClamped(0.0F);
-        third.setRight(third.left + side[2]);
-        third.setBottom(third.top + side[3]);
+        third.setRightClamped(third.left + side[2]);
+        third.setBottomClamped(third.top + side[3]);
         placed[2] = third;
         // The height includes the same 5% gap used between the stacked lines.
         this.bounds.height = side[1] * 0.05F + side[1];

@@ -2,7 +2,7 @@ package app.list;
 
 import java.util.List;
 
-import ly.img.android.pesdk.utils.k;
+import ly.img.android.pesdk.utils.DataSourceArrayList;
 
 import app.editor.options.IdentifiedItem;
 
@@ -12,9 +12,9 @@ import kotlin.jvm.internal.Intrinsics;
  * Holds the sourceList items that pass predicate, in source order; a null predicate accepts
  * everything.
  */
-public final class FilteredList<T extends IdentifiedItem> extends KeyedList<T> implements k.a_2 {
+public final class FilteredList<T extends IdentifiedItem> extends KeyedList<T> implements DataSourceArrayList.Callback {
 
-    public k<T> sourceList = new k<>(false, 1, null);
+    public DataSourceArrayList<T> sourceList = new DataSourceArrayList<>(false, 1, null);
 
     public ItemPredicate<T> predicate;
 

@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import ly.img.android.pesdk.utils.k;
+import ly.img.android.pesdk.utils.DataSourceArrayList;
 
 import app.editor.options.AspectSource;
 import app.editor.options.FolderItem;
@@ -22,7 +22,7 @@ import kotlin.jvm.internal.Intrinsics;
  * List that keeps itemsById, an index from identifier to item, next to its elements. Every
  * mutating override updates both.
  */
-public class KeyedList<TYPE extends IdentifiedItem> extends k<TYPE> {
+public class KeyedList<TYPE extends IdentifiedItem> extends DataSourceArrayList<TYPE> {
 
     public static final Parcelable.Creator<KeyedList<?>> CREATOR = new Parcelable.Creator<KeyedList<?>>() {
         @Override
@@ -46,7 +46,7 @@ public class KeyedList<TYPE extends IdentifiedItem> extends k<TYPE> {
      */
     public final void indexItem(TYPE item) {
         if (item instanceof AspectSource) {
-            Iterator<String> idIterator = ((Set<String>) ((AspectSource) item).getIdentifiers()).iterator();
+            Iterator<String> idIterator = ((Set<String>) ((AspectSource) item).getIds()).iterator();
 
             while (idIterator.hasNext()) {
                 String id = idIterator.next();

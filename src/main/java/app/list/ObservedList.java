@@ -2,7 +2,7 @@ package app.list;
 
 import java.util.List;
 
-import ly.img.android.pesdk.utils.k;
+import ly.img.android.pesdk.utils.DataSourceArrayList;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -10,9 +10,9 @@ import kotlin.jvm.internal.Intrinsics;
  * Mirrors sourceList, keeping the items that pass predicate in source order; a null predicate
  * accepts everything.
  */
-public final class ObservedList<T> extends k<T> implements k.a_2 {
+public final class ObservedList<T> extends DataSourceArrayList<T> implements DataSourceArrayList.Callback {
 
-    public k<T> sourceList = new k<>(false, 1, null);
+    public DataSourceArrayList<T> sourceList = new DataSourceArrayList<>(false, 1, null);
 
     public ItemPredicate<T> predicate;
 
@@ -24,7 +24,7 @@ public final class ObservedList<T> extends k<T> implements k.a_2 {
      * Calls f(this) on the old list and A(this) on the new one. Passing the current list does
      * nothing, so neither call is repeated.
      */
-    public final void setSourceList(k<T> list) {
+    public final void setSourceList(DataSourceArrayList<T> list) {
         Intrinsics.checkNotNullParameter(list, "list");
         if (sourceList != list) {
             sourceList.f(this);

@@ -17,7 +17,7 @@ import ly.img.android.pesdk.utils.ResettableLazy;
 import ly.img.android.pesdk.utils.SharedBufferCache;
 
 import app.editor2.GestureUtils;
-import app.encoding.FormatUtils;
+import media.MediaFormatsKt;
 import app.settings.StateHandler;
 import audio.AudioEncoder;
 import kotlin.Lazy;
@@ -74,9 +74,9 @@ public final class AudioEncodingTrack {
       this.trackIndex = -1;
       this.bufferInfo = new MediaCodec.BufferInfo();
       // These defaults apply when the codec format lacks the key.
-      this.sampleRate = FormatUtils.getIntOrDefault(this.format, "sample-rate", 44100);
-      this.channelCount = FormatUtils.getIntOrDefault(this.format, "channel-count", 2);
-      FormatUtils.getIntOrDefault(this.format, "channel-mask", 12);
+      this.sampleRate = MediaFormatsKt.getIntOr(this.format, "sample-rate", 44100);
+      this.channelCount = MediaFormatsKt.getIntOr(this.format, "channel-count", 2);
+      MediaFormatsKt.getIntOr(this.format, "channel-mask", 12);
       this.pcmBuffer = new SharedBufferCache<>();
       this.outputBuffers = new OutputBufferCompat(codec);
       this.inputBuffers = LazyKt.lazy((Function0)(new Function0() {
@@ -136,10 +136,10 @@ public final class AudioEncodingTrack {
                if (sampleBuffer != null) {
                   // reuse the cached array when its length fits, otherwise replace it
                   SharedBufferCache cache = track.pcmBuffer;
-                  SharedBufferCache.Builder builder = cache.builder;
+                  SharedBufferCache.Entry builder = cache.entry;
                   Object cached = cache.value;
-                  builder.reuse = cached != null && ((short[]) cached).length == sampleSize;
-                  if (builder.reuse) {
+                  builder.inUse = cached != null && ((short[]) cached).length == sampleSize;
+                  if (builder.inUse) {
                      Object previous = builder.cache.value;
                      if (previous != null) {
                         PoolRegistry.clear((short[]) previous);
@@ -150,7 +150,7 @@ public final class AudioEncodingTrack {
                   Object current = owner.value;
                   // A new array is made when none is cached or the length differs. The old array
                   // is passed to onRelease first.
-                  if (current == null || !builder.reuse) {
+                  if (current == null || !builder.inUse) {
                      if (current != null) {
                         owner.onRelease.invoke(current);
                      }

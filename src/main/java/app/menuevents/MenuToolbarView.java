@@ -1,23 +1,25 @@
 package app.menuevents;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
 import java.util.Objects;
 
-import app.settings.EditorStateHandler;
+import app.settings.StateHandler;
 import app.settings.StateHandlerProvider;
 
 import ly.img.android.pesdk.ui.model.state.UiStateMenu;
 
 public final class MenuToolbarView extends RelativeLayout implements StateHandlerProvider {
-    public EditorStateHandler stateHandler;
+    public StateHandler stateHandler;
 
     private final UiStateMenu getMenuState() {
-        throw null;
+        return getStateHandler().getStateModel(UiStateMenu.class);
     }
 
     @Override
-    public EditorStateHandler getStateHandler() {
+    public StateHandler getStateHandler() {
         return this.stateHandler;
     }
 
@@ -29,20 +31,20 @@ public final class MenuToolbarView extends RelativeLayout implements StateHandle
     @Override
     public final void onAttachedToWindow() {
         super.onAttachedToWindow();
-        getStateHandler().registerListener(this);
+        getStateHandler().register(this);
     }
 
     @Override
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        getStateHandler().unregisterListener(this);
+        getStateHandler().unregister(this);
     }
 
-    public void setStateHandler(EditorStateHandler stateHandler) {
+    public void setStateHandler(StateHandler stateHandler) {
         this.stateHandler = stateHandler;
     }
 
-    protected MenuToolbarView() {
-        super(null);
+    public MenuToolbarView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }

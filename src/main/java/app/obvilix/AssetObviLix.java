@@ -18,7 +18,6 @@ import app.text.layout.TextLayer;
 import app.text3.ObviLixAttributes;
 import app.transform.MultiRect;
 import ly.img.android.pesdk.backend.decoder.ImageSource;
-import pooling.PoolRegistry;
 import sticker2.ClockSticker;
 import sticker2.ImageSticker;
 import textline.TextLine;
@@ -68,7 +67,7 @@ public class AssetObviLix extends BaseObviLix {
     public final TextLayer createLine(TextLine line, int index, float width, ObviLixAttributes attributes) {
         // Lines in Wolesbro or Permanent Marker are swapped for their font-specific variants
         // before layout.
-        String fontIdentifier = attributes.font.getIdentifier();
+        String fontIdentifier = attributes.font.getId();
         if ("imgly_font_wolesbro".equals(fontIdentifier)) {
             line = line.forWolesbroFont();
         } else if ("imgly_font_permanent_marker".equals(fontIdentifier)) {
@@ -129,7 +128,7 @@ public class AssetObviLix extends BaseObviLix {
 
             while (position < count) {
                 Font font = fonts[position];
-                if (assetFontsPair.contains(font.getIdentifier())) {
+                if (assetFontsPair.contains(font.getId())) {
                     matching.add(font);
                 }
 
@@ -144,7 +143,7 @@ public class AssetObviLix extends BaseObviLix {
 
             while (position < count) {
                 Font font = fonts[position];
-                if (assetFontsSingle.contains(font.getIdentifier())) {
+                if (assetFontsSingle.contains(font.getId())) {
                     matching.add(font);
                 }
 
@@ -215,13 +214,13 @@ public class AssetObviLix extends BaseObviLix {
         rect.setRightClamped(0.0F);
         this.spacing = rowSpacing;
         ChanceRoll chance = new ChanceRoll(0, 0, 3, null);
-        PoolRegistry.register(chance, this.pool);
+        this.pool.add(chance);
         this.decorationPool = chance;
         ListPicker<ImageSource> images = new ListPicker<>(AssetListSupplier.INSTANCE);
-        PoolRegistry.register(images, this.pool);
+        this.pool.add(images);
         this.imagePool = images;
         RangePicker chooser = new RangePicker(AssetRangeSupplier.INSTANCE);
-        PoolRegistry.register(chooser, this.pool);
+        this.pool.add(chooser);
         this.imageChooser = chooser;
     }
 

@@ -25,7 +25,7 @@ import ly.img.android.pesdk.backend.model.state.AssetConfig;
 import ranges.IntRange;
 import kotlin.LazyKt;
 import kotlin.jvm.internal.Reflection;
-import text.StringSplitter;
+import kotlin.text.StringsKt;
 import obvilix.ObviLixRenderer;
 import textline.TextLine;
 
@@ -83,12 +83,12 @@ public abstract class BaseObviLix extends BaseFilter {
     /**
      * Random with a Seed and Split Function
      */
-    public final SeededRandom randomSplit = new SeededRandom();
+    public final SeededRandom randomSplit = new SeededRandom(System.nanoTime());
 
     /**
      * Random with a Seed and Line Select-Function
      */
-    public final SeededRandom randomLine = new SeededRandom();
+    public final SeededRandom randomLine = new SeededRandom(System.nanoTime());
 
     {
         // Everything in the pool can be reseeded together. Subclasses add their own pickers in
@@ -151,7 +151,7 @@ public abstract class BaseObviLix extends BaseFilter {
         TextLine orderedWords = new TextLine();
 
         // Split by spaces and drop empty words
-        List<String> splitWords = StringSplitter.split(normalized, new String[]{" "}, 0, 6);
+        List<String> splitWords = StringsKt.split(normalized, new String[]{" "}, false, 0);
         ArrayList<String> words = new ArrayList<>();
         for (String word : splitWords) {
             if (!(" ".equals(word) || "".equals(word))) {

@@ -7,11 +7,10 @@ import android.os.Parcelable;
 import java.util.List;
 
 import app.text.design.LayoutSize;
-import app.pool.PoolRegistry;
-import app.render.TextLayer;
+import app.text.layout.TextLayer;
 import app.render.layer.ImageTextLayer;
 import app.text3.ObviLixAttributes;
-import app.text.TextLine;
+import textline.TextLine;
 
 /**
  * Each line sits centered on one of four randomly picked badge images and is made square.
@@ -32,11 +31,11 @@ public final class MaskedBadgeObviLix extends RowObviLix {
         // fontNames3 is assigned in the static block, which runs before any constructor.
         super("imgly_text_design_" + "masked_badge", fontNames3);
         app.random.ListPicker<RowObviLix.RowType> rowTypePicker = new app.random.ListPicker<>(MaskedBadgeRowsProvider.INSTANCE);
-        PoolRegistry.register(rowTypePicker, pool);
+        pool.add(rowTypePicker);
         this.rowTypeCache = rowTypePicker;
         // Both constructors build this roll with the same arguments and register it the same way.
         app.random.ChanceRoll sizeRoll = new app.random.ChanceRoll(0, 0, 3, null);
-        PoolRegistry.register(sizeRoll, pool);
+        pool.add(sizeRoll);
         this.sizeCache = sizeRoll;
     }
 
@@ -66,10 +65,10 @@ public final class MaskedBadgeObviLix extends RowObviLix {
     public MaskedBadgeObviLix(Parcel parcel) {
         super(parcel);
         app.random.ListPicker<RowObviLix.RowType> rowTypePicker = new app.random.ListPicker<>(MaskedBadgeRowsProvider.INSTANCE);
-        PoolRegistry.register(rowTypePicker, pool);
+        pool.add(rowTypePicker);
         this.rowTypeCache = rowTypePicker;
         app.random.ChanceRoll sizeRoll = new app.random.ChanceRoll(0, 0, 3, null);
-        PoolRegistry.register(sizeRoll, pool);
+        pool.add(sizeRoll);
         this.sizeCache = sizeRoll;
     }
 

@@ -5,18 +5,17 @@ import android.os.Parcelable;
 
 import java.util.List;
 
-import app.assets.AssetLookup;
+import assets.AssetLookup;
 import obvilix.ImageObviLix;
 import obvilix.ObviLixRenderer;
 import app.editor2.CommonUtils;
 import app.sticker.Font;
 import app.text.design.ObviLixBlock;
-import app.pool.PoolRegistry;
 import app.random.ArrayPicker;
 import app.text.layout.FittedTextLayer;
-import app.render.TextLayer;
+import app.text.layout.TextLayer;
 import app.text3.ObviLixAttributes;
-import app.text.TextLine;
+import textline.TextLine;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
 
@@ -53,19 +52,19 @@ public class MixedFontObviLix extends BaseObviLix {
         super(parcel);
         // Both constructors set the same spacing, 0.1 insets and decoration picker, so a design
         // read from a Parcel lays out like one built from names.
-        this.relativeLineSpacing = 0.025F;
+        this.lineSpacing = 0.025F;
         this.bounds.setTopClamped(0.1f);
         this.bounds.setLeftClamped(0.1f);
         this.bounds.setBottomClamped(0.1f);
         this.bounds.setRightClamped(0.1f);
         ArrayPicker<ImageObviLix> picker = new ArrayPicker<>(RowTypeArrayProvider.INSTANCE);
-        PoolRegistry.register(picker, pool);
+        pool.add(picker);
         this.rowTypeCache = picker;
     }
 
     public MixedFontObviLix(String str, List<String> fonts) {
         super(str, fonts);
-        this.relativeLineSpacing = 0.025F;
+        this.lineSpacing = 0.025F;
         this.bounds.setTopClamped(0.1f);
         this.bounds.setLeftClamped(0.1f);
         this.bounds.setBottomClamped(0.1f);
@@ -95,10 +94,10 @@ public class MixedFontObviLix extends BaseObviLix {
         // Only the script default takes part in the switch; any other default font is returned for
         // every line. With the script default, lines 0, 1 and 2 get script, bungee inline and
         // bungee inline.
-        Font defaultFont = (Font) this.defaultFont.getValue();
-        if (Intrinsics.areEqual(defaultFont.getName(), "imgly_font_petit_formal_script")) {
+        Font defaultFont = this.defaultFont.pick();
+        if (Intrinsics.areEqual(defaultFont.getId(), "imgly_font_petit_formal_script")) {
             if (bungeeFallback)
-                return (Font) AssetLookup.find(
+                return (Font) AssetLookup.getAsset(
                         getAssetConfig(),
                         Reflection.getOrCreateKotlinClass(Font.class),
                         "imgly_font_bungee_inline"
@@ -112,7 +111,7 @@ public class MixedFontObviLix extends BaseObviLix {
     public final TextLayer createLine(TextLine words, int lineNumber, float verticalAlignmentOffset, ObviLixAttributes attributes) {
         // Script-font lines hand the layer a copy of words; other fonts pass the original
         // TextLine.
-        if (Intrinsics.areEqual(attributes.font.getName(), "imgly_font_petit_formal_script"))
+        if (Intrinsics.areEqual(attributes.font.getId(), "imgly_font_petit_formal_script"))
             words = words.copy();
 
         return new FittedTextLayer(words, verticalAlignmentOffset, attributes);

@@ -6,8 +6,8 @@ import android.os.Parcelable;
 import java.util.List;
 
 import app.text.layout.TextLayer;
-import app.text.row.BaseRowLayer;
-import app.text.row.RowLayer;
+import app.render.layer.ImageLayer;
+import app.render.layer.ImageTextLayer;
 import app.text3.ObviLixAttributes;
 import app.transform.MultiRect;
 import textline.TextLine;
@@ -32,8 +32,8 @@ public final class MultilineObviLix extends RowObviLix {
     public final TextLayer createLine(TextLine line, int index, float width, ObviLixAttributes attributes) {
         // Picked once per line, so lines in one block can be aligned differently. This also writes
         // into the caller's attributes object.
-        attributes.setAlignment(alignmentPicker.pick());
-        BaseRowLayer layer = new RowLayer(line, width, attributes, null, MultiRect.obtainSet(0.0F, 0.0F, 0.0F, 0.0F), null, true, 0.0F, 0.0F, false, 3616);
+        attributes.setAlignment(alignmentCache.pick());
+        ImageLayer layer = new ImageTextLayer(line, width, attributes, null, MultiRect.obtainSet(0.0F, 0.0F, 0.0F, 0.0F), null, true, 0.0F, 0.0F, false, 3616);
         // Both flags are set after construction, overriding whatever the constructor chose.
         layer.tintEnabled = false;
         layer.alwaysVisible = false;

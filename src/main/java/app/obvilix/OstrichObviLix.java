@@ -34,7 +34,7 @@ public final class OstrichObviLix extends BanderoleObviLix {
         );
 
         // Placeholder until createLayout picks the font for a layout.
-        font = Font.SYSTEM_FONT;
+        font = Font.DEFAULT;
     }
 
     public Font font;
@@ -76,6 +76,6 @@ public final class OstrichObviLix extends BanderoleObviLix {
         super(parcel);
 
         // The chosen font is not parcelled, so it is reset to the placeholder.
-        font = Font.SYSTEM_FONT;
+        font = Font.DEFAULT;
     }
 }

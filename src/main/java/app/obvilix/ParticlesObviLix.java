@@ -11,7 +11,6 @@ import app.random.ListPicker;
 import app.random.RangePicker;
 import app.transform.MultiRect;
 import ly.img.android.pesdk.backend.decoder.ImageSource;
-import pooling.PoolRegistry;
 import obvilix.BrushParticleDesign;
 import obvilix.CircleParticleDesign;
 import obvilix.ParticleObviLix;
@@ -76,10 +75,10 @@ public final class ParticlesObviLix extends AssetObviLix {
         // Assigned before the picker is built, because ParticleListSupplier reads this field.
         this.particleDecorations = kotlin.collections.CollectionsKt.listOf(new ParticleObviLix[]{new BrushParticleDesign(), new CircleParticleDesign(), new TriangleParticleDesign()});
         ListPicker<ParticleObviLix> picker = new ListPicker<>(new ParticleListSupplier(this));
-        PoolRegistry.register(picker, this.pool);
+        this.pool.add(picker);
         this.particlePool = picker;
         RangePicker chooser = new RangePicker(ParticleRangeSupplier.INSTANCE);
-        PoolRegistry.register(chooser, this.pool);
+        this.pool.add(chooser);
         this.particleChooser = chooser;
     }
 
@@ -95,10 +94,10 @@ public final class ParticlesObviLix extends AssetObviLix {
         rect.setRightClamped(0.3F);
         this.particleDecorations = kotlin.collections.CollectionsKt.listOf(new ParticleObviLix[]{new BrushParticleDesign(), new CircleParticleDesign(), new TriangleParticleDesign()});
         ListPicker<ParticleObviLix> picker = new ListPicker<>(new ParticleListSupplier(this));
-        PoolRegistry.register(picker, this.pool);
+        this.pool.add(picker);
         this.particlePool = picker;
         RangePicker chooser = new RangePicker(ParticleRangeSupplier.INSTANCE);
-        PoolRegistry.register(chooser, this.pool);
+        this.pool.add(chooser);
         this.particleChooser = chooser;
     }
 

@@ -7,13 +7,12 @@ import android.os.Parcelable;
 import java.util.List;
 
 import app.editor2.CommonUtils;
-import app.pool.PoolRegistry;
 import app.random.ChanceRoll;
 import app.random.SeededRandom;
-import app.render.TextLayer;
+import app.text.layout.TextLayer;
 import app.render.layer.ImageTextLayer;
 import app.text3.ObviLixAttributes;
-import app.text.TextLine;
+import textline.TextLine;
 
 /**
  * Lays out each line on a speech bubble row, left aligned by default. Subclasses can change the
@@ -61,10 +60,10 @@ public class RobotoObviLix extends RowObviLix {
     public RobotoObviLix(Parcel parcel) {
         super(parcel);
         ChanceRoll roll = new ChanceRoll(0, 0, 3, null);
-        PoolRegistry.register(roll, pool);
+        pool.add(roll);
         this.rowTypeCache = roll;
         SeededRandom random = new SeededRandom(0L, 1, null);
-        PoolRegistry.register(random, pool);
+        pool.add(random);
         this.sizeCache = random;
     }
 

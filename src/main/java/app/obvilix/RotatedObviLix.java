@@ -12,7 +12,6 @@ import app.text.layout.FittedTextLayer;
 import app.text.layout.TextLayer;
 import app.text3.ObviLixAttributes;
 import app.transform.MultiRect;
-import pooling.PoolRegistry;
 import textline.TextLine;
 
 /**
@@ -70,7 +69,7 @@ public final class RotatedObviLix extends BaseObviLix {
         rect.setBottomClamped(0.0F);
         rect.setRightClamped(0.0F);
         ArrayPicker<PunctuatedRectDrawable.PunctuationType> picker = new ArrayPicker<>(RotatedShapeSupplier.INSTANCE);
-        PoolRegistry.register(picker, this.pool);
+        this.pool.add(picker);
         this.lineTypePool = picker;
     }
 
@@ -86,7 +85,7 @@ public final class RotatedObviLix extends BaseObviLix {
         rect.setBottomClamped(0.0F);
         rect.setRightClamped(0.0F);
         ArrayPicker<PunctuatedRectDrawable.PunctuationType> picker = new ArrayPicker<>(RotatedShapeSupplier.INSTANCE);
-        PoolRegistry.register(picker, this.pool);
+        this.pool.add(picker);
         this.lineTypePool = picker;
     }
 

@@ -11,12 +11,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.text.design.LayoutSize;
-import app.pool.PoolRegistry;
-import app.render.TextLayer;
+import app.text.layout.TextLayer;
 import app.render.layer.ImageTextLayer;
 import app.text3.ObviLixAttributes;
-import app.text.TextLine;
-import app.util.AssetRegistry;
+import textline.TextLine;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import ly.img.android.pesdk.backend.decoder.ImageSource;
@@ -292,10 +291,10 @@ public class RowObviLix extends BaseObviLix {
     public RowObviLix(Parcel parcel) {
         super(parcel);
         app.random.ArrayPicker<Paint.Align> alignmentPicker = new app.random.ArrayPicker<>(AlignmentsProvider.INSTANCE);
-        PoolRegistry.register(alignmentPicker, pool);
+        pool.add(alignmentPicker);
         this.alignmentCache = alignmentPicker;
         app.random.ChanceRoll lineCountRoll = new app.random.ChanceRoll(0, 0, 3, null);
-        PoolRegistry.register(lineCountRoll, pool);
+        pool.add(lineCountRoll);
         this.lineCountCache = lineCountRoll;
     }
 
@@ -318,7 +317,7 @@ public class RowObviLix extends BaseObviLix {
                             @Override
                             public final String invoke(Integer value) {
                                 ((Number) value).intValue();
-                                return AssetRegistry.joinToString(lines, "\n", null, null, WordJoiner.INSTANCE, 30);
+                                return CollectionsKt.joinToString(lines, "\n", "", "", -1, "...", WordJoiner.INSTANCE);
                             }
                         }
                 )
@@ -367,7 +366,7 @@ public class RowObviLix extends BaseObviLix {
 
         // Squares the first layer again after the base layout. An empty result gives null and
         // nothing changes.
-        final TextLayer first = AssetRegistry.firstOrNull((lines2));
+        final TextLayer first = CollectionsKt.firstOrNull((lines2));
         if (first != null && this.usesBoxHeight()) {
             LayoutSize bounds = first.bounds;
             bounds.height = bounds.width;

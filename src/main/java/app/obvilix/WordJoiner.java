@@ -1,7 +1,6 @@
 package app.obvilix;
 
-import app.text.TextLine;
-import app.util.AssetRegistry;
+import textline.TextLine;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
@@ -20,6 +19,6 @@ public final class WordJoiner extends Lambda implements Function1 {
     @Override
     public final Object invoke(Object line) {
         TextLine words = (TextLine) line;
-        return AssetRegistry.joinToString(words, " ", null, null, null, 62);
+        return String.join(" ", words);
     }
 }

@@ -11,14 +11,14 @@ import ly.img.android.pesdk.ui.panels.AbstractToolPanel;
 import ly.img.android.pesdk.ui.panels.MenuToolPanel;
 import ly.img.android.pesdk.ui.panels.StickerOptionToolPanel;
 import ly.img.android.pesdk.ui.panels.h0_2;
-import ly.img.android.pesdk.ui.panels.y_2;
+import ly.img.android.pesdk.ui.panels.BackgroundRemovalCalls;
 import ly.img.android.pesdk.ui.widgets.buttons.CancelButton;
 import app.state.ActionRegistry;
 import app.state.StateManager;
 import editor.tasks.PanelVisibilityCallback;
 import app.tool.CancelToolCallRegistry;
 import app.tool.ToolPanelCallRegistry;
-import tool.ToolToggleView;
+import app.tool.ToolPanelView;
 
 /**
  * One callback per panel kind, chosen by the constructor index; obj must have the type the chosen
@@ -55,7 +55,7 @@ public final class MenuPanelHandler implements StateManager.Callback {
         }
         return;
       case 1:
-        MenuPanelHandler menuHandler = y_2.a;
+        MenuPanelHandler menuHandler = BackgroundRemovalCalls.defaultKey;
         MenuToolPanel menuPanel = (MenuToolPanel) obj;
         UiStateMenu uiStateMenu = stateManager.getState(UiStateMenu.class);
         View view = menuPanel.i;
@@ -98,8 +98,8 @@ public final class MenuPanelHandler implements StateManager.Callback {
       default:
         MenuPanelHandler toggleHandler = ToolPanelCallRegistry.callback;
     }
-    // Reached only from default; obj must be a ToolToggleView.
-    ToolToggleView toolToggleView = (ToolToggleView) obj;
+    // Reached only from default; obj must be a ToolPanelView.
+    ToolPanelView toolToggleView = (ToolPanelView) obj;
     UiStateMenu toggleMenuState = toolToggleView.uiState;
     if (toggleMenuState != null) {
       menuToolPanel = toggleMenuState.D();

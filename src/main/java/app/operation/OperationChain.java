@@ -4,7 +4,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import app.context.EditorContext;
+import gl.EditorContext;
 import app.render.GlThread;
 import app.settings.StateHandler;
 import kotlin.Unit;
@@ -50,9 +50,13 @@ public final class OperationChain extends EditorContext implements Operation.Ope
             }
         }
         else {
-            GlThread glThread = ThreadUtils.Companion.c();
+            GlThread glThread = ThreadUtils.getGlRenderIfExists();
             if (glThread != null) {
-                glThread.post(new androidx.activity.c_2(this, 6));
+                glThread.post(() -> {
+                    for (Operation operation : operationCache.values()) {
+                        operation.releaseGlContext();
+                    }
+                });
             }
         }
         // This runs at once and does not wait for a posted GL release. The cache is kept so that

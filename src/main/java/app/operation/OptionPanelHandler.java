@@ -12,9 +12,9 @@ import ly.img.android.pesdk.ui.panels.AbstractToolPanel;
 import ly.img.android.pesdk.ui.panels.FrameOptionToolPanel;
 import ly.img.android.pesdk.ui.panels.ObviLixOptionToolPanel;
 import ly.img.android.pesdk.ui.panels.TextOptionToolPanel;
-import ly.img.android.pesdk.ui.panels.l0_2;
-import ly.img.android.pesdk.ui.panels.q0_2;
-import ly.img.android.pesdk.ui.panels.r_2;
+import ly.img.android.pesdk.ui.panels.ObviLixEventRegistry;
+import ly.img.android.pesdk.ui.panels.TextEventRegistry;
+import ly.img.android.pesdk.ui.panels.FrameToolCalls;
 import ly.img.catalog.examples.events.CustomEventTracker;
 import app.state.ActionRegistry;
 import app.state.StateManager;
@@ -51,11 +51,11 @@ public final class OptionPanelHandler implements StateManager.Callback {
         // Each case first reads a static field of the related accessor class, which initializes that class.
         HashMap<String, ActionRegistry.Action> removalCalls = BackgroundRemovalCalls.synchronyCalls;
         RoxBackgroundRemoveOperation roxBackgroundRemoveOperation = (RoxBackgroundRemoveOperation) obj;
-        roxBackgroundRemoveOperation.j.getValue().z(1);
-        roxBackgroundRemoveOperation.o = true;
+        roxBackgroundRemoveOperation.stateLazy.getValue().setState(1);
+        roxBackgroundRemoveOperation.segmentationDirty = true;
         return;
       case 1:
-        OptionPanelHandler frameHandler = r_2.a;
+        OptionPanelHandler frameHandler = FrameToolCalls.defaultKey;
         FrameOptionToolPanel frameOptionFrameset = (FrameOptionToolPanel) obj;
         UiStateMenu uiStateMenu = stateManager.getState(UiStateMenu.class);
         View view = frameOptionFrameset.j;
@@ -71,7 +71,7 @@ public final class OptionPanelHandler implements StateManager.Callback {
         }
         return;
       case 2:
-        OptionPanelHandler obviLixHandler = l0_2.a;
+        OptionPanelHandler obviLixHandler = ObviLixEventRegistry.defaultLayerKey;
         AbstractToolPanel obviLixPanel = (ObviLixOptionToolPanel) obj;
         // Compares classes, so any panel of the same class saves its state, not only this
         // instance.
@@ -81,7 +81,7 @@ public final class OptionPanelHandler implements StateManager.Callback {
         }
         return;
       case 3:
-        HashMap<String, ActionRegistry.Action> textCalls = q0_2.a;
+        HashMap<String, ActionRegistry.Action> textCalls = TextEventRegistry.synchronyCalls;
         TextOptionToolPanel textOptionToolPanel = (TextOptionToolPanel) obj;
         UiStateMenu textMenuState = stateManager.getState(UiStateMenu.class);
         Intrinsics.checkNotNullParameter(textMenuState, "menuState");

@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import app.editor2.CommonUtils;
 import app.text.design.ObviLixElement;
 import app.text.layout.TextLayer;
-import app.text.line.TextLine;
+import textline.TextLine;
 import app.text3.ObviLixAttributes;
 import app.transform.MultiRect;
 
@@ -119,8 +119,8 @@ public final class PunctuatedRectDrawable extends TextLayer {
                 }
                 // The rects go back to the pool after drawing, so nothing may keep a reference to
                 // them.
-                obtain.recycle2();
-                obtain4.recycle2();
+                obtain.recycle();
+                obtain4.recycle();
                 break;
             }
             case longLine: {
@@ -132,7 +132,7 @@ public final class PunctuatedRectDrawable extends TextLayer {
                 obtain.setRightClamped(obtain.left + getBounds().width());
                 obtain.setBottomClamped(obtain.top + f2);
                 canvas.drawRoundRect(obtain, obtain.height() / 2.0f, obtain.height() / 2.0f, getPaint());
-                obtain.recycle2();
+                obtain.recycle();
                 break;
             }
             case longAndShortLine: {
@@ -152,8 +152,8 @@ public final class PunctuatedRectDrawable extends TextLayer {
                 obtain3.setBottomClamped(obtain3.top + f);
                 canvas.drawRoundRect(obtain2, obtain2.height() / 2.0f, obtain2.height() / 2.0f, getPaint());
                 canvas.drawRoundRect(obtain3, obtain3.height() / 2.0f, obtain3.height() / 2.0f, getPaint());
-                obtain2.recycle2();
-                obtain3.recycle2();
+                obtain2.recycle();
+                obtain3.recycle();
                 break;
             }
             default:

@@ -1,5 +1,8 @@
 package app.render;
 
+import app.state.ActionRegistry;
+import app.state.StateManager;
+
 import app.render.j_2;
 
 import ly.img.android.pesdk.backend.decoder.sound.$AudioSourcePlayer_EventAccessor;
@@ -30,7 +33,7 @@ import app.layer.render.z_2;
  * One instance per event kind, selected by type. The static handlers cover codes 0 to 29. Code 29,
  * and any code outside 0 to 28, goes to the default branch.
  */
-public final class EventHandler implements za.e_2.a_2 {
+public final class EventHandler implements ActionRegistry.Action {
 
     public final static EventHandler handler0 = new EventHandler(0);
     public final static EventHandler handler1 = new EventHandler(1);
@@ -73,7 +76,7 @@ public final class EventHandler implements za.e_2.a_2 {
     }
 
     @Override
-    public final void a(final za.f_2 stateManager, final Object target, final boolean synchronyMode) {
+    public final void execute(final StateManager stateManager, final Object target, final boolean synchronyMode) {
         // Each case casts target to the class it expects, so a target of another class throws
         // ClassCastException.
         switch (type){
@@ -110,11 +113,11 @@ public final class EventHandler implements za.e_2.a_2 {
                 x_2 layer = (x_2) target;
                 // Transformation work is posted to the main thread instead of running on the
                 // dispatching thread.
-                if (stateManager.c("EditorShowState.TRANSFORMATION")) {
+                if (stateManager.hasState("EditorShowState.TRANSFORMATION")) {
                     ThreadUtils.runOnMainThread(new xa.g(layer, stateManager));
                 }
                 // Runs only when the event is present and layer.e().d() is also true.
-                if (stateManager.c("EditorShowState.CANCELED_LAYER_EVENT") && layer.e().d()) {
+                if (stateManager.hasState("EditorShowState.CANCELED_LAYER_EVENT") && layer.e().d()) {
                     layer.c(layer.e());
                 }
                 break;
@@ -122,13 +125,13 @@ public final class EventHandler implements za.e_2.a_2 {
 
             case 7: {
                 z_2 layer = (z_2) target;
-                if (stateManager.c("EditorShowState.TRANSFORMATION")) {
+                if (stateManager.hasState("EditorShowState.TRANSFORMATION")) {
                     ThreadUtils.runOnMainThread(new xa.k(layer, stateManager));
                 }
                 // Only a horizontal flip event passes the current TransformSettings from the state
                 // manager to i.
-                if (stateManager.c("TransformSettings.HORIZONTAL_FLIP")) {
-                    layer.i(stateManager.b(TransformSettings.class));
+                if (stateManager.hasState("TransformSettings.HORIZONTAL_FLIP")) {
+                    layer.i(stateManager.getState(TransformSettings.class));
                 }
                 break;
             }
@@ -139,25 +142,25 @@ public final class EventHandler implements za.e_2.a_2 {
                 ya.g layer = (ya.g) target;
                 // Transformation work is posted to the main thread instead of running on the
                 // dispatching thread.
-                if (stateManager.c("EditorShowState.TRANSFORMATION")) {
+                if (stateManager.hasState("EditorShowState.TRANSFORMATION")) {
                     ThreadUtils.runOnMainThread(new ya.a_2(layer, stateManager));
                 }
                 break;
             }
             case 10:
-                ((EditorShowState) target).R(stateManager.b(LoadState.class));
+                ((EditorShowState) target).R(stateManager.getState(LoadState.class));
                 break;
 
             case 11:
                 ((HistoryState) target).S();
                 break;
             case 12:
-                ((LoadState) target).K(stateManager.b(EditorShowState.class));
+                ((LoadState) target).K(stateManager.getState(EditorShowState.class));
                 break;
             case 13: {
                 TransformSettings settings = (TransformSettings) target;
                 // Work for a source info change is posted to the main thread.
-                if (stateManager.c("LoadState.SOURCE_INFO")) {
+                if (stateManager.hasState("LoadState.SOURCE_INFO")) {
                     ThreadUtils.runOnMainThread(new db.k(settings, stateManager));
                 }
                 break;
@@ -176,7 +179,7 @@ public final class EventHandler implements za.e_2.a_2 {
             case 16: {
                 ib.b_2 operation = (GlFilterOperation) target;
                 // A change to either the filter or its intensity sets the flag.
-                if (stateManager.c("FilterSettings.FILTER") || stateManager.c("FilterSettings.INTENSITY")) {
+                if (stateManager.hasState("FilterSettings.FILTER") || stateManager.hasState("FilterSettings.INTENSITY")) {
                     operation.a = true;
                 }
                 break;
@@ -188,7 +191,7 @@ public final class EventHandler implements za.e_2.a_2 {
                 RoxClarityOperation operation = (RoxClarityOperation) target;
                 // Marked dirty only on a clarity change. Cases 17 to 22 mark their operation dirty
                 // on every event.
-                if (stateManager.c("ColorAdjustmentSettings.CLARITY")) {
+                if (stateManager.hasState("ColorAdjustmentSettings.CLARITY")) {
                     operation.flagAsDirty();
                 }
                 break;
@@ -225,9 +228,9 @@ public final class EventHandler implements za.e_2.a_2 {
                 break;
             case 26: {
                 RoxWatermarkOperation operation = (RoxWatermarkOperation) target;
-                // r is set before flagAsDirty, so it is already true when the operation is marked
-                // dirty.
-                operation.r = true;
+                // sizeChanged is set before flagAsDirty, so it is already true when the operation
+                // is marked dirty.
+                operation.sizeChanged = true;
                 operation.flagAsDirty();
                 break;
             }
@@ -247,7 +250,7 @@ public final class EventHandler implements za.e_2.a_2 {
             }
             // Handles code 29 and every unlisted code. The current LoadState is passed to k.
             default:
-                ((ec.j_2) target).k(stateManager.b(LoadState.class));
+                ((ec.j_2) target).k(stateManager.getState(LoadState.class));
                 break;
         }
     }

@@ -2,7 +2,7 @@ package app.render;
 
 import android.opengl.EGL14;
 
-import gl.GlObject;
+import gl.EditorContext;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -29,7 +29,7 @@ public final class GlThreadReleaser extends Lambda implements Function0 {
         }
 
         // Release every GL object still attached to the thread
-        for (GlObject glObject : this.thread.glObjects) {
+        for (EditorContext glObject : this.thread.glObjects) {
             this.callbacks.registry.release(glObject);
         }
         // Cleared only after the loop, because removing entries inside it would break the

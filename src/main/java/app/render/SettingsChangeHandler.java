@@ -125,7 +125,7 @@ public final class SettingsChangeHandler implements ActionRegistry.Action {
       case 2: {
         HashMap<String, ActionRegistry.Action> calls = UiHandlers.synchronyCalls;
         FocusOverlay focusOverlay = (FocusOverlay) changeSource;
-        if (focusOverlay.settings.e0() != FocusSettings.a_2.NO_FOCUS) {
+        if (focusOverlay.settings.getFocusMode() != FocusSettings.MODE.NO_FOCUS) {
           focusOverlay.setVisibleAnimated(false);
         }
         focusOverlay.postInvalidateUi();

@@ -9,7 +9,7 @@ import app.render.GlThreadReleaser
 import java.util.LinkedList
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.locks.ReentrantLock
-import ly.img.android.pesdk.utils.d0_2
+import ly.img.android.pesdk.utils.ResettableLazy
 import ly.img.android.pesdk.utils.g
 import ly.img.android.pesdk.utils.u_2
 import ly.img.android.pesdk.utils.v_2
@@ -41,7 +41,7 @@ class RenderService {
   val wakeLock get() = wakeLockLazy.value
 
   private var lastState = GlThread.ResourceReleaser()
-  private val renderThread = d0_2<GlThread>({ it.k().not() }, {
+  private val renderThread = ResettableLazy<GlThread>({ it.k().not() }, {
     // If any release step throws, the assignment is skipped and lastState keeps its old value; the
     // finally block still releases the thread.
     lastState = try {
@@ -100,6 +100,6 @@ class RenderService {
   private val frameRunnable = Runnable { renderRunnable() }
 
   companion object {
-    var instance = d0_2<RenderService> { RenderService() }
+    var instance = ResettableLazy<RenderService> { RenderService() }
   }
 }

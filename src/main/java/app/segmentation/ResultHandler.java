@@ -69,7 +69,7 @@ public final class ResultHandler extends Lambda implements Function1 {
     }
 
     // the threshold is a squared fraction of a 256 x 256 frame
-    float part = RoxBackgroundRemoveOperation.t;
+    float part = RoxBackgroundRemoveOperation.PERSON_MIN_PART;
     float maxPercentOfIntersections = part * part;
     float frameSize = 256;
     // e.g. a part of 0.1 gives 0.01 * 65536 = 655.36 before conversion

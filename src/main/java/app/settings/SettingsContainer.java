@@ -4,7 +4,7 @@ import android.os.Parcelable;
 
 import java.util.Map;
 
-import ly.img.android.pesdk.backend.model.state.manager.b_2;
+import ly.img.android.pesdk.backend.model.state.manager.ModelState;
 import kotlin.reflect.KClass;
 
 /**
@@ -18,14 +18,14 @@ public interface SettingsContainer extends Parcelable {
   /**
    * Keys are state classes and values are their instances.
    */
-  Map<Class<? extends b_2<?>>, b_2<?>> getSettingsMap();
+  Map<Class<? extends ModelState<?>>, ModelState<?>> getSettingsMap();
 
   /**
    * Get the state instance of the given class in this list, creating it if it does not exist yet.
    *
    * @param stateClass
    */
-  <StateClass extends b_2<?>> StateClass getState(KClass<StateClass> stateClass);
+  <StateClass extends ModelState<?>> StateClass getState(KClass<StateClass> stateClass);
 
   /**
    * This method releases this instance. After the release no other method should be called on this

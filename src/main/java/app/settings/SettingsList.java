@@ -22,7 +22,7 @@ import java.util.concurrent.locks.ReentrantLock;
 
 import ly.img.android.pesdk.backend.model.state.manager.ImglyEventDispatcher;
 import ly.img.android.pesdk.backend.model.state.manager.Settings;
-import ly.img.android.pesdk.backend.model.state.manager.b_2;
+import ly.img.android.pesdk.backend.model.state.manager.ModelState;
 import ly.img.android.pesdk.utils.g1_2;
 import app.license.Feature;
 import app.license.SettingsMode;
@@ -53,7 +53,7 @@ public class SettingsList implements Parcelable, EditableSettingsContainer, Clos
   // File names read from a parcel, which release() hands to g1_2.f.
   public final HashSet<String> tempKeys = new HashSet<>();
 
-  public Map<Class<? extends b_2<?>>, b_2<?>> settingsMap;
+  public Map<Class<? extends ModelState<?>>, ModelState<?>> settingsMap;
   public final SettingsMode source;
   public boolean keepFiles = false;
 
@@ -72,7 +72,7 @@ public class SettingsList implements Parcelable, EditableSettingsContainer, Clos
     this.source = source;
     settingsMap = new ConcurrentHashMap<>();
     // Reading the companion initializes the dispatcher class.
-    ImglyEventDispatcher.a_2 dispatcherCompanion = ImglyEventDispatcher.g;
+    ImglyEventDispatcher.Companion dispatcherCompanion = ImglyEventDispatcher.Companion;
     // A missing generated class surfaces as a RuntimeException carrying a setup message.
     try {
       AssetRegistry.registerAssets(this);
@@ -100,11 +100,11 @@ public class SettingsList implements Parcelable, EditableSettingsContainer, Clos
       out.writeSerializable(source);
       // The count is written first, and the reader uses it as its loop bound.
       p.writeInt(settingsMap.size());
-      for (Map.Entry<Class<? extends b_2<?>>, b_2<?>> entry :
+      for (Map.Entry<Class<? extends ModelState<?>>, ModelState<?>> entry :
           settingsMap.entrySet()) {
-        b_2<?> modelState = entry.getValue();
+        ModelState<?> modelState = entry.getValue();
         if (modelState instanceof Settings) {
-          Class<? extends b_2<?>> key = entry.getKey();
+          Class<? extends ModelState<?>> key = entry.getKey();
           if (key != null) {
             // Each entry is a class followed by its parcel data, read back as the same pair.
             p.writeSerializable(key);
@@ -180,25 +180,25 @@ public class SettingsList implements Parcelable, EditableSettingsContainer, Clos
       p.setDataPosition(0);
 
       int settingsMapInitialCapacity = p.readInt();
-      HashMap<Class<? extends b_2<?>>, b_2<?>> map =
+      HashMap<Class<? extends ModelState<?>>, ModelState<?>> map =
           new HashMap<>(settingsMapInitialCapacity);
       for (int i = 0; i < settingsMapInitialCapacity; i++) {
-        Class<? extends b_2<?>> aClass = (Class<? extends b_2<?>>) p.readSerializable();
+        Class<? extends ModelState<?>> aClass = (Class<? extends ModelState<?>>) p.readSerializable();
         if (aClass != null) {
-          b_2<?> modelState = (Settings<?>) p.readParcelable(aClass.getClassLoader());
+          ModelState<?> modelState = (Settings<?>) p.readParcelable(aClass.getClassLoader());
           map.put(aClass, modelState);
         }
       }
       // Restored lists hold a plain HashMap, while new lists hold a ConcurrentHashMap.
       settingsMap = new HashMap<>(map);
-      // Keep the two passes: every q(this) call finishes before any L() call.
-      for (b_2<?> value : map.values()) {
-        value.q(this);
+      // Keep the two passes: every attachStateHandler(this) call finishes before any onInit() call.
+      for (ModelState<?> value : map.values()) {
+        value.attachStateHandler(this);
       }
 
-      for (b_2<?> value : map.values()) {
+      for (ModelState<?> value : map.values()) {
         if (value instanceof Settings) {
-          ((Settings<?>) value).L();
+          ((Settings<?>) value).onInit();
         }
       }
 
@@ -221,7 +221,7 @@ public class SettingsList implements Parcelable, EditableSettingsContainer, Clos
   public File dumpFile;
 
   @Override
-  public synchronized <StateClass extends b_2<?>> StateClass getState(
+  public synchronized <StateClass extends ModelState<?>> StateClass getState(
           KClass<StateClass> stateClass) {
     return (StateClass) findOrCreate(JvmClassMappingKt.getJavaClass(stateClass));
   }
@@ -233,14 +233,14 @@ public class SettingsList implements Parcelable, EditableSettingsContainer, Clos
    * @param settingsMap
    */
   public SettingsList(
-          SettingsMode source, Map<Class<? extends b_2<?>>, b_2<?>> settingsMap) {
+          SettingsMode source, Map<Class<? extends ModelState<?>>, ModelState<?>> settingsMap) {
     // Stores the given map itself and, unlike SettingsList(SettingsMode), registers no assets.
     this.source = source;
     this.settingsMap = settingsMap;
   }
 
   @Override
-  public Map<Class<? extends b_2<?>>, b_2<?>> getSettingsMap() {
+  public Map<Class<? extends ModelState<?>>, ModelState<?>> getSettingsMap() {
     return settingsMap;
   }
 
@@ -268,20 +268,25 @@ public class SettingsList implements Parcelable, EditableSettingsContainer, Clos
   public final void resetSettings(Class<? extends Settings<?>> esettingsClass) {
     Settings<?> esettings = (Settings<?>) settingsMap.get(esettingsClass);
     if (esettings != null) {
-      esettings.J();
+      // Reverted to the values of a new instance of its class.
+      try {
+        esettings.revert(esettings.getClass().newInstance().saveState());
+      } catch (ReflectiveOperationException e) {
+        throw new RuntimeException(e);
+      }
     }
   }
 
   // The object is built from the implementation class for source but stored under getKeyClass's
   // result. The implementation needs a public no-argument constructor. Synchronized so that two
   // callers cannot create the same state twice.
-  public final synchronized <StateClass extends b_2<?>> StateClass findOrCreate(
+  public final synchronized <StateClass extends ModelState<?>> StateClass findOrCreate(
       Class<StateClass> _stateClass) {
     Class<?> stateClass = StateHandler.getImplementationClass(source, _stateClass);
-    Class<? extends b_2<?>> realStateClass =
-        (Class<? extends b_2<?>>) StateHandler.getKeyClass(_stateClass);
+    Class<? extends ModelState<?>> realStateClass =
+        (Class<? extends ModelState<?>>) StateHandler.getKeyClass(_stateClass);
 
-    b_2<?> state = settingsMap.get(realStateClass);
+    ModelState<?> state = settingsMap.get(realStateClass);
 
     if (state == null) {
       try {
@@ -291,15 +296,15 @@ public class SettingsList implements Parcelable, EditableSettingsContainer, Clos
         } catch (Exception e) {
           throw new RuntimeException("StateClass: \"" + stateClass + "\" has no default constructor");
         }
-        state = (b_2<?>) constructor.newInstance();
-        // Stored before q and L run, so a nested findOrCreate for the same class made from within
+        state = (ModelState<?>) constructor.newInstance();
+        // Stored before attachStateHandler and onInit run, so a nested findOrCreate for the same class made from within
         // them returns this instance. The lock is reentrant, so such a nested call does not block.
         settingsMap.put(realStateClass, state);
-        state.q(SettingsList.this);
+        state.attachStateHandler(SettingsList.this);
         Object obj = state;
         if (obj instanceof Settings) {
           Settings<?> settings = (Settings<?>) obj;
-          settings.L();
+          settings.onInit();
         }
       } catch (Exception e) {
         // Every failure is wrapped here, including the missing-constructor exception thrown above.

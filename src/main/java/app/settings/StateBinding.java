@@ -6,12 +6,10 @@ import java.util.HashSet;
 import java.util.Map;
 
 import ly.img.android.pesdk.backend.model.state.manager.ImglyEventDispatcher;
-import ly.img.android.pesdk.backend.model.state.manager.b_2;
+import ly.img.android.pesdk.backend.model.state.manager.ModelState;
 import ly.img.android.pesdk.utils.j0_2;
 
 import kotlin.jvm.internal.Intrinsics;
-import delegation.DelegateFactory;
-import references.WeakValueReference;
 import app.state.ActionRegistry;
 import app.state.StateManager;
 
@@ -29,7 +27,7 @@ public final class StateBinding implements StateManager, j0_2.b_2 {
 
   public StateHandler stateHandler;
 
-  public final WeakValueReference objectRef;
+  public final WeakReference<Object> objectRef;
 
   /**
    * Keeps only a weak reference to obj, so this binding does not keep it reachable. The init call
@@ -47,15 +45,15 @@ public final class StateBinding implements StateManager, j0_2.b_2 {
     this.states = initStates;
     this.stateHandler = stateHandler;
 
-    objectRef = DelegateFactory.weakReference(obj);
+    objectRef = new WeakReference<>(obj);
 
-    // eventCalls must really be an ImglyEventDispatcher.b_2; any other ActionRegistry fails here
+    // eventCalls must really be an ImglyEventDispatcher.EventCallRegistry; any other ActionRegistry fails here
     // with a ClassCastException.
-    ImglyEventDispatcher.b_2 reg =
-        (ImglyEventDispatcher.b_2) eventCalls;
-    callbacks = reg.b;
-    mainThreadCallbacks = reg.c;
-    workerThreadCallbacks = reg.d;
+    ImglyEventDispatcher.EventCallRegistry reg =
+        (ImglyEventDispatcher.EventCallRegistry) eventCalls;
+    callbacks = reg.synchronyCalls;
+    mainThreadCallbacks = reg.mainThreadCalls;
+    workerThreadCallbacks = reg.workerThreadCalls;
     pendingCalls = new HashMap<>();
 
     Object object = getObject();
@@ -66,7 +64,7 @@ public final class StateBinding implements StateManager, j0_2.b_2 {
   }
 
   @Override
-  public final <StateClass extends b_2<?>> StateClass getState(Class<StateClass> type) {
+  public final <StateClass extends ModelState<?>> StateClass getState(Class<StateClass> type) {
     return stateHandler.getStateModel(type);
   }
 
@@ -117,6 +115,6 @@ public final class StateBinding implements StateManager, j0_2.b_2 {
 
   /** Returns the bound object, or null once it has been garbage collected. */
   public Object getObject() {
-    return ((WeakReference<?>) objectRef.reference).get();
+    return objectRef.get();
   }
 }

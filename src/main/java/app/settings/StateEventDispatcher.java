@@ -31,16 +31,16 @@ public final class StateEventDispatcher {
   /**
    * Both runnables drain mainQueue; the boolean only selects which scheduling flag is cleared.
    */
-  public final ThreadUtils.f_2 workerRunnable =
-      new ThreadUtils.f_2() {
+  public final ThreadUtils.MainThreadRunnable workerRunnable =
+      new ThreadUtils.MainThreadRunnable() {
         @Override
         public final void run() {
           dispatchEvents(false);
         }
       };
 
-  public final ThreadUtils.f_2 mainRunnable =
-      new ThreadUtils.f_2() {
+  public final ThreadUtils.MainThreadRunnable mainRunnable =
+      new ThreadUtils.MainThreadRunnable() {
         @Override
         public final void run() {
           dispatchEvents(true);
@@ -51,16 +51,16 @@ public final class StateEventDispatcher {
    * Both tasks drain workerQueue and carry the same name; the boolean only selects which flag is
    * cleared.
    */
-  public final ThreadUtils.h_2 workerTask =
-      new ThreadUtils.h_2("callWorkerEventsFromMainThread") {
+  public final ThreadUtils.WorkerTask workerTask =
+      new ThreadUtils.WorkerTask("callWorkerEventsFromMainThread") {
         @Override
         public final void run() {
           dispatchWorkerEvents(false);
         }
       };
 
-  public final ThreadUtils.h_2 mainTask =
-      new ThreadUtils.h_2("callWorkerEventsFromMainThread") {
+  public final ThreadUtils.WorkerTask mainTask =
+      new ThreadUtils.WorkerTask("callWorkerEventsFromMainThread") {
         @Override
         public final void run() {
           dispatchWorkerEvents(true);

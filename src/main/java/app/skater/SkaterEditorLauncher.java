@@ -10,12 +10,11 @@ import com.sSmartEdit.proviadeo.eddittor.R;
 
 import ly.img.android.pesdk.backend.model.state.LoadSettings;
 
-import app.editor2.EditorStarter;
+import app.editor2.ResourceUriHelper;
+import app.event.VideoEditorBuilder;
+import editor.settings.VesdkSettings;
 
-
-import app.lookup.StateLookup;
-
-import app.state.EditorResult;
+import results.EditorResult;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -26,9 +25,10 @@ public final class SkaterEditorLauncher extends Section {
 
    @Override
    public void start() {
-      LoadSettings settings = (LoadSettings)StateLookup.find(false, LoadSettings.class);
-      EditorStarter.start(null, R.raw.skater);
-      throw null;
+      VesdkSettings settingsList = new VesdkSettings(false);
+      LoadSettings settings = settingsList.getSettings(LoadSettings.class);
+      settings.setSource(ResourceUriHelper.resourceUri(activity, R.raw.skater));
+      new VideoEditorBuilder(activity).withSettings(settingsList).startActivityForResult(activity, 66);
    }
 
    /**
@@ -47,7 +47,7 @@ public final class SkaterEditorLauncher extends Section {
                return;
             }
             if (ordinal == 4) {
-               String message = "Result saved at " + result.getResultPath();
+               String message = "Result saved at " + result.getResultUri();
                this.showMessage(message);
                return;
             }

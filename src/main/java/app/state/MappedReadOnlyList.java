@@ -13,16 +13,17 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.markers.KMappedMarker;
 
-import ly.img.android.pesdk.utils.k;
-import ly.img.android.pesdk.utils.p_2;
+import ly.img.android.pesdk.utils.DataSourceArrayList;
+import ly.img.android.pesdk.utils.DataSourceListInterface;
 
-import app.encoding.CollectionUtils;
+import kotlin.jvm.internal.CollectionToArray;
+import kotlin.ranges.RangesKt;
 
 /**
  * Read-only list: the source items, each mapped to a wrapper, followed by offset extra items.
  * Every mutator throws UnsupportedOperationException.
  */
-public final class MappedReadOnlyList<RawType, WrapperType> implements List<WrapperType>, p_2, KMappedMarker {
+public final class MappedReadOnlyList<RawType, WrapperType> implements List<WrapperType>, DataSourceListInterface, KMappedMarker {
     /**
      * Keyed weakly by raw item, so a wrapper is reused while its raw item is still referenced
      * elsewhere. Equal raw items share one wrapper.
@@ -89,10 +90,10 @@ public final class MappedReadOnlyList<RawType, WrapperType> implements List<Wrap
     }
 
     @Override
-    public final void A(k.a_2 callback) {
+    public final void A(DataSourceArrayList.Callback callback) {
         List<RawType> list = this.source;
-        if (list instanceof p_2) {
-            ((p_2) list).A(callback);
+        if (list instanceof DataSourceListInterface) {
+            ((DataSourceListInterface) list).A(callback);
         }
     }
 
@@ -122,10 +123,10 @@ public final class MappedReadOnlyList<RawType, WrapperType> implements List<Wrap
     }
 
     @Override
-    public final void f(k.a_2 callback) {
+    public final void f(DataSourceArrayList.Callback callback) {
         List<RawType> list = this.source;
-        if (list instanceof p_2) {
-            ((p_2) list).A(callback);
+        if (list instanceof DataSourceListInterface) {
+            ((DataSourceListInterface) list).f(callback);
         }
     }
 
@@ -149,7 +150,7 @@ public final class MappedReadOnlyList<RawType, WrapperType> implements List<Wrap
     public int indexOf(Object obj) {
         // Linear scan from the front. Calling get maps and caches every source item it visits. The
         // comparison is null-safe, and -1 means no match.
-        Iterable indices = CollectionUtils.range(0, size());
+        Iterable indices = RangesKt.until(0, size());
         Object match = null;
         Iterator iterator = indices.iterator();
         while (true) {
@@ -169,7 +170,7 @@ public final class MappedReadOnlyList<RawType, WrapperType> implements List<Wrap
     @Override
     public int lastIndexOf(Object obj) {
         // The same scan run from the last index down to 0, so the highest matching index wins.
-        Iterable indices = CollectionUtils.downRange(size() - 1, 0);
+        Iterable indices = RangesKt.downTo(size() - 1, 0);
         Object match = null;
         Iterator iterator = indices.iterator();
         while (true) {
@@ -254,11 +255,11 @@ public final class MappedReadOnlyList<RawType, WrapperType> implements List<Wrap
 
     @Override
     public final Object[] toArray() {
-        return CollectionUtils.toObjectArray(this);
+        return CollectionToArray.toArray(this);
     }
 
     @Override
     public final <T> T[] toArray(T[] tArr) {
-        return (T[]) CollectionUtils.toTypedArray(this, tArr);
+        return (T[]) CollectionToArray.toArray(this, tArr);
     }
 }

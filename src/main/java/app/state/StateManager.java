@@ -1,6 +1,6 @@
 package app.state;
 
-import ly.img.android.pesdk.backend.model.state.manager.b_2;
+import ly.img.android.pesdk.backend.model.state.manager.ModelState;
 
 /**
  * Looks up state objects by class or by name, and dispatches actions identified by an int.
@@ -13,7 +13,7 @@ public interface StateManager {
 
 	void dispatchAction(int i, Object obj, Callback callback);
 
-	<StateClass extends b_2<?>> StateClass getState(Class<StateClass> cls);
+	<StateClass extends ModelState<?>> StateClass getState(Class<StateClass> cls);
 
 	boolean hasState(String str);
 }

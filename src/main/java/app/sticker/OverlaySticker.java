@@ -58,7 +58,7 @@ public final class OverlaySticker extends BaseFilter {
    }
 
    @Override
-   public final Class<? extends BaseFilter> getOverlayClass() {
+   public final Class<? extends BaseFilter> getConfigType() {
       return OverlaySticker.class;
    }
 

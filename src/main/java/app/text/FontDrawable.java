@@ -13,7 +13,7 @@ import ly.img.android.pesdk.backend.decoder.vector.CanvasDecoderDrawable;
 
 import kotlin.jvm.internal.Reflection;
 
-import render.TextRenderer;
+import app.text.font.TextRenderer;
 
 public abstract class FontDrawable extends CanvasDecoderDrawable {
     /**

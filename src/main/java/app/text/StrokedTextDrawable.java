@@ -7,7 +7,7 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.text.TextPaint;
 
-import app.transform.b_2;
+import app.transform.MultiRect;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -19,11 +19,10 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Lambda;
 import kotlin.LazyKt;
 
-import render.TextRenderer;
+import app.text.font.TextRenderer;
 
-import util.DensityUtils;
 
-import app.state.g;
+import app.state.ImageSize;
 
 /**
  * Draws generated text with an optional rounded background and an optional outline. Paints, text
@@ -105,7 +104,7 @@ public abstract class StrokedTextDrawable extends FontDrawable {
 
         @Override
         public final Object invoke() {
-            return TextRenderer.create(StrokedTextDrawable.this.typeface, StrokedTextDrawable.this.getText(), StrokedTextDrawable.this.getTextSize(), null, 28);
+            return StrokedTextDrawable.this.typeface.getTextBounds(StrokedTextDrawable.this.getText(), StrokedTextDrawable.this.getTextSize());
         }
     }
 
@@ -150,13 +149,12 @@ public abstract class StrokedTextDrawable extends FontDrawable {
     }
 
     @Override
-    public g calculateSize() {
-        Object sizeCompanion = g.m;
+    public ImageSize calculateSize() {
         // Width is the text width plus padding on both sides. For example, 500 + 2 × 70 = 640.
         // Height also adds the bottom inset.
-        int i2 = DensityUtils.roundToInt(this.getTextBounds().width() + this.getPadding() * 2.0f + 0.0f + 0.0f);
-        int i11 = DensityUtils.roundToInt(this.getTextBounds().height() + this.getPadding() * 2.0f + 0.0f + (float)this.getBottomInset());
-        return new g(i2, i11, 0, 4, null);
+        int i2 = kotlin.math.MathKt.roundToInt(this.getTextBounds().width() + this.getPadding() * 2.0f + 0.0f + 0.0f);
+        int i11 = kotlin.math.MathKt.roundToInt(this.getTextBounds().height() + this.getPadding() * 2.0f + 0.0f + (float)this.getBottomInset());
+        return new ImageSize(i2, i11, 0, 4, null);
     }
 
     /**
@@ -188,8 +186,8 @@ public abstract class StrokedTextDrawable extends FontDrawable {
         return (String)this.text.getValue();
     }
 
-    public final b_2 getTextBounds() {
-        return (b_2)this.textBounds.getValue();
+    public final MultiRect getTextBounds() {
+        return (MultiRect)this.textBounds.getValue();
     }
 
     public void drawBackground(Canvas canvas) {
@@ -197,10 +195,10 @@ public abstract class StrokedTextDrawable extends FontDrawable {
         final Paint paint = (Paint)this.backgroundPaint.getValue();
         if (paint != null) {
             // The rectangle covers the full size except the bottom inset.
-            b_2 rect = b_2.a0(0.0f, 0.0f, this.getSize().g - 0.0f - 0.0f, this.getSize().h - 0.0f - this.getBottomInset());
+            MultiRect rect = MultiRect.obtainSet(0.0f, 0.0f, this.getSize().width - 0.0f - 0.0f, this.getSize().height - 0.0f - this.getBottomInset());
             float cornerRadius = this.getCornerRadius();
             canvas.drawRoundRect(rect, cornerRadius, cornerRadius, paint);
-            rect.F();
+            rect.recycle();
         }
     }
 
@@ -213,7 +211,7 @@ public abstract class StrokedTextDrawable extends FontDrawable {
         if (this.backgroundColor == 0) {
             // The separate layer confines the SRC_OUT knockout to this drawable's own background
             // instead of the content already on the canvas. 31 is the all-flags save mask.
-            canvas.saveLayer(0.0f, 0.0f, this.getSize().g, this.getSize().h, new Paint(), 31);
+            canvas.saveLayer(0.0f, 0.0f, this.getSize().width, this.getSize().height, new Paint(), 31);
         }
         this.drawBackground(canvas);
         // Shifts the origin so the text bounds' top-left sits at zero. The padding then places the

@@ -7,7 +7,7 @@ import app.sticker.LayoutConfig;
 
 import app.text.layout.TextLayer;
 
-import app.text.line.TextLine;
+import textline.TextLine;
 
 import app.text3.ObviLixAttributes;
 
@@ -73,8 +73,8 @@ public final class TextLinesLayout extends SueEllenObviLix {
          Object currentLine = lines.get(lineIndex);
          Intrinsics.checkNotNullExpressionValue(currentLine, "lines[lineIndex]");
          TextLine line = (TextLine)currentLine;
-         // nextFont is called once per line, so the provider moves forward once for every line.
-         Font font = this.fontProvider.nextFont();
+         // pick is called once per line, so the picker moves forward once for every line.
+         Font font = this.defaultFont.pick();
          ObviLixAttributes attr = new ObviLixAttributes(font, null, 30);
 
          Intrinsics.checkNotNullExpressionValue(textLine, "lines[lineIndex]");

@@ -1,11 +1,9 @@
 package app.text3;
 
 import android.graphics.Paint.Align;
-import android.support.v4.media.d_2;
 
 import app.sticker.Font;
 
-import app.license.LicenseUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -54,15 +52,15 @@ public final class ObviLixAttributes {
     @Override
     public final int hashCode() {
         int result = font.hashCode() * 31;
-        result = LicenseUtils.hashInts(tintColor, result, 31);
-        result = LicenseUtils.hashInts(textColor, result, 31);
+        result = (result + tintColor) * 31;
+        result = (result + textColor) * 31;
         result = (result + alignment.hashCode()) * 31;
         return Float.hashCode(lineSpacing) + result;
     }
 
     @Override
     public final String toString() {
-        StringBuilder builder = d_2.d("ObviLixAttributes(font=");
+        StringBuilder builder = new StringBuilder("ObviLixAttributes(font=");
         builder.append(font);
         builder.append(", tintColor=");
         builder.append(tintColor);

@@ -12,7 +12,7 @@ import app.state.StateManager;
  * Dispatches action 30, as ToolEnterTask, CancelButtonTask and ToolPanelTask do. Reading
  * synchronyCalls first runs EventCallRegistry's static initializer.
  */
-public final class AcceptButtonCallTask extends ThreadUtils.f_2 {
+public final class AcceptButtonCallTask extends ThreadUtils.MainThreadRunnable {
     public final StateManager dispatcher;
     public final AcceptButton button;
 

@@ -12,7 +12,7 @@ import app.state.StateManager;
  * Hides the accept button while LoadState.n is 2, keeping its space, and shows it otherwise. This
  * is the same rule as StateChangeCall case 0.
  */
-public final class AcceptButtonVisibilityTask extends ThreadUtils.f_2 {
+public final class AcceptButtonVisibilityTask extends ThreadUtils.MainThreadRunnable {
     public final AcceptButton button;
     public final StateManager dispatcher;
 

@@ -9,7 +9,7 @@ import app.state.StateManager;
  * Posted by StateChangeCall case 2 after an enter, leave or revert event. Dispatches action 30
  * with CancelToolCallRegistry.toolInfo.
  */
-public final class CancelButtonTask extends ThreadUtils.f_2 {
+public final class CancelButtonTask extends ThreadUtils.MainThreadRunnable {
     public final StateManager dispatcher;
     public final CancelButton button;
 

@@ -11,7 +11,7 @@ import app.state.StateManager;
  * Same visibility rule as AcceptButtonVisibilityTask, applied to a MenuToggleView. Posted by
  * StateChangeCall case 1.
  */
-public final class LoadSourceInfoVisibilityTask extends ThreadUtils.f_2 {
+public final class LoadSourceInfoVisibilityTask extends ThreadUtils.MainThreadRunnable {
     public final MenuToggleView view;
     public final StateManager dispatcher;
 

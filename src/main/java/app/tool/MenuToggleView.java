@@ -23,10 +23,10 @@ public final class MenuToggleView extends AppCompatTextView implements View.OnCl
     public final void onAttachedToWindow() {
         super.onAttachedToWindow();
         try {
-            final StateHandler stateHandler = StateHandler.fromContext(getContext());
+            final StateHandler stateHandler = StateHandler.findInViewContext(getContext());
             stateHandler.register(this);
             uiState = stateHandler.getState(UiStateMenu.class);
-        } catch (StateHandler.LookupException e) {
+        } catch (StateHandler.StateException e) {
             e.printStackTrace();
         }
     }
@@ -46,8 +46,8 @@ public final class MenuToggleView extends AppCompatTextView implements View.OnCl
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         try {
-            StateHandler.fromContext(getContext()).unregister(this);
-        } catch (StateHandler.LookupException e) {
+            StateHandler.findInViewContext(getContext()).unregister(this);
+        } catch (StateHandler.StateException e) {
             e.printStackTrace();
         }
         // Cleared so a detached view keeps no state reference and ignores clicks.

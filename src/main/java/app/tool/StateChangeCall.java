@@ -18,7 +18,7 @@ import java.util.HashMap;
 import ly.img.android.pesdk.backend.model.state.HistoryState;
 import ly.img.android.pesdk.backend.model.state.LoadState;
 import ly.img.android.pesdk.ui.model.state.UiStateMenu;
-import ly.img.android.pesdk.ui.panels.m0_2;
+import ly.img.android.pesdk.ui.panels.PanelChangeHandler;
 import ly.img.android.pesdk.ui.widgets.buttons.AcceptButton;
 import ly.img.android.pesdk.ui.widgets.buttons.CancelButton;
 import ly.img.android.pesdk.utils.ThreadUtils;
@@ -102,13 +102,13 @@ public final class StateChangeCall implements ActionRegistry.Action {
                 break;
             }
             case 4: {
-                m0_2 toolInfo = SpriteDurationCallRegistry.toolInfo;
+                PanelChangeHandler toolInfo = SpriteDurationCallRegistry.toolInfo;
                 ((SpriteDurationToolPanel) toolView).onMenuChanged(
                         dispatcher.getState(HistoryState.class));
                 break;
             }
             case 5: {
-                m0_2 toolInfo = SpriteDurationCallRegistry.toolInfo;
+                PanelChangeHandler toolInfo = SpriteDurationCallRegistry.toolInfo;
                 SpriteDurationToolPanel spriteDurationToolPanel = (SpriteDurationToolPanel) toolView;
                 // Acts only on a call that is not async.
                 if (!async) {
@@ -117,7 +117,7 @@ public final class StateChangeCall implements ActionRegistry.Action {
                 break;
             }
             case 6: {
-                m0_2 toolInfo = SpriteDurationCallRegistry.toolInfo;
+                PanelChangeHandler toolInfo = SpriteDurationCallRegistry.toolInfo;
                 ((SpriteDurationToolPanel) toolView).onPlayStateChanged();
                 break;
             }

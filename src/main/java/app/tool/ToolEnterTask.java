@@ -8,7 +8,7 @@ import app.state.StateManager;
  * Posted by StateChangeCall case 1 after an enter, leave or revert event. Dispatches action 30
  * with this registry's toolInfo.
  */
-public final class ToolEnterTask extends ThreadUtils.f_2 {
+public final class ToolEnterTask extends ThreadUtils.MainThreadRunnable {
     public final StateManager dispatcher;
     public final MenuToggleView menuView;
 

@@ -8,7 +8,7 @@ import app.state.StateManager;
  * Posted by StateChangeCall case 3 after an enter, leave or revert event. Dispatches action 30
  * with ToolPanelCallRegistry.toolInfo.
  */
-public final class ToolPanelTask extends ThreadUtils.f_2 {
+public final class ToolPanelTask extends ThreadUtils.MainThreadRunnable {
     public final StateManager dispatcher;
     public final ToolPanelView panel;
 

@@ -8,8 +8,8 @@ import android.util.Log;
 
 import diagnostics.DebugTrace;
 import geometry.Edge;
-import numeric.MathUtils;
-import pooling.ObjectPool;
+import util.MathUtils;
+import pool.ObjectPool;
 
 /**
  * A RectF that re-applies its limit, minimum size and aspect ratio after each mutating call

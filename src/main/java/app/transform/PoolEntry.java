@@ -3,7 +3,7 @@ package app.transform;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 
-import pooling.ObjectPool;
+import pool.ObjectPool;
 
 /**
  * Pooled holder for a payload. owner starts as the entry itself, and clearState restores that.
@@ -54,6 +54,18 @@ public final class PoolEntry implements Poolable
         }
         // Cleared so a reused entry cannot release the same payload again.
         this.payload = null;
+        // Everything appended to this entry goes back to its pool with it; each is unlinked first,
+        // so none is reached twice.
+        Poolable item = this.next;
+        this.next = null;
+        while (item != null)
+        {
+            final Poolable following = item.getNext();
+            item.setNext(null);
+            item.recycle();
+            item = following;
+        }
+        this.owner = this;
         PoolEntry.pool.recycle(this);
     }
 
@@ -61,6 +73,13 @@ public final class PoolEntry implements Poolable
     public final Poolable getNext()
     {
         return this.next;
+    }
+
+    /** Links the object at the end of this entry's chain, so recycle() releases it too. */
+    public final void append(final Poolable poolable)
+    {
+        this.owner.setNext(poolable);
+        this.owner = poolable;
     }
 
     public final void setOwner(final Poolable owner)
@@ -74,7 +93,7 @@ public final class PoolEntry implements Poolable
         this.next = next;
     }
 
-    public static final class Pool extends ObjectPool
+    public static final class Pool extends ObjectPool<PoolEntry>
     {
         public Pool()
         {

@@ -5,18 +5,18 @@ import android.graphics.Matrix;
 import android.graphics.RectF;
 import android.util.Log;
 
-import app.debug.DebugUtils;
-import app.math.MathUtils;
-import app.pool.ObjectPool;
+import diagnostics.DebugTrace;
+import util.MathUtils;
+import pool.ObjectPool;
 
 import java.util.Objects;
 
 /**
  * Matrix that is taken from and returned to a shared pool. Callers obtain one with obtain() and
- * hand it back with recycle2() rather than constructing their own.
+ * hand it back with recycle() rather than constructing their own.
  */
 public final class PooledMatrix extends Matrix implements Poolable, Resettable {
-    public static final ObjectPool<PooledMatrix> pool = new ObjectPool<>(1000, ProviderFactory.matrixFactory);
+    public static final ObjectPool<PooledMatrix> pool = new ObjectPool<>(1000, ProviderFactory.objectFactory);
 
     // Two vectors of length 1000 from the origin: first along x, then along y.
     public static final float[] unitPoints = new float[]{
@@ -30,7 +30,7 @@ public final class PooledMatrix extends Matrix implements Poolable, Resettable {
 
     public volatile boolean recycled = false;
     /**
-     * Set by obtainPermanent(). recycle2() logs an error when it sees this flag, then carries on
+     * Set by obtainPermanent(). recycle() logs an error when it sees this flag, then carries on
      * with the recycled check.
      */
     public boolean permanent = false;
@@ -49,7 +49,7 @@ public final class PooledMatrix extends Matrix implements Poolable, Resettable {
     public Poolable parent = null;
 
     public static PooledMatrix obtain() {
-        return pool.acquire();
+        return pool.obtain();
     }
 
     public static PooledMatrix obtainPermanent() {
@@ -59,22 +59,22 @@ public final class PooledMatrix extends Matrix implements Poolable, Resettable {
     }
 
     /**
-     * The flag is set before release, so a second recycle2() on the same instance logs an error
+     * The flag is set before release, so a second recycle() on the same instance logs an error
      * instead of putting it into the pool twice.
      */
     @Override
-    public final void recycle2() {
+    public final void recycle() {
         if (permanent) {
             Log.e("IllegalState",
-                    android.support.v4.media.d_2.d("recycle of a permanent Transformation is not allowed with recycle() use forcedRecycle() instead, ")
-                            .append(DebugUtils.callerInfo(1)).toString());
+                    new StringBuilder("recycle of a permanent Transformation is not allowed with recycle() use forcedRecycle() instead, ")
+                            .append(DebugTrace.caller(1)).toString());
         }
         if (!recycled) {
             recycled = true;
-            pool.release(this);
+            pool.recycle(this);
         } else {
             Log.e("IllegalState",
-                    android.support.v4.media.d_2.d("recycle twice ").append(DebugUtils.callerInfo(1)).toString());
+                    new StringBuilder("recycle twice ").append(DebugTrace.caller(1)).toString());
         }
     }
 
@@ -87,8 +87,8 @@ public final class PooledMatrix extends Matrix implements Poolable, Resettable {
         // still in use, so it throws.
         if (inverted == this) {
             throw new RuntimeException(
-                    android.support.v4.media.d_2.d("Transformation recycle error here: ")
-                            .append(DebugUtils.callerInfo(1)).append("\n").append(DebugUtils.callerInfo(1)).toString());
+                    new StringBuilder("Transformation recycle error here: ")
+                            .append(DebugTrace.caller(1)).append("\n").append(DebugTrace.caller(1)).toString());
         }
         invert(inverted);
         return inverted;
@@ -96,7 +96,7 @@ public final class PooledMatrix extends Matrix implements Poolable, Resettable {
 
     @Override
     public final void reset() {
-        // Clearing the flag lets a reacquired matrix pass recycle2() again. super.reset() restores
+        // Clearing the flag lets a reacquired matrix pass recycle() again. super.reset() restores
         // identity.
         this.recycled = false;
         super.reset();

@@ -2,7 +2,7 @@ package app.transform;
 
 import android.graphics.Rect;
 
-import pooling.ObjectPool;
+import pool.ObjectPool;
 
 /**
  * Pool of android Rects. The caller returns each obtained Rect through recycle.

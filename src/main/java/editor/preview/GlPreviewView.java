@@ -19,10 +19,10 @@ import kotlin.Lazy;
 import glstate.ScissorState;
 import kotlin.jvm.JvmClassMappingKt;
 import layer.InteractiveLayer;
-import maths.MathUtils;
+import util.MathUtils;
 import app.settings.PooledSettingsList;
 import app.settings.StateHandler;
-import operation.Operation;
+import app.operation.Operation;
 import app.operation.OperationChain;
 import kotlin.reflect.KProperty;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -42,7 +42,7 @@ import ly.img.android.pesdk.backend.model.state.LayerListSettings;
 import ly.img.android.pesdk.backend.model.state.LoadState;
 import ly.img.android.pesdk.backend.model.state.TransformSettings;
 import ly.img.android.pesdk.backend.model.state.manager.ImglySettings;
-import ly.img.android.pesdk.utils.l0_2;
+import ly.img.android.pesdk.utils.TouchEventHelper;
 import ly.img.android.pesdk.utils.z_2;
 
 /**
@@ -405,13 +405,13 @@ public class GlPreviewView extends SurfaceEditorView implements OperationChain.O
         // The event is mapped through the inverse of uiSafeTransformation before dispatch. The
         // inverted copy is recycled as soon as the mapped event exists.
         final PooledMatrix invertedCopy = this.uiSafeTransformation.invertedCopy();
-        final l0_2 transformedEvent = l0_2.y(motionEvent, invertedCopy, false);
+        final TouchEventHelper transformedEvent = TouchEventHelper.obtain(motionEvent, invertedCopy, false);
         invertedCopy.recycle();
         try {
             this.dispatchTouch(transformedEvent);
         } finally {
             // Releases the mapped event even if dispatch throws.
-            transformedEvent.F();
+            transformedEvent.recycle();
         }
         // Always consumes the event.
         return true;
@@ -421,17 +421,17 @@ public class GlPreviewView extends SurfaceEditorView implements OperationChain.O
      * Routes one mapped event to a double tap, a tap hit-test, a layer drag, or a one- or
      * two-finger pan and zoom. Each kind is gated by Q() with its own bit value: 1, 2, 4 or 8.
      */
-    public final void dispatchTouch(final l0_2 event) {
+    public final void dispatchTouch(final TouchEventHelper event) {
         final CanvasSettings canvasSettings = this.getCanvasSettings();
         final ImglySettings.c_2 canvasDelegate = canvasSettings.x;
         final KProperty<Object>[] properties = CanvasSettings.z;
         // One-finger pan needs the canvas flag off. With the flag on, a single finger moves layers
         // instead, in the branch below.
-        final boolean isOneFinger = !(Boolean) canvasDelegate.f(canvasSettings, properties[0]) && this.getShowState().Q(1) && event.l() == 1;
+        final boolean isOneFinger = !(Boolean) canvasDelegate.f(canvasSettings, properties[0]) && this.getShowState().Q(1) && event.getPointerCount() == 1;
         // No two-finger gesture starts while a layer is being moved.
-        final boolean isTwoFinger = this.currentTempMovableLayer == null && this.getShowState().Q(2) && event.l() == 2;
-        final boolean isTap = this.getShowState().Q(4) && event.n();
-        final boolean isDoubleTap = this.getShowState().Q(8) && l0_2.u;
+        final boolean isTwoFinger = this.currentTempMovableLayer == null && this.getShowState().Q(2) && event.getPointerCount() == 2;
+        final boolean isTap = this.getShowState().Q(4) && event.isTap();
+        final boolean isDoubleTap = this.getShowState().Q(8) && TouchEventHelper.isDoubleTap;
         // While a one- or two-finger gesture runs, events that match neither are ignored. The
         // exception is the final up, which clears the flags.
         if (!this.twoFingerGesture && !this.oneFingerGesture || isTwoFinger || isOneFinger) {
@@ -476,7 +476,7 @@ public class GlPreviewView extends SurfaceEditorView implements OperationChain.O
                 this.getLayerListSettings().a0(hit);
             }
             else if (!isOneFinger && !isTwoFinger) {
-                if (event.j) {
+                if (event.isStartEvent) {
                     this.getShowState().c("EditorShowState.LAYER_TOUCH_START", false);
                 }
                 final LayerListSettings layerListSettings = this.getLayerListSettings();
@@ -499,7 +499,7 @@ public class GlPreviewView extends SurfaceEditorView implements OperationChain.O
                     final CanvasSettings currentCanvasSettings = this.getCanvasSettings();
                     // With the canvas flag on, a layer is picked only at touch start. Later events
                     // keep moving the same layer through currentTempMovableLayer.
-                    if ((Boolean) currentCanvasSettings.x.f(currentCanvasSettings, properties[0]) && (event.j || this.currentTempMovableLayer != null)) {
+                    if ((Boolean) currentCanvasSettings.x.f(currentCanvasSettings, properties[0]) && (event.isStartEvent || this.currentTempMovableLayer != null)) {
                         AbsLayerSettings findActiveLayer = this.currentTempMovableLayer;
                         if (findActiveLayer == null) {
                             final LayerListSettings listSettings2 = this.getLayerListSettings();
@@ -536,7 +536,7 @@ public class GlPreviewView extends SurfaceEditorView implements OperationChain.O
                         }
                     }
                 }
-                if (event.u()) {
+                if (event.isRelease()) {
                     if (this.currentTempMovableLayer != null) {
                         // HistoryState.U() is called only when a layer was moved during this
                         // touch.
@@ -553,14 +553,14 @@ public class GlPreviewView extends SurfaceEditorView implements OperationChain.O
                 }
                 // At gesture start the current pan and zoom are saved. Later events apply the diff
                 // to these saved values, not to the previous step's.
-                if (event.j) {
+                if (event.isStartEvent) {
                     this.startPanX = this.panX;
                     this.startPanY = this.panY;
                     this.startScale = this.zoom;
                 }
                 else {
-                    final l0_2.a_2 currentDiff = event.B();
-                    final l0_2.a_2 diff = event.l.B();
+                    final TouchEventHelper.TransformDiff currentDiff = event.obtainTransformDifference();
+                    final TouchEventHelper.TransformDiff diff = event.screenEvent.obtainTransformDifference();
                     final EditorShowState showState = this.getShowState();
                     final MultiRect viewRect = MultiRect.obtain();
                     viewRect.set(showState.v);
@@ -575,9 +575,9 @@ public class GlPreviewView extends SurfaceEditorView implements OperationChain.O
                     // Scale that fits the crop rect into the view, floored at 0.001. Example: a
                     // 1000x800 view and a 2000x1000 crop give min(0.5, 0.8) = 0.5.
                     final float fitScale = Math.max(0.001f, Math.min(viewRect.width() / cropRect.width(), viewRect.height() / cropRect.height()));
-                    // Example: a startScale of 2 and a diff.m of 1.5 give 3. The result is always
+                    // Example: a startScale of 2 and a diff.scale of 1.5 give 3. The result is always
                     // kept within 1..30.
-                    this.zoom = MathUtils.clamp(this.startScale * diff.m, 1.0f, 30.0f);
+                    this.zoom = MathUtils.clamp(this.startScale * diff.scale, 1.0f, 30.0f);
                     final float scale = fitScale * this.zoom;
                     // Pan is limited so the crop area never leaves the view.
                     final float maxPanX = Math.max((cropRect.width() * scale - viewRect.width()) / 2.0f, 0.0f);
@@ -585,27 +585,27 @@ public class GlPreviewView extends SurfaceEditorView implements OperationChain.O
                     // Example: a 2000-wide crop at scale 1 in a 1000-wide view gives maxPanX 500,
                     // so panX stays within -500..500. A crop narrower than the view gives 0, which
                     // means no pan.
-                    this.panX = MathUtils.clamp(this.startPanX - diff.k, -maxPanX, maxPanX);
-                    this.panY = MathUtils.clamp(this.startPanY - diff.l, -maxPanY, maxPanY);
+                    this.panX = MathUtils.clamp(this.startPanX - diff.xDiff, -maxPanX, maxPanX);
+                    this.panY = MathUtils.clamp(this.startPanY - diff.yDiff, -maxPanY, maxPanY);
                     this.transformCenter[0] = cropRect.centerX();
                     this.transformCenter[1] = cropRect.centerY();
                     // The focus point moves opposite to the pan.
                     this.focusOffset[0] = viewRect.centerX() - this.panX;
                     this.focusOffset[1] = viewRect.centerY() - this.panY;
                     this.getShowState().Z(scale, this.transformCenter, this.focusOffset);
-                    currentDiff.F();
+                    currentDiff.recycle();
                     cropRect.recycle();
                     viewRect.recycle();
                 }
             }
             // On the final up, every gesture flag is cleared.
-            if (event.u()) {
+            if (event.isRelease()) {
                 this.layerTouchActive = false;
                 this.oneFingerGesture = false;
                 this.twoFingerGesture = false;
             }
         }
-        else if (event.u()) {
+        else if (event.isRelease()) {
             if (this.layerTouchActive) {
                 this.layerTouchActive = false;
                 this.getShowState().S();

@@ -5,7 +5,7 @@ import ly.img.android.pesdk.utils.ThreadUtils;
 /**
  * Runs glView.invalidate() when the task is executed.
  */
-public final class InvalidateTask extends ThreadUtils.f_2 {
+public final class InvalidateTask extends ThreadUtils.MainThreadRunnable {
     public final GlPreviewView glView;
 
     public InvalidateTask(GlPreviewView glView) {

@@ -5,7 +5,7 @@ import ly.img.android.pesdk.utils.ThreadUtils;
 /**
  * Runs glView.invalidate() when executed, with the same effect as InvalidateTask.
  */
-public final class RedrawTask extends ThreadUtils.f_2 {
+public final class RedrawTask extends ThreadUtils.MainThreadRunnable {
     public final GlPreviewView glView;
 
     public RedrawTask(GlPreviewView glView) {

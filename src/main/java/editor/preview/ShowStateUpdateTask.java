@@ -7,7 +7,7 @@ import app.state.StateManager;
 /**
  * Copies the current EditorShowState matrix into the preview view when run.
  */
-public final class ShowStateUpdateTask extends ThreadUtils.f_2 {
+public final class ShowStateUpdateTask extends ThreadUtils.MainThreadRunnable {
     public final GlPreviewView glView;
     public final StateManager stateProvider;
 

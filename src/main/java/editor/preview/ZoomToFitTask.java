@@ -5,7 +5,7 @@ import ly.img.android.pesdk.utils.ThreadUtils;
 /**
  * Runs glView.zoomToFit() when the task is executed.
  */
-public final class ZoomToFitTask extends ThreadUtils.f_2 {
+public final class ZoomToFitTask extends ThreadUtils.MainThreadRunnable {
     public final GlPreviewView glView;
 
     public ZoomToFitTask(GlPreviewView glView) {

@@ -6,7 +6,7 @@ import ly.img.android.pesdk.backend.model.state.EditorSaveState;
 import ly.img.android.pesdk.utils.ThreadUtils;
 import app.settings.StateHandler;
 
-public final class EditorSaveTask extends ThreadUtils.f_2 {
+public final class EditorSaveTask extends ThreadUtils.MainThreadRunnable {
     public final EditorSaveState state;
     public final StateHandler stateHandler;
     public final Uri resultUri;

@@ -6,7 +6,7 @@ import ly.img.android.pesdk.utils.ThreadUtils;
 /**
  * Needs only the history state; nothing is looked up when it runs.
  */
-public final class HistoryUndoTask extends ThreadUtils.f_2 {
+public final class HistoryUndoTask extends ThreadUtils.MainThreadRunnable {
     public final HistoryState historyState;
 
     public HistoryUndoTask(HistoryState historyState) {

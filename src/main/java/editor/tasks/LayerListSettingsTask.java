@@ -8,7 +8,7 @@ import app.state.StateManager;
 /**
  * Passes the show state into the layer list settings when run.
  */
-public final class LayerListSettingsTask extends ThreadUtils.f_2 {
+public final class LayerListSettingsTask extends ThreadUtils.MainThreadRunnable {
     public final LayerListSettings settings;
     public final StateManager stateModel;
 

@@ -9,7 +9,7 @@ import ly.img.android.pesdk.ui.model.state.UiStateMenu;
 import ly.img.android.pesdk.ui.panels.StickerOptionToolPanel;
 import ly.img.android.pesdk.ui.panels.ObviLixOptionToolPanel;
 import ly.img.android.pesdk.ui.panels.h0_2;
-import ly.img.android.pesdk.ui.panels.l0_2;
+import ly.img.android.pesdk.ui.panels.ObviLixEventRegistry;
 import ly.img.android.pesdk.utils.ThreadUtils;
 import app.operation.OptionPanelHandler;
 import app.state.ActionRegistry;
@@ -37,7 +37,7 @@ public final class PanelVisibilityCallback implements StateManager.Callback {
                 HashMap<String, ActionRegistry.Action> showStateCalls = StateCallRegistry.synchronyCalls;
                 // In this branch obj must be an EditorShowState, or the cast throws before any
                 // task is built.
-                ThreadUtils.Companion.h(new ShowStateRestoreTask((EditorShowState) obj));
+                ThreadUtils.runOnMainThread(new ShowStateRestoreTask((EditorShowState) obj));
                 break;
             case 1:
                 PanelVisibilityCallback stickerDefault = h0_2.a;
@@ -56,7 +56,7 @@ public final class PanelVisibilityCallback implements StateManager.Callback {
                 quickOptionListView.setVisibility((menu.D() == stickerPanel) ? 0 : 4);
                 break;
             default:
-                OptionPanelHandler obviLixDefault = l0_2.a;
+                OptionPanelHandler obviLixDefault = ObviLixEventRegistry.defaultLayerKey;
                 ObviLixOptionToolPanel tp = (ObviLixOptionToolPanel) obj;
                 UiStateMenu menu2 = source.getState(UiStateMenu.class);
                 View view = tp.c;

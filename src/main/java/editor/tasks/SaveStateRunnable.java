@@ -10,7 +10,7 @@ import app.settings.StateHandler;
  * Calls the given listener directly and, unlike EditorSaveTask, leaves the save state's listener
  * field untouched.
  */
-public final class SaveStateRunnable extends ThreadUtils.f_2 {
+public final class SaveStateRunnable extends ThreadUtils.MainThreadRunnable {
     public final EditorSaveState.a_2 callback;
     public final StateHandler stateHandler;
     public final Uri sourceUri;
@@ -34,6 +34,6 @@ public final class SaveStateRunnable extends ThreadUtils.f_2 {
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(stateHandler, "finalStateHandler");
         listener.a(stateHandler, sourceUri, resultUri);
         // Runs only after the listener returns; if the listener throws, this call is skipped.
-        ThreadUtils.Companion.i();
+        ThreadUtils.saveReleaseGlRender();
     }
 }

@@ -1,10 +1,10 @@
 package editor.tasks;
 
-import geometry.PooledRect;
+import app.transform.MultiRect;
 import ly.img.android.pesdk.backend.model.state.EditorShowState;
 import ly.img.android.pesdk.utils.ThreadUtils;
 
-public final class ShowStateRestoreTask extends ThreadUtils.f_2 {
+public final class ShowStateRestoreTask extends ThreadUtils.MainThreadRunnable {
     public final EditorShowState state;
 
     public ShowStateRestoreTask(EditorShowState editorShowState) {
@@ -15,11 +15,11 @@ public final class ShowStateRestoreTask extends ThreadUtils.f_2 {
     public final void run() {
         EditorShowState showState = this.state;
         // The rect comes from a pool and goes back at the end; it must not be used after release.
-        PooledRect clipRect = PooledRect.obtain();
+        MultiRect clipRect = MultiRect.obtain();
         showState.F(clipRect);
         EditorShowState currentState = this.state;
         // Both locals read the same final field, so this is the object that just filled clipRect.
         currentState.A(clipRect, currentState.L(), false);
-        clipRect.release();
+        clipRect.recycle();
     }
 }

@@ -8,7 +8,7 @@ import app.state.StateManager;
 /**
  * Pushes the current TransformSettings into the show state when run.
  */
-public final class SyncTransformTask extends ThreadUtils.f_2 {
+public final class SyncTransformTask extends ThreadUtils.MainThreadRunnable {
     public final EditorShowState showState;
     public final StateManager stateModel;
 

@@ -8,7 +8,7 @@ import app.state.StateManager;
 /**
  * Feeds the current LoadState into the transform settings when run.
  */
-public final class TransformSettingsLoadTask extends ThreadUtils.f_2 {
+public final class TransformSettingsLoadTask extends ThreadUtils.MainThreadRunnable {
     public final TransformSettings settings;
     public final StateManager stateModel;
 

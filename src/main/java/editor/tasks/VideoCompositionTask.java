@@ -6,7 +6,7 @@ import ly.img.android.pesdk.utils.ThreadUtils;
 /**
  * Holds only the composition settings; no state model is needed to run it.
  */
-public final class VideoCompositionTask extends ThreadUtils.f_2 {
+public final class VideoCompositionTask extends ThreadUtils.MainThreadRunnable {
     public final VideoCompositionSettings settings;
 
     public VideoCompositionTask(VideoCompositionSettings compositionSettings) {

@@ -9,16 +9,16 @@ import kotlin.math.roundToInt
 /**
  * Request for a region of an image.
  */
-class ImageRequest : RequestBuilder, LayerRequest {
+class ImageRequest : RequestBuilder, LayerRequest, Poolable {
 
-    private var target: Poolable? = null
+    private var next: Poolable? = null
 
-    override fun getTarget(): Poolable? {
-        return target
+    override fun getNext(): Poolable? {
+        return next
     }
 
-    override fun setTarget(target: Poolable?) {
-        this.target = target
+    override fun setNext(next: Poolable?) {
+        this.next = next
     }
 
     /**
@@ -88,7 +88,7 @@ class ImageRequest : RequestBuilder, LayerRequest {
     override val transformation: PooledMatrix = PooledMatrix.obtainPermanent()
 
     init {
-        reset()
+        clearState()
     }
 
     /**
@@ -102,10 +102,10 @@ class ImageRequest : RequestBuilder, LayerRequest {
         val scaleY = region.height() / sampleHeight
 
         inTextureRegion.apply {
-            topClamped = region.top / scaleY
-            leftClamped = region.left / scaleX
-            rightClamped = region.right / scaleX
-            bottomClamped = region.bottom / scaleY
+            setTopClamped(region.top / scaleY)
+            setLeftClamped(region.left / scaleX)
+            setRightClamped(region.right / scaleX)
+            setBottomClamped(region.bottom / scaleY)
         }
     }
 
@@ -148,7 +148,7 @@ class ImageRequest : RequestBuilder, LayerRequest {
         return result
     }
 
-    override fun reset() {
+    override fun clearState() {
         // Called from init, so new instances start with preview mode off even though the property
         // initialiser says true.
         isPreviewMode = false
@@ -172,24 +172,25 @@ class ImageRequest : RequestBuilder, LayerRequest {
         return result
     }
 
-    override fun release() {
+    override fun recycle() {
         // Returns the instance to the shared pool. It must not be used afterwards.
-        requestPool.recycle(this)
+        imageRequestPool.recycle(this)
     }
 
 // Required to gen a Request object from pool
     companion object {
-        private val requestPool = ImageRequest.RequestPool()
+        @JvmField
+        val imageRequestPool = ImageRequest.RequestPool()
     }
 
-    class RequestPool : ObjectPool<ImageRequest>(1000, factory = {
+    class RequestPool : ObjectPool<ImageRequest>(1000, {
         ImageRequest()
     }) {
 
         fun obtain (dependOn: LayerRequest): ImageRequest {
             // Copies region, preview mode, transformation and the dependency's scale into the
             // pooled instance.
-            val request = get()
+            val request = obtain()
             request.copyFrom(dependOn)
             return request
         }

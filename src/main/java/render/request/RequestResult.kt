@@ -2,9 +2,9 @@ package render.request
 
 import android.graphics.Bitmap
 import app.gltexture.BitmapData
-import app.gltexture.BitmapHolder
 import app.gltexture.ImageData
 import app.transform.Poolable
+import ly.img.android.opengl.textures.GlImageTexture
 import pool.ObjectPool
 
 /**
@@ -13,14 +13,14 @@ import pool.ObjectPool
  */
 class RequestResult : Poolable, ResultBuilder, Result {
 
-    private var target: Poolable? = null
+    private var next: Poolable? = null
 
-    override fun getTarget(): Poolable? {
-        return target
+    override fun getNext(): Poolable? {
+        return next
     }
 
-    override fun setTarget(target: Poolable?) {
-        this.target = target
+    override fun setNext(next: Poolable?) {
+        this.next = next
     }
 
     private var imageData: ImageData? = null
@@ -60,7 +60,7 @@ class RequestResult : Poolable, ResultBuilder, Result {
     override fun getImageData(): ImageData {
         if (imageData == null) {
             // The holder is cached in imageData, so later calls return the same wrapper.
-            val holder = BitmapHolder()
+            val holder = GlImageTexture()
             val bmp = bitmap ?: throw RuntimeException("No result available")
             holder.setBitmap(bmp)
             imageData = holder
@@ -84,7 +84,7 @@ class RequestResult : Poolable, ResultBuilder, Result {
     }
 
 
-    override fun reset() {
+    override fun clearState() {
         resultType = 1
 
         // Recycled before being dropped, so a Bitmap handed out by getBitmap is unusable after
@@ -95,7 +95,7 @@ class RequestResult : Poolable, ResultBuilder, Result {
         isCacheable = true
     }
 
-    override fun release() {
+    override fun recycle() {
         pool.recycle(this)
     }
 
@@ -146,7 +146,7 @@ class RequestResult : Poolable, ResultBuilder, Result {
         val pool = RequestResult.RequestResultPool()
     }
 
-    class RequestResultPool : ObjectPool<RequestResult>(30, factory = {
+    class RequestResultPool : ObjectPool<RequestResult>(30, {
         RequestResult()
     })
 

@@ -341,7 +341,7 @@ public final class TextLayout {
 
         snapshot.lock.unlock();
 
-        rect.recycle2();
+        rect.recycle();
     }
 
     public Snapshot snapshot = new Snapshot();

@@ -39,16 +39,16 @@ import ly.img.android.pesdk.ui.panels.d_2;
 import ly.img.android.pesdk.ui.panels.f_2;
 import ly.img.android.pesdk.ui.panels.h0_2;
 import ly.img.android.pesdk.ui.panels.k;
-import ly.img.android.pesdk.ui.panels.l0_2;
-import ly.img.android.pesdk.ui.panels.m0_2;
-import ly.img.android.pesdk.ui.panels.q0_2;
+import ly.img.android.pesdk.ui.panels.ObviLixEventRegistry;
+import ly.img.android.pesdk.ui.panels.PanelChangeHandler;
+import ly.img.android.pesdk.ui.panels.TextEventRegistry;
 import ly.img.android.pesdk.ui.panels.r0_2;
-import ly.img.android.pesdk.ui.panels.r_2;
+import ly.img.android.pesdk.ui.panels.FrameToolCalls;
 import ly.img.android.pesdk.ui.panels.s0_2;
-import ly.img.android.pesdk.ui.panels.t0_2;
-import ly.img.android.pesdk.ui.panels.w0_2;
-import ly.img.android.pesdk.ui.panels.y_2;
-import ly.img.android.pesdk.ui.panels.z0_2;
+import ly.img.android.pesdk.ui.panels.TransformToolCalls;
+import ly.img.android.pesdk.ui.panels.VideoTrimCalls;
+import ly.img.android.pesdk.ui.panels.BackgroundRemovalCalls;
+import ly.img.android.pesdk.ui.panels.VideoEditCalls;
 import ly.img.android.pesdk.ui.viewholder.ImageFilterViewHolder;
 import ly.img.android.pesdk.ui.widgets.AudioPlayWindowSliderView;
 import ly.img.android.pesdk.utils.ThreadUtils;
@@ -159,22 +159,22 @@ public final class EditorCall implements ActionRegistry.Action {
                 ((BrushToolPanel) obj).k();
                 return;
             case 10:
-                OptionPanelHandler frameHandler = r_2.a;
+                OptionPanelHandler frameHandler = FrameToolCalls.defaultKey;
                 ((FrameOptionToolPanel) obj).refresh();
                 return;
             case 11:
-                OptionPanelHandler frameHandler2 = r_2.a;
+                OptionPanelHandler frameHandler2 = FrameToolCalls.defaultKey;
                 ((FrameOptionToolPanel) obj).k();
                 return;
             case 12:
-                MenuPanelHandler menuHandler = y_2.a;
+                MenuPanelHandler menuHandler = BackgroundRemovalCalls.defaultKey;
                 ((MenuToolPanel) obj).i();
                 return;
             case 13:
-                MenuPanelHandler menuHandler2 = y_2.a;
+                MenuPanelHandler menuHandler2 = BackgroundRemovalCalls.defaultKey;
                 MenuToolPanel menuToolPanel = (MenuToolPanel) obj;
                 if (!z) {
-                    stateManager.dispatchAction(30, menuToolPanel, y_2.a);
+                    stateManager.dispatchAction(30, menuToolPanel, BackgroundRemovalCalls.defaultKey);
                     return;
                 }
                 return;
@@ -189,15 +189,15 @@ public final class EditorCall implements ActionRegistry.Action {
                 stickerOptionToolPanel.r();
                 return;
             case 16:
-                OptionPanelHandler obviLixHandler = l0_2.a;
+                OptionPanelHandler obviLixHandler = ObviLixEventRegistry.defaultLayerKey;
                 ObviLixOptionToolPanel obviLixOptionToolPanel = (ObviLixOptionToolPanel) obj;
                 if (!z) {
-                    stateManager.dispatchAction(30, obviLixOptionToolPanel, l0_2.b);
+                    stateManager.dispatchAction(30, obviLixOptionToolPanel, ObviLixEventRegistry.b);
                     return;
                 }
                 return;
             case 17:
-                OptionPanelHandler obviLixHandler2 = l0_2.a;
+                OptionPanelHandler obviLixHandler2 = ObviLixEventRegistry.defaultLayerKey;
                 AbstractToolPanel obviLixOptionToolPanel2 = (ObviLixOptionToolPanel) obj;
                 // A detached panel gets neither the end-state save nor the menu model update.
                 if (obviLixOptionToolPanel2.isAttached()) {
@@ -207,20 +207,20 @@ public final class EditorCall implements ActionRegistry.Action {
                 }
                 return;
             case 18:
-                OptionPanelHandler obviLixHandler3 = l0_2.a;
+                OptionPanelHandler obviLixHandler3 = ObviLixEventRegistry.defaultLayerKey;
                 ((ObviLixOptionToolPanel) obj).k();
                 return;
             case 19:
-                HashMap<String, ActionRegistry.Action> textCalls = q0_2.a;
+                HashMap<String, ActionRegistry.Action> textCalls = TextEventRegistry.synchronyCalls;
                 // Unlike cases 13 and 16, this dispatch runs whatever the value of z.
-                stateManager.dispatchAction(30, (TextOptionToolPanel) obj, m0_2.b);
+                stateManager.dispatchAction(30, (TextOptionToolPanel) obj, PanelChangeHandler.textChangeHandler);
                 return;
             case 20:
-                HashMap<String, ActionRegistry.Action> textCalls2 = q0_2.a;
+                HashMap<String, ActionRegistry.Action> textCalls2 = TextEventRegistry.synchronyCalls;
                 ((TextOptionToolPanel) obj).k(stateManager.getState(HistoryState.class));
                 return;
             case 21:
-                HashMap<String, ActionRegistry.Action> transformCalls = t0_2.a;
+                HashMap<String, ActionRegistry.Action> transformCalls = TransformToolCalls.synchronyCalls;
                 TransformToolPanel transformToolPanel = (TransformToolPanel) obj;
                 // The two flags are checked independently, so one call can queue both updates.
                 // Both are handed to the main thread instead of running here.
@@ -233,28 +233,28 @@ public final class EditorCall implements ActionRegistry.Action {
                 }
                 return;
             case 22:
-                m0_2 panelChangeHandler = w0_2.a;
+                PanelChangeHandler panelChangeHandler = VideoTrimCalls.defaultKey;
                 ((VideoCompositionToolPanel) obj).onMenuChanged(stateManager.getState(HistoryState.class));
                 return;
             case 23:
-                m0_2 panelChangeHandler2 = w0_2.a;
+                PanelChangeHandler panelChangeHandler2 = VideoTrimCalls.defaultKey;
                 VideoCompositionToolPanel videoCompositionToolPanel = (VideoCompositionToolPanel) obj;
                 if (!z) {
                     // This case passes code 100, where the other visibility cases pass 30.
-                    stateManager.dispatchAction(100, videoCompositionToolPanel, w0_2.a);
+                    stateManager.dispatchAction(100, videoCompositionToolPanel, VideoTrimCalls.defaultKey);
                     return;
                 }
                 return;
             case 24:
-                m0_2 panelChangeHandler3 = w0_2.a;
+                PanelChangeHandler panelChangeHandler3 = VideoTrimCalls.defaultKey;
                 ((VideoCompositionToolPanel) obj).h();
                 return;
             case 25:
-                HashMap<String, ActionRegistry.Action> trimCalls = z0_2.a;
+                HashMap<String, ActionRegistry.Action> trimCalls = VideoEditCalls.synchronyCalls;
                 ((VideoCompositionTrimToolPanel) obj).h();
                 return;
             case 26:
-                HashMap<String, ActionRegistry.Action> trimCalls2 = z0_2.a;
+                HashMap<String, ActionRegistry.Action> trimCalls2 = VideoEditCalls.synchronyCalls;
                 ((VideoCompositionTrimToolPanel) obj).onMenuChanged(stateManager.getState(HistoryState.class));
                 return;
             case 27:

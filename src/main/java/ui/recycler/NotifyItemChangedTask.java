@@ -5,7 +5,7 @@ import ly.img.android.pesdk.utils.ThreadUtils;
 /**
  * Posts notifyItemChanged for the visible position captured at change time.
  */
-final class NotifyItemChangedTask extends ThreadUtils.f_2 {
+final class NotifyItemChangedTask extends ThreadUtils.MainThreadRunnable {
   private final int position;
   private final SelectionListAdapter adapter;
 

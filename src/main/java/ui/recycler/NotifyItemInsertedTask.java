@@ -5,7 +5,7 @@ import ly.img.android.pesdk.utils.ThreadUtils;
 /**
  * Posts notifyItemInserted for the visible position captured at change time.
  */
-final class NotifyItemInsertedTask extends ThreadUtils.f_2 {
+final class NotifyItemInsertedTask extends ThreadUtils.MainThreadRunnable {
   private final int position;
   private final SelectionListAdapter adapter;
 

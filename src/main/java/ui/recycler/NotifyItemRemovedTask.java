@@ -5,7 +5,7 @@ import ly.img.android.pesdk.utils.ThreadUtils;
 /**
  * Posts notifyItemRemoved for the visible position captured at change time.
  */
-final class NotifyItemRemovedTask extends ThreadUtils.f_2 {
+final class NotifyItemRemovedTask extends ThreadUtils.MainThreadRunnable {
   private final int position;
   private final SelectionListAdapter adapter;
 

@@ -41,14 +41,14 @@ import app.editor.options.RatioSpaceItem;
 
 import ly.img.android.pesdk.ui.widgets.HorizontalListView;
 import ly.img.android.pesdk.utils.ThreadUtils;
-import ly.img.android.pesdk.utils.p_2;
+import ly.img.android.pesdk.utils.DataSourceListInterface;
 
 /*
  * Holds OptionItem entries that are displayed in a HorizontalListView or RecyclerView and
  * creates additional item data on a background thread (see BaseViewHolder#createAsyncData).
  */
 public final class SelectionListAdapter extends RecyclerView.Adapter
-    implements ly.img.android.pesdk.utils.k.a_2 {
+    implements ly.img.android.pesdk.utils.DataSourceArrayList.Callback {
 
 
   /**
@@ -56,11 +56,11 @@ public final class SelectionListAdapter extends RecyclerView.Adapter
    */
   private final AsyncDataBinder asyncBinder;
   private final ItemDataList itemList;
-  private OnItemClickListener onItemClickListener;
+  public OnItemClickListener onItemClickListener;
   private RecyclerView recyclerView;
   private OptionItem currentItem;
   private boolean isVertical;
-  private boolean needsSizeCheck;
+  public boolean needsSizeCheck;
   private int nextViewType;
   /**
    * Maps each holder's unique view type to its holder; the async binder finds holders through
@@ -98,9 +98,9 @@ public final class SelectionListAdapter extends RecyclerView.Adapter
           BaseItem item = itemList.getVisibleItem(i);
           if (item instanceof RatioSpaceItem) {
             RatioSpaceItem ratioSpaceItem = (RatioSpaceItem) item;
-            ratioSpaceItem.setNumerator(1);
-            ratioSpaceItem.setDenominator(1);
-            ratioSpaceItem.setBaseSize(0);
+            ratioSpaceItem.numerator = 1;
+            ratioSpaceItem.denominator = 1;
+            ratioSpaceItem.baseSize = 0;
           }
         }
       }
@@ -159,9 +159,9 @@ public final class SelectionListAdapter extends RecyclerView.Adapter
       BaseItem item = itemList.getVisibleItem(i);
       if (item instanceof RatioSpaceItem) {
         RatioSpaceItem ratioSpaceItem = (RatioSpaceItem) item;
-        ratioSpaceItem.setNumerator(1);
-        ratioSpaceItem.setDenominator(1);
-        ratioSpaceItem.setBaseSize(0);
+        ratioSpaceItem.numerator = 1;
+        ratioSpaceItem.denominator = 1;
+        ratioSpaceItem.baseSize = 0;
       }
     }
     notifyDataSetChanged();
@@ -321,7 +321,7 @@ public final class SelectionListAdapter extends RecyclerView.Adapter
 
   @Override
   public void M(List list, final int from, final int to) {
-    ThreadUtils.runOnMainThread(new ThreadUtils.f_2() {
+    ThreadUtils.runOnMainThread(new ThreadUtils.MainThreadRunnable() {
       @Override
       public void run() {
         // to is exclusive: from 4, to 8 inserts 4 rows starting at 4.
@@ -362,7 +362,7 @@ public final class SelectionListAdapter extends RecyclerView.Adapter
 
   @Override
   public void x(List list, final int from, final int to) {
-    ThreadUtils.runOnMainThread(new ThreadUtils.f_2() {
+    ThreadUtils.runOnMainThread(new ThreadUtils.MainThreadRunnable() {
       @Override
       public void run() {
         notifyItemRangeRemoved(from, to - from);
@@ -477,7 +477,7 @@ public final class SelectionListAdapter extends RecyclerView.Adapter
       container.showLayout(layoutId);
 
       View view = container.getLayout(layoutId);
-      Class<BaseViewHolder> holderClazz = item.getViewHolderClass();
+      Class<BaseViewHolder> holderClazz = (Class<BaseViewHolder>) item.getViewHolderClass();
 
       // For example, "class a.B-17" for class a.B with layout id 17.
       String key = holderClazz.toString() + "-" + layoutId;
@@ -689,13 +689,13 @@ public final class SelectionListAdapter extends RecyclerView.Adapter
         setLock.lock();
         try {
           if (this.items != items) {
-            if (this.items instanceof p_2) {
-              ((p_2) this.items).f(listener);
+            if (this.items instanceof DataSourceListInterface) {
+              ((DataSourceListInterface) this.items).f(listener);
             }
             this.items = items;
             this.dirty.set(true);
-            if (items instanceof p_2) {
-              ((p_2) items).A(listener);
+            if (items instanceof DataSourceListInterface) {
+              ((DataSourceListInterface) items).A(listener);
             }
           }
         } finally {
@@ -802,7 +802,7 @@ public final class SelectionListAdapter extends RecyclerView.Adapter
       SelectionListAdapter.this.M(items, pos + 1, pos + 1 + folderItem.getSize());
     }
 
-    final class ItemDataListener implements ly.img.android.pesdk.utils.k.a_2 {
+    final class ItemDataListener implements ly.img.android.pesdk.utils.DataSourceArrayList.Callback {
 
       /**
        * j and L save the visible range here before the removal; w and x read it afterwards.
@@ -1080,14 +1080,14 @@ public final class SelectionListAdapter extends RecyclerView.Adapter
    */
   public abstract static class ManagedViewHolder<ITEM, ASYNC_DATA> extends BaseViewHolder<ITEM, ASYNC_DATA> {
 
-    private final StateHandler stateHandler;
+    protected final StateHandler stateHandler;
 
     public ManagedViewHolder(View itemView) {
       super(itemView);
       try {
         // Creating one fails with a RuntimeException when the context has no StateHandler.
-        stateHandler = StateHandler.find(itemView.getContext());
-      } catch (StateHandler.NotFoundException e) {
+        stateHandler = StateHandler.findInViewContext(itemView.getContext());
+      } catch (StateHandler.StateException e) {
         e.printStackTrace();
         throw new RuntimeException(
             "No StateHandler found, this list is only usable with ImgLyActivity or similar");

@@ -30,9 +30,9 @@ public final class DragThumbHandler extends Lambda<Unit> implements Function1<Tr
    * before the end time. Dragging the start thumb does nothing here.
    */
   public final void onThumbDragged(TrimSlider.DraggingThump draggingThump) {
-    SpriteLayerSettings spriteTrimSettings = TrimSpriteSlider.spriteTrimSettingsOf(this.slider);
+    SpriteLayerSettings spriteTrimSettings = TrimSpriteSlider.accessSpriteTrimSettings(this.slider);
     if (draggingThump == TrimSlider.DraggingThump.END && spriteTrimSettings != null) {
-      TrimSpriteSlider.videoStateOf(this.slider).setSeekTimeInNano(spriteTrimSettings.getEndTimeInNano() - 1);
+      TrimSpriteSlider.accessVideoState(this.slider).setSeekTimeInNano(spriteTrimSettings.getEndTimeInNano() - 1);
     }
   }
 }

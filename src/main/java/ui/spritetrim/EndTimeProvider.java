@@ -22,10 +22,10 @@ public final class EndTimeProvider extends Lambda<Long> implements Function0<Lon
 
   @Override
   public final Long invoke() {
-    SpriteLayerSettings spriteTrimSettings = TrimSpriteSlider.spriteTrimSettingsOf(this.slider);
+    SpriteLayerSettings spriteTrimSettings = TrimSpriteSlider.accessSpriteTrimSettings(this.slider);
     // A negative end time means the sprite has no own end, so the trim end is used.
     long endTime = spriteTrimSettings == null ? -1L : spriteTrimSettings.getEndTimeInNano();
-    return Long.valueOf(endTime < 0 ? TrimSpriteSlider.trimSettingsOf(this.slider).getClampedEndTime()
-        : Math.min(endTime, TrimSpriteSlider.trimSettingsOf(this.slider).getClampedEndTime()));
+    return Long.valueOf(endTime < 0 ? TrimSpriteSlider.accessTrimSettings(this.slider).getClampedEndTime()
+        : Math.min(endTime, TrimSpriteSlider.accessTrimSettings(this.slider).getClampedEndTime()));
   }
 }

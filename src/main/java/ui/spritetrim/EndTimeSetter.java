@@ -31,12 +31,12 @@ public final class EndTimeSetter extends Lambda<Unit> implements Function1<Numbe
    * so it never lands before the start. Nothing changes without sprite settings.
    */
   public final void invoke(long timeInNano) {
-    SpriteLayerSettings spriteTrimSettings = TrimSpriteSlider.spriteTrimSettingsOf(this.slider);
+    SpriteLayerSettings spriteTrimSettings = TrimSpriteSlider.accessSpriteTrimSettings(this.slider);
     if (spriteTrimSettings != null) {
       spriteTrimSettings.setEndTimeInNano(MathUtils.clamp(timeInNano,
-          Math.max(TrimSpriteSlider.trimSettingsOf(this.slider).getClampedStartTime(),
+          Math.max(TrimSpriteSlider.accessTrimSettings(this.slider).getClampedStartTime(),
               this.slider.getStartTimeInNanoseconds()),
-          TrimSpriteSlider.trimSettingsOf(this.slider).getClampedEndTime()));
+          TrimSpriteSlider.accessTrimSettings(this.slider).getClampedEndTime()));
     }
   }
 }

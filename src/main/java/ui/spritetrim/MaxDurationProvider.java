@@ -22,8 +22,8 @@ public final class MaxDurationProvider extends Lambda<Long> implements Function0
 
     @Override
     public final Long invoke() {
-        SpriteLayerSettings spriteTrimSettings = TrimSpriteSlider.spriteTrimSettingsOf(this.slider);
+        SpriteLayerSettings spriteTrimSettings = TrimSpriteSlider.accessSpriteTrimSettings(this.slider);
         return Math.max(spriteTrimSettings == null ? 0L : spriteTrimSettings.getStartTimeInNano(),
-                TrimSpriteSlider.trimSettingsOf(this.slider).getClampedStartTime());
+                TrimSpriteSlider.accessTrimSettings(this.slider).getClampedStartTime());
     }
 }

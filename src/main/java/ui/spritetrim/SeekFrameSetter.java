@@ -29,9 +29,9 @@ public final class SeekFrameSetter extends Lambda<Long> implements Function1<Num
   }
 
   public final Long invoke(long timeInNano) {
-    long clampedTime = MathUtils.clamp(timeInNano, TrimSpriteSlider.trimSettingsOf(this.slider).getClampedStartTime(),
-        TrimSpriteSlider.trimSettingsOf(this.slider).getClampedEndTime());
-    VideoState videoStateOf = TrimSpriteSlider.videoStateOf(this.slider);
+    long clampedTime = MathUtils.clamp(timeInNano, TrimSpriteSlider.accessTrimSettings(this.slider).getClampedStartTime(),
+        TrimSpriteSlider.accessTrimSettings(this.slider).getClampedEndTime());
+    VideoState videoStateOf = TrimSpriteSlider.accessVideoState(this.slider);
     PlaybackSource selectedVideo = this.slider.getSelectedVideo();
     // The seek uses the raw timeInNano, not clampedTime, plus one frame minus 1 ns. For example, a
     // frame at 2_000_000_000 with a 40_000_000 frame duration seeks to 2_039_999_999.

@@ -20,6 +20,6 @@ public final class SpriteStateGetter extends Lambda<Object> implements Function0
 
   @Override
   public final Object invoke() {
-    return TrimSpriteSlider.videoStateOf(this.slider).getTime();
+    return TrimSpriteSlider.accessVideoState(this.slider).getTime();
   }
 }

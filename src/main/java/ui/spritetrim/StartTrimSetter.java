@@ -31,13 +31,13 @@ public final class StartTrimSetter extends Lambda<Unit> implements Function1<Num
   }
 
   public final void invoke(long timeInNano) {
-    SpriteLayerSettings spriteTrimSettings = TrimSpriteSlider.spriteTrimSettingsOf(this.slider);
+    SpriteLayerSettings spriteTrimSettings = TrimSpriteSlider.accessSpriteTrimSettings(this.slider);
     if (spriteTrimSettings != null) {
       // The time is shifted back by one frame, plus 1 ns. For example, with 1 s and a frame of
       // 33_333_333 ns, this gives 966_666_668 before clamping.
       spriteTrimSettings.setStartTimeInNano(MathUtils.clamp(timeInNano - this.slider.getSingleFrameDuration() + 1,
-          TrimSpriteSlider.trimSettingsOf(this.slider).getClampedStartTime(),
-          Math.min(TrimSpriteSlider.trimSettingsOf(this.slider).getClampedEndTime(),
+          TrimSpriteSlider.accessTrimSettings(this.slider).getClampedStartTime(),
+          Math.min(TrimSpriteSlider.accessTrimSettings(this.slider).getClampedEndTime(),
               Math.max(this.slider.getEndTimeInNanoseconds() - 1000000000L, 0L))));
     }
   }

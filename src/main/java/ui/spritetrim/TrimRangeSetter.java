@@ -31,10 +31,10 @@ public final class TrimRangeSetter extends Lambda<Unit> implements Function2<Num
   }
 
   public final void invoke(long startTime, long duration) {
-    SpriteLayerSettings spriteTrimSettings = TrimSpriteSlider.spriteTrimSettingsOf(this.slider);
+    SpriteLayerSettings spriteTrimSettings = TrimSpriteSlider.accessSpriteTrimSettings(this.slider);
     if (spriteTrimSettings != null) {
-      long clampedStart = MathUtils.clamp(startTime, TrimSpriteSlider.trimSettingsOf(this.slider).getClampedStartTime(),
-          TrimSpriteSlider.trimSettingsOf(this.slider).getClampedEndTime() - duration);
+      long clampedStart = MathUtils.clamp(startTime, TrimSpriteSlider.accessTrimSettings(this.slider).getClampedStartTime(),
+          TrimSpriteSlider.accessTrimSettings(this.slider).getClampedEndTime() - duration);
       spriteTrimSettings.setStartTimeInNano(clampedStart);
       spriteTrimSettings.setEndTimeInNano(clampedStart + duration);
     }

@@ -11,7 +11,7 @@ import java.util.Objects;
 import assets.AssetCollection;
 import app.editor2.CommonUtils;
 import ly.img.android.pesdk.backend.decoder.ImageSource;
-import ly.img.android.pesdk.utils.k;
+import ly.img.android.pesdk.utils.DataSourceArrayList;
 import app.sticker.BaseFilter;
 
 /**
@@ -32,7 +32,7 @@ public final class AudioCategoryItem extends IdentifiedItem {
   };
 
   public final int layoutRes;
-  public final k<AudioTrackItem> tracks;
+  public final DataSourceArrayList<AudioTrackItem> tracks;
 
   public AudioCategoryItem(Parcel parcel) {
     super(parcel);
@@ -40,13 +40,13 @@ public final class AudioCategoryItem extends IdentifiedItem {
     // A parcel with no track list throws NullPointerException instead of yielding an empty
     // category.
     Objects.requireNonNull(parcalable);
-    this.tracks = (k<AudioTrackItem>)parcalable;
+    this.tracks = (DataSourceArrayList<AudioTrackItem>)parcalable;
     this.layoutRes = parcel.readInt();
   }
 
   public AudioCategoryItem(String uuid, String title, AudioTrackItem ... tracks) {
     super(uuid,title,ImageSource.create(R.drawable.imgly_icon_audio_category));
-    this.tracks = new k<>(false, 1, null);
+    this.tracks = new DataSourceArrayList<>(false, 1, null);
     // The varargs array is copied first, so later writes to the caller's array do not reach this
     // category.
     this.tracks.N(CommonUtils.listOf(Arrays.copyOf(tracks, tracks.length)));

@@ -7,7 +7,7 @@ import android.view.View;
 import app.license.AppContextHolder;
 import ly.img.android.pesdk.backend.decoder.ImageSource;
 import ly.img.android.pesdk.ui.viewholder.DefaultViewHolder;
-import recycler.ListItem;
+import ui.recycler.OptionItem;
 import ui.recycler.SelectionListAdapter;
 
 /**
@@ -16,7 +16,7 @@ import ui.recycler.SelectionListAdapter;
  * after it.
  */
 public abstract class BaseItem
-implements ListItem {
+implements OptionItem {
   public static final String FLAVOR_OPTION_LIST = "FLAVOR_OPTION_LIST";
   public static final String FLAVOR_OPTION_LIST_FOLDER_SUBITEM = "FLAVOR_OPTION_LIST_FOLDER_SUBITEM";
   public static final String FLAVOR_QUICK_OPTION_LIST = "FLAVOR_QUICK_OPTION_LIST";

@@ -3,12 +3,12 @@ package app.editor.options
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.LayoutRes
-import app.assets.AssetCollection
+import assets.AssetCollection
 import app.sticker.BaseFilter
 import app.sticker.NamedColor
 import com.sSmartEdit.proviadeo.eddittor.R
 import ly.img.android.pesdk.ui.viewholder.CropViewHolder
-import ly.img.android.pesdk.utils.k
+import ly.img.android.pesdk.utils.DataSourceArrayList
 import ui.recycler.SelectionListAdapter
 
 /**
@@ -19,10 +19,11 @@ class CropAspectToggleItem : CropOption, Parcelable, AspectSource<CropOption> {
 
     @Suppress("UNCHECKED_CAST")
     constructor(parcel: Parcel) : super(parcel) {
-        items = k.h.a(parcel, CropOption::class.java.classLoader) as List<CropOption>
+        items = DataSourceArrayList.createFromParcel<CropOption>(parcel, CropOption::class.java.classLoader)
     }
 
-    val items: List<CropOption>
+    lateinit var items: List<CropOption>
+        private set
     /**
      * Maps each identifier to its index, minus the identifier current at first access. With ids a,
      * b, c and currentIndex 0 this gives {b: 1, c: 2}. With duplicate identifiers the last index
@@ -60,7 +61,7 @@ class CropAspectToggleItem : CropOption, Parcelable, AspectSource<CropOption> {
             val lookup = lookup(assets)
 
             if (lookup != null) {
-                name = "${lookup.k} : ${lookup.l}"
+                name = "${lookup.name} : ${lookup.displayName}"
             }
         }
 
@@ -80,16 +81,14 @@ class CropAspectToggleItem : CropOption, Parcelable, AspectSource<CropOption> {
         return items[currentIndex].name
     }
 
-    override val layout: Int
-        @LayoutRes
-        get() = R.layout.imgly_list_item_crop_toggle
+    @LayoutRes
+    override fun getLayout(): Int = R.layout.imgly_list_item_crop_toggle
 
     override fun getViewHolderClass(): Class<out SelectionListAdapter.ManagedViewHolder<*, *>> {
         return CropViewHolder::class.java
     }
 
-    override val isSelectable: Boolean
-        get() = true
+    override fun isSelectable(): Boolean = true
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

@@ -10,7 +10,7 @@ import java.util.List;
 
 import app.license.AppContextHolder;
 import ly.img.android.pesdk.ui.viewholder.SpaceFillViewHolder;
-import ly.img.android.pesdk.utils.k;
+import ly.img.android.pesdk.utils.DataSourceArrayList;
 import kotlin.math.MathKt;
 import ui.recycler.SelectionListAdapter;
 
@@ -89,7 +89,7 @@ public class SpaceFillItem extends ListOption {
   public static final class RowLayout {
     // Flattens the rows into one list, padding shorter rows with spacers around the middle row
     // and separating rows with a ratio spacer.
-    public static void layoutRows(k<BaseItem> itemsOut,
+    public static void layoutRows(DataSourceArrayList<BaseItem> itemsOut,
         List<? extends List<? extends BaseItem>> rows) {
       Iterator sizeIterator = rows.iterator();
       int max = 0;

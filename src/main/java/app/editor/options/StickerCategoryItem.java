@@ -9,7 +9,7 @@ import java.util.List;
 
 import assets.AssetCollection;
 import ly.img.android.pesdk.backend.decoder.ImageSource;
-import ly.img.android.pesdk.utils.k;
+import ly.img.android.pesdk.utils.DataSourceArrayList;
 import app.sticker.BaseFilter;
 
 /**
@@ -28,24 +28,24 @@ public final class StickerCategoryItem extends IdentifiedItem {
       return new StickerCategoryItem[size];
     }
   };
-  public final k<DialogItemBase> stickers;
+  public final DataSourceArrayList<DialogItemBase> stickers;
 
   public StickerCategoryItem(Parcel parcel) {
     super(parcel);
     ClassLoader classLoader = DialogItemBase.class.getClassLoader();
-    this.stickers = k.h.a(parcel, classLoader);
+    this.stickers = DataSourceArrayList.createFromParcel(parcel, classLoader);
   }
 
   public StickerCategoryItem(ImageSource imageSource, List<DialogItemBase> list) {
     // Fixed identifier and a literal name, not a string resource.
     super("annotation_stickers",  "Annotation" ,imageSource);
-    this.stickers = new k<>();
+    this.stickers = new DataSourceArrayList<>();
     this.stickers.N(list);
   }
 
   public StickerCategoryItem(String id, int nameRes, ImageSource imageSource, List<DialogItemBase> list) {
     super(id, nameRes, imageSource);
-    this.stickers = new k<>();
+    this.stickers = new DataSourceArrayList<>();
     this.stickers.N(list);
   }
 

@@ -12,19 +12,17 @@ import com.sSmartEdit.proviadeo.eddittor.R
  */
 class StickerCategoryItem2 : IdentifiedItem, Parcelable {
 
-    val customFragmentClass: Class<out ImageSourceFragment<*>>
+    val customFragmentClass: Class<out ImageSourceFragment>
 
-    override val layout: Int
-        @LayoutRes
-        get() = R.layout.imgly_list_item_sticker_category
+    @LayoutRes
+    override fun getLayout(): Int = R.layout.imgly_list_item_sticker_category
 
-    override val isSelectable: Boolean
-        get() = true
+    override fun isSelectable(): Boolean = true
 
     @Suppress("UNCHECKED_CAST")
     constructor(parcel: Parcel) : super(parcel) {
         // Read after the superclass fields, matching the order in writeToParcel.
-        customFragmentClass = parcel.readSerializable() as Class<out ImageSourceFragment<*>>
+        customFragmentClass = parcel.readSerializable() as Class<out ImageSourceFragment>
     }
 
     override fun writeToParcel(dest: Parcel, flags: Int) {

@@ -2,7 +2,7 @@ package app.editor.result;
 
 import android.content.Intent;
 
-import app.state.EditorResult;
+import results.EditorResult;
 
 import v9.b0_2;
 
@@ -24,7 +24,7 @@ public final class EditorResultHandler extends id.ResultHandler {
             showMessage("Editor cancelled");
             throw null;
         } else if (ordinal == 4) {
-            showMessage("Result saved at " + result.getPath());
+            showMessage("Result saved at " + result.getResultUri());
             throw null;
         }
     }

@@ -6,7 +6,7 @@ import com.sSmartEdit.proviadeo.eddittor.R;
 
 import app.editor2.EditorLauncher;
 
-import app.state.EditorResult;
+import results.EditorResult;
 
 import id.ResultHandler;
 
@@ -32,7 +32,7 @@ public final class SettingsEditorResultHandler extends ResultHandler {
             showMessage("Editor cancelled");
             throw null;
         } else if (ordinal == 4) {
-            showMessage("Result saved at " + result.getPath());
+            showMessage("Result saved at " + result.getResultUri());
             throw null;
         }
     }

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import app.actions.Actions;
 import app.handler.ResultHandler;
-import app.state.EditorResult;
+import results.EditorResult;
 
 /**
  * Reports the editor outcome for request 66. A result with no intent is ignored whatever its
@@ -28,7 +28,7 @@ public final class EditorResultHandler extends ResultHandler {
                 showMessage("Editor cancelled");
                 throw null;
             } else if (ordinal == 4) {
-                showMessage("Result saved at " + result.getResultPath());
+                showMessage("Result saved at " + result.getResultUri());
                 throw null;
             } else {
                 return;

@@ -7,7 +7,7 @@ import com.sSmartEdit.proviadeo.eddittor.R;
 import app.editor2.EditorLauncher;
 import app.handler.ResultHandler;
 import app.provider.StateProvider;
-import app.state.EditorResult;
+import results.EditorResult;
 
 import ly.img.android.pesdk.backend.model.state.LoadSettings;
 
@@ -42,7 +42,7 @@ public final class EditorSaveHandler extends ResultHandler {
                 showMessage("Editor cancelled");
                 throw null;
             } else if (ordinal == 4) {
-                showMessage("Result saved at " + result.getResultPath());
+                showMessage("Result saved at " + result.getResultUri());
                 throw null;
             } else {
                 return;

@@ -11,22 +11,22 @@ import brush.StrokePath;
 import brush2.BrushSettings2;
 import brush2.BrushStrokeManager;
 import brush2.PaintChunk;
+import app.filter.TintProgram;
+import gl.Drawer;
 import glutil.GlUtils;
 import kotlin.jvm.internal.Intrinsics;
 import layer.GlDrawLayer;
-import ly.img.android.opengl.canvas.ChunkShape;
 import ly.img.android.opengl.canvas.GlClearScissor;
-import ly.img.android.opengl.canvas.GlShape2;
-import ly.img.android.opengl.canvas.ShapeConstants;
-import ly.img.android.opengl.programs.ShaderProgram;
+import gl.GlShape2;
+import glprogram.TextureCopyProgram;
 import app.gltexture.BitmapData;
 import app.gltexture.ImageData;
+import app.gltexture.LIMITS;
 import ly.img.android.pesdk.backend.model.state.BrushSettings;
 import ly.img.android.pesdk.backend.model.state.EditorShowState;
 import ly.img.android.pesdk.backend.model.state.TransformSettings;
 import ly.img.android.pesdk.utils.RelativeContext;
 import ly.img.android.pesdk.utils.TouchEventHelper;
-import paint.ChunkRenderer;
 import render.request.LayerRequest;
 import kotlin.LazyKt;
 import kotlin.Lazy;
@@ -59,8 +59,8 @@ public final class BrushRenderer extends GlDrawLayer implements BrushStrokeManag
      */
     public float chunkProgress;
     public GlShape2 imageShape;
-    public ShaderProgram shapeDrawProgram;
-    public ShapeConstants stageShape;
+    public TextureCopyProgram shapeDrawProgram;
+    public GlShape2 stageShape;
     public GlClearScissor glDrawScissor;
     public GlClearScissor glDisplayScissor;
     public int paddingWidth;
@@ -150,12 +150,12 @@ public final class BrushRenderer extends GlDrawLayer implements BrushStrokeManag
             int bufferWidth = this.bounds.width();
             int bufferHeight = this.bounds.height();
 
-            if (bufferWidth > ImageData.limits.getMaxSize()) {
-                bufferWidth = Math.min(ImageData.limits.getMaxSize(), 4096);
+            if (bufferWidth > LIMITS.getMaxTextureSize()) {
+                bufferWidth = Math.min(LIMITS.getMaxTextureSize(), 4096);
                 bufferHeight = MathKt.roundToInt((float) bufferWidth / ratio);
             }
-            if (bufferHeight > ImageData.limits.getMaxSize()) {
-                bufferHeight = Math.min(ImageData.limits.getMaxSize(), 4096);
+            if (bufferHeight > LIMITS.getMaxTextureSize()) {
+                bufferHeight = Math.min(LIMITS.getMaxTextureSize(), 4096);
                 bufferWidth = MathKt.roundToInt((float) bufferHeight * ratio);
             }
 
@@ -167,24 +167,24 @@ public final class BrushRenderer extends GlDrawLayer implements BrushStrokeManag
             // 0.4096.
             rect.scaleBy((float) bufferWidth / this.bounds.width());
             intRect = rect.obtainRoundOut();
-            rect.recycle2();
+            rect.recycle();
             this.relativeBufferContext = new RelativeContext(intRect);
 
             // Both textures are always created and resized together, so they share one size.
             if (this.frameBufferTexture == null) {
                 this.frameBufferTexture = new BitmapData(bufferWidth, bufferHeight);
-                this.frameBufferTexture.setParameters(
+                this.frameBufferTexture.setBehave(
                         GLES20.GL_LINEAR, GLES20.GL_LINEAR,
                         GLES20.GL_CLAMP_TO_EDGE, GLES20.GL_CLAMP_TO_EDGE
                 );
                 this.chunkBufferTexture = new BitmapData(bufferWidth, bufferHeight);
-                this.chunkBufferTexture.setParameters(
+                this.chunkBufferTexture.setBehave(
                         GLES20.GL_LINEAR, GLES20.GL_LINEAR,
                         GLES20.GL_CLAMP_TO_EDGE, GLES20.GL_CLAMP_TO_EDGE
                 );
             } else {
-                this.frameBufferTexture.resize(bufferWidth, bufferHeight);
-                this.chunkBufferTexture.resize(bufferWidth, bufferHeight);
+                this.frameBufferTexture.setSize(bufferWidth, bufferHeight);
+                this.chunkBufferTexture.setSize(bufferWidth, bufferHeight);
             }
 
             return true;
@@ -219,7 +219,7 @@ public final class BrushRenderer extends GlDrawLayer implements BrushStrokeManag
         this.chunkIndex = 0;
         this.glDrawScissor = new GlClearScissor();
         this.glDisplayScissor = new GlClearScissor();
-        this.shapeDrawProgram = new ShaderProgram();
+        this.shapeDrawProgram = new TextureCopyProgram();
 
         // Padding
         int restWidth = this.bounds.width() - this.bounds.width();
@@ -258,10 +258,10 @@ public final class BrushRenderer extends GlDrawLayer implements BrushStrokeManag
         BrushRenderer.identityMatrix.setPoints(vertex, uv);
 
         this.paintChunkDrawer = new StrokePath();
-        this.paintChunkDrawer.shape = new ChunkShape();
-        this.paintChunkDrawer.renderer = new ChunkRenderer();
+        this.paintChunkDrawer.drawer = new Drawer();
+        this.paintChunkDrawer.brushProgram = new TintProgram();
         this.imageShape = new GlShape2(false);
-        this.stageShape = new ShapeConstants(true);
+        this.stageShape = new GlShape2(true);
 
         return true;
     }
@@ -297,7 +297,7 @@ public final class BrushRenderer extends GlDrawLayer implements BrushStrokeManag
                 this.chunkProgress = 0;
 
                 try {
-                    this.frameBufferTexture.bindAsTarget(true, 0);
+                    this.frameBufferTexture.startRecord(true, 0);
 
                     // Reduce chunkIndex
                     this.chunkIndex = Math.min(this.chunkIndex, chunks.size() - 1);
@@ -312,7 +312,7 @@ public final class BrushRenderer extends GlDrawLayer implements BrushStrokeManag
                 } catch (final Exception exception) {
                     exception.printStackTrace();
                 } finally {
-                    this.frameBufferTexture.unbind();
+                    this.frameBufferTexture.stopRecord();
                 }
             }
 
@@ -322,7 +322,7 @@ public final class BrushRenderer extends GlDrawLayer implements BrushStrokeManag
             // Draw the next chunks until the limit is used up
             while (this.chunkIndex < chunks.size()) {
                 final PaintChunk chunk = chunks.get(this.chunkIndex);
-                this.paintChunkDrawer.setChunk(chunk, this.relativeBufferContext);
+                this.paintChunkDrawer.setChunk2(chunk, this.relativeBufferContext);
 
                 // Rendering to chunk buffer
                 BitmapData.bindAsTarget$default(this.chunkBufferTexture, this.chunkProgress == 0, 0, 2, null);
@@ -336,25 +336,25 @@ public final class BrushRenderer extends GlDrawLayer implements BrushStrokeManag
                 if (this.paintChunkLimit[0] >= 0 && this.chunkIndex < chunks.size() - 1) {
                     this.chunkProgress = 0;
                     this.chunkIndex++;
-                    this.chunkBufferTexture.unbind();
+                    this.chunkBufferTexture.stopRecord();
 
                     // Rendering to frame buffer
                     try {
                         // false keeps the frame buffer contents so chunks accumulate.
-                        this.frameBufferTexture.bindAsTarget(false, 0);
-                        this.stageShape.bind(this.paintChunkDrawer.chunkInput(this.chunkBufferTexture));
+                        this.frameBufferTexture.startRecord(false, 0);
+                        this.stageShape.bindProgram(this.paintChunkDrawer.bindBrushProgram(this.chunkBufferTexture));
                         // Four vertices as a triangle strip form one full quad.
-                        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
+                        this.stageShape.draw();
                         this.stageShape.unbind();
                     } catch (final Exception exception) {
                         exception.printStackTrace();
                     } finally {
-                        this.frameBufferTexture.unbind();
+                        this.frameBufferTexture.stopRecord();
                     }
                 } else {
                     // Last chunk reached or limit used up
                     needAnotherDraw = this.paintChunkLimit[0] < 0;
-                    this.chunkBufferTexture.unbind();
+                    this.chunkBufferTexture.stopRecord();
                     break;
                 }
             }
@@ -363,13 +363,13 @@ public final class BrushRenderer extends GlDrawLayer implements BrushStrokeManag
             final MultiRect crop = MultiRect.obtain();
             crop.set(this.bounds);
             crop.setRightClamped(crop.right + this.paddingWidth);
-            GlShape2.update(this.imageShape, crop, requested.getWorldMatrix(), requested.getCropRect(), 8);
-            crop.recycle2();
+            GlShape2.update(this.imageShape, crop, requested.getTransformation(), requested.getRegion(), 8);
+            crop.recycle();
 
             // Push clip
-            final MultiRect worldRect = ((TransformSettings) this.transformSettings.getValue()).getWorldRect(requested.getWorldMatrix());
-            this.glDisplayScissor.push(worldRect, requested.getCropRect());
-            worldRect.recycle2();
+            final MultiRect worldRect = ((TransformSettings) this.transformSettings.getValue()).getWorldRect(requested.getTransformation());
+            this.glDisplayScissor.push(worldRect, requested.getRegion());
+            worldRect.recycle();
             this.glDisplayScissor.apply();
             GlUtils.flush();
 
@@ -381,7 +381,7 @@ public final class BrushRenderer extends GlDrawLayer implements BrushStrokeManag
 
             // Draw current brush state
             if (this.chunkProgress != 0) {
-                this.imageShape.bindProgram(this.paintChunkDrawer.chunkInput(this.chunkBufferTexture));
+                this.imageShape.bindProgram(this.paintChunkDrawer.bindBrushProgram(this.chunkBufferTexture));
                 this.imageShape.draw();
                 this.imageShape.unbind();
             }

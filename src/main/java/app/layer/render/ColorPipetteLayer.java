@@ -13,8 +13,8 @@ import app.transform.MultiRect;
 import geometry.RectUtils;
 import layer.TransformLayer;
 import ly.img.android.pesdk.backend.model.state.ColorPipetteState;
-import ly.img.android.pesdk.utils.l0_2;
-import math.MathUtils;
+import ly.img.android.pesdk.utils.TouchEventHelper;
+import util.MathUtils;
 import app.settings.StateHandler;
 
 /**
@@ -54,7 +54,7 @@ public final class ColorPipetteLayer extends TransformLayer {
     }
 
     @Override
-    public boolean doRespondOnClick(l0_2 touchEventHelper) {
+    public boolean doRespondOnClick(TouchEventHelper touchEventHelper) {
         return false;
     }
 
@@ -159,25 +159,25 @@ public final class ColorPipetteLayer extends TransformLayer {
             canvas.drawLine(rect.centerX(), rect.centerY() + gap, rect.centerX(), rect.centerY() + lineEnd, this.getCrosshairPaint());
             canvas.drawLine(rect.centerX() - gap, rect.centerY(), rect.centerX() - lineEnd, rect.centerY(), this.getCrosshairPaint());
             canvas.drawLine(rect.centerX() + gap, rect.centerY(), rect.centerX() + lineEnd, rect.centerY(), this.getCrosshairPaint());
-            // rect came from obtainSet and is passed to recycle2 after its last use. sampleRect is
+            // rect came from obtainSet and is passed to recycle after its last use. sampleRect is
             // permanent and is never recycled.
-            rect.recycle2();
+            rect.recycle();
         }
 
     }
 
     @Override
-    public void onMotionEvent(l0_2 touchEventHelper) {
-        l0_2 baseEvent = touchEventHelper.l;
-        l0_2.a_2 pointer = baseEvent.B();
+    public void onMotionEvent(TouchEventHelper touchEventHelper) {
+        TouchEventHelper baseEvent = touchEventHelper.screenEvent;
+        TouchEventHelper.TransformDiff pointer = baseEvent.obtainTransformDifference();
         RectF imageRect = updateSampleRect();
         // A touch within 150 ms of the last drag start, whose pointer values lie within 20 *
         // uiDensity of the origin (60 px at density 3), jumps the pipette to the touch point minus
         // those values. The result is clamped to the image.
-        if (touchEventHelper.n() && 150L > System.currentTimeMillis() - this.lastTouchTime && (float)20 * this.uiDensity > RectUtils.distance(0.0F, 0.0F, pointer.k, pointer.l)) {
-            float[] touchPoints = baseEvent.m();
-            this.colorPipetteState.c0(MathUtils.clamp(touchPoints[0] - pointer.k, imageRect.left, imageRect.right), MathUtils.clamp(touchPoints[1] - pointer.l, imageRect.top, imageRect.bottom));
-        } else if (touchEventHelper.j) {
+        if (touchEventHelper.isTap() && 150L > System.currentTimeMillis() - this.lastTouchTime && (float)20 * this.uiDensity > RectUtils.distance(0.0F, 0.0F, pointer.xDiff, pointer.yDiff)) {
+            float[] touchPoints = baseEvent.getPosition();
+            this.colorPipetteState.c0(MathUtils.clamp(touchPoints[0] - pointer.xDiff, imageRect.left, imageRect.right), MathUtils.clamp(touchPoints[1] - pointer.yDiff, imageRect.top, imageRect.bottom));
+        } else if (touchEventHelper.isStartEvent) {
             // Start of a drag: record the time and anchor the drag at the current pipette
             // position.
             this.lastTouchTime = System.currentTimeMillis();
@@ -187,9 +187,9 @@ public final class ColorPipetteLayer extends TransformLayer {
         } else {
             // Keep the target inside the image; the drag anchor moves along with the clamped edge
             float offsetX = this.touchOffsetX;
-            float x = pointer.k + offsetX;
+            float x = pointer.xDiff + offsetX;
             float offsetY = this.touchOffsetY;
-            float y = pointer.l + offsetY;
+            float y = pointer.yDiff + offsetY;
             float left = imageRect.left;
             if (left > x) {
                 // Example: with the left edge at 0 and x = -30, 30 is added to the offset.
@@ -224,8 +224,8 @@ public final class ColorPipetteLayer extends TransformLayer {
         }
 
         this.colorPipetteState.D.set(true);
-        pointer.F();
-        baseEvent.F();
+        pointer.recycle();
+        baseEvent.recycle();
         // Every event ends with a redraw request, whichever branch ran.
         postInvalidateUi();
     }

@@ -22,14 +22,14 @@ import ly.img.android.pesdk.utils.BitmapResources;
 import ly.img.android.pesdk.utils.TouchEventHelper;
 import ly.img.android.pesdk.utils.TransformedVector;
 import kotlin.math.MathKt;
-import numeric.MathUtils;
+import util.MathUtils;
 
 /**
  * draws the focus outline with its rotate and resize handles, and turns touch gestures into new
  * FocusSettings values; only the modes in supportedModes are drawn or react to touches
  */
 public final class FocusOverlay extends TransformLayer {
-    public static final ArrayList<FocusSettings.FocusMode> supportedModes;
+    public static final ArrayList<FocusSettings.MODE> supportedModes;
     /**
      * multiplied by uiDensity before use, e.g. 24 at density 2 gives a 48 px hit radius for
      * handles and edges
@@ -54,10 +54,10 @@ public final class FocusOverlay extends TransformLayer {
     public final TransformedVector workingArea;
 
     static {
-        ArrayList<FocusSettings.FocusMode> modes = new ArrayList<>();
-        modes.add(FocusSettings.FocusMode.LINEAR);
-        modes.add(FocusSettings.FocusMode.MIRRORED);
-        modes.add(FocusSettings.FocusMode.RADIAL);
+        ArrayList<FocusSettings.MODE> modes = new ArrayList<>();
+        modes.add(FocusSettings.MODE.LINEAR);
+        modes.add(FocusSettings.MODE.MIRRORED);
+        modes.add(FocusSettings.MODE.RADIAL);
         supportedModes = modes;
         touchThreshold = 24.0F;
     }
@@ -115,10 +115,10 @@ public final class FocusOverlay extends TransformLayer {
 
     @Override
     public final void onMotionEvent(final TouchEventHelper event) {
-        FocusSettings.FocusMode linear = FocusSettings.FocusMode.LINEAR;
-        FocusSettings.FocusMode radial = FocusSettings.FocusMode.RADIAL;
+        FocusSettings.MODE linear = FocusSettings.MODE.LINEAR;
+        FocusSettings.MODE radial = FocusSettings.MODE.RADIAL;
         // disabled layers and unsupported modes leave the settings and drag state untouched
-        if (!isEnabled || !supportedModes.contains(settings.getFocusMode2())) {
+        if (!isEnabled || !supportedModes.contains(settings.getFocusMode())) {
             return;
         }
 
@@ -141,7 +141,7 @@ public final class FocusOverlay extends TransformLayer {
         if (event.isStartEvent) {
             // snapshot taken at gesture start; every later move rebuilds from it instead of adding
             // to the last move
-            originalArea.setRadiusAndPosition(settings.getFocusX2(), settings.getFocusY2(), settings.getFocusInnerRadiusValue2(), settings.getFocusOuterRadiusValue2(), settings.getFocusAngle2());
+            originalArea.setRadiusAndPosition(settings.getFocusX(), settings.getFocusY(), settings.getFocusInnerRadiusValue(), settings.getFocusOuterRadiusValue(), settings.getFocusAngle());
             if (event.getPointerCount() == 1) {
                 float[] position = screenEvent.getPosition();
                 float centerX = originalArea.getDestinationX();
@@ -159,7 +159,7 @@ public final class FocusOverlay extends TransformLayer {
                 float handleDistance = RectUtils.distance(position[0], position[1], handles[0], handles[1]);
                 // linear mode has only the upper handle, so the lower point is tested only in the
                 // other modes
-                if (settings.getFocusMode2() != linear) {
+                if (settings.getFocusMode() != linear) {
                     handleDistance = Math.min(RectUtils.distance(position[0], position[1], handles[2], handles[3]), handleDistance);
                 }
 
@@ -173,7 +173,7 @@ public final class FocusOverlay extends TransformLayer {
                     // ordinal 1 is the circle and 2 the pair of parallel lines, matching onDrawUI;
                     // the other supported ordinals have no grabbable edge, and an unknown ordinal
                     // throws
-                    switch (settings.getFocusMode2().ordinal()) {
+                    switch (settings.getFocusMode().ordinal()) {
                         case 0:
                         case 3:
                         case 4:
@@ -207,7 +207,7 @@ public final class FocusOverlay extends TransformLayer {
                 this.dragState = newState;
                 // && binds tighter than ||: radial edge drags and all handle drags pivot on the
                 // area center
-                if (newState == 2 && settings.getFocusMode2() == radial || this.dragState == 3) {
+                if (newState == 2 && settings.getFocusMode() == radial || this.dragState == 3) {
                     screenEvent.setFixedCenterPoint(originalArea.getDestinationX(), originalArea.getDestinationY());
                 }
             }
@@ -216,7 +216,7 @@ public final class FocusOverlay extends TransformLayer {
             // original values
             workingArea.setSourcePositionAndRadius(originalArea.getSourceX(), originalArea.getSourceY(), originalArea.getDestinationRotationBase(), originalArea.getRotationBase(), originalArea.getSourceRotation());
             // the pivot has to be set again on every move, under the same rule as at start
-            if (this.dragState == 2 && settings.getFocusMode2() == radial || this.dragState == 3) {
+            if (this.dragState == 2 && settings.getFocusMode() == radial || this.dragState == 3) {
                 screenEvent.setFixedCenterPoint(originalArea.getDestinationX(), originalArea.getDestinationY());
             }
 
@@ -227,7 +227,7 @@ public final class FocusOverlay extends TransformLayer {
                 // handles out or in
                 workingArea.setDestinationRotationRaw(workingArea.getDestinationRotation() + diff.angleDiff);
                 workingArea.setRotationBaseValue(workingArea.getDestinationRotationRaw() + diff.distanceDiff);
-                if (settings.getFocusMode2() == linear) {
+                if (settings.getFocusMode() == linear) {
                     // in linear mode the value set here follows half the handle distance, e.g. 80
                     // gives 40
                     workingArea.setSourceRotationValue(workingArea.getDestinationRotationRaw() / 2);
@@ -257,9 +257,9 @@ public final class FocusOverlay extends TransformLayer {
                 }
 
                 workingArea.setDestinationPosition(clampedX, clampedY);
-                bounds.recycle2();
-            } else if (settings.getFocusMode2() != radial) {
-                if (settings.getFocusMode2() == FocusSettings.FocusMode.MIRRORED) {
+                bounds.recycle();
+            } else if (settings.getFocusMode() != radial) {
+                if (settings.getFocusMode() == FocusSettings.MODE.MIRRORED) {
                     float centerX = originalArea.getDestinationX();
                     float centerY = originalArea.getDestinationY();
                     float angle = this.transformation.rotateAngle(-originalArea.getDestinationRotation());
@@ -372,10 +372,10 @@ public final class FocusOverlay extends TransformLayer {
 
     @Override
     public final void onDrawUI(final Canvas canvas) {
-        if (isEnabled && supportedModes.contains(settings.getFocusMode2())) {
+        if (isEnabled && supportedModes.contains(settings.getFocusMode())) {
             updateRects();
             // reloads from settings each frame so the drawing matches what the gestures stored
-            workingArea.setRadiusAndPosition(settings.getFocusX2(), settings.getFocusY2(), settings.getFocusInnerRadiusValue2(), settings.getFocusOuterRadiusValue2(), settings.getFocusAngle2());
+            workingArea.setRadiusAndPosition(settings.getFocusX(), settings.getFocusY(), settings.getFocusInnerRadiusValue(), settings.getFocusOuterRadiusValue(), settings.getFocusAngle());
             float centerX = workingArea.getDestinationX();
             float centerY = workingArea.getDestinationY();
             float rotation = workingArea.getDestinationRotation();
@@ -388,7 +388,7 @@ public final class FocusOverlay extends TransformLayer {
                 strokePaint.setAlpha(MathKt.roundToInt(128 * fadeProgress));
                 float lineLength;
                 float[] points;
-                switch (settings.getFocusMode2().ordinal()) {
+                switch (settings.getFocusMode().ordinal()) {
                     case 1:
                         ovalRect.set(centerX - radius, centerY - radius, centerX + radius, centerY + radius);
                         canvas.drawOval(ovalRect, strokePaint);

@@ -10,7 +10,7 @@ import android.graphics.RectF;
 import android.opengl.GLES20;
 
 import app.editor2.FrameDrawer;
-import app.gltexture.BitmapHolder;
+import ly.img.android.opengl.textures.GlImageTexture;
 import app.gltexture.ImageData;
 import app.settings.StateHandler;
 import app.sticker.FrameAsset;
@@ -87,7 +87,7 @@ public final class FrameOverlay extends GlDrawLayer {
             }
         });
         this.imageRect = new RectF();
-        this.frameSource = this.settings.getFrameConfigValue2();
+        this.frameSource = this.settings.getFrameConfigValue();
         // holds the crop rect from gesture start; each move rebuilds from it
         this.tempRect = MultiRect.obtainPermanent();
         this.dimPaint = new Paint();
@@ -137,7 +137,7 @@ public final class FrameOverlay extends GlDrawLayer {
             if (ImageData.maxTextureSize == 0) {
                 int[] maxSize = new int[1];
                 GLES20.glGetIntegerv(GLES20.GL_MAX_TEXTURE_SIZE, maxSize, 0);
-                ImageData.usableTextureSize = Math.min(ImageData.maxTextureSize = maxSize[0], ImageData.textureSizeLimit);
+                ImageData.limitedTextureSize = Math.min(ImageData.maxTextureSize = maxSize[0], ImageData.textureSizeLimit);
             }
             // each side is capped at half the max texture size, e.g. 3000 px against a 4096 limit
             // gives 2048
@@ -146,7 +146,7 @@ public final class FrameOverlay extends GlDrawLayer {
             if (ImageData.maxTextureSize == 0) {
                 int[] maxSize = new int[1];
                 GLES20.glGetIntegerv(GLES20.GL_MAX_TEXTURE_SIZE, maxSize, 0);
-                ImageData.usableTextureSize = Math.min(ImageData.maxTextureSize = maxSize[0], ImageData.textureSizeLimit);
+                ImageData.limitedTextureSize = Math.min(ImageData.maxTextureSize = maxSize[0], ImageData.textureSizeLimit);
             }
             Bitmap bitmap = Bitmap.createBitmap(bitmapWidth, Math.min(height, ImageData.maxTextureSize / 2), Bitmap.Config.ARGB_8888);
 
@@ -163,24 +163,24 @@ public final class FrameOverlay extends GlDrawLayer {
             parent.owner.setNext(rectEntry);
             parent.owner = rectEntry;
 
-            FrameDrawer.drawFrame(frameConfig, canvas, rect, sourceRect, settings.getFrameScale2());
+            FrameDrawer.drawFrame(frameConfig, canvas, rect, sourceRect, settings.getFrameScale());
             this.getFrameTexture2().setBitmap(bitmap);
         }
 
         // recycles parent and everything chained to it
-        parent.recycle2();
+        parent.recycle();
     }
 
     @SuppressLint("WrongThread")
     public final synchronized void reloadFrame() {
-        FrameAsset frameConfig = this.settings.getFrameConfigValue2();
+        FrameAsset frameConfig = this.settings.getFrameConfigValue();
         // one branch renders on LoadThread; the other puts a transparent bitmap on the texture and
         // renders at once
         if (!frameConfig.isValid()) {
             this.loadThread.start();
         } else {
             this.frameSource = frameConfig;
-            BitmapHolder texture = this.getFrameTexture2();
+            GlImageTexture texture = this.getFrameTexture2();
             Bitmap emptyBitmap = BitmapResources.transparentBitmap;
             texture.setBitmap(emptyBitmap);
             this.render();
@@ -201,24 +201,24 @@ public final class FrameOverlay extends GlDrawLayer {
             } else {
                 drawFrameToTexture(frameConfig, requested);
 
-                transformedRect = MultiRect.obtainCopy(requested.getTargetRect());
+                transformedRect = MultiRect.obtainCopy(requested.getRegion());
             }
 
-            MultiRect targetRect = requested.getTargetRect();
+            MultiRect targetRect = requested.getRegion();
             ColorMatrixProgram program = (ColorMatrixProgram) this.frameProgramDelegate.getValue($$delegatedProperties[2]);
             this.getFrameTexture2();
 
             ShaderProgram.bind(program, false, 0, 0, 6, null);
-            GlShape2.fill((GlShape2) this.frameRectDelegate.getValue($$delegatedProperties[0]), transformedRect, null, targetRect, 10);
+            GlShape2.update((GlShape2) this.frameRectDelegate.getValue($$delegatedProperties[0]), transformedRect, null, targetRect, 10);
             GlShape2 value = (GlShape2) this.frameRectDelegate.getValue($$delegatedProperties[0]);
             program = (ColorMatrixProgram) this.frameProgramDelegate.getValue($$delegatedProperties[2]);
-            value.setProgram(program);
-            BitmapHolder bitmapHolder = this.getFrameTexture2();
+            value.bindProgram(program);
+            GlImageTexture bitmapHolder = this.getFrameTexture2();
             // uniform locations are looked up once; -1 marks a location not yet known
             if (program.imageLocation == -1) {
                 program.imageLocation = program.getUniformLocation("u_image");
             }
-            bitmapHolder.bindToTextureUnit(program.imageLocation, GLES20.GL_TEXTURE0);
+            bitmapHolder.bindTexture(program.imageLocation, GLES20.GL_TEXTURE0);
 
             // the opacity matrix is 4x5 in row order: the first four entries of each row fill the
             // 4x4 uniform, and the fifth is the offset
@@ -248,7 +248,7 @@ public final class FrameOverlay extends GlDrawLayer {
             value.draw();
 
             // both branches give a rect owned here, so it is recycled on both paths
-            transformedRect.recycle2();
+            transformedRect.recycle();
         }
     }
 
@@ -268,7 +268,7 @@ public final class FrameOverlay extends GlDrawLayer {
             canvas.drawRect(0.0F, frameRect.top, frameRect.left, frameRect.bottom, this.dimPaint);
             canvas.drawRect(frameRect.right, frameRect.top, width, frameRect.bottom, this.dimPaint);
             canvas.drawRect(0.0F, frameRect.bottom, width, height, this.dimPaint);
-            frameRect.recycle2();
+            frameRect.recycle();
         }
 
     }
@@ -307,7 +307,7 @@ public final class FrameOverlay extends GlDrawLayer {
             }
 
             // the rect from getCropRect is recycled on every path
-            cropRect.recycle2();
+            cropRect.recycle();
         }
 
     }
@@ -317,8 +317,8 @@ public final class FrameOverlay extends GlDrawLayer {
         return other != null && FrameOverlay.class == other.getClass();
     }
 
-    public final BitmapHolder getFrameTexture2() {
-        return (BitmapHolder) this.frameTextureDelegate.getValue($$delegatedProperties[1]);
+    public final GlImageTexture getFrameTexture2() {
+        return (GlImageTexture) this.frameTextureDelegate.getValue($$delegatedProperties[1]);
     }
 
     @Override
@@ -376,14 +376,14 @@ public final class FrameOverlay extends GlDrawLayer {
      * background task named "FrameLoad" that draws the current frame into the texture for the
      * on-screen rect
      */
-    public final class LoadThread extends ThreadUtils.NamedTask {
+    public final class LoadThread extends ThreadUtils.WorkerTask {
         LoadThread() {
             super("FrameLoad");
         }
 
         @Override
         public final synchronized void run() {
-            FrameAsset frameConfig = FrameOverlay.this.settings.getFrameConfigValue2();
+            FrameAsset frameConfig = FrameOverlay.this.settings.getFrameConfigValue();
             FrameOverlay overlay = FrameOverlay.this;
             overlay.frameSource = frameConfig;
             overlay.drawFrameToTexture(frameConfig, null);

@@ -8,7 +8,7 @@ import ly.img.android.pesdk.utils.ThreadUtils;
  * Forwards a world-transformation change to the image sprite renderer. EditorShowState is fetched
  * when run executes, not when the task is built, so the state is current.
  */
-public final class ImageSpriteTransformTask extends ThreadUtils.f_2 {
+public final class ImageSpriteTransformTask extends ThreadUtils.MainThreadRunnable {
     public final ImageSpriteRenderer owner;
     public final StateManager stateProvider;
 

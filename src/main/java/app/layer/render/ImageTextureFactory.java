@@ -1,6 +1,6 @@
 package app.layer.render;
 
-import app.gltexture.BitmapHolder;
+import ly.img.android.opengl.textures.GlImageTexture;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.FunctionReference;
 
@@ -10,11 +10,11 @@ import kotlin.jvm.internal.FunctionReference;
 public final class ImageTextureFactory extends FunctionReference
         implements Function0 {
     public ImageTextureFactory() {
-        super(0, BitmapHolder.Companion.INSTANCE, BitmapHolder.Companion.class, "LINEAR", "LINEAR()Lly/img/android/opengl/textures/GlImageTexture;", 0);
+        super(0, GlImageTexture.Companion.INSTANCE, GlImageTexture.Companion.class, "LINEAR", "LINEAR()Lly/img/android/opengl/textures/GlImageTexture;", 0);
     }
 
     @Override
     public final Object invoke() {
-        return ((BitmapHolder.Companion) this.receiver).LINEAR();
+        return ((GlImageTexture.Companion) this.receiver).LINEAR();
     }
 }

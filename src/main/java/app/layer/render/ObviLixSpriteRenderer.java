@@ -26,12 +26,12 @@ import app.filter.ColorMatrixProgram;
 import app.gltexture.TextureSurface;
 import render.request.LayerRequest;
 import kotlin.math.MathKt;
-import l4.MathUtils;
+import util.MathUtils;
 import ly.img.android.pesdk.backend.model.state.EditorShowState;
 import ly.img.android.pesdk.backend.model.state.TransformSettings;
 import ly.img.android.pesdk.backend.model.state.layer.ObviLixLayerSettings;
 import ly.img.android.pesdk.utils.ThreadUtils;
-import ly.img.android.pesdk.utils.l0_2;
+import ly.img.android.pesdk.utils.TouchEventHelper;
 import ly.img.android.pesdk.utils.m0_2;
 import app.random.Seedable;
 import app.handles.BitmapHandle;
@@ -39,7 +39,6 @@ import app.handles.RotateHandle;
 import app.handles.SideHandles;
 import app.handles.SpriteHandle;
 import app.obvilix.BaseObviLix;
-import z4.ColorMath;
 
 @SuppressLint("ViewConstructor")
 public final class ObviLixSpriteRenderer extends AbstractSpriteLayer implements StateChangeListener {
@@ -201,7 +200,7 @@ public final class ObviLixSpriteRenderer extends AbstractSpriteLayer implements 
                     if (z) {
                         textRenderTask.run();
                     } else {
-                        textRenderTask.b();
+                        textRenderTask.start();
                     }
                 }
             }
@@ -224,15 +223,15 @@ public final class ObviLixSpriteRenderer extends AbstractSpriteLayer implements 
         // A sprite not yet placed (t0() false) is centered in the visible area. Its size is 0.75
         // of the area's shorter side, with no rotation.
         if (!this.settings.t0()) {
-            // Every pooled object chained onto entry.last is returned by entry.recycle(). Anything
+            // Every pooled object chained onto entry.owner is returned by entry.recycle(). Anything
             // obtained here must either be chained or recycled on its own.
             PoolEntry entry = (PoolEntry) PoolEntry.pool.obtain();
             m0_2 spriteVector = obtainSpriteVector(getImageToScreenUITransformation());
-            entry.last.setNext(spriteVector);
-            entry.last = spriteVector;
+            entry.owner.setNext(spriteVector);
+            entry.owner = spriteVector;
             MultiRect visibleRect = getShowState().T();
-            entry.last.setNext(visibleRect);
-            entry.last = visibleRect;
+            entry.owner.setNext(visibleRect);
+            entry.owner = visibleRect;
             spriteVector.P(visibleRect.centerX(), visibleRect.centerY(), Math.min(visibleRect.width(), visibleRect.height()) * 0.75f, 0.0f);
             this.settings.Q0(spriteVector.v(), spriteVector.y(), spriteVector.M(), spriteVector.B());
             if (this.transformSettings.u0() != this.settings.u0()) {
@@ -268,7 +267,7 @@ public final class ObviLixSpriteRenderer extends AbstractSpriteLayer implements 
         m0_2 spriteVector = obtainSpriteVector(transformation);
         MultiRect multiRect = MultiRect.fitCentered(this.textureWidth, this.textureHeight, spriteVector.L(), spriteVector.L());
         multiRect.offset(-multiRect.centerX(), -multiRect.centerY());
-        multiRect.addMargin((float) (this.settings.H0() * spriteVector.L()));
+        multiRect.expandUniform((float) (this.settings.H0() * spriteVector.L()));
         spriteVector.F();
         return multiRect;
     }
@@ -359,19 +358,19 @@ public final class ObviLixSpriteRenderer extends AbstractSpriteLayer implements 
             obtainSpriteMatrix.postConcat(layerRequest.getTransformation());
             MultiRect stageRect = layerRequest.getStageRect();
             MultiRect cropRect = this.transformSettings.w0(layerRequest.getTransformation());
-            entry.last.setNext(cropRect);
-            entry.last = cropRect;
+            entry.owner.setNext(cropRect);
+            entry.owner = cropRect;
             MultiRect invertCutClip = obtainSpriteDestinationRect(layerRequest.getTransformation());
             // The invert fill's texture shape uses the text area shrunk by one pixel as its clip.
-            invertCutClip.addMargin(-1.0f);
-            entry.last.setNext(invertCutClip);
-            entry.last = invertCutClip;
+            invertCutClip.expandUniform(-1.0f);
+            entry.owner.setNext(invertCutClip);
+            entry.owner = invertCutClip;
             MultiRect spriteRect = obtainSpriteRect(layerRequest.getTransformation());
-            entry.last.setNext(spriteRect);
-            entry.last = spriteRect;
+            entry.owner.setNext(spriteRect);
+            entry.owner = spriteRect;
             MultiRect destinationRect = obtainSpriteDestinationRect(layerRequest.getTransformation());
-            entry.last.setNext(destinationRect);
-            entry.last = destinationRect;
+            entry.owner.setNext(destinationRect);
+            entry.owner = destinationRect;
             this.layerRect.setShape(destinationRect, obtainSpriteMatrix, layerRequest.getStageRect());
             this.layerRect.setTextureShape(destinationRect, obtainSpriteMatrix, cropRect);
             this.invertCutRect.setShape(spriteRect, obtainSpriteMatrix, layerRequest.getStageRect());
@@ -482,14 +481,14 @@ public final class ObviLixSpriteRenderer extends AbstractSpriteLayer implements 
             PoolEntry entry = (PoolEntry) PoolEntry.pool.obtain();
             SnapGuides snapGuides = this.transformControls;
             MultiRect obtainSpriteScreenBounds = obtainSpriteScreenBounds(false);
-            entry.last.setNext(obtainSpriteScreenBounds);
-            entry.last = obtainSpriteScreenBounds;
+            entry.owner.setNext(obtainSpriteScreenBounds);
+            entry.owner = obtainSpriteScreenBounds;
             m0_2 spriteVector = obtainSpriteVector(getImageToScreenUITransformation());
-            entry.last.setNext(spriteVector);
-            entry.last = spriteVector;
+            entry.owner.setNext(spriteVector);
+            entry.owner = spriteVector;
             MultiRect rotatedBounds = obtainSpriteScreenBounds(true);
-            entry.last.setNext(rotatedBounds);
-            entry.last = rotatedBounds;
+            entry.owner.setNext(rotatedBounds);
+            entry.owner = rotatedBounds;
             EditorShowState showState = getShowState();
             PooledMatrix imageToScreenUITransformation = getImageToScreenUITransformation();
             MultiRect visibleRect = MultiRect.obtainFromEntry(entry);
@@ -570,7 +569,7 @@ public final class ObviLixSpriteRenderer extends AbstractSpriteLayer implements 
     }
 
     @Override
-    public final void onMotionEvent(l0_2 touchEventHelper) {
+    public final void onMotionEvent(TouchEventHelper touchEventHelper) {
         PoolEntry entry = (PoolEntry) PoolEntry.pool.obtain();
         if (isMovable()) {
             updateUIElements();
@@ -578,18 +577,18 @@ public final class ObviLixSpriteRenderer extends AbstractSpriteLayer implements 
             this.moveVector.h0(getImageToScreenUITransformation(), this.imageRect.width(), this.imageRect.height());
             this.scaleVector.h0(getImageToScreenUITransformation(), this.imageRect.width(), this.imageRect.height());
             MultiRect obtainSpriteScreenBounds = obtainSpriteScreenBounds(true);
-            entry.last.setNext(obtainSpriteScreenBounds);
-            entry.last = obtainSpriteScreenBounds;
+            entry.owner.setNext(obtainSpriteScreenBounds);
+            entry.owner = obtainSpriteScreenBounds;
             EditorShowState showState = getShowState();
             PooledMatrix imageToScreenUITransformation = getImageToScreenUITransformation();
             MultiRect visibleRect = MultiRect.obtainFromEntry(entry);
             showState.P(imageToScreenUITransformation, visibleRect);
             // On the first event (j), the start vector takes the current settings and the snaps
             // are initialised from it.
-            if (touchEventHelper.j) {
+            if (touchEventHelper.isStartEvent) {
                 this.startVector.Z(this.settings.q0(), this.settings.r0(), this.settings.K0(), this.settings.m0());
                 boolean z = false;
-                SpriteHandle k = this.uiElements.findHandle(touchEventHelper.l.m());
+                SpriteHandle k = this.uiElements.findHandle(touchEventHelper.screenEvent.getPosition());
                 if (k != null) {
                     // Only a TYPE_SCALE_ROTATE handle takes the scale path. A RotateHandle only
                     // sets isDragging.
@@ -620,43 +619,43 @@ public final class ObviLixSpriteRenderer extends AbstractSpriteLayer implements 
                 if (this.isDragging) {
                     this.savedCenterX = this.startVector.l();
                     this.savedCenterY = this.startVector.m();
-                    touchEventHelper.l.G(this.savedCenterX, this.savedCenterY);
+                    touchEventHelper.screenEvent.setFixedCenterPoint(this.savedCenterX, this.savedCenterY);
                 }
-                l0_2.a_2 pointer = touchEventHelper.l.B();
-                entry.last.setNext(pointer);
-                entry.last = pointer;
-                float h = pointer.h;
+                TouchEventHelper.TransformDiff pointer = touchEventHelper.screenEvent.obtainTransformDifference();
+                entry.owner.setNext(pointer);
+                entry.owner = pointer;
+                float h = pointer.distance;
                 m0_2 transformedVector4 = this.startVector;
                 m0_2.R(transformedVector4, this.transformControls.initSnapX(transformedVector4.l(), visibleRect, obtainSpriteScreenBounds), this.transformControls.initSnapY(this.startVector.m(), visibleRect, obtainSpriteScreenBounds), 0.0f, this.transformControls.initSnapRotation(this.startVector.s(), h), 4, null);
                 this.transformControls.resetSnaps();
-            } else if (touchEventHelper.u()) {
+            } else if (touchEventHelper.isRelease()) {
                 this.transformControls.resetSnaps();
             } else {
                 if (this.isDragging) {
-                    touchEventHelper.l.G(this.savedCenterX, this.savedCenterY);
+                    touchEventHelper.screenEvent.setFixedCenterPoint(this.savedCenterX, this.savedCenterY);
                 }
                 if (this.isRotating) {
-                    l0_2.a_2 B = touchEventHelper.l.B();
+                    TouchEventHelper.TransformDiff B = touchEventHelper.screenEvent.obtainTransformDifference();
                     float n = this.scaleVector.n();
-                    float size = ColorMath.distance(B, this.scaleVector.l(), this.scaleVector.m()) + n;
+                    float size = B.distanceTo(this.scaleVector.l(), this.scaleVector.m()) + n;
                     // The distance beyond the start size is floored at zero and multiplied by
                     // boundsRatio before it is stored.
                     this.moveVector.V(Math.max(size - this.startVector.n(), 0.0f));
                     this.settings.P0(this.moveVector.B() * this.boundsRatio);
-                    B.F();
+                    B.recycle();
                 } else {
                     // Each move event starts from the gesture's start values, so changes do not
                     // accumulate between events.
                     this.moveVector.P(this.startVector.l(), this.startVector.m(), this.startVector.n(), this.startVector.s());
-                    l0_2.a_2 pointer2 = touchEventHelper.l.B();
-                    entry.last.setNext(pointer2);
-                    entry.last = pointer2;
-                    this.moveVector.U(pointer2.k, pointer2.l);
+                    TouchEventHelper.TransformDiff pointer2 = touchEventHelper.screenEvent.obtainTransformDifference();
+                    entry.owner.setNext(pointer2);
+                    entry.owner = pointer2;
+                    this.moveVector.U(pointer2.xDiff, pointer2.yDiff);
                     m0_2 transformedVector5 = this.moveVector;
-                    transformedVector5.V(transformedVector5.n() * pointer2.m);
+                    transformedVector5.V(transformedVector5.n() * pointer2.scale);
                     m0_2 transformedVector6 = this.moveVector;
                     // snapRotation gets true with more than one pointer or while dragging.
-                    transformedVector6.W(this.transformControls.snapRotation(transformedVector6.s() + pointer2.j, pointer2.h, touchEventHelper.l() > 1 || this.isDragging));
+                    transformedVector6.W(this.transformControls.snapRotation(transformedVector6.s() + pointer2.angleDiff, pointer2.distance, touchEventHelper.getPointerCount() > 1 || this.isDragging));
                     m0_2 transformedVector7 = this.moveVector;
                     transformedVector7.T(this.transformControls.snapX(transformedVector7.l(), visibleRect, obtainSpriteScreenBounds), this.transformControls.snapY(this.moveVector.m(), visibleRect, obtainSpriteScreenBounds));
                     m0_2 transformedVector8 = this.moveVector;
@@ -673,13 +672,13 @@ public final class ObviLixSpriteRenderer extends AbstractSpriteLayer implements 
     }
 
     @Override
-    public final boolean doRespondOnClick(l0_2 touchEventHelper) {
+    public final boolean doRespondOnClick(TouchEventHelper touchEventHelper) {
         MultiRect multiRect = obtainSpriteDestinationRect(getImageToScreenUITransformation());
-        multiRect.addMargin(uiDensity * 10);
-        float[] m = touchEventHelper.m();
+        multiRect.expandUniform(uiDensity * 10);
+        float[] m = touchEventHelper.getPosition();
         // The touch point is mapped through the inverse sprite matrix into the unrotated frame. It
         // is then tested against the text area grown by 10 * uiDensity.
-        PooledMatrix t = obtainSpriteMatrix().inverted();
+        PooledMatrix t = obtainSpriteMatrix().invertedCopy();
         t.mapPoints(m);
         t.recycle();
         boolean contains = multiRect.contains(m[0], m[1]);
@@ -716,7 +715,7 @@ public final class ObviLixSpriteRenderer extends AbstractSpriteLayer implements 
     public static final class Companion {
     }
 
-    public final class TextRenderTask extends ThreadUtils.g {
+    public final class TextRenderTask extends ThreadUtils.WorkerTask {
         public String text;
         public BaseObviLix obviLix;
         public final ReentrantLock lock = new ReentrantLock();

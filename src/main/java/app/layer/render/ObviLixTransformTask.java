@@ -8,7 +8,7 @@ import ly.img.android.pesdk.utils.ThreadUtils;
  * Forwards a world-transformation change to the text design renderer. EditorShowState is fetched
  * when run executes, not at construction, so the renderer sees current state.
  */
-public final class ObviLixTransformTask extends ThreadUtils.f_2 {
+public final class ObviLixTransformTask extends ThreadUtils.MainThreadRunnable {
     public final ObviLixSpriteRenderer owner;
     public final StateManager stateProvider;
 

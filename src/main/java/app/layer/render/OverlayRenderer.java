@@ -84,7 +84,7 @@ public final class OverlayRenderer extends GlLayer {
     @Override
     public final boolean isGlReady() {
         // GL work runs only while a backdrop other than OverlaySticker.NONE is selected.
-        return !Intrinsics.areEqual(OverlaySticker.NONE, this.overlaySettings.getBackdrop());
+        return !Intrinsics.areEqual(OverlaySticker.NONE, this.overlaySettings.getOverlayAsset());
     }
 
     @Override
@@ -127,13 +127,13 @@ public final class OverlayRenderer extends GlLayer {
         // Collects the rects appended below. It is recycled at the end on both branches, including
         // when no backdrop is set.
         PoolEntry poolEntry = (PoolEntry) PoolEntry.pool.obtain();
-        OverlaySticker overlaySticker = this.overlaySettings.getBackdrop();
+        OverlaySticker overlaySticker = this.overlaySettings.getOverlayAsset();
 
         if (!Intrinsics.areEqual(OverlaySticker.NONE, overlaySticker)) {
-            MultiRect srcRect = ((TransformSettings) this.transformSettings.getValue()).getWorldRect(layerRequest.getWorldMatrix());
+            MultiRect srcRect = ((TransformSettings) this.transformSettings.getValue()).getWorldRect(layerRequest.getTransformation());
             poolEntry.append(srcRect);
 
-            ImageSize overlaySize = overlaySticker.getOverlaySource().getSize();
+            ImageSize overlaySize = overlaySticker.imageSource.getSize();
             Intrinsics.checkNotNullExpressionValue(overlaySize, "overlayAsset.overlaySource.size");
 
             // Scale the overlay so that it covers the world rect
@@ -145,7 +145,7 @@ public final class OverlayRenderer extends GlLayer {
             // Cover scaling keeps the overlay's aspect and anchors it at the rect's top-left.
             // Overlay 1000x500 (aspect 2) on a 400x400 rect (aspect 1) matches heights: scale =
             // 500/400 = 1.25, crop 800x400. Overlay 500x1000 matches widths instead: crop 400x800.
-            if ((float) overlayWidth / overlayHeight < srcRect.getAspect()) {
+            if ((float) overlayWidth / overlayHeight < srcRect.computeAspectRatio()) {
                 overlaySide = overlayWidth;
                 rectSide = srcRect.width();
             } else {
@@ -153,12 +153,12 @@ public final class OverlayRenderer extends GlLayer {
                 rectSide = srcRect.height();
             }
             float scale = overlaySide / rectSide;
-            crop.setTop(srcRect.top);
-            crop.setLeft(srcRect.left);
+            crop.setTopClamped(srcRect.top);
+            crop.setLeftClamped(srcRect.left);
             crop.setRightClamped(overlayWidth / scale + srcRect.left);
-            crop.setBottom(overlayHeight / scale + srcRect.top);
+            crop.setBottomClamped(overlayHeight / scale + srcRect.top);
             poolEntry.append(crop);
-            MultiRect cropRect = layerRequest.getCropRect();
+            MultiRect cropRect = layerRequest.getRegion();
 
             if (!layerRequest.hasTargetSize()) {
                 // Without a target size the overlay is decoded for the visible region on every draw
@@ -190,8 +190,8 @@ public final class OverlayRenderer extends GlLayer {
             overlayTexture.bindTexture(programLayerDraw.getImageLocation(), 33985);
             OverlaySettings overlaySettings = this.overlaySettings;
             // Overlay intensity feeds the alpha uniform.
-            GLES20.glUniform1f(programLayerDraw.getAlphaLocation(), overlaySettings.getOverlayIntensity2());
-            programLayerDraw.setBlendMode(overlaySettings.getBlendMode2());
+            GLES20.glUniform1f(programLayerDraw.getAlphaLocation(), overlaySettings.getOverlayIntensity());
+            programLayerDraw.setBlendMode(overlaySettings.getBlendMode());
             imageData.bindTexture(programLayerDraw.getBackgroundLocation(), 33984);
 
             // Render stuff
@@ -205,7 +205,7 @@ public final class OverlayRenderer extends GlLayer {
 
         // Only rects appended above are recycled. crop was appended before it could be replaced by
         // the request's cropRect.
-        poolEntry.recycle2();
+        poolEntry.recycle();
     }
 
     /**
@@ -215,10 +215,10 @@ public final class OverlayRenderer extends GlLayer {
      * bitmap. Each load uploads the bitmap and requests another render.
      */
     public static final void loadOverlayBitmap(OverlayRenderer renderer, LayerRequest layerRequest, MultiRect multiRect) {
-        OverlaySticker overlaySticker = renderer.overlaySettings.getBackdrop();
+        OverlaySticker overlaySticker = renderer.overlaySettings.getOverlayAsset();
 
         if (!Intrinsics.areEqual(overlaySticker, OverlaySticker.NONE)) {
-            ImageSource overlaySource = overlaySticker.getOverlaySource();
+            ImageSource overlaySource = overlaySticker.imageSource;
             Bitmap bitmap;
             if (layerRequest.hasTargetSize()) {
                 bitmap = overlaySource.getBitmap(layerRequest.getTargetWidth(), layerRequest.getTargetHeight(), false);
@@ -226,7 +226,7 @@ public final class OverlayRenderer extends GlLayer {
                     bitmap = BitmapResources.getBrokenImage();
                 }
             } else {
-                bitmap = overlaySource.getBitmap(multiRect, layerRequest.getCropRect());
+                bitmap = overlaySource.getBitmap(multiRect, layerRequest.getRegion());
                 if (bitmap == null) {
                     bitmap = BitmapResources.transparentBitmap;
                 }

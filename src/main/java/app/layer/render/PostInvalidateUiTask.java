@@ -6,7 +6,7 @@ import ly.img.android.pesdk.utils.ThreadUtils;
  * Calls owner.postInvalidateUi() when the task runs. The task keeps a strong reference to the
  * layer.
  */
-public final class PostInvalidateUiTask extends ThreadUtils.f_2 {
+public final class PostInvalidateUiTask extends ThreadUtils.MainThreadRunnable {
 
     public final UiLayer owner;
 

@@ -5,7 +5,7 @@ import ly.img.android.pesdk.utils.ThreadUtils;
 /**
  * Calls owner.refreshUi() when the task runs. The task keeps a strong reference to the layer.
  */
-public final class RefreshUiTask extends ThreadUtils.f_2 {
+public final class RefreshUiTask extends ThreadUtils.MainThreadRunnable {
 
     public final UiLayer owner;
 

@@ -8,7 +8,7 @@ import ly.img.android.pesdk.utils.ThreadUtils;
  * Forwards a world-transformation change to the brush renderer. EditorShowState is looked up when
  * run executes, not at construction, so the renderer gets the state current at that moment.
  */
-public final class ShowStateTransformTask extends ThreadUtils.f_2 {
+public final class ShowStateTransformTask extends ThreadUtils.MainThreadRunnable {
 
     public final BrushRenderer owner;
     public final StateManager stateProvider;

@@ -23,7 +23,6 @@ import app.state.ImageSize;
 import app.transform.MultiRect;
 import app.transform.PoolEntry;
 import app.transform.PooledMatrix;
-import geometry.ColorMath;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
@@ -40,8 +39,8 @@ import ly.img.android.pesdk.backend.model.state.layer.TextLayerSettings;
 import ly.img.android.pesdk.backend.opengl.programs.GlProgramStickerDraw;
 import ly.img.android.pesdk.utils.ThreadUtils;
 import ly.img.android.pesdk.utils.TransformedVector;
-import ly.img.android.pesdk.utils.d0_2;
-import ly.img.android.pesdk.utils.l0_2;
+import ly.img.android.pesdk.utils.ResettableLazy;
+import ly.img.android.pesdk.utils.TouchEventHelper;
 import render.request.LayerRequest;
 import text.core.TextLayout;
 import kotlin.math.MathKt;
@@ -94,7 +93,7 @@ public final class TextSpriteRenderer extends AbstractSpriteLayer implements Sta
     public boolean needsReload;
     public boolean isHandleTouch;
     public boolean isMoving;
-    public final d0_2 sizeCache;
+    public final ResettableLazy sizeCache;
     /**
      * Volatile because the bitmap render task and other threads read and write these flags.
      */
@@ -114,7 +113,7 @@ public final class TextSpriteRenderer extends AbstractSpriteLayer implements Sta
     public final ReentrantLock renderLock;
     public final BitmapRenderTask bitmapRenderTask;
     public final RenderRunnable renderRunnable;
-    public final ThreadUtils.f_2 updateTextureSizeTask;
+    public final ThreadUtils.MainThreadRunnable updateTextureSizeTask;
     public final FontLoadTask fontLoadTask;
     public final Paint bitmapPaint;
 
@@ -150,7 +149,7 @@ public final class TextSpriteRenderer extends AbstractSpriteLayer implements Sta
         this.dragVector = new TransformedVector(false, 1, null);
         this.handleVector = new TransformedVector(false, 1, null);
         this.needsReload = true;
-        sizeCache = new d0_2<>(
+        sizeCache = new ResettableLazy<>(
             new Function1() {
                 @Override
                 public final Object invoke(Object it) {
@@ -192,7 +191,7 @@ public final class TextSpriteRenderer extends AbstractSpriteLayer implements Sta
         String bitmapTaskName = rendererName + System.identityHashCode(null);
         this.bitmapRenderTask = new BitmapRenderTask(bitmapTaskName, this);
         this.renderRunnable = new RenderRunnable(this);
-        this.updateTextureSizeTask = new ThreadUtils.f_2() {
+        this.updateTextureSizeTask = new ThreadUtils.MainThreadRunnable() {
             @Override
             public final void run() {
                 TextSpriteRenderer.this.updateTextureSize(false);
@@ -204,7 +203,7 @@ public final class TextSpriteRenderer extends AbstractSpriteLayer implements Sta
         setWillDrawUi(true);
         // Font loading starts during construction; FontLoadTask queues a refresh once the font is
         // loaded.
-        this.fontLoadTask.b();
+        this.fontLoadTask.start();
         Paint paint = new Paint();
         paint.setFilterBitmap(true);
         this.bitmapPaint = paint;
@@ -303,7 +302,7 @@ public final class TextSpriteRenderer extends AbstractSpriteLayer implements Sta
         if (this.settings.t0()) {
             this.applyTextSize();
         } else {
-            // Pooled objects linked onto entry are not recycled one by one; entry.recycle2() at
+            // Pooled objects linked onto entry are not recycled one by one; entry.recycle() at
             // the end releases them together.
             PoolEntry entry = (PoolEntry) PoolEntry.pool.obtain();
             TransformedVector vector = this.obtainSpriteVector(this.getImageToScreenUITransformation());
@@ -336,7 +335,7 @@ public final class TextSpriteRenderer extends AbstractSpriteLayer implements Sta
 
             this.updateSpriteScale();
 
-            entry.recycle2();
+            entry.recycle();
         }
 
         this.textRenderContext.updateSnapshot();
@@ -349,7 +348,7 @@ public final class TextSpriteRenderer extends AbstractSpriteLayer implements Sta
     }
 
     @Override
-    public final boolean doRespondOnClick(l0_2 event) {
+    public final boolean doRespondOnClick(TouchEventHelper event) {
         PoolEntry entry = (PoolEntry) PoolEntry.pool.obtain();
 
         MultiRect dstRect = this.obtainSpriteDestinationRect(this.getImageToScreenUITransformation());
@@ -368,9 +367,9 @@ public final class TextSpriteRenderer extends AbstractSpriteLayer implements Sta
         entry.owner.setNext(matrix);
         entry.owner = matrix;
 
-        boolean hit = event.t(dstRect, matrix);
+        boolean hit = event.isInside(dstRect, matrix);
 
-        entry.recycle2();
+        entry.recycle();
 
         return hit;
     }
@@ -401,7 +400,7 @@ public final class TextSpriteRenderer extends AbstractSpriteLayer implements Sta
         entry.owner = screenRect;
 
         this.snapGuides.drawSnapGuides(canvas, vector, bounds1, bounds2, screenRect);
-        entry.recycle2();
+        entry.recycle();
 
         this.updateUIElements();
         this.transformHandles.draw(canvas);
@@ -415,7 +414,7 @@ public final class TextSpriteRenderer extends AbstractSpriteLayer implements Sta
 
         MultiRect rect;
 
-        if (ThreadUtils.Companion.k()) {
+        if (ThreadUtils.isMainThread()) {
             this.textRenderContext.fillBounds(rect = MultiRect.obtain());
         } else {
             TextLayout.Snapshot snapshot = this.textRenderContext.snapshot;
@@ -459,7 +458,7 @@ public final class TextSpriteRenderer extends AbstractSpriteLayer implements Sta
 
         polyMatrix.mapRect(bounds);
 
-        polyMatrix.recycle2();
+        polyMatrix.recycle();
         vector.F();
 
         return bounds;
@@ -522,7 +521,7 @@ public final class TextSpriteRenderer extends AbstractSpriteLayer implements Sta
             canvas.translate((float) (-bounds.left), (float) (-bounds.top));
             canvas.drawRect(bounds, this.fillPaint);
             // The bounds rect is recycled here and not used again in this method.
-            bounds.recycle2();
+            bounds.recycle();
 
             paint.setColor(config.color);
             snapshot.draw(canvas, false);
@@ -560,14 +559,14 @@ public final class TextSpriteRenderer extends AbstractSpriteLayer implements Sta
                 (textLayout.layoutWidth = Math.min(textLayout.measureMaxWidth(), screenWidth))
                     * scale);
 
-        screenRect.recycle2();
+        screenRect.recycle();
         this.settings.M0(this.currentVector.B());
 
         vector.F();
     }
 
     @Override
-    public final void onMotionEvent(l0_2 event) {
+    public final void onMotionEvent(TouchEventHelper event) {
 
         PoolEntry entry = (PoolEntry) PoolEntry.pool.obtain();
 
@@ -593,7 +592,7 @@ public final class TextSpriteRenderer extends AbstractSpriteLayer implements Sta
             MultiRect cropRect = MultiRect.obtainFromEntry(entry);
             showState.P(imageTrans, cropRect);
 
-            if (event.j) {
+            if (event.isStartEvent) {
 
                 this.dragVector
                     .Y(
@@ -603,7 +602,7 @@ public final class TextSpriteRenderer extends AbstractSpriteLayer implements Sta
                         this.settings.H0(),
                         this.settings.m0());
 
-                SpriteHandle handle = this.transformHandles.findHandle(event.l.m());
+                SpriteHandle handle = this.transformHandles.findHandle(event.screenEvent.getPosition());
 
                 // Only the handle at zIndexBase starts a resize; a RotateHandle only sets
                 // isMoving, and a miss clears both flags.
@@ -646,15 +645,15 @@ public final class TextSpriteRenderer extends AbstractSpriteLayer implements Sta
                 if (this.isMoving) {
                     this.lastPosX = this.dragVector.l();
                     this.lastPosY = this.dragVector.m();
-                    event.l.G(this.lastPosX, this.lastPosY);
+                    event.screenEvent.setFixedCenterPoint(this.lastPosX, this.lastPosY);
                 }
 
-                l0_2.a_2 pointer = event.l.B();
+                TouchEventHelper.TransformDiff pointer = event.screenEvent.obtainTransformDifference();
 
                 entry.owner.setNext(pointer);
                 entry.owner = pointer;
 
-                float rotation = pointer.h;
+                float rotation = pointer.distance;
 
                 TransformedVector.R(
                     this.dragVector,
@@ -666,20 +665,18 @@ public final class TextSpriteRenderer extends AbstractSpriteLayer implements Sta
 
                 this.snapGuides.resetSnapFlags();
 
-            } else if (!event.u()) {
+            } else if (!event.isRelease()) {
 
                 if (this.isMoving) {
-                    event.l.G(this.lastPosX, this.lastPosY);
+                    event.screenEvent.setFixedCenterPoint(this.lastPosX, this.lastPosY);
                 }
 
                 if (this.isHandleTouch) {
 
-                    l0_2.a_2 pointer = event.l.B();
+                    TouchEventHelper.TransformDiff pointer = event.screenEvent.obtainTransformDifference();
 
                     // Worked example: n() of 20 and a pointer distance of 50 give a radius of 120.
-                    float radius = this.handleVector.n() + (ColorMath.distance(
-                        pointer,
-                        this.handleVector.l(),
+                    float radius = this.handleVector.n() + (pointer.distanceTo(this.handleVector.l(),
                         this.handleVector.m()) * 2.0f);
 
                     TextLayout textLayout = this.textRenderContext;
@@ -693,7 +690,7 @@ public final class TextSpriteRenderer extends AbstractSpriteLayer implements Sta
                         .V(Math.max(radius, tmpScaleFactor));
 
                     this.settings.M0(this.currentVector.B());
-                    pointer.F();
+                    pointer.recycle();
                     this.applyTextSize();
 
                 } else {
@@ -709,24 +706,24 @@ public final class TextSpriteRenderer extends AbstractSpriteLayer implements Sta
                             this.dragVector.h(),
                             this.dragVector.s());
 
-                    l0_2.a_2 pointer = event.l.B();
+                    TouchEventHelper.TransformDiff pointer = event.screenEvent.obtainTransformDifference();
                     entry.owner.setNext(pointer);
                     entry.owner = pointer;
 
-                    this.currentVector.U(pointer.k, pointer.l);
+                    this.currentVector.U(pointer.xDiff, pointer.yDiff);
 
                     this.currentVector
-                        .X(this.currentVector.t() * pointer.m);
+                        .X(this.currentVector.t() * pointer.scale);
 
                     this.currentVector
-                        .S(this.currentVector.h() * pointer.m);
+                        .S(this.currentVector.h() * pointer.scale);
 
                     {
 
                         // The third argument is true for multi-pointer gestures or while a handle
                         // drag is active.
-                        float snappedRotation = this.snapGuides.snapRotation(this.currentVector.s() + pointer.j, pointer.h,
-                            (event.l() > 1 || this.isMoving));
+                        float snappedRotation = this.snapGuides.snapRotation(this.currentVector.s() + pointer.angleDiff, pointer.distance,
+                            (event.getPointerCount() > 1 || this.isMoving));
 
                         this.currentVector
                             .W(snappedRotation);
@@ -759,7 +756,7 @@ public final class TextSpriteRenderer extends AbstractSpriteLayer implements Sta
             this.render();
         }
 
-        entry.recycle2();
+        entry.recycle();
     }
 
     @Override
@@ -834,11 +831,11 @@ public final class TextSpriteRenderer extends AbstractSpriteLayer implements Sta
                     if (bl) {
                         task.run();
                     } else {
-                        task.b();
+                        task.start();
                     }
                 }
             }
-            rect.recycle2();
+            rect.recycle();
         } else {
             this.isRenderingInProgress = false;
         }
@@ -862,11 +859,11 @@ public final class TextSpriteRenderer extends AbstractSpriteLayer implements Sta
         this.transformHandles.setTransformation(getImageToScreenUITransformation());
         this.transformHandles.setPosition(vector.I(), vector.K());
         this.transformHandles.rotation = vector.M();
-        rect.recycle2();
+        rect.recycle();
 
         dstRect = this.obtainSpriteDestinationRect(this.getImageToScreenUITransformation());
         this.transformHandles.setSize(dstRect.width(), dstRect.height());
-        dstRect.recycle2();
+        dstRect.recycle();
         vector.F();
     }
 
@@ -969,7 +966,7 @@ public final class TextSpriteRenderer extends AbstractSpriteLayer implements Sta
                     getSpriteDrawer(this).i(dstRect, spriteMatrix, uvRect);
                     // updateTextureSizeTask calls updateTextureSize(false), keeping the cached
                     // bitmap in step with the current on-screen size.
-                    this.updateTextureSizeTask.a();
+                    this.updateTextureSizeTask.invoke();
                 } else {
 
                     TextLayout.Snapshot snapshot = this.textRenderContext.snapshot;
@@ -993,7 +990,7 @@ public final class TextSpriteRenderer extends AbstractSpriteLayer implements Sta
                         1.0f, 1.0f,
                         1.0f, -1.0f};
 
-                    PooledMatrix matrix = (PooledMatrix) PooledMatrix.pool.obtainIn(entry);
+                    PooledMatrix matrix = (PooledMatrix) PooledMatrix.pool.obtainFor(entry);
 
                     {
                         MultiRect textBounds = snapshot.getBounds();
@@ -1049,7 +1046,7 @@ public final class TextSpriteRenderer extends AbstractSpriteLayer implements Sta
                         // the pooled entry released before returning.
                         if (!done) {
                             this.flagAsIncomplete();
-                            entry.recycle2();
+                            entry.recycle();
                             return;
                         }
                     }
@@ -1063,12 +1060,12 @@ public final class TextSpriteRenderer extends AbstractSpriteLayer implements Sta
                 float spriteWidth = uvRect.width() / imageRect.width();
                 float spriteHeight = uvRect.height() / imageRect.height();
 
-                // Early returns here and above also call entry.recycle2(), so the linked objects
+                // Early returns here and above also call entry.recycle(), so the linked objects
                 // are released on every path.
                 if (!getSpriteTexture(this).a()) {
                     this.flagAsIncomplete();
                     this.needsRedraw = false;
-                    entry.recycle2();
+                    entry.recycle();
                     return;
                 }
 
@@ -1100,7 +1097,7 @@ public final class TextSpriteRenderer extends AbstractSpriteLayer implements Sta
 
         }
 
-        entry.recycle2();
+        entry.recycle();
 
     }
 
@@ -1114,7 +1111,7 @@ public final class TextSpriteRenderer extends AbstractSpriteLayer implements Sta
 
 
 
-    public static final class BitmapRenderTask extends ThreadUtils.g {
+    public static final class BitmapRenderTask extends ThreadUtils.WorkerTask {
         public final TextSpriteRenderer renderer;
 
         @Override
@@ -1165,13 +1162,13 @@ public final class TextSpriteRenderer extends AbstractSpriteLayer implements Sta
                         this.renderer.needsRedraw = true;
                     }
 
-                    textBounds.recycle2();
+                    textBounds.recycle();
                 }
 
             } finally {
                 try {
                     this.renderer.isRenderingInProgress = false;
-                    this.renderer.renderRunnable.a();
+                    this.renderer.renderRunnable.invoke();
                 } finally {
                     lock.unlock();
                 }
@@ -1188,7 +1185,7 @@ public final class TextSpriteRenderer extends AbstractSpriteLayer implements Sta
 
     }
 
-    public static final class RefreshRunnable extends ThreadUtils.f_2 {
+    public static final class RefreshRunnable extends ThreadUtils.MainThreadRunnable {
         public final TextSpriteRenderer renderer;
 
         @Override
@@ -1205,7 +1202,7 @@ public final class TextSpriteRenderer extends AbstractSpriteLayer implements Sta
 
     }
 
-    public static final class RenderRunnable extends ThreadUtils.f_2 {
+    public static final class RenderRunnable extends ThreadUtils.MainThreadRunnable {
         public final TextSpriteRenderer renderer;
 
         @Override
@@ -1230,14 +1227,14 @@ public final class TextSpriteRenderer extends AbstractSpriteLayer implements Sta
     /**
      * Loads the config's font, then queues a non-forced refresh through RefreshRunnable.
      */
-    public static final class FontLoadTask extends ThreadUtils.h_2 {
+    public static final class FontLoadTask extends ThreadUtils.WorkerTask {
         public final TextSpriteRenderer renderer;
 
         @Override
         public final void run() {
 
             this.renderer.settings.G0().font.load();
-            new RefreshRunnable(renderer).a();
+            new RefreshRunnable(renderer).invoke();
         }
 
         public FontLoadTask(String string, TextSpriteRenderer textSpriteRenderer) {

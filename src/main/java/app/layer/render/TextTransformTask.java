@@ -8,7 +8,7 @@ import ly.img.android.pesdk.utils.ThreadUtils;
  * Forwards a world-transformation change to the text renderer. EditorShowState is fetched when run
  * executes rather than at construction, so it is current.
  */
-public final class TextTransformTask extends ThreadUtils.f_2 {
+public final class TextTransformTask extends ThreadUtils.MainThreadRunnable {
     public final TextSpriteRenderer owner;
     public final StateManager stateProvider;
 

@@ -169,7 +169,7 @@ public final class ImageTextLayer extends ImageLayer {
         // Wrapping is fitted only when there is usable inner height and no padding.
         if (heightRect.height() > 1.0f && !this.hasPadding) {
             TextLayout autoSizeLayout = getTextLayout();
-            float availableHeight = (float) heightRect.getHeightDouble();
+            float availableHeight = (float) heightRect.height();
             if (autoSizeLayout.breakAnywhere || autoSizeLayout.text.trim().contains(" ")) {
                 // Binary search for the wrap width whose width to height ratio fits the available height.
                 String text = autoSizeLayout.text;

@@ -1,10 +1,9 @@
 package app.text.layout;
 
-import app.assets.AssetRegistry;
 import app.editor2.CommonUtils;
 import app.sticker.Font;
 import app.text.design.ObviLixElement;
-import app.text.font.TextLine;
+import textline.TextLine;
 import app.text.font.TextRenderer;
 import app.text3.ObviLixAttributes;
 import app.transform.MultiRect;
@@ -25,7 +24,7 @@ public class FittedTextLayer extends TextLayer {
 
     @Override
     public List<ObviLixElement> createLines() {
-        String resolved = AssetRegistry.resolveString(font.getLineText(1));
+        String resolved = font.getLineText(1);
         String lineText = resolved == null ? "" : resolved;
         boolean isEmpty = lineText.length() == 0;
         // If the text is missing or empty, no lines are produced and bounds.height keeps its
@@ -34,7 +33,7 @@ public class FittedTextLayer extends TextLayer {
             return new ArrayList<>();
         }
 
-        MultiRect textBounds = TextRenderer.measureText(new TextRenderer(attributes.font), lineText, 1000.0F, null, 28);
+        MultiRect textBounds = new TextRenderer(attributes.font).getTextBounds(lineText, 1000.0F);
         // The scale factor is layer width over measured width. For example, width 500 and measured
         // 2000 give 0.25, so a measured height of 1200 becomes 300.
         textBounds.scaleBy(getRect().width() / textBounds.width());

@@ -7,7 +7,7 @@ import android.text.TextPaint;
 import app.encoding.TextDrawer;
 import app.text.design.LayoutSize;
 import app.text.design.ObviLixElement;
-import app.text.font.TextLine;
+import textline.TextLine;
 import app.text.font.TextRenderer;
 import app.text3.ObviLixAttributes;
 import app.transform.MultiRect;

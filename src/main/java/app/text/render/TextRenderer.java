@@ -138,7 +138,7 @@ public final class TextRenderer {
                top += row.bounds.height + rowGap;
             }
 
-            matrix.recycle2();
+            matrix.recycle();
          } finally {
             canvas.restore();
          }
@@ -154,7 +154,7 @@ public final class TextRenderer {
             maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OUT));
             maskPaint.setColor(color);
             canvas.drawRect(area, maskPaint);
-            area.recycle2();
+            area.recycle();
          }
 
          result = Unit.INSTANCE;

@@ -51,16 +51,16 @@ import ly.img.android.pesdk.ui.panels.g;
 import ly.img.android.pesdk.ui.panels.g0_2;
 import ly.img.android.pesdk.ui.panels.h0_2;
 import ly.img.android.pesdk.ui.panels.k;
-import ly.img.android.pesdk.ui.panels.l0_2;
-import ly.img.android.pesdk.ui.panels.m0_2;
-import ly.img.android.pesdk.ui.panels.q0_2;
-import ly.img.android.pesdk.ui.panels.r_2;
+import ly.img.android.pesdk.ui.panels.ObviLixEventRegistry;
+import ly.img.android.pesdk.ui.panels.PanelChangeHandler;
+import ly.img.android.pesdk.ui.panels.TextEventRegistry;
+import ly.img.android.pesdk.ui.panels.FrameToolCalls;
 import ly.img.android.pesdk.ui.panels.s;
-import ly.img.android.pesdk.ui.panels.t0_2;
-import ly.img.android.pesdk.ui.panels.t_2;
-import ly.img.android.pesdk.ui.panels.w0_2;
-import ly.img.android.pesdk.ui.panels.y_2;
-import ly.img.android.pesdk.ui.panels.z0_2;
+import ly.img.android.pesdk.ui.panels.TransformToolCalls;
+import ly.img.android.pesdk.ui.panels.TransformAspectCalls;
+import ly.img.android.pesdk.ui.panels.VideoTrimCalls;
+import ly.img.android.pesdk.ui.panels.BackgroundRemovalCalls;
+import ly.img.android.pesdk.ui.panels.VideoEditCalls;
 import ly.img.android.pesdk.ui.panels.z_2;
 import ly.img.android.pesdk.ui.viewholder.ColorViewHolder;
 import ly.img.android.pesdk.ui.widgets.AudioPlayWindowSliderView;
@@ -242,63 +242,63 @@ public final class BindingDispatcher implements ActionRegistry.Action {
       // Indexes 21 and 22 run the same call: the trim panel's menu change with the current history
       // state.
       case 22: {
-         HashMap<String, ActionRegistry.Action> synchronyCalls = z0_2.a;
+         HashMap<String, ActionRegistry.Action> synchronyCalls = VideoEditCalls.synchronyCalls;
          VideoCompositionTrimToolPanel cast = (VideoCompositionTrimToolPanel) invoker;
          HistoryState historyState = stateManager.getState(HistoryState.class);
          cast.onMenuChanged(historyState);
          break;
       }
       case 21: {
-         HashMap<String, ActionRegistry.Action> synchronyCalls = z0_2.a;
+         HashMap<String, ActionRegistry.Action> synchronyCalls = VideoEditCalls.synchronyCalls;
          VideoCompositionTrimToolPanel cast = (VideoCompositionTrimToolPanel) invoker;
          HistoryState historyState = stateManager.getState(HistoryState.class);
          cast.onMenuChanged(historyState);
          break;
       }
       case 20: {
-         m0_2 panelCall = w0_2.a;
+         PanelChangeHandler panelCall = VideoTrimCalls.defaultKey;
          VideoCompositionToolPanel cast = (VideoCompositionToolPanel) invoker;
          HistoryState historyState = stateManager.getState(HistoryState.class);
          cast.onMenuChanged(historyState);
          break;
       }
       case 19: {
-         m0_2 panelCall = w0_2.a;
+         PanelChangeHandler panelCall = VideoTrimCalls.defaultKey;
          VideoCompositionToolPanel cast = (VideoCompositionToolPanel) invoker;
          // Only when not applying, the panel goes back through the state manager with code 100
          // instead of being called directly.
          if (!apply) {
-            stateManager.dispatchAction(100, cast, w0_2.a);
+            stateManager.dispatchAction(100, cast, VideoTrimCalls.defaultKey);
          }
          break;
       }
       case 18: {
-         m0_2 panelCall = w0_2.a;
+         PanelChangeHandler panelCall = VideoTrimCalls.defaultKey;
          VideoCompositionToolPanel cast = (VideoCompositionToolPanel) invoker;
          cast.h();
          break;
       }
       case 17: {
-         HashMap<String, ActionRegistry.Action> synchronyCalls = t0_2.a;
+         HashMap<String, ActionRegistry.Action> synchronyCalls = TransformToolCalls.synchronyCalls;
          TransformToolPanel cast = (TransformToolPanel) invoker;
          cast.i();
          break;
       }
       case 16: {
-         HashMap<String, ActionRegistry.Action> synchronyCalls = q0_2.a;
+         HashMap<String, ActionRegistry.Action> synchronyCalls = TextEventRegistry.synchronyCalls;
          TextOptionToolPanel cast = (TextOptionToolPanel) invoker;
          HistoryState historyState = stateManager.getState(HistoryState.class);
          cast.k(historyState);
          break;
       }
       case 15: {
-         OptionPanelHandler panelHandler = l0_2.a;
+         OptionPanelHandler panelHandler = ObviLixEventRegistry.defaultLayerKey;
          ObviLixOptionToolPanel cast = (ObviLixOptionToolPanel) invoker;
          cast.k();
          break;
       }
       case 14: {
-         OptionPanelHandler panelHandler = l0_2.a;
+         OptionPanelHandler panelHandler = ObviLixEventRegistry.defaultLayerKey;
          ObviLixOptionToolPanel cast = (ObviLixOptionToolPanel) invoker;
          cast.setSelection();
          break;
@@ -364,17 +364,17 @@ public final class BindingDispatcher implements ActionRegistry.Action {
          break;
       }
       case 10: {
-         MenuPanelHandler panelHandler = y_2.a;
+         MenuPanelHandler panelHandler = BackgroundRemovalCalls.defaultKey;
          ((MenuToolPanel) invoker).k();
          break;
       }
       case 9: {
-         MenuPanelHandler panelHandler = y_2.a;
+         MenuPanelHandler panelHandler = BackgroundRemovalCalls.defaultKey;
          ((MenuToolPanel) invoker).h();
          break;
       }
       case 8: {
-         HashMap<String, ActionRegistry.Action> synchronyCalls = t_2.a;
+         HashMap<String, ActionRegistry.Action> synchronyCalls = TransformAspectCalls.synchronyCalls;
          FrameToolPanel cast = (FrameToolPanel) invoker;
          // Only an aspect change posts the update. Other events leave the frame panel alone.
          if (stateManager.hasState("TransformSettings.ASPECT")) {
@@ -384,7 +384,7 @@ public final class BindingDispatcher implements ActionRegistry.Action {
          break;
       }
       case 7: {
-         OptionPanelHandler panelHandler = r_2.a;
+         OptionPanelHandler panelHandler = FrameToolCalls.defaultKey;
          FrameOptionToolPanel cast = (FrameOptionToolPanel) invoker;
          cast.k();
          break;

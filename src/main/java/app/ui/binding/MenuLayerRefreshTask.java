@@ -10,7 +10,7 @@ import ly.img.android.pesdk.utils.ThreadUtils;
  * Keeps the state manager rather than the layer settings, so the settings are fetched when the
  * task runs, not when it is created.
  */
-public final class MenuLayerRefreshTask extends ThreadUtils.f_2 {
+public final class MenuLayerRefreshTask extends ThreadUtils.MainThreadRunnable {
    
    public final UiStateMenu menu;
    public final StateManager store;

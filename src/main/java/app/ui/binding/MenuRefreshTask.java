@@ -6,7 +6,7 @@ import ly.img.android.pesdk.utils.ThreadUtils;
 /**
  * Holds one menu state so its refresh can run later as a posted task.
  */
-public final class MenuRefreshTask extends ThreadUtils.f_2 {
+public final class MenuRefreshTask extends ThreadUtils.MainThreadRunnable {
    
    public final UiStateMenu menu;
    

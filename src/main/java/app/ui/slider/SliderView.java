@@ -89,6 +89,6 @@ public abstract class SliderView extends View {
       this.thumbBitmap.eraseColor(0);
       Canvas canvas = new Canvas(this.thumbBitmap);
       canvas.drawRect(bar, paint);
-      bar.recycle2();
+      bar.recycle();
    }
 }

@@ -66,7 +66,13 @@ public final class DelayedDispatcher<T extends Enum<?>> {
                     DelayedDispatcher<T> dispatcher = DelayedDispatcher.this;
                     synchronized (dispatcher) {
                         // Posts on the main looper, so the dispatch runs on the main thread.
-                        dispatcher.handler.post(new androidx.activity.c_2(dispatcher, 10));
+                        // This thread ends here, so the next postDelayed starts a new one.
+                        dispatcher.thread = null;
+                        dispatcher.handler.post(() -> {
+                            for (Listener<T> listener : dispatcher.listeners) {
+                                listener.onEvent(dispatcher.event);
+                            }
+                        });
                     }
                     return;
                 }

@@ -779,4 +779,217 @@ public final class TransformedVector implements Poolable, Resettable {
 
         public abstract float onCompute();
     }
+
+    /** Width of the source, mapped back from the destination width. */
+    public final class SourceWidthProperty extends ComputedFloat {
+        public SourceWidthProperty(TransformedVector vector, Function0 invalidator) {
+            super(invalidator);
+        }
+
+        @Override
+        public float onCompute() {
+            return inverseTransformation.mapRadius(getDestinationWidth());
+        }
+    }
+
+    /** Height of the source, mapped back from the destination height. */
+    public final class SourceHeightProperty extends ComputedFloat {
+        public SourceHeightProperty(TransformedVector vector, Function0 invalidator) {
+            super(invalidator);
+        }
+
+        @Override
+        public float onCompute() {
+            return inverseTransformation.mapRadius(getDestinationHeight());
+        }
+    }
+
+    /** Rotation of the source, the destination rotation turned back by the transformation. */
+    public final class SourceRotationProperty extends ComputedFloat {
+        public SourceRotationProperty(TransformedVector vector, Function0 invalidator) {
+            super(invalidator);
+        }
+
+        @Override
+        public float onCompute() {
+            return inverseTransformation.rotateAngle(getDestinationRotation());
+        }
+    }
+
+    /** Width of the destination, the source width scaled by the transformation. */
+    public final class DestinationWidthProperty extends ComputedFloat {
+        public DestinationWidthProperty(TransformedVector vector, Function0 invalidator) {
+            super(invalidator);
+        }
+
+        @Override
+        public float onCompute() {
+            return transformation.mapRadius(getSourceWidth());
+        }
+    }
+
+    /** Height of the destination, the source height scaled by the transformation. */
+    public final class DestinationHeightProperty extends ComputedFloat {
+        public DestinationHeightProperty(TransformedVector vector, Function0 invalidator) {
+            super(invalidator);
+        }
+
+        @Override
+        public float onCompute() {
+            return transformation.mapRadius(getSourceHeight());
+        }
+    }
+
+    /** Rotation of the destination, the source rotation turned by the transformation. */
+    public final class DestinationRotationProperty extends ComputedFloat {
+        public DestinationRotationProperty(TransformedVector vector, Function0 invalidator) {
+            super(invalidator);
+        }
+
+        @Override
+        public float onCompute() {
+            return transformation.rotateAngle(getSourceRotation());
+        }
+    }
+
+    /** Maps the destination position back into the given array. */
+    public static final class SourcePositionCalculator implements Function1<float[], float[]> {
+        public final TransformedVector vector;
+
+        public SourcePositionCalculator(TransformedVector vector) {
+            this.vector = vector;
+        }
+
+        @Override
+        public float[] invoke(float[] value) {
+            float[] destination = vector.getDestinationPosition();
+            value[0] = destination[0];
+            value[1] = destination[1];
+            vector.inverseTransformation.mapPoints(value);
+            return value;
+        }
+    }
+
+    /** Maps the source position into the given array. */
+    public static final class DestinationPositionCalculator implements Function1<float[], float[]> {
+        public final TransformedVector vector;
+
+        public DestinationPositionCalculator(TransformedVector vector) {
+            this.vector = vector;
+        }
+
+        @Override
+        public float[] invoke(float[] value) {
+            float[] source = vector.getSourcePosition();
+            value[0] = source[0];
+            value[1] = source[1];
+            vector.transformation.mapPoints(value);
+            return value;
+        }
+    }
+
+    /** A changed source value makes its destination counterpart stale. */
+    public abstract static class CounterpartInvalidator implements Function0<Unit> {
+        public final TransformedVector vector;
+
+        public CounterpartInvalidator(TransformedVector vector) {
+            this.vector = vector;
+        }
+
+        public abstract void invalidate(TransformedVector vector);
+
+        @Override
+        public final Unit invoke() {
+            invalidate(vector);
+            return Unit.INSTANCE;
+        }
+    }
+
+    public static final class SourceWidthInvalidator extends CounterpartInvalidator {
+        public SourceWidthInvalidator(TransformedVector vector) {
+            super(vector);
+        }
+
+        @Override
+        public void invalidate(TransformedVector vector) {
+            vector.destinationWidthProperty.dirty = true;
+        }
+    }
+
+    public static final class SourceHeightInvalidator extends CounterpartInvalidator {
+        public SourceHeightInvalidator(TransformedVector vector) {
+            super(vector);
+        }
+
+        @Override
+        public void invalidate(TransformedVector vector) {
+            vector.destinationHeightProperty.dirty = true;
+        }
+    }
+
+    public static final class SourceRotationInvalidator extends CounterpartInvalidator {
+        public SourceRotationInvalidator(TransformedVector vector) {
+            super(vector);
+        }
+
+        @Override
+        public void invalidate(TransformedVector vector) {
+            vector.destinationRotationProperty.dirty = true;
+        }
+    }
+
+    public static final class SourcePositionInvalidator extends CounterpartInvalidator {
+        public SourcePositionInvalidator(TransformedVector vector) {
+            super(vector);
+        }
+
+        @Override
+        public void invalidate(TransformedVector vector) {
+            vector.destinationPositionProperty.dirty = true;
+        }
+    }
+
+    public static final class DestinationWidthInvalidator extends CounterpartInvalidator {
+        public DestinationWidthInvalidator(TransformedVector vector) {
+            super(vector);
+        }
+
+        @Override
+        public void invalidate(TransformedVector vector) {
+            vector.sourceWidthProperty.dirty = true;
+        }
+    }
+
+    public static final class DestinationHeightInvalidator extends CounterpartInvalidator {
+        public DestinationHeightInvalidator(TransformedVector vector) {
+            super(vector);
+        }
+
+        @Override
+        public void invalidate(TransformedVector vector) {
+            vector.sourceHeightProperty.dirty = true;
+        }
+    }
+
+    public static final class DestinationRotationInvalidator extends CounterpartInvalidator {
+        public DestinationRotationInvalidator(TransformedVector vector) {
+            super(vector);
+        }
+
+        @Override
+        public void invalidate(TransformedVector vector) {
+            vector.sourceRotationProperty.dirty = true;
+        }
+    }
+
+    public static final class DestinationPositionInvalidator extends CounterpartInvalidator {
+        public DestinationPositionInvalidator(TransformedVector vector) {
+            super(vector);
+        }
+
+        @Override
+        public void invalidate(TransformedVector vector) {
+            vector.sourcePositionProperty.dirty = true;
+        }
+    }
 }

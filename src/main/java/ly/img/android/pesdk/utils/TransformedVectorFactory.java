@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Factory class for the {@link TransformedVector}
  */
-public final class TransformedVectorFactory extends Lambda implements Function0<TransformedVector> {
+public final class TransformedVectorFactory extends Lambda<TransformedVector> implements Function0<TransformedVector> {
     /**
      * One shared instance, passed to the pool as its factory.
      */

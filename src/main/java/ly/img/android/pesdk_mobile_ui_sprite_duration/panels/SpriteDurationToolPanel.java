@@ -28,7 +28,7 @@ import ly.img.android.pesdk.ui.panels.AbstractToolPanel;
 import ly.img.android.pesdk.ui.widgets.HorizontalListView;
 import ly.img.android.pesdk.ui.widgets.TrimSlider;
 import ly.img.android.pesdk.utils.DataSourceArrayList;
-import ly.img.android.pesdk.utils.a0_2;
+import ly.img.android.pesdk.utils.AnimatorEndListener;
 import ly.img.android.pesdk_mobile_ui_sprite_duration.model.state.UiConfigSpriteDuration;
 import ly.img.android.pesdk_mobile_ui_sprite_duration.widgets.TrimSpriteSlider;
 
@@ -72,7 +72,7 @@ public class SpriteDurationToolPanel extends AbstractToolPanel {
   public Animator createExitAnimator(final View view) {
     AnimatorSet animatorSet = AnimatorFactory.newAnimatorSet(view, "panelView");
     animatorSet.playTogether(ObjectAnimator.ofFloat(view, "alpha", 1.0F, 0.0F), ObjectAnimator.ofFloat(view, "translationY", 0.0F, (float)view.getHeight()));
-    animatorSet.addListener(new a0_2(view));
+    animatorSet.addListener(new AnimatorEndListener(view));
     animatorSet.setDuration(300L);
     return animatorSet;
   }
@@ -80,7 +80,7 @@ public class SpriteDurationToolPanel extends AbstractToolPanel {
   public Animator createShowAnimator(final View view) {
     AnimatorSet animatorSet = AnimatorFactory.newAnimatorSet(view, "panelView");
     animatorSet.playTogether(ObjectAnimator.ofFloat(view, "alpha", 0.0F, 1.0F), ObjectAnimator.ofFloat(view, "translationY", (float)view.getHeight(), 0.0F));
-    animatorSet.addListener(new a0_2(view));
+    animatorSet.addListener(new AnimatorEndListener(view));
     animatorSet.setDuration(300L);
     return animatorSet;
   }
@@ -240,7 +240,7 @@ public class SpriteDurationToolPanel extends AbstractToolPanel {
     Intrinsics.checkNotNullParameter(view, "view");
     TrimSpriteSlider trimSpriteSlider = (TrimSpriteSlider)view.findViewById(R.id.trimSlider);
     if (trimSpriteSlider != null) {
-      trimSpriteSlider.getThemeReader().putValue(1, Boolean.TRUE);
+      trimSpriteSlider.getThemeReader().put(1, Boolean.TRUE);
     }
     trimView = trimSpriteSlider;
   }

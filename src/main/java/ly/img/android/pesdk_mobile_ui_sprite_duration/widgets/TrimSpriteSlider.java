@@ -20,7 +20,7 @@ import ui.spritetrim.SeekFrameSetter;
 import ui.spritetrim.EndTimeProvider;
 import ui.spritetrim.DragThumbHandler;
 
-import sync.ThemeReader;
+import theme.ThemeReader;
 
 import ly.img.android.pesdk.backend.model.state.AbsLayerSettings;
 import ly.img.android.pesdk.backend.model.state.LayerListSettings;
@@ -41,7 +41,7 @@ public class TrimSpriteSlider extends TrimSlider {
   public final Lazy videoStateLazy;
 
   public TrimSpriteSlider(final Context context, final AttributeSet attributeSet) {
-    super(context, attributeSet, 0, 8);
+    super(context, attributeSet, 0);
     Intrinsics.checkNotNullParameter(context, "context");
     // State lookups resolve on first use. getTrimSettings() is called later in this constructor,
     // so trim settings resolve immediately.
@@ -53,12 +53,12 @@ public class TrimSpriteSlider extends TrimSlider {
     ThemeReader themeReader = getThemeReader();
     // Flags are written in array order. A repeated key would keep the last value.
     for (final Pair pair : new Pair[]{new Pair<>(2, Boolean.FALSE), new Pair<>(10, Boolean.TRUE), new Pair<>(4, Boolean.TRUE), new Pair<>(5, Boolean.FALSE)}) {
-      themeReader.putValue(((Number) pair.getFirst()).intValue(), pair.getSecond());
+      themeReader.put(((Number) pair.getFirst()).intValue(), pair.getSecond());
     }
 
     // The visible window bounds are read once here from trim settings, not on every redraw.
-    setMinVisibleTimeInNano(getTrimSettings().S());
-    setMaxVisibleTimeInNano(getTrimSettings().P());
+    setMinVisibleTimeInNano(getTrimSettings().getClampedStartTime());
+    setMaxVisibleTimeInNano(getTrimSettings().getClampedEndTime());
     setGetStartTimeInNanoseconds(new MaxDurationProvider(this));
     setSetStartTimeInNanoseconds(new StartTrimSetter(this));
     setGetCurrentTimeInNanoseconds(new SpriteStateGetter(this));
@@ -111,8 +111,8 @@ public class TrimSpriteSlider extends TrimSlider {
   // Shows times relative to the trim start.
   @Override
   public final String n(long timeInNano) {
-    // Example: if S() is 2,000,000,000 ns and timeInNano is 5,000,000,000 ns, the label formats
+    // Example: if getClampedStartTime() is 2,000,000,000 ns and timeInNano is 5,000,000,000 ns, the label formats
     // 3,000,000,000 ns.
-    return super.n(timeInNano - getTrimSettings().S());
+    return super.n(timeInNano - getTrimSettings().getClampedStartTime());
   }
 }

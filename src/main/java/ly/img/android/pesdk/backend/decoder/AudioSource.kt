@@ -20,11 +20,11 @@ import java.util.concurrent.TimeUnit
 import ly.img.android.pesdk.utils.BitmapResources
 import ly.img.android.pesdk.utils.UriValidator
 import ly.img.android.pesdk.utils.cacheUri
-import ly.img.android.pesdk.utils.isAssetUri
-import ly.img.android.pesdk.utils.isSupportedScheme
-import ly.img.android.pesdk.utils.openAsset
-import ly.img.android.pesdk.utils.resolvePath
-import ly.img.android.pesdk.utils.takePermission
+import ly.img.android.pesdk.utils.UriHelper.isAssetUri
+import ly.img.android.pesdk.utils.UriHelper.isSupportedScheme
+import ly.img.android.pesdk.utils.UriHelper.openAsset
+import ly.img.android.pesdk.utils.UriHelper.resolvePath
+import ly.img.android.pesdk.utils.UriHelper.takePermission
 import media.getIntOr
 import media.getLongOr
 import media.mimeType
@@ -35,7 +35,7 @@ import parcels.readLazyValue
 import parcels.writeLazyValue
 import registry.PoolRegistry
 import app.settings.StateHandler
-import time.convertTimeUnits
+import app.editor2.GestureUtils.convertTimeUnits
 
 @Keep
 class AudioSource : Parcelable {
@@ -386,7 +386,7 @@ class AudioSource : Parcelable {
         SOURCE_TYPE.URI -> {
           // Uris with an unsupported scheme go through the Context-based overload; the rest pass
           // as a string along with the request headers.
-          if (uri != null && !uri!!.isSupportedScheme()) {
+          if (uri != null && !isSupportedScheme(uri!!)) {
             retriever.setDataSource(AppContextHolder.getAppContext(), uri!!)
           } else {
             retriever.setDataSource(uri?.toString(), headers)
@@ -535,7 +535,7 @@ class AudioSource : Parcelable {
   }
 
   private constructor(uri: Uri, headers: Map<String, String>? = null) {
-    sourceType = if(uri.isAssetUri()) {
+    sourceType = if(isAssetUri(uri)) {
       SOURCE_TYPE.ASSET
     } else {
       SOURCE_TYPE.URI

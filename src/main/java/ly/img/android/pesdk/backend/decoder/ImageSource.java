@@ -24,7 +24,7 @@ import android.view.ContextThemeWrapper;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.Nullable;
 
-import graphics.DrawableState;
+import drawable.DrawableState;
 import graphics.MagicSignature;
 
 import app.license.AppContextHolder;
@@ -1007,7 +1007,7 @@ public class ImageSource implements Parcelable {
      */
     public ImageSize getSize() {
         if (imageSize == null) {
-            if (!ThreadUtils.thisIsUiThread()) {
+            if (!ThreadUtils.isMainThread()) {
                 imageSize = getDecoder().getSize();
             } else {
                 // decode the size on a worker thread while the UI thread waits for it

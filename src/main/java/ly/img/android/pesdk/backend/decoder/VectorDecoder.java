@@ -38,11 +38,11 @@ public abstract class VectorDecoder extends Decoder {
     }
 
     @Override
-    public Bitmap getBitmap(MultiRect slice, int sampleFactor) {
+    public Bitmap getBitmap(RectF slice, int sampleFactor) {
         return getBitmap(slice, sampleFactor, null);
     }
 
-    public Bitmap getBitmap(MultiRect slice, int sampleFactor, DrawableState drawableState) {
+    public Bitmap getBitmap(RectF slice, int sampleFactor, DrawableState drawableState) {
         // The factor is made a float so the division is not integer division. For example, a width
         // of 5 at factor 2 gives 2.5, which rounds to 3.
         float factor = sampleFactor;
@@ -64,9 +64,7 @@ public abstract class VectorDecoder extends Decoder {
         // 0..width by 0..height.
         mr.offset(-fullSize.left, -fullSize.top);
         RectF limit = new RectF(0, 0, fullSize.width(), fullSize.height());
-        mr.limitEnabled = true;
-        mr.limitRect.set(limit);
-        mr.clipToLimit(null);
+        mr.intersect(limit);
         return mr;
     }
 

@@ -14,7 +14,7 @@ import kotlin.Lazy;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import font.TextRenderer;
+import app.text.font.TextRenderer;
 
 import kotlin.jvm.functions.Function1;
 
@@ -27,7 +27,7 @@ import kotlin.LazyKt;
 
 import app.state.ImageSize;
 
-import app.text.AbstractRenderer;
+import provider.WeatherProvider;
 import app.text.FontDrawable;
 
 import app.transform.MultiRect;
@@ -104,7 +104,7 @@ public class SmartWeatherSticker extends FontDrawable {
         if (boxPaint != null) {
             MultiRect rect = MultiRect.obtainSetInt(0, 0, getSize().width, getSize().height);
             canvas.drawRoundRect(rect, CORNER_RADIUS, CORNER_RADIUS, this.getBoxPaint());
-            rect.recycle2();
+            rect.recycle();
         }
 
         ImageSize iconSize = imageSource.getSize();
@@ -122,7 +122,7 @@ public class SmartWeatherSticker extends FontDrawable {
                 canvas.drawBitmap(
                         bitmap, null, rect, paint
                 );
-                rect.recycle2();
+                rect.recycle();
                 // Centres the text horizontally by shifting it by its own bounds' centre.
                 canvas.drawText(getText(),
                         getSize().width / 2.0f - getTextBounds().centerX(),
@@ -137,7 +137,7 @@ public class SmartWeatherSticker extends FontDrawable {
                 canvas.drawBitmap(
                         bitmap, null, rect2, paint2
                 );
-                rect2.recycle2();
+                rect2.recycle();
                 // Right-aligns the text, keeping padding from the right edge.
                 canvas.drawText(getText(),
                         getSize().width - getTextBounds().right - padding,
@@ -151,20 +151,20 @@ public class SmartWeatherSticker extends FontDrawable {
 
     /**
      * Returns "Error" with no renderer and "––°C" when measure() yields null. Otherwise
-     * result.width is read as Kelvin: 293.15 gives "20°C".
+     * result.kelvin is in Kelvin: 293.15 gives "20°C".
      */
     public String generateText() {
-        AbstractRenderer renderer = ((SmartStickerConfig) configLazy.getValue()).P();
+        WeatherProvider renderer = ((SmartStickerConfig) configLazy.getValue()).getWeatherProviderInstance();
         if (renderer == null) {
             return "Error";
         }
 
-        AbstractRenderer.Metrics result = renderer.measure();
+        WeatherProvider.Temperature result = renderer.measure();
 
         renderer.prepare();
 
         // Kelvin to degrees Celsius
-        return (result == null ? "––" : Integer.valueOf(kotlin.math.MathKt.roundToInt(result.width - 273.15f))) + "°C";
+        return (result == null ? "––" : Integer.valueOf(kotlin.math.MathKt.roundToInt(result.kelvin - 273.15f))) + "°C";
     }
 
     public final ImageSource getImageSource() {
@@ -287,7 +287,7 @@ public class SmartWeatherSticker extends FontDrawable {
         public final Object invoke() {
             // The bounds are measured from getText(), so they always follow the generated text
             // rather than a separate copy.
-            return TextRenderer.measureTextBounds(getDrawableFont(), getText(), fontSize, null, 28);
+            return getDrawableFont().getTextBounds(getText(), fontSize);
         }
     }
 }

@@ -58,10 +58,10 @@ import ly.img.android.pesdk.ui.model.state.UiConfigMainMenu;
 import ly.img.android.pesdk.ui.model.state.UiConfigTheme;
 import ly.img.android.pesdk.ui.model.state.UiStateMenu;
 import ly.img.android.pesdk.utils.ThreadUtils;
-import ly.img.android.pesdk.utils.k0_2;
+import ly.img.android.pesdk.utils.DurationFormat;
 import ly.img.android.pesdk.utils.w_2;
 
-import permission.PermissionRequester;
+import app.list.PermissionRequester;
 
 import editor.preview.GlPreviewView;
 
@@ -71,7 +71,7 @@ import results.EditorResult;
 
 import app.settings.StateHandler;
 
-import app.text.AbstractRenderer;
+import provider.WeatherProvider;
 
 import editor.tasks.SaveCallbackAdapter;
 import tasks.SaveStartRunnable;
@@ -106,16 +106,16 @@ public class EditorActivity extends BaseEditorActivity {
                 // With ALWAYS the trim tool is added whenever the feature is enabled. With
                 // IF_NEEDED it is added only when VideoState.z() is greater than TrimSettings.Q().
                 // A null key adds nothing.
-                if (getStateHandler().isFeatureEnabled(Feature.TRIM)) {
+                if (getStateHandler().isFeatureAvailable(Feature.TRIM)) {
                     // Lazy so the key is only computed when one of the trim branches needs it.
                     final Lazy<String> bridge = LazyKt.lazy(new a_2(EditorActivity.this));
                     TrimSettings trimSettingsState = (TrimSettings) getStateHandler().get(Reflection.getOrCreateKotlinClass(TrimSettings.class));
-                    if ((TrimSettings.a_2) trimSettingsState.x.f(trimSettingsState, TrimSettings.E[0]) == TrimSettings.a_2.ALWAYS) {
+                    if (trimSettingsState.forceTrimMode.getValue(trimSettingsState, TrimSettings.properties[0]) == TrimSettings.ForceTrim.ALWAYS) {
                         String key = bridge.getValue();
                         if (key != null) {
                             list.add(key);
                         }
-                    } else if ((TrimSettings.a_2) trimSettingsState.x.f(trimSettingsState, TrimSettings.E[0]) == TrimSettings.a_2.IF_NEEDED) {
+                    } else if (trimSettingsState.forceTrimMode.getValue(trimSettingsState, TrimSettings.properties[0]) == TrimSettings.ForceTrim.IF_NEEDED) {
                         String key = bridge.getValue();
                         if (key != null) {
                             VideoState stateByClass = (VideoState) getStateHandler().get(Reflection.getOrCreateKotlinClass(VideoState.class));
@@ -133,7 +133,7 @@ public class EditorActivity extends BaseEditorActivity {
              * Check to add {@link UiConfigMainMenu#E}
              */
             try {
-                if (getStateHandler().isFeatureEnabled(Feature.TRANSFORM)) {
+                if (getStateHandler().isFeatureAvailable(Feature.TRANSFORM)) {
                     // Only the values 3 and 2 can add the tool; any other value adds nothing.
                     switch (((UiConfigAspect) getStateHandler().get(Reflection.getOrCreateKotlinClass(UiConfigAspect.class))).t) {
                         case 3:
@@ -141,7 +141,7 @@ public class EditorActivity extends BaseEditorActivity {
                             break;
 
                         case 2:
-                            TransformSettings transformSettingsState = getStateHandler().getStateByClass(TransformSettings.class);
+                            TransformSettings transformSettingsState = getStateHandler().getStateModel(TransformSettings.class);
                             NamedColor option = transformSettingsState.c0();
                             // Falls back to d0() when no c0() option is set.
                             if (option == null) {
@@ -212,7 +212,7 @@ public class EditorActivity extends BaseEditorActivity {
                 "stateHandler[UiStateMenu::class]");
 
         // Paired with detach in onDestroy.
-        getStateHandler().attach(this);
+        getStateHandler().register(this);
 
         // Only without an initial state is the show state marked and IS_READY triggered.
         if (getInitialState() == null) {
@@ -259,7 +259,7 @@ public class EditorActivity extends BaseEditorActivity {
                 }
             }
 
-            PermissionRequester.ResultCallback resultCallback = request.callback;
+            PermissionRequester.Callback resultCallback = request.callback;
             if (granted) {
                 resultCallback.onGranted();
             } else {
@@ -274,7 +274,7 @@ public class EditorActivity extends BaseEditorActivity {
         // Increments a shared counter that onPause decrements; the two calls must stay paired.
         RoxSaveOperation.instancedForceLowPriority.incrementAndGet();
         try {
-            AbstractRenderer weatherProviderInstance = ((SmartStickerConfig) this.getStateHandler().get(Reflection.getOrCreateKotlinClass(SmartStickerConfig.class))).P();
+            WeatherProvider weatherProviderInstance = ((SmartStickerConfig) this.getStateHandler().get(Reflection.getOrCreateKotlinClass(SmartStickerConfig.class))).getWeatherProviderInstance();
             if (weatherProviderInstance != null) {
                 weatherProviderInstance.release();
             }
@@ -286,7 +286,7 @@ public class EditorActivity extends BaseEditorActivity {
         super.onPause();
 
         try {
-            AbstractRenderer weatherProviderInstance = ((SmartStickerConfig) this.getStateHandler().get(Reflection.getOrCreateKotlinClass(SmartStickerConfig.class))).P();
+            WeatherProvider weatherProviderInstance = ((SmartStickerConfig) this.getStateHandler().get(Reflection.getOrCreateKotlinClass(SmartStickerConfig.class))).getWeatherProviderInstance();
             if (weatherProviderInstance != null) {
                 weatherProviderInstance.update();
             }
@@ -300,14 +300,14 @@ public class EditorActivity extends BaseEditorActivity {
 
     @Override
     public final void onDestroy() {
-        getStateHandler().detach(this);
+        getStateHandler().unregister(this);
         super.onDestroy();
     }
 
     public final void showSomethingWentWrongAlert() {
         ErrorDialogView dialog = new ErrorDialogView(this);
         // Editing is cancelled only when the dialog reports true.
-        dialog.errorCallback = new ErrorCallback(new CancelOnConfirm());
+        dialog.callback = new ErrorCallback(new CancelOnConfirm());
         dialog.show(
                 this.getString(R.string.pesdk_editor_title_somethingWentWrongAlert),
                 this.getString(R.string.pesdk_editor_text_somethingWentWrongAlert),
@@ -324,7 +324,7 @@ public class EditorActivity extends BaseEditorActivity {
         View dialog = ((ViewGroup) rootView).findViewById(R.id.confirmCancelDialogId);
         if (dialog instanceof ConfirmDialogView) {
             ConfirmDialogView confirmDialog = (ConfirmDialogView) dialog;
-            confirmDialog.cancelListener.onClick(confirmDialog);
+            confirmDialog.disagreeListener.onClick(confirmDialog);
             return;
         }
         String currentMenuId = menuState.z().d();
@@ -365,10 +365,10 @@ public class EditorActivity extends BaseEditorActivity {
         LoadSettings state = (LoadSettings) stateHandler.get(Reflection.getOrCreateKotlinClass(LoadSettings.class));
 
         EditorResult.Builder builder = new EditorResult.Builder(EditorResult.Status.CANCELED);
-        builder.setMode(stateHandler.product);
+        builder.setMode(stateHandler.getMode());
         builder.setOutputUri(state.P());
         // Settings are read before release(), which runs next.
-        builder.setSettings(stateHandler.getSettings());
+        builder.setSettings(stateHandler.getSettingsList());
 
         stateHandler.release();
 
@@ -402,7 +402,7 @@ public class EditorActivity extends BaseEditorActivity {
         boolean isCompositionEnabled = false;
         try {
             UiConfigComposition uiConfigComposition = (UiConfigComposition) this.getStateHandler().get(Reflection.getOrCreateKotlinClass(UiConfigComposition.class));
-            isCompositionEnabled = this.getStateHandler().isFeatureEnabled(Feature.COMPOSITION)
+            isCompositionEnabled = this.getStateHandler().isFeatureAvailable(Feature.COMPOSITION)
                     && (Boolean) uiConfigComposition.x.f(uiConfigComposition, UiConfigComposition.A[0]);
 
         } catch (NoClassDefFoundError ignored) { }
@@ -411,12 +411,12 @@ public class EditorActivity extends BaseEditorActivity {
         // avoid a second dialog.
         if (!isCompositionEnabled) {
             final ErrorDialogView dialog = new ErrorDialogView(this);
-            dialog.errorCallback = new ErrorCallback(new VideoTooShortCallback(this));
+            dialog.callback = new ErrorCallback(new VideoTooShortCallback(this));
 
             final String title = this.getString(R.string.pesdk_editor_title_videoTooShortAlert);
             final String text = this.getString(
                     R.string.pesdk_editor_text_videoTooShortAlert,
-                    k0_2.a(trimSettings.R(), TimeUnit.NANOSECONDS)
+                    DurationFormat.format(trimSettings.R(), TimeUnit.NANOSECONDS)
             );
 
             dialog.show(title, text, rootView);
@@ -443,12 +443,12 @@ public class EditorActivity extends BaseEditorActivity {
         if (trimSettings.U() < trimSettings.R()) {
             if (!activity.showVideoTooShortAlertIfNeeded()) {
                 final ConfirmDialogView dialog = new ConfirmDialogView(activity);
-                dialog.confirmCallback = new ConfirmDialogView.ConfirmCallback(new OpenCompositionToolAction(activity));
+                dialog.callback = new ErrorCallback(new OpenCompositionToolAction(activity));
 
                 final String title = activity.getString(R.string.pesdk_editor_title_compositionTooShort);
                 final String text = activity.getString(
                         R.string.pesdk_editor_text_compositionTooShort,
-                        k0_2.a(trimSettings.R(), TimeUnit.NANOSECONDS)
+                        DurationFormat.format(trimSettings.R(), TimeUnit.NANOSECONDS)
                 );
                 final String ok = activity.getString(R.string.pesdk_editor_compositionToShort_ok);
                 final String cancel = activity.getString(R.string.pesdk_editor_compositionToShort_cancel);
@@ -501,7 +501,7 @@ public class EditorActivity extends BaseEditorActivity {
                 // Locked before queuing so a rotation cannot recreate the activity while the
                 // export runs.
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
-                ThreadUtils.Companion.d().addTask(startExportTask);
+                ThreadUtils.getWorker().addTask(startExportTask);
             }
         } catch (NoClassDefFoundError ignored) {
         }
@@ -547,9 +547,9 @@ public class EditorActivity extends BaseEditorActivity {
                 preview.exportRequested = true;
             } else {
                 state.p = null;
-                ThreadUtils.Companion.a();
+                ThreadUtils.acquireGlRender();
                 SaveStartRunnable saveStart = new SaveStartRunnable(state, activity, callback);
-                ThreadUtils.Companion.b().n(saveStart);
+                ThreadUtils.getGlRender().post(saveStart);
             }
         }
     }
@@ -557,7 +557,7 @@ public class EditorActivity extends BaseEditorActivity {
     public final void handleSaveResult(Uri media, Uri source, boolean save) {
         // identityHashCode(null) is always 0, so the name is always "OnResultSaving0".
         String name = Intrinsics.stringPlus("OnResultSaving", System.identityHashCode(null));
-        new ExportResultTask(name, save, this, media, source).b();
+        new ExportResultTask(name, save, this, media, source).start();
     }
 
     public final void applyScreenOrientation() {

@@ -11,7 +11,7 @@ import ly.img.android.pesdk.utils.ThreadUtils;
 
 import results.EditorResult;
 
-public final class ExportResultTask extends ThreadUtils.h_2 {
+public final class ExportResultTask extends ThreadUtils.WorkerTask {
     public final boolean exported;
     public final EditorActivity editor;
     public final Uri outputUri;
@@ -21,7 +21,7 @@ public final class ExportResultTask extends ThreadUtils.h_2 {
     public final void run() {
         // exported selects EXPORT_DONE, otherwise DONE_WITHOUT_EXPORT.
         EditorResult.Builder result = new EditorResult.Builder(exported ? EditorResult.Status.EXPORT_DONE : EditorResult.Status.DONE_WITHOUT_EXPORT);
-        result.setSettings(editor.getStateHandler().getSettings());
+        result.setSettings(editor.getStateHandler().getSettingsList());
         result.setOutputUri(outputUri);
         Uri uri = extraUri;
         // The source extra is added only when a source uri was given.
@@ -33,7 +33,7 @@ public final class ExportResultTask extends ThreadUtils.h_2 {
         ((EditorShowState) editor.getStateHandler().get(Reflection.getOrCreateKotlinClass(EditorShowState.class))).u = true;
         // u is set before the result is handed to FinishOnMainThread, which sends it and closes
         // the editor.
-        ThreadUtils.Companion.f(new FinishOnMainThread(editor, result));
+        ThreadUtils.runOnMainThread(new FinishOnMainThread(editor, result));
     }
 
     public ExportResultTask(String name, boolean exported, final EditorActivity editor, Uri outputUri, Uri extraUri) {

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.google.android.gms.internal.mlkit_vision_mediapipe.q0_2;
 
-import event.PermissionHost;
+import app.event.EditorIntentWrapper;
 import app.event.RunPermissionCheckAction;
 import app.event.SaveEditorAction;
 
@@ -26,13 +26,13 @@ import ly.img.android.pesdk.backend.model.state.SaveSettings;
 import ly.img.android.pesdk.utils.ThreadUtils;
 import ly.img.android.pesdk.utils.f0_2;
 
-import permission.PermissionRequester;
+import app.list.PermissionRequester;
 
 import app.settings.StateHandler;
 
 import editor.tasks.ExportUriCallback;
 
-public final class ExportStartTask extends ThreadUtils.h_2 {
+public final class ExportStartTask extends ThreadUtils.WorkerTask {
     public final EditorActivity editor;
 
     @Override
@@ -54,7 +54,7 @@ public final class ExportStartTask extends ThreadUtils.h_2 {
                 // task.D(false), and 2 never exports.
                 if (editor.broadcastName == null) {
                     SaveSettings saveSettings = (SaveSettings) stateHandler.get(Reflection.getOrCreateKotlinClass(SaveSettings.class));
-                    switch (((OutputType) saveSettings.A.f(saveSettings, SaveSettings.E[3])).ordinal()) {
+                    switch (saveSettings.getOutputLocation().ordinal()) {
                         case 0:
                             add.element = true;
                             break;
@@ -108,19 +108,19 @@ public final class ExportStartTask extends ThreadUtils.h_2 {
 
                         case 1: {
                             // The configured uri is used as is.
-                            task.m = (Uri) saveSettings.z.f(saveSettings, SaveSettings.E[2]);
+                            task.m = (Uri) saveSettings.outputUri.getValue(saveSettings, SaveSettings.properties4[2]);
                             saveEditorAction.invoke();
                         }
                         break;
 
                         case 2: {
                             OutputFormat format = task.z();
-                            String folder = (String) saveSettings.x.f(saveSettings, SaveSettings.E[0]);
+                            String folder = (String) saveSettings.outputFolder.getValue(saveSettings, SaveSettings.properties4[0]);
                             if (folder == null) {
                                 // A null folder becomes an empty string.
                                 folder = "";
                             }
-                            String name = (String) saveSettings.y.f(saveSettings, SaveSettings.E[1]);
+                            String name = (String) saveSettings.outputName.getValue(saveSettings, SaveSettings.properties4[1]);
                             // A null name is replaced by the current time in milliseconds, then
                             // passed through SaveSettings.G.
                             name = (String) SaveSettings.G.invoke(name == null ? String.valueOf(System.currentTimeMillis()) : name);
@@ -131,7 +131,7 @@ public final class ExportStartTask extends ThreadUtils.h_2 {
                                 callback.invoke(q0_2.d(editor2, format, folder, name));
                             } else {
                                 // below Android 10 the storage permission is needed to write the file
-                                PermissionRequester.request(new PermissionHost.ActivityHolder(editor2),
+                                PermissionRequester.request(new EditorIntentWrapper.ActivityHolder(editor2),
                                         new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"},
                                         new f0_2(callback, editor2, format, folder, name));
                             }

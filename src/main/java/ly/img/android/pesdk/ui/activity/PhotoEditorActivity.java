@@ -13,7 +13,7 @@ public class PhotoEditorActivity extends EditorActivity {
      * Selects the PESDK settings mode for this activity.
      */
     @Override
-    public final SettingsMode I() {
+    public final SettingsMode getEditorType() {
         return SettingsMode.PESDK;
     }
 }

@@ -14,7 +14,7 @@ public class VideoEditorActivity extends EditorActivity {
      * Selects the VESDK settings mode for this activity.
      */
     @Override
-    public final SettingsMode I() {
+    public final SettingsMode getEditorType() {
         return SettingsMode.VESDK;
     }
 }

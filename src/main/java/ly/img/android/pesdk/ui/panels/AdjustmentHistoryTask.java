@@ -8,7 +8,7 @@ import app.state.StateManager;
  * HistoryState is read when the task runs, not when it is created. The panel therefore sees the
  * history as it stands at that time.
  */
-public final class AdjustmentHistoryTask extends ThreadUtils.ThreadRunnable {
+public final class AdjustmentHistoryTask extends ThreadUtils.MainThreadRunnable {
     public final AdjustmentToolPanel panel;
     public final StateManager stateHandler;
 

@@ -13,7 +13,6 @@ import com.sSmartEdit.proviadeo.eddittor.R;
 
 import java.util.ArrayList;
 
-import adapter.AdapterItem;
 import ui.recycler.SelectionListAdapter;
 import animation.SeekSliderAnimatorListener;
 import ly.img.android.pesdk.backend.model.state.ColorAdjustmentSettings;
@@ -23,10 +22,10 @@ import ly.img.android.pesdk.ui.model.state.UiConfigAdjustment;
 import ly.img.android.pesdk.ui.model.state.UiStateMenu;
 import ly.img.android.pesdk.ui.widgets.HorizontalListView;
 import ly.img.android.pesdk.ui.widgets.SeekSlider;
-import ly.img.android.pesdk.utils.a0_2;
-import ly.img.android.pesdk.utils.k;
+import ly.img.android.pesdk.utils.AnimatorEndListener;
+import ly.img.android.pesdk.utils.DataSourceArrayList;
 import app.editor.options.ListOption;
-import options.OptionItem;
+import app.editor.options.OptionItem;
 import app.editor.options.QuickOptionEntity;
 import app.settings.StateHandler;
 
@@ -70,7 +69,7 @@ public class AdjustmentToolPanel extends AbstractToolPanel implements SeekSlider
 
         optionList = toolPanelContainer.findViewById(R.id.optionList);
         optionAdapter = new SelectionListAdapter();
-        k<OptionItem> tools = uiConfig.t;
+        DataSourceArrayList<OptionItem> tools = uiConfig.tools;
         optionAdapter.setItems(tools);
         optionAdapter.onItemClickListener = this;
         optionList.setAdapter(optionAdapter);
@@ -78,7 +77,7 @@ public class AdjustmentToolPanel extends AbstractToolPanel implements SeekSlider
         quickOptionList = toolPanelContainer.findViewById(R.id.quickOptionList);
         if (quickOptionList != null) {
             quickOptionAdapter = new SelectionListAdapter();
-            quickOptions = uiConfig.u;
+            quickOptions = uiConfig.actions;
             quickOptionAdapter.setItems(quickOptions);
             quickOptionAdapter.onItemClickListener = new UndoRedoListener();
             quickOptionList.setAdapter(quickOptionAdapter);
@@ -103,7 +102,7 @@ public class AdjustmentToolPanel extends AbstractToolPanel implements SeekSlider
 
         for (int i = 0; i < tools.size(); i++) {
             OptionItem optionEntity = tools.get(i);
-            if (optionEntity.mode == seekMode) {
+            if (optionEntity.id == seekMode) {
                 optionAdapter.setSelectedItem(optionEntity);
                 optionList.scrollToPosition(i);
                 applySeekMode();
@@ -135,7 +134,7 @@ public class AdjustmentToolPanel extends AbstractToolPanel implements SeekSlider
                 ObjectAnimator.ofFloat(toolPanelContainer, "alpha", 0f, 1f),
                 ObjectAnimator.ofFloat(toolPanelContainer, "translationY", optionList.getHeight(), 0f)
         );
-        set.addListener(new a0_2(toolPanelContainer));
+        set.addListener(new AnimatorEndListener(toolPanelContainer));
         // Shows with no animation when that menu state value equals "imgly_tool_adjustment";
         // otherwise it takes 300 ms.
         set.setDuration("imgly_tool_adjustment".equals(getStateHandler().getState(UiStateMenu.class).n) ? 0 : 300);
@@ -150,7 +149,7 @@ public class AdjustmentToolPanel extends AbstractToolPanel implements SeekSlider
                 ObjectAnimator.ofFloat(toolPanelContainer, "alpha", 1f, 0f),
                 ObjectAnimator.ofFloat(toolPanelContainer, "translationY", 0f, optionList.getHeight())
         );
-        set.addListener(new a0_2(toolPanelContainer));
+        set.addListener(new AnimatorEndListener(toolPanelContainer));
         set.setDuration(300);
         return set;
     }
@@ -165,60 +164,60 @@ public class AdjustmentToolPanel extends AbstractToolPanel implements SeekSlider
         switch (seekMode) {
             case 3:
                 seekSlider.setSnapValue(0f);
-                // Settings value for mode 3 is centred on 1; this must mirror the h0 write in a().
+                // Settings value for mode 3 is centred on 1; this must mirror the setGamma write in a().
                 // Negative offsets are stored at half scale and doubled back here, so a stored 0.5
                 // gives a slider value of -1 and a stored 1.4 gives 0.4.
-                progress = colorSettings.U() - 1;
+                progress = colorSettings.getGamma() - 1;
                 progress = progress > 0 ? progress : progress / 0.5f;
                 break;
             case 5:
                 seekSlider.setSnapValue(0f);
-                // Mirrors the e0 write in a(). Positive values are stored at double scale and
+                // Mirrors the setContrast write in a(). Positive values are stored at double scale and
                 // halved here, so a stored 1.0 shows as 0.5 and a stored -0.3 shows as -0.3.
-                progress = colorSettings.S();
+                progress = colorSettings.getContrast();
                 progress = progress > 0 ? progress / 2f : progress;
                 break;
             case 4:
                 seekSlider.setSnapValue(mid);
-                progress = colorSettings.R();
+                progress = colorSettings.getClarity();
                 break;
             case 6:
                 seekSlider.setSnapValue(mid);
-                progress = colorSettings.W();
+                progress = colorSettings.getSaturation();
                 break;
             case 7:
                 seekSlider.setSnapValue(mid);
-                progress = colorSettings.Q();
+                progress = colorSettings.getBrightness();
                 break;
             case 8:
                 seekSlider.setSnapValue(mid);
-                progress = colorSettings.Z();
+                progress = colorSettings.getTemperature();
                 break;
             case 9:
                 seekSlider.setSnapValue(mid);
-                progress = colorSettings.V();
+                progress = colorSettings.getHighlight();
                 break;
             case 10:
                 seekSlider.setSnapValue(mid);
-                progress = colorSettings.T();
+                progress = colorSettings.getExposure();
                 break;
             case 11:
                 seekSlider.setSnapValue(mid);
-                progress = colorSettings.X();
-                // Mirrors k0(progress * 2) in a(), so a stored 1.0 shows as 0.5 on the slider.
+                progress = colorSettings.getShadow();
+                // Mirrors setShadow(progress * 2) in a(), so a stored 1.0 shows as 0.5 on the slider.
                 progress /= 2;
                 break;
             case 12:
                 seekSlider.setSnapValue(mid);
-                progress = colorSettings.P();
+                progress = colorSettings.getBlacks();
                 break;
             case 13:
                 seekSlider.setSnapValue(mid);
-                progress = colorSettings.a0();
+                progress = colorSettings.getWhites();
                 break;
             case 15:
                 seekSlider.setSnapValue(mid);
-                progress = colorSettings.Y();
+                progress = colorSettings.getSharpness();
                 break;
             case 2:
             case 14:
@@ -275,40 +274,40 @@ public class AdjustmentToolPanel extends AbstractToolPanel implements SeekSlider
         // matching read in applySeekMode().
         switch (seekMode) {
             case 3:
-                colorSettings.h0(1 + (progress > 0 ? progress : progress / 2f));
+                colorSettings.setGamma(1 + (progress > 0 ? progress : progress / 2f));
                 break;
             case 5:
-                colorSettings.e0(progress > 0 ? progress * 2f : progress);
+                colorSettings.setContrast(progress > 0 ? progress * 2f : progress);
                 break;
             case 4:
-                colorSettings.d0(progress);
+                colorSettings.setClarity(progress);
                 break;
             case 6:
-                colorSettings.j0(progress);
+                colorSettings.setSaturation(progress);
                 break;
             case 7:
-                colorSettings.c0(progress);
+                colorSettings.setBrightness(progress);
                 break;
             case 8:
-                colorSettings.m0(progress);
+                colorSettings.setTemperature(progress);
                 break;
             case 9:
-                colorSettings.i0(progress);
+                colorSettings.setHighlight(progress);
                 break;
             case 10:
-                colorSettings.g0(progress);
+                colorSettings.setExposure(progress);
                 break;
             case 11:
-                colorSettings.k0(progress * 2f);
+                colorSettings.setShadow(progress * 2f);
                 break;
             case 12:
-                colorSettings.b0(progress);
+                colorSettings.setBlacks(progress);
                 break;
             case 13:
-                colorSettings.n0(progress);
+                colorSettings.setWhites(progress);
                 break;
             case 15:
-                colorSettings.l0(progress);
+                colorSettings.setSharpness(progress);
                 break;
         }
     }
@@ -322,11 +321,11 @@ public class AdjustmentToolPanel extends AbstractToolPanel implements SeekSlider
 
                     // Only modes 1 and 0 can be enabled, each by its own history check. Every
                     // other quick option is disabled on each call.
-                    if (optionEntity.mode == 1 && historyState.Q(1)) {
+                    if (optionEntity.id == 1 && historyState.Q(1)) {
                         isEnabled = true;
                     }
 
-                    if (optionEntity.mode == 0 && historyState.R(1)) {
+                    if (optionEntity.id == 0 && historyState.R(1)) {
                         isEnabled = true;
                     }
 
@@ -338,21 +337,21 @@ public class AdjustmentToolPanel extends AbstractToolPanel implements SeekSlider
     }
 
     @Override
-    public void onItemClick(AdapterItem item) {
+    public void onItemClick(ui.recycler.OptionItem item) {
         ListOption optionEntity = (OptionItem) item;
 
         // Mode 14 is the reset option
-        if (optionEntity.mode == 14) {
-            // f0() runs before the mode change below. Clicking reset while mode 14 is already
+        if (optionEntity.id == 14) {
+            // resetAdjustments() runs before the mode change below. Clicking reset while mode 14 is already
             // active also sets seekMode back to 2.
-            colorSettings.f0();
+            colorSettings.resetAdjustments();
             optionAdapter.setSelectedItem(null);
         }
 
         // Clicking the already selected item toggles it off. That returns to mode 2 and hides the
         // slider.
-        boolean deactivate = seekMode == optionEntity.mode;
-        seekMode = deactivate ? 2 : optionEntity.mode;
+        boolean deactivate = seekMode == optionEntity.id;
+        seekMode = deactivate ? 2 : optionEntity.id;
         if (deactivate) optionAdapter.setSelectedItem(null);
         applySeekMode();
 
@@ -366,10 +365,10 @@ public class AdjustmentToolPanel extends AbstractToolPanel implements SeekSlider
 
     public class UndoRedoListener implements SelectionListAdapter.OnItemClickListener {
         @Override
-        public void onItemClick(AdapterItem item) {
+        public void onItemClick(ui.recycler.OptionItem item) {
             ListOption optionEntity = (ListOption) item;
             // Quick option mode 0 is undo, mode 1 is redo
-            switch (optionEntity.mode) {
+            switch (optionEntity.id) {
                 case 0:
                     undoLocalState();
                     break;

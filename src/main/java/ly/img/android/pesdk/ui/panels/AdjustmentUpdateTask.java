@@ -5,7 +5,7 @@ import ly.img.android.pesdk.utils.ThreadUtils;
 /**
  * Runnable for ThreadUtils that calls the adjustment panel's applySeekMode when run.
  */
-public final class AdjustmentUpdateTask extends ThreadUtils.ThreadRunnable {
+public final class AdjustmentUpdateTask extends ThreadUtils.MainThreadRunnable {
     public final AdjustmentToolPanel panel;
 
     public AdjustmentUpdateTask(AdjustmentToolPanel panel) {

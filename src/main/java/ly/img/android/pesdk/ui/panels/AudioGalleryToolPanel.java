@@ -33,8 +33,8 @@ import ly.img.android.pesdk.ui.model.state.UiConfigAudio;
 import ly.img.android.pesdk.ui.model.state.UiStateAudio;
 import ly.img.android.pesdk.ui.model.state.UiStateMenu;
 import ly.img.android.pesdk.ui.widgets.DraggableExpandView;
-import ly.img.android.pesdk.utils.a0_2;
-import ly.img.android.pesdk.utils.k;
+import ly.img.android.pesdk.utils.AnimatorEndListener;
+import ly.img.android.pesdk.utils.DataSourceArrayList;
 import ly.img.android.pesdk.utils.x_2;
 import ui.recycler.OptionItem;
 import ui.recycler.SelectionListAdapter;
@@ -43,7 +43,7 @@ import ui.recycler.SelectionListAdapter;
  * Lists audio categories and their tracks. Tapping a track previews it through this panel's own
  * player, and detaching hands the selected overlay to a background task.
  */
-public class AudioGalleryToolPanel extends AbstractToolPanel implements SelectionListAdapter.OnItemClickListener, k.a_2 {
+public class AudioGalleryToolPanel extends AbstractToolPanel implements SelectionListAdapter.OnItemClickListener, DataSourceArrayList.Callback {
 
     public final UiConfigAudio uiConfigAudio;
     public final VideoState videoState;
@@ -129,7 +129,7 @@ public class AudioGalleryToolPanel extends AbstractToolPanel implements Selectio
                 ObjectAnimator.ofFloat(animatorTargetView, "translationY",
                         animatorTargetView.getHeight() / 2F, 0)
         );
-        animatorSet.addListener(new a0_2(categoryListView, animatorTargetView));
+        animatorSet.addListener(new AnimatorEndListener(categoryListView, animatorTargetView));
         animatorSet.setDuration(300);
 
         return animatorSet;
@@ -147,7 +147,7 @@ public class AudioGalleryToolPanel extends AbstractToolPanel implements Selectio
                 ObjectAnimator.ofFloat(panelView, "translationY",
                         0, audioListView.getHeight())
         );
-        animatorSet.addListener(new a0_2(panelView));
+        animatorSet.addListener(new AnimatorEndListener(panelView));
         animatorSet.setDuration(300);
         return animatorSet;
     }

@@ -34,8 +34,8 @@ import ly.img.android.pesdk.ui.model.state.UiConfigAudio;
 import ly.img.android.pesdk.ui.model.state.UiStateMenu;
 import ly.img.android.pesdk.ui.widgets.HorizontalListView;
 import ly.img.android.pesdk.ui.widgets.SeekSlider;
-import ly.img.android.pesdk.utils.a0_2;
-import ly.img.android.pesdk.utils.k;
+import ly.img.android.pesdk.utils.AnimatorEndListener;
+import ly.img.android.pesdk.utils.DataSourceArrayList;
 import ui.recycler.SelectionListAdapter;
 
 /**
@@ -129,7 +129,7 @@ public class AudioOverlayOptionsToolPanel extends AbstractToolPanel {
         if (layerOptionList != null) {
             // eventBus is set only when the quick option list exists in the layout. Otherwise it
             // stays null and onMenuChanged returns early.
-            eventBus = (k) uiConfigAudio.x.f(uiConfigAudio, UiConfigAudio.z[0]);
+            eventBus = (DataSourceArrayList) uiConfigAudio.x.f(uiConfigAudio, UiConfigAudio.z[0]);
             quickOptionAdapter.setItems(eventBus);
             quickOptionAdapter.onItemClickListener = new f1_2(this, 0);
             layerOptionList.setAdapter(quickOptionAdapter);
@@ -249,7 +249,7 @@ public class AudioOverlayOptionsToolPanel extends AbstractToolPanel {
                 ObjectAnimator.ofFloat(panelView, "alpha", 0F, 1F),
                 ObjectAnimator.ofFloat(panelView, "translationY", panelView.getHeight(), 0)
         );
-        result.addListener(new a0_2(panelView));
+        result.addListener(new AnimatorEndListener(panelView));
         result.setDuration(300);
         return result;
     }
@@ -262,7 +262,7 @@ public class AudioOverlayOptionsToolPanel extends AbstractToolPanel {
                 ObjectAnimator.ofFloat(panelView, "alpha", panelView.getAlpha(), 0F),
                 ObjectAnimator.ofFloat(panelView, "translationY", 0, panelView.getHeight())
         );
-        result.addListener(new a0_2(panelView));
+        result.addListener(new AnimatorEndListener(panelView));
         result.setDuration(600);
         return result;
     }

@@ -10,7 +10,7 @@ import ly.img.android.pesdk.utils.ThreadUtils;
  * Sets the title text. With both name and artist it uses the formatted string resource. With one,
  * it shows that one. With neither, the text is set to null.
  */
-public final class AudioOverlayTitleTask extends ThreadUtils.f_2 {
+public final class AudioOverlayTitleTask extends ThreadUtils.MainThreadRunnable {
     public final String name;
     public final String artist;
     public final TextView titleView;

@@ -31,6 +31,6 @@ public final class AudioSourceCacheTask implements Runnable {
             panel.videoState.Q();
         }
 
-        ThreadUtils.Companion.g(new ApplyAudioSourceAction(forResultApplied, panel, overlay, wasPlaying));
+        ThreadUtils.postToMainThread(new ApplyAudioSourceAction(forResultApplied, panel, overlay, wasPlaying));
     }
 }

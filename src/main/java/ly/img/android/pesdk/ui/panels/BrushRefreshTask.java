@@ -5,7 +5,7 @@ import ly.img.android.pesdk.utils.ThreadUtils;
 /**
  * Runs refreshBrushOptions on the brush panel whenever the task runs.
  */
-public final class BrushRefreshTask extends ThreadUtils.Task {
+public final class BrushRefreshTask extends ThreadUtils.MainThreadRunnable {
     public final BrushToolPanel panel;
 
     public BrushRefreshTask(BrushToolPanel panel) {

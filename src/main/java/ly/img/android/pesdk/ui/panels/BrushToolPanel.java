@@ -26,9 +26,9 @@ import ly.img.android.pesdk.ui.model.state.UiStateMenu;
 import ly.img.android.pesdk.ui.widgets.BrushToolPreviewView;
 import ly.img.android.pesdk.ui.widgets.HorizontalListView;
 import ly.img.android.pesdk.ui.widgets.SeekSlider;
-import ly.img.android.pesdk.utils.a0_2;
+import ly.img.android.pesdk.utils.AnimatorEndListener;
 import ly.img.android.pesdk.utils.i0_2;
-import ly.img.android.pesdk.utils.k;
+import ly.img.android.pesdk.utils.DataSourceArrayList;
 import app.editor.options.BrushColorOption;
 import app.editor.options.ColorOption;
 import app.editor.options.ListOption;
@@ -80,20 +80,20 @@ public class BrushToolPanel extends AbstractToolPanel implements SelectionListAd
         brushSettings = stateHandler.getSettingsModel(BrushSettings.class);
 
         // A default color is chosen only when the brush settings have none yet.
-        if (brushSettings.d0() == null) {
-            Integer defaultColor = (Integer) uiConfig.y.f(uiConfig, UiConfigBrush.F[1]);
+        if (brushSettings.getBrushColorValue() == null) {
+            Integer defaultColor = uiConfig.getDefaultBrushColor();
             // This stays -1 when no usable entry is found, for example when every entry is a
             // pipette or has no color.
             int color = -1;
             if (defaultColor == null) {
                 // With no configured default and an empty color list there is nothing to pick, so
                 // construction fails.
-                if (uiConfig.P().size() <= 0) {
+                if (uiConfig.getColorList().size() <= 0) {
                     throw new RuntimeException("The UiConfigBrush.colorList is empty, please provide at minimum one item or set UiConfigBrush.setDefaultBrushColor(String id)");
                 }
                 // first color entry that is not a pipette
                 ColorOption firstColor = null;
-                for (ColorOption colorOption : uiConfig.P()) {
+                for (ColorOption colorOption : uiConfig.getColorList()) {
                     if (!(colorOption instanceof PipetteColorOption)) {
                         firstColor = colorOption;
                         break;
@@ -105,20 +105,20 @@ public class BrushToolPanel extends AbstractToolPanel implements SelectionListAd
                         color = colorValue.getValue();
                         // The picked color is stored as the config default, so the next
                         // construction takes the else branch instead of scanning again.
-                        uiConfig.y.g(uiConfig, UiConfigBrush.F[1], color);
+                        uiConfig.setDefaultBrushColor(color);
                     }
                 }
             } else {
-                color = (Integer) uiConfig.y.f(uiConfig, UiConfigBrush.F[1]);
+                color = uiConfig.getDefaultBrushColor();
             }
-            brushSettings.F.g(brushSettings, BrushSettings.H[2], color);
+            brushSettings.setBrushColor(color);
         }
     }
 
     @Override
     public final void onItemClick(OptionItem itemView) {
         final ListOption item = (ListOption) itemView;
-        switch (item.type) {
+        switch (item.id) {
             case 1:
                 // A second click on the active option deselects it. resetSelection already runs
                 // animateOptions, so returning here avoids a second animation.
@@ -157,7 +157,7 @@ public class BrushToolPanel extends AbstractToolPanel implements SelectionListAd
                 saveLocalState();
                 break;
             case 7:
-                brushSettings.g0().b();
+                brushSettings.getPainting().b();
                 saveLocalState();
                 break;
             default:
@@ -210,7 +210,7 @@ public class BrushToolPanel extends AbstractToolPanel implements SelectionListAd
         quickOptionRecycler = (HorizontalListView) view.findViewById(R.id.quickOptionList);
         if (quickOptionRecycler != null) {
             quickAdapter = new SelectionListAdapter();
-            quickOptionItems = (k) uiConfig.D.f(uiConfig, UiConfigBrush.F[6]);
+            quickOptionItems = uiConfig.getQuickOptionList();
             quickAdapter.setItems(quickOptionItems);
             adapter = quickAdapter;
             adapter.onItemClickListener = this;
@@ -218,7 +218,7 @@ public class BrushToolPanel extends AbstractToolPanel implements SelectionListAd
         }
 
         if (optionList != null) {
-            optionItems = uiConfig.Q();
+            optionItems = uiConfig.getOptionList();
             optionAdapter = new SelectionListAdapter();
             optionAdapter.setItems(optionItems);
             adapter = optionAdapter;
@@ -238,7 +238,7 @@ public class BrushToolPanel extends AbstractToolPanel implements SelectionListAd
 
             for (Object item : optionItems) {
                 ListOption menuItem = (ListOption) item;
-                if (menuItem.type == type) {
+                if (menuItem.id == type) {
                     optionAdapter.setSelectedItem(menuItem);
                     return;
                 }
@@ -275,10 +275,10 @@ public class BrushToolPanel extends AbstractToolPanel implements SelectionListAd
                 if (menuItem instanceof QuickOptionEntity) {
                     QuickOptionEntity quickOption = (QuickOptionEntity) menuItem;
                     // 2: redo, 3: undo
-                    if (quickOption.type == 2 || quickOption.type == 3) {
-                        quickOption.enabled = quickOption.type == 2
+                    if (quickOption.id == 2 || quickOption.id == 3) {
+                        quickOption.enabled = quickOption.id == 2
                                 && historyState.Q(1)
-                                || quickOption.type == 3
+                                || quickOption.id == 3
                                 && historyState.R(1);
                     }
                     quickAdapter.markDirty(quickOption);
@@ -293,7 +293,7 @@ public class BrushToolPanel extends AbstractToolPanel implements SelectionListAd
             for (final ListOption menuItem : (ArrayList<ListOption>) quickOptionItems) {
                 if (menuItem instanceof QuickOptionEntity) {
                     QuickOptionEntity quickOption = (QuickOptionEntity) menuItem;
-                    if (quickOption.type == 6) {
+                    if (quickOption.id == 6) {
                         LayerListSettings layerListSettings = this.layerListSettings;
                         quickOption.enabled = !layerListSettings.V(layerListSettings.y);
                     }
@@ -310,9 +310,9 @@ public class BrushToolPanel extends AbstractToolPanel implements SelectionListAd
     public final void updateColorItems() {
         for (Object item : optionItems) {
             ListOption option = (ToolOption) item;
-            if (option.type == 4 && option instanceof BrushColorOption) {
+            if (option.id == 4 && option instanceof BrushColorOption) {
                 BrushColorOption brushColorOption = (BrushColorOption) option;
-                brushColorOption.color = brushSettings.c0();
+                brushColorOption.color = brushSettings.getBrushColor();
                 optionAdapter.markDirty(brushColorOption);
             }
         }
@@ -328,10 +328,10 @@ public class BrushToolPanel extends AbstractToolPanel implements SelectionListAd
         Rect imageRect = editorShowState.K();
         int length = Math.min(imageRect.width(), imageRect.height());
         radius = length * editorShowState.x / brushPreview.getRelativeContext().c;
-        double brushPreviewSize = brushSettings.f0() * radius;
+        double brushPreviewSize = brushSettings.getBrushSize() * radius;
 
         brushPreview.setSize((float) brushPreviewSize);
-        brushPreview.setHardness(brushSettings.e0());
+        brushPreview.setHardness(brushSettings.getBrushHardness());
         brushPreview.d0();
 
         brushPreview.postInvalidate();
@@ -343,7 +343,7 @@ public class BrushToolPanel extends AbstractToolPanel implements SelectionListAd
             brushPreviewPopup.setAlpha(0f);
             AnimatorSet animatorSet = new AnimatorSet();
             animatorSet.playTogether(ObjectAnimator.ofFloat(brushPreviewPopup, "alpha", 0f, 1f));
-            animatorSet.addListener(new a0_2(brushPreviewPopup));
+            animatorSet.addListener(new AnimatorEndListener(brushPreviewPopup));
             animatorSet.setDuration(300);
             animatorSet.start();
         }
@@ -355,14 +355,14 @@ public class BrushToolPanel extends AbstractToolPanel implements SelectionListAd
 
     @Override
     public final void a(SeekSlider seekSlider, float value) {
-        // The cases match animateOptions. Case 1 writes the value shown from f0(), and case 2 the
-        // one shown from e0(). Other modes ignore the slider and skip the preview.
+        // The cases match animateOptions. Case 1 writes the value shown from getBrushSize(), and
+        // case 2 the one shown from getBrushHardness(). Other modes ignore the slider and skip the preview.
         switch (ProductType.c(mode)) {
             case 1:
-                brushSettings.h0(value);
+                brushSettings.setBrushSize(value);
                 break;
             case 2:
-                brushSettings.E.g(brushSettings, BrushSettings.H[1], value);
+                brushSettings.setBrushHardness(value);
                 break;
             default:
                 return;
@@ -388,16 +388,16 @@ public class BrushToolPanel extends AbstractToolPanel implements SelectionListAd
         switch (ProductType.c(mode)) {
             case 2:
                 stepCount = 255;
-                min = Math.max(((Number) uiConfig.A.f(uiConfig, UiConfigBrush.F[3])).floatValue(), 0.01f);
-                max = ((Number) uiConfig.z.f(uiConfig, UiConfigBrush.F[2])).floatValue();
-                value = brushSettings.e0();
+                min = Math.max(uiConfig.getMinimumHardness(), 0.01f);
+                max = uiConfig.getMaximumHardness();
+                value = brushSettings.getBrushHardness();
                 break;
             case 1:
                 stepCount = 120;
                 Rect imageRect = getStateHandler().getStateModel(EditorShowState.class).K();
-                min = Math.max(((Number) uiConfig.C.f(uiConfig, UiConfigBrush.F[5])).floatValue(), 1f / Math.min(imageRect.width(), imageRect.height()));
-                max = ((Number) uiConfig.B.f(uiConfig, UiConfigBrush.F[4])).floatValue();
-                value = brushSettings.f0();
+                min = Math.max(uiConfig.getMinimumSize(), 1f / Math.min(imageRect.width(), imageRect.height()));
+                max = uiConfig.getMaximumSize();
+                value = brushSettings.getBrushSize();
                 break;
             default:
                 showSeekBar = false;
@@ -461,7 +461,7 @@ public class BrushToolPanel extends AbstractToolPanel implements SelectionListAd
                 ObjectAnimator.ofFloat(view, "alpha", 0f, 1f),
                 ObjectAnimator.ofFloat(view, "translationY", optionList.getHeight(), 0)
         );
-        animatorSet.addListener(new a0_2(view));
+        animatorSet.addListener(new AnimatorEndListener(view));
         // The panel appears at once when the current menu tool is "imgly_tool_brush". Otherwise it
         // fades and slides in over 300.
         animatorSet.setDuration(showQuick ? 0 : 300);
@@ -475,7 +475,7 @@ public class BrushToolPanel extends AbstractToolPanel implements SelectionListAd
                 ObjectAnimator.ofFloat(view, "alpha", 1f, 0f),
                 ObjectAnimator.ofFloat(view, "translationY", 0, optionList.getHeight())
         );
-        animatorSet.addListener(new a0_2(view));
+        animatorSet.addListener(new AnimatorEndListener(view));
         animatorSet.setDuration(300);
         return animatorSet;
     }
@@ -494,7 +494,7 @@ public class BrushToolPanel extends AbstractToolPanel implements SelectionListAd
             animatorSet.playTogether(
                     ObjectAnimator.ofFloat(brushPreviewPopup, "alpha", brushPreviewPopup.getAlpha(), 0f)
             );
-            animatorSet.addListener(new a0_2(brushPreviewPopup));
+            animatorSet.addListener(new AnimatorEndListener(brushPreviewPopup));
             animatorSet.addListener(new g1_2(this));
             animatorSet.setDuration(300);
             animatorSet.start();

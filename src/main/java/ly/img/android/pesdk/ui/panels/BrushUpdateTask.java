@@ -5,7 +5,7 @@ import ly.img.android.pesdk.utils.ThreadUtils;
 /**
  * Runs updateBrushOptions on the given panel whenever the task runs.
  */
-public final class BrushUpdateTask extends ThreadUtils.Task {
+public final class BrushUpdateTask extends ThreadUtils.MainThreadRunnable {
     public final BrushToolPanel panel;
 
     public BrushUpdateTask(BrushToolPanel panel) {

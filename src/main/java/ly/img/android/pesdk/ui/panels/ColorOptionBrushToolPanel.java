@@ -28,18 +28,18 @@ public class ColorOptionBrushToolPanel extends ColorOptionToolPanel {
     @Override
     public final void setColor(int newColor) {
         // This is the same property the brush panel's constructor fills with the default color.
-        brushSettings.F.g(brushSettings, BrushSettings.H[2], newColor);
+        brushSettings.setBrushColor(newColor);
 
     }
 
     @Override
     public final int getColor() {
-        return brushSettings.c0();
+        return brushSettings.getBrushColor();
     }
 
     @Override
     public final ArrayList<ColorOption> getColorList() {
-        return uiConfig.P();
+        return uiConfig.getColorList();
     }
 
     @Override

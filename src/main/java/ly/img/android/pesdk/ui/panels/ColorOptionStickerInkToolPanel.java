@@ -8,18 +8,18 @@ import app.settings.StateHandler;
 /**
  * Tool panel class to render sticker ink-color selection
  */
-public class ColorOptionStickerInkToolPanel extends h1_2 {
+public class ColorOptionStickerInkToolPanel extends StickerOptionToolPanel2 {
     @Override
     public final int getColor() {
         // With no sprite layer set, this reads 0 and setColor drops the value. The ink color goes
         // through j0() and w0().
-        SpriteLayerSettings settings = this.i;
+        SpriteLayerSettings settings = this.stickerSettings;
         return settings == null ? 0 : settings.j0();
     }
 
     @Override
     public final void setColor(int newColor) {
-        SpriteLayerSettings settings = this.i;
+        SpriteLayerSettings settings = this.stickerSettings;
         if (settings != null) {
             settings.w0(newColor);
         }

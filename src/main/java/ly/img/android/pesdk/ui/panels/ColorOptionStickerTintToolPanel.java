@@ -8,18 +8,18 @@ import app.settings.StateHandler;
 /**
  * Tool panel class to render sticker tint-color selection
  */
-public class ColorOptionStickerTintToolPanel extends h1_2 {
+public class ColorOptionStickerTintToolPanel extends StickerOptionToolPanel2 {
     @Override
     public final int getColor() {
         // With no sprite layer set, this reads 0 and setColor drops the value. The tint color goes
         // through o0() and E0().
-        SpriteLayerSettings settings = this.i;
+        SpriteLayerSettings settings = this.stickerSettings;
         return settings == null ? 0 : settings.o0();
     }
 
     @Override
     public final void setColor(int newColor) {
-        SpriteLayerSettings settings = this.i;
+        SpriteLayerSettings settings = this.stickerSettings;
         if (settings != null) {
             settings.E0(newColor);
         }

@@ -10,7 +10,7 @@ import app.settings.StateHandler;
 import app.sticker.TextStickerConfig;
 
 @Keep
-public class ColorOptionTextBackgroundToolPanel extends i1_2 {
+public class ColorOptionTextBackgroundToolPanel extends TextToolPanel2 {
     public static final ColorOptionTextBackgroundToolPanel.Companion Companion = new ColorOptionTextBackgroundToolPanel.Companion();
     public static final String TOOL_ID = "imgly_tool_text_background_color";
 
@@ -18,7 +18,7 @@ public class ColorOptionTextBackgroundToolPanel extends i1_2 {
     public void setColor(int newColor) {
         // The UI state keeps the color even when no text layer is selected. A selected layer also
         // gets its config updated, followed by K0().
-        this.getUiStateText().o = newColor;
+        this.getUiStateText().backgroundColor = newColor;
         TextLayerSettings textLayerSettings = this.getCurrentTextLayerSettings();
         if (textLayerSettings != null) {
             textLayerSettings.G0().backgroundColor = newColor;
@@ -43,7 +43,7 @@ public class ColorOptionTextBackgroundToolPanel extends i1_2 {
     @Override
     public ArrayList<ColorOption> getColorList() {
         // The background picker lists V(), while the foreground picker lists W().
-        return this.getTextConfig().V();
+        return this.getTextConfig().getTextBackgroundColorList();
     }
 
     @Keep

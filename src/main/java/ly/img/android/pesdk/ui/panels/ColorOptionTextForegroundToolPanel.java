@@ -9,12 +9,12 @@ import app.editor.options.ColorOption;
 import app.settings.StateHandler;
 import app.sticker.TextStickerConfig;
 
-public class ColorOptionTextForegroundToolPanel extends i1_2 {
+public class ColorOptionTextForegroundToolPanel extends TextToolPanel2 {
     @Override
     public final void setColor(int newColor) {
         // The UI state keeps the color even without a text layer. A selected layer gets its config
         // color set, then K0().
-        this.getUiStateText().n = newColor;
+        this.getUiStateText().textColor = newColor;
         TextLayerSettings textLayerSettings = this.getCurrentTextLayerSettings();
         if (textLayerSettings != null) {
             textLayerSettings.G0().color = newColor;
@@ -38,7 +38,7 @@ public class ColorOptionTextForegroundToolPanel extends i1_2 {
 
     @Override
     public final ArrayList<ColorOption> getColorList() {
-        return this.getTextConfig().W();
+        return this.getTextConfig().getTextColorList();
     }
 
     @Keep

@@ -5,7 +5,7 @@ import ly.img.android.pesdk.utils.ThreadUtils;
 /**
  * Applies the pipette color to the color panel whenever the task runs.
  */
-public final class ColorPipetteTask extends ThreadUtils.Task {
+public final class ColorPipetteTask extends ThreadUtils.MainThreadRunnable {
     public final ColorOptionToolPanel panel;
 
     public ColorPipetteTask(ColorOptionToolPanel panel) {

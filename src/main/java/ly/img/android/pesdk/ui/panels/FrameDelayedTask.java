@@ -6,7 +6,7 @@ import ly.img.android.pesdk.utils.ThreadUtils;
 /**
  * Dispatches action 30 for the frame panel using FrameToolCalls.defaultKey.
  */
-public final class FrameDelayedTask extends ThreadUtils.Task {
+public final class FrameDelayedTask extends ThreadUtils.MainThreadRunnable {
     public final StateManager stateHandler;
     public final FrameOptionToolPanel panel;
 

@@ -20,8 +20,8 @@ import ly.img.android.pesdk.ui.model.state.UiConfigFrame;
 import ly.img.android.pesdk.ui.model.state.UiStateMenu;
 import ly.img.android.pesdk.ui.widgets.HorizontalListView;
 import ly.img.android.pesdk.ui.widgets.SeekSlider;
-import ly.img.android.pesdk.utils.a0_2;
-import ly.img.android.pesdk.utils.k;
+import ly.img.android.pesdk.utils.AnimatorEndListener;
+import ly.img.android.pesdk.utils.DataSourceArrayList;
 import app.editor.options.ListOption;
 import app.editor.options.QuickOptionEntity;
 import ui.recycler.OptionItem;
@@ -48,8 +48,8 @@ public class FrameOptionToolPanel extends AbstractToolPanel
 
   // 1 means that the seek slider is hidden
   public int seekMode = 1;
-  public k<ListOption> options;
-  public k<ListOption> quickOptions;
+  public DataSourceArrayList<ListOption> options;
+  public DataSourceArrayList<ListOption> quickOptions;
   public AnimatorSet runningAnimator = null;
 
   @Keep
@@ -74,7 +74,7 @@ public class FrameOptionToolPanel extends AbstractToolPanel
 
     // With no frame chosen there is nothing to adjust, so the menu switches to the replacement
     // tool.
-    if ("imgly_frame_none".equals(frameSettings.c0().d())) {
+    if ("imgly_frame_none".equals(frameSettings.getFrameConfigValue().getId())) {
       getStateHandler()
         .i(UiStateMenu.class)
         .S("imgly_tool_frame_replacement");
@@ -94,7 +94,7 @@ public class FrameOptionToolPanel extends AbstractToolPanel
     }
 
     optionAdapter = new SelectionListAdapter();
-    options = (k<ListOption>) getVisibleOptions();
+    options = (DataSourceArrayList<ListOption>) getVisibleOptions();
     optionAdapter.setItems(options);
     optionAdapter.onItemClickListener = this;
     optionList.setAdapter(optionAdapter);
@@ -142,7 +142,7 @@ public class FrameOptionToolPanel extends AbstractToolPanel
     Animator enableQuickOption = ObjectAnimator.ofFloat(quickOptionList, "alpha", 0, 1);
 
     set.playTogether(show, enableQuickOption, move);
-    set.addListener(new a0_2(optionList, quickOptionList));
+    set.addListener(new AnimatorEndListener(optionList, quickOptionList));
     set.setDuration(300);
     return set;
   }
@@ -159,7 +159,7 @@ public class FrameOptionToolPanel extends AbstractToolPanel
     Animator show = ObjectAnimator.ofFloat(layout, "alpha", 1, 0);
 
     set.playTogether(show, move);
-    set.addListener(new a0_2(layout));
+    set.addListener(new AnimatorEndListener(layout));
     set.setDuration(300);
     return set;
   }
@@ -167,9 +167,9 @@ public class FrameOptionToolPanel extends AbstractToolPanel
   @Override
   public final void refresh() {
     super.refresh();
-    // Rebuilt on every refresh because option 3 depends on frameSettings.c0().q, which can change
+    // Rebuilt on every refresh because option 3 depends on the frame having a tile layout, which can change
     // while the panel is open.
-    options = (k<ListOption>) getVisibleOptions();
+    options = (DataSourceArrayList<ListOption>) getVisibleOptions();
     if (optionAdapter != null) {
       optionAdapter.setItems(options);
     }
@@ -186,7 +186,7 @@ public class FrameOptionToolPanel extends AbstractToolPanel
       case 3:
         // Only a positive value becomes a snap point. Zero or negative passes null.
         toggleSeekMode(2);
-        float value = frameSettings.c0().r;
+        float value = frameSettings.getFrameConfigValue().defaultScale;
         seekSlider.setSnapValue(value > 0 ? value : null);
         break;
       case 4:
@@ -215,12 +215,12 @@ public class FrameOptionToolPanel extends AbstractToolPanel
     switch (EnumUtil.ordinal(seekMode)) {
       case 1:
         if (frameSettings != null) {
-          frameSettings.j0(value);
+          frameSettings.setFrameScale(value);
         }
         break;
       case 2:
         if (frameSettings != null) {
-          frameSettings.i0(value);
+          frameSettings.setFrameOpacity(value);
         }
         break;
     }
@@ -254,10 +254,10 @@ public class FrameOptionToolPanel extends AbstractToolPanel
           defaultValue = 0;
           break;
         case 1:
-          defaultValue = frameSettings != null ? frameSettings.e0() : Float.POSITIVE_INFINITY;
+          defaultValue = frameSettings != null ? frameSettings.getFrameScale() : Float.POSITIVE_INFINITY;
           break;
         case 2:
-          defaultValue = frameSettings != null ? frameSettings.d0() : Float.POSITIVE_INFINITY;
+          defaultValue = frameSettings != null ? frameSettings.getFrameOpacity() : Float.POSITIVE_INFINITY;
           break;
         default:
           throw new RuntimeException("Unhandled SeekBar mode");
@@ -388,9 +388,9 @@ public class FrameOptionToolPanel extends AbstractToolPanel
   }
 
   public final ArrayList<ListOption> getVisibleOptions() {
-    k<ListOption> optionList = new k<>(uiConfigFrame.Q());
+    DataSourceArrayList<ListOption> optionList = new DataSourceArrayList<>(uiConfigFrame.Q());
 
-    if (frameSettings.c0().q) {
+    if (frameSettings.getFrameConfigValue().layout == null) {
       for (ListOption bo : optionList) {
         if (bo.id == 3) {
           // k is an ArrayList type, so removing while iterating is allowed only because the loop

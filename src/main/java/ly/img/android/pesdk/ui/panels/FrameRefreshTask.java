@@ -5,7 +5,7 @@ import ly.img.android.pesdk.utils.ThreadUtils;
 /**
  * Runs refresh on the frame panel whenever the task runs.
  */
-public final class FrameRefreshTask extends ThreadUtils.Task {
+public final class FrameRefreshTask extends ThreadUtils.MainThreadRunnable {
     public final FrameOptionToolPanel panel;
 
     public FrameRefreshTask(FrameOptionToolPanel panel) {

@@ -20,7 +20,7 @@ import ly.img.android.pesdk.backend.model.state.TransformSettings;
 import ly.img.android.pesdk.backend.model.state.manager.Settings;
 import ly.img.android.pesdk.ui.model.state.UiConfigFrame;
 import ly.img.android.pesdk.ui.widgets.HorizontalListView;
-import ly.img.android.pesdk.utils.a0_2;
+import ly.img.android.pesdk.utils.AnimatorEndListener;
 import options.FrameItem;
 import ui.recycler.OptionItem;
 import ui.recycler.SelectionListAdapter;
@@ -46,7 +46,7 @@ public class FrameToolPanel extends AbstractToolPanel implements SelectionListAd
     super(stateHandler);
     frameSettings = stateHandler.u(FrameSettings.class);
     assetConfig = stateHandler.u(AssetConfig.class);
-    frameAssetSource = assetConfig.S(FrameAsset.class);
+    frameAssetSource = assetConfig.getAssetCollection(FrameAsset.class);
     uiConfigFrame = stateHandler.i(UiConfigFrame.class);
   }
 
@@ -65,7 +65,7 @@ public class FrameToolPanel extends AbstractToolPanel implements SelectionListAd
     SelectionListAdapter optionAdapter = new SelectionListAdapter();
     optionAdapter.setItems(frameList);
     // The row to preselect is matched by the name of the current frame.
-    FrameItem selected = frameList.findByName(frameSettings.c0().d());
+    FrameItem selected = frameList.findByName(frameSettings.getFrameConfigValue().getId());
     optionAdapter.setSelectedItem(selected);
     optionAdapter.onItemClickListener = this;
     if (optionList != null) {
@@ -73,13 +73,13 @@ public class FrameToolPanel extends AbstractToolPanel implements SelectionListAd
     }
 
     // Read only here, so it reflects the frame present when the panel was attached.
-    hasFrame = !"imgly_frame_none".equals(frameSettings.c0().d());
+    hasFrame = !"imgly_frame_none".equals(frameSettings.getFrameConfigValue().getId());
   }
 
   @Override
   public final void onDetach() {
     // Leaving with no frame chosen undoes the X(true, true) state the option panel sets.
-    if ("imgly_frame_none".equals(frameSettings.c0().d())) {
+    if ("imgly_frame_none".equals(frameSettings.getFrameConfigValue().getId())) {
       frameSettings.X(false, true);
     }
   }
@@ -103,7 +103,7 @@ public class FrameToolPanel extends AbstractToolPanel implements SelectionListAd
       0, (optionList != null ? optionList.getHeight() : 0));
 
     set.playTogether(show, move);
-    set.addListener(new a0_2(layout));
+    set.addListener(new AnimatorEndListener(layout));
     set.setDuration(300);
     return set;
   }
@@ -117,7 +117,7 @@ public class FrameToolPanel extends AbstractToolPanel implements SelectionListAd
       (optionList != null ? optionList.getHeight() : 0), 0);
 
     set.playTogether(show, move);
-    set.addListener(new a0_2(layout));
+    set.addListener(new AnimatorEndListener(layout));
     set.setDuration(300);
     return set;
   }
@@ -125,12 +125,12 @@ public class FrameToolPanel extends AbstractToolPanel implements SelectionListAd
   @Override
   public final void onItemClick(OptionItem item) {
     FrameItem bo = (FrameItem) item;
-    FrameAsset frameAsset = bo.getAsset(assetConfig.S(FrameAsset.class));
-    frameSettings.g0(frameAsset);
-    // Only when the panel opened without a frame does the asset's r value go through j0. It then
-    // applies to every pick until the next attach.
+    FrameAsset frameAsset = bo.getAsset(assetConfig.getAssetCollection(FrameAsset.class));
+    frameSettings.setFrameConfig(frameAsset);
+    // Only when the panel opened without a frame does the asset's defaultScale go through
+    // setFrameScale. It then applies to every pick until the next attach.
     if (!hasFrame) {
-      frameSettings.j0(frameAsset.r);
+      frameSettings.setFrameScale(frameAsset.defaultScale);
     }
   }
 

@@ -10,7 +10,7 @@ import app.state.StateManager;
  * Refreshes the frame list for the current aspect: stores the aspect config on the panel, then
  * swaps the filter and resyncs.
  */
-public final class FrameToolUpdateTask extends ThreadUtils.ThreadRunnable {
+public final class FrameToolUpdateTask extends ThreadUtils.MainThreadRunnable {
   public final FrameToolPanel panel;
   public final StateManager stateHandler;
 

@@ -5,7 +5,7 @@ import ly.img.android.pesdk.utils.ThreadUtils;
 /**
  * Runs updateLayerOptionStates on the frame panel whenever the task runs.
  */
-public final class FrameUpdateTask extends ThreadUtils.Task {
+public final class FrameUpdateTask extends ThreadUtils.MainThreadRunnable {
     public final FrameOptionToolPanel panel;
 
     public FrameUpdateTask(FrameOptionToolPanel panel) {

@@ -6,7 +6,7 @@ import app.state.CompositionPartRef
 import app.editor.options.IdentifiedItem
 import app.editor.options.ListOptionVideo
 
-class LoadVideoClipTask(s: String?, val panel: VideoLibraryToolPanel, val entity: IdentifiedItem) : ThreadUtils.HandlerTask(s) {
+class LoadVideoClipTask(s: String?, val panel: VideoLibraryToolPanel, val entity: IdentifiedItem) : ThreadUtils.WorkerTask(s) {
 
   override fun run() {
     val handler = panel.stateHandler

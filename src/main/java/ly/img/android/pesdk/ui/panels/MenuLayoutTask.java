@@ -5,7 +5,7 @@ import ly.img.android.pesdk.utils.ThreadUtils;
 /**
  * Runnable that enables the menu panel's quick options.
  */
-public final class MenuLayoutTask extends ThreadUtils.ThreadRunnable {
+public final class MenuLayoutTask extends ThreadUtils.MainThreadRunnable {
   public final MenuToolPanel panel;
 
   public MenuLayoutTask(MenuToolPanel menuToolPanel) {

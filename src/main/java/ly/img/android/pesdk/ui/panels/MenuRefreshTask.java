@@ -5,7 +5,7 @@ import ly.img.android.pesdk.utils.ThreadUtils;
 /**
  * Runnable that disables the menu panel's quick options.
  */
-public final class MenuRefreshTask extends ThreadUtils.ThreadRunnable {
+public final class MenuRefreshTask extends ThreadUtils.MainThreadRunnable {
   public final MenuToolPanel panel;
 
   public MenuRefreshTask(MenuToolPanel menuToolPanel) {

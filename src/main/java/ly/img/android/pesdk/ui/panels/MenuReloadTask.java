@@ -5,7 +5,7 @@ import ly.img.android.pesdk.utils.ThreadUtils;
 /**
  * Runnable that refreshes the menu panel's quick option states.
  */
-public final class MenuReloadTask extends ThreadUtils.ThreadRunnable {
+public final class MenuReloadTask extends ThreadUtils.MainThreadRunnable {
   public final MenuToolPanel panel;
 
   public MenuReloadTask(MenuToolPanel menuToolPanel) {

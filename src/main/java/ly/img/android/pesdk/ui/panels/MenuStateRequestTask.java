@@ -3,7 +3,7 @@ package ly.img.android.pesdk.ui.panels;
 import ly.img.android.pesdk.utils.ThreadUtils;
 import app.state.StateManager;
 
-public final class MenuStateRequestTask extends ThreadUtils.ThreadRunnable {
+public final class MenuStateRequestTask extends ThreadUtils.MainThreadRunnable {
   public final StateManager stateHandler;
   public final MenuToolPanel panel;
 

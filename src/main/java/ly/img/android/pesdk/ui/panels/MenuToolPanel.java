@@ -24,9 +24,9 @@ import ly.img.android.pesdk.backend.model.state.VideoState;
 import ly.img.android.pesdk.ui.model.state.UiConfigMainMenu;
 import ly.img.android.pesdk.ui.model.state.UiStateMenu;
 import ly.img.android.pesdk.ui.widgets.HorizontalListView;
-import ly.img.android.pesdk.utils.a0_2;
+import ly.img.android.pesdk.utils.AnimatorEndListener;
 import app.editor.options.ListOption;
-import options.MenuToolItem;
+import options.ToolItem;
 import app.editor.options.QuickOptionEntity;
 import ui.recycler.OptionItem;
 import ui.recycler.SelectionListAdapter;
@@ -100,7 +100,7 @@ public class MenuToolPanel extends AbstractToolPanel implements SelectionListAda
         ObjectAnimator.ofFloat(panelView, "translationY", panelView.getHeight(), 0)
     );
 
-    set.addListener(new a0_2(panelView));
+    set.addListener(new AnimatorEndListener(panelView));
     // The main menu appears at once, while leaving it takes 300 ms.
     set.setDuration(0);
     return set;
@@ -114,7 +114,7 @@ public class MenuToolPanel extends AbstractToolPanel implements SelectionListAda
         ObjectAnimator.ofFloat(panelView, "translationY", 0, panelView.getHeight())
     );
 
-    set.addListener(new a0_2(panelView));
+    set.addListener(new AnimatorEndListener(panelView));
     set.setDuration(300);
     return set;
   }
@@ -130,11 +130,11 @@ public class MenuToolPanel extends AbstractToolPanel implements SelectionListAda
   ) {
     super.onAttached(appContext, panelView);
 
-    UiConfigMainMenu config = getStateHandler().getStateByClass(UiConfigMainMenu.class);
+    UiConfigMainMenu config = getStateHandler().getStateModel(UiConfigMainMenu.class);
 
     HorizontalListView horizontalListView = panelView.findViewById(R.id.optionList);
     SelectionListAdapter listAdapter = new SelectionListAdapter();
-    listAdapter.setItems(config.Q());
+    listAdapter.setItems(config.getToolList());
     listAdapter.onItemClickListener = this;
 
     horizontalListView.setAdapter(listAdapter);
@@ -145,9 +145,9 @@ public class MenuToolPanel extends AbstractToolPanel implements SelectionListAda
     if (quickOptionList != null) {
       quickOptionAdapter = new SelectionListAdapter();
       ObservedList<ListOption> quickOptions = new ObservedList<ListOption>();
-      quickOptions.setSourceList(uiConfigMainMenu.P());
+      quickOptions.setSourceList(uiConfigMainMenu.getQuickOptionsList());
       // The predicate is assigned before the first sync, so the first fill is already filtered.
-      quickOptions.predicate = new s1_2(this);
+      quickOptions.predicate = new MenuToolFilter(this);
       quickOptions.syncWithSource();
       this.quickOptions = quickOptions;
       quickOptionAdapter.setItems(quickOptions);
@@ -169,21 +169,21 @@ public class MenuToolPanel extends AbstractToolPanel implements SelectionListAda
         if (option instanceof QuickOptionEntity) {
           boolean isEnabled;
           QuickOptionEntity quickOption = ((QuickOptionEntity) option);
-          // Type 0 (undo) depends on R(0), type 1 (redo) on Q(0), type 3 on trim, type 2 on video;
+          // Type 0 (undo) depends on canUndo(0), type 1 (redo) on canRedo(0), type 3 on mute, type 2 on video;
           // any other type starts disabled.
-          isEnabled = quickOption.optionType == 1
-              && historyState.Q(0)
-              || (quickOption.optionType == 0
-              && historyState.R(0)
-              || (quickOption.optionType == 3
-              && trimSettings.W()
-              || (quickOption.optionType == 2
-              && videoState.J())));
-          if (quickOption.optionType == 4) {
+          isEnabled = quickOption.id == 1
+              && historyState.canRedo(0)
+              || (quickOption.id == 0
+              && historyState.canUndo(0)
+              || (quickOption.id == 3
+              && trimSettings.isMuted()
+              || (quickOption.id == 2
+              && videoState.isPlaying())));
+          if (quickOption.id == 4) {
             try {
               // Type 4 overrides the result above; if the background removal class is absent at
               // runtime, the error is swallowed and the option stays disabled.
-              isEnabled = getStateHandler().getStateOrNull(BackgroundRemovalSettings.class).P();
+              isEnabled = getStateHandler().getStateOrNull(BackgroundRemovalSettings.class).isRemoveBackground();
             } catch (NoClassDefFoundError ignore) {
             }
           }
@@ -233,20 +233,20 @@ public class MenuToolPanel extends AbstractToolPanel implements SelectionListAda
    */
   @Override
   public final void onItemClick(OptionItem item) {
-    MenuToolItem menuToolItem = (MenuToolItem) item;
+    ToolItem menuToolItem = (ToolItem) item;
     if (menuToolItem != null) {
       uiStateMenu.R(menuToolItem.identifier);
     }
   }
 
   /**
-   * Dispatches quick option clicks by optionType; types other than 0 to 4 are ignored.
+   * Dispatches quick option clicks by id; types other than 0 to 4 are ignored.
    */
   public final class MenuItemClickListener implements SelectionListAdapter.OnItemClickListener {
     @Override
     public final void onItemClick(OptionItem optionItem) {
       ListOption listOption = ((ListOption) optionItem);
-      switch (listOption.optionType) {
+      switch (listOption.id) {
         case 0:
           undoLocalState();
           break;
@@ -254,24 +254,24 @@ public class MenuToolPanel extends AbstractToolPanel implements SelectionListAda
           redoLocalState();
           break;
         case 3:
-          // Toggles the trim state, the same W() flag that enables option type 3.
-          trimSettings.Z(!trimSettings.W());
+          // Toggles the mute state, the same isMuted() flag that enables option type 3.
+          trimSettings.setMuted(!trimSettings.isMuted());
           break;
         case 2:
-          // Calls Q() when J() holds and P() otherwise, so each click flips the video state.
-          if (videoState.J()) {
-            videoState.Q();
+          // Stops playback while playing and starts it otherwise, so each click flips the video state.
+          if (videoState.isPlaying()) {
+            videoState.stopPlayback();
           } else {
-            videoState.P();
+            videoState.startPlayback();
           }
           break;
         case 4:
           try {
             BackgroundRemovalSettings backgroundRemovalSettings = getStateHandler().getStateOrNull(BackgroundRemovalSettings.class);
             // Toggles background removal; a missing class makes the click a no-op.
-            backgroundRemovalSettings.Q(!backgroundRemovalSettings.P());
+            backgroundRemovalSettings.setRemoveBackground(!backgroundRemovalSettings.isRemoveBackground());
             // we need to update our history state manually
-            getHistoryState().U(getHistoryLevel(), historySettings);
+            getHistoryState().seekTo(getHistoryLevel(), historySettings);
           } catch (NoClassDefFoundError ignore) {
           }
           break;

@@ -7,7 +7,7 @@ import ly.img.android.pesdk.utils.ThreadUtils;
  * Dispatches action 30 for the text design panel using defaultShapeKey from
  * ObviLixEventRegistry.
  */
-public final class ObviLixDelayedTask extends ThreadUtils.Task {
+public final class ObviLixDelayedTask extends ThreadUtils.MainThreadRunnable {
     public final ObviLixOptionToolPanel panel;
     public final StateManager stateHandler;
 

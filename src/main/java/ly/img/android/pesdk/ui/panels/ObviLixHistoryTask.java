@@ -4,7 +4,7 @@ import app.state.StateManager;
 import ly.img.android.pesdk.backend.model.state.HistoryState;
 import ly.img.android.pesdk.utils.ThreadUtils;
 
-public final class ObviLixHistoryTask extends ThreadUtils.Task {
+public final class ObviLixHistoryTask extends ThreadUtils.MainThreadRunnable {
     public final ObviLixOptionToolPanel panel;
     public final StateManager stateHandler;
 

@@ -11,13 +11,13 @@ import androidx.annotation.Keep;
 import com.sSmartEdit.proviadeo.eddittor.R;
 
 import app.settings.StateHandler;
-import ly.img.android.pesdk.utils.SourceList;
+import ly.img.android.pesdk.utils.DataSourceArrayList;
 import app.editor.options.IdentifiedItem;
 import app.editor.options.ListOption;
 import app.editor.options.QuickOptionEntity;
 import app.editor.options.ObviLixInvertOption;
 import app.editor.options.ObviLixOption;
-import sticker.BaseAsset;
+import app.sticker.BaseFilter;
 import app.obvilix.BaseObviLix;
 import ui.recycler.OptionItem;
 import ui.recycler.SelectionListAdapter;
@@ -40,8 +40,8 @@ public class ObviLixOptionToolPanel extends AbstractToolPanel {
   public UiConfigObviLix uiConfigObviLix;
   public HorizontalListView optionList;
   public HorizontalListView quickOptionList;
-  public SourceList<ObviLixOption> designItems;
-  public ly.img.android.pesdk.utils.k quickOptionItems;
+  public DataSourceArrayList<ObviLixOption> designItems;
+  public ly.img.android.pesdk.utils.DataSourceArrayList quickOptionItems;
   public SelectionListAdapter optionAdapter;
   public SelectionListAdapter quickOptionAdapter;
   public ObviLixLayerSettings textLayerSettings;
@@ -70,7 +70,7 @@ public class ObviLixOptionToolPanel extends AbstractToolPanel {
   public void onAttached(Context context, View root) {
     super.onAttached(context, root);
 
-    designItems = uiConfigObviLix.R();
+    designItems = uiConfigObviLix.getObviLixList();
 
     optionList = root.findViewById(R.id.optionList);
     quickOptionList = root.findViewById(R.id.quickOptionList);
@@ -91,7 +91,7 @@ public class ObviLixOptionToolPanel extends AbstractToolPanel {
     setSelection();
 
     if (quickOptionList != null) {
-      quickOptionItems = uiConfigObviLix.Q();
+      quickOptionItems = uiConfigObviLix.getQuickOptionList2();
       quickOptionAdapter = new SelectionListAdapter();
       quickOptionAdapter.setItems(quickOptionItems);
       quickOptionAdapter.itemClickListener = new QuickOptionClickListener();
@@ -144,7 +144,7 @@ public class ObviLixOptionToolPanel extends AbstractToolPanel {
     animations.playTogether(
       ObjectAnimator.ofFloat(root, "alpha", 1, 0),
       ObjectAnimator.ofFloat(root, "translationY", 0, optionList.getHeight()));
-    animations.addListener(new ly.img.android.pesdk.utils.a0_2(root));
+    animations.addListener(new ly.img.android.pesdk.utils.AnimatorEndListener(root));
     animations.setDuration(300);
     return animations;
   }
@@ -158,7 +158,7 @@ public class ObviLixOptionToolPanel extends AbstractToolPanel {
       ObjectAnimator.ofFloat(optionList, "translationY", optionList.getHeight(), 0),
       ObjectAnimator.ofFloat(quickOptionList, "translationY", quickOptionList.getHeight(), 0)
     );
-    animations.addListener(new ly.img.android.pesdk.utils.a0_2(optionList, quickOptionList));
+    animations.addListener(new ly.img.android.pesdk.utils.AnimatorEndListener(optionList, quickOptionList));
     animations.setDuration(300);
     return animations;
   }
@@ -228,12 +228,12 @@ public class ObviLixOptionToolPanel extends AbstractToolPanel {
       // designItems.
       IdentifiedItem option = (ObviLixOption) item;
       ObviLixLayerSettings layerSettings = getTextLayerSettings();
-      BaseAsset obviLix = option.lookup(
+      BaseFilter obviLix = option.lookup(
         assetConfig.S(BaseObviLix.class));
       // Nothing changes unless a text design layer is selected and the asset lookup returns a
       // design.
       if (layerSettings != null && obviLix != null) {
-        uiStateObviLix.m = obviLix.getName();
+        uiStateObviLix.layoutId = obviLix.getId();
         layerSettings.W.g(layerSettings, ObviLixLayerSettings.b0[3], obviLix);
         layerSettings.c("ObviLixLayerSettings.CONFIG", false);
         layerSettings.R0(System.nanoTime());

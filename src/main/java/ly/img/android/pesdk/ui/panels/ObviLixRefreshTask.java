@@ -5,7 +5,7 @@ import ly.img.android.pesdk.utils.ThreadUtils;
 /**
  * Runs refreshQuickOptionStates on the text design panel whenever the task runs.
  */
-public final class ObviLixRefreshTask extends ThreadUtils.Task {
+public final class ObviLixRefreshTask extends ThreadUtils.MainThreadRunnable {
     public final ObviLixOptionToolPanel panel;
 
     public ObviLixRefreshTask(ObviLixOptionToolPanel panel) {

@@ -45,7 +45,7 @@ import ly.img.android.pesdk.backend.model.state.manager.ImglySettings;
 import ly.img.android.pesdk.ui.model.state.UiConfigObviLix;
 import ly.img.android.pesdk.ui.model.state.UiStateMenu;
 import ly.img.android.pesdk.ui.model.state.UiStateObviLix;
-import ly.img.android.pesdk.utils.a0_2;
+import ly.img.android.pesdk.utils.AnimatorEndListener;
 
 /**
  * <p>This tool is used to edit text.</p>
@@ -99,7 +99,7 @@ public class ObviLixToolPanel extends AbstractToolPanel implements ViewTreeObser
         ObjectAnimator.ofFloat(toolPanelView, "alpha", 1f, 0f),
         ObjectAnimator.ofFloat(toolPanelView, "translationY", 0f, toolPanelView.getHeight())
     );
-    animatorSet.addListener(new a0_2(toolPanelView));
+    animatorSet.addListener(new AnimatorEndListener(toolPanelView));
 
     animatorSet.setDuration(300);
     return animatorSet;
@@ -114,7 +114,7 @@ public class ObviLixToolPanel extends AbstractToolPanel implements ViewTreeObser
         ObjectAnimator.ofFloat(rootView, "alpha", 0f, 1f),
         ObjectAnimator.ofFloat(rootView, "translationY", rootView.getHeight(), 0f)
     );
-    animatorSet.addListener(new a0_2(rootView));
+    animatorSet.addListener(new AnimatorEndListener(rootView));
 
     animatorSet.setDuration(300);
     // An Animator calls onAnimationEnd after a cancel as well, so this flag keeps the keyboard
@@ -273,15 +273,15 @@ public class ObviLixToolPanel extends AbstractToolPanel implements ViewTreeObser
       // pipette, the last entry is used. An empty list throws.
       if (stateHandler.n == null) {
         UiConfigObviLix config = stateHandler.l;
-        Integer defaultColor = (Integer) config.A.f(config, UiConfigObviLix.C[3]);
+        Integer defaultColor = (Integer) config.defaultTextColorValue.getValue(config, UiConfigObviLix.PROPERTIES[3]);
         int color;
         if (defaultColor == null) {
-          if (config.P().size() <= 0) {
+          if (config.getColorListValue2().size() <= 0) {
             throw new RuntimeException("The UiConfigObviLix.textColorList is empty, please provide at minimum one item or set UiConfigObviLix.setDefaultTextColor(int color)");
           }
           // Use the first entry that is not a pipette
           ColorOption colorOption = null;
-          Iterator<ColorOption> iterator = config.P().iterator();
+          Iterator<ColorOption> iterator = config.getColorListValue2().iterator();
           while (iterator.hasNext()) {
             colorOption = iterator.next();
             if (!(colorOption instanceof PipetteColorOption)) {
@@ -290,7 +290,7 @@ public class ObviLixToolPanel extends AbstractToolPanel implements ViewTreeObser
           }
           color = colorOption.getColor().f();
           Integer boxedColor = color;
-          config.A.g(config, UiConfigObviLix.C[3], boxedColor);
+          config.defaultTextColorValue.setValue(config, UiConfigObviLix.PROPERTIES[3], boxedColor);
         } else {
           color = defaultColor;
         }
@@ -313,10 +313,10 @@ public class ObviLixToolPanel extends AbstractToolPanel implements ViewTreeObser
     fontMeasurerPaint.setTextSize(textInputField.getTextSize());
 
     colorAdapter = new SelectionListAdapter();
-    colorAdapter.setItems(designConfig.P());
+    colorAdapter.setItems(designConfig.getColorListValue2());
     // The first option whose color equals the current color exactly is selected. If none matches,
     // nothing is selected.
-    for (ColorOption colorOption : designConfig.P()) {
+    for (ColorOption colorOption : designConfig.getColorListValue2()) {
       if (colorOption.getColor().f() == selectedColor) {
         colorAdapter.setSelectedItem(colorOption);
         colorList.scrollToPosition(colorAdapter.indexOfItem(colorOption));
@@ -365,7 +365,7 @@ public class ObviLixToolPanel extends AbstractToolPanel implements ViewTreeObser
           ObjectAnimator.ofFloat(this.rootView, "translationY", this.rootView.getTranslationY(),
               this.rootView.getMeasuredHeight())
       );
-      animatorSet.addListener(new a0_2(rootView));
+      animatorSet.addListener(new AnimatorEndListener(rootView));
       animatorSet.setDuration(300);
       animatorSet.start();
     }
@@ -392,24 +392,24 @@ public class ObviLixToolPanel extends AbstractToolPanel implements ViewTreeObser
             // The layout id is resolved once and cached. It is the default layout id if one is
             // set, otherwise the first design's id, which is also stored as the default. An empty
             // list throws.
-            if (uiStateObviLix.m == null) {
-              UiConfigObviLix config = uiStateObviLix.l;
-              ImglySettings.c_2 layoutIdValue = config.B;
-              KProperty<Object>[] delegatedProperties = UiConfigObviLix.C;
+            if (uiStateObviLix.layoutId == null) {
+              UiConfigObviLix config = uiStateObviLix.getConfig();
+              ImglySettings.DelegateProperty layoutIdValue = config.defaultLayoutIdValue;
+              KProperty<Object>[] delegatedProperties = UiConfigObviLix.PROPERTIES;
               String layoutId = (String) layoutIdValue.f(config, delegatedProperties[4]);
               if (layoutId == null) {
-                if (config.R().size() <= 0) {
+                if (config.getObviLixList().size() <= 0) {
                   throw new RuntimeException("The UiConfigObviLix.obviLixList is empty, please provide at minimum one item or set UiConfigObviLix.setDefaultLayoutId((String id)");
                 }
-                Object firstDesign = config.R().get(0);
+                Object firstDesign = config.getObviLixList().get(0);
                 layoutId = ((ObviLixOption) firstDesign).id;
-                config.B.g(config, delegatedProperties[4], layoutId);
+                config.defaultLayoutIdValue.setValue(config, delegatedProperties[4], layoutId);
               }
-              uiStateObviLix.m = layoutId;
+              uiStateObviLix.layoutId = layoutId;
             }
             ObviLixLayerSettings settings = (ObviLixLayerSettings) stateHandler.createSettingsModel(
                 ObviLixLayerSettings.class,
-                new Object[]{assetConfig.V(BaseObviLix.class, uiStateObviLix.m)});
+                new Object[]{assetConfig.V(BaseObviLix.class, uiStateObviLix.layoutId)});
             settings.S0(text);
             settings.N0(color);
 

@@ -22,7 +22,7 @@ import ly.img.android.pesdk.ui.model.state.UiConfigOverlay;
 import ly.img.android.pesdk.ui.model.state.UiStateMenu;
 import ly.img.android.pesdk.ui.widgets.HorizontalListView;
 import ly.img.android.pesdk.ui.widgets.SeekSlider;
-import ly.img.android.pesdk.utils.a0_2;
+import ly.img.android.pesdk.utils.AnimatorEndListener;
 import ly.img.android.pesdk.utils.i0_2;
 import app.editor.options.BlendModeItem;
 import ui.recycler.OptionItem;
@@ -87,7 +87,7 @@ public class OverlayToolPanel extends AbstractToolPanel implements SeekSlider.a_
       // Preselects the overlay list entry whose id matches the current overlay.
       listAdapter.setSelectedItem(IdItemList.findById(
           uiConfigOverlay.t,
-          overlaySettings.e0().getId(),
+          overlaySettings.getOverlayAsset().getId(),
           false, 2, null
       ));
       this.overlayAdapter = listAdapter;
@@ -100,7 +100,7 @@ public class OverlayToolPanel extends AbstractToolPanel implements SeekSlider.a_
       Object selectedItem = null;
       for (Object item : uiConfigOverlay.u) {
         // Blend modes are compared by identity; if none matches, null is selected.
-        if (((BlendModeItem) item).blendMode == overlaySettings.c0()) {
+        if (((BlendModeItem) item).blendMode == overlaySettings.getBlendMode()) {
           selectedItem = item;
           break;
         }
@@ -127,16 +127,16 @@ public class OverlayToolPanel extends AbstractToolPanel implements SeekSlider.a_
       seekBar.t = 0;
       seekBar.u = 1;
       seekBar.setSteps(255);
-      seekBar.setValue(overlaySettings.d0());
+      seekBar.setValue(overlaySettings.getOverlayIntensity());
       seekBar.setOnSeekBarChangeListener(this);
       // Starts offset by its own height so that animateSeekBar can slide it in from below.
       seekBar.setTranslationY(seekBar.getHeight());
     }
 
     // The seek bar and mode bar are shown only while an overlay other than NONE is selected.
-    animateSeekBar(!Intrinsics.areEqual(OverlaySticker.NONE, overlaySettings.e0()));
+    animateSeekBar(!Intrinsics.areEqual(OverlaySticker.NONE, overlaySettings.getOverlayAsset()));
     animateModeBar(
-        !Intrinsics.areEqual(OverlaySticker.NONE, overlaySettings.e0()),
+        !Intrinsics.areEqual(OverlaySticker.NONE, overlaySettings.getOverlayAsset()),
         false
     );
   }
@@ -145,7 +145,7 @@ public class OverlayToolPanel extends AbstractToolPanel implements SeekSlider.a_
   public final void a(
       SeekSlider seekSlider, float progress) {
     // Each slider change is stored in the overlay settings before P() is called.
-    overlaySettings.g0(progress);
+    overlaySettings.setOverlayIntensity(progress);
     overlaySettings.P();
   }
 
@@ -170,7 +170,7 @@ public class OverlayToolPanel extends AbstractToolPanel implements SeekSlider.a_
         )
     );
 
-    set.addListener(new a0_2(panelView));
+    set.addListener(new AnimatorEndListener(panelView));
     set.setDuration(300);
     return set;
   }
@@ -186,7 +186,7 @@ public class OverlayToolPanel extends AbstractToolPanel implements SeekSlider.a_
         )
     );
 
-    set.addListener(new a0_2(panelView));
+    set.addListener(new AnimatorEndListener(panelView));
     // No show animation when the menu state's n equals "imgly_tool_overlay"; otherwise 300 ms.
     set.setDuration(Intrinsics.areEqual(((UiStateMenu) getStateHandler().get(Reflection.getOrCreateKotlinClass(UiStateMenu.class))).n, "imgly_tool_overlay") ? 0 : 300);
 

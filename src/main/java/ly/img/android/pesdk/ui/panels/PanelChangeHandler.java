@@ -3,7 +3,7 @@ package ly.img.android.pesdk.ui.panels;
 import java.util.HashMap;
 
 import kotlin.jvm.internal.Intrinsics;
-import sprite.SpriteDurationCalls;
+import app.spriteduration.SpriteDurationCalls;
 import app.state.ActionRegistry;
 import app.state.StateManager;
 import ly.img.android.pesdk.ui.model.state.UiStateMenu;
@@ -45,7 +45,7 @@ public final class PanelChangeHandler implements StateManager.Callback {
             }
             break;
             default: {
-                PanelChangeHandler defaultKey = SpriteDurationCalls.defaultKey;
+                PanelChangeHandler defaultKey = SpriteDurationCalls.spriteChangeHandler;
                 ((SpriteDurationToolPanel) target).onSettingsChangedEvents();
             }
             break;

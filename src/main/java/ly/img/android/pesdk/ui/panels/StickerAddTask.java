@@ -6,7 +6,7 @@ import sticker.UploadedSticker;
 /**
  * Posted to the main thread by the gallery result listener to apply an uploaded sticker.
  */
-public final class StickerAddTask extends ThreadUtils.ThreadRunnable {
+public final class StickerAddTask extends ThreadUtils.MainThreadRunnable {
   public final StickerToolPanel panel;
   public final UploadedSticker asset;
 

@@ -44,7 +44,7 @@ public final class StickerGalleryResultListener implements BaseEditorActivity.Ac
         uploadedSticker.persistent = true;
         StateHandler stateHandler = stickerToolPanel.getStateHandler();
         stateHandler.getState(AssetConfig.class).addAsset(uploadedSticker);
-        stateHandler.getState(UiConfigSticker.class).addCustomSticker(new DialogItemBase(uploadedSticker.getName(), "", uploadedSticker.imageSource));
+        stateHandler.getState(UiConfigSticker.class).addCustomSticker(new DialogItemBase(uploadedSticker.getName(), "", uploadedSticker.source));
         // The sticker is applied on the main thread only after it is registered as an asset and as
         // a custom sticker.
         ThreadUtils.runOnMainThread(new StickerAddTask(stickerToolPanel, uploadedSticker));

@@ -8,7 +8,7 @@ import app.state.StateManager;
  * HistoryState is read when the task runs, so undo and redo items reflect the history as it stands
  * at that time.
  */
-public final class StickerOptionHistoryTask extends ThreadUtils.ThreadRunnable {
+public final class StickerOptionHistoryTask extends ThreadUtils.MainThreadRunnable {
     public final StickerOptionToolPanel panel;
     public final StateManager stateHandler;
 

@@ -5,7 +5,7 @@ import ly.img.android.pesdk.utils.ThreadUtils;
 /**
  * Runnable for ThreadUtils that refreshes the sticker panel's option entity when run.
  */
-public final class StickerOptionRefreshTask extends ThreadUtils.ThreadRunnable {
+public final class StickerOptionRefreshTask extends ThreadUtils.MainThreadRunnable {
     public final StickerOptionToolPanel panel;
 
     public StickerOptionRefreshTask(StickerOptionToolPanel panel) {

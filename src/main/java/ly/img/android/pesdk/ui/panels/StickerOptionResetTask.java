@@ -5,7 +5,7 @@ import ly.img.android.pesdk.utils.ThreadUtils;
 /**
  * Runnable for ThreadUtils that refreshes the sticker panel's quick list state when run.
  */
-public final class StickerOptionResetTask extends ThreadUtils.ThreadRunnable {
+public final class StickerOptionResetTask extends ThreadUtils.MainThreadRunnable {
     public final StickerOptionToolPanel panel;
 
     public StickerOptionResetTask(StickerOptionToolPanel panel) {

@@ -5,7 +5,7 @@ import ly.img.android.pesdk.utils.ThreadUtils;
 /**
  * Runnable that toggles the sticker option panel's sub options.
  */
-public final class StickerOptionToggleTask extends ThreadUtils.ThreadRunnable {
+public final class StickerOptionToggleTask extends ThreadUtils.MainThreadRunnable {
   public final StickerOptionToolPanel panel;
 
   public StickerOptionToggleTask(StickerOptionToolPanel stickerOptionToolPanel) {

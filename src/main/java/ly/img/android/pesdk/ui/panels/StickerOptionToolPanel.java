@@ -37,7 +37,7 @@ import ui.recycler.SelectionListAdapter;
 import app.services.ExceptionHandlerLoader;
 import app.settings.StateHandler;
 import app.sticker.BaseFilter;
-import sticker.VariantConfig;
+import asset.StickerAsset;
 
 public class StickerOptionToolPanel extends AbstractToolPanel implements SelectionListAdapter.OnItemClickListener, SeekSlider.a_2 {
 
@@ -58,7 +58,7 @@ public class StickerOptionToolPanel extends AbstractToolPanel implements Selecti
 
     public ObservedList<ListOption> optionList;
 
-    public ly.img.android.pesdk.utils.k quickOptionList;
+    public ly.img.android.pesdk.utils.DataSourceArrayList quickOptionList;
 
     public boolean showingSubOptions;
 
@@ -106,7 +106,7 @@ public class StickerOptionToolPanel extends AbstractToolPanel implements Selecti
         this.optionsListView.setAdapter(listAdapter);
 
         this.quickListAdapter = new SelectionListAdapter();
-        quickOptionList = (ly.img.android.pesdk.utils.k) uiConfig.z.f(uiConfig, UiConfigSticker.B[2]);
+        quickOptionList = (ly.img.android.pesdk.utils.DataSourceArrayList) uiConfig.z.f(uiConfig, UiConfigSticker.B[2]);
         quickListAdapter.setItems(quickOptionList);
         quickListAdapter.onItemClickListener = this;
         quickOptionListView.setAdapter(quickListAdapter);
@@ -285,11 +285,11 @@ public class StickerOptionToolPanel extends AbstractToolPanel implements Selecti
         }
         this.showingSubOptions = showSubOptions;
 
-        VariantConfig variantConfig;
+        StickerAsset variantConfig;
         if (this.layerSettings == null) {
             variantConfig = null;
         } else {
-            variantConfig = this.layerSettings.I0();
+            variantConfig = this.layerSettings.getVariantConfig();
         }
 
         if (variantConfig != null) {
@@ -533,7 +533,7 @@ public class StickerOptionToolPanel extends AbstractToolPanel implements Selecti
 
         hlv = optionsListView;
 
-        animatorSet.addListener(new ly.img.android.pesdk.utils.a0_2(hlv, new View[]{quickOptionListView}));
+        animatorSet.addListener(new ly.img.android.pesdk.utils.AnimatorEndListener(hlv, quickOptionListView));
         animatorSet.setDuration(300L);
         return animatorSet;
     }
@@ -545,7 +545,7 @@ public class StickerOptionToolPanel extends AbstractToolPanel implements Selecti
         // The whole panel fades out and moves down by the option list's height.
         animatorSet.playTogether(ObjectAnimator.ofFloat(panelView, "alpha", 1.0F, 0.0F),
                 ObjectAnimator.ofFloat(panelView, "translationY", 0.0F, hlv.getHeight()));
-        animatorSet.addListener(new ly.img.android.pesdk.utils.a0_2(panelView));
+        animatorSet.addListener(new ly.img.android.pesdk.utils.AnimatorEndListener(panelView));
         animatorSet.setDuration(300L);
         return animatorSet;
     }

@@ -12,7 +12,7 @@ import ly.img.android.pesdk.backend.model.state.LayerListSettings;
 import ly.img.android.pesdk.backend.model.state.layer.ImageStickerLayerSettings;
 import ly.img.android.pesdk.backend.model.state.manager.Settings;
 import ly.img.android.pesdk.ui.model.state.UiConfigSticker;
-import ly.img.android.pesdk.utils.SourceList;
+import ly.img.android.pesdk.utils.DataSourceArrayList;
 
 /**
  * Base for color panels that edit the currently selected image sticker layer. Undo and redo for
@@ -25,10 +25,8 @@ public abstract class StickerOptionToolPanel2 extends ColorOptionToolPanel {
 
     public StickerOptionToolPanel2(StateHandler stateHandler) {
         super(stateHandler);
-        this.layerListSettings = (LayerListSettings) android.support.v4.media.b_2.e(LayerListSettings.class, stateHandler,
-                "stateHandler[LayerListSettings::class]");
-        this.stickerConfig = (UiConfigSticker) android.support.v4.media.b_2.e(UiConfigSticker.class, stateHandler,
-                "stateHandler[UiConfigSticker::class]");
+        this.layerListSettings = stateHandler.getSettingsModel(LayerListSettings.class);
+        this.stickerConfig = stateHandler.getSettingsModel(UiConfigSticker.class);
     }
 
     @Override
@@ -47,7 +45,7 @@ public abstract class StickerOptionToolPanel2 extends ColorOptionToolPanel {
         // delegated properties. If properties are reordered, a different property is read.
         UiConfigSticker stickerConfig = this.stickerConfig;
         // Reads the delegated color list property of the sticker config
-        return (SourceList) stickerConfig.colorListDelegate.getValue(stickerConfig, UiConfigSticker.$$delegatedProperties[3]);
+        return (DataSourceArrayList) stickerConfig.stickerColorList.getValue(stickerConfig, UiConfigSticker.properties[3]);
     }
 
     @Override

@@ -1,6 +1,10 @@
 package ly.img.android.pesdk.ui.panels;
 
-class StickerPendingResetListener implements androidx.lifecycle.b_2 {
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
+
+class StickerPendingResetListener implements LifecycleEventObserver {
     public final StickerToolPanel panel;
 
     public StickerPendingResetListener(StickerToolPanel panel) {
@@ -8,10 +12,13 @@ class StickerPendingResetListener implements androidx.lifecycle.b_2 {
     }
 
     /**
-     * Clearing the flag lets onItemClick open a dialog or apply a sticker again.
+     * Clearing the flag when the dialog is destroyed lets onItemClick open a dialog or apply a
+     * sticker again.
      */
-    @Override // androidx.lifecycle.b_2
-    public final void d() {
-        this.panel.isPending = false;
+    @Override
+    public final void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
+        if (event == Lifecycle.Event.ON_DESTROY) {
+            this.panel.isPending = false;
+        }
     }
 }

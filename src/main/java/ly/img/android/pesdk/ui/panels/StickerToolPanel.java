@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.Toast;
 
 import androidx.annotation.Keep;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentContainerView;
@@ -39,10 +38,10 @@ import app.editor.options.StickerUploadItem;
 import ui.recycler.OptionItem;
 import ui.recycler.SelectionListAdapter;
 import app.settings.StateHandler;
-import sticker.StickerUpload;
+import asset.StickerAsset;
+import sticker.UploadedSticker;
 import stickerdialog.StickerFragment;
 import stickerdialog.StickerFragmentListener;
-import types.TypeMatch;
 import ly.img.android.pesdk.backend.decoder.ImageSource;
 import ly.img.android.pesdk.backend.model.state.AssetConfig;
 import ly.img.android.pesdk.backend.model.state.CanvasSettings;
@@ -62,7 +61,7 @@ import ly.img.android.pesdk.utils.ThreadUtils;
  */
 public class StickerToolPanel extends AbstractToolPanel implements
   SelectionListAdapter.OnItemClickListener,
-  ly.img.android.pesdk.utils.k.a_2,
+  ly.img.android.pesdk.utils.DataSourceArrayList.Callback,
   ImageSourceListener,
   StickerFragmentListener {
   public static final int layoutResource = R.layout.imgly_panel_tool_sticker;
@@ -106,12 +105,12 @@ public class StickerToolPanel extends AbstractToolPanel implements
     // A random UUID gives each picked image its own id ("imgly_upload_" plus the 36-character UUID
     // text), even when the same source is picked twice.
     UUID uuid = UUID.randomUUID();
-    final StickerUpload upload = new StickerUpload("imgly_upload_" + uuid, uri, 1);
+    final UploadedSticker upload = new UploadedSticker("imgly_upload_" + uuid, uri, 1);
     upload.pending = true;
     getStateHandler().getModel(AssetConfig.class).P(upload);
     // The layer change is posted to the main thread rather than made directly inside this
     // callback.
-    ThreadUtils.runOnMainThread(new ThreadUtils.f_2() {
+    ThreadUtils.runOnMainThread(new ThreadUtils.MainThreadRunnable() {
       @Override
       public void run() {
         applyStickerSettings(upload);
@@ -124,7 +123,7 @@ public class StickerToolPanel extends AbstractToolPanel implements
    * upload is swapped into the selected layer. The expand view is called in both cases if it is
    * bound.
    */
-  public void applyStickerSettings(StickerUpload upload) {
+  public void applyStickerSettings(UploadedSticker upload) {
     if (imageStickerSettings == null) {
       StateHandler stateHandler = getStateHandler();
       SpriteLayerSettings stickerLayerSettings = stateHandler.createLayerSettings(ImageStickerLayerSettings.class, upload);
@@ -140,7 +139,7 @@ public class StickerToolPanel extends AbstractToolPanel implements
       imageStickerSettings.Q0(upload);
       // onImageSource passes 1 as the type, so for picked images these two layer values are reset
       // to 0 on replacement.
-      if (TypeMatch.matches(1, upload.type)) {
+      if (upload.optionMode == StickerAsset.OPTION_MODE_NONE) {
         imageStickerSettings.E0(0);
         imageStickerSettings.w0(0);
       }
@@ -150,7 +149,7 @@ public class StickerToolPanel extends AbstractToolPanel implements
       isPending = false;
     }
     if (expandView != null) {
-      expandView.a();
+      expandView.closeAnimated();
     }
   }
 
@@ -160,36 +159,29 @@ public class StickerToolPanel extends AbstractToolPanel implements
    */
   public void hideOtherStickerFragments(Fragment except) {
     FragmentManager fm = getSupportFragmentManager();
-    BackStackRecord transaction = null;
+    FragmentTransaction transaction = null;
 
-    for (Fragment fragment : fm.I()) {
+    for (Fragment fragment : fm.getFragments()) {
       if (fragment == except) {
         continue;
       }
 
-      String tag = fragment.mTag;
+      String tag = fragment.getTag();
       boolean isStickerFragment = tag != null && tag.contains("CUSTOM_STICKERS_FRAGMENT_TAG");
       if (!isStickerFragment) {
         continue;
       }
 
       if (transaction == null) {
-        transaction = new BackStackRecord(fm);
+        transaction = fm.beginTransaction();
       }
 
-      // A fragment owned by another FragmentManager cannot be hidden through this one, so it fails
-      // before any op is added.
-      FragmentManager attachedManager = fragment.mFragmentManager;
-      if (attachedManager != null && attachedManager != transaction.mManager) {
-        throw new IllegalStateException(android.support.v4.media.d_2.d("Cannot hide Fragment attached to a different FragmentManager. Fragment ")
-          .append(fragment.toString()).append(" is already attached to a FragmentManager.").toString());
-      }
-      // Op command 4 is the androidx hide operation.
-      transaction.addOp(new FragmentTransaction.Op(4, fragment));
+      // hide() throws for a fragment owned by another FragmentManager.
+      transaction.hide(fragment);
     }
 
     if (transaction != null) {
-      transaction.c();
+      transaction.commit();
     }
   }
 
@@ -198,9 +190,9 @@ public class StickerToolPanel extends AbstractToolPanel implements
    * prefix plus the category identifier.
    */
   public void removeStickerFragments(String tagPart) {
-    BackStackRecord transaction = null;
-    for (Fragment fragment : getSupportFragmentManager().I()) {
-      String tag = fragment.mTag;
+    FragmentTransaction transaction = null;
+    for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+      String tag = fragment.getTag();
       boolean isStickerFragment = tag != null && tag.contains(tagPart);
 
       if (!isStickerFragment) {
@@ -208,17 +200,13 @@ public class StickerToolPanel extends AbstractToolPanel implements
       }
 
       if (transaction == null) {
-        FragmentManager fragmentManager = getSupportFragmentManager();
-        transaction = new BackStackRecord(fragmentManager);
+        transaction = getSupportFragmentManager().beginTransaction();
       }
-      transaction.l(fragment);
+      transaction.remove(fragment);
     }
     if (transaction != null) {
       // commit the removal right away
-      if (transaction.mAddToBackStack) {
-        throw new IllegalStateException("This transaction is already being added to the back stack");
-      }
-      transaction.mManager.A(transaction, false);
+      transaction.commitNow();
     }
   }
 
@@ -232,7 +220,7 @@ public class StickerToolPanel extends AbstractToolPanel implements
 
     removeStickerFragments("CUSTOM_STICKERS_FRAGMENT_TAG");
 
-    DialogFragment metadataFragment = (DialogFragment) getSupportFragmentManager().F("CUSTOM_METADATA_FRAGMENT_TAG");
+    DialogFragment metadataFragment = (DialogFragment) getSupportFragmentManager().findFragmentByTag("CUSTOM_METADATA_FRAGMENT_TAG");
     // A metadata dialog still in the manager is re-bound to this panel instance.
     if (metadataFragment != null) {
       ((StickerFragment) metadataFragment).setStickerPanel(this);
@@ -251,27 +239,27 @@ public class StickerToolPanel extends AbstractToolPanel implements
     expandView = root.findViewById(R.id.expandView);
     customStickersContainer = root.findViewById(R.id.custom_stickers_container);
 
-    ly.img.android.pesdk.utils.k stickerList = uiConfigSticker.R();
+    ly.img.android.pesdk.utils.DataSourceArrayList stickerList = uiConfigSticker.getStickerLists();
     // This panel listens for list changes; w and x scroll the option list to the affected
     // position.
     stickerList.A(this);
     if (optionList != null) {
       optionAdapter = new SelectionListAdapter();
       optionAdapter.setItems(stickerList);
-      optionAdapter.itemClickListener = this;
+      optionAdapter.onItemClickListener = this;
       optionList.setAdapter(optionAdapter);
     }
     if (grid != null) {
       gridAdapter = new SelectionListAdapter();
-      gridAdapter.itemClickListener = this;
+      gridAdapter.onItemClickListener = this;
       grid.setAdapter(gridAdapter);
     }
 
     // walk to the first category entry if the stored index does not point to one
-    OptionItem selectedCategory = optionAdapter.getItemAt(uiStateSticker.l);
+    OptionItem selectedCategory = optionAdapter.getItemAt(uiStateSticker.selectedCategory);
     int i = 0;
     while (selectedCategory != null && !(selectedCategory instanceof StickerCategoryItem) && !(selectedCategory instanceof CustomStickerCategoryItem)
-      && i < optionAdapter.getEntryCount()) {
+      && i < optionAdapter.getItemCount()) {
       selectedCategory = optionAdapter.getItemAt(i);
       i++;
     }
@@ -284,7 +272,7 @@ public class StickerToolPanel extends AbstractToolPanel implements
 
   @Override
   public void onDetach() {
-    for (Fragment fragment : getSupportFragmentManager().I()) {
+    for (Fragment fragment : getSupportFragmentManager().getFragments()) {
       if (fragment instanceof ImageSourceFragment) {
         Objects.requireNonNull((ImageSourceFragment) fragment);
       }
@@ -331,7 +319,7 @@ public class StickerToolPanel extends AbstractToolPanel implements
     animations.playTogether(
       ObjectAnimator.ofFloat(root, "alpha", 1, 0),
       ObjectAnimator.ofFloat(root, "translationY", 0, optionList.getHeight()));
-    animations.addListener(new ly.img.android.pesdk.utils.a0_2(root));
+    animations.addListener(new ly.img.android.pesdk.utils.AnimatorEndListener(root));
     animations.setDuration(300);
     return animations;
   }
@@ -349,7 +337,7 @@ public class StickerToolPanel extends AbstractToolPanel implements
       ObjectAnimator.ofFloat(optionList, "translationY", optionList.getHeight(), 0),
       ObjectAnimator.ofFloat(expandView, "translationY", expandView.getHeight() / 2F, 0)
     );
-    animations.addListener(new ly.img.android.pesdk.utils.a0_2(optionList, expandView));
+    animations.addListener(new ly.img.android.pesdk.utils.AnimatorEndListener(optionList, expandView));
     animations.setDuration(300);
     return animations;
   }
@@ -406,20 +394,20 @@ public class StickerToolPanel extends AbstractToolPanel implements
     if (!isPending && option instanceof DialogItemBase) {
       isPending = true;
       IdentifiedItem dialogOption = (DialogItemBase) option;
-      final StickerUpload upload = dialogOption.lookup(
-        assetConfig.S(StickerUpload.class));
+      final UploadedSticker upload = dialogOption.lookup(
+        assetConfig.S(UploadedSticker.class));
       if (dialogOption instanceof DialogItem) {
         Class<? extends DialogFragment> fragmentClass = ((DialogItem) dialogOption).fragmentClass;
         try {
           final DialogFragment instance = fragmentClass.newInstance();
           ((StickerFragment) instance).setStickerPanel(this);
           // Stored in the sticker UI state before the dialog is shown.
-          uiStateSticker.m = upload;
-          instance.i0(getSupportFragmentManager(),
+          uiStateSticker.pendingUpload = upload;
+          instance.show(getSupportFragmentManager(),
             "CUSTOM_METADATA_FRAGMENT_TAG");
           // The observer clears isPending when called back, which re-enables dialog and sticker
           // items.
-          instance.S.a(new StickerPendingResetListener(this));
+          instance.getLifecycle().addObserver(new StickerPendingResetListener(this));
         } catch (Exception e) {
           e.printStackTrace();
           isPending = false;
@@ -431,7 +419,7 @@ public class StickerToolPanel extends AbstractToolPanel implements
       BaseEditorActivity activity = getActivity();
       Intent intent = new Intent(galleryIntent);
       try {
-        activity.startForResult(intent, new x1_2(this));
+        activity.startForResult(intent, new StickerGalleryResultListener(this));
       } catch (ActivityNotFoundException ignored) {
         Toast.makeText(AppContextHolder.getAppContext(), R.string.imgly_no_gallery_found, Toast.LENGTH_LONG).show();
       }
@@ -444,8 +432,8 @@ public class StickerToolPanel extends AbstractToolPanel implements
 
       int selectedCategoryIndex = optionAdapter.indexOfItem(item);
       // onAttached reads this index back to restore the category.
-      uiStateSticker.l = selectedCategoryIndex;
-      uiStateSticker.c("UiStateSticker.SELECTED_CATEGORY_CHANGED", false);
+      uiStateSticker.selectedCategory = selectedCategoryIndex;
+      uiStateSticker.dispatchEvent("UiStateSticker.SELECTED_CATEGORY_CHANGED", false);
 
       // Scrolling to 0 before swapping items makes a new category start at its top.
       grid.scrollToPosition(0);
@@ -455,21 +443,21 @@ public class StickerToolPanel extends AbstractToolPanel implements
         return;
       }
 
-      expandView.post(new androidx.compose.ui.platform.q_2(this, 9));
+      expandView.post(expandView::openAnimated);
     } else if (option instanceof CustomStickerCategoryItem) {
       final CustomStickerCategoryItem categoryOption = (CustomStickerCategoryItem) option;
 
       // Each custom category has its own tag (prefix plus identifier), so switching back shows the
       // existing fragment instead of adding another.
       String tagSuffix = option.getIdentifier();
-      final ImageSourceFragment fragment = (ImageSourceFragment) getSupportFragmentManager().F("CUSTOM_STICKERS_FRAGMENT_TAG" + tagSuffix);
+      final ImageSourceFragment fragment = (ImageSourceFragment) getSupportFragmentManager().findFragmentByTag("CUSTOM_STICKERS_FRAGMENT_TAG" + tagSuffix);
 
       grid.setVisibility(View.GONE);
       customStickersContainer.setVisibility(View.VISIBLE);
 
       int selectedCategoryIndex = optionAdapter.indexOfItem(item);
-      uiStateSticker.l = selectedCategoryIndex;
-      uiStateSticker.c("UiStateSticker.SELECTED_CATEGORY_CHANGED", false);
+      uiStateSticker.selectedCategory = selectedCategoryIndex;
+      uiStateSticker.dispatchEvent("UiStateSticker.SELECTED_CATEGORY_CHANGED", false);
 
       ImageSourceFragment imageSourceFragment;
       if (fragment == null) {
@@ -482,27 +470,16 @@ public class StickerToolPanel extends AbstractToolPanel implements
           Objects.requireNonNull(instance);
           instance.listener = this;
 
-          FragmentManager fm = getSupportFragmentManager();
-          BackStackRecord transaction = new BackStackRecord(fm);
-          // Op command 1 is the androidx add operation.
-          transaction.doAddOp(R.id.custom_stickers_container, instance,
-            "CUSTOM_STICKERS_FRAGMENT_TAG" + option.getIdentifier(), 1);
-          transaction.e();
+          getSupportFragmentManager().beginTransaction()
+            .add(R.id.custom_stickers_container, instance, "CUSTOM_STICKERS_FRAGMENT_TAG" + option.getIdentifier())
+            .commitNow();
         } catch (Exception e) {
           e.printStackTrace();
         }
         imageSourceFragment = instance;
       } else {
-        FragmentManager fm = getSupportFragmentManager();
-        BackStackRecord transaction = new BackStackRecord(fm);
-        FragmentManager attachedManager = fragment.mFragmentManager;
-        if (attachedManager != null && attachedManager != transaction.mManager) {
-          throw new IllegalStateException(android.support.v4.media.d_2.d("Cannot show Fragment attached to a different FragmentManager. Fragment ")
-            .append(fragment.toString()).append(" is already attached to a FragmentManager.").toString());
-        }
-        // Op command 5 is the androidx show operation.
-        transaction.addOp(new FragmentTransaction.Op(5, fragment));
-        transaction.e();
+        // show() throws for a fragment owned by another FragmentManager.
+        getSupportFragmentManager().beginTransaction().show(fragment).commitNow();
         imageSourceFragment = fragment;
       }
       // Runs after this category's fragment is added or shown, so it is the only custom sticker
@@ -513,7 +490,7 @@ public class StickerToolPanel extends AbstractToolPanel implements
         return;
       }
 
-      expandView.post(new androidx.activity.c_2(this, 9));
+      expandView.post(expandView::openAnimated);
     }
   }
 }

@@ -25,7 +25,7 @@ import ly.img.android.pesdk.ui.model.state.UiStateText;
 import ly.img.android.pesdk.ui.widgets.DraggableExpandView;
 import ly.img.android.pesdk.ui.widgets.HorizontalListView;
 import ly.img.android.pesdk.ui.widgets.VerticalListView;
-import ly.img.android.pesdk.utils.a0_2;
+import ly.img.android.pesdk.utils.AnimatorEndListener;
 
 /**
  * Is used to control the selected font of {@link TextLayerSettings}
@@ -83,14 +83,14 @@ public class TextFontOptionToolPanel extends AbstractToolPanel implements Select
     bigFontAdapter = new SelectionListAdapter();
     optionAdapter = new SelectionListAdapter();
 
-    optionAdapter.setItems(textConfig.S());
-    bigFontAdapter.setItems(textConfig.T());
+    optionAdapter.setItems(textConfig.getFontList());
+    bigFontAdapter.setItems(textConfig.getFontPreviewList());
     FontAsset selectedFont = null;
     if (layerSettings != null) {
       // Both adapters are given the same option object so that their selections agree.
       selectedFont = (FontAsset) textConfig
-          .S()
-          .S(layerSettings.G0().h.d());
+          .getFontList()
+          .findByName(layerSettings.G0().h.d());
       optionAdapter.setSelectedItem(selectedFont);
       bigFontAdapter.setSelectedItem(selectedFont);
 
@@ -100,15 +100,15 @@ public class TextFontOptionToolPanel extends AbstractToolPanel implements Select
     optionAdapter.onItemClickListener = this;
     bigFontAdapter.onItemClickListener = this;
 
-    optionAdapter.vertical = false;
-    bigFontAdapter.vertical = true;
+    optionAdapter.isVertical = false;
+    bigFontAdapter.isVertical = true;
 
     optionList.setAdapter(optionAdapter);
     bigFontList.setAdapter(bigFontAdapter);
 
     // Only the horizontal list is scrolled to the selection.
     if (selectedFont != null) {
-      int index = textConfig.S().V(selectedFont);
+      int index = textConfig.getFontList().indexOfItem(selectedFont);
       optionList.scrollToPosition(index);
     }
   }
@@ -124,12 +124,12 @@ public class TextFontOptionToolPanel extends AbstractToolPanel implements Select
     // ClassCastException here.
     final FontAsset fontOption = (FontAsset) item;
 
-    expandView.a();
+    expandView.closeAnimated();
     optionAdapter.setSelectedItem(fontOption);
     bigFontAdapter.setSelectedItem(fontOption);
     optionList.scrollItemToVisibleArea(fontOption);
     // The chosen id is kept in the UI state even when no text layer is selected.
-    textState.l = fontOption.id;
+    textState.fontId = fontOption.id;
 
     AbsLayerSettings selectedLayer = layerListSettings.y;
     TextLayerSettings settings = null;
@@ -152,7 +152,7 @@ public class TextFontOptionToolPanel extends AbstractToolPanel implements Select
         ObjectAnimator.ofFloat(rootView, "alpha", 1f, 0f),
         ObjectAnimator.ofFloat(rootView, "translationY", 0f, optionList.getHeight())
     );
-    animatorSet.addListener(new a0_2(rootView));
+    animatorSet.addListener(new AnimatorEndListener(rootView));
 
     animatorSet.setDuration(300);
     return animatorSet;
@@ -170,7 +170,7 @@ public class TextFontOptionToolPanel extends AbstractToolPanel implements Select
         ObjectAnimator.ofFloat(expandView, "translationY", expandView.getHeight() / 2f, 0f)
 
     );
-    animatorSet.addListener(new a0_2(optionList, bigFontList));
+    animatorSet.addListener(new AnimatorEndListener(optionList, bigFontList));
     animatorSet.setDuration(300);
     return animatorSet;
   }

@@ -7,7 +7,7 @@ import app.state.ActionRegistry;
 import app.state.StateManager;
 import ly.img.android.pesdk.utils.ThreadUtils;
 
-public final class TextOptionDelayedTask extends ThreadUtils.Task {
+public final class TextOptionDelayedTask extends ThreadUtils.MainThreadRunnable {
     public final StateManager stateHandler;
     public final TextOptionToolPanel panel;
 

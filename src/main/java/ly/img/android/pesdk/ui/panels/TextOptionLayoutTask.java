@@ -5,7 +5,7 @@ import ly.img.android.pesdk.utils.ThreadUtils;
 /**
  * Runs updateLayerToggleOption on the text panel whenever the task runs.
  */
-public final class TextOptionLayoutTask extends ThreadUtils.Task {
+public final class TextOptionLayoutTask extends ThreadUtils.MainThreadRunnable {
     public final TextOptionToolPanel panel;
 
     public TextOptionLayoutTask(TextOptionToolPanel panel) {

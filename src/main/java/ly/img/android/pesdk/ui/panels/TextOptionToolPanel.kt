@@ -17,8 +17,8 @@ import ly.img.android.pesdk.ui.model.state.UiConfigText
 import ly.img.android.pesdk.ui.model.state.UiStateMenu
 import ly.img.android.pesdk.ui.model.state.UiStateText
 import ly.img.android.pesdk.ui.widgets.HorizontalListView
-import ly.img.android.pesdk.utils.a0_2
-import ly.img.android.pesdk.utils.k
+import ly.img.android.pesdk.utils.AnimatorEndListener
+import ly.img.android.pesdk.utils.DataSourceArrayList
 import app.editor.options.AlignmentOption
 import app.editor.options.ColorEntity
 import app.editor.options.IconOption
@@ -33,7 +33,7 @@ import app.settings.StateHandler
  */
 class TextOptionToolPanel
 @Keep
-constructor(stateHandler: StateHandler) : AbstractToolPanel(stateHandler), SelectionListAdapter.OnItemClickListener {
+constructor(stateHandler: StateHandler) : AbstractToolPanel(stateHandler), SelectionListAdapter.OnItemClickListener<OptionItem> {
 
     val layerListSettings: LayerListSettings
     val uiConfigText: UiConfigText
@@ -52,7 +52,7 @@ constructor(stateHandler: StateHandler) : AbstractToolPanel(stateHandler), Selec
 
     lateinit var listAdapter: SelectionListAdapter
     lateinit var quickListAdapter: SelectionListAdapter
-    lateinit var quickOptionList: k<ListOption>
+    lateinit var quickOptionList: DataSourceArrayList<ListOption>
 
     // Only LayerListSettings takes part in this panel's undo and redo.
     override fun getHistorySettings(): Array<Class<out Settings<*>>> {
@@ -72,7 +72,7 @@ constructor(stateHandler: StateHandler) : AbstractToolPanel(stateHandler), Selec
                     ObjectAnimator.ofFloat(view, "alpha", 1F, .0f),
                     ObjectAnimator.ofFloat(view, "translationY", .0f, optionsListView.height.toFloat()),
                 )
-                addListener(a0_2(view))
+                addListener(AnimatorEndListener(view))
                 duration = 300
             }
 
@@ -86,7 +86,7 @@ constructor(stateHandler: StateHandler) : AbstractToolPanel(stateHandler), Selec
                     ObjectAnimator.ofFloat(optionsListView, "translationY", optionsListView.height.toFloat(), .0f),
                     ObjectAnimator.ofFloat(quickOptionListView, "translationY", quickOptionListView.height.toFloat(), .0f),
                 )
-                addListener(a0_2(optionsListView, quickOptionListView))
+                addListener(AnimatorEndListener(optionsListView, quickOptionListView))
                 duration = 300
             }
 
@@ -97,8 +97,8 @@ constructor(stateHandler: StateHandler) : AbstractToolPanel(stateHandler), Selec
         uiConfigText = stateHandler.getSettings(UiConfigText::class.java)
         uiStateText = stateHandler.getState(UiStateText::class.java)
 
-        foregroundColor = uiConfigText.R()
-        backgroundColor = uiConfigText.Q()
+        foregroundColor = uiConfigText.getDefaultTextColor()
+        backgroundColor = uiConfigText.getDefaultTextBackgroundColor()
     }
 
     fun updateUndoRedoOptions(historyState: HistoryState) {
@@ -108,7 +108,7 @@ constructor(stateHandler: StateHandler) : AbstractToolPanel(stateHandler), Selec
                 if (option.id == 12 || option.id == 11) {
                     // Redo (12) is selected from historyState.Q(1) and undo (11) from
                     // historyState.R(1).
-                    option.selected = (option.id == 12 && historyState.Q(1)) ||
+                    option.enabled = (option.id == 12 && historyState.Q(1)) ||
                             option.id == 11 && historyState.R(1)
                 }
                 // Every QuickOptionEntity is marked dirty, not only undo and redo.
@@ -122,7 +122,7 @@ constructor(stateHandler: StateHandler) : AbstractToolPanel(stateHandler), Selec
             if (option is QuickOptionEntity) {
                 if (option.id == 8) {
                     // The toggle shows the inverse of V for the selected layer.
-                    option.selected = !layerListSettings.V(layerListSettings.y)
+                    option.enabled = !layerListSettings.V(layerListSettings.y)
                 }
                 quickListAdapter.markDirty(option)
             }
@@ -160,10 +160,10 @@ constructor(stateHandler: StateHandler) : AbstractToolPanel(stateHandler), Selec
         // Without a text layer, alignment falls back to LEFT and the colors to the config
         // defaults.
         textAlign = textSticker?.align ?: Paint.Align.LEFT
-        foregroundColor = textSticker?.color ?: uiConfigText.R()
-        backgroundColor = textSticker?.backgroundColor ?: uiConfigText.Q()
+        foregroundColor = textSticker?.color ?: uiConfigText.getDefaultTextColor()
+        backgroundColor = textSticker?.backgroundColor ?: uiConfigText.getDefaultTextBackgroundColor()
 
-        val optionList = uiConfigText.U()
+        val optionList = uiConfigText.getOptionList()
 
         // 3 is the foreground color, 4 the background color, 5 the alignment
         for (option in optionList) {
@@ -197,7 +197,7 @@ constructor(stateHandler: StateHandler) : AbstractToolPanel(stateHandler), Selec
             }
         }
         listAdapter = SelectionListAdapter().apply {
-            items = optionList
+            setItems(optionList)
             onItemClickListener = this@TextOptionToolPanel
         }
         optionsListView = (panelView.findViewById<View>(R.id.optionList) as HorizontalListView).apply {
@@ -206,9 +206,9 @@ constructor(stateHandler: StateHandler) : AbstractToolPanel(stateHandler), Selec
 
         quickOptionListView = panelView.findViewById<View>(R.id.quickOptionList) as HorizontalListView
         // quick option list held by the text config
-        quickOptionList = uiConfigText.y.f(uiConfigText, UiConfigText.H[1]) as k<ListOption>
+        quickOptionList = uiConfigText.getQuickOptionsList()
         quickListAdapter = SelectionListAdapter().apply {
-            items = quickOptionList
+            setItems(quickOptionList)
             onItemClickListener = this@TextOptionToolPanel
         }
         quickOptionListView.adapter = quickListAdapter
@@ -267,7 +267,7 @@ constructor(stateHandler: StateHandler) : AbstractToolPanel(stateHandler), Selec
                     it.G0()?.align = textAlign
                     it.K0()
                 }
-                uiStateText.p = textAlign
+                uiStateText.align = textAlign
             }
             6 -> {
                 flipSpriteLayer(false)

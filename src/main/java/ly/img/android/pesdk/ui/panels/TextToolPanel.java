@@ -198,7 +198,7 @@ public class TextToolPanel extends AbstractToolPanel implements
                             rootView.getTranslationY(),
                             rootView.getMeasuredHeight())
             );
-            animatorSet.addListener(new ly.img.android.pesdk.utils.a0_2(animateOutView));
+            animatorSet.addListener(new ly.img.android.pesdk.utils.AnimatorEndListener(animateOutView));
             animatorSet.setDuration(300);
 
             animatorSet.start();
@@ -234,42 +234,42 @@ public class TextToolPanel extends AbstractToolPanel implements
                 UiStateText textUi = stateHandler.getState(UiStateText.class);
                 AssetConfig config = assetConfig;
                 // Resolve the font id, falling back to the first configured font
-                if (textUi.l == null) {
-                    UiConfigText configText = textUi.m;
-                    ImglySettings.c_2 fontSetting = configText.F;
-                    KProperty<Object>[] properties = UiConfigText.H;
-                    String fontId = (String) fontSetting.f(configText, properties[8]);
+                if (textUi.fontId == null) {
+                    UiConfigText configText = stateHandler.getStateModel(UiConfigText.class);
+                    ImglySettings.DelegateProperty fontSetting = configText.defaultFontIdValue;
+                    KProperty<Object>[] properties = UiConfigText.PROPERTIES;
+                    String fontId = (String) fontSetting.getValue(configText, properties[8]);
                     if (fontId == null) {
                         String firstFontId = null;
-                        IdentifiedItem firstFont = (FontAsset) CollectionsKt.firstOrNull(configText.S());
+                        IdentifiedItem firstFont = (FontAsset) CollectionsKt.firstOrNull(configText.getFontList());
                         if (firstFont != null) {
                             firstFontId = firstFont.identifier;
                         }
                         // The first font id is stored as the configured default so that later
                         // commits skip this lookup. With an empty font list, null is stored and
                         // the next line throws.
-                        configText.F.g(configText, properties[8], firstFontId);
+                        configText.defaultFontIdValue.setValue(configText, properties[8], firstFontId);
                         if (firstFontId == null) {
                             throw new RuntimeException("The UiConfigText.fontList is empty, please provide at minimum one item or set UiConfigText.setDefaultFont(String id)");
                         }
                         fontId = firstFontId;
                     }
-                    textUi.l = fontId;
+                    textUi.fontId = fontId;
                 }
-                Font paint = config.V(Font.class, textUi.l);
-                if (textUi.n == null) {
-                    textUi.n = textUi.m.R();
+                Font paint = config.V(Font.class, textUi.fontId);
+                if (textUi.textColor == null) {
+                    textUi.textColor = stateHandler.getStateModel(UiConfigText.class).getDefaultTextColor();
                 }
-                int textColor = textUi.n;
-                if (textUi.o == null) {
-                    textUi.o = textUi.m.Q();
+                int textColor = textUi.textColor;
+                if (textUi.backgroundColor == null) {
+                    textUi.backgroundColor = stateHandler.getStateModel(UiConfigText.class).getDefaultTextBackgroundColor();
                 }
-                int textBackgroundColor = textUi.o;
-                if (textUi.p == null) {
-                    UiConfigText configText = textUi.m;
-                    textUi.p = (Paint.Align) configText.G.f(configText, UiConfigText.H[9]);
+                int textBackgroundColor = textUi.backgroundColor;
+                if (textUi.align == null) {
+                    UiConfigText configText = stateHandler.getStateModel(UiConfigText.class);
+                    textUi.align = (Paint.Align) configText.defaultTextAlignmentValue.getValue(configText, UiConfigText.PROPERTIES[9]);
                 }
-                Paint.Align textAlign = textUi.p;
+                Paint.Align textAlign = textUi.align;
 
                 textModel = new TextStickerConfig(
                         text,
@@ -306,7 +306,7 @@ public class TextToolPanel extends AbstractToolPanel implements
                 ObjectAnimator.ofFloat(rootView, View.ALPHA, 0f, 1f),
                 ObjectAnimator.ofFloat(rootView, View.TRANSLATION_Y, rootView.getHeight(), 0f)
         );
-        animatorSet.addListener(new ly.img.android.pesdk.utils.a0_2(rootView));
+        animatorSet.addListener(new ly.img.android.pesdk.utils.AnimatorEndListener(rootView));
         animatorSet.setDuration(300);
         animatorSet.addListener(new Animator.AnimatorListener() {
             // onAnimationEnd also runs after a cancel. This flag makes a cancelled show hide the
@@ -351,7 +351,7 @@ public class TextToolPanel extends AbstractToolPanel implements
                 ObjectAnimator.ofFloat(animateOutView, View.ALPHA, 1.0f, 0f),
                 ObjectAnimator.ofFloat(animateOutView, View.TRANSLATION_Y, 0f, animateOutView.getHeight())
         );
-        animatorSet.addListener(new ly.img.android.pesdk.utils.a0_2(animateOutView));
+        animatorSet.addListener(new ly.img.android.pesdk.utils.AnimatorEndListener(animateOutView));
         animatorSet.setDuration(300);
         return animatorSet;
     }
@@ -415,7 +415,7 @@ public class TextToolPanel extends AbstractToolPanel implements
 
             // The bar is only ever moved up. When it already fits, its translation is 0.
             actionBar.setTranslationY(Math.min(0, -currentOverlap));
-            RectUtils.adjust(visibleRect, startLeft+actionBar.getTranslationY(), endRight+actionBar.getTranslationY());
+            RectUtils.cutVerticalRange(visibleRect, startLeft+actionBar.getTranslationY(), endRight+actionBar.getTranslationY());
 
             float offsetY = ViewUtils.getOffsetY(contentView);
             // Content is pushed below the bar only when the bar's top is in the upper half of the

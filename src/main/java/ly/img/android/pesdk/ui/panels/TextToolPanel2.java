@@ -28,12 +28,9 @@ public abstract class TextToolPanel2 extends ColorOptionToolPanel {
      */
     public TextToolPanel2(StateHandler stateHandler) {
         super(stateHandler);
-        this.textConfig = (UiConfigText) android.support.v4.media.b_2.e(UiConfigText.class, stateHandler,
-                "stateHandler[UiConfigText::class]");
-        this.uiStateText = (UiStateText) android.support.v4.media.b_2.e(UiStateText.class, stateHandler,
-                "stateHandler[UiStateText::class]");
-        this.layerListSettings = (LayerListSettings) android.support.v4.media.b_2.e(LayerListSettings.class, stateHandler,
-                "stateHandler[LayerListSettings::class]");
+        this.textConfig = stateHandler.getSettingsModel(UiConfigText.class);
+        this.uiStateText = stateHandler.getSettingsModel(UiStateText.class);
+        this.layerListSettings = stateHandler.getSettingsModel(LayerListSettings.class);
     }
 
     @Override

@@ -5,7 +5,7 @@ import ly.img.android.pesdk.utils.ThreadUtils;
 /**
  * Runs updateSliderValue on the transform panel whenever the task runs.
  */
-public final class TransformRefreshTask extends ThreadUtils.Task {
+public final class TransformRefreshTask extends ThreadUtils.MainThreadRunnable {
     public final TransformToolPanel panel;
 
     public TransformRefreshTask(TransformToolPanel panel) {

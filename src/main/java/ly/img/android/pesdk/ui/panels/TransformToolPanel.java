@@ -15,7 +15,7 @@ import app.sticker.BaseFilter;
 import app.sticker.NamedColor;
 import app.editor.options.AspectSource;
 import app.editor.options.IdentifiedItem;
-import items.ListItem;
+import ui.recycler.OptionItem;
 import ui.recycler.OptionItem;
 import ui.recycler.SelectionListAdapter;
 import app.settings.StateHandler;
@@ -49,7 +49,7 @@ public class TransformToolPanel extends AbstractToolPanel implements SelectionLi
                 ObjectAnimator.ofFloat(animateInView, View.ALPHA, 0f, 1f),
                 ObjectAnimator.ofFloat(animateInView, View.TRANSLATION_Y, animateInView.getHeight(), 0f)
         );
-        animatorSet.addListener(new ly.img.android.pesdk.utils.a0_2(animateInView));
+        animatorSet.addListener(new ly.img.android.pesdk.utils.AnimatorEndListener(animateInView));
         // The show runs instantly when UiStateMenu.n is already "imgly_tool_transform"; otherwise
         // it takes 300 ms.
         animatorSet.setDuration(
@@ -70,7 +70,7 @@ public class TransformToolPanel extends AbstractToolPanel implements SelectionLi
                 ObjectAnimator.ofFloat(animateOutView, View.ALPHA, 1.0f, 0f),
                 ObjectAnimator.ofFloat(animateOutView, View.TRANSLATION_Y, 0f, animateOutView.getHeight())
         );
-        animatorSet.addListener(new ly.img.android.pesdk.utils.a0_2(animateOutView));
+        animatorSet.addListener(new ly.img.android.pesdk.utils.AnimatorEndListener(animateOutView));
         animatorSet.setDuration(300);
 
         return animatorSet;
@@ -100,7 +100,7 @@ public class TransformToolPanel extends AbstractToolPanel implements SelectionLi
         AssetConfig config = assetConfig;
         // The item is looked up among the NamedColor assets, and a match goes to A0. Otherwise
         // only "imgly_crop_reset" acts, through z0(). Any other item is ignored.
-        NamedColor asset = identifiedItem.lookup(config.S(NamedColor.class));
+        NamedColor asset = identifiedItem.lookup(config.getAssetCollection(NamedColor.class));
         /* CROP RATIO */
         if (asset != null) {
             transformSettings.A0(asset);
@@ -141,10 +141,10 @@ public class TransformToolPanel extends AbstractToolPanel implements SelectionLi
 
         if (optionList != null) {
             optionAdapter = new SelectionListAdapter();
-            optionAdapter.setItems(aspectConfig.u);
+            optionAdapter.setItems(aspectConfig.aspects);
             // Preselects the option whose identifier matches the current aspect.
-            String selectedAssetId = transformSettings.d0().getIdentifier();
-            ListItem option = aspectConfig.u.S(selectedAssetId);
+            String selectedAssetId = transformSettings.d0().getId();
+            OptionItem option = aspectConfig.aspects.findByName(selectedAssetId);
             optionAdapter.setSelectedItem(option);
             optionAdapter.onItemClickListener = this;
             optionList.setAdapter(optionAdapter);
@@ -165,12 +165,12 @@ public class TransformToolPanel extends AbstractToolPanel implements SelectionLi
 
         BaseFilter selectedAspect = transformSettings.d0();
 
-        ListItem optionToSelect = aspectConfig.u.S(selectedAspect.getIdentifier());
+        OptionItem optionToSelect = aspectConfig.aspects.findByName(selectedAspect.getId());
 
         // An AspectSource item takes the exact aspect id and is marked dirty so that its row is
         // redrawn.
         if (optionToSelect instanceof AspectSource) {
-            ((AspectSource) optionToSelect).setAspect(selectedAspect.getIdentifier());
+            ((AspectSource) optionToSelect).selectId(selectedAspect.getId());
             optionAdapter.markDirty(optionToSelect);
         }
         optionAdapter.setSelectedItem(optionToSelect);
@@ -231,6 +231,12 @@ public class TransformToolPanel extends AbstractToolPanel implements SelectionLi
             settings.F0(!settings.u0());
         }
 
+    }
+
+    @Override
+    public final void a(AdjustSlider slider, float value) {
+        // The straighten angle, negated while flipped, as updateSliderValue shows it.
+        transformSettings.setRotation(transformSettings.u0() ? -value : value);
     }
 
     public final void updateSliderValue() {

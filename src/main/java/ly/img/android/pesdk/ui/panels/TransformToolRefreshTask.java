@@ -5,7 +5,7 @@ import ly.img.android.pesdk.utils.ThreadUtils;
 /**
  * Runnable that scrolls the transform panel to its selected aspect.
  */
-public final class TransformToolRefreshTask extends ThreadUtils.ThreadRunnable {
+public final class TransformToolRefreshTask extends ThreadUtils.MainThreadRunnable {
   public final TransformToolPanel panel;
 
   public TransformToolRefreshTask(TransformToolPanel transformToolPanel) {

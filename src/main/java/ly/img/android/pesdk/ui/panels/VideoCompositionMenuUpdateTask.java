@@ -8,7 +8,7 @@ import app.state.StateManager;
  * Passes the current HistoryState to onMenuChanged. The state is read when the task runs, not when
  * it is created.
  */
-public final class VideoCompositionMenuUpdateTask extends ThreadUtils.ThreadRunnable {
+public final class VideoCompositionMenuUpdateTask extends ThreadUtils.MainThreadRunnable {
   public final VideoCompositionToolPanel panel;
   public final StateManager stateHandler;
 

@@ -5,7 +5,7 @@ import ly.img.android.pesdk.utils.ThreadUtils;
 /**
  * Runnable that makes the composition panel update its time labels.
  */
-public final class VideoCompositionRefreshTask extends ThreadUtils.ThreadRunnable {
+public final class VideoCompositionRefreshTask extends ThreadUtils.MainThreadRunnable {
   public final VideoCompositionToolPanel panel;
 
   public VideoCompositionRefreshTask(VideoCompositionToolPanel videoCompositionToolPanel) {

@@ -25,7 +25,7 @@ import ly.img.android.pesdk.ui.model.state.UiStateMenu;
 import ly.img.android.pesdk.ui.widgets.HorizontalListView;
 import ly.img.android.pesdk.ui.widgets.TrimSlider;
 import ly.img.android.pesdk.utils.AnimatorEndListener;
-import ly.img.android.pesdk.utils.SourceList;
+import ly.img.android.pesdk.utils.DataSourceArrayList;
 import app.editor.options.ListOption;
 import app.editor.options.QuickOptionEntity;
 import ui.recycler.SelectionListAdapter;
@@ -42,7 +42,7 @@ public class VideoCompositionToolPanel extends AbstractToolPanel {
     public final VideoState videoState;
     public final LoadState loadState;
     public final UiConfigComposition uiConfigComposition;
-    public SourceList quickOptions;
+    public DataSourceArrayList quickOptions;
     public SelectionListAdapter quickListAdapter;
     public Animator exitAnimator;
 
@@ -70,12 +70,12 @@ public class VideoCompositionToolPanel extends AbstractToolPanel {
         boolean canDetach = false;
         // The read lock keeps the parts list stable while it is checked. It is released in
         // finally, so an exception cannot leave it held.
-        compositionSettings.acquireReadLock();
+        compositionSettings.acquirePartListReadLock();
         try {
-            compositionSettings.getParts();
+            compositionSettings.getVideosValue();
             canDetach = true;
             // Only an empty composition without any loaded video source blocks detaching
-            if (compositionSettings.getParts().isEmpty()) {
+            if (compositionSettings.getVideosValue().isEmpty()) {
                 VideoSource source = loadState.getActiveVideoSource();
                 // A null source yields null here, which is not EMPTY, so having no source at all
                 // does not block detaching.
@@ -84,7 +84,7 @@ public class VideoCompositionToolPanel extends AbstractToolPanel {
                 }
             }
         } finally {
-            compositionSettings.releaseReadLock();
+            compositionSettings.releasePartListReadLock();
         }
         return canDetach;
     }

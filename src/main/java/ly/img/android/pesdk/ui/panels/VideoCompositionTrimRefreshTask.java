@@ -5,7 +5,7 @@ import ly.img.android.pesdk.utils.ThreadUtils;
 /**
  * Runnable that makes the trim panel update its time labels.
  */
-public final class VideoCompositionTrimRefreshTask extends ThreadUtils.ThreadRunnable {
+public final class VideoCompositionTrimRefreshTask extends ThreadUtils.MainThreadRunnable {
   public final VideoCompositionTrimToolPanel panel;
 
   public VideoCompositionTrimRefreshTask(VideoCompositionTrimToolPanel videoCompositionTrimToolPanel) {

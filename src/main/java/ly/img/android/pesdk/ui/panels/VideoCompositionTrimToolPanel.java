@@ -23,7 +23,7 @@ import ly.img.android.pesdk.ui.model.state.UiStateMenu;
 import ly.img.android.pesdk.ui.widgets.HorizontalListView;
 import ly.img.android.pesdk.ui.widgets.TrimSlider;
 import ly.img.android.pesdk.utils.AnimatorEndListener;
-import ly.img.android.pesdk.utils.SourceList;
+import ly.img.android.pesdk.utils.DataSourceArrayList;
 import app.editor.options.ListOption;
 import app.editor.options.QuickOptionEntity;
 import ui.recycler.SelectionListAdapter;
@@ -39,7 +39,7 @@ public class VideoCompositionTrimToolPanel extends AbstractToolPanel {
     public final VideoState videoState;
     public final UiConfigComposition uiConfigComposition;
     public final UiStateMenu uiStateMenu;
-    public SourceList quickOptions;
+    public DataSourceArrayList quickOptions;
     public SelectionListAdapter quickListAdapter;
 
     public TextView currentTimeView;

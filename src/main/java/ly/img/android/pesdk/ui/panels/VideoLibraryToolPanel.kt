@@ -18,7 +18,7 @@ import ly.img.android.pesdk.ui.model.state.UiConfigVideoLibrary
 import ly.img.android.pesdk.ui.model.state.UiStateMenu
 import ly.img.android.pesdk.ui.model.state.UiStateVideoLibrary
 import ly.img.android.pesdk.ui.widgets.DraggableExpandView
-import ly.img.android.pesdk.utils.SourceList
+import ly.img.android.pesdk.utils.DataSourceArrayList
 import ly.img.android.pesdk.utils.AnimatorEndListener
 import ui.recycler.OptionItem
 import ui.recycler.SelectionListAdapter
@@ -39,7 +39,7 @@ import ly.img.android.pesdk.ui.panels.CategoryRefreshRunnable
  */
 class VideoLibraryToolPanel @Keep constructor(
   stateHandler: StateHandler
-) : AbstractToolPanel(stateHandler), OnItemClickListener, SourceList.Callback {
+) : AbstractToolPanel(stateHandler), OnItemClickListener, DataSourceArrayList.Callback {
   private val configVideoLibrary: UiConfigVideoLibrary
   val menuState: UiStateMenu
   val videoCompositionSettings: VideoCompositionSettings
@@ -163,7 +163,7 @@ class VideoLibraryToolPanel @Keep constructor(
       )
       // With no app able to handle the gallery intent, a toast is shown instead of crashing.
       try {
-        editor.startForResult(intent, GalleryResultHandler(this, 0))
+        editor.startForResult(intent, c2_2(this, 0))
       } catch (e: ActivityNotFoundException) {
         Toast.makeText(
             AppContextHolder.getContext(),

@@ -8,7 +8,7 @@ import app.state.StateManager;
  * Passes the current HistoryState to the trim panel's onMenuChanged. The state is read when the
  * task runs.
  */
-public final class VideoTrimMenuUpdateTask extends ThreadUtils.ThreadRunnable {
+public final class VideoTrimMenuUpdateTask extends ThreadUtils.MainThreadRunnable {
   public final VideoCompositionTrimToolPanel panel;
   public final StateManager stateHandler;
 

@@ -5,7 +5,7 @@ import ly.img.android.pesdk.utils.ThreadUtils;
 /**
  * Runnable for ThreadUtils that recomputes the trim panel's time labels when run.
  */
-public final class VideoTrimUpdateTask extends ThreadUtils.ThreadRunnable {
+public final class VideoTrimUpdateTask extends ThreadUtils.MainThreadRunnable {
     public final VideoTrimToolPanel panel;
 
     public VideoTrimUpdateTask(VideoTrimToolPanel panel) {

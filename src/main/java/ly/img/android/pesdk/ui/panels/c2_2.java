@@ -15,7 +15,7 @@ import app.editor4.VideoCompositionReset;
 import app.event.BaseEditorActivity;
 import ly.img.android.pesdk.ui.widgets.VideoComposerView;
 import ly.img.android.pesdk.utils.ThreadUtils;
-import settings.EditorStateHandler;
+import app.settings.StateHandler;
 import app.state.CompositionPartRef;
 
 /**
@@ -59,7 +59,7 @@ public final class c2_2 implements BaseEditorActivity.ActivityResultListener {
                                     if (itemUri == null) {
                                         resolvedUri = null;
                                     } else {
-                                        EditorStateHandler stateHandler = panel.getStateHandler();
+                                        StateHandler stateHandler = panel.getStateHandler();
                                         resolvedUri = ly.img.android.pesdk.utils.m_2.a(stateHandler, itemUri);
                                     }
                                     // Only uris whose detected type is 2 are kept. Unlike the
@@ -76,7 +76,7 @@ public final class c2_2 implements BaseEditorActivity.ActivityResultListener {
                         } else {
                             Uri data = intent.getData();
                             if (data != null) {
-                                EditorStateHandler stateHandler = panel.getStateHandler();
+                                StateHandler stateHandler = panel.getStateHandler();
                                 uri = ly.img.android.pesdk.utils.m_2.a(stateHandler, data);
                             }
                             if (uri != null && MediaTypeDetector.detect(uri) == 2) {
@@ -89,7 +89,7 @@ public final class c2_2 implements BaseEditorActivity.ActivityResultListener {
                         }
                         // Runs even when the list is empty, so the follow-up step always happens
                         // after an OK result.
-                        ThreadUtils.Companion.g(new d2(list, panel));
+                        ThreadUtils.postToMainThread(new d2(list, panel));
                     }
                     return;
                 }
@@ -134,8 +134,8 @@ public final class c2_2 implements BaseEditorActivity.ActivityResultListener {
                             }
                         }
                         // Same filtering as the panel branch, but the list goes to
-                        // VideoCompositionReset through ThreadUtils.Companion.j instead of g.
-                        ThreadUtils.Companion.j(new VideoCompositionReset(list, composerView));
+                        // VideoCompositionReset through ThreadUtils.runOnMainThreadAndWait instead of g.
+                        ThreadUtils.runOnMainThreadAndWait(new VideoCompositionReset(list, composerView));
                     }
                     return;
                 }

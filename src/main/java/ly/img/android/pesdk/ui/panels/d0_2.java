@@ -3,7 +3,7 @@ package ly.img.android.pesdk.ui.panels;
 import ly.img.android.pesdk.utils.ThreadUtils;
 import app.state.StateManager;
 
-public final class d0_2 extends ThreadUtils.f_2 {
+public final class d0_2 extends ThreadUtils.MainThreadRunnable {
     public final StateManager g;
     public final StickerOptionToolPanel h;
 

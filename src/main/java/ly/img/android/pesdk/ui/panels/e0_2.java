@@ -2,7 +2,7 @@ package ly.img.android.pesdk.ui.panels;
 
 import ly.img.android.pesdk.utils.ThreadUtils;
 
-public final class e0_2 extends ThreadUtils.f_2 {
+public final class e0_2 extends ThreadUtils.MainThreadRunnable {
     public final StickerOptionToolPanel g;
 
     public e0_2(StickerOptionToolPanel panel) {

@@ -4,7 +4,7 @@ import ly.img.android.pesdk.backend.model.state.HistoryState;
 import ly.img.android.pesdk.utils.ThreadUtils;
 import app.state.StateManager;
 
-public final class e_2 extends ThreadUtils.f_2 {
+public final class e_2 extends ThreadUtils.MainThreadRunnable {
     public final AudioOverlayOptionsToolPanel g;
     public final StateManager h;
 

@@ -13,7 +13,7 @@ import assets.CropAspectAsset;
 
 import com.sSmartEdit.proviadeo.eddittor.R;
 
-import collection.AssetCollection;
+import assets.AssetCollection;
 
 import kotlin.math.MathKt;
 

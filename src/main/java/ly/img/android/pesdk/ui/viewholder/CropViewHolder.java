@@ -52,8 +52,8 @@ public class CropViewHolder
     aspectImage = ((CropAspectView)view.findViewById(R.id.aspectImage));
     // The asset collection is resolved once here and reused for every name and aspect lookup
     // during binding.
-    assetConfig = stateHandler.u(AssetConfig.class);
-    cropAspectAssets = assetConfig.S(NamedColor.class);
+    assetConfig = stateHandler.getStateModel(AssetConfig.class);
+    cropAspectAssets = assetConfig.getAssetCollection(NamedColor.class);
   }
   
   public final View getContentHolder()
@@ -138,7 +138,7 @@ public class CropViewHolder
       CropAspectView aspectImage = this.aspectImage;
       if (aspectImage != null)
       {
-        NamedColor aspect = rawItem.resolveAsset(cropAspectAssets);
+        NamedColor aspect = rawItem.lookup(cropAspectAssets);
         // An aspect that does not resolve falls back to the default, so the code below never
         // dereferences null.
         if (aspect == null) {

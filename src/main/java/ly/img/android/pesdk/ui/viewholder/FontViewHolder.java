@@ -38,21 +38,21 @@ public class FontViewHolder
     View contentView = view.findViewById(com.sSmartEdit.proviadeo.eddittor.R.id.contentHolder);
     contentHolder = contentView;
     contentView.setOnClickListener(this);
-    assetConfig = stateHandler.u(AssetConfig.class);
+    assetConfig = stateHandler.getStateModel(AssetConfig.class);
   }
   
   @Override
   public Typeface createAsyncData(FontAsset item)
   {
     // There is no null check, so every FontAsset must resolve to a Font or this throws.
-    return ((Font)item.resolveAsset(assetConfig.S(Font.class))).getTypeface();
+    return ((Font)item.resolveAsset(assetConfig.getAssetCollection(Font.class))).getTypeface();
   }
   
   @Override
   public void bindData(FontAsset item, Typeface typeface)
   {
     super.bindData(item, typeface);
-    textView.setTypeface(((Font)item.resolveAsset(assetConfig.S(Font.class))).getTypeface());
+    textView.setTypeface(((Font)item.resolveAsset(assetConfig.getAssetCollection(Font.class))).getTypeface());
   }
   
   @Override
@@ -66,7 +66,7 @@ public class FontViewHolder
   @Override
   public void bindData(FontAsset item)
   {
-    Font font = item.resolveAsset(assetConfig.S(Font.class));
+    Font font = item.resolveAsset(assetConfig.getAssetCollection(Font.class));
     // Only fonts that are already loaded are applied here. Others get their typeface in
     // bindData(item, typeface) once the async step has finished.
     if (font.isLoaded()) {

@@ -44,7 +44,7 @@ public class ImageFilterViewHolder
     labelTextView = ((TextView)view.findViewById(R.id.label));
     valueTextView = ((TextView)view.findViewById(R.id.value));
     filterPreviewView = ((FilterPreviewView)view.findViewById(R.id.filterPreview));
-    assetConfig = stateHandler.u(AssetConfig.class);
+    assetConfig = stateHandler.getStateModel(AssetConfig.class);
     contentHolder.setOnClickListener(this);
   }
   
@@ -85,7 +85,7 @@ public class ImageFilterViewHolder
     if (valueTextView != null)
     {
       // The value from filterSettings is scaled to a percentage and rounded; 0.755 gives 76.
-      String text = AppContextHolder.getAppResource().getString(R.string.pesdk_filter_text_intensityValue, new Object[] { Integer.valueOf(Math.round(filterSettings.Q() * 100)) });
+      String text = AppContextHolder.getAppResource().getString(R.string.pesdk_filter_text_intensityValue, new Object[] { Integer.valueOf(Math.round(filterSettings.getFilterIntensityValue() * 100)) });
       valueTextView.setText(text);
     }
   }
@@ -97,7 +97,7 @@ public class ImageFilterViewHolder
     if (labelTextView != null) {
       labelTextView.setText(data.getName());
     }
-    Filter filter = data.resolveAsset(assetConfig.S(Filter.class));
+    Filter filter = data.resolveAsset(assetConfig.getAssetCollection(Filter.class));
     // A filter that does not resolve leaves the preview as it was and still updates showValue
     // below.
     if (filter != null)
@@ -110,7 +110,7 @@ public class ImageFilterViewHolder
       }
     }
     // Only adjustable filters show an intensity value
-    showValue = data.resolveAsset(assetConfig.S(Filter.class)) instanceof Filter.FilterMarker;
+    showValue = data.resolveAsset(assetConfig.getAssetCollection(Filter.class)) instanceof Filter.FilterMarker;
   }
   
   @Override

@@ -94,7 +94,7 @@ public class ImageSourceView extends AppCompatImageView {
                 if (w > 0 && h > 0) {
                     sourceSize = new ImageSize(w, h, 0, 4, null);
                 } else {
-                    ThreadUtils.Companion.runOnMainThread(new Function0<Unit>() {
+                    ThreadUtils.runOnMainThread(new Function0<Unit>() {
                         @Override
                         public Unit invoke() {
                             sourceSize = new ImageSize(view.getWidth(), view.getHeight(), 0, 4, null);
@@ -121,7 +121,7 @@ public class ImageSourceView extends AppCompatImageView {
         // Stays null when no StateHandler is available. Attach and detach check for that.
         StateHandler mStateHandler = null;
         try {
-            mStateHandler = StateHandler.get(context);
+            mStateHandler = StateHandler.findInViewContext(context);
         } catch (StateHandler.StateException ignore) {
         }
         stateHandler = mStateHandler;
@@ -133,7 +133,7 @@ public class ImageSourceView extends AppCompatImageView {
         if (stateHandler != null) {
             ProviderState providerState = (ProviderState) stateHandler.getState(Reflection.getOrCreateKotlinClass(ProviderState.class));
             if (providerState != null) {
-                providerState.callSet.register(this);
+                providerState.callSet.addWeak(this);
             }
         }
     }
@@ -173,7 +173,7 @@ public class ImageSourceView extends AppCompatImageView {
     }
 
     private final void setContentFromWorker(final ImageContent content) {
-        ThreadUtils.Companion.runOnMainThread(new Function0<Unit>() {
+        ThreadUtils.runOnMainThread(new Function0<Unit>() {
             @Override
             public Unit invoke() {
                 ImageContent pending = pendingContent;

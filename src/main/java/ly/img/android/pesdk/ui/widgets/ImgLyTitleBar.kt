@@ -35,7 +35,7 @@ open class ImgLyTitleBar(context: Context, attrs: AttributeSet?) : StateFrameLay
     /**
      * titleViews always ends with the current title, and obtainTitleView appends each new one.
      */
-    private val inflater: LayoutInflater = BaseEditorActivity.createInflater(context, 0)
+    private val inflater: LayoutInflater = BaseEditorActivity.getThemedInflater(context, 0)
     private val titleViews = ArrayList<View>()
     private var isFirstTitle = true
     private val titleBox: ViewGroup?
@@ -72,7 +72,7 @@ open class ImgLyTitleBar(context: Context, attrs: AttributeSet?) : StateFrameLay
      */
     private fun showTitleWithAnimation(animate: Boolean) {
         // The title is left unchanged when stateId is null or not in the registry.
-        val entity = uiState.stateId?.let { UiState.uiBlockRegistry[it] }
+        val entity = uiState.stateId?.let { UiState.uiBlockRegistry.getById(it) }
 
         if (entity != null) {
             // A resId of 0 falls back to the label. The tab bar is requested only when the menu

@@ -20,14 +20,11 @@ import android.view.View
 import android.view.animation.AccelerateDecelerateInterpolator
 import android.view.animation.DecelerateInterpolator
 import com.sSmartEdit.proviadeo.eddittor.R
-import composition.VideoPart
+import app.state.PlaybackSource
 import app.transform.MultiRect
-import geometry.RecycleHolder
-import geometry.RectRecycler
+import app.transform.PoolEntry
+import app.transform.RectPool
 import helpers.StyleableAttrs
-import helpers.clamp
-import helpers.convertIntTime
-import helpers.convertTime
 import helpers.roundFrameCount
 import ly.img.android.pesdk.backend.decoder.VideoSource
 import ly.img.android.pesdk.backend.decoder.video.VideoThumbnailGenerator
@@ -36,15 +33,17 @@ import ly.img.android.pesdk.backend.model.state.TrimSettings
 import ly.img.android.pesdk.backend.model.state.VideoCompositionSettings
 import ly.img.android.pesdk.backend.model.state.VideoState
 import ly.img.android.pesdk.utils.f_2
-import ly.img.android.pesdk.utils.k0_2
-import ly.img.android.pesdk.utils.l0_2
+import ly.img.android.pesdk.utils.DurationFormat
+import ly.img.android.pesdk.utils.TouchEventHelper
 import ly.img.android.pesdk.utils.l_2
 import ly.img.android.pesdk.utils.o_2
 import ly.img.android.pesdk.utils.z_2
-import popup.TooltipPopup
 import app.settings.StateHandler
 import styles.ThemedTypedArray
 import app.editor4.TooltipView
+import app.text.font.TextRenderer
+import app.editor2.GestureUtils
+import util.MathUtils
 import theme.ThemeReader
 import ui.editor.StateView
 import java.io.Closeable
@@ -254,7 +253,7 @@ open class TrimSlider @JvmOverloads constructor(
 
   val singleFrameDuration: Long by lazy {
     // Computed once with a 60 fps fallback; later format changes are not picked up.
-    VideoSource.framesDurationInNano(1, loadState.D()?.fetchFormatInfo()?.frameRate ?: 60.0)
+    VideoSource.framesDurationInNano(1, loadState.activeVideoSource?.fetchFormatInfo()?.frameRate ?: 60.0)
   }
 
   /** Pending thumbnail requests by frame index. */
@@ -268,7 +267,7 @@ open class TrimSlider @JvmOverloads constructor(
   private val i0: (VideoThumbnailGenerator.FrameRequest) -> Unit = { request ->
     a0.write {
       // Lock order is a0, then h0. Code taking both must keep this order.
-      val frameIndex = request.payload as Int
+      val frameIndex = request.payload.toInt()
       b0.getOrPut(request.videoSource) { o_2() }.c(request.timeInNanoseconds, request.result)
       // Dropping the pending entry lets c request the frame again if it is needed later.
       h0.withLock {
@@ -356,7 +355,7 @@ open class TrimSlider @JvmOverloads constructor(
   }
 
   var getStartTimeInNanoseconds: () -> Long = {
-    selectedVideo?.trimStartInNanoseconds ?: trimSettings.S()
+    selectedVideo?.position ?: trimSettings.clampedStartTime
   }
 
   /**
@@ -369,9 +368,9 @@ open class TrimSlider @JvmOverloads constructor(
     if (part != null) {
       // A part keeps its start at least 0.5 s before its end, and the whole trim keeps it 1 s
       // before. The max with 0 keeps the bounds ordered when the end is shorter than that gap.
-      part.trimStartInNanoseconds = time.coerceIn(0L, max(part.trimEndInNanoseconds - 500000000L, 0L))
+      part.position = time.coerceIn(0L, max(part.position + part.trimEnd - 500000000L, 0L))
     } else {
-      trimSettings.a0(time.coerceIn(0L, max(endTimeInNanoseconds - 1000000000L, 0L)))
+      trimSettings.setClampedStartTime(time.coerceIn(0L, max(endTimeInNanoseconds - 1000000000L, 0L)))
     }
   }
     set(value) {
@@ -384,13 +383,13 @@ open class TrimSlider @JvmOverloads constructor(
    * Never reports a time before the trim start.
    */
   var getCurrentTimeInNanoseconds: () -> Long = {
-    max(selectedVideo?.toLocalTime(videoState.D()) ?: videoState.D(), startTimeInNanoseconds)
+    max(selectedVideo?.resolveTime(videoState.time, false) ?: videoState.time, startTimeInNanoseconds)
   }
 
   var setCurrentTimeInNanoseconds: (Long) -> Long = { time ->
     val clampedTime = time.coerceIn(startTimeInNanoseconds, endTimeInNanoseconds)
-    val globalTime = selectedVideo?.toGlobalTime(time) ?: time
-    videoState.M(singleFrameDuration + globalTime - 1L)
+    val globalTime = selectedVideo?.getFrameAt(time) ?: time
+    videoState.setSeekTimeInNano(singleFrameDuration + globalTime - 1L)
     clampedTime
   }
 
@@ -398,7 +397,7 @@ open class TrimSlider @JvmOverloads constructor(
    * A negative end means the full video duration.
    */
   var getEndTimeInNanoseconds: () -> Long = {
-    val end = selectedVideo?.trimEndInNanoseconds ?: trimSettings.P()
+    val end = selectedVideo?.let { it.position + it.trimEnd } ?: trimSettings.clampedEndTime
     if (end < 0L) videoDurationInNanoseconds else end
   }
 
@@ -411,13 +410,13 @@ open class TrimSlider @JvmOverloads constructor(
     val part = selectedVideo
     if (part != null) {
       // The end stays at least 0.5 s after the start, but never beyond the video duration.
-      part.trimEndInNanoseconds = time.coerceIn(
-        min(part.trimStartInNanoseconds + 500000000L, videoDurationInNanoseconds),
-        part.durationInNanoseconds
-      )
+      part.setStartTime(time.coerceIn(
+        min(part.position + 500000000L, videoDurationInNanoseconds),
+        part.endTime
+      ))
     } else {
       // The whole trim keeps its end at least 1 s after the start and within the video duration.
-      trimSettings.X(
+      trimSettings.setClampedEndTime(
         time.coerceIn(
           min(startTimeInNanoseconds + 1000000000L, videoDurationInNanoseconds),
           videoDurationInNanoseconds
@@ -435,10 +434,8 @@ open class TrimSlider @JvmOverloads constructor(
     setWillNotDraw(false)
   }
 
-  val drawableFont: TooltipView by lazy {
-    TooltipView(Typeface.DEFAULT).also {
-      it.paint.set(v0)
-    }
+  val drawableFont: TextRenderer by lazy {
+    TextRenderer(Typeface.DEFAULT)
   }
 
   /**
@@ -454,13 +451,13 @@ open class TrimSlider @JvmOverloads constructor(
       val settings = trimSettings
       val durationOnTouchDown = I0
       val unit = TimeUnit.NANOSECONDS
-      val startInUnit = convertTime(start, unit, unit)
-      val durationInUnit = convertTime(durationOnTouchDown, unit, unit)
+      val startInUnit = GestureUtils.convertTimeUnits(start, unit, unit)
+      val durationInUnit = GestureUtils.convertTimeUnits(durationOnTouchDown, unit, unit)
       // With the default setters, the duration from touch-down (I0) is kept, not the duration
-      // passed in. The start is limited so start + duration does not exceed settings.V().
-      val newStart = min(startInUnit, settings.V() - durationInUnit)
-      settings.b0(newStart)
-      settings.X(newStart + durationInUnit)
+      // passed in. The start is limited so start + duration does not exceed settings.videoLength.
+      val newStart = min(startInUnit, settings.videoLength - durationInUnit)
+      settings.setStartTime(newStart)
+      settings.setClampedEndTime(newStart + durationInUnit)
     } else {
       // Custom setters or a selected part receive the given duration, with the start limited so
       // the range ends inside the video.
@@ -487,7 +484,7 @@ open class TrimSlider @JvmOverloads constructor(
    * Edge scroll speed in ns per second; 0 while the finger is inside the band.
    */
   private var K0 = 0L
-  private var W: TooltipPopup? = null
+  private var W: TooltipView? = null
   private var d0: AnimatorSet? = null
   private var j0: VideoThumbnailGenerator? = null
 
@@ -496,7 +493,7 @@ open class TrimSlider @JvmOverloads constructor(
    */
   var currentDraggingThump: DraggingThump? = null
 
-  var selectedVideo: VideoPart? = null
+  var selectedVideo: PlaybackSource? = null
     set(selectedVideo) {
       field = selectedVideo
       invalidate()
@@ -522,7 +519,7 @@ open class TrimSlider @JvmOverloads constructor(
    * Information about current video.
    */
   val videoDurationInNanoseconds: Long
-    get() = selectedVideo?.durationInNanoseconds ?: videoState.z()
+    get() = selectedVideo?.endTime ?: videoState.getDurationInNano()
 
   open var startTimeInNanoseconds: Long
     get() = getStartTimeInNanoseconds()
@@ -575,7 +572,7 @@ open class TrimSlider @JvmOverloads constructor(
    * Rounded to whole frames per second, 60 if the format is unknown.
    */
   private val frameRate: Int
-    get() = loadState.D()?.fetchFormatInfo()?.frameRate?.roundToInt() ?: 60.0.roundToInt()
+    get() = loadState.activeVideoSource?.fetchFormatInfo()?.frameRate?.roundToInt() ?: 60.0.roundToInt()
 
   private val spanWidth: Int get() = width - paddingRight - paddingLeft
 
@@ -583,7 +580,7 @@ open class TrimSlider @JvmOverloads constructor(
    * Example: 10 s at 30 fps → 1e10 * 30 ns → 300 frames.
    */
   private val totalFrameCount: Int
-    get() = convertTime(videoDurationInNanoseconds * frameRate, TimeUnit.NANOSECONDS, TimeUnit.SECONDS).toInt()
+    get() = GestureUtils.convertTimeUnits(videoDurationInNanoseconds * frameRate, TimeUnit.NANOSECONDS, TimeUnit.SECONDS).toInt()
 
   private fun setLimitReached(limitReached: Boolean) {
     if (limitReached) {
@@ -655,13 +652,12 @@ open class TrimSlider @JvmOverloads constructor(
 
   @SuppressLint("ClickableViewAccessibility")
   override fun onTouchEvent(rawEvent: MotionEvent): Boolean {
-    val scope = RecycleHolder.pool.obtain()
+    val scope = PoolEntry.pool.obtain()
     val handled: Boolean
     if (videoDurationInNanoseconds > 1L) {
-      val touch = l0_2.v(rawEvent)
-      scope.tail.chain(touch)
-      scope.tail = touch
-      if (touch.j) {
+      val touch = TouchEventHelper.of(rawEvent)
+      scope.append(touch)
+      if (touch.isStartEvent) {
         m(startTimeInNanoseconds)
         H0 = startTimeInNanoseconds
         I0 = endTimeInNanoseconds - startTimeInNanoseconds
@@ -669,24 +665,22 @@ open class TrimSlider @JvmOverloads constructor(
         handled = run {
           if (controlsEnabled) {
             val startArea = q()
-            startArea.setRight(startArea.left)
-            startArea.setLeft(startArea.left - timeLineRangeThumbWidth)
-            scope.tail.chain(startArea)
-            scope.tail = startArea
+            startArea.setRightClamped(startArea.left)
+            startArea.setLeftClamped(startArea.left - timeLineRangeThumbWidth)
+            scope.append(startArea)
             startArea.expandAll(timeLineRangeThumbTouchOffset)
-            if (touch.s(startArea)) {
+            if (touch.isInside(startArea)) {
               currentDraggingThump = DraggingThump.START
               return@run true
             }
           }
           if (controlsEnabled) {
             val endArea = q()
-            endArea.setLeft(endArea.right)
-            endArea.setRight(timeLineRangeThumbWidth + endArea.right)
-            scope.tail.chain(endArea)
-            scope.tail = endArea
+            endArea.setLeftClamped(endArea.right)
+            endArea.setRightClamped(timeLineRangeThumbWidth + endArea.right)
+            scope.append(endArea)
             endArea.expandAll(timeLineRangeThumbTouchOffset)
-            if (touch.s(endArea)) {
+            if (touch.isInside(endArea)) {
               currentDraggingThump = DraggingThump.END
               return@run true
             }
@@ -694,10 +688,9 @@ open class TrimSlider @JvmOverloads constructor(
           // Without auto zoom, every touch outside the handles moves the time marker.
           if (autoZoomEnabled) {
             val timeArea = h()
-            scope.tail.chain(timeArea)
-            scope.tail = timeArea
+            scope.append(timeArea)
             timeArea.expandAll(timeLineRangeThumbTouchOffset)
-            if (!touch.s(timeArea)) {
+            if (!touch.isInside(timeArea)) {
               if (controlsEnabled) {
                 currentDraggingThump = DraggingThump.SCROLL
                 true
@@ -717,20 +710,20 @@ open class TrimSlider @JvmOverloads constructor(
         // Starts the r loop that runs for the whole drag.
         r(System.currentTimeMillis())
         if (handled) {
-          W?.dismiss()
-          W = TooltipPopup.show(this, "")
-          videoState.O(currentDraggingThump != null && pauseWhenSeeking, currentDraggingThump != DraggingThump.TIME)
+          W?.detach()
+          W = TooltipView.factory.show(this, "")
+          videoState.startSeek(currentDraggingThump != null && pauseWhenSeeking, currentDraggingThump != DraggingThump.TIME)
         }
-      } else if (touch.u()) {
-        W?.dismiss()
+      } else if (touch.isRelease()) {
+        W?.detach()
         W = null
         val draggingThump = currentDraggingThump
         if (draggingThump != null) {
           val state = videoState
-          state.x = false
-          state.w = false
-          state.R()
-          state.c("VideoState.SEEK_STOP", false)
+          state.seeking = false
+          state.seekAccurate = false
+          state.updateClock()
+          state.dispatchEvent("VideoState.SEEK_STOP", false)
           onSeekDone(draggingThump)
           currentDraggingThump = null
         }
@@ -739,17 +732,15 @@ open class TrimSlider @JvmOverloads constructor(
         handled = false
       } else {
         val contentRect = i()
-        scope.tail.chain(contentRect)
-        scope.tail = contentRect
-        val position = touch.B()
-        scope.tail.chain(position)
-        scope.tail = position
+        scope.append(contentRect)
+        val position = touch.obtainTransformDifference()
+        scope.append(position)
         // Duration per pixel at touch-down. Example: I0 10 s over 1000 px → 1e7 ns/px. Five pixels
         // past the band then scroll 5 * 1e7 * 20 = 1e9 ns per second.
         val nanosPerPixel = I0 / contentRect.width()
         val leftBound = contentRect.left - accelerationOffset
         val rightBound = accelerationOffset + contentRect.right
-        val x = position.n
+        val x = position.x
         // Scroll speed while dragging beyond the visible area
         K0 = (
           if (x < leftBound) -max((leftBound - x) * nanosPerPixel * 20, 1f)
@@ -758,11 +749,11 @@ open class TrimSlider @JvmOverloads constructor(
           ).roundToLong()
         // Clamped, so a thumb cannot be dragged before 0 or past the duration relative to the
         // offset.
-        val time = l(position.n, true)
+        val time = l(position.x, true)
         if (currentDraggingThump != null) {
           when (currentDraggingThump) {
             DraggingThump.SCROLL -> {
-              val distance = (if (autoZoomEnabled) position.k else -position.k) * maxVisibleDurationInNano
+              val distance = (if (autoZoomEnabled) position.xDiff else -position.xDiff) * maxVisibleDurationInNano
               val span = spanWidth.toFloat()
               val shift = (distance / (timeViewZoom * span)).roundToLong()
               // The shift is measured from H0 and I0 as stored at touch-down, so the gesture is
@@ -832,13 +823,13 @@ open class TrimSlider @JvmOverloads constructor(
   fun c(frameIndex: Int): Bitmap? {
     // Frame index to time. Example: frame 45 at 30 fps → 45e9 / 30 = 1.5e9 ns. For a composition
     // this is converted to the part's local time, which is also the cache key in i0.
-    var time = convertIntTime(frameIndex, TimeUnit.SECONDS, TimeUnit.NANOSECONDS) / frameRate
+    var time = GestureUtils.convertTime(frameIndex, TimeUnit.SECONDS, TimeUnit.NANOSECONDS) / frameRate
     var part = selectedVideo
     if (part == null) {
       part = o(time) ?: return null
-      time = part.toLocalTime(time, false)
+      time = part.resolveTime(time, false)
     }
-    val source = part.source
+    val source = part.videoSource
     val cache = b0[source]
     val needsRequest = a0.read {
       val isCached = cache != null && cache.b.containsKey(time)
@@ -846,7 +837,7 @@ open class TrimSlider @JvmOverloads constructor(
     }
     if (needsRequest) {
       h0.withLock {
-        val request = j0?.requestThumbnail(source, time, height, height, frameIndex, i0)
+        val request = j0?.requestThumbnail(source, time, height, height, frameIndex.toLong(), i0)
         if (request != null) {
           g0[frameIndex] = request
         }
@@ -860,7 +851,7 @@ open class TrimSlider @JvmOverloads constructor(
   }
 
   override fun draw(canvas: Canvas) {
-    val scope = RecycleHolder.pool.obtain()
+    val scope = PoolEntry.pool.obtain()
 
     super.draw(canvas)
 
@@ -871,27 +862,20 @@ open class TrimSlider @JvmOverloads constructor(
 
     // All rects are recycled at the end of the draw pass
     val viewRect = MultiRect.obtainInts(0, 0, paddingLeft + spanWidth + paddingRight, paddingTop + contentHeight + paddingBottom)
-    scope.tail.chain(viewRect)
-    scope.tail = viewRect
+    scope.append(viewRect)
     val contentRect = i()
-    scope.tail.chain(contentRect)
-    scope.tail = contentRect
+    scope.append(contentRect)
     val rangeRect = q()
-    scope.tail.chain(rangeRect)
-    scope.tail = rangeRect
+    scope.append(rangeRect)
     val rangeThumbRect = q()
-    rangeThumbRect.addMargin(timeLineRangeThumbWidth, timeLineRangeBorderThickness)
-    scope.tail.chain(rangeThumbRect)
-    scope.tail = rangeThumbRect
+    rangeThumbRect.expandXY(timeLineRangeThumbWidth, timeLineRangeBorderThickness)
+    scope.append(rangeThumbRect)
     val timeThumbRect = h()
-    scope.tail.chain(timeThumbRect)
-    scope.tail = timeThumbRect
+    scope.append(timeThumbRect)
     val startMarkRect = g((rangeRect.left + rangeThumbRect.left) / 2f, rangeThumbRect.centerY())
-    scope.tail.chain(startMarkRect)
-    scope.tail = startMarkRect
+    scope.append(startMarkRect)
     val endMarkRect = g((rangeRect.right + rangeThumbRect.right) / 2f, rangeThumbRect.centerY())
-    scope.tail.chain(endMarkRect)
-    scope.tail = endMarkRect
+    scope.append(endMarkRect)
 
     val frameHeight = contentRect.height()
     val visibleFrameCount = contentRect.width() / (targetFrameImageAspect * frameHeight)
@@ -911,14 +895,12 @@ open class TrimSlider @JvmOverloads constructor(
     // while staying aligned to the frame grid.
     val startX = if (minX < 0f) minX % frameWidth else minX
 
-    val sourceRect = RectRecycler.obtain()
-    val sourceRectHolder = RecycleHolder.pool.obtain()
-    sourceRectHolder.value = sourceRect
-    scope.tail.chain(sourceRectHolder)
-    scope.tail = sourceRectHolder
+    val sourceRect = RectPool.obtain()
+    val sourceRectHolder = PoolEntry.pool.obtain()
+    sourceRectHolder.payload = sourceRect
+    scope.append(sourceRectHolder)
     val frameRect = MultiRect.obtainSet(startX, contentRect.top, frameWidth + startX, contentRect.bottom)
-    scope.tail.chain(frameRect)
-    scope.tail = frameRect
+    scope.append(frameRect)
 
     val hasSelectedVideo = selectedVideo != null
 
@@ -939,16 +921,16 @@ open class TrimSlider @JvmOverloads constructor(
             frameRect.offset(frameRect.width(), 0f)
             continue
           }
-          val partEndX = if (hasSelectedVideo) maxX else min(maxX, m(part.globalEndInNanoseconds))
+          val partEndX = if (hasSelectedVideo) maxX else min(maxX, m(part.trimStart))
           val isClipped = frameRect.left < minX || frameRect.right > partEndX
           if (!hasSelectedVideo) {
             val frameCount = totalFrameCount.toLong()
             // In a composition the index stays within the current part's frames, so a tile never
             // shows the neighbouring clip.
-            frameIndex = clamp(
+            frameIndex = MathUtils.clamp(
               frameIndex,
-              (part.globalStartInNanoseconds * frameCount / duration).toInt() + 1,
-              (part.globalEndInNanoseconds * frameCount / duration).toInt()
+              (part.duration * frameCount / duration).toInt() + 1,
+              (part.trimStart * frameCount / duration).toInt()
             )
           }
           // Frames drawn this pass are removed from N0. Requests still left afterwards belong to
@@ -972,8 +954,8 @@ open class TrimSlider @JvmOverloads constructor(
           // spill past the boundary.
           if (isClipped) {
             val clipRect = MultiRect.obtainCopyIn(scope, frameRect)
-            clipRect.setLeft(max(clipRect.left, minX))
-            clipRect.setRight(min(clipRect.right, partEndX))
+            clipRect.setLeftClamped(max(clipRect.left, minX))
+            clipRect.setRightClamped(min(clipRect.right, partEndX))
             canvas.saveLayer(clipRect, null, Canvas.ALL_SAVE_FLAG)
           }
           canvas.drawBitmap(bitmap, sourceRect, frameRect, p0)
@@ -986,8 +968,8 @@ open class TrimSlider @JvmOverloads constructor(
             } else {
               // Jump to the next part of the composition
               val nextPart = o(max(time, 1L), 1)
-              if (nextPart != null && nextPart.globalStartInNanoseconds >= part.globalEndInNanoseconds) {
-                frameRect.offsetTo(m(nextPart.globalStartInNanoseconds) + 1, frameRect.top)
+              if (nextPart != null && nextPart.duration >= part.trimStart) {
+                frameRect.offsetTo(m(nextPart.duration) + 1, frameRect.top)
               } else {
                 break
               }
@@ -1001,10 +983,10 @@ open class TrimSlider @JvmOverloads constructor(
         // thumbnails.
         if (drawOutsideSelectedArea) {
           val leftOutsideRect = MultiRect.obtainCopyIn(scope, viewRect)
-          leftOutsideRect.setRight(rangeRect.left)
+          leftOutsideRect.setRightClamped(rangeRect.left)
           canvas.drawRect(leftOutsideRect, q0)
           val rightOutsideRect = MultiRect.obtainCopyIn(scope, viewRect)
-          rightOutsideRect.setLeft(rangeRect.right)
+          rightOutsideRect.setLeftClamped(rangeRect.right)
           canvas.drawRect(rightOutsideRect, q0)
         }
         canvas.restore()
@@ -1080,21 +1062,19 @@ open class TrimSlider @JvmOverloads constructor(
 
       if (trimDuration > 0L) {
         val durationString = n(trimDuration)
-        val textBounds = drawableFont.obtainBounds(durationString, 12 * uiDensity)
-        scope.tail.chain(textBounds)
-        scope.tail = textBounds
+        val textBounds = drawableFont.getTextBounds(durationString, 12 * uiDensity)
+        scope.append(textBounds)
         val labelRect = MultiRect.obtainCopy(textBounds)
         val labelPadding = 8 * uiDensity
-        labelRect.addMargin(labelPadding, labelPadding)
-        scope.tail.chain(labelRect)
-        scope.tail = labelRect
+        labelRect.expandXY(labelPadding, labelPadding)
+        scope.append(labelRect)
         canvas.save()
         try {
           // Right-aligns the label to the range end, never past the view edge, with its top on the
           // range's top.
           canvas.translate(min(rangeRect.right, viewRect.right) - labelRect.width() - labelRect.left, rangeRect.top - labelRect.top)
           canvas.drawRect(labelRect, u0)
-          canvas.drawText(durationString, 0f, 0f, drawableFont.paint)
+          canvas.drawText(durationString, 0f, 0f, v0.also { it.typeface = drawableFont.typeface; it.textSize = 12 * uiDensity })
         } finally {
           canvas.restore()
         }
@@ -1140,8 +1120,8 @@ open class TrimSlider @JvmOverloads constructor(
     return MultiRect.obtainInts(paddingLeft, paddingTop, paddingLeft + spanWidth, paddingTop + contentHeight)
   }
 
-  fun o(time: Long, partOffset: Int = 0): VideoPart? =
-    selectedVideo ?: videoComposition.S(time, partOffset, false, true)
+  fun o(time: Long, partOffset: Int = 0): PlaybackSource? =
+    selectedVideo ?: videoComposition.findPart(time, partOffset, false, true)
 
   /**
    * Fraction of the limit reached color animation.
@@ -1209,9 +1189,9 @@ open class TrimSlider @JvmOverloads constructor(
     // Limits only apply to the whole composition with checkLimits on. "Too short" is strict, while
     // min and max reached accept a 1 ns tolerance, so a range that lands exactly on a limit still
     // counts as reached.
-    val isTooShort = checkLimits && selectedVideo == null && trimDuration < trimSettings.R()
-    val isMinReached = checkLimits && selectedVideo == null && trimDuration <= trimSettings.R() + 1L
-    val isMaxReached = checkLimits && selectedVideo == null && trimDuration >= trimSettings.Q() - 1L
+    val isTooShort = checkLimits && selectedVideo == null && trimDuration < trimSettings.getMinimalVideoLength()
+    val isMinReached = checkLimits && selectedVideo == null && trimDuration <= trimSettings.getMinimalVideoLength() + 1L
+    val isMaxReached = checkLimits && selectedVideo == null && trimDuration >= trimSettings.maxEndTime - 1L
     val isAtStart = startTimeInNanoseconds <= 0L
     val isAtEnd = endTimeInNanoseconds >= videoDurationInNanoseconds
 
@@ -1239,25 +1219,25 @@ open class TrimSlider @JvmOverloads constructor(
       ) {
         val text = if (isMinReached) {
           if (showTimeInMinLabel) {
-            context.getString(R.string.vesdk_trim_min_reached, k0_2.a(trimSettings.R(), TimeUnit.NANOSECONDS))
+            context.getString(R.string.vesdk_trim_min_reached, DurationFormat.format(trimSettings.getMinimalVideoLength(), TimeUnit.NANOSECONDS))
           } else {
             context.getString(R.string.vesdk_trim_min_reached)
           }
         } else {
           if (showTimeInMaxLabel) {
-            context.getString(R.string.vesdk_trim_max_reached, k0_2.a(trimSettings.Q(), TimeUnit.NANOSECONDS))
+            context.getString(R.string.vesdk_trim_max_reached, DurationFormat.format(trimSettings.maxEndTime, TimeUnit.NANOSECONDS))
           } else {
             context.getString(R.string.vesdk_trim_max_reached)
           }
         }
         tooltip.setText(text)
-        tooltip.setPosition(m(markerTime), -5 * uiDensity)
+        tooltip.positionAt(m(markerTime), -5 * uiDensity)
       } else if (isTooShort && currentDraggingThump != DraggingThump.TIME) {
         tooltip.setText(context.getString(R.string.vesdk_trim_too_short))
-        tooltip.setPosition(m(markerTime), -5 * uiDensity)
+        tooltip.positionAt(m(markerTime), -5 * uiDensity)
       } else if (markerTime >= 0L) {
         tooltip.setText(n(markerTime))
-        tooltip.setPosition(m(markerTime), -5 * uiDensity)
+        tooltip.positionAt(m(markerTime), -5 * uiDensity)
       }
     }
 
@@ -1346,8 +1326,8 @@ open class TrimSlider @JvmOverloads constructor(
       a0.write {
         val removeList = ArrayList(b0.keys)
 
-        for (part in videoComposition.U()) {
-          removeList.remove(part.source)
+        for (part in videoComposition.videosValue) {
+          removeList.remove(part.videoSource)
         }
 
         for (source in removeList) {
@@ -1386,7 +1366,7 @@ open class TrimSlider @JvmOverloads constructor(
     val unit = TimeUnit.NANOSECONDS
     // Example: 83.25 s → 1 minute, 23 seconds and 250 ms. In fraction mode the last field is 250 /
     // 100 = 2 tenths.
-    val totalSeconds = convertTime(time, unit, TimeUnit.SECONDS)
+    val totalSeconds = GestureUtils.convertTimeUnits(time, unit, TimeUnit.SECONDS)
     val minutes = totalSeconds / 60L
     val seconds = totalSeconds - 60 * minutes
 
@@ -1398,7 +1378,7 @@ open class TrimSlider @JvmOverloads constructor(
       fractionPart = time % 1000000000L
       fractionStep = singleFrameDuration
     } else {
-      fractionPart = convertTime(time, unit, TimeUnit.MILLISECONDS) % 1000
+      fractionPart = GestureUtils.convertTimeUnits(time, unit, TimeUnit.MILLISECONDS) % 1000
       fractionStep = 100
     }
 

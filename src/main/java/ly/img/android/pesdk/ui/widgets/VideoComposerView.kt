@@ -29,7 +29,7 @@ import ly.img.android.pesdk.backend.model.state.VideoState
 import ly.img.android.pesdk.ui.model.state.UiConfigComposition
 import ly.img.android.pesdk.ui.model.state.UiConfigVideoLibrary
 import ly.img.android.pesdk.ui.model.state.UiStateMenu
-import ly.img.android.pesdk.ui.panels.GalleryResultHandler
+import ly.img.android.pesdk.ui.panels.c2_2
 import ly.img.android.pesdk.ui.panels.ItemClickRouter
 import ly.img.android.pesdk.ui.viewholder.DefaultViewHolder
 import ly.img.android.pesdk.utils.ResettableLazy
@@ -54,7 +54,7 @@ open class VideoComposerView @Keep @JvmOverloads constructor(context: Context, a
   private var itemAdapter: SelectionListAdapter = SelectionListAdapter()
 
   private fun setupList(withAdd: Boolean) {
-    val items = videoCompositionSettings.parts
+    val items = videoCompositionSettings.videosValue
     val add = if (withAdd) {
       VideoAddItemFactory
     } else {
@@ -284,11 +284,11 @@ open class VideoComposerView @Keep @JvmOverloads constructor(context: Context, a
           val intent = Intent(Intent.ACTION_PICK).apply {
             setDataAndType(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "video/*")
             putExtra(Intent.EXTRA_MIME_TYPES, arrayOf("video/*"))
-            // Several videos can be picked at once. The result goes to GalleryResultHandler.
+            // Several videos can be picked at once. The result goes to c2_2.
             putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true)
           }
           try {
-            activity.startForResult(intent, GalleryResultHandler(this@VideoComposerView, 1))
+            activity.startForResult(intent, c2_2(this@VideoComposerView, 1))
           } catch (e: ActivityNotFoundException) {
             Toast.makeText(AppContextHolder.getAppContext(), R.string.imgly_no_gallery_found, Toast.LENGTH_LONG).show()
           }

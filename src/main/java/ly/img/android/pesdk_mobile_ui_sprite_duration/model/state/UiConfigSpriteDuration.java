@@ -39,7 +39,7 @@ public class UiConfigSpriteDuration extends ImglySettings {
             "quickOptionListTrimView", "getQuickOptionListTrimView()Lly/img/android/pesdk/utils/DataSourceArrayList;",
             0)};
 
-    public final ImglySettings.c_2 quickOptionListProperty;
+    public final ImglySettings.DelegateProperty quickOptionListProperty;
 
     /**
      * A null parcel sends both constructors through the same path, so both build the same default
@@ -62,7 +62,7 @@ public class UiConfigSpriteDuration extends ImglySettings {
                         2, R.drawable.imgly_icon_redo)})}));
         // The declared type must stay DataSourceArrayList, because createQuickOptionList casts to
         // it.
-        this.quickOptionListProperty = new ImglySettings.c_2(sourceList, DataSourceArrayList.class,
+        this.quickOptionListProperty = new ImglySettings.DelegateProperty(sourceList, DataSourceArrayList.class,
                 RevertStrategy.PRIMITIVE, true, new String[0], null, null,
                 null, null, null);
     }

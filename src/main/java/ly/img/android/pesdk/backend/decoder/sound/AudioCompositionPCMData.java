@@ -133,10 +133,10 @@ public class AudioCompositionPCMData implements Releasable, StateHandlerOwner {
      */
     public float getBufferFillRate(long currentFrame, long currentTimeNS, int channelCount) {
         VideoCompositionSettings compositionSettings = getVideoCompositionSettings();
-        compositionSettings.acquireReadLock();
+        compositionSettings.acquirePartListReadLock();
 
         try {
-            Iterable<PlaybackSource> iterable = compositionSettings.getParts();
+            Iterable<PlaybackSource> iterable = compositionSettings.getVideosValue();
 
             float minFillRate = 1f;
             long currentIndex = DensityUtils.toIndex((1 * channelCount * currentTimeNS) / 1E09);
@@ -164,7 +164,7 @@ public class AudioCompositionPCMData implements Releasable, StateHandlerOwner {
 
             return minFillRate;
         } finally {
-            compositionSettings.releaseReadLock();
+            compositionSettings.releasePartListReadLock();
         }
     }
 
@@ -181,14 +181,14 @@ public class AudioCompositionPCMData implements Releasable, StateHandlerOwner {
         long trimOffset = getTrimSettings().getClampedStartTime();
 
         VideoCompositionSettings compositionSettings = getVideoCompositionSettings();
-        compositionSettings.acquireReadLock();
+        compositionSettings.acquirePartListReadLock();
         try {
-            Iterable<PlaybackSource> composition = compositionSettings.getParts();
+            Iterable<PlaybackSource> composition = compositionSettings.getVideosValue();
             // Below full volume, parts are mixed through a scratch buffer. Otherwise only the
             // overlay is written, straight into the buffer.
             if (volumeMix < 1) {
                 boolean isSameSize;
-                SharedBufferCache.CacheEntry<short[]> mixBufferEntry = mixBufferCache.entry;
+                SharedBufferCache.Entry<short[]> mixBufferEntry = mixBufferCache.entry;
                 Object o = mixBufferCache.value;
                 // The cached scratch buffer is reused only when its length matches the output.
                 // Otherwise it is handed to onRelease and replaced.
@@ -246,7 +246,7 @@ public class AudioCompositionPCMData implements Releasable, StateHandlerOwner {
             }
             return currentFrame + buffer.length / channelCount;
         } finally {
-            compositionSettings.releaseReadLock();
+            compositionSettings.releasePartListReadLock();
         }
     }
 
@@ -280,7 +280,7 @@ public class AudioCompositionPCMData implements Releasable, StateHandlerOwner {
     public void release() {
         mixBufferCache.release();
         // Resetting hands the current overlay reader to AudioOverlayPcmRelease.
-        ResettableLazy.reset(audioOverlayPcm);
+        audioOverlayPcm.reset();
         // Releases each cached part reader before emptying the map.
         for (Map.Entry<Object, PcmReader> it : pcmCaches.entrySet()) {
             it.getValue().release();

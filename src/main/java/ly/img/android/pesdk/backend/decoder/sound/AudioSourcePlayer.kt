@@ -49,7 +49,7 @@ class AudioSourcePlayer(
 
     private var doDecodeAndPlay = SyncFlag(!isMuted && appIsInForeground && isPlaying)
 
-    private var decoderThread = ResettableLazy<LoopThread>(destroy = { doDecodeAndPlay.value = true; it.stopLoop() }) {
+    private var decoderThread = ResettableLazy<LoopThread>(null, { doDecodeAndPlay.value = true; it.stopLoop() }) {
         val thread = LoopThread("AudioSourceMixPlayer decoder", audioDecoderRunnable)
         thread.start()
         thread

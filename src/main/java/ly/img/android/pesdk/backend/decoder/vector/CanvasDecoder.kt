@@ -12,8 +12,8 @@ import android.text.TextPaint
 import android.util.Log
 import androidx.annotation.Keep
 import app.license.AppContextHolder
-import debug.DebugUtils
-import drawing.DrawableState
+import diagnostics.DebugTrace
+import drawable.DrawableState
 import ly.img.android.pesdk.backend.decoder.Decoder
 import ly.img.android.pesdk.utils.BitmapResources
 import ly.img.android.pesdk.utils.ResettableLazy
@@ -100,7 +100,7 @@ open class CanvasDecoder(
     }
 
 
-    private fun drawAsBitmap(slice: MultiRect?, sample: Float): Bitmap {
+    private fun drawAsBitmap(slice: RectF?, sample: Float): Bitmap {
         val bitmap: Bitmap
         val canvas: Canvas
         if (slice != null) {
@@ -141,26 +141,25 @@ open class CanvasDecoder(
         return BitmapDrawable(AppContextHolder.getAppResources(), BitmapResources.getBrokenImage())
     }
 
-    override val isVector: Boolean
-        get() = true
+    override fun isVector(): Boolean = true
 
     override fun decodeSize(): ImageSize =
         if (ThreadUtils.isMainThread()) {
-            Log.e("CanvasDrawable", "DecodeSize in mainThread not allowed\n" + DebugUtils.currentStackTrace())
+            Log.e("CanvasDrawable", "DecodeSize in mainThread not allowed\n" + DebugTrace.stackTrace())
             try {
                 val mainJob = ThreadUtils.ResultHolder<ImageSize>()
-                mainJob.done.set(false)
+                mainJob.ready.set(false)
                 thread {
-                    mainJob.result = drawInstance.value?.size ?: ImageSize.ZERO
-                    mainJob.done.set(true)
+                    mainJob.value = drawInstance.value?.size ?: ImageSize.ZERO
+                    mainJob.ready.set(true)
                 }
                 // Wait for the worker thread to deliver the size
-                while (!mainJob.done.get()) {
+                while (!mainJob.ready.get()) {
                     Thread.sleep(1)
                 }
-                val result = mainJob.result
+                val result = mainJob.value
                 // Clears the holder so it does not keep the size after returning.
-                mainJob.result = null
+                mainJob.value = null
                 (result as ImageSize)
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -188,7 +187,7 @@ open class CanvasDecoder(
     override fun getBitmap(maxD1: Int, maxD2: Int, flipped: Boolean, filter: DrawableState): Bitmap =
         drawAsBitmap(null, calculateExactSample(maxD1, maxD2, true))
 
-    override fun getBitmap(slice: MultiRect, sample: Int): Bitmap =
+    override fun getBitmap(slice: RectF, sample: Int): Bitmap =
         drawAsBitmap(slice, sample.toFloat())
 
     override fun getBitmap(bounds: RectF, region: RectF): Bitmap {
@@ -199,7 +198,7 @@ open class CanvasDecoder(
         }
     }
 
-    open fun invalidate() {
+    override fun invalidate() {
         // The drawable is re-created on next access, and the size is recomputed from it.
         drawInstance.reset()
         invalidateSize()

@@ -12,7 +12,7 @@ import context.EditorContext
 import app.gl.PixelBuffer
 import app.gltexture.BitmapData
 import app.gltexture.FrameOwner
-import math.DensityUtils
+import util.DensityUtils
 import java.io.Closeable
 import java.util.LinkedList
 import java.util.TreeMap
@@ -108,18 +108,18 @@ class VideoThumbnailGenerator private constructor() : Releasable {
 
   private fun getCaptureInstance(): GlVideoCapture? {
     return captureCacheLock.withLock {
-      val accessor = captureReference.accessor
-      accessor.isAccessed = true
+      val accessor = captureReference.entry
+      accessor.inUse = true
       val cache = accessor.cache
-      var capture = cache.cachedValue
+      var capture = cache.value
       if (capture == null) {
         if (capture != null) {
-          cache.releaseCallback(capture)
+          cache.onRelease?.invoke(capture)
         }
         // The capture is created on the render thread. If runSync returns null, null is returned
         // and processing stops.
-        capture = ThreadUtils.renderThread().runSync { GlVideoCapture() } ?: return null
-        accessor.cache.cachedValue = capture
+        capture = ThreadUtils.getGlRender().runSync { GlVideoCapture() } ?: return null
+        accessor.cache.value = capture
       }
       capture
     }
@@ -149,7 +149,7 @@ class VideoThumbnailGenerator private constructor() : Releasable {
   }
 
   internal fun internalRelease() {
-    captureReference.recycle()
+    captureReference.release()
   }
 
 
@@ -388,7 +388,7 @@ class VideoThumbnailGenerator private constructor() : Releasable {
      * All GL work runs on the render thread. The release lock stops a draw after onRelease, which
      * then yields null.
      */
-    fun getBitmap(width: Int, height: Int): Bitmap? = ThreadUtils.renderThread().runSync {
+    fun getBitmap(width: Int, height: Int): Bitmap? = ThreadUtils.getGlRender().runSync {
       releaseLock.withLock {
         if (isNotReleased) {
 
@@ -480,7 +480,7 @@ class VideoThumbnailGenerator private constructor() : Releasable {
       releaseLock.withLock {
         isNotReleased = false
         captureCacheLock.withLock {
-          captureReference.recycle()
+          captureReference.release()
         }
         videoTexture.releaseGlContext()
         copyTexture.releaseGlContext()

@@ -21,7 +21,7 @@ public class BackgroundRemovalSettings
 extends ImglySettings {
     public static final KProperty<Object>[] PROPERTIES;
     public static final Parcelable.Creator<BackgroundRemovalSettings> CREATOR;
-    public final ImglySettings.SettingsProperty removeBackgroundProperty = new ImglySettings.SettingsProperty<>(Boolean.FALSE, Boolean.class, RevertStrategy.PRIMITIVE, true, new String[]{"BackgroundRemovalSettings.REMOVE_BACKGROUND"}, null, null, null, null, null);
+    public final ImglySettings.DelegateProperty removeBackgroundProperty = new ImglySettings.DelegateProperty<>(Boolean.FALSE, Boolean.class, RevertStrategy.PRIMITIVE, true, new String[]{"BackgroundRemovalSettings.REMOVE_BACKGROUND"}, null, null, null, null, null);
 
     /**
      * Passes a null parcel so both constructors share one path, and the field initializer below

@@ -36,10 +36,10 @@ extends AbsLayerSettings {
      */
     public static int DEFAULT_COLOR;
     public static final Parcelable.Creator<BrushSettings> CREATOR;
-    public final ImglySettings.SettingsProperty brushSizeProperty;
-    public final ImglySettings.SettingsProperty brushHardnessProperty;
-    public final ImglySettings.SettingsProperty brushColorProperty;
-    public final ImglySettings.SettingsProperty paintingProperty;
+    public final ImglySettings.DelegateProperty brushSizeProperty;
+    public final ImglySettings.DelegateProperty brushHardnessProperty;
+    public final ImglySettings.DelegateProperty brushColorProperty;
+    public final ImglySettings.DelegateProperty paintingProperty;
 
     /**
      * Size 0.05 and hardness 0.5 must stay equal to the values onInit restores, or a reset would
@@ -50,16 +50,16 @@ extends AbsLayerSettings {
         Float f = Float.valueOf((float)0.05f);
         Class class_ = Float.class;
         String[] arrstring = new String[]{"BrushSettings.SIZE"};
-        this.brushSizeProperty = new ImglySettings.SettingsProperty<>(f, class_, revertStrategy, false, arrstring, null, null, null, null, null);
+        this.brushSizeProperty = new ImglySettings.DelegateProperty<>(f, class_, revertStrategy, false, arrstring, null, null, null, null, null);
         Float f2 = Float.valueOf((float)0.5f);
         String[] arrstring2 = new String[]{"BrushSettings.HARDNESS"};
-        this.brushHardnessProperty = new ImglySettings.SettingsProperty<>(f2, Float.class, revertStrategy, false, arrstring2, null, null, null, null, null);
+        this.brushHardnessProperty = new ImglySettings.DelegateProperty<>(f2, Float.class, revertStrategy, false, arrstring2, null, null, null, null, null);
         String[] arrstring3 = new String[]{"BrushSettings.COLOR"};
-        this.brushColorProperty = new ImglySettings.SettingsProperty<>(null, Integer.class, revertStrategy, false, arrstring3, null, null, null, null, null);
+        this.brushColorProperty = new ImglySettings.DelegateProperty<>(null, Integer.class, revertStrategy, false, arrstring3, null, null, null, null, null);
         BrushStrokeManager brushStrokeManager = new BrushStrokeManager();
         RevertStrategy revertStrategy2 = RevertStrategy.REVERTIBLE_INTERFACE;
         String[] arrstring4 = new String[]{};
-        ImglySettings.SettingsProperty property = new ImglySettings.SettingsProperty<>(brushStrokeManager, BrushStrokeManager.class, revertStrategy2, true, arrstring4, null, null, null, null, null);
+        ImglySettings.DelegateProperty property = new ImglySettings.DelegateProperty<>(brushStrokeManager, BrushStrokeManager.class, revertStrategy2, true, arrstring4, null, null, null, null, null);
         this.paintingProperty = property;
         // The default constructor puts a second fresh manager in through the property setter. The
         // parcel constructor keeps the manager created with the property.
@@ -74,21 +74,21 @@ extends AbsLayerSettings {
         Float f = Float.valueOf((float)0.05f);
         Class class_ = Float.class;
         String[] arrstring = new String[]{"BrushSettings.SIZE"};
-        this.brushSizeProperty = new ImglySettings.SettingsProperty<>(f, class_, revertStrategy, false, arrstring, null, null, null, null, null);
+        this.brushSizeProperty = new ImglySettings.DelegateProperty<>(f, class_, revertStrategy, false, arrstring, null, null, null, null, null);
         Float f2 = Float.valueOf((float)0.5f);
         String[] arrstring2 = new String[]{"BrushSettings.HARDNESS"};
-        this.brushHardnessProperty = new ImglySettings.SettingsProperty<>(f2, Float.class, revertStrategy, false, arrstring2, null, null, null, null, null);
+        this.brushHardnessProperty = new ImglySettings.DelegateProperty<>(f2, Float.class, revertStrategy, false, arrstring2, null, null, null, null, null);
         String[] arrstring3 = new String[]{"BrushSettings.COLOR"};
-        this.brushColorProperty = new ImglySettings.SettingsProperty<>(null, Integer.class, revertStrategy, false, arrstring3, null, null, null, null, null);
+        this.brushColorProperty = new ImglySettings.DelegateProperty<>(null, Integer.class, revertStrategy, false, arrstring3, null, null, null, null, null);
         BrushStrokeManager brushStrokeManager = new BrushStrokeManager();
         RevertStrategy revertStrategy2 = RevertStrategy.REVERTIBLE_INTERFACE;
         String[] arrstring4 = new String[]{};
-        ImglySettings.SettingsProperty property = new ImglySettings.SettingsProperty<>(brushStrokeManager, BrushStrokeManager.class, revertStrategy2, true, arrstring4, null, null, null, null, null);
+        ImglySettings.DelegateProperty property = new ImglySettings.DelegateProperty<>(brushStrokeManager, BrushStrokeManager.class, revertStrategy2, true, arrstring4, null, null, null, null, null);
         this.paintingProperty = property;
     }
 
     @Override
-    public final Integer getLayerPriority() {
+    public final Integer getDefaultPriority() {
         return 2;
     }
 
@@ -113,8 +113,16 @@ extends AbsLayerSettings {
         return (Integer)this.brushColorProperty.getValue((Object)this, PROPERTIES[2]);
     }
 
+    public final void setBrushColor(int color) {
+        this.brushColorProperty.setValue((Object)this, PROPERTIES[2], color);
+    }
+
     public final float getBrushHardness() {
         return (Float)this.brushHardnessProperty.getValue((Object)this, PROPERTIES[1]);
+    }
+
+    public final void setBrushHardness(float f) {
+        this.brushHardnessProperty.setValue((Object)this, PROPERTIES[1], f);
     }
 
     public final BrushStrokeManager getPainting() {
@@ -181,12 +189,12 @@ extends AbsLayerSettings {
     }
 
     @Override
-    public final float getScaleFactor() {
+    public final float getDefaultScale() {
         return 1.0f;
     }
 
     @Override
-    public final boolean isFixedLayer() {
+    public final boolean isSingleton() {
         return true;
     }
 

@@ -22,8 +22,8 @@ public class CanvasSettings
 extends ImglySettings {
     public static final KProperty<Object>[] PROPERTIES;
     public static final Parcelable.Creator<CanvasSettings> CREATOR;
-    public final ImglySettings.SettingsProperty moveSpritesWithoutSelectionProperty;
-    public final ImglySettings.SettingsProperty autoSelectSpritesProperty;
+    public final ImglySettings.DelegateProperty moveSpritesWithoutSelectionProperty;
+    public final ImglySettings.DelegateProperty autoSelectSpritesProperty;
 
     /**
      * Passes a null parcel so both constructors build the same two properties.
@@ -35,8 +35,8 @@ extends ImglySettings {
     public CanvasSettings(Parcel parcel) {
         super(parcel);
         // Both properties are created after super(parcel) returns, and they carry no event names.
-        this.moveSpritesWithoutSelectionProperty = new ImglySettings.SettingsProperty<>(Boolean.FALSE, Boolean.class, RevertStrategy.PRIMITIVE, true, new String[0], null, null, null, null, null);
-        this.autoSelectSpritesProperty = new ImglySettings.SettingsProperty<>(Boolean.TRUE, Boolean.class, RevertStrategy.PRIMITIVE, true, new String[0], null, null, null, null, null);
+        this.moveSpritesWithoutSelectionProperty = new ImglySettings.DelegateProperty<>(Boolean.FALSE, Boolean.class, RevertStrategy.PRIMITIVE, true, new String[0], null, null, null, null, null);
+        this.autoSelectSpritesProperty = new ImglySettings.DelegateProperty<>(Boolean.TRUE, Boolean.class, RevertStrategy.PRIMITIVE, true, new String[0], null, null, null, null, null);
     }
 
     /**

@@ -24,18 +24,18 @@ public class ColorAdjustmentSettings
 extends ImglySettings {
     public static final KProperty<Object>[] PROPERTIES;
     public static final Parcelable.Creator<ColorAdjustmentSettings> CREATOR;
-    public final ImglySettings.SettingsProperty gammaProperty;
-    public final ImglySettings.SettingsProperty blacksProperty;
-    public final ImglySettings.SettingsProperty whitesProperty;
-    public final ImglySettings.SettingsProperty shadowProperty;
-    public final ImglySettings.SettingsProperty clarityProperty;
-    public final ImglySettings.SettingsProperty exposureProperty;
-    public final ImglySettings.SettingsProperty contrastProperty;
-    public final ImglySettings.SettingsProperty highlightProperty;
-    public final ImglySettings.SettingsProperty sharpnessProperty;
-    public final ImglySettings.SettingsProperty saturationProperty;
-    public final ImglySettings.SettingsProperty brightnessProperty;
-    public final ImglySettings.SettingsProperty temperatureProperty;
+    public final ImglySettings.DelegateProperty gammaProperty;
+    public final ImglySettings.DelegateProperty blacksProperty;
+    public final ImglySettings.DelegateProperty whitesProperty;
+    public final ImglySettings.DelegateProperty shadowProperty;
+    public final ImglySettings.DelegateProperty clarityProperty;
+    public final ImglySettings.DelegateProperty exposureProperty;
+    public final ImglySettings.DelegateProperty contrastProperty;
+    public final ImglySettings.DelegateProperty highlightProperty;
+    public final ImglySettings.DelegateProperty sharpnessProperty;
+    public final ImglySettings.DelegateProperty saturationProperty;
+    public final ImglySettings.DelegateProperty brightnessProperty;
+    public final ImglySettings.DelegateProperty temperatureProperty;
 
     /**
      * Both constructors build identical properties. A default or event name changed here must also
@@ -43,18 +43,18 @@ extends ImglySettings {
      */
     public ColorAdjustmentSettings() {
         // Gamma defaults to 1.0, unlike the other eleven adjustments, which default to 0.0.
-        this.gammaProperty = new ImglySettings.SettingsProperty<>(Float.valueOf((float)1.0f), Float.class, RevertStrategy.PRIMITIVE, true, new String[]{"ColorAdjustmentSettings.GAMMA", "ColorAdjustmentSettings.PREVIEW_DIRTY"}, null, null, null, null, null);
-        this.blacksProperty = new ImglySettings.SettingsProperty<>(Float.valueOf((float)0.0f), Float.class, RevertStrategy.PRIMITIVE, true, new String[]{"ColorAdjustmentSettings.BLACKS", "ColorAdjustmentSettings.PREVIEW_DIRTY"}, null, null, null, null, null);
-        this.whitesProperty = new ImglySettings.SettingsProperty<>(Float.valueOf((float)0.0f), Float.class, RevertStrategy.PRIMITIVE, true, new String[]{"ColorAdjustmentSettings.WHITES", "ColorAdjustmentSettings.PREVIEW_DIRTY"}, null, null, null, null, null);
-        this.shadowProperty = new ImglySettings.SettingsProperty<>(Float.valueOf((float)0.0f), Float.class, RevertStrategy.PRIMITIVE, true, new String[]{"ColorAdjustmentSettings.SHADOW", "ColorAdjustmentSettings.PREVIEW_DIRTY"}, null, null, null, null, null);
-        this.clarityProperty = new ImglySettings.SettingsProperty<>(Float.valueOf((float)0.0f), Float.class, RevertStrategy.PRIMITIVE, true, new String[]{"ColorAdjustmentSettings.CLARITY", "ColorAdjustmentSettings.PREVIEW_DIRTY"}, null, null, null, null, null);
-        this.exposureProperty = new ImglySettings.SettingsProperty<>(Float.valueOf((float)0.0f), Float.class, RevertStrategy.PRIMITIVE, true, new String[]{"ColorAdjustmentSettings.EXPOSURE", "ColorAdjustmentSettings.PREVIEW_DIRTY"}, null, null, null, null, null);
-        this.contrastProperty = new ImglySettings.SettingsProperty<>(Float.valueOf((float)0.0f), Float.class, RevertStrategy.PRIMITIVE, true, new String[]{"ColorAdjustmentSettings.CONTRAST", "ColorAdjustmentSettings.PREVIEW_DIRTY"}, null, null, null, null, null);
-        this.highlightProperty = new ImglySettings.SettingsProperty<>(Float.valueOf((float)0.0f), Float.class, RevertStrategy.PRIMITIVE, true, new String[]{"ColorAdjustmentSettings.HIGHLIGHT", "ColorAdjustmentSettings.PREVIEW_DIRTY"}, null, null, null, null, null);
-        this.sharpnessProperty = new ImglySettings.SettingsProperty<>(Float.valueOf((float)0.0f), Float.class, RevertStrategy.PRIMITIVE, true, new String[]{"ColorAdjustmentSettings.SHARPNESS", "ColorAdjustmentSettings.PREVIEW_DIRTY"}, null, null, null, null, null);
-        this.saturationProperty = new ImglySettings.SettingsProperty<>(Float.valueOf((float)0.0f), Float.class, RevertStrategy.PRIMITIVE, true, new String[]{"ColorAdjustmentSettings.SATURATION", "ColorAdjustmentSettings.PREVIEW_DIRTY"}, null, null, null, null, null);
-        this.brightnessProperty = new ImglySettings.SettingsProperty<>(Float.valueOf((float)0.0f), Float.class, RevertStrategy.PRIMITIVE, true, new String[]{"ColorAdjustmentSettings.BRIGHTNESS", "ColorAdjustmentSettings.PREVIEW_DIRTY"}, null, null, null, null, null);
-        this.temperatureProperty = new ImglySettings.SettingsProperty<>(Float.valueOf((float)0.0f), Float.class, RevertStrategy.PRIMITIVE, true, new String[]{"ColorAdjustmentSettings.TEMPERATURE", "ColorAdjustmentSettings.PREVIEW_DIRTY"}, null, null, null, null, null);
+        this.gammaProperty = new ImglySettings.DelegateProperty<>(Float.valueOf((float)1.0f), Float.class, RevertStrategy.PRIMITIVE, true, new String[]{"ColorAdjustmentSettings.GAMMA", "ColorAdjustmentSettings.PREVIEW_DIRTY"}, null, null, null, null, null);
+        this.blacksProperty = new ImglySettings.DelegateProperty<>(Float.valueOf((float)0.0f), Float.class, RevertStrategy.PRIMITIVE, true, new String[]{"ColorAdjustmentSettings.BLACKS", "ColorAdjustmentSettings.PREVIEW_DIRTY"}, null, null, null, null, null);
+        this.whitesProperty = new ImglySettings.DelegateProperty<>(Float.valueOf((float)0.0f), Float.class, RevertStrategy.PRIMITIVE, true, new String[]{"ColorAdjustmentSettings.WHITES", "ColorAdjustmentSettings.PREVIEW_DIRTY"}, null, null, null, null, null);
+        this.shadowProperty = new ImglySettings.DelegateProperty<>(Float.valueOf((float)0.0f), Float.class, RevertStrategy.PRIMITIVE, true, new String[]{"ColorAdjustmentSettings.SHADOW", "ColorAdjustmentSettings.PREVIEW_DIRTY"}, null, null, null, null, null);
+        this.clarityProperty = new ImglySettings.DelegateProperty<>(Float.valueOf((float)0.0f), Float.class, RevertStrategy.PRIMITIVE, true, new String[]{"ColorAdjustmentSettings.CLARITY", "ColorAdjustmentSettings.PREVIEW_DIRTY"}, null, null, null, null, null);
+        this.exposureProperty = new ImglySettings.DelegateProperty<>(Float.valueOf((float)0.0f), Float.class, RevertStrategy.PRIMITIVE, true, new String[]{"ColorAdjustmentSettings.EXPOSURE", "ColorAdjustmentSettings.PREVIEW_DIRTY"}, null, null, null, null, null);
+        this.contrastProperty = new ImglySettings.DelegateProperty<>(Float.valueOf((float)0.0f), Float.class, RevertStrategy.PRIMITIVE, true, new String[]{"ColorAdjustmentSettings.CONTRAST", "ColorAdjustmentSettings.PREVIEW_DIRTY"}, null, null, null, null, null);
+        this.highlightProperty = new ImglySettings.DelegateProperty<>(Float.valueOf((float)0.0f), Float.class, RevertStrategy.PRIMITIVE, true, new String[]{"ColorAdjustmentSettings.HIGHLIGHT", "ColorAdjustmentSettings.PREVIEW_DIRTY"}, null, null, null, null, null);
+        this.sharpnessProperty = new ImglySettings.DelegateProperty<>(Float.valueOf((float)0.0f), Float.class, RevertStrategy.PRIMITIVE, true, new String[]{"ColorAdjustmentSettings.SHARPNESS", "ColorAdjustmentSettings.PREVIEW_DIRTY"}, null, null, null, null, null);
+        this.saturationProperty = new ImglySettings.DelegateProperty<>(Float.valueOf((float)0.0f), Float.class, RevertStrategy.PRIMITIVE, true, new String[]{"ColorAdjustmentSettings.SATURATION", "ColorAdjustmentSettings.PREVIEW_DIRTY"}, null, null, null, null, null);
+        this.brightnessProperty = new ImglySettings.DelegateProperty<>(Float.valueOf((float)0.0f), Float.class, RevertStrategy.PRIMITIVE, true, new String[]{"ColorAdjustmentSettings.BRIGHTNESS", "ColorAdjustmentSettings.PREVIEW_DIRTY"}, null, null, null, null, null);
+        this.temperatureProperty = new ImglySettings.DelegateProperty<>(Float.valueOf((float)0.0f), Float.class, RevertStrategy.PRIMITIVE, true, new String[]{"ColorAdjustmentSettings.TEMPERATURE", "ColorAdjustmentSettings.PREVIEW_DIRTY"}, null, null, null, null, null);
     }
 
     /**
@@ -63,18 +63,18 @@ extends ImglySettings {
      */
     public ColorAdjustmentSettings(Parcel parcel) {
         super(parcel);
-        this.gammaProperty = new ImglySettings.SettingsProperty<>(Float.valueOf((float)1.0f), Float.class, RevertStrategy.PRIMITIVE, true, new String[]{"ColorAdjustmentSettings.GAMMA", "ColorAdjustmentSettings.PREVIEW_DIRTY"}, null, null, null, null, null);
-        this.blacksProperty = new ImglySettings.SettingsProperty<>(Float.valueOf((float)0.0f), Float.class, RevertStrategy.PRIMITIVE, true, new String[]{"ColorAdjustmentSettings.BLACKS", "ColorAdjustmentSettings.PREVIEW_DIRTY"}, null, null, null, null, null);
-        this.whitesProperty = new ImglySettings.SettingsProperty<>(Float.valueOf((float)0.0f), Float.class, RevertStrategy.PRIMITIVE, true, new String[]{"ColorAdjustmentSettings.WHITES", "ColorAdjustmentSettings.PREVIEW_DIRTY"}, null, null, null, null, null);
-        this.shadowProperty = new ImglySettings.SettingsProperty<>(Float.valueOf((float)0.0f), Float.class, RevertStrategy.PRIMITIVE, true, new String[]{"ColorAdjustmentSettings.SHADOW", "ColorAdjustmentSettings.PREVIEW_DIRTY"}, null, null, null, null, null);
-        this.clarityProperty = new ImglySettings.SettingsProperty<>(Float.valueOf((float)0.0f), Float.class, RevertStrategy.PRIMITIVE, true, new String[]{"ColorAdjustmentSettings.CLARITY", "ColorAdjustmentSettings.PREVIEW_DIRTY"}, null, null, null, null, null);
-        this.exposureProperty = new ImglySettings.SettingsProperty<>(Float.valueOf((float)0.0f), Float.class, RevertStrategy.PRIMITIVE, true, new String[]{"ColorAdjustmentSettings.EXPOSURE", "ColorAdjustmentSettings.PREVIEW_DIRTY"}, null, null, null, null, null);
-        this.contrastProperty = new ImglySettings.SettingsProperty<>(Float.valueOf((float)0.0f), Float.class, RevertStrategy.PRIMITIVE, true, new String[]{"ColorAdjustmentSettings.CONTRAST", "ColorAdjustmentSettings.PREVIEW_DIRTY"}, null, null, null, null, null);
-        this.highlightProperty = new ImglySettings.SettingsProperty<>(Float.valueOf((float)0.0f), Float.class, RevertStrategy.PRIMITIVE, true, new String[]{"ColorAdjustmentSettings.HIGHLIGHT", "ColorAdjustmentSettings.PREVIEW_DIRTY"}, null, null, null, null, null);
-        this.sharpnessProperty = new ImglySettings.SettingsProperty<>(Float.valueOf((float)0.0f), Float.class, RevertStrategy.PRIMITIVE, true, new String[]{"ColorAdjustmentSettings.SHARPNESS", "ColorAdjustmentSettings.PREVIEW_DIRTY"}, null, null, null, null, null);
-        this.saturationProperty = new ImglySettings.SettingsProperty<>(Float.valueOf((float)0.0f), Float.class, RevertStrategy.PRIMITIVE, true, new String[]{"ColorAdjustmentSettings.SATURATION", "ColorAdjustmentSettings.PREVIEW_DIRTY"}, null, null, null, null, null);
-        this.brightnessProperty = new ImglySettings.SettingsProperty<>(Float.valueOf((float)0.0f), Float.class, RevertStrategy.PRIMITIVE, true, new String[]{"ColorAdjustmentSettings.BRIGHTNESS", "ColorAdjustmentSettings.PREVIEW_DIRTY"}, null, null, null, null, null);
-        this.temperatureProperty = new ImglySettings.SettingsProperty<>(Float.valueOf((float)0.0f), Float.class, RevertStrategy.PRIMITIVE, true, new String[]{"ColorAdjustmentSettings.TEMPERATURE", "ColorAdjustmentSettings.PREVIEW_DIRTY"}, null, null, null, null, null);
+        this.gammaProperty = new ImglySettings.DelegateProperty<>(Float.valueOf((float)1.0f), Float.class, RevertStrategy.PRIMITIVE, true, new String[]{"ColorAdjustmentSettings.GAMMA", "ColorAdjustmentSettings.PREVIEW_DIRTY"}, null, null, null, null, null);
+        this.blacksProperty = new ImglySettings.DelegateProperty<>(Float.valueOf((float)0.0f), Float.class, RevertStrategy.PRIMITIVE, true, new String[]{"ColorAdjustmentSettings.BLACKS", "ColorAdjustmentSettings.PREVIEW_DIRTY"}, null, null, null, null, null);
+        this.whitesProperty = new ImglySettings.DelegateProperty<>(Float.valueOf((float)0.0f), Float.class, RevertStrategy.PRIMITIVE, true, new String[]{"ColorAdjustmentSettings.WHITES", "ColorAdjustmentSettings.PREVIEW_DIRTY"}, null, null, null, null, null);
+        this.shadowProperty = new ImglySettings.DelegateProperty<>(Float.valueOf((float)0.0f), Float.class, RevertStrategy.PRIMITIVE, true, new String[]{"ColorAdjustmentSettings.SHADOW", "ColorAdjustmentSettings.PREVIEW_DIRTY"}, null, null, null, null, null);
+        this.clarityProperty = new ImglySettings.DelegateProperty<>(Float.valueOf((float)0.0f), Float.class, RevertStrategy.PRIMITIVE, true, new String[]{"ColorAdjustmentSettings.CLARITY", "ColorAdjustmentSettings.PREVIEW_DIRTY"}, null, null, null, null, null);
+        this.exposureProperty = new ImglySettings.DelegateProperty<>(Float.valueOf((float)0.0f), Float.class, RevertStrategy.PRIMITIVE, true, new String[]{"ColorAdjustmentSettings.EXPOSURE", "ColorAdjustmentSettings.PREVIEW_DIRTY"}, null, null, null, null, null);
+        this.contrastProperty = new ImglySettings.DelegateProperty<>(Float.valueOf((float)0.0f), Float.class, RevertStrategy.PRIMITIVE, true, new String[]{"ColorAdjustmentSettings.CONTRAST", "ColorAdjustmentSettings.PREVIEW_DIRTY"}, null, null, null, null, null);
+        this.highlightProperty = new ImglySettings.DelegateProperty<>(Float.valueOf((float)0.0f), Float.class, RevertStrategy.PRIMITIVE, true, new String[]{"ColorAdjustmentSettings.HIGHLIGHT", "ColorAdjustmentSettings.PREVIEW_DIRTY"}, null, null, null, null, null);
+        this.sharpnessProperty = new ImglySettings.DelegateProperty<>(Float.valueOf((float)0.0f), Float.class, RevertStrategy.PRIMITIVE, true, new String[]{"ColorAdjustmentSettings.SHARPNESS", "ColorAdjustmentSettings.PREVIEW_DIRTY"}, null, null, null, null, null);
+        this.saturationProperty = new ImglySettings.DelegateProperty<>(Float.valueOf((float)0.0f), Float.class, RevertStrategy.PRIMITIVE, true, new String[]{"ColorAdjustmentSettings.SATURATION", "ColorAdjustmentSettings.PREVIEW_DIRTY"}, null, null, null, null, null);
+        this.brightnessProperty = new ImglySettings.DelegateProperty<>(Float.valueOf((float)0.0f), Float.class, RevertStrategy.PRIMITIVE, true, new String[]{"ColorAdjustmentSettings.BRIGHTNESS", "ColorAdjustmentSettings.PREVIEW_DIRTY"}, null, null, null, null, null);
+        this.temperatureProperty = new ImglySettings.DelegateProperty<>(Float.valueOf((float)0.0f), Float.class, RevertStrategy.PRIMITIVE, true, new String[]{"ColorAdjustmentSettings.TEMPERATURE", "ColorAdjustmentSettings.PREVIEW_DIRTY"}, null, null, null, null, null);
     }
 
     /**

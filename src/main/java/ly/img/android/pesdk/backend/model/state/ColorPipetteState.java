@@ -78,8 +78,8 @@ public class ColorPipetteState extends AbsUILayerState implements DelayedDispatc
     }
 
     @Override
-    public InteractiveLayer createRenderer() {
-        return new ColorPipetteLayer(getStateHandler());
+    public InteractiveLayer createLayer() {
+        return new ColorPipetteLayer(getSettings2());
     }
 
     @Override
@@ -105,17 +105,12 @@ public class ColorPipetteState extends AbsUILayerState implements DelayedDispatc
     }
 
     @Override
-    public boolean isChanged() {
-        return false;
-    }
-
-    @Override
     public boolean isDirectTouch() {
         return true;
     }
 
     @Override
-    public Integer getType() {
+    public Integer getCanvasMode() {
         return 2;
     }
 

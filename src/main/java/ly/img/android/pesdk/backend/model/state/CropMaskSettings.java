@@ -43,7 +43,7 @@ public class CropMaskSettings extends ImglySettings {
         super(parcel);
         // Declares the radius property: default 0, Integer type, reverted as a primitive, with
         // event name CropMaskSettings.RADIUS.
-        new ImglySettings.SettingsProperty<>(0, Integer.class, RevertStrategy.PRIMITIVE, true, new String[]{"CropMaskSettings.RADIUS"}, null, null, null, null, null);
+        new ImglySettings.DelegateProperty<>(0, Integer.class, RevertStrategy.PRIMITIVE, true, new String[]{"CropMaskSettings.RADIUS"}, null, null, null, null, null);
     }
 
     public CropMaskSettings() {

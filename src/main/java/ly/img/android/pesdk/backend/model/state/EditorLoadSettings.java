@@ -41,8 +41,8 @@ public class EditorLoadSettings extends ImglySettings {
         super(parcel);
         // getStateModel runs inside the lambda, so it is called when that lambda is invoked, not
         // directly by this constructor.
-        this.loadSettings = (Lazy) LazyKt.lazy(() -> getStateModel(LoadSettings.class));
-        this.loadState = (Lazy) LazyKt.lazy(() -> getStateModel(LoadState.class));
+        this.loadSettings = (Lazy) LazyKt.lazy(() -> getState(LoadSettings.class));
+        this.loadState = (Lazy) LazyKt.lazy(() -> getState(LoadState.class));
     }
 
     @Override
@@ -57,8 +57,8 @@ public class EditorLoadSettings extends ImglySettings {
     }
 
     public EditorLoadSettings() {
-        this.loadSettings = (Lazy) LazyKt.lazy(() -> getStateModel(LoadSettings.class));
-        this.loadState = (Lazy) LazyKt.lazy(() -> getStateModel(LoadState.class));
+        this.loadSettings = (Lazy) LazyKt.lazy(() -> getState(LoadSettings.class));
+        this.loadState = (Lazy) LazyKt.lazy(() -> getState(LoadState.class));
     }
 
     @Override

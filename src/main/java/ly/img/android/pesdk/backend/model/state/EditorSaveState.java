@@ -55,20 +55,20 @@ public final class EditorSaveState extends ImglyState {
             // instead of reusing an earlier result.
             this.outputUri = null;
             this.outputFormat = null;
-            SaveSettings saveSettings = (SaveSettings) getStateModel(kotlin.jvm.JvmClassMappingKt.getJavaClass(Reflection.getOrCreateKotlinClass(SaveSettings.class)));
+            SaveSettings saveSettings = (SaveSettings) getState(kotlin.jvm.JvmClassMappingKt.getJavaClass(Reflection.getOrCreateKotlinClass(SaveSettings.class)));
             // Ordinal 0 writes a temp file, 1 uses the URI from SaveSettings, and 2 builds one
             // from folder and name. Any other ordinal leaves outputUri null.
             int ordinal = saveSettings.getOutputLocation().ordinal();
             if (ordinal != 0) {
                 if (ordinal == 1) {
-                    this.outputUri = (Uri) saveSettings.uri.getValue(saveSettings, SaveSettings.$$delegatedProperties[2]);
+                    this.outputUri = (Uri) saveSettings.outputUri.getValue(saveSettings, SaveSettings.properties4[2]);
                 } else if (ordinal == 2) {
                     Context context = AppContextHolder.getAppContext();
                     OutputFormat format = resolveOutputFormat();
-                    String folder = (String) saveSettings.outputFolder.getValue(saveSettings, SaveSettings.$$delegatedProperties[0]);
-                    Objects.requireNonNull(SaveSettings.defaults);
-                    SaveSettings.TagReplacer tagReplacer = SaveSettings.transformer;
-                    String name = (String) saveSettings.outputName.getValue(saveSettings, SaveSettings.$$delegatedProperties[1]);
+                    String folder = (String) saveSettings.outputFolder.getValue(saveSettings, SaveSettings.properties4[0]);
+                    Objects.requireNonNull(SaveSettings.DEFAULTS);
+                    TagReplacer tagReplacer = SaveSettings.tagReplacer;
+                    String name = (String) saveSettings.outputName.getValue(saveSettings, SaveSettings.properties4[1]);
 
                     // A null folder becomes "". A null name falls back to the current time in
                     // milliseconds before the tag replacer runs.
@@ -132,11 +132,11 @@ public final class EditorSaveState extends ImglyState {
         OutputFormat resolvedFormat = OutputFormat.IMAGE_PNG;
         OutputFormat requestedFormat = this.outputFormat;
         if (requestedFormat == null) {
-            SaveSettings saveSettings = (SaveSettings) getStateModel(kotlin.jvm.JvmClassMappingKt.getJavaClass(Reflection.getOrCreateKotlinClass(SaveSettings.class)));
-            requestedFormat = (OutputFormat) saveSettings.outputMode.getValue(saveSettings, SaveSettings.$$delegatedProperties[4]);
+            SaveSettings saveSettings = (SaveSettings) getState(kotlin.jvm.JvmClassMappingKt.getJavaClass(Reflection.getOrCreateKotlinClass(SaveSettings.class)));
+            requestedFormat = (OutputFormat) saveSettings.exportFormat.getValue(saveSettings, SaveSettings.properties4[4]);
         }
         if (requestedFormat == OutputFormat.AUTO) {
-            ModelState state = getStateModel(LoadState.class);
+            ModelState state = getState(LoadState.class);
             Intrinsics.checkNotNullExpressionValue(state, "getStateModel(LoadState::class.java)");
             LoadState loadState = (LoadState) state;
             if (loadState.sourceState != 3) {
@@ -154,7 +154,7 @@ public final class EditorSaveState extends ImglyState {
                     detectedFormat = resolvedFormat;
                 }
             }
-            if (!((EditorShowState) getStateModel(kotlin.jvm.JvmClassMappingKt.getJavaClass(Reflection.getOrCreateKotlinClass(EditorShowState.class)))).needsCheckerboard()) {
+            if (!((EditorShowState) getState(kotlin.jvm.JvmClassMappingKt.getJavaClass(Reflection.getOrCreateKotlinClass(EditorShowState.class)))).needsCheckerboard()) {
                 resolvedFormat = detectedFormat;
             }
         } else {

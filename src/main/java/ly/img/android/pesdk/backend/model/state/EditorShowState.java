@@ -104,8 +104,8 @@ public final class EditorShowState extends ImglyState {
     }
 
     public EditorShowState() {
-        transformSettings = (Lazy) LazyKt.lazy(() -> getStateModel(TransformSettings.class));
-        loadState = (Lazy) LazyKt.lazy(() -> getStateModel(LoadState.class));
+        transformSettings = (Lazy) LazyKt.lazy(() -> getState(TransformSettings.class));
+        loadState = (Lazy) LazyKt.lazy(() -> getState(LoadState.class));
         // canvasMode is a bit mask, and 15 sets the low four bits. hasCanvasMode needs every bit
         // of its argument, e.g. hasCanvasMode(3) is true for 15.
         canvasMode = 15;
@@ -132,7 +132,7 @@ public final class EditorShowState extends ImglyState {
         // Off the main thread, a placeholder is replaced by the LoadState source size. On the main
         // thread the placeholder is returned unchanged.
         if (imageRect.width() <= 1) {
-            if (!ThreadUtils.Companion.isMainThread()) {
+            if (!ThreadUtils.isMainThread()) {
                 imageRect = new Rect(0, 0, ((LoadState) loadState.getValue()).getSourceSize().width, ((LoadState) loadState.getValue()).getSourceSize().height);
             }
         }
@@ -224,7 +224,7 @@ public final class EditorShowState extends ImglyState {
     }
 
     public final float getLayerScale() {
-        AbsLayerSettings selectedLayer = ((LayerListSettings) getStateModel(LayerListSettings.class)).selectedLayer;
+        AbsLayerSettings selectedLayer = ((LayerListSettings) getState(LayerListSettings.class)).selectedLayer;
         if (selectedLayer != null) {
             return selectedLayer.getScale();
         }
@@ -251,7 +251,7 @@ public final class EditorShowState extends ImglyState {
             dispatchEvent("EditorShowState.IMAGE_RECT", false);
 
             // The fit runs unanimated on the main thread. The pooled rect is recycled afterwards.
-            ThreadUtils.Companion.runOnMainThread(new ThreadUtils.MainThreadRunnable() {
+            ThreadUtils.runOnMainThread(new ThreadUtils.MainThreadRunnable() {
                 @Override
                 public final void run() {
                     EditorShowState showState = EditorShowState.this;
@@ -280,7 +280,7 @@ public final class EditorShowState extends ImglyState {
     }
 
     public final MultiRect getRect(MultiRect rect) {
-        TransformSettings state = getStateModel(TransformSettings.class);
+        TransformSettings state = getState(TransformSettings.class);
         Intrinsics.checkNotNull(rect);
         state.writeRect(rect);
         return rect;
@@ -292,7 +292,7 @@ public final class EditorShowState extends ImglyState {
         PooledMatrix transformMatrix3 = getTransformMatrix();
         MultiRect obtain;
         try {
-            TransformSettings state = getStateModel(TransformSettings.class);
+            TransformSettings state = getState(TransformSettings.class);
             obtain = MultiRect.obtain();
             Intrinsics.checkNotNullExpressionValue(obtain, "obtain()");
             state.writeTransformedRect(obtain, transformMatrix3);
@@ -319,7 +319,7 @@ public final class EditorShowState extends ImglyState {
     }
 
     public final MultiRect mapRect(PooledMatrix sourceMatrix, MultiRect targetRect) {
-        TransformSettings state = getStateModel(TransformSettings.class);
+        TransformSettings state = getState(TransformSettings.class);
         Intrinsics.checkNotNull(targetRect);
         Intrinsics.checkNotNull(sourceMatrix);
         state.writeTransformedRect(targetRect, sourceMatrix);

@@ -8,7 +8,7 @@ import app.license.Feature;
 
 import app.settings.StateHandler;
 
-import l4.MathUtils;
+import util.MathUtils;
 
 import ly.img.android.pesdk.backend.model.constant.RevertStrategy;
 import ly.img.android.pesdk.backend.model.state.manager.ImglySettings;
@@ -46,12 +46,12 @@ public class FilterSettings extends ImglySettings {
      * Defaults to Filter.NONE. applyDefaults writes the same value back, so both places should
      * change together.
      */
-    public final SettingsProperty filterValueSetting = new SettingsProperty<>(Filter.NONE, Filter.class,
+    public final ImglySettings.DelegateProperty filterValueSetting = new ImglySettings.DelegateProperty<>(Filter.NONE, Filter.class,
             RevertStrategy.PRIMITIVE, true, new String[]{"FilterSettings.FILTER"}, null, null, null, null, null);
     /**
      * The default intensity of 1.0 is the top of the range that setFilterIntensityValue enforces.
      */
-    public final SettingsProperty filterIntensitySetting = new SettingsProperty<>(1.0F, Float.class,
+    public final ImglySettings.DelegateProperty filterIntensitySetting = new ImglySettings.DelegateProperty<>(1.0F, Float.class,
             RevertStrategy.PRIMITIVE, true, new String[]{"FilterSettings.INTENSITY"}, null, null, null, null, null);
 
     /**
@@ -106,7 +106,7 @@ public class FilterSettings extends ImglySettings {
 
     @Override
     public final boolean isEditable() {
-        return isFeatureEnabled(Feature.FILTER);
+        return isActionAllowed(Feature.FILTER);
     }
 
     /**

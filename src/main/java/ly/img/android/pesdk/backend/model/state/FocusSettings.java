@@ -1,5 +1,7 @@
 package ly.img.android.pesdk.backend.model.state;
 
+import ly.img.android.pesdk.backend.model.state.manager.ImglySettings;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.v4.media.d_2;
@@ -85,19 +87,19 @@ public class FocusSettings extends AbsLayerSettings {
      * Only intensity and mode declare event names. Changes to position, angle and radii are
      * announced by setFocusParameters.
      */
-    public final SettingsProperty focusAngleSetting = new SettingsProperty<>(0.0F, Float.class,
+    public final ImglySettings.DelegateProperty focusAngleSetting = new ImglySettings.DelegateProperty<>(0.0F, Float.class,
             RevertStrategy.PRIMITIVE, true, new String[0], null, null, null, null, null);
-    public final SettingsProperty focusXSetting = new SettingsProperty<>(0.5, Double.class,
+    public final ImglySettings.DelegateProperty focusXSetting = new ImglySettings.DelegateProperty<>(0.5, Double.class,
             RevertStrategy.PRIMITIVE, true, new String[0], null, null, null, null, null);
-    public final SettingsProperty focusYSetting = new SettingsProperty<>(0.5, Double.class,
+    public final ImglySettings.DelegateProperty focusYSetting = new ImglySettings.DelegateProperty<>(0.5, Double.class,
             RevertStrategy.PRIMITIVE, true, new String[0], null, null, null, null, null);
-    public final SettingsProperty innerRadiusSetting = new SettingsProperty<>(0.25, Double.class,
+    public final ImglySettings.DelegateProperty innerRadiusSetting = new ImglySettings.DelegateProperty<>(0.25, Double.class,
             RevertStrategy.PRIMITIVE, true, new String[0], null, null, null, null, null);
-    public final SettingsProperty outerRadiusSetting = new SettingsProperty<>(0.5, Double.class,
+    public final ImglySettings.DelegateProperty outerRadiusSetting = new ImglySettings.DelegateProperty<>(0.5, Double.class,
             RevertStrategy.PRIMITIVE, true, new String[0], null, null, null, null, null);
-    public final SettingsProperty intensitySetting = new SettingsProperty<>(0.5F, Float.class,
+    public final ImglySettings.DelegateProperty intensitySetting = new ImglySettings.DelegateProperty<>(0.5F, Float.class,
             RevertStrategy.PRIMITIVE, true, new String[]{"FocusSettings.INTENSITY"}, null, null, null, null, null);
-    public final SettingsProperty modeSetting = new SettingsProperty<>(MODE.NO_FOCUS, MODE.class,
+    public final ImglySettings.DelegateProperty modeSetting = new ImglySettings.DelegateProperty<>(MODE.NO_FOCUS, MODE.class,
             RevertStrategy.PRIMITIVE, true, new String[]{"FocusSettings.MODE"}, null, null, null, null, null);
 
 
@@ -160,7 +162,7 @@ public class FocusSettings extends AbsLayerSettings {
 
     @Override
     public final boolean isEditable() {
-        return isFeatureEnabled(Feature.FOCUS);
+        return isActionAllowed(Feature.FOCUS);
     }
 
     /**
@@ -169,9 +171,9 @@ public class FocusSettings extends AbsLayerSettings {
      * @return a then at this moment not attached new InteractiveLayer object
      */
     @Override
-    public final InteractiveLayer createHandler() {
+    public final InteractiveLayer createLayer() {
         Object supportedModes = FocusOverlay.supportedModes;
-        StateHandler stateHandler = getSettingsHandler();
+        StateHandler stateHandler = getSettings2();
         return new FocusOverlay(stateHandler);
     }
 

@@ -1,5 +1,7 @@
 package ly.img.android.pesdk.backend.model.state;
 
+import ly.img.android.pesdk.backend.model.state.manager.ImglySettings;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.v4.media.d_2;
@@ -13,7 +15,7 @@ import app.license.Feature;
 
 import app.settings.StateHandler;
 
-import hc.AssetCollection;
+import assets.AssetCollection;
 
 import java.util.Iterator;
 import java.util.List;
@@ -59,21 +61,21 @@ public class FrameSettings extends AbsLayerSettings {
         DEFAULT_SCALE = 1.1F;
     }
 
-    public final SettingsProperty frameConfigSetting = new SettingsProperty<>(FrameAsset.NONE, FrameAsset.class,
+    public final ImglySettings.DelegateProperty frameConfigSetting = new ImglySettings.DelegateProperty<>(FrameAsset.NONE, FrameAsset.class,
             RevertStrategy.PRIMITIVE, true, new String[0], null, null, null, null, null);
     /**
      * Stays -1 until setFrameConfig copies a frame's group id. updateFrameConfig matches
      * candidates against this value.
      */
-    public final SettingsProperty groupIdSetting = new SettingsProperty<>(-1, Integer.class,
+    public final ImglySettings.DelegateProperty groupIdSetting = new ImglySettings.DelegateProperty<>(-1, Integer.class,
             RevertStrategy.PRIMITIVE, true, new String[0], null, null, null, null, null);
     /**
      * The stored scale starts at 0, separate from DEFAULT_SCALE. setFrameConfig replaces it with
      * the asset's own default scale.
      */
-    public final SettingsProperty frameScaleSetting = new SettingsProperty<>(0.0F, Float.class,
+    public final ImglySettings.DelegateProperty frameScaleSetting = new ImglySettings.DelegateProperty<>(0.0F, Float.class,
             RevertStrategy.PRIMITIVE, true, new String[]{"FrameSettings.FRAME_SCALE"}, null, null, null, null, null);
-    public final SettingsProperty frameOpacitySetting = new SettingsProperty<>(1.0F, Float.class,
+    public final ImglySettings.DelegateProperty frameOpacitySetting = new ImglySettings.DelegateProperty<>(1.0F, Float.class,
             RevertStrategy.PRIMITIVE, true, new String[]{"FrameSettings.FRAME_OPACITY"}, null, null, null, null, null);
 
     /**
@@ -126,10 +128,10 @@ public class FrameSettings extends AbsLayerSettings {
      * @param config            a config to select a new frame from.
      */
     public final void updateFrameConfig(TransformSettings transformSettings, AssetConfig config) {
-        NamedColor transformRect = transformSettings.getTransformRect();
+        NamedColor transformRect = transformSettings.getAspectConfig();
 
         // only search, if a frame is set and it doesn't match the inputted transform settings.
-        if (!getFrameConfigValue().isNone() && !getFrameConfigValue().matches(transformSettings.getTransformRect())) {
+        if (!getFrameConfigValue().isNone() && !getFrameConfigValue().matches(transformSettings.getAspectConfig())) {
             AssetCollection frames = config.getAssetsOf(FrameAsset.class);
             FrameAsset newFrame = null;
 
@@ -182,13 +184,13 @@ public class FrameSettings extends AbsLayerSettings {
 
     @Override
     public final boolean isEditable() {
-        return isFeatureEnabled(Feature.FRAME);
+        return isActionAllowed(Feature.FRAME);
     }
 
     @Override
-    public final InteractiveLayer createHandler() {
+    public final InteractiveLayer createLayer() {
         Object delegatedProperties = FrameOverlay.delegatedProperties;
-        StateHandler stateHandler = getSettingsHandler();
+        StateHandler stateHandler = getSettings2();
         return new FrameOverlay(stateHandler, this);
     }
 

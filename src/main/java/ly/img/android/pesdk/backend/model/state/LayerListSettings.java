@@ -131,8 +131,8 @@ public class LayerListSettings extends ImglySettings {
         layers.add(layerSettings);
 
         // Attach the layer if it has no container yet
-        if (layerSettings.containerReference.get() == null) {
-          layerSettings.attachTo(getContainer());
+        if (layerSettings.stateHandler.get() == null) {
+          layerSettings.attachTo(getStateHandler());
         }
       }
     } finally {
@@ -185,7 +185,7 @@ public class LayerListSettings extends ImglySettings {
     if (backgroundColorLoaded) {
       return;
     }
-    int theme = ((UiConfigTheme) getStateByClass(UiConfigTheme.class)).getTheme();
+    int theme = ((UiConfigTheme) getState(UiConfigTheme.class)).getTheme();
     int[] attr = new int[] {
         R.attr.imgly_background_color
     };
@@ -298,7 +298,7 @@ public class LayerListSettings extends ImglySettings {
     if (layers == null) {
       layers = new PooledSettingsList();
     }
-    StateHandler stateHandler = getSettings();
+    StateHandler stateHandler = getSettings2();
     if (stateHandler != null) {
       // Filter layer by priority
       AbsLayerSettings[] highPriorityLayer = new AbsLayerSettings[4];
@@ -318,11 +318,11 @@ public class LayerListSettings extends ImglySettings {
 
       // findSettings may return null. That slot is then skipped everywhere below.
       for (int i = 0; i < highPriorityLayerStates.length; i++) {
-        highPriorityLayer[i] = stateHandler.findSettings(highPriorityLayerStates[i],
+        highPriorityLayer[i] = stateHandler.findStateModel(highPriorityLayerStates[i],
             AbsLayerSettings.class);
       }
       for (int i = 0; i < lowPriorityLayerStates.length; i++) {
-        lowPriorityLayer[i] = stateHandler.findSettings(lowPriorityLayerStates[i],
+        lowPriorityLayer[i] = stateHandler.findStateModel(lowPriorityLayerStates[i],
             AbsLayerSettings.class);
       }
 
@@ -397,7 +397,7 @@ public class LayerListSettings extends ImglySettings {
         EditableSettingsContainer container1;
         AbsLayerSettings layerSettings;
         try {
-          container1 = getContainer();
+          container1 = getStateHandler();
           layerSettings = layers.get(r);
           if (layerSettings instanceof AbsStaticLayerReferance) {
             layerSettings = ((AbsStaticLayerReferance) layerSettings).resolve(container1);

@@ -60,11 +60,11 @@ public class LoadSettings extends ImglySettings {
   }
 
   public final Uri getSource() {
-    return (Uri) sourceField.readDelegate(this, delegatedProperties[0]);
+    return (Uri) sourceField.getValue(this, delegatedProperties[0]);
   }
 
   public final void setSource(Uri uri) {
-    sourceField.writeDelegate(this, delegatedProperties[0], uri);
+    sourceField.setValue(this, delegatedProperties[0], uri);
   }
 
   @Override

@@ -9,7 +9,7 @@ import ly.img.android.pesdk.backend.model.state.manager.ImglyState
 class LoadState : ImglyState() {
     private var imageSource: ImageSource? = null
     private var videoSource: VideoSource? = null
-    val settings by lazy { getState<LoadSettings>() }
+    val settings by lazy { getState(LoadSettings::class.java) }
     var loading = false
     /**
      * Set by loadSource: 2 means no source or no recognized format, 3 a supported image, 4 a video
@@ -30,7 +30,7 @@ class LoadState : ImglyState() {
     }
 
     fun loadSource() {
-        val source = settings.source2
+        val source = settings.source
         if (source == null) {
             sourceState = 2
             return
@@ -88,7 +88,7 @@ class LoadState : ImglyState() {
      * @return `this.source` value or `null`
      */
     val activeImageSource: ImageSource?
-        get() = if (mode2 == SettingsMode.PESDK) imageSource else null
+        get() = if (getMode2() == SettingsMode.PESDK) imageSource else null
 
     /**
      * The loaded [VideoSource] if the [SettingsMode] is [SettingsMode.VESDK], `null` otherwise.
@@ -96,13 +96,13 @@ class LoadState : ImglyState() {
      * @return `this.source` value or `null`
      */
     val activeVideoSource: VideoSource?
-        get() = if (mode2 == SettingsMode.VESDK) videoSource else null
+        get() = if (getMode2() == SettingsMode.VESDK) videoSource else null
     /**
      * This method returns if the loaded source is unsupported by the editor or not.
      *
      * @return `true` if the source is unsupported, `false` otherwise.
      */
     val isSourceUnsupported: Boolean
-        get() = mode2 == SettingsMode.PESDK && sourceState != 3 || mode2 == SettingsMode.VESDK && sourceState != 4
+        get() = getMode2() == SettingsMode.PESDK && sourceState != 3 || getMode2() == SettingsMode.VESDK && sourceState != 4
 
 }

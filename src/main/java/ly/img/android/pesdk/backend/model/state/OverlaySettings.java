@@ -3,9 +3,9 @@ package ly.img.android.pesdk.backend.model.state;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import config.OverlayAsset;
+import app.sticker.OverlaySticker;
 
-import constant.BlendMode;
+import blend.BlendMode;
 
 import app.license.Feature;
 
@@ -66,7 +66,7 @@ public class OverlaySettings extends AbsLayerSettings {
 
         // Defaults are no asset, normal blend mode and intensity 0.5. All three use
         // RevertStrategy.PRIMITIVE.
-        overlayAsset = new ImglySettings.DelegateProperty<>(OverlayAsset.NONE, OverlayAsset.class, RevertStrategy.PRIMITIVE, true, new String[]{"OverlaySettings.BACKDROP"}, null, null, null, null, null);
+        overlayAsset = new ImglySettings.DelegateProperty<>(OverlaySticker.NONE, OverlaySticker.class, RevertStrategy.PRIMITIVE, true, new String[]{"OverlaySettings.BACKDROP"}, null, null, null, null, null);
         blendMode = new ImglySettings.DelegateProperty<>(BlendMode.NORMAL, BlendMode.class, RevertStrategy.PRIMITIVE, true, new String[]{"OverlaySettings.BLEND_MODE"}, null, null, null, null, null);
         overlayIntensity = new ImglySettings.DelegateProperty<>(0.5f, Float.class, RevertStrategy.PRIMITIVE, true, new String[]{"OverlaySettings.INTENSITY"}, null, null, null, null, null);
 
@@ -76,13 +76,13 @@ public class OverlaySettings extends AbsLayerSettings {
      * Resets intensity, blend mode and overlay asset if the overlay feature is enabled.
      */
     @Override
-    public final void reset() {
+    public final void applyDefaults() {
         // When the overlay feature is not allowed, nothing is reset and all values are kept. A
         // reset sets intensity to 0, not to the constructor default of 0.5.
-        if (isEnabled()) {
+        if (isEditable()) {
             setOverlayIntensity(0);
             setBlendMode(BlendMode.NORMAL);
-            setOverlayAsset(OverlayAsset.NONE);
+            setOverlayAsset(OverlaySticker.NONE);
         }
     }
 
@@ -92,17 +92,16 @@ public class OverlaySettings extends AbsLayerSettings {
      * @return true if the overlay is enabled.
      */
     @Override
-    public final boolean isEnabled() {
+    public final boolean isEditable() {
         return isActionAllowed(Feature.OVERLAY);
     }
 
     @Override
-    public final InteractiveLayer createSettingsHandler() {
+    public final InteractiveLayer createLayer() {
         Object companion = OverlayRenderer.Companion;
-        return new OverlayRenderer(getSettingsHandler(), this);
+        return new OverlayRenderer(getSettings2(), this);
     }
 
-    @Override
     public final String getOverlayPath() {
         return null;
     }
@@ -112,23 +111,21 @@ public class OverlaySettings extends AbsLayerSettings {
         return 1f;
     }
 
-    @Override
     public final boolean isBlendable() {
         return true;
     }
 
-    @Override
     public final Integer getBlendFlags() {
         return 15;
     }
 
     public final BlendMode getBlendMode() {
         // Index 1 must stay the blendMode entry of properties.
-        return (BlendMode) blendMode.readDelegate(this, properties[1]);
+        return (BlendMode) blendMode.getValue(this, properties[1]);
     }
 
     public final void setBlendMode(BlendMode blendMode) {
-        this.blendMode.writeDelegate(this, properties[1], blendMode);
+        this.blendMode.setValue(this, properties[1], blendMode);
     }
 
     /**
@@ -138,7 +135,7 @@ public class OverlaySettings extends AbsLayerSettings {
      */
     public final float getOverlayIntensity() {
         // The delegate holds a boxed Float, so it is read through Number and unboxed here.
-        return ((Number) (overlayIntensity.readDelegate(this, properties[2]))).floatValue();
+        return ((Number) (overlayIntensity.getValue(this, properties[2]))).floatValue();
     }
 
     /**
@@ -149,16 +146,16 @@ public class OverlaySettings extends AbsLayerSettings {
     public final void setOverlayIntensity(float intensity) {
         // Values are clamped to [0, 1], for example -0.2 becomes 0, 1.7 becomes 1 and 0.3 is kept.
         // NaN fails both comparisons and is stored unchanged.
-        this.overlayIntensity.writeDelegate(this, properties[2], Float.valueOf(intensity < 0 ? 0 : intensity > 1 ? 1 : intensity));
+        this.overlayIntensity.setValue(this, properties[2], Float.valueOf(intensity < 0 ? 0 : intensity > 1 ? 1 : intensity));
     }
 
-    public final OverlayAsset getOverlayAsset() {
+    public final OverlaySticker getOverlayAsset() {
         // Index 0 must stay the overlayAsset entry of properties.
-        return (OverlayAsset) overlayAsset.readDelegate(this, properties[0]);
+        return (OverlaySticker) overlayAsset.getValue(this, properties[0]);
     }
 
-    public final void setOverlayAsset(OverlayAsset overlayAsset) {
-        this.overlayAsset.writeDelegate(this, properties[0], overlayAsset);
+    public final void setOverlayAsset(OverlaySticker overlayAsset) {
+        this.overlayAsset.setValue(this, properties[0], overlayAsset);
     }
 
     @Override

@@ -24,13 +24,13 @@ public class ProgressState extends ImglyState {
     public AtomicBoolean loading = new AtomicBoolean(false);
     public ProgressTracker progressTracker;
     public ProgressListener listener;
-    public ThreadUtils.RunnableTask finishedCallback;
+    public ThreadUtils.MainThreadRunnable finishedCallback;
 
     public ProgressState() {
         new AtomicBoolean(false);
         this.progressTracker = new ProgressTracker();
         this.listener = null;
-        this.finishedCallback = new ThreadUtils.RunnableTask() {
+        this.finishedCallback = new ThreadUtils.MainThreadRunnable() {
 
             @Override
             public final void run() {

@@ -101,7 +101,7 @@ public abstract class SaveSettings extends ImglySettings {
      * This reads the outputTypeValue property under a different name.
      */
     public final OutputType getOutputLocation() {
-        return (OutputType) outputTypeValue.readDelegate(this, properties4[5]);
+        return (OutputType) outputTypeValue.getValue(this, properties4[5]);
     }
 
     public static final class Defaults {

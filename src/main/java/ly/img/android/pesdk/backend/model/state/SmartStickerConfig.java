@@ -98,7 +98,7 @@ public class SmartStickerConfig extends ImglySettings {
             public final Object invoke() {
                 try {
                     SmartStickerConfig config = SmartStickerConfig.this;
-                    Class providerClass = (Class) config.weatherProviderClass.readDelegate(config, SmartStickerConfig.properties6[0]);
+                    Class providerClass = (Class) config.weatherProviderClass.getValue(config, SmartStickerConfig.properties6[0]);
                     if (providerClass != null) {
                         // The class needs an accessible no-argument constructor, otherwise
                         // newInstance throws.
@@ -137,13 +137,13 @@ public class SmartStickerConfig extends ImglySettings {
      * Dispatches a config event for every image sticker that uses the weather provider.
      */
     public final void updateWeatherStickers() {
-        LayerListSettings layers = (LayerListSettings) getStateModel(LayerListSettings.class);
+        LayerListSettings layers = (LayerListSettings) getState(LayerListSettings.class);
 
         // The read lock covers only the iteration. The queued tasks may dispatch after it is
         // released.
         layers.lockRead();
         try {
-            Iterator iterator = layers.layerSettingsList.iterator();
+            Iterator iterator = layers.layers.iterator();
 
             while (iterator.hasNext()) {
                 final AbsLayerSettings next = (AbsLayerSettings) iterator.next();
@@ -152,9 +152,9 @@ public class SmartStickerConfig extends ImglySettings {
 
                 // Only image sticker layers whose variant config has a "WeatherProvider" provider
                 // get an update.
-                if (!((ImageStickerLayerSettings) imageLayer).getVariantConfig().providers.hasProvider("WeatherProvider")) continue;
+                if (!((ImageStickerLayerSettings) imageLayer).getVariantConfig().source.hasProvider("WeatherProvider")) continue;
 
-                ThreadUtils.Companion.runAsync(new WeatherConfigTask(next));
+                ThreadUtils.runAsync(new WeatherConfigTask(next));
             }
         } finally {
             layers.unlockRead();

@@ -8,7 +8,7 @@ import kotlin.reflect.KProperty;
 import app.license.Feature;
 import ly.img.android.pesdk.backend.model.constant.RevertStrategy;
 import ly.img.android.pesdk.backend.model.state.manager.ImglySettings;
-import utils.MathUtils;
+import util.MathUtils;
 
 /**
  * This {@link ly.img.android.pesdk.backend.model.state.manager.ImglySettings} contains the end- and start-point of
@@ -40,23 +40,23 @@ public class TrimSettings extends ImglySettings {
   /**
    * Mode that defines whether the video is trimmed automatically.
    */
-  public final SettingsProperty<ForceTrim> forceTrimMode = new SettingsProperty<>(ForceTrim.SILENT, ForceTrim.class,
+  public final ImglySettings.DelegateProperty<ForceTrim> forceTrimMode = new ImglySettings.DelegateProperty<>(ForceTrim.SILENT, ForceTrim.class,
       RevertStrategy.NONE, true, new String[]{}, Feature.TRIM, null, null, null, null);
-  public final SettingsProperty<Boolean> muted = new SettingsProperty<>(false, Boolean.class,
+  public final ImglySettings.DelegateProperty<Boolean> muted = new ImglySettings.DelegateProperty<>(false, Boolean.class,
       RevertStrategy.NONE, true, new String[]{"TrimSettings.MUTE_STATE"}, null, null, null, null, null);
   /**
    * If set, the start and end time are not clamped against each other when they are set.
    */
-  public final SettingsProperty<Boolean> allowEndFrameShifting = new SettingsProperty<>(false, Boolean.class,
+  public final ImglySettings.DelegateProperty<Boolean> allowEndFrameShifting = new ImglySettings.DelegateProperty<>(false, Boolean.class,
       RevertStrategy.NONE, true, new String[]{"TrimSettings.MUTE_STATE"}, null, null, null, null, null);
-  public final SettingsProperty<Long> startTime = new SettingsProperty<>(0L, Long.class,
+  public final ImglySettings.DelegateProperty<Long> startTime = new ImglySettings.DelegateProperty<>(0L, Long.class,
       RevertStrategy.PRIMITIVE, true, new String[]{"TrimSettings.START_TIME"}, Feature.TRIM, null, null, null, null);
-  public final SettingsProperty<Long> endTime = new SettingsProperty<>(-1L, Long.class,
+  public final ImglySettings.DelegateProperty<Long> endTime = new ImglySettings.DelegateProperty<>(-1L, Long.class,
       RevertStrategy.PRIMITIVE, true, new String[]{"TrimSettings.END_TIME"}, Feature.TRIM, null, null, null, null);
   /**
    * Defines the minimal video length in nanoseconds. The endTime depends on this limit and can not be lower.
    */
-  public final SettingsProperty<Long> minimalVideoLength = new SettingsProperty<>(500000000L /* 1/2s */, Long.class,
+  public final ImglySettings.DelegateProperty<Long> minimalVideoLength = new ImglySettings.DelegateProperty<>(500000000L /* 1/2s */, Long.class,
       RevertStrategy.PRIMITIVE, false, new String[]{"TrimSettings.MIN_TIME"}, Feature.TRIM, null, null, null, null);
   /**
    * Defines the maximum video length in nanoseconds, -1 if not set. The behaviour depends on it how trim operates.
@@ -64,7 +64,7 @@ public class TrimSettings extends ImglySettings {
    * <p>
    * The property depends on the @minimalVideoLength and can not be lower.
    */
-  public final SettingsProperty<Long> maximumVideoLengthInNanoseconds = new SettingsProperty<>(-1L, Long.class,
+  public final ImglySettings.DelegateProperty<Long> maximumVideoLengthInNanoseconds = new ImglySettings.DelegateProperty<>(-1L, Long.class,
       RevertStrategy.PRIMITIVE, false, new String[]{"TrimSettings.MAX_TIME"}, Feature.TRIM, null, null, null, null);
 
   public TrimSettings() {

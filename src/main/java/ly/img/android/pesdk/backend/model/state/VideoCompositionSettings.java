@@ -30,7 +30,7 @@ import ly.img.android.pesdk.backend.model.state.manager.ImglySettings;
 import ly.img.android.pesdk.utils.DataSourceArrayList;
 import ly.img.android.pesdk.utils.WeakCallSet;
 
-import math.MathUtils;
+import util.MathUtils;
 
 import references.WeakDelegate;
 
@@ -80,7 +80,7 @@ public class VideoCompositionSettings extends ImglySettings {
    * The part list is wired to partLock through the four lock actions, and RevertStrategy.NONE is
    * passed for it.
    */
-  public final SettingsProperty<DataSourceArrayList<PlaybackSource>> partList;
+  public final ImglySettings.DelegateProperty<DataSourceArrayList<PlaybackSource>> partList;
 
   public boolean dirty;
   public final Lazy videoState$delegate = LazyKt.lazy(new VideoStateInitializer(this));
@@ -96,7 +96,7 @@ public class VideoCompositionSettings extends ImglySettings {
 
   public VideoCompositionSettings(Parcel parcel) {
     super(parcel);
-    partList = new SettingsProperty<DataSourceArrayList<PlaybackSource>>(new DataSourceArrayList(true),
+    partList = new ImglySettings.DelegateProperty<DataSourceArrayList<PlaybackSource>>(new DataSourceArrayList(true),
         DataSourceArrayList.class, RevertStrategy.NONE, true, new String[0], null,
         new AcquirePartListReadLockAction(this), new ReleasePartListReadLockAction(this),
         new AcquirePartListWriteLockAction(this), new ReleasePartListWriteLockAction(this));

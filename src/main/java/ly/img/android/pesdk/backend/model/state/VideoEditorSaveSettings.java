@@ -68,7 +68,7 @@ public class VideoEditorSaveSettings extends SaveSettings {
 
     public final ImageSize getExportSize() {
         // The cast holds because index 2 is declared with ImageSize.class.
-        return (ImageSize) this.exportSize.readDelegate(this, delegatedProperties[2]);
+        return (ImageSize) this.exportSize.getValue(this, delegatedProperties[2]);
     }
 
     @Override

@@ -54,6 +54,25 @@ public class WatermarkSettings extends ImglySettings {
         this.alignment = new DelegateProperty(Alignment.TOP_RIGHT, Alignment.class, RevertStrategy.PRIMITIVE, true, new String[]{"WatermarkSettings.ALIGNMENT"}, null, null, null, null, null);
     }
 
+    /** The watermark image; null draws no watermark. */
+    public final ImageSource getImage() {
+        return (ImageSource) image.getValue(this, delegatedProperties[0]);
+    }
+
+    /** The watermark's width as a part of the shorter image side. */
+    public final float getSizeValue() {
+        return (Float) sizeValue.getValue(this, delegatedProperties[1]);
+    }
+
+    /** The distance to the image edges as a part of the shorter image side. */
+    public final float getInsetValue() {
+        return (Float) insetValue.getValue(this, delegatedProperties[2]);
+    }
+
+    public final Alignment getAlignment() {
+        return (Alignment) alignment.getValue(this, delegatedProperties[3]);
+    }
+
     @Override
     public final Object clone() throws CloneNotSupportedException {
         return super.clone();

@@ -146,7 +146,7 @@ class DocumentRenderWorker(
             } finally {
                 // Runs on every path, success or failure, so the render thread and the settings
                 // are always released.
-                renderQueue.renderThread.destroy()
+                renderQueue.renderThread.reset()
                 documentSettings.release()
             }
         }

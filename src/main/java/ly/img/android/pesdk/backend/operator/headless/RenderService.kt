@@ -42,7 +42,7 @@ import ly.img.android.pesdk.backend.model.state.LoadSettings
 import ly.img.android.pesdk.backend.model.state.LoadState
 import ly.img.android.pesdk.backend.model.state.ProgressState
 import ly.img.android.pesdk.backend.operator.rox.RoxSaveOperation
-import ly.img.android.pesdk.utils.d0_2
+import ly.img.android.pesdk.utils.ResettableLazy
 
 import kotlin.jvm.internal.TypeIntrinsics
 
@@ -143,7 +143,7 @@ class RenderService : Service(), Handler.Callback {
     /**
      * Is lazy created when needed at the first time.
      */
-    private val glInstance: d0_2<k> = d0_2<k>({ !it.k() }) {
+    private val glInstance: ResettableLazy<k> = ResettableLazy<k>({ !it.k() }) {
         // The GL thread is started as soon as the instance is created.
         k().apply {
             start()
@@ -227,7 +227,7 @@ class RenderService : Service(), Handler.Callback {
                 // Balances the increment in onCreate, once per service instance.
                 RoxSaveOperation.backgroundTaskCount.decrementAndGet()
 
-                glInstance.c { it.i() }
+                glInstance.reset { it.i() }
 
                 releaseWakeLock()
             }

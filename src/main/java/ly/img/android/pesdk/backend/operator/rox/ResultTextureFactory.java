@@ -21,7 +21,7 @@ public final class ResultTextureFactory extends Lambda implements Function0 {
    public final Object invoke() {
       BitmapData texture = new BitmapData(1, 1);
       // 9729 = GL_LINEAR
-      ImageData.setFilterParams$default(texture, 9729, 0, 2, null);
+      ImageData.setFilter(texture, 9729, 0, 2, null);
       return texture;
    }
 }

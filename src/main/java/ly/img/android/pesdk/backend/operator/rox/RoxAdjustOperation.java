@@ -25,7 +25,7 @@ import kotlin.reflect.KProperty;
  * Applies the color adjustment settings to the source texture in one shader pass into its own
  * frame buffer.
  */
-public final class RoxAdjustOperation extends RoxGlOperation {
+public final class RoxAdjustOperation extends Operation {
   public static final KProperty<Object>[] $$delegatedProperties;
   public final float memoryConsumptionFactor;
   public final Operation.LazyProperty adjustProgramLazy;
@@ -49,7 +49,7 @@ public final class RoxAdjustOperation extends RoxGlOperation {
     this.frameBufferLazy = new Operation.LazyProperty<>(() -> {
       BitmapData frameBuffer = new BitmapData(0, 0, 3, null);
       // 9729 is GL_LINEAR, so the result is sampled with linear filtering.
-      ImageData.setFilter$default(frameBuffer, 9729, 0, 2, null);
+      ImageData.setFilter(frameBuffer, 9729, 0, 2, null);
       return frameBuffer;
     });
     this.adjustProgramLazy = new Operation.LazyProperty<>(() -> new ColorAdjustProgram());
@@ -100,34 +100,34 @@ public final class RoxAdjustOperation extends RoxGlOperation {
       colorAdjustProgram.useProgram();
       // A handle of -1 means the uniform has not been looked up yet; the lookup result is cached
       // on the program.
-      if (colorAdjustProgram.uImageHandle == -1)
-        colorAdjustProgram.uImageHandle = colorAdjustProgram.getUniform("u_image"); 
+      if (colorAdjustProgram.imageLocation == -1)
+        colorAdjustProgram.imageLocation = colorAdjustProgram.getUniformLocation("u_image"); 
       // 33984 is GL_TEXTURE0.
-      imageData.bindTexture(colorAdjustProgram.uImageHandle, 33984);
+      imageData.bindTexture(colorAdjustProgram.imageLocation, 33984);
       float value = ((ColorAdjustmentSettings)this.settingsLazy.getValue()).getBlacks();
-      if (colorAdjustProgram.uBlacksHandle == -1)
-        colorAdjustProgram.uBlacksHandle = colorAdjustProgram.getUniform("u_blacks"); 
-      GLES20.glUniform1f(colorAdjustProgram.uBlacksHandle, value);
+      if (colorAdjustProgram.blacksLocation == -1)
+        colorAdjustProgram.blacksLocation = colorAdjustProgram.getUniformLocation("u_blacks"); 
+      GLES20.glUniform1f(colorAdjustProgram.blacksLocation, value);
       value = ((ColorAdjustmentSettings)this.settingsLazy.getValue()).getWhites();
-      if (colorAdjustProgram.uWhitesHandle == -1)
-        colorAdjustProgram.uWhitesHandle = colorAdjustProgram.getUniform("u_whites"); 
-      GLES20.glUniform1f(colorAdjustProgram.uWhitesHandle, value);
+      if (colorAdjustProgram.whitesLocation == -1)
+        colorAdjustProgram.whitesLocation = colorAdjustProgram.getUniformLocation("u_whites"); 
+      GLES20.glUniform1f(colorAdjustProgram.whitesLocation, value);
       value = ((ColorAdjustmentSettings)this.settingsLazy.getValue()).getTemperature();
-      if (colorAdjustProgram.uTemperatureHandle == -1)
-        colorAdjustProgram.uTemperatureHandle = colorAdjustProgram.getUniform("u_temperature"); 
-      GLES20.glUniform1f(colorAdjustProgram.uTemperatureHandle, value);
+      if (colorAdjustProgram.temperatureLocation == -1)
+        colorAdjustProgram.temperatureLocation = colorAdjustProgram.getUniformLocation("u_temperature"); 
+      GLES20.glUniform1f(colorAdjustProgram.temperatureLocation, value);
       value = ((ColorAdjustmentSettings)this.settingsLazy.getValue()).getGamma();
-      if (colorAdjustProgram.uGammaHandle == -1)
-        colorAdjustProgram.uGammaHandle = colorAdjustProgram.getUniform("u_gamma"); 
-      GLES20.glUniform1f(colorAdjustProgram.uGammaHandle, value);
+      if (colorAdjustProgram.gammaLocation == -1)
+        colorAdjustProgram.gammaLocation = colorAdjustProgram.getUniformLocation("u_gamma"); 
+      GLES20.glUniform1f(colorAdjustProgram.gammaLocation, value);
       value = ((ColorAdjustmentSettings)this.settingsLazy.getValue()).getShadow();
-      if (colorAdjustProgram.uShadowsHandle == -1)
-        colorAdjustProgram.uShadowsHandle = colorAdjustProgram.getUniform("u_shadows"); 
-      GLES20.glUniform1f(colorAdjustProgram.uShadowsHandle, value);
+      if (colorAdjustProgram.shadowsLocation == -1)
+        colorAdjustProgram.shadowsLocation = colorAdjustProgram.getUniformLocation("u_shadows"); 
+      GLES20.glUniform1f(colorAdjustProgram.shadowsLocation, value);
       value = ((ColorAdjustmentSettings)this.settingsLazy.getValue()).getHighlight();
-      if (colorAdjustProgram.uHighlightsHandle == -1)
-        colorAdjustProgram.uHighlightsHandle = colorAdjustProgram.getUniform("u_highlights"); 
-      GLES20.glUniform1f(colorAdjustProgram.uHighlightsHandle, value);
+      if (colorAdjustProgram.highlightsLocation == -1)
+        colorAdjustProgram.highlightsLocation = colorAdjustProgram.getUniformLocation("u_highlights"); 
+      GLES20.glUniform1f(colorAdjustProgram.highlightsLocation, value);
       ColorAdjustmentSettings colorAdjustmentSettings = (ColorAdjustmentSettings)this.settingsLazy.getValue();
       ColorMatrix colorMatrix = this.colorMatrix;
       buildColorMatrix(colorAdjustmentSettings, colorMatrix);

@@ -24,7 +24,7 @@ import kotlin.reflect.KProperty;
 /**
  * Applies the clarity setting in one shader pass into its own frame buffer.
  */
-public final class RoxClarityOperation extends RoxGlOperation {
+public final class RoxClarityOperation extends Operation {
   public static final KProperty<Object>[] $$delegatedProperties;
   public final float memoryConsumptionFactor;
   public final Operation.LazyProperty clarityProgramLazy;
@@ -45,7 +45,7 @@ public final class RoxClarityOperation extends RoxGlOperation {
   public RoxClarityOperation() {
     this.frameBufferLazy = new Operation.LazyProperty<>(() -> {
       BitmapData frameBuffer = new BitmapData(0, 0, 3, null);
-      ImageData.setFilter$default(frameBuffer, 9729, 0, 2, null);
+      ImageData.setFilter(frameBuffer, 9729, 0, 2, null);
       return frameBuffer;
     });
     this.clarityProgramLazy = new Operation.LazyProperty<>(() -> new ClarityProgram());
@@ -76,17 +76,17 @@ public final class RoxClarityOperation extends RoxGlOperation {
       float clarity = ((ColorAdjustmentSettings)this.settingsLazy.getValue()).getClarity();
       ClarityProgram clarityProgram = (ClarityProgram)this.clarityProgramLazy.getValue($$delegatedProperties[0]);
       clarityProgram.useProgram();
-      if (clarityProgram.uImageHandle == -1)
-        clarityProgram.uImageHandle = clarityProgram.getUniform("u_image"); 
-      imageData.bindTexture(clarityProgram.uImageHandle, 33984);
+      if (clarityProgram.imageLocation == -1)
+        clarityProgram.imageLocation = clarityProgram.getUniformLocation("u_image"); 
+      imageData.bindTexture(clarityProgram.imageLocation, 33984);
       // Pixel size in texture units: a 1920x1080 request gives about (0.00052, 0.00093).
-      value = 1.0F / requested.getHeight();
-      if (clarityProgram.uPixelDimensionHandle == -1)
-        clarityProgram.uPixelDimensionHandle = clarityProgram.getUniform("u_pixelDimension"); 
-      GLES20.glUniform2f(clarityProgram.uPixelDimensionHandle, 1.0F / requested.getWidth(), value);
-      if (clarityProgram.uClarityHandle == -1)
-        clarityProgram.uClarityHandle = clarityProgram.getUniform("u_clarity"); 
-      GLES20.glUniform1f(clarityProgram.uClarityHandle, clarity);
+      value = 1.0F / requested.getSampleHeight();
+      if (clarityProgram.pixelDimensionLocation == -1)
+        clarityProgram.pixelDimensionLocation = clarityProgram.getUniformLocation("u_pixelDimension"); 
+      GLES20.glUniform2f(clarityProgram.pixelDimensionLocation, 1.0F / requested.getSampleWidth(), value);
+      if (clarityProgram.clarityLocation == -1)
+        clarityProgram.clarityLocation = clarityProgram.getUniformLocation("u_clarity"); 
+      GLES20.glUniform1f(clarityProgram.clarityLocation, clarity);
       ColorMatrix colorMatrix = this.colorMatrix;
       // Reset so that only this frame's clarity affects the shared matrix.
       colorMatrix.reset();

@@ -27,7 +27,7 @@ import kotlin.reflect.KProperty;
  * Draws the crop mask over the source texture when masking applies, otherwise returns the source
  * texture.
  */
-public final class RoxCropMaskOperation extends RoxGlOperation {
+public final class RoxCropMaskOperation extends Operation {
   public static final KProperty<Object>[] $$delegatedProperties;
   public final float memoryConsumptionFactor;
   public final Operation.LazyProperty cropMaskProgramLazy;
@@ -52,7 +52,7 @@ public final class RoxCropMaskOperation extends RoxGlOperation {
     this.frameBufferLazy = new Operation.LazyProperty<>(() -> {
       BitmapData frameBuffer = new BitmapData(0, 0, 3, null);
       // Linear filtering (9729) and clamp-to-edge wrapping (33071) on both axes.
-      frameBuffer.setBehavior(9729, 9729, 33071, 33071);
+      frameBuffer.setBehave(9729, 9729, 33071, 33071);
       return frameBuffer;
     });
     this.memoryConsumptionFactor = 1.0F;
@@ -73,7 +73,7 @@ public final class RoxCropMaskOperation extends RoxGlOperation {
     imageRequest.recycle();
     NamedColor namedColor = getTransformSettings().getMaskConfig();
     // Masking needs it enabled, shown in the preview or an export request, and not hidden.
-    if (((namedColor.maskEnabled && (namedColor.maskInPreview || requested.isExport())) ? true : false) && !getTransformSettings().isMaskHidden()) {
+    if (((namedColor.maskEnabled && (namedColor.maskInPreview || !requested.isPreviewMode())) ? true : false) && !getTransformSettings().isMaskHidden()) {
       RectF rectF = getTransformSettings().getCropRect(requested.getTransformation());
       // Copy taken from a pool and recycled after drawing.
       MultiRect multiRect = MultiRect.obtainCopy(((EditorShowState)this.editorShowStateLazy.getValue()).tempRect);
@@ -91,30 +91,30 @@ public final class RoxCropMaskOperation extends RoxGlOperation {
           bitmapData.startRecord(true, 0);
           CropMaskProgram cropMaskProgram = (CropMaskProgram)this.cropMaskProgramLazy.getValue($$delegatedProperties[0]);
           cropMaskProgram.useProgram();
-          cropMaskProgram.setCoordinates(requested.getRegion(), multiRect, getFrameBufferTexture2().textureWidth, getFrameBufferTexture2().textureHeight);
+          cropMaskProgram.setCoordinates(requested.getRegion(), multiRect, getFrameBufferTexture2().width, getFrameBufferTexture2().height);
           cropMaskProgram.setMaskColor(((Number)getTransformSettings().maskColor$delegate.getValue(getTransformSettings(), TransformSettings.$$delegatedProperties[11])).intValue());
-          float texWidth = getFrameBufferTexture2().textureWidth;
-          float texHeight = getFrameBufferTexture2().textureHeight;
+          float texWidth = getFrameBufferTexture2().width;
+          float texHeight = getFrameBufferTexture2().height;
           // Half the shorter side minus half a pixel: an 800x600 crop gives a radius of 299.5.
           float radius = size / 2.0F - 0.5F;
           if (cropMaskProgram.uTexSizeHandle == -1)
-            cropMaskProgram.uTexSizeHandle = cropMaskProgram.getUniform("u_texSize"); 
+            cropMaskProgram.uTexSizeHandle = cropMaskProgram.getUniformLocation("u_texSize"); 
           GLES20.glUniform2f(cropMaskProgram.uTexSizeHandle, texWidth, texHeight);
           size = cropMaskProgram.scaleSize(radius);
           if (cropMaskProgram.uSizeHandle == -1)
-            cropMaskProgram.uSizeHandle = cropMaskProgram.getUniform("u_size"); 
+            cropMaskProgram.uSizeHandle = cropMaskProgram.getUniformLocation("u_size"); 
           GLES20.glUniform1f(cropMaskProgram.uSizeHandle, size);
           // The gradient edge is one pixel wide, scaled into the program's units.
           size = cropMaskProgram.scaleSize(1.0F);
           if (cropMaskProgram.uGradientSizeHandle == -1)
-            cropMaskProgram.uGradientSizeHandle = cropMaskProgram.getUniform("u_gradientSize"); 
+            cropMaskProgram.uGradientSizeHandle = cropMaskProgram.getUniformLocation("u_gradientSize"); 
           GLES20.glUniform1f(cropMaskProgram.uGradientSizeHandle, size);
           float[] startPosition = cropMaskProgram.scalePosition(centerX, centerY);
           if (cropMaskProgram.uStartPositionHandle == -1)
-            cropMaskProgram.uStartPositionHandle = cropMaskProgram.getUniform("u_startPosition"); 
+            cropMaskProgram.uStartPositionHandle = cropMaskProgram.getUniformLocation("u_startPosition"); 
           GLES20.glUniform2fv(cropMaskProgram.uStartPositionHandle, 1, startPosition, 0);
           if (cropMaskProgram.uImageHandle == -1)
-            cropMaskProgram.uImageHandle = cropMaskProgram.getUniform("u_image"); 
+            cropMaskProgram.uImageHandle = cropMaskProgram.getUniformLocation("u_image"); 
           imageData.bindTexture(cropMaskProgram.uImageHandle, 33984);
           cropMaskProgram.draw();
         } catch (Exception exception) {

@@ -10,7 +10,7 @@ import app.gltexture.BitmapData;
 import app.gltexture.ImageData;
 import app.gltexture.TextureBinder;
 import app.math.MathConstants;
-import operation.Operation;
+import app.operation.Operation;
 import app.transform.MultiRect;
 import app.transform.Poolable;
 import app.transform.PooledMatrix;
@@ -24,7 +24,7 @@ import shader.ShaderProgram;
 
 import glprogram.TextureCopyProgram;
 
-import utils.DensityUtils;
+import util.DensityUtils;
 
 import ly.img.android.pesdk.backend.model.state.EditorShowState;
 import ly.img.android.pesdk.backend.model.state.FocusSettings;
@@ -36,30 +36,30 @@ import kotlin.jvm.internal.PropertyReference1Impl;
 import render.request.ImageRequest;
 import render.request.LayerRequest;
 
-public class RoxFocusOperation extends RoxGlOperation {
+public class RoxFocusOperation extends Operation {
 
   /**
    * Reported as the estimated memory consumption factor.
    */
   public final float memoryConsumptionFactor = 2;
 
-  public final Operation.PropertyDelegate<AspectBlurProgram> radialBlurProgramDelegate =
-      new Operation.PropertyDelegate<>(AspectBlurProgram::new);
-  public final Operation.PropertyDelegate<GradientBlurProgram> linearBlurProgramDelegate =
-      new Operation.PropertyDelegate<>(GradientBlurProgram::new);
-  public final Operation.PropertyDelegate<MipMapBlurProgram> mirroredBlurProgramDelegate =
-      new Operation.PropertyDelegate<>(MipMapBlurProgram::new);
-  public final Operation.PropertyDelegate<BlurProgram> gaussianBlurProgramDelegate =
-      new Operation.PropertyDelegate<>(BlurProgram::new);
-  public final Operation.PropertyDelegate<TextureBinder> sourceVirtualMipMapTextureDelegate =
-      new Operation.PropertyDelegate<>(TextureBinder::new);
-  public final Operation.PropertyDelegate<TextureBinder> preStepVirtualMipMapTextureDelegate =
-      new Operation.PropertyDelegate<>(TextureBinder::new);
+  public final Operation.LazyProperty<AspectBlurProgram> radialBlurProgramDelegate =
+      new Operation.LazyProperty<>(AspectBlurProgram::new);
+  public final Operation.LazyProperty<GradientBlurProgram> linearBlurProgramDelegate =
+      new Operation.LazyProperty<>(GradientBlurProgram::new);
+  public final Operation.LazyProperty<MipMapBlurProgram> mirroredBlurProgramDelegate =
+      new Operation.LazyProperty<>(MipMapBlurProgram::new);
+  public final Operation.LazyProperty<BlurProgram> gaussianBlurProgramDelegate =
+      new Operation.LazyProperty<>(BlurProgram::new);
+  public final Operation.LazyProperty<TextureBinder> sourceVirtualMipMapTextureDelegate =
+      new Operation.LazyProperty<>(TextureBinder::new);
+  public final Operation.LazyProperty<TextureBinder> preStepVirtualMipMapTextureDelegate =
+      new Operation.LazyProperty<>(TextureBinder::new);
   /**
    * Created at size 0x0 with linear filtering. It is resized on every call before drawing.
    */
-  public final Operation.PropertyDelegate<BitmapData> frameBufferTextureDelegate =
-      new Operation.PropertyDelegate<>(() -> {
+  public final Operation.LazyProperty<BitmapData> frameBufferTextureDelegate =
+      new Operation.LazyProperty<>(() -> {
         BitmapData bitmapData = new BitmapData(0, 0, 3, null);
         ImageData.setFilter(bitmapData, GLES20.GL_LINEAR, 0, 2, null);
         return bitmapData;
@@ -97,12 +97,12 @@ public class RoxFocusOperation extends RoxGlOperation {
     if (focusMode == FocusSettings.FocusMode.NO_FOCUS) {
       // Without focus, the source passes through unchanged, and the frame buffer is neither
       // resized nor drawn.
-      ImageRequest request = ImageRequest.requestPool.obtainFromLayer(requested);
+      ImageRequest request = ImageRequest.imageRequestPool.obtain(requested);
       ImageData source = requestSourceAsTexture(request);
-      request.release();
+      request.recycle();
       return source;
     }
-    ImageRequest request = ImageRequest.requestPool.obtainFromLayer(requested);
+    ImageRequest request = ImageRequest.imageRequestPool.obtain(requested);
     {
       int lodCount;
       {
@@ -125,8 +125,8 @@ public class RoxFocusOperation extends RoxGlOperation {
       getSourceVirtualMipMapTexture().texCoordScaleY = scaleTexCoordY;
 
       TextureBinder vmip = getSourceVirtualMipMapTexture();
-      int xRes = requested.getWidth();
-      int yRes = requested.getHeight();
+      int xRes = requested.getSampleWidth();
+      int yRes = requested.getSampleHeight();
       MultiRect rect = requested.getRegion();
       if (requested.isPreviewMode()) {
         // Preview renders a single detail level with no overlap border, because
@@ -204,7 +204,7 @@ public class RoxFocusOperation extends RoxGlOperation {
         BitmapData levelTexture = (BitmapData) vmip.levelTextures.get(level);
         levelTexture.setSize(xRes1, yRes1);
         try {
-          levelTexture.bind(true, 0);
+          levelTexture.startRecord(true, 0);
           Poolable poolable = (Poolable) TextureBinder.StepInfo.pool.obtain();
           TextureBinder.StepInfo face = (TextureBinder.StepInfo) poolable;
           face.width = xRes1;
@@ -249,7 +249,7 @@ public class RoxFocusOperation extends RoxGlOperation {
         } catch (Exception e) {
           e.printStackTrace();
         } finally {
-          levelTexture.unBind();
+          levelTexture.stopRecord();
         }
       }
 
@@ -265,7 +265,7 @@ public class RoxFocusOperation extends RoxGlOperation {
       }
 
     }
-    request.release();
+    request.recycle();
 
     // The frame buffer matches the requested output size without any overlap border. This is why
     // the final pass sets its offset to zero.
@@ -350,34 +350,34 @@ public class RoxFocusOperation extends RoxGlOperation {
     float texHeight = getSourceVirtualMipMapTexture().height;
     // A handle of -1 means it has not been fetched yet, so each uniform is looked up once per
     // program and then reused.
-    if (aspectBlurProgram.texSizeHandle == -1) {
-      aspectBlurProgram.texSizeHandle = aspectBlurProgram.getUniformHandle("u_texSize");
+    if (aspectBlurProgram.texSizeLocation == -1) {
+      aspectBlurProgram.texSizeLocation = aspectBlurProgram.getUniformLocation("u_texSize");
     }
-    GLES20.glUniform2f(aspectBlurProgram.texSizeHandle, texWidth, texHeight);
+    GLES20.glUniform2f(aspectBlurProgram.texSizeLocation, texWidth, texHeight);
 
     float blurRadius = aspectBlurProgram.convertBlurRadius(size);
-    if (aspectBlurProgram.blurRadiusHandle == -1) {
-      aspectBlurProgram.blurRadiusHandle = aspectBlurProgram.getUniformHandle("u_blurRadius");
+    if (aspectBlurProgram.blurRadiusLocation == -1) {
+      aspectBlurProgram.blurRadiusLocation = aspectBlurProgram.getUniformLocation("u_blurRadius");
     }
-    GLES20.glUniform1f(aspectBlurProgram.blurRadiusHandle, blurRadius);
+    GLES20.glUniform1f(aspectBlurProgram.blurRadiusLocation, blurRadius);
 
     float relativeSize = aspectBlurProgram.convertSize(beginGradientPassingRadius);
-    if (aspectBlurProgram.sizeHandle == -1) {
-      aspectBlurProgram.sizeHandle = aspectBlurProgram.getUniformHandle("u_size");
+    if (aspectBlurProgram.sizeLocation == -1) {
+      aspectBlurProgram.sizeLocation = aspectBlurProgram.getUniformLocation("u_size");
     }
-    GLES20.glUniform1f(aspectBlurProgram.sizeHandle, relativeSize);
+    GLES20.glUniform1f(aspectBlurProgram.sizeLocation, relativeSize);
 
     float relativeGradientSize = aspectBlurProgram.convertSize(gradientPassingSize);
-    if (aspectBlurProgram.gradientSizeHandle == -1) {
-      aspectBlurProgram.gradientSizeHandle = aspectBlurProgram.getUniformHandle("u_gradientSize");
+    if (aspectBlurProgram.gradientSizeLocation == -1) {
+      aspectBlurProgram.gradientSizeLocation = aspectBlurProgram.getUniformLocation("u_gradientSize");
     }
-    GLES20.glUniform1f(aspectBlurProgram.gradientSizeHandle, relativeGradientSize);
+    GLES20.glUniform1f(aspectBlurProgram.gradientSizeLocation, relativeGradientSize);
 
     float[] startPosition = aspectBlurProgram.convertPosition(radialCenterX, radialCenterY);
-    if (aspectBlurProgram.startPositionHandle == -1) {
-      aspectBlurProgram.startPositionHandle = aspectBlurProgram.getUniformHandle("u_startPosition");
+    if (aspectBlurProgram.startPositionLocation == -1) {
+      aspectBlurProgram.startPositionLocation = aspectBlurProgram.getUniformLocation("u_startPosition");
     }
-    GLES20.glUniform2fv(aspectBlurProgram.startPositionHandle, 1, startPosition, 0);
+    GLES20.glUniform2fv(aspectBlurProgram.startPositionLocation, 1, startPosition, 0);
 
     TextureBinder vmip = getSourceVirtualMipMapTexture();
     TextureBinder tmem = getPreStepVirtualMipMapTexture();
@@ -437,7 +437,7 @@ public class RoxFocusOperation extends RoxGlOperation {
       levelTexture.setSize(xRes1, yRes1);
 
       try {
-        levelTexture.bind(true, 0);
+        levelTexture.startRecord(true, 0);
         Poolable poolable = (Poolable) TextureBinder.StepInfo.pool.obtain();
         TextureBinder.StepInfo currentFace = (TextureBinder.StepInfo) poolable;
         currentFace.width = xRes1;
@@ -456,12 +456,12 @@ public class RoxFocusOperation extends RoxGlOperation {
         currentFace.relativeOffsetRight = currentSampleLeft;
         currentFace.relativeOffsetBottom = currentSampleTop;
 
-        if (aspectBlurProgram.offsetHandle == -1) {
-          aspectBlurProgram.offsetHandle = aspectBlurProgram.getUniformHandle("offset");
+        if (aspectBlurProgram.offsetLocation == -1) {
+          aspectBlurProgram.offsetLocation = aspectBlurProgram.getUniformLocation("offset");
         }
         // The offset uniform carries this level's relative overlap. The final pass sets it to zero
         // for the borderless frame buffer.
-        GLES20.glUniform4f(aspectBlurProgram.offsetHandle,
+        GLES20.glUniform4f(aspectBlurProgram.offsetLocation,
             currentSampleLeft, currentSampleTop,
             currentSampleLeft, currentSampleTop);
 
@@ -469,17 +469,17 @@ public class RoxFocusOperation extends RoxGlOperation {
         // levels.
         aspectBlurProgram.setUniforms(getSourceVirtualMipMapTexture());
 
-        if (aspectBlurProgram.deltaHandle == -1) {
-          aspectBlurProgram.deltaHandle = aspectBlurProgram.getUniformHandle("u_delta");
+        if (aspectBlurProgram.deltaLocation == -1) {
+          aspectBlurProgram.deltaLocation = aspectBlurProgram.getUniformLocation("u_delta");
         }
-        GLES20.glUniform2f(aspectBlurProgram.deltaHandle, 0.5f, 0.5f);
+        GLES20.glUniform2f(aspectBlurProgram.deltaLocation, 0.5f, 0.5f);
 
         aspectBlurProgram.draw();
         poolable.recycle();
       } catch (Exception e) {
         e.printStackTrace();
       } finally {
-        levelTexture.unBind();
+        levelTexture.stopRecord();
       }
     }
 
@@ -496,25 +496,25 @@ public class RoxFocusOperation extends RoxGlOperation {
 
     BitmapData glInstance = getFrameBufferTexture();
     try {
-      glInstance.bind(true, 0);
+      glInstance.startRecord(true, 0);
 
-      if (aspectBlurProgram.offsetHandle == -1) {
-        aspectBlurProgram.offsetHandle = aspectBlurProgram.getUniformHandle("offset");
+      if (aspectBlurProgram.offsetLocation == -1) {
+        aspectBlurProgram.offsetLocation = aspectBlurProgram.getUniformLocation("offset");
       }
-      GLES20.glUniform4f(aspectBlurProgram.offsetHandle, 0, 0, 0, 0);
+      GLES20.glUniform4f(aspectBlurProgram.offsetLocation, 0, 0, 0, 0);
 
       aspectBlurProgram.setUniforms(getPreStepVirtualMipMapTexture());
 
-      if (aspectBlurProgram.deltaHandle == -1) {
-        aspectBlurProgram.deltaHandle = aspectBlurProgram.getUniformHandle("u_delta");
+      if (aspectBlurProgram.deltaLocation == -1) {
+        aspectBlurProgram.deltaLocation = aspectBlurProgram.getUniformLocation("u_delta");
       }
-      GLES20.glUniform2f(aspectBlurProgram.deltaHandle, -0.5f, 0.5f);
+      GLES20.glUniform2f(aspectBlurProgram.deltaLocation, -0.5f, 0.5f);
 
       aspectBlurProgram.draw();
     } catch (Exception e) {
       e.printStackTrace();
     } finally {
-      glInstance.unBind();
+      glInstance.stopRecord();
     }
 
   }
@@ -555,28 +555,28 @@ public class RoxFocusOperation extends RoxGlOperation {
 
     float texWidth = getSourceVirtualMipMapTexture().width;
     float texHeight = getSourceVirtualMipMapTexture().height;
-    if (linearBlurProgram.texSizeHandle == -1) {
-      linearBlurProgram.texSizeHandle = linearBlurProgram.getUniformHandle("u_texSize");
+    if (linearBlurProgram.texSizeLocation == -1) {
+      linearBlurProgram.texSizeLocation = linearBlurProgram.getUniformLocation("u_texSize");
     }
-    GLES20.glUniform2f(linearBlurProgram.texSizeHandle, texWidth, texHeight);
+    GLES20.glUniform2f(linearBlurProgram.texSizeLocation, texWidth, texHeight);
 
     float blurRadius = linearBlurProgram.convertBlurRadius(size);
-    if (linearBlurProgram.blurRadiusHandle == -1) {
-      linearBlurProgram.blurRadiusHandle = linearBlurProgram.getUniformHandle("u_blurRadius");
+    if (linearBlurProgram.blurRadiusLocation == -1) {
+      linearBlurProgram.blurRadiusLocation = linearBlurProgram.getUniformLocation("u_blurRadius");
     }
-    GLES20.glUniform1f(linearBlurProgram.blurRadiusHandle, blurRadius);
+    GLES20.glUniform1f(linearBlurProgram.blurRadiusLocation, blurRadius);
 
     float[] startPosition = linearBlurProgram.convertPosition(points[0], points[1]);
-    if (linearBlurProgram.startPositionHandle == -1) {
-      linearBlurProgram.startPositionHandle = linearBlurProgram.getUniformHandle("u_startPosition");
+    if (linearBlurProgram.startPositionLocation == -1) {
+      linearBlurProgram.startPositionLocation = linearBlurProgram.getUniformLocation("u_startPosition");
     }
-    GLES20.glUniform2fv(linearBlurProgram.startPositionHandle, 1, startPosition, 0);
+    GLES20.glUniform2fv(linearBlurProgram.startPositionLocation, 1, startPosition, 0);
 
     float[] endPosition = linearBlurProgram.convertPosition(points[2], points[3]);
-    if (linearBlurProgram.endPositionHandle == -1) {
-      linearBlurProgram.endPositionHandle = linearBlurProgram.getUniformHandle("u_endPosition");
+    if (linearBlurProgram.endPositionLocation == -1) {
+      linearBlurProgram.endPositionLocation = linearBlurProgram.getUniformLocation("u_endPosition");
     }
-    GLES20.glUniform2fv(linearBlurProgram.endPositionHandle, 1, endPosition, 0);
+    GLES20.glUniform2fv(linearBlurProgram.endPositionLocation, 1, endPosition, 0);
 
     TextureBinder vmip = getSourceVirtualMipMapTexture();
     TextureBinder tmem = getPreStepVirtualMipMapTexture();
@@ -636,7 +636,7 @@ public class RoxFocusOperation extends RoxGlOperation {
       levelTexture.setSize(xRes1, yRes1);
 
       try {
-        levelTexture.bind(true, 0);
+        levelTexture.startRecord(true, 0);
         Poolable poolable = (Poolable) TextureBinder.StepInfo.pool.obtain();
         TextureBinder.StepInfo currentFace = (TextureBinder.StepInfo) poolable;
         currentFace.width = xRes1;
@@ -655,24 +655,24 @@ public class RoxFocusOperation extends RoxGlOperation {
         currentFace.relativeOffsetRight = currentSampleLeft;
         currentFace.relativeOffsetBottom = currentSampleTop;
 
-        if (linearBlurProgram.offsetHandle == -1) {
-          linearBlurProgram.offsetHandle = linearBlurProgram.getUniformHandle("offset");
+        if (linearBlurProgram.offsetLocation == -1) {
+          linearBlurProgram.offsetLocation = linearBlurProgram.getUniformLocation("offset");
         }
-        GLES20.glUniform4f(linearBlurProgram.offsetHandle,
+        GLES20.glUniform4f(linearBlurProgram.offsetLocation,
             currentSampleLeft, currentSampleTop,
             currentSampleLeft, currentSampleTop);
 
-        if (linearBlurProgram.deltaHandle == -1) {
-          linearBlurProgram.deltaHandle = linearBlurProgram.getUniformHandle("u_delta");
+        if (linearBlurProgram.deltaLocation == -1) {
+          linearBlurProgram.deltaLocation = linearBlurProgram.getUniformLocation("u_delta");
         }
-        GLES20.glUniform2f(linearBlurProgram.deltaHandle, 0.5f, 0.5f);
-        linearBlurProgram.setUniforms(getSourceVirtualMipMapTexture());
+        GLES20.glUniform2f(linearBlurProgram.deltaLocation, 0.5f, 0.5f);
+        linearBlurProgram.bindLodInput(getSourceVirtualMipMapTexture());
         linearBlurProgram.draw();
         poolable.recycle();
       } catch (Exception e) {
         e.printStackTrace();
       } finally {
-        levelTexture.unBind();
+        levelTexture.stopRecord();
       }
     }
 
@@ -689,24 +689,24 @@ public class RoxFocusOperation extends RoxGlOperation {
 
     BitmapData glInstance = getFrameBufferTexture();
     try {
-      glInstance.bind(true, 0);
+      glInstance.startRecord(true, 0);
 
-      if (linearBlurProgram.offsetHandle == -1) {
-        linearBlurProgram.offsetHandle = linearBlurProgram.getUniformHandle("offset");
+      if (linearBlurProgram.offsetLocation == -1) {
+        linearBlurProgram.offsetLocation = linearBlurProgram.getUniformLocation("offset");
       }
-      GLES20.glUniform4f(linearBlurProgram.offsetHandle, 0, 0, 0, 0);
-      if (linearBlurProgram.deltaHandle == -1) {
-        linearBlurProgram.deltaHandle = linearBlurProgram.getUniformHandle("u_delta");
+      GLES20.glUniform4f(linearBlurProgram.offsetLocation, 0, 0, 0, 0);
+      if (linearBlurProgram.deltaLocation == -1) {
+        linearBlurProgram.deltaLocation = linearBlurProgram.getUniformLocation("u_delta");
       }
-      GLES20.glUniform2f(linearBlurProgram.deltaHandle, -0.5f, 0.5f);
+      GLES20.glUniform2f(linearBlurProgram.deltaLocation, -0.5f, 0.5f);
 
-      linearBlurProgram.setUniforms(getPreStepVirtualMipMapTexture());
+      linearBlurProgram.bindLodInput(getPreStepVirtualMipMapTexture());
 
       linearBlurProgram.draw();
     } catch (Exception e) {
       e.printStackTrace();
     } finally {
-      glInstance.unBind();
+      glInstance.stopRecord();
     }
 
   }
@@ -750,40 +750,40 @@ public class RoxFocusOperation extends RoxGlOperation {
 
     float texWidth = getSourceVirtualMipMapTexture().width;
     float texHeight = getSourceVirtualMipMapTexture().height;
-    if (mipMapBlurProgram.texSizeHandle == -1) {
-      mipMapBlurProgram.texSizeHandle = mipMapBlurProgram.getUniformHandle("u_texSize");
+    if (mipMapBlurProgram.texSizeLocation == -1) {
+      mipMapBlurProgram.texSizeLocation = mipMapBlurProgram.getUniformLocation("u_texSize");
     }
-    GLES20.glUniform2f(mipMapBlurProgram.texSizeHandle, texWidth, texHeight);
+    GLES20.glUniform2f(mipMapBlurProgram.texSizeLocation, texWidth, texHeight);
 
     float blurRadius = mipMapBlurProgram.convertBlurRadius(size);
-    if (mipMapBlurProgram.blurRadiusHandle == -1) {
-      mipMapBlurProgram.blurRadiusHandle = mipMapBlurProgram.getUniformHandle("u_blurRadius");
+    if (mipMapBlurProgram.blurRadiusLocation == -1) {
+      mipMapBlurProgram.blurRadiusLocation = mipMapBlurProgram.getUniformLocation("u_blurRadius");
     }
-    GLES20.glUniform1f(mipMapBlurProgram.blurRadiusHandle, blurRadius);
+    GLES20.glUniform1f(mipMapBlurProgram.blurRadiusLocation, blurRadius);
 
     float relativeSize = mipMapBlurProgram.convertSize(beginGradientPassingRadius);
-    if (mipMapBlurProgram.sizeHandle == -1) {
-      mipMapBlurProgram.sizeHandle = mipMapBlurProgram.getUniformHandle("u_size");
+    if (mipMapBlurProgram.sizeLocation == -1) {
+      mipMapBlurProgram.sizeLocation = mipMapBlurProgram.getUniformLocation("u_size");
     }
-    GLES20.glUniform1f(mipMapBlurProgram.sizeHandle, relativeSize);
+    GLES20.glUniform1f(mipMapBlurProgram.sizeLocation, relativeSize);
 
     float relativeGradientSize = mipMapBlurProgram.convertSize(current_row);
-    if (mipMapBlurProgram.gradientSizeHandle == -1) {
-      mipMapBlurProgram.gradientSizeHandle = mipMapBlurProgram.getUniformHandle("u_gradientSize");
+    if (mipMapBlurProgram.gradientSizeLocation == -1) {
+      mipMapBlurProgram.gradientSizeLocation = mipMapBlurProgram.getUniformLocation("u_gradientSize");
     }
-    GLES20.glUniform1f(mipMapBlurProgram.gradientSizeHandle, relativeGradientSize);
+    GLES20.glUniform1f(mipMapBlurProgram.gradientSizeLocation, relativeGradientSize);
 
     float[] startPosition = mipMapBlurProgram.convertPosition(points[0], points[1]);
-    if (mipMapBlurProgram.startPositionHandle == -1) {
-      mipMapBlurProgram.startPositionHandle = mipMapBlurProgram.getUniformHandle("u_startPosition");
+    if (mipMapBlurProgram.startPositionLocation == -1) {
+      mipMapBlurProgram.startPositionLocation = mipMapBlurProgram.getUniformLocation("u_startPosition");
     }
-    GLES20.glUniform2fv(mipMapBlurProgram.startPositionHandle, 1, startPosition, 0);
+    GLES20.glUniform2fv(mipMapBlurProgram.startPositionLocation, 1, startPosition, 0);
 
     float[] endPosition = mipMapBlurProgram.convertPosition(points[2], points[3]);
-    if (mipMapBlurProgram.endPositionHandle == -1) {
-      mipMapBlurProgram.endPositionHandle = mipMapBlurProgram.getUniformHandle("u_endPosition");
+    if (mipMapBlurProgram.endPositionLocation == -1) {
+      mipMapBlurProgram.endPositionLocation = mipMapBlurProgram.getUniformLocation("u_endPosition");
     }
-    GLES20.glUniform2fv(mipMapBlurProgram.endPositionHandle, 1, endPosition, 0);
+    GLES20.glUniform2fv(mipMapBlurProgram.endPositionLocation, 1, endPosition, 0);
 
     TextureBinder vmip = getSourceVirtualMipMapTexture();
     TextureBinder tmem = getPreStepVirtualMipMapTexture();
@@ -841,7 +841,7 @@ public class RoxFocusOperation extends RoxGlOperation {
       levelTexture.setSize(xRes1, yRes1);
 
       try {
-        levelTexture.bind(true, 0);
+        levelTexture.startRecord(true, 0);
         Poolable poolable = (Poolable) TextureBinder.StepInfo.pool.obtain();
         TextureBinder.StepInfo currentFace = (TextureBinder.StepInfo) poolable;
         currentFace.width = xRes1;
@@ -860,24 +860,24 @@ public class RoxFocusOperation extends RoxGlOperation {
         currentFace.relativeOffsetRight = currentSampleLeft;
         currentFace.relativeOffsetBottom = currentSampleTop;
 
-        if (mipMapBlurProgram.offsetHandle == -1) {
-          mipMapBlurProgram.offsetHandle = mipMapBlurProgram.getUniformHandle("offset");
+        if (mipMapBlurProgram.offsetLocation == -1) {
+          mipMapBlurProgram.offsetLocation = mipMapBlurProgram.getUniformLocation("offset");
         }
-        GLES20.glUniform4f(mipMapBlurProgram.offsetHandle,
+        GLES20.glUniform4f(mipMapBlurProgram.offsetLocation,
             currentSampleLeft, currentSampleTop,
             currentSampleLeft, currentSampleTop);
 
-        if (mipMapBlurProgram.deltaHandle == -1) {
-          mipMapBlurProgram.deltaHandle = mipMapBlurProgram.getUniformHandle("u_delta");
+        if (mipMapBlurProgram.deltaLocation == -1) {
+          mipMapBlurProgram.deltaLocation = mipMapBlurProgram.getUniformLocation("u_delta");
         }
-        GLES20.glUniform2f(mipMapBlurProgram.deltaHandle, 0.5f, 0.5f);
+        GLES20.glUniform2f(mipMapBlurProgram.deltaLocation, 0.5f, 0.5f);
         mipMapBlurProgram.setUniforms(getSourceVirtualMipMapTexture());
         mipMapBlurProgram.draw();
         poolable.recycle();
       } catch (Exception e) {
         e.printStackTrace();
       } finally {
-        levelTexture.unBind();
+        levelTexture.stopRecord();
       }
     }
 
@@ -894,16 +894,16 @@ public class RoxFocusOperation extends RoxGlOperation {
 
     BitmapData glInstance = getFrameBufferTexture();
     try {
-      glInstance.bind(true, 0);
+      glInstance.startRecord(true, 0);
 
-      if (mipMapBlurProgram.offsetHandle == -1) {
-        mipMapBlurProgram.offsetHandle = mipMapBlurProgram.getUniformHandle("offset");
+      if (mipMapBlurProgram.offsetLocation == -1) {
+        mipMapBlurProgram.offsetLocation = mipMapBlurProgram.getUniformLocation("offset");
       }
-      GLES20.glUniform4f(mipMapBlurProgram.offsetHandle, 0, 0, 0, 0);
-      if (mipMapBlurProgram.deltaHandle == -1) {
-        mipMapBlurProgram.deltaHandle = mipMapBlurProgram.getUniformHandle("u_delta");
+      GLES20.glUniform4f(mipMapBlurProgram.offsetLocation, 0, 0, 0, 0);
+      if (mipMapBlurProgram.deltaLocation == -1) {
+        mipMapBlurProgram.deltaLocation = mipMapBlurProgram.getUniformLocation("u_delta");
       }
-      GLES20.glUniform2f(mipMapBlurProgram.deltaHandle, -0.5f, 0.5f);
+      GLES20.glUniform2f(mipMapBlurProgram.deltaLocation, -0.5f, 0.5f);
 
       mipMapBlurProgram.setUniforms(getPreStepVirtualMipMapTexture());
 
@@ -911,7 +911,7 @@ public class RoxFocusOperation extends RoxGlOperation {
     } catch (Exception e) {
       e.printStackTrace();
     } finally {
-      glInstance.unBind();
+      glInstance.stopRecord();
     }
 
   }
@@ -929,16 +929,16 @@ public class RoxFocusOperation extends RoxGlOperation {
 
     float texWidth = getSourceVirtualMipMapTexture().width;
     float texHeight = getSourceVirtualMipMapTexture().height;
-    if (blurProgram.texSizeHandle == -1) {
-      blurProgram.texSizeHandle = blurProgram.getUniformHandle("u_texSize");
+    if (blurProgram.texSizeLocation == -1) {
+      blurProgram.texSizeLocation = blurProgram.getUniformLocation("u_texSize");
     }
-    GLES20.glUniform2f(blurProgram.texSizeHandle, texWidth, texHeight);
+    GLES20.glUniform2f(blurProgram.texSizeLocation, texWidth, texHeight);
 
     float blurRadius = blurProgram.convertBlurRadius(size);
-    if (blurProgram.blurRadiusHandle == -1) {
-      blurProgram.blurRadiusHandle = blurProgram.getUniformHandle("u_blurRadius");
+    if (blurProgram.blurRadiusLocation == -1) {
+      blurProgram.blurRadiusLocation = blurProgram.getUniformLocation("u_blurRadius");
     }
-    GLES20.glUniform1f(blurProgram.blurRadiusHandle, blurRadius);
+    GLES20.glUniform1f(blurProgram.blurRadiusLocation, blurRadius);
 
     // Here vmip names the pre-step levels, and source names the source levels.
     TextureBinder vmip = getPreStepVirtualMipMapTexture();
@@ -995,7 +995,7 @@ public class RoxFocusOperation extends RoxGlOperation {
       levelTexture.setSize(xRes1, yRes1);
 
       try {
-        levelTexture.bind(true, 0);
+        levelTexture.startRecord(true, 0);
         Poolable poolable = (Poolable) TextureBinder.StepInfo.pool.obtain();
         TextureBinder.StepInfo currentFace = (TextureBinder.StepInfo) poolable;
         currentFace.width = xRes1;
@@ -1014,26 +1014,26 @@ public class RoxFocusOperation extends RoxGlOperation {
         currentFace.relativeOffsetRight = currentSampleLeft;
         currentFace.relativeOffsetBottom = currentSampleTop;
 
-        if (blurProgram.offsetHandle == -1) {
-          blurProgram.offsetHandle = blurProgram.getUniformHandle("offset");
+        if (blurProgram.offsetLocation == -1) {
+          blurProgram.offsetLocation = blurProgram.getUniformLocation("offset");
         }
-        GLES20.glUniform4f(blurProgram.offsetHandle,
+        GLES20.glUniform4f(blurProgram.offsetLocation,
             currentSampleLeft, currentSampleTop,
             currentSampleLeft, currentSampleTop);
 
-        if (blurProgram.deltaHandle == -1) {
-          blurProgram.deltaHandle = blurProgram.getUniformHandle("u_delta");
+        if (blurProgram.deltaLocation == -1) {
+          blurProgram.deltaLocation = blurProgram.getUniformLocation("u_delta");
         }
-        GLES20.glUniform2f(blurProgram.deltaHandle, 0.5f, 0.5f);
+        GLES20.glUniform2f(blurProgram.deltaLocation, 0.5f, 0.5f);
 
-        blurProgram.setUniforms(getSourceVirtualMipMapTexture());
+        blurProgram.bindLodInput(getSourceVirtualMipMapTexture());
 
         blurProgram.draw();
         poolable.recycle();
       } catch (Exception e) {
         e.printStackTrace();
       } finally {
-        levelTexture.unBind();
+        levelTexture.stopRecord();
       }
     }
 
@@ -1050,25 +1050,25 @@ public class RoxFocusOperation extends RoxGlOperation {
 
     BitmapData glInstance = getFrameBufferTexture();
     try {
-      glInstance.bind(true, 0);
+      glInstance.startRecord(true, 0);
 
-      if (blurProgram.offsetHandle == -1) {
-        blurProgram.offsetHandle = blurProgram.getUniformHandle("offset");
+      if (blurProgram.offsetLocation == -1) {
+        blurProgram.offsetLocation = blurProgram.getUniformLocation("offset");
       }
-      GLES20.glUniform4f(blurProgram.offsetHandle, 0, 0, 0, 0);
+      GLES20.glUniform4f(blurProgram.offsetLocation, 0, 0, 0, 0);
 
-      blurProgram.setUniforms(getPreStepVirtualMipMapTexture());
+      blurProgram.bindLodInput(getPreStepVirtualMipMapTexture());
 
-      if (blurProgram.deltaHandle == -1) {
-        blurProgram.deltaHandle = blurProgram.getUniformHandle("u_delta");
+      if (blurProgram.deltaLocation == -1) {
+        blurProgram.deltaLocation = blurProgram.getUniformLocation("u_delta");
       }
-      GLES20.glUniform2f(blurProgram.deltaHandle, -0.5f, 0.5f);
+      GLES20.glUniform2f(blurProgram.deltaLocation, -0.5f, 0.5f);
 
       blurProgram.draw();
     } catch (Exception e) {
       e.printStackTrace();
     } finally {
-      glInstance.unBind();
+      glInstance.stopRecord();
     }
 
   }

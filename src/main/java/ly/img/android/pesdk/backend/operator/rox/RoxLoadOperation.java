@@ -13,7 +13,7 @@ import ly.img.android.pesdk.backend.model.state.EditorSaveState;
 import ly.img.android.pesdk.backend.model.state.LoadSettings;
 import ly.img.android.pesdk.backend.model.state.LoadState;
 
-import operation.Operation;
+import app.operation.Operation;
 
 import render.request.LayerRequest;
 
@@ -22,7 +22,7 @@ import app.transform.MultiRect;
 /**
  * First Layer Operation to load the original Source Texture.
  */
-public class RoxLoadOperation extends RoxGlOperation {
+public class RoxLoadOperation extends Operation {
 
     /**
      * Property metadata for the preview shape, whose holder the constructor creates but does not
@@ -81,7 +81,7 @@ public class RoxLoadOperation extends RoxGlOperation {
         this.loadSettingsDelegate = (kotlin.Lazy) kotlin.LazyKt.lazy(new LoadSettingsProvider(this));
         this.estimatedMemoryFactor = 1.0F;
         // Holder for the preview shape; the instance is not kept.
-        new Operation.Holder<>(DefaultHolderFactory.INSTANCE);
+        new Operation.LazyProperty<>(DefaultHolderFactory.INSTANCE);
     }
 
     public final LoadState getLoadState() {
@@ -184,12 +184,12 @@ public class RoxLoadOperation extends RoxGlOperation {
                 companion = RoxLoadOperation.Companion;
                 BitmapData ownTex = companion.getPreviewTexture();
                 if (ownTex != null) {
-                    rect = MultiRect.obtainSetInt(0, 0, requested.getSourceWidth(), requested.getSourceHeight());
+                    rect = MultiRect.obtainSetInt(0, 0, requested.getSampleWidth(), requested.getSampleHeight());
                     // The square takes the shorter side, so a 4000x3000 source gives 3000x3000.
                     float min = Math.min(rect.width(), rect.height());
                     rect.setSizeFromEdge(null, min, min);
                     rect.applyConstraints(null);
-                    ownTex.drawTexture(sourceTexture, rect, requested.getSourceWidth(), requested.getSourceHeight(), 0, true, 0);
+                    ownTex.drawTexture(sourceTexture, rect, requested.getSampleWidth(), requested.getSampleHeight(), 0, true, 0);
                     rect.recycle();
                 }
             }
@@ -214,14 +214,14 @@ public class RoxLoadOperation extends RoxGlOperation {
         } else if (this.released) {
             this.released = false;
         }
-        int width = requested.getSourceWidth();
-        int height = requested.getSourceHeight();
+        int width = requested.getSampleWidth();
+        int height = requested.getSampleHeight();
         // A pooled texture is reused when one is available. Either way it is registered in inUse,
         // so the pool keeps track of it.
         BitmapData.Pool.Recycler recycler = BitmapData.POOL.current();
         BitmapData texture = recycler.available.take();
         if (texture != null) {
-            texture.resize(width, height);
+            texture.setSize(width, height);
         } else {
             texture = new BitmapData(width, height);
         }
@@ -230,7 +230,7 @@ public class RoxLoadOperation extends RoxGlOperation {
 
         // A false result leaves the frame incomplete. The preloaded flag is cleared only after the
         // first render succeeds.
-        if (!this.sourceTileTexture.renderRegion(requested.getRequestedCropRegion(), texture, !requested.isPreviewMode())) {
+        if (!this.sourceTileTexture.renderRegion(requested.getRegion(), texture, !requested.isPreviewMode())) {
             flagAsIncomplete();
         } else if (this.sourcePreloaded) {
             this.sourcePreloaded = false;
@@ -243,7 +243,7 @@ public class RoxLoadOperation extends RoxGlOperation {
             if (ownTex != null) {
                 // This is a square crop of the requested region, not of the whole source, rendered
                 // into the shared preview texture.
-                rect = MultiRect.obtainCopy(requested.getRequestedCropRegion());
+                rect = MultiRect.obtainCopy(requested.getRegion());
                 float min = Math.min(rect.width(), rect.height());
                 rect.setSizeFromEdge(null, min, min);
                 rect.applyConstraints(null);

@@ -9,7 +9,7 @@ import app.gltexture.ImageData;
 
 import ly.img.android.pesdk.backend.model.state.ColorAdjustmentSettings;
 
-import operation.Operation;
+import app.operation.Operation;
 
 import render.request.ImageRequest;
 import render.request.LayerRequest;
@@ -17,7 +17,7 @@ import render.request.LayerRequest;
 /**
  * Operator to execute sharpening.
  */
-public final class RoxSharpnessOperation extends RoxGlOperation {
+public final class RoxSharpnessOperation extends Operation {
 
     public static final kotlin.reflect.KProperty<Object>[] delegatedProperties;
 
@@ -30,9 +30,9 @@ public final class RoxSharpnessOperation extends RoxGlOperation {
         delegatedProperties = properties;
     }
 
-    public final Operation.Holder sharpnessProgramDelegate;
+    public final Operation.LazyProperty sharpnessProgramDelegate;
 
-    public final Operation.Holder frameBufferTextureDelegate;
+    public final Operation.LazyProperty frameBufferTextureDelegate;
 
     public final kotlin.Lazy colorAdjustmentDelegate;
 
@@ -43,8 +43,8 @@ public final class RoxSharpnessOperation extends RoxGlOperation {
 
     public RoxSharpnessOperation() {
         this.estimatedMemoryFactor = 1.0F;
-        this.sharpnessProgramDelegate = new Operation.Holder<>(SharpnessProgramFactory.INSTANCE);
-        this.frameBufferTextureDelegate = new Operation.Holder<>(SharpnessTextureFactory.INSTANCE);
+        this.sharpnessProgramDelegate = new Operation.LazyProperty<>(SharpnessProgramFactory.INSTANCE);
+        this.frameBufferTextureDelegate = new Operation.LazyProperty<>(SharpnessTextureFactory.INSTANCE);
         this.colorAdjustmentDelegate = (kotlin.Lazy) kotlin.LazyKt.lazy(new ColorAdjustmentProvider(this));
     }
 
@@ -56,20 +56,20 @@ public final class RoxSharpnessOperation extends RoxGlOperation {
     @Override 
     public final ImageData doOperation(LayerRequest requested) {
         // The request is released once the source texture has been obtained, before any drawing.
-        ImageRequest createImageRequest = ImageRequest.requestPool.obtain(requested);
+        ImageRequest createImageRequest = ImageRequest.imageRequestPool.obtain(requested);
         ImageData sourceTexture = requestSourceAsTexture(createImageRequest);
-        createImageRequest.release();
+        createImageRequest.recycle();
 
         // A sharpness of exactly 0 passes the source through untouched and never touches the
         // program or the frame buffer texture.
-        if (((ColorAdjustmentSettings) this.colorAdjustmentDelegate.getValue()).Y() == 0.0f) {
+        if (((ColorAdjustmentSettings) this.colorAdjustmentDelegate.getValue()).getSharpness() == 0.0f) {
             return sourceTexture;
         }
 
         BitmapData sharpnessTexture = (BitmapData) this.frameBufferTextureDelegate.getValue(RoxSharpnessOperation.delegatedProperties[1]);
         // The frame buffer texture starts at 0x0, so it has to be sized to the source before
         // recording.
-        sharpnessTexture.matchSizeOf(sourceTexture);
+        sharpnessTexture.setSizeFrom(sourceTexture);
 
         try {
 
@@ -81,26 +81,26 @@ public final class RoxSharpnessOperation extends RoxGlOperation {
             // A location of -1 means the uniform has not been looked up yet. Each lookup is cached
             // on the program.
             if (sharpenProgram.imageLocation == -1) {
-                sharpenProgram.imageLocation = sharpenProgram.getUniform("u_image");
+                sharpenProgram.imageLocation = sharpenProgram.getUniformLocation("u_image");
             }
             sourceTexture.bindTexture(sharpenProgram.imageLocation, 33984);
             // This is one texel step in texture coordinates; for a source 1920 pixels wide it is
             // about 0.00052.
-            float factorX = 1.0f / requested.getSourceWidth();
-            float factorY = 1.0f / requested.getSourceHeight();
+            float factorX = 1.0f / requested.getSampleWidth();
+            float factorY = 1.0f / requested.getSampleHeight();
 
             if (sharpenProgram.pixelDimensionLocation == -1) {
-                sharpenProgram.pixelDimensionLocation = sharpenProgram.getUniform("u_pixelDimension");
+                sharpenProgram.pixelDimensionLocation = sharpenProgram.getUniformLocation("u_pixelDimension");
             }
             GLES20.glUniform2f(sharpenProgram.pixelDimensionLocation, factorX, factorY);
-            float v = ((ColorAdjustmentSettings) this.colorAdjustmentDelegate.getValue()).Y();
+            float v = ((ColorAdjustmentSettings) this.colorAdjustmentDelegate.getValue()).getSharpness();
 
             if (sharpenProgram.sharpnessLocation == -1) {
-                sharpenProgram.sharpnessLocation = sharpenProgram.getUniform("u_sharpness");
+                sharpenProgram.sharpnessLocation = sharpenProgram.getUniformLocation("u_sharpness");
             }
 
             GLES20.glUniform1f(sharpenProgram.sharpnessLocation, v);
-            sharpenProgram.blitToViewPort();
+            sharpenProgram.draw();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

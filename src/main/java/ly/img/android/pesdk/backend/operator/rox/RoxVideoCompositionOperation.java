@@ -1,5 +1,6 @@
 package ly.img.android.pesdk.backend.operator.rox;
 
+import app.operation.Operation;
 import android.graphics.Matrix;
 
 import delegate.LazyDelegates;
@@ -45,7 +46,7 @@ import app.transform.PooledMatrix;
  * keeps two part textures so the next part can load while the current one is shown, and it keeps
  * the audio player in step with playback.
  */
-public class RoxVideoCompositionOperation extends RoxGlOperation {
+public class RoxVideoCompositionOperation extends Operation {
    /**
     * Property descriptors handed to the texture delegates. Index 0 belongs to the result texture
     * and index 1 to the pair of part textures.
@@ -219,7 +220,7 @@ public class RoxVideoCompositionOperation extends RoxGlOperation {
          // accessing the value creates the player
          String.valueOf(this.audioPlayer$delegate.getValue());
       } else if (animating || empty) {
-         ResettableLazy.reset(this.audioPlayer$delegate);
+         this.audioPlayer$delegate.reset();
       }
 
       // only touch the player if it has already been created
@@ -227,7 +228,7 @@ public class RoxVideoCompositionOperation extends RoxGlOperation {
       Lock lock = audioPlayer.lock;
       lock.lock();
       try {
-         Object value = audioPlayer.value;
+         Object value = audioPlayer.getValueIfCreated();
          if (value != null) {
             AudioSourcePlayer player = (AudioSourcePlayer)value;
             if (this.getVideoState().isPlaying() && !this.getVideoState().seeking && !this.isTrimEnabled()) {
@@ -254,7 +255,7 @@ public class RoxVideoCompositionOperation extends RoxGlOperation {
    public final void onOperatorReleased() {
       // Skipped while setup is still pending.
       if (!this.getNeedSetup()) {
-         ResettableLazy.reset(this.audioPlayer$delegate);
+         this.audioPlayer$delegate.reset();
          this.getCurrentPartTexture().release();
          this.getNextPartTexture().release();
       }
@@ -266,7 +267,7 @@ public class RoxVideoCompositionOperation extends RoxGlOperation {
       // Drops the GL context of both part textures and makes the next non-preview frame assign its
       // segment again.
       super.onRelease();
-      ResettableLazy.reset(this.audioPlayer$delegate);
+      this.audioPlayer$delegate.reset();
       this.getCurrentPartTexture().releaseGlContext();
       this.getNextPartTexture().releaseGlContext();
       this.forceSegmentUpdate = true;
@@ -294,7 +295,7 @@ public class RoxVideoCompositionOperation extends RoxGlOperation {
          this.getLoadState().dispatchEvent("LoadState.SOURCE_PRELOADED", false);
       }
 
-      if (requested.isPreview()) {
+      if (requested.isPreviewMode()) {
          this.active = true;
          PlaybackSource nextPart = this.getVideoState().part;
          long currentTime = this.getCurrentTime();
@@ -388,21 +389,21 @@ public class RoxVideoCompositionOperation extends RoxGlOperation {
          }
       }
 
-      this.getResultTexture().setSize(requested.getWidth(), requested.getHeight());
+      this.getResultTexture().setSize(requested.getSampleWidth(), requested.getSampleHeight());
       // While the previewed texture is still loading, the result gets draw(true, 0) instead of a
       // video frame. A failure is printed, and the texture is unbound either way.
-      if (requested.isPreview() && !this.getCurrentPartTexture().loaded) {
+      if (requested.isPreviewMode() && !this.getCurrentPartTexture().loaded) {
          BitmapData resultTexture = this.getResultTexture();
 
          try {
-            resultTexture.draw(true, 0);
+            resultTexture.startRecord(true, 0);
          } catch (Exception e) {
             e.printStackTrace();
          } finally {
-            resultTexture.unbind();
+            resultTexture.stopRecord();
          }
       } else {
-         MultiRect drawRect = MultiRect.obtainCopy(requested.getRect());
+         MultiRect drawRect = MultiRect.obtainCopy(requested.getRegion());
          PooledMatrix transformation = PooledMatrix.obtain();
          boolean rotated = false;
          // A rotation of 90 or 270 swaps width and height before fitting into the source size.
@@ -520,7 +521,7 @@ public class RoxVideoCompositionOperation extends RoxGlOperation {
       public VideoPartTexture() {
          super(0, 0, 3, null);
          // 9729 = GL_LINEAR
-         ImageData.setFilterParams$default((ImageData)this, 9729, 0, 2, (Object)null);
+         ImageData.setFilter((ImageData)this, 9729, 0, 2, (Object)null);
       }
    }
 }

@@ -18,7 +18,7 @@ public final class SharpnessTextureFactory extends kotlin.jvm.internal.Lambda im
     public final Object invoke() {
 
         BitmapData extexture = new BitmapData(0, 0, 3, null);
-        ImageData.setBehaveDefaults(extexture, 9729, 0, 2, null);
+        ImageData.setFilter(extexture, 9729, 0, 2, null);
         return extexture;
     }
 }

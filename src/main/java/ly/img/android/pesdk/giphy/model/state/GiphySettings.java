@@ -84,13 +84,13 @@ public final class GiphySettings extends ImglySettings {
     public GiphySettings(Parcel parcel) {
         super(parcel);
         // Defaults in order: no API key, rating "g", device language, cell ratio 1.0, 5 columns.
-        new ImglySettings.c_2<>(null, String.class, RevertStrategy.PRIMITIVE, true, new String[0], null, null, null, null, null);
-        new ImglySettings.c_2<>("g", String.class, RevertStrategy.PRIMITIVE, true, new String[0], null, null, null, null, null);
+        new ImglySettings.DelegateProperty<>(null, String.class, RevertStrategy.PRIMITIVE, true, new String[0], null, null, null, null, null);
+        new ImglySettings.DelegateProperty<>("g", String.class, RevertStrategy.PRIMITIVE, true, new String[0], null, null, null, null, null);
         // The language is read from the default locale when the settings object is built, so it
         // reflects the device locale at that moment.
-        new ImglySettings.c_2<>(Locale.getDefault().getLanguage(), String.class, RevertStrategy.PRIMITIVE, true, new String[0], null, null, null, null, null);
-        new ImglySettings.c_2<>(Float.valueOf(1.0f), Float.class, RevertStrategy.PRIMITIVE, true, new String[0], null, null, null, null, null);
-        new ImglySettings.c_2<>(5, Integer.class, RevertStrategy.PRIMITIVE, true, new String[0], null, null, null, null, null);
+        new ImglySettings.DelegateProperty<>(Locale.getDefault().getLanguage(), String.class, RevertStrategy.PRIMITIVE, true, new String[0], null, null, null, null, null);
+        new ImglySettings.DelegateProperty<>(Float.valueOf(1.0f), Float.class, RevertStrategy.PRIMITIVE, true, new String[0], null, null, null, null, null);
+        new ImglySettings.DelegateProperty<>(5, Integer.class, RevertStrategy.PRIMITIVE, true, new String[0], null, null, null, null, null);
     }
 
     @Override // ly.img.android.pesdk.backend.model.state.manager.ImglySettings

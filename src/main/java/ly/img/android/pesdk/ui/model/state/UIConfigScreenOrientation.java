@@ -26,7 +26,7 @@ public class UIConfigScreenOrientation extends ImglySettings {
 
   static {
     KProperty[] properties = new KProperty[2];
-    // Array order must match the readDelegate indices: 0 is mode and 1 is manifestValue.
+    // Array order must match the getValue indices: 0 is mode and 1 is manifestValue.
     MutablePropertyReference1Impl modeProperty = new MutablePropertyReference1Impl(UIConfigScreenOrientation.class, "mode", "getMode()Lly/img/android/pesdk/ui/model/state/UIConfigScreenOrientation$Mode;", 0);
     ReflectionFactory factory = new ReflectionFactory();
     Objects.requireNonNull(factory);
@@ -62,7 +62,7 @@ public class UIConfigScreenOrientation extends ImglySettings {
 
   public final Integer getManifestValue() {
     // Index 1 must stay the manifestValue entry of $$delegatedProperties.
-    return (Integer) manifestValueSetting.readDelegate(this, $$delegatedProperties[1]);
+    return (Integer) manifestValueSetting.getValue(this, $$delegatedProperties[1]);
   }
 
   @Override

@@ -7,7 +7,7 @@ import com.sSmartEdit.proviadeo.eddittor.R;
 
 import ly.img.android.pesdk.backend.decoder.ImageSource;
 import ly.img.android.pesdk.backend.model.state.manager.Settings;
-import ly.img.android.pesdk.utils.SourceList;
+import ly.img.android.pesdk.utils.DataSourceArrayList;
 
 import app.editor.options.IconOption;
 import app.editor.options.ListOption;
@@ -29,8 +29,8 @@ public class UiConfigAdjustment extends Settings<UiConfigAdjustment.ConfigChange
       return new UiConfigAdjustment[size];
     }
   };
-  public SourceList<OptionItem> tools;
-  public SourceList<ListOption> actions;
+  public DataSourceArrayList<OptionItem> tools;
+  public DataSourceArrayList<ListOption> actions;
 
   /**
    * Reads in the same order writeToParcel writes: base state, then tools, then actions. Any change
@@ -39,14 +39,14 @@ public class UiConfigAdjustment extends Settings<UiConfigAdjustment.ConfigChange
   public UiConfigAdjustment(Parcel source) {
     super(source);
 
-    tools = SourceList.Companion.fromParcel(source, OptionItem.class.getClassLoader());
-    actions = SourceList.Companion.fromParcel(source, ListOption.class.getClassLoader());
+    tools = DataSourceArrayList.createFromParcel(source, OptionItem.class.getClassLoader());
+    actions = DataSourceArrayList.createFromParcel(source, ListOption.class.getClassLoader());
   }
 
   public UiConfigAdjustment() {
     super(ConfigChange.class);
 
-    tools = new SourceList<>();
+    tools = new DataSourceArrayList<>();
     // The first argument is the tool id. Ids 3 to 15 each appear exactly once, so each must stay
     // unique. The list keeps insertion order, not id order.
     tools.add(new OptionItem(14, R.string.pesdk_adjustments_button_reset, ImageSource.create(R.drawable.imgly_icon_reset)));
@@ -63,7 +63,7 @@ public class UiConfigAdjustment extends Settings<UiConfigAdjustment.ConfigChange
     tools.add(new OptionItem(8, R.string.pesdk_adjustments_button_temperatureTool, ImageSource.create(R.drawable.imgly_icon_option_tempature)));
     tools.add(new OptionItem(15, R.string.pesdk_adjustments_button_sharpnessTool, ImageSource.create(R.drawable.imgly_icon_option_sharpness)));
 
-    actions = new SourceList<>();
+    actions = new DataSourceArrayList<>();
     // Actions start with a RatioSpaceItem, followed by undo with id 0 and redo with id 1.
     actions.add(new RatioSpaceItem());
     actions.add(new IconOption(0, R.drawable.imgly_icon_undo));

@@ -16,7 +16,7 @@ import java.util.Objects;
 import ly.img.android.pesdk.backend.decoder.ImageSource;
 import ly.img.android.pesdk.backend.model.constant.RevertStrategy;
 import ly.img.android.pesdk.backend.model.state.manager.ImglySettings;
-import ly.img.android.pesdk.utils.SourceList;
+import ly.img.android.pesdk.utils.DataSourceArrayList;
 
 import kotlin.jvm.internal.MutablePropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
@@ -38,7 +38,7 @@ import kotlin.reflect.KProperty;
  */
 public class UiConfigAudio extends ImglySettings {
   /**
-   * Array order must match the readDelegate indices: 0 is quickOptionList and 1 is
+   * Array order must match the getValue indices: 0 is quickOptionList and 1 is
    * audioTrackListsValue.
    */
   public static final KProperty<Object>[] $$delegatedProperties;
@@ -87,7 +87,7 @@ public class UiConfigAudio extends ImglySettings {
   public UiConfigAudio(Parcel parcel) {
     super(parcel);
 
-    SourceList quickOptions = new SourceList(false, 1, null);
+    DataSourceArrayList quickOptions = new DataSourceArrayList(false, 1, null);
     // Three groups are handed to layoutRows: a delete item with id 1, a play/pause entity with id
     // 0, and an empty third group. Both items use the same title string.
     List[] listArr = new List[3];
@@ -100,13 +100,13 @@ public class UiConfigAudio extends ImglySettings {
     listArr[2] = EmptyList.INSTANCE;
     SpaceFillItem.RowLayout.layoutRows(quickOptions, CommonUtils.listOf(listArr));
     // Both delegates use RevertStrategy.PRIMITIVE and declare no event names.
-    this.quickOptionList = new ImglySettings.DelegateProperty<>(quickOptions, SourceList.class, RevertStrategy.PRIMITIVE, true, new String[0], null, null, null, null, null);
+    this.quickOptionList = new ImglySettings.DelegateProperty<>(quickOptions, DataSourceArrayList.class, RevertStrategy.PRIMITIVE, true, new String[0], null, null, null, null, null);
     this.audioTrackLists = new ImglySettings.DelegateProperty<>(new KeyedList(), KeyedList.class, RevertStrategy.PRIMITIVE, true, new String[0], null, null, null, null, null);
   }
 
   public final KeyedList<IdentifiedItem> getAudioTrackLists() {
     // Index 1 must stay the audioTrackListsValue entry. The stored value is cast to KeyedList.
-    return (KeyedList) this.audioTrackLists.readDelegate(this, $$delegatedProperties[1]);
+    return (KeyedList) this.audioTrackLists.getValue(this, $$delegatedProperties[1]);
   }
 
   @Override

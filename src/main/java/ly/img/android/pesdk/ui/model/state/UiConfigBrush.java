@@ -14,7 +14,7 @@ import java.util.Objects;
 import ly.img.android.pesdk.backend.decoder.ImageSource;
 import ly.img.android.pesdk.backend.model.constant.RevertStrategy;
 import ly.img.android.pesdk.backend.model.state.manager.ImglySettings;
-import ly.img.android.pesdk.utils.SourceList;
+import ly.img.android.pesdk.utils.DataSourceArrayList;
 
 import kotlin.jvm.internal.MutablePropertyReference1Impl;
 import kotlin.jvm.internal.PropertyReference1Impl;
@@ -83,7 +83,7 @@ public class UiConfigBrush extends ImglySettings {
         super(parcel);
         // Default palette: the pipette entry first, then fifteen fixed swatches, each titled by
         // its string resource.
-        SourceList<ColorOption> sourceList = new SourceList<>(false, 1, null);
+        DataSourceArrayList<ColorOption> sourceList = new DataSourceArrayList<>(false, 1, null);
         sourceList.add(new PipetteColorOption());
         Color2 color2 = new Color2(-1);
         sourceList.add(new ColorOption(R.string.pesdk_common_title_whiteColor, color2));
@@ -115,7 +115,7 @@ public class UiConfigBrush extends ImglySettings {
         sourceList.add(new ColorOption(R.string.pesdk_common_title_greenColor, color214));
         Color2 color215 = new Color2(-11206678);
         sourceList.add(new ColorOption(R.string.pesdk_common_title_aquamarinColor, color215));
-        this.colorList = new ImglySettings.DelegateProperty(sourceList, SourceList.class, RevertStrategy.PRIMITIVE, true, new String[0], null, null, null, null, null);
+        this.colorList = new ImglySettings.DelegateProperty(sourceList, DataSourceArrayList.class, RevertStrategy.PRIMITIVE, true, new String[0], null, null, null, null, null);
         // No default brush color; the delegate starts as null, so readers must allow a missing
         // value.
         this.defaultBrushColor = new ImglySettings.DelegateProperty(null, Integer.class, RevertStrategy.PRIMITIVE, true, new String[0], null, null, null, null, null);
@@ -127,7 +127,7 @@ public class UiConfigBrush extends ImglySettings {
         this.minimumSize = new ImglySettings.DelegateProperty(Float.valueOf(0.0f), Float.class, RevertStrategy.PRIMITIVE, true, new String[0], null, null, null, null, null);
         // Quick options: delete (id 7), a 48 fill space, bring-to-front (id 6) between two ratio
         // spacers, then undo (id 3) and redo (id 2) icons.
-        SourceList sourceList2 = new SourceList<>(false, 1, null);
+        DataSourceArrayList sourceList2 = new DataSourceArrayList<>(false, 1, null);
         ImageSource create = ImageSource.create(R.drawable.imgly_icon_delete);
         // Construction fails here if the icon source comes back null.
         Intrinsics.checkNotNullExpressionValue(create, "create(ly.img.android.pe…awable.imgly_icon_delete)");
@@ -140,29 +140,58 @@ public class UiConfigBrush extends ImglySettings {
         sourceList2.add(new RatioSpaceItem());
         sourceList2.add(new IconOptionItem(3, R.drawable.imgly_icon_undo));
         sourceList2.add(new IconOptionItem(2, R.drawable.imgly_icon_redo));
-        this.quickOptionList = new ImglySettings.DelegateProperty(sourceList2, SourceList.class, RevertStrategy.PRIMITIVE, true, new String[0], null, null, null, null, null);
+        this.quickOptionList = new ImglySettings.DelegateProperty(sourceList2, DataSourceArrayList.class, RevertStrategy.PRIMITIVE, true, new String[0], null, null, null, null, null);
         // Side options: the color entry, then size (id 1) and hardness (id 5).
-        SourceList<BrushOption> sourceList3 = new SourceList<>(false, 1, null);
+        DataSourceArrayList<BrushOption> sourceList3 = new DataSourceArrayList<>(false, 1, null);
         sourceList3.add(new BrushColorOption());
         ImageSource create3 = ImageSource.create(R.drawable.imgly_icon_option_align_resize);
         sourceList3.add(new BrushOption(1, R.string.pesdk_brush_button_size, create3));
         ImageSource create4 = ImageSource.create(R.drawable.imgly_icon_option_hardness);
         sourceList3.add(new BrushOption(5, R.string.pesdk_brush_button_hardness, create4));
-        this.optionList = new ImglySettings.DelegateProperty(sourceList3, SourceList.class, RevertStrategy.PRIMITIVE, true, new String[0], null, null, null, null, null);
+        this.optionList = new ImglySettings.DelegateProperty(sourceList3, DataSourceArrayList.class, RevertStrategy.PRIMITIVE, true, new String[0], null, null, null, null, null);
     }
 
     /**
      * Index 0 must stay the colorList reference. The cast to the typed list is unchecked.
      */
-    public final SourceList<ColorOption> getColorList() {
-        return (SourceList) this.colorList.readDelegate(this, delegatedProperties[0]);
+    public final DataSourceArrayList<ColorOption> getColorList() {
+        return (DataSourceArrayList) this.colorList.getValue(this, delegatedProperties[0]);
+    }
+
+    /** The colour a new brush starts with; null picks the first colour of the list. */
+    public final Integer getDefaultBrushColor() {
+        return (Integer) this.defaultBrushColor.getValue(this, delegatedProperties[1]);
+    }
+
+    public final void setDefaultBrushColor(Integer color) {
+        this.defaultBrushColor.setValue(this, delegatedProperties[1], color);
+    }
+
+    public final float getMaximumHardness() {
+        return (Float) this.maximumHardness.getValue(this, delegatedProperties[2]);
+    }
+
+    public final float getMinimumHardness() {
+        return (Float) this.minimumHardness.getValue(this, delegatedProperties[3]);
+    }
+
+    public final float getMaximumSize() {
+        return (Float) this.maximumSize.getValue(this, delegatedProperties[4]);
+    }
+
+    public final float getMinimumSize() {
+        return (Float) this.minimumSize.getValue(this, delegatedProperties[5]);
+    }
+
+    public final DataSourceArrayList getQuickOptionList() {
+        return (DataSourceArrayList) this.quickOptionList.getValue(this, delegatedProperties[6]);
     }
 
     /**
      * Index 7 must stay the optionList reference. The cast to the typed list is unchecked.
      */
-    public final SourceList<BrushOption> getOptionList() {
-        return (SourceList) this.optionList.readDelegate(this, delegatedProperties[7]);
+    public final DataSourceArrayList<BrushOption> getOptionList() {
+        return (DataSourceArrayList) this.optionList.getValue(this, delegatedProperties[7]);
     }
 
     static {

@@ -14,7 +14,7 @@ import java.util.Objects;
 import ly.img.android.pesdk.backend.decoder.ImageSource;
 import ly.img.android.pesdk.backend.model.constant.RevertStrategy;
 import ly.img.android.pesdk.backend.model.state.manager.ImglySettings;
-import ly.img.android.pesdk.utils.SourceList;
+import ly.img.android.pesdk.utils.DataSourceArrayList;
 
 import kotlin.jvm.internal.MutablePropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
@@ -60,7 +60,7 @@ public class UiConfigComposition extends ImglySettings {
         super(parcel);
         // Adding video clips is allowed by default.
         this.allowAddVideoClips = new ImglySettings.DelegateProperty(Boolean.TRUE, Boolean.class, RevertStrategy.PRIMITIVE, true, new String[0], null, null, null, null, null);
-        SourceList sourceList = new SourceList<>(false, 1, null);
+        DataSourceArrayList sourceList = new DataSourceArrayList<>(false, 1, null);
         // The shared EmptyList.INSTANCE fills the first and third row groups around a single
         // play/pause entry (id 0). layoutRows then writes the groups into sourceList.
         EmptyList operation = EmptyList.INSTANCE;
@@ -71,10 +71,10 @@ public class UiConfigComposition extends ImglySettings {
         listArr[1] = CommonUtils.listOfOne(new QuickOptionEntity(0, R.string.pesdk_editor_title_name, create));
         listArr[2] = operation;
         SpaceFillItem.RowLayout.layoutRows(sourceList, CommonUtils.listOf(listArr));
-        this.quickOptionList = new ImglySettings.DelegateProperty(sourceList, SourceList.class, RevertStrategy.PRIMITIVE, true, new String[0], null, null, null, null, null);
+        this.quickOptionList = new ImglySettings.DelegateProperty(sourceList, DataSourceArrayList.class, RevertStrategy.PRIMITIVE, true, new String[0], null, null, null, null, null);
         // Trim view groups: delete (id 3), play/pause (id 2), then EmptyList.INSTANCE last. All
         // entries share the editor title string.
-        SourceList sourceList2 = new SourceList<>(false, 1, null);
+        DataSourceArrayList sourceList2 = new DataSourceArrayList<>(false, 1, null);
         List[] listArr2 = new List[3];
         ImageSource create2 = ImageSource.create(R.drawable.imgly_icon_delete);
         Intrinsics.checkNotNullExpressionValue(create2, "create(\n                …awable.imgly_icon_delete)");
@@ -84,7 +84,7 @@ public class UiConfigComposition extends ImglySettings {
         listArr2[1] = CommonUtils.listOfOne(new QuickOptionEntity(2, R.string.pesdk_editor_title_name, create3));
         listArr2[2] = operation;
         SpaceFillItem.RowLayout.layoutRows(sourceList2, CommonUtils.listOf(listArr2));
-        this.quickOptionListTrimView = new ImglySettings.DelegateProperty(sourceList2, SourceList.class, RevertStrategy.PRIMITIVE, true, new String[0], null, null, null, null, null);
+        this.quickOptionListTrimView = new ImglySettings.DelegateProperty(sourceList2, DataSourceArrayList.class, RevertStrategy.PRIMITIVE, true, new String[0], null, null, null, null, null);
     }
 
     /**

@@ -9,7 +9,7 @@ import java.util.Objects;
 
 import ly.img.android.pesdk.backend.model.constant.RevertStrategy;
 import ly.img.android.pesdk.backend.model.state.manager.ImglySettings;
-import ly.img.android.pesdk.utils.SourceList;
+import ly.img.android.pesdk.utils.DataSourceArrayList;
 
 import kotlin.jvm.internal.MutablePropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
@@ -45,21 +45,21 @@ public class UiConfigFocus extends ImglySettings {
         super(parcel);
         // Default options are TextDesignWithShapes with ids 0 to 4 in ascending order, built with
         // or without a parcel.
-        SourceList<TextDesignWithShapes> sourceList = new SourceList<>(false, 1, null);
+        DataSourceArrayList<TextDesignWithShapes> sourceList = new DataSourceArrayList<>(false, 1, null);
         sourceList.add(new TextDesignWithShapes(0));
         sourceList.add(new TextDesignWithShapes(1));
         sourceList.add(new TextDesignWithShapes(2));
         sourceList.add(new TextDesignWithShapes(3));
         sourceList.add(new TextDesignWithShapes(4));
-        this.optionList = new ImglySettings.DelegateProperty(sourceList, SourceList.class, RevertStrategy.PRIMITIVE, true, new String[0], null, null, null, null, null);
+        this.optionList = new ImglySettings.DelegateProperty(sourceList, DataSourceArrayList.class, RevertStrategy.PRIMITIVE, true, new String[0], null, null, null, null, null);
     }
 
     /**
      * Reads through delegatedProperties[0], which must stay the optionList reference. The cast to
      * the typed list is unchecked.
      */
-    public final SourceList<TextDesignWithShapes> getOptionList() {
-        return (SourceList) this.optionList.readDelegate(this, delegatedProperties[0]);
+    public final DataSourceArrayList<TextDesignWithShapes> getOptionList() {
+        return (DataSourceArrayList) this.optionList.getValue(this, delegatedProperties[0]);
     }
 
     static {

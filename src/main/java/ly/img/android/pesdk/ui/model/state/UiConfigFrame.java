@@ -12,7 +12,7 @@ import java.util.Objects;
 import ly.img.android.pesdk.backend.decoder.ImageSource;
 import ly.img.android.pesdk.backend.model.constant.RevertStrategy;
 import ly.img.android.pesdk.backend.model.state.manager.ImglySettings;
-import ly.img.android.pesdk.utils.SourceList;
+import ly.img.android.pesdk.utils.DataSourceArrayList;
 
 import kotlin.jvm.internal.MutablePropertyReference1Impl;
 import kotlin.jvm.internal.PropertyReference1Impl;
@@ -77,7 +77,7 @@ public class UiConfigFrame extends ImglySettings {
         this.frameListValue = new ImglySettings.DelegateProperty(new KeyedList<>(), KeyedList.class, RevertStrategy.PRIMITIVE, true, new String[0], null, null, null, null, null);
 
         // Side options: replace (id 5), width (id 3), opacity (id 4).
-        SourceList<ListOption> sourceList = new SourceList<>(false, 1, null);
+        DataSourceArrayList<ListOption> sourceList = new DataSourceArrayList<>(false, 1, null);
         ImageSource create = ImageSource.create(R.drawable.imgly_icon_replace);
         sourceList.add(new FrameOption(5, R.string.pesdk_frame_button_replace, create));
         // The same local is reassigned for each icon after the previous option has taken it.
@@ -85,30 +85,30 @@ public class UiConfigFrame extends ImglySettings {
         sourceList.add(new FrameOption(3, R.string.pesdk_frame_button_width, create));
         create = ImageSource.create(R.drawable.imgly_icon_option_opacity);
         sourceList.add(new FrameOption(4, R.string.pesdk_frame_button_opacity, create));
-        this.optionList = new ImglySettings.DelegateProperty(sourceList, SourceList.class, RevertStrategy.PRIMITIVE, true, new String[0], null, null, null, null, null);
+        this.optionList = new ImglySettings.DelegateProperty(sourceList, DataSourceArrayList.class, RevertStrategy.PRIMITIVE, true, new String[0], null, null, null, null, null);
         // Quick options: a single bring-to-front entry (id 0) placed between two ratio spacers.
-        SourceList<ListOption> sourceList2 = new SourceList<>(false, 1, null);
+        DataSourceArrayList<ListOption> sourceList2 = new DataSourceArrayList<>(false, 1, null);
         sourceList2.add(new RatioSpaceItem());
         ImageSource create2 = ImageSource.create(R.drawable.imgly_icon_to_front);
         Intrinsics.checkNotNullExpressionValue(create2, "create(ly.img.android.pe…able.imgly_icon_to_front)");
         sourceList2.add(new QuickOptionEntity(0, R.string.pesdk_frame_button_bringToFront, create2));
         sourceList2.add(new RatioSpaceItem());
-        this.quickOptionsList = new ImglySettings.DelegateProperty(sourceList2, SourceList.class, RevertStrategy.PRIMITIVE, true, new String[0], null, null, null, null, null);
+        this.quickOptionsList = new ImglySettings.DelegateProperty(sourceList2, DataSourceArrayList.class, RevertStrategy.PRIMITIVE, true, new String[0], null, null, null, null, null);
     }
 
     /**
      * The cast to KeyedList<FrameItem> is unchecked; entries are whatever the delegate holds.
      */
     public final KeyedList<FrameItem> getFrameListValue() {
-        return (KeyedList) this.frameListValue.readDelegate(this, delegatedProperties[0]);
+        return (KeyedList) this.frameListValue.getValue(this, delegatedProperties[0]);
     }
 
-    public final SourceList<ListOption> getOptionList() {
-        return (SourceList) this.optionList.readDelegate(this, delegatedProperties[1]);
+    public final DataSourceArrayList<ListOption> getOptionList() {
+        return (DataSourceArrayList) this.optionList.getValue(this, delegatedProperties[1]);
     }
 
-    public final SourceList<ListOption> getQuickOptionsList() {
-        return (SourceList) this.quickOptionsList.readDelegate(this, delegatedProperties[2]);
+    public final DataSourceArrayList<ListOption> getQuickOptionsList() {
+        return (DataSourceArrayList) this.quickOptionsList.getValue(this, delegatedProperties[2]);
     }
 
     @Override

@@ -49,7 +49,6 @@ import kotlin.reflect.KProperty;
 import kotlin.jvm.internal.MutablePropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 
-import registry.PoolRegistry;
 
 /**
  * Config for the main menu
@@ -63,15 +62,15 @@ public class UiConfigMainMenu extends ImglySettings {
 	/**
 	 * Set an initial tool on startup.
 	 */
-	public final ImglySettings.c_2 initialToolValue = new ImglySettings.c_2<>(null, String.class, RevertStrategy.NONE, true, new String[0], null, null, null, null, null);
+	public final ImglySettings.DelegateProperty initialToolValue = new ImglySettings.DelegateProperty<>(null, String.class, RevertStrategy.NONE, true, new String[0], null, null, null, null, null);
 	/**
 	 * Set the list of tools to show in the mainMenu.
 	 */
-	public final ImglySettings.c_2 toolList = new ImglySettings.c_2<>(new KeyedList<ToolItem>(), KeyedList.class, RevertStrategy.NONE, true, new String[0], null, null, null, null, null);
+	public final ImglySettings.DelegateProperty toolList = new ImglySettings.DelegateProperty<>(new KeyedList<ToolItem>(), KeyedList.class, RevertStrategy.NONE, true, new String[0], null, null, null, null, null);
 	/**
 	 * Enables single tool mode when the tool list holds only one tool that supports it.
 	 */
-	public final ImglySettings.c_2 singleToolUse = new ImglySettings.c_2<>(Boolean.TRUE, Boolean.class, RevertStrategy.NONE, true, new String[0], null, null, null, null, null);
+	public final ImglySettings.DelegateProperty singleToolUse = new ImglySettings.DelegateProperty<>(Boolean.TRUE, Boolean.class, RevertStrategy.NONE, true, new String[0], null, null, null, null, null);
 	/**
 	 * Only these tool ids qualify for single tool mode. A list holding only a sticker, text, text
 	 * design, frame or audio tool does not count as single tool use.
@@ -80,7 +79,7 @@ public class UiConfigMainMenu extends ImglySettings {
 	/**
 	 * Assigned in the parcel constructor, after super(parcel), from the default rows built there.
 	 */
-	public final ImglySettings.c_2 quickOptionsList;
+	public final ImglySettings.DelegateProperty quickOptionsList;
 	
 	/**
 	 * Returns true if single tool mode is enabled and the only tool in the list supports it.
@@ -88,7 +87,7 @@ public class UiConfigMainMenu extends ImglySettings {
 	public final boolean isSingleToolUse() {
 		// The size check comes before first(), so first() is never called on an empty list. Index
 		// 2 is the singleToolUse entry of $$delegatedProperties.
-		return (Boolean) singleToolUse.f(this, $$delegatedProperties[2]) && getToolList().size() == 1 && singleToolAllowedIds.contains(CollectionsKt.first(getToolList()).identifier);
+		return (Boolean) singleToolUse.getValue(this, $$delegatedProperties[2]) && getToolList().size() == 1 && singleToolAllowedIds.contains(CollectionsKt.first(getToolList()).identifier);
 	}
 	
 	@Override
@@ -123,7 +122,7 @@ public class UiConfigMainMenu extends ImglySettings {
 			boolean isShowsUnlockable = l() == SettingsMode.VESDK;
 			
 			if (isShowsUnlockable) {
-				if (y(Feature.COMPOSITION)) {
+				if (isActionAllowed(Feature.COMPOSITION)) {
 					try {
 						// If the panel class cannot be loaded, the NoClassDefFoundError is
 						// swallowed and the tool is left out. The same pattern guards every tool
@@ -138,7 +137,7 @@ public class UiConfigMainMenu extends ImglySettings {
 				}
 				
 				// Trim is only offered when the composition tool is not available.
-				if (y(Feature.TRIM) && !videoFeaturesAdded) {
+				if (isActionAllowed(Feature.TRIM) && !videoFeaturesAdded) {
 					try {
 						ClassChecker.ensureLoaded(Reflection.getOrCreateKotlinClass(VideoTrimToolPanel.class));
 						getToolList().add(new ToolItem("imgly_tool_trim", R.string.vesdk_video_trim_title_name, ImageSource.create(R.drawable.imgly_icon_tool_trim)));
@@ -146,7 +145,7 @@ public class UiConfigMainMenu extends ImglySettings {
 					}
 				}
 				
-				if (y(Feature.AUDIO)) {
+				if (isActionAllowed(Feature.AUDIO)) {
 					try {
 						ClassChecker.ensureLoaded(Reflection.getOrCreateKotlinClass(AudioOverlayOptionsToolPanel.class));
 						getToolList().add(new ToolItem("imgly_tool_audio_overlay_options", R.string.vesdk_audio_composition_title_name, ImageSource.create(R.drawable.imgly_icon_tool_audio)));
@@ -155,7 +154,7 @@ public class UiConfigMainMenu extends ImglySettings {
 				}
 			}
 			
-			if (y(Feature.TRANSFORM)) {
+			if (isActionAllowed(Feature.TRANSFORM)) {
 				try {
 					ClassChecker.ensureLoaded(Reflection.getOrCreateKotlinClass(TransformToolPanel.class));
 					getToolList().add(new ToolItem("imgly_tool_transform", R.string.pesdk_transform_title_name, ImageSource.create(R.drawable.imgly_icon_tool_transform)));
@@ -163,7 +162,7 @@ public class UiConfigMainMenu extends ImglySettings {
 				}
 			}
 			
-			if (y(Feature.FILTER)) {
+			if (isActionAllowed(Feature.FILTER)) {
 				try {
 					ClassChecker.ensureLoaded(Reflection.getOrCreateKotlinClass(FilterToolPanel.class));
 					getToolList().add(new ToolItem("imgly_tool_filter", R.string.pesdk_filter_title_name, ImageSource.create(R.drawable.imgly_icon_tool_filters)));
@@ -171,7 +170,7 @@ public class UiConfigMainMenu extends ImglySettings {
 				}
 			}
 			
-			if (y(Feature.ADJUSTMENTS)) {
+			if (isActionAllowed(Feature.ADJUSTMENTS)) {
 				try {
 					ClassChecker.ensureLoaded(Reflection.getOrCreateKotlinClass(AdjustmentToolPanel.class));
 					getToolList().add(new ToolItem("imgly_tool_adjustment", R.string.pesdk_adjustments_title_name, ImageSource.create(R.drawable.imgly_icon_tool_adjust)));
@@ -179,7 +178,7 @@ public class UiConfigMainMenu extends ImglySettings {
 				}
 			}
 			
-			if (y(Feature.FOCUS)) {
+			if (isActionAllowed(Feature.FOCUS)) {
 				try {
 					ClassChecker.ensureLoaded(Reflection.getOrCreateKotlinClass(FocusToolPanel.class));
 					getToolList().add(new ToolItem("imgly_tool_focus", R.string.pesdk_focus_title_name, ImageSource.create(R.drawable.imgly_icon_tool_focus)));
@@ -187,7 +186,7 @@ public class UiConfigMainMenu extends ImglySettings {
 				}
 			}
 			
-			if (y(Feature.STICKER)) {
+			if (isActionAllowed(Feature.STICKER)) {
 				try {
 					ClassChecker.ensureLoaded(Reflection.getOrCreateKotlinClass(StickerToolPanel.class));
 					getToolList().add(new ToolItem("imgly_tool_sticker_selection", R.string.pesdk_sticker_title_name, ImageSource.create(R.drawable.imgly_icon_tool_sticker)));
@@ -195,7 +194,7 @@ public class UiConfigMainMenu extends ImglySettings {
 				}
 			}
 			
-			if (y(Feature.TEXT)) {
+			if (isActionAllowed(Feature.TEXT)) {
 				try {
 					ClassChecker.ensureLoaded(Reflection.getOrCreateKotlinClass(TextToolPanel.class));
 					getToolList().add(new ToolItem("imgly_tool_text", R.string.pesdk_text_title_name, ImageSource.create(R.drawable.imgly_icon_tool_text)));
@@ -203,7 +202,7 @@ public class UiConfigMainMenu extends ImglySettings {
 				}
 			}
 			
-			if (y(Feature.TEXT_DESIGN)) {
+			if (isActionAllowed(Feature.TEXT_DESIGN)) {
 				try {
 					ClassChecker.ensureLoaded(Reflection.getOrCreateKotlinClass(ObviLixToolPanel.class));
 					getToolList().add(new ToolItem("imgly_tool_text_design", R.string.pesdk_obviLix_title_name, ImageSource.create(R.drawable.imgly_icon_tool_text_design)));
@@ -211,7 +210,7 @@ public class UiConfigMainMenu extends ImglySettings {
 				}
 			}
 			
-			if (y(Feature.OVERLAY)) {
+			if (isActionAllowed(Feature.OVERLAY)) {
 				try {
 					ClassChecker.ensureLoaded(Reflection.getOrCreateKotlinClass(OverlayToolPanel.class));
 					getToolList().add(new ToolItem("imgly_tool_overlay", R.string.pesdk_overlay_title_name, ImageSource.create(R.drawable.imgly_icon_tool_overlay)));
@@ -219,7 +218,7 @@ public class UiConfigMainMenu extends ImglySettings {
 				}
 			}
 			
-			if (y(Feature.FRAME)) {
+			if (isActionAllowed(Feature.FRAME)) {
 				try {
 					ClassChecker.ensureLoaded(Reflection.getOrCreateKotlinClass(FrameOptionToolPanel.class));
 					getToolList().add(new ToolItem("imgly_tool_frame", R.string.pesdk_frame_title_name, ImageSource.create(R.drawable.imgly_icon_tool_frame)));
@@ -227,7 +226,7 @@ public class UiConfigMainMenu extends ImglySettings {
 				}
 			}
 			
-			if (y(Feature.BRUSH)) {
+			if (isActionAllowed(Feature.BRUSH)) {
 				try {
 					ClassChecker.ensureLoaded(Reflection.getOrCreateKotlinClass(BrushToolPanel.class));
 					getToolList().add(new ToolItem("imgly_tool_brush", R.string.pesdk_brush_title_name, ImageSource.create(R.drawable.imgly_icon_tool_brush)));
@@ -245,10 +244,10 @@ public class UiConfigMainMenu extends ImglySettings {
 	 * otherwise.
 	 */
 	public final void applyInitialTool() {
-		UiStateMenu menuState = (UiStateMenu) i(PoolRegistry.get(Reflection.getOrCreateKotlinClass(UiStateMenu.class)));
-		menuState.n = isSingleToolUse() ? CollectionsKt.first(getToolList()).identifier : null;
+		UiStateMenu menuState = getState(UiStateMenu.class);
+		menuState.singleToolId = isSingleToolUse() ? CollectionsKt.first(getToolList()).identifier : null;
 		// Index 0 is the initialToolValue entry of $$delegatedProperties.
-		if ((String) initialToolValue.f(this, $$delegatedProperties[0]) != null) {
+		if ((String) initialToolValue.getValue(this, $$delegatedProperties[0]) != null) {
 			Log.w("IMG.LY", "Initial tool is ignored while in single tool mode");
 		}
 	}
@@ -257,14 +256,14 @@ public class UiConfigMainMenu extends ImglySettings {
 	 * Index 3 must match the position of quickOptionsList in the static properties array.
 	 */
 	public final DataSourceArrayList<ListOption> getQuickOptionsList() {
-		return (DataSourceArrayList) quickOptionsList.f(this, $$delegatedProperties[3]);
+		return (DataSourceArrayList) quickOptionsList.getValue(this, $$delegatedProperties[3]);
 	}
 	
 	/**
 	 * Index 1 must match the position of toolList in the static properties array.
 	 */
 	public final KeyedList<ToolItem> getToolList() {
-		return (KeyedList) toolList.f(this, $$delegatedProperties[1]);
+		return (KeyedList) toolList.getValue(this, $$delegatedProperties[1]);
 	}
 	
 	@Override
@@ -300,7 +299,7 @@ public class UiConfigMainMenu extends ImglySettings {
 		});
 		SpaceFillItem.Companion.layoutRows(quickMenue, CommonUtils.listOf(rows));
 		// Unlike the other settings of this class, this one uses RevertStrategy.PRIMITIVE.
-		quickOptionsList = new ImglySettings.c_2<>(quickMenue, DataSourceArrayList.class, RevertStrategy.PRIMITIVE, true, new String[0], null, null, null, null, null);
+		quickOptionsList = new ImglySettings.DelegateProperty<>(quickMenue, DataSourceArrayList.class, RevertStrategy.PRIMITIVE, true, new String[0], null, null, null, null, null);
 	}
 	
 	public static final class Companion {

@@ -33,13 +33,12 @@ import kotlin.jvm.internal.MutablePropertyReference1Impl;
 
 import app.obvilix.AssetObviLix;
 import app.obvilix.BanderoleObviLix;
-import obvilix.BlocksLightObviLix;
+import app.obvilix.SueEllenObviLix;
 import app.obvilix.CelebrateSimpleObviLix;
 import app.obvilix.EqualWidthObviLix;
 import app.obvilix.HandycheeraObviLix;
 import app.obvilix.MaskedBadgeObviLix;
 import app.obvilix.MaskedSpeechBubbleDesign;
-import obvilix.MaskedObviLix;
 import app.obvilix.MultilineObviLix;
 import app.obvilix.OstrichObviLix;
 import app.obvilix.ParticlesObviLix;
@@ -73,28 +72,28 @@ public class UiConfigObviLix extends ImglySettings
      * inserting or reordering entries changes which descriptor each getter passes.
      */
     public static final KProperty<Object>[] PROPERTIES = new KProperty[]{new MutablePropertyReference1Impl(UiConfigObviLix.class, "quickOptionList", "getQuickOptionList()Lly/img/android/pesdk/utils/DataSourceArrayList;", 0), new PropertyReference1Impl(UiConfigObviLix.class, "obviLixList", "getObviLixList()Lly/img/android/pesdk/ui/utils/DataSourceIdItemList;", 0), new PropertyReference1Impl(UiConfigObviLix.class, "colorListValue", "getColorListValue()Lly/img/android/pesdk/utils/DataSourceArrayList;", 0), new MutablePropertyReference1Impl(UiConfigObviLix.class, "defaultTextColorValue", "getDefaultTextColorValue()Ljava/lang/Integer;", 0), new MutablePropertyReference1Impl(UiConfigObviLix.class, "defaultLayoutIdValue", "getDefaultLayoutIdValue()Ljava/lang/String;", 0)};
-    public final SettingsProperty quickOptionList;
-    public final SettingsProperty obviLixList;
-    public final SettingsProperty colorListValue;
-    public final SettingsProperty defaultTextColorValue;
-    public final SettingsProperty defaultLayoutIdValue;
+    public final ImglySettings.DelegateProperty quickOptionList;
+    public final ImglySettings.DelegateProperty obviLixList;
+    public final ImglySettings.DelegateProperty colorListValue;
+    public final ImglySettings.DelegateProperty defaultTextColorValue;
+    public final ImglySettings.DelegateProperty defaultLayoutIdValue;
 
     /**
      * Returns the quick option items in the order they were added in the constructor.
      */
     public final DataSourceArrayList<ListOption> getQuickOptionList2() {
-        return (DataSourceArrayList<ListOption>) quickOptionList.readDelegate(this, PROPERTIES[0]);
+        return (DataSourceArrayList<ListOption>) quickOptionList.getValue(this, PROPERTIES[0]);
     }
 
     /**
      * Returns the design options in the order they were added in the constructor.
      */
     public final DataSourceIdItemList<ObviLixOption> getObviLixList() {
-        return (DataSourceIdItemList<ObviLixOption>) obviLixList.readDelegate(this, PROPERTIES[1]);
+        return (DataSourceIdItemList<ObviLixOption>) obviLixList.getValue(this, PROPERTIES[1]);
     }
 
     public final DataSourceArrayList<ColorOption> getColorListValue2() {
-        return (DataSourceArrayList<ColorOption>) colorListValue.readDelegate(this, PROPERTIES[2]);
+        return (DataSourceArrayList<ColorOption>) colorListValue.getValue(this, PROPERTIES[2]);
     }
 
     /**
@@ -113,13 +112,13 @@ public class UiConfigObviLix extends ImglySettings
         quickList.add(new QuickOption(2));
         quickList.add(new RatioSpaceItem());
         quickList.add(new ObviLixInvertOption());
-        quickList.add(new QuickOptionEntity(1, R.string.pesdk_obviLix_button_bringToFront, R.drawable.imgly_icon_to_front, false, 0, 24, null));
+        quickList.add(new QuickOptionEntity(1, R.string.pesdk_obviLix_button_bringToFront, ImageSource.create(R.drawable.imgly_icon_to_front)));
         quickList.add(new RatioSpaceItem());
         // Undo and redo are separate entries, each with its own icon resource.
         quickList.add(new UndoRedoOption(3, R.drawable.imgly_icon_undo));
         quickList.add(new UndoRedoOption(4, R.drawable.imgly_icon_redo));
 
-        quickOptionList = new SettingsProperty<>(
+        quickOptionList = new ImglySettings.DelegateProperty<>(
                 quickList,
                 DataSourceArrayList.class,
                 RevertStrategy.PRIMITIVE,
@@ -150,7 +149,7 @@ public class UiConfigObviLix extends ImglySettings
                 R.string.pesdk_obviLix_asset_rotated,
                 ImageSource.create(R.drawable.imgly_icon_text_design_rotated)));
 
-        List<String> blocksLightFonts = BlocksLightObviLix.DEFAULT_FONTS3;
+        List<String> blocksLightFonts = SueEllenObviLix.DEFAULT_FONTS3;
         list.add(new ObviLixOption(
                 "imgly_text_design_blocks_light",
                 R.string.pesdk_obviLix_asset_blocksLight,
@@ -162,7 +161,7 @@ public class UiConfigObviLix extends ImglySettings
                 R.string.pesdk_obviLix_asset_equalWidth,
                 ImageSource.create(R.drawable.imgly_icon_text_design_equal_width)));
 
-        List<String> maskedFonts = MaskedObviLix.maskedFonts;
+        List<String> maskedFonts = RowObviLix.fontNames;
         list.add(new ObviLixOption(
                 "imgly_text_design_masked",
                 R.string.pesdk_obviLix_asset_masked,
@@ -174,7 +173,7 @@ public class UiConfigObviLix extends ImglySettings
                 R.string.pesdk_obviLix_asset_celebrate,
                 ImageSource.create(R.drawable.imgly_icon_text_design_celebrate)));
 
-        List<String> sunshineFonts = AssetObviLix.singleLineFonts;
+        List<String> sunshineFonts = AssetObviLix.assetFontsMultiple;
         list.add(new ObviLixOption(
                 "imgly_text_design_sunshine",
                 R.string.pesdk_obviLix_asset_sunshine,
@@ -218,7 +217,7 @@ public class UiConfigObviLix extends ImglySettings
 
         // This entry takes its fonts from RobotoObviLix. The comic variant below uses
         // MaskedSpeechBubbleDesign.
-        List<String> speechBubbleFonts = RobotoObviLix.fontNames4;
+        List<String> speechBubbleFonts = RobotoObviLix.fontNames;
         list.add(new ObviLixOption(
                 "imgly_text_design_masked_speech_bubble",
                 R.string.pesdk_obviLix_asset_maskedSpeechBubble,
@@ -236,7 +235,7 @@ public class UiConfigObviLix extends ImglySettings
                 R.string.pesdk_obviLix_asset_multiline,
                 ImageSource.create(R.drawable.imgly_icon_text_design_multiline)));
 
-        obviLixList = new SettingsProperty<>(
+        obviLixList = new ImglySettings.DelegateProperty<>(
                 list,
                 DataSourceIdItemList.class,
                 RevertStrategy.PRIMITIVE,
@@ -269,7 +268,7 @@ public class UiConfigObviLix extends ImglySettings
         sourceList.add(new SmallColorOption(R.string.pesdk_common_title_greenColor, new Color2(-6492266)));
         sourceList.add(new SmallColorOption(R.string.pesdk_common_title_aquamarinColor, new Color2(-11206678)));
 
-        colorListValue = new SettingsProperty<>(
+        colorListValue = new ImglySettings.DelegateProperty<>(
                 sourceList,
                 DataSourceArrayList.class,
                 RevertStrategy.PRIMITIVE,
@@ -284,7 +283,7 @@ public class UiConfigObviLix extends ImglySettings
 
         // Starts as null, so no default text color exists until one is written. Code that reads it
         // must handle null.
-        defaultTextColorValue = new SettingsProperty<>(
+        defaultTextColorValue = new ImglySettings.DelegateProperty<>(
                 null,
                 Integer.class,
                 RevertStrategy.PRIMITIVE,
@@ -299,7 +298,7 @@ public class UiConfigObviLix extends ImglySettings
 
          // Starts as null, so no default layout id exists until one is written. Code that reads it
          // must handle null.
-         defaultLayoutIdValue = new SettingsProperty<>(
+         defaultLayoutIdValue = new ImglySettings.DelegateProperty<>(
                 null,
                 String.class,
                 RevertStrategy.PRIMITIVE,

@@ -2,7 +2,6 @@ package ly.img.android.pesdk.ui.model.state;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.v4.media.d_2;
 
 import app.ui.binding.SixteenStateFilter;
 
@@ -42,9 +41,10 @@ import app.editor.options.StickerUploadItem;
 import kotlin.reflect.KProperty;
 
 import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
 import kotlin.jvm.internal.ReflectionFactory;
 
-import sticker.Color;
+import app.sticker.Color2;
 
 /**
  * UI configuration of the sticker tool: the sticker lists, the option lists and the sticker colors.
@@ -56,9 +56,9 @@ public class UiConfigSticker extends ImglySettings {
    */
   public static final KProperty<Object>[] properties = new KProperty[] {
       new PropertyReference1Impl(UiConfigSticker.class, "stickerListsValue", "getStickerListsValue()Lly/img/android/pesdk/ui/utils/DataSourceIdItemList;", 0),
-      d_2.e(UiConfigSticker.class, "optionList", "getOptionList()Lly/img/android/pesdk/utils/DataSourceArrayList;", 0, new ReflectionFactory()),
-      d_2.e(UiConfigSticker.class, "quickOptionList", "getQuickOptionList()Lly/img/android/pesdk/utils/DataSourceArrayList;", 0, new ReflectionFactory()),
-      d_2.e(UiConfigSticker.class, "stickerColorList", "getStickerColorList()Lly/img/android/pesdk/utils/DataSourceArrayList;", 0, new ReflectionFactory())};
+      new ReflectionFactory().mutableProperty1(new MutablePropertyReference1Impl(UiConfigSticker.class, "optionList", "getOptionList()Lly/img/android/pesdk/utils/DataSourceArrayList;", 0)),
+      new ReflectionFactory().mutableProperty1(new MutablePropertyReference1Impl(UiConfigSticker.class, "quickOptionList", "getQuickOptionList()Lly/img/android/pesdk/utils/DataSourceArrayList;", 0)),
+      new ReflectionFactory().mutableProperty1(new MutablePropertyReference1Impl(UiConfigSticker.class, "stickerColorList", "getStickerColorList()Lly/img/android/pesdk/utils/DataSourceArrayList;", 0))};
 
   /**
    * Constant responsible for creating new elements from parcels.
@@ -80,22 +80,22 @@ public class UiConfigSticker extends ImglySettings {
   /**
    * Holds the {@link KeyedList} of sticker categories and stickers.
    */
-  public final ImglySettings.c_2 stickerListsValue;
+  public final ImglySettings.DelegateProperty stickerListsValue;
 
   /**
    * Holds the {@link DataSourceArrayList} of options of the sticker tool.
    */
-  public final ImglySettings.c_2 optionList;
+  public final ImglySettings.DelegateProperty optionList;
 
   /**
    * Holds the {@link DataSourceArrayList} of quick options of the sticker tool.
    */
-  public final ImglySettings.c_2 quickOptionList;
+  public final ImglySettings.DelegateProperty quickOptionList;
 
   /**
    * Holds the {@link DataSourceArrayList} of sticker colors.
    */
-  public final ImglySettings.c_2 stickerColorList;
+  public final ImglySettings.DelegateProperty stickerColorList;
 
   /**
    * Adds a custom sticker to the personal sticker category, creating the category if it does not exist yet.
@@ -108,7 +108,7 @@ public class UiConfigSticker extends ImglySettings {
     StickerCategoryItem parentCategoryItm;
     // Only a StickerCategoryItem counts as the personal category. Any other match by this name is
     // treated as no category.
-    IdentifiedItem item = list.findByNameInFolders("imgly_sticker_category_personal", false);
+    IdentifiedItem item = list.findByName("imgly_sticker_category_personal", false);
     if (item instanceof StickerCategoryItem) {
       parentCategoryItm = (StickerCategoryItem)item;
     } else {
@@ -171,7 +171,7 @@ public class UiConfigSticker extends ImglySettings {
   public UiConfigSticker(Parcel parcel) {
     super(parcel);
     // The sticker lists start empty. Categories come from callers or from addCustomSticker.
-    stickerListsValue = new ImglySettings.c_2<>(new KeyedList<>(), KeyedList.class, RevertStrategy.PRIMITIVE, true, new String[] {}, null, null, null, null, null);
+    stickerListsValue = new ImglySettings.DelegateProperty<>(new KeyedList<>(), KeyedList.class, RevertStrategy.PRIMITIVE, true, new String[] {}, null, null, null, null, null);
 
     // The options are added in this order, and the list keeps that order.
     DataSourceArrayList optionItems = new DataSourceArrayList<>(false, 1, null);
@@ -184,7 +184,7 @@ public class UiConfigSticker extends ImglySettings {
     optionItems.add(new StickerOption(12));
     optionItems.add(new StickerOption(10));
     optionItems.add(new StickerOption(11));
-    optionList = new ImglySettings.c_2<>(optionItems, DataSourceArrayList.class, RevertStrategy.PRIMITIVE, true, new String[] {}, null, null, null, null, null);
+    optionList = new ImglySettings.DelegateProperty<>(optionItems, DataSourceArrayList.class, RevertStrategy.PRIMITIVE, true, new String[] {}, null, null, null, null, null);
 
     DataSourceArrayList quickOptionItems = new DataSourceArrayList<>(false, 1, null);
     quickOptionItems.add(new QuickOptionItem(0, R.string.pesdk_sticker_button_add, ImageSource.create(R.drawable.imgly_icon_add)));
@@ -200,30 +200,30 @@ public class UiConfigSticker extends ImglySettings {
     quickOptionItems.add(new RatioSpaceItem());
     quickOptionItems.add(new IconButtonItem(9, R.drawable.imgly_icon_undo));
     quickOptionItems.add(new IconButtonItem(8, R.drawable.imgly_icon_redo));
-    quickOptionList = new ImglySettings.c_2<>(quickOptionItems, DataSourceArrayList.class, RevertStrategy.PRIMITIVE, true, new String[] {}, null, null, null, null, null);
+    quickOptionList = new ImglySettings.DelegateProperty<>(quickOptionItems, DataSourceArrayList.class, RevertStrategy.PRIMITIVE, true, new String[] {}, null, null, null, null, null);
 
     DataSourceArrayList colorItems = new DataSourceArrayList<>(false, 1, null);
     // The pipette entry comes before every fixed color.
     colorItems.add(new PipetteColorOption());
     // Colors are written as 0xAARRGGBB. The first plain color has alpha 0, so it is fully
     // transparent. The others all have alpha ff, so they are opaque.
-    colorItems.add(new ColorOption(R.string.pesdk_common_title_transparentColor, new Color(0x00000000)));
-    colorItems.add(new ColorOption(R.string.pesdk_common_title_whiteColor, new Color(0xffffffff)));
-    colorItems.add(new ColorOption(R.string.pesdk_common_title_grayColor, new Color(0xff7d7d7d)));
-    colorItems.add(new ColorOption(R.string.pesdk_common_title_blackColor, new Color(0xff000000)));
-    colorItems.add(new ColorOption(R.string.pesdk_common_title_lightBlueColor, new Color(0xff66ccff)));
-    colorItems.add(new ColorOption(R.string.pesdk_common_title_blueColor, new Color(0xff6686ff)));
-    colorItems.add(new ColorOption(R.string.pesdk_common_title_purpleColor, new Color(0xff8666ff)));
-    colorItems.add(new ColorOption(R.string.pesdk_common_title_orchidColor, new Color(0xffbd67e3)));
-    colorItems.add(new ColorOption(R.string.pesdk_common_title_pinkColor, new Color(0xffff65cb)));
-    colorItems.add(new ColorOption(R.string.pesdk_common_title_redColor, new Color(0xffe75050)));
-    colorItems.add(new ColorOption(R.string.pesdk_common_title_orangeColor, new Color(0xfff28855)));
-    colorItems.add(new ColorOption(R.string.pesdk_common_title_goldColor, new Color(0xfffecc66)));
-    colorItems.add(new ColorOption(R.string.pesdk_common_title_yellowColor, new Color(0xfffff763)));
-    colorItems.add(new ColorOption(R.string.pesdk_common_title_oliveColor, new Color(0xffcbff65)));
-    colorItems.add(new ColorOption(R.string.pesdk_common_title_greenColor, new Color(0xff9cef96)));
-    colorItems.add(new ColorOption(R.string.pesdk_common_title_aquamarinColor, new Color(0xff54ffea)));
-    stickerColorList = new ImglySettings.c_2<>(colorItems, DataSourceArrayList.class, RevertStrategy.PRIMITIVE, true, new String[] {}, null, null, null, null, null);
+    colorItems.add(new ColorOption(R.string.pesdk_common_title_transparentColor, new Color2(0x00000000)));
+    colorItems.add(new ColorOption(R.string.pesdk_common_title_whiteColor, new Color2(0xffffffff)));
+    colorItems.add(new ColorOption(R.string.pesdk_common_title_grayColor, new Color2(0xff7d7d7d)));
+    colorItems.add(new ColorOption(R.string.pesdk_common_title_blackColor, new Color2(0xff000000)));
+    colorItems.add(new ColorOption(R.string.pesdk_common_title_lightBlueColor, new Color2(0xff66ccff)));
+    colorItems.add(new ColorOption(R.string.pesdk_common_title_blueColor, new Color2(0xff6686ff)));
+    colorItems.add(new ColorOption(R.string.pesdk_common_title_purpleColor, new Color2(0xff8666ff)));
+    colorItems.add(new ColorOption(R.string.pesdk_common_title_orchidColor, new Color2(0xffbd67e3)));
+    colorItems.add(new ColorOption(R.string.pesdk_common_title_pinkColor, new Color2(0xffff65cb)));
+    colorItems.add(new ColorOption(R.string.pesdk_common_title_redColor, new Color2(0xffe75050)));
+    colorItems.add(new ColorOption(R.string.pesdk_common_title_orangeColor, new Color2(0xfff28855)));
+    colorItems.add(new ColorOption(R.string.pesdk_common_title_goldColor, new Color2(0xfffecc66)));
+    colorItems.add(new ColorOption(R.string.pesdk_common_title_yellowColor, new Color2(0xfffff763)));
+    colorItems.add(new ColorOption(R.string.pesdk_common_title_oliveColor, new Color2(0xffcbff65)));
+    colorItems.add(new ColorOption(R.string.pesdk_common_title_greenColor, new Color2(0xff9cef96)));
+    colorItems.add(new ColorOption(R.string.pesdk_common_title_aquamarinColor, new Color2(0xff54ffea)));
+    stickerColorList = new ImglySettings.DelegateProperty<>(colorItems, DataSourceArrayList.class, RevertStrategy.PRIMITIVE, true, new String[] {}, null, null, null, null, null);
   }
 
   /**
@@ -232,7 +232,7 @@ public class UiConfigSticker extends ImglySettings {
   public final DataSourceArrayList<ListOption> getOptionList() {
     // The index has to match this property's position in the properties array. Reordering that
     // array without changing the index would read the wrong property.
-    return (DataSourceArrayList<ListOption>) optionList.f(this, properties[1]);
+    return (DataSourceArrayList<ListOption>) optionList.getValue(this, properties[1]);
   }
 
   /**
@@ -241,7 +241,7 @@ public class UiConfigSticker extends ImglySettings {
   public final KeyedList<IdentifiedItem> getStickerLists() {
     // Index 0 is the entry for stickerListsValue in the properties array. Both have to stay in
     // step.
-    return (KeyedList<IdentifiedItem>) stickerListsValue.f(this, properties[0]);
+    return (KeyedList<IdentifiedItem>) stickerListsValue.getValue(this, properties[0]);
   }
 
   @Override

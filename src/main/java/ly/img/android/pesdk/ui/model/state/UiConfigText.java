@@ -3,13 +3,12 @@ package ly.img.android.pesdk.ui.model.state;
 import android.graphics.Paint;
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.v4.media.d_2;
 
 import kotlin.collections.CollectionsKt;
 
 import com.sSmartEdit.proviadeo.eddittor.R;
 
-import filter.delete_this_place_holder_filter;
+import app.ui.binding.ThirteenStateFilter;
 
 import java.util.Iterator;
 import java.util.List;
@@ -19,6 +18,7 @@ import app.license.SettingsMode;
 
 import app.list.KeyedList;
 
+import ly.img.android.pesdk.backend.decoder.ImageSource;
 import ly.img.android.pesdk.backend.model.constant.RevertStrategy;
 import ly.img.android.pesdk.backend.model.state.manager.ImglySettings;
 import ly.img.android.pesdk.utils.DataSourceArrayList;
@@ -52,16 +52,16 @@ import app.sticker.Color2;
 public class UiConfigText extends ImglySettings {
     public static final KProperty<Object>[] PROPERTIES;
 
-    public final ImglySettings.c_2 optionList;
-    public final ImglySettings.c_2 quickOptionsList;
-    public final ImglySettings.c_2 fontList;
-    public final ImglySettings.c_2 fontPreviewList;
-    public final ImglySettings.c_2 textColorList;
-    public final ImglySettings.c_2 textBackgroundColorList;
-    public final ImglySettings.c_2 defaultTextColorRaw;
-    public final ImglySettings.c_2 defaultTextBackgroundColor;
-    public final ImglySettings.c_2 defaultFontIdValue;
-    public final ImglySettings.c_2 defaultTextAlignmentValue;
+    public final ImglySettings.DelegateProperty optionList;
+    public final ImglySettings.DelegateProperty quickOptionsList;
+    public final ImglySettings.DelegateProperty fontList;
+    public final ImglySettings.DelegateProperty fontPreviewList;
+    public final ImglySettings.DelegateProperty textColorList;
+    public final ImglySettings.DelegateProperty textBackgroundColorList;
+    public final ImglySettings.DelegateProperty defaultTextColorRaw;
+    public final ImglySettings.DelegateProperty defaultTextBackgroundColor;
+    public final ImglySettings.DelegateProperty defaultFontIdValue;
+    public final ImglySettings.DelegateProperty defaultTextAlignmentValue;
 
     // property references used to read and write the settings values
     static {
@@ -73,24 +73,24 @@ public class UiConfigText extends ImglySettings {
         ReflectionFactory factory = new ReflectionFactory();
         Objects.requireNonNull(factory);
         properties[0] = optionListProperty;
-        properties[1] = d_2.e(UiConfigText.class, "quickOptionsList",
-                "getQuickOptionsList()Lly/img/android/pesdk/utils/DataSourceArrayList;", 0, factory);
-        properties[2] = d_2.e(UiConfigText.class, "fontList",
-                "getFontList()Lly/img/android/pesdk/ui/utils/DataSourceIdItemList;", 0, factory);
-        properties[3] = d_2.e(UiConfigText.class, "fontPreviewList",
-                "getFontPreviewList()Lly/img/android/pesdk/ui/utils/DataSourceIdItemList;", 0, factory);
-        properties[4] = d_2.e(UiConfigText.class, "textColorList",
-                "getTextColorList()Lly/img/android/pesdk/utils/DataSourceArrayList;", 0, factory);
-        properties[5] = d_2.e(UiConfigText.class, "textBackgroundColorList",
-                "getTextBackgroundColorList()Lly/img/android/pesdk/utils/DataSourceArrayList;", 0, factory);
-        properties[6] = d_2.e(UiConfigText.class, "defaultTextColorRaw",
-                "getDefaultTextColorRaw()Ljava/lang/Integer;", 0, factory);
-        properties[7] = d_2.e(UiConfigText.class, "defaultTextBackgroundColor",
-                "getDefaultTextBackgroundColor()Ljava/lang/Integer;", 0, factory);
-        properties[8] = d_2.e(UiConfigText.class, "defaultFontIdValue",
-                "getDefaultFontIdValue()Ljava/lang/String;", 0, factory);
-        properties[9] = d_2.e(UiConfigText.class, "defaultTextAlignmentValue",
-                "getDefaultTextAlignmentValue()Landroid/graphics/Paint$Align;", 0, factory);
+        properties[1] = factory.mutableProperty1(new MutablePropertyReference1Impl(UiConfigText.class, "quickOptionsList",
+                "getQuickOptionsList()Lly/img/android/pesdk/utils/DataSourceArrayList;", 0));
+        properties[2] = factory.mutableProperty1(new MutablePropertyReference1Impl(UiConfigText.class, "fontList",
+                "getFontList()Lly/img/android/pesdk/ui/utils/DataSourceIdItemList;", 0));
+        properties[3] = factory.mutableProperty1(new MutablePropertyReference1Impl(UiConfigText.class, "fontPreviewList",
+                "getFontPreviewList()Lly/img/android/pesdk/ui/utils/DataSourceIdItemList;", 0));
+        properties[4] = factory.mutableProperty1(new MutablePropertyReference1Impl(UiConfigText.class, "textColorList",
+                "getTextColorList()Lly/img/android/pesdk/utils/DataSourceArrayList;", 0));
+        properties[5] = factory.mutableProperty1(new MutablePropertyReference1Impl(UiConfigText.class, "textBackgroundColorList",
+                "getTextBackgroundColorList()Lly/img/android/pesdk/utils/DataSourceArrayList;", 0));
+        properties[6] = factory.mutableProperty1(new MutablePropertyReference1Impl(UiConfigText.class, "defaultTextColorRaw",
+                "getDefaultTextColorRaw()Ljava/lang/Integer;", 0));
+        properties[7] = factory.mutableProperty1(new MutablePropertyReference1Impl(UiConfigText.class, "defaultTextBackgroundColor",
+                "getDefaultTextBackgroundColor()Ljava/lang/Integer;", 0));
+        properties[8] = factory.mutableProperty1(new MutablePropertyReference1Impl(UiConfigText.class, "defaultFontIdValue",
+                "getDefaultFontIdValue()Ljava/lang/String;", 0));
+        properties[9] = factory.mutableProperty1(new MutablePropertyReference1Impl(UiConfigText.class, "defaultTextAlignmentValue",
+                "getDefaultTextAlignmentValue()Landroid/graphics/Paint$Align;", 0));
         PROPERTIES = properties;
     }
 
@@ -124,7 +124,7 @@ public class UiConfigText extends ImglySettings {
     public final int getDefaultTextBackgroundColor() {
         // PROPERTIES[7] must stay the property of defaultTextBackgroundColor. The getters read by
         // index, so reordering the array in the static block changes which value each getter sees.
-        Integer value = (Integer) defaultTextBackgroundColor.f(this, PROPERTIES[7]);
+        Integer value = (Integer) defaultTextBackgroundColor.getValue(this, PROPERTIES[7]);
         if (value == null) {
             if (getTextBackgroundColorList().size() > 0) {
                 ColorOption item = null;
@@ -142,7 +142,7 @@ public class UiConfigText extends ImglySettings {
                 value = item.getColor().getValue();
                 // The found color is stored, so later calls return it without searching. Changing
                 // the list afterwards does not change a default that has already been resolved.
-                defaultTextBackgroundColor.g(this, PROPERTIES[7], value);
+                defaultTextBackgroundColor.setValue(this, PROPERTIES[7], value);
             } else {
                 // An empty list with no stored default cannot give a value, so the call fails
                 // rather than returning a made-up color.
@@ -162,7 +162,7 @@ public class UiConfigText extends ImglySettings {
      */
     public final int getDefaultTextColor() {
         // PROPERTIES[6] must stay the property of defaultTextColorRaw.
-        Integer value = (Integer) defaultTextColorRaw.f(this, PROPERTIES[6]);
+        Integer value = (Integer) defaultTextColorRaw.getValue(this, PROPERTIES[6]);
         if (value == null) {
             if (getTextColorList().size() > 0) {
                 ColorOption item = null;
@@ -178,7 +178,7 @@ public class UiConfigText extends ImglySettings {
                 value = item.getColor().getValue();
                 // Stored, like the background default, so the search runs at most once while the
                 // value stays set.
-                defaultTextColorRaw.g(this, PROPERTIES[6], value);
+                defaultTextColorRaw.setValue(this, PROPERTIES[6], value);
             } else {
                 throw new RuntimeException("The UiConfigText.textColorList is empty, please " +
                         "provide at minimum one item or set UiConfigText.setDefaultTextColor(int color)");
@@ -210,7 +210,7 @@ public class UiConfigText extends ImglySettings {
         // Matches the default of defaultTextAlignmentValue, so the option list and the stored
         // value both start at center.
         optionItems.add(new AlignmentOption(Paint.Align.CENTER));
-        optionList = new ImglySettings.c_2<>(optionItems, DataSourceArrayList.class, strategy, true,
+        optionList = new ImglySettings.DelegateProperty<>(optionItems, DataSourceArrayList.class, strategy, true,
                 new String[0], null, null, null, null, null);
 
         DataSourceArrayList quickOptionItems = new DataSourceArrayList<>(false, 1, null);
@@ -220,11 +220,11 @@ public class UiConfigText extends ImglySettings {
         // before and after it.
         quickOptionItems.add(new RatioSpaceItem());
         quickOptionItems.add(new QuickOptionEntity(8, R.string.pesdk_text_button_bringToFront,
-                R.drawable.imgly_icon_to_front, false, 0, 24, null));
+                ImageSource.create(R.drawable.imgly_icon_to_front)));
         quickOptionItems.add(new RatioSpaceItem());
         quickOptionItems.add(new IconQuickOption(11, R.drawable.imgly_icon_undo));
         quickOptionItems.add(new IconQuickOption(12, R.drawable.imgly_icon_redo));
-        quickOptionsList = new ImglySettings.c_2<>(quickOptionItems, DataSourceArrayList.class, strategy, true,
+        quickOptionsList = new ImglySettings.DelegateProperty<>(quickOptionItems, DataSourceArrayList.class, strategy, true,
                 new String[0], null, null, null, null, null);
 
         // keeps the font preview list in sync with the font list
@@ -232,7 +232,7 @@ public class UiConfigText extends ImglySettings {
         // The listener reads the preview list only when an event fires. It can therefore be
         // registered before fontPreviewList is assigned, as long as nothing is added to fonts in
         // between.
-        fonts.A(new DataSourceArrayList.a_2() {
+        fonts.A(new DataSourceArrayList.Callback() {
             @Override
             public final void K(List<?> data, int from) {
                 UiConfigText feature = UiConfigText.this;
@@ -294,11 +294,11 @@ public class UiConfigText extends ImglySettings {
         });
         // The font list is held as a KeyedList so the preview list built from it can use the same
         // list type.
-        fontList = new ImglySettings.c_2<>(fonts, KeyedList.class, strategy, true,
+        fontList = new ImglySettings.DelegateProperty<>(fonts, KeyedList.class, strategy, true,
                 new String[0], null, null, null, null, null);
 
         KeyedList fontPreviews = new KeyedList<>();
-        fontPreviewList = new ImglySettings.c_2<>(fontPreviews, KeyedList.class, strategy, true,
+        fontPreviewList = new ImglySettings.DelegateProperty<>(fontPreviews, KeyedList.class, strategy, true,
                 new String[0], null, null, null, null, null);
 
         DataSourceArrayList textColors = new DataSourceArrayList<>(false, 1, null);
@@ -320,7 +320,7 @@ public class UiConfigText extends ImglySettings {
         textColors.add(new ColorOption(R.string.pesdk_common_title_oliveColor, new Color2(-3408027)));
         textColors.add(new ColorOption(R.string.pesdk_common_title_greenColor, new Color2(-6492266)));
         textColors.add(new ColorOption(R.string.pesdk_common_title_aquamarinColor, new Color2(-11206678)));
-        textColorList = new ImglySettings.c_2<>(textColors, DataSourceArrayList.class, strategy, true,
+        textColorList = new ImglySettings.DelegateProperty<>(textColors, DataSourceArrayList.class, strategy, true,
                 new String[0], null, null, null, null, null);
 
         DataSourceArrayList backgroundColors = new DataSourceArrayList<>(false, 1, null);
@@ -343,20 +343,20 @@ public class UiConfigText extends ImglySettings {
         backgroundColors.add(new ColorOption(R.string.pesdk_common_title_oliveColor, new Color2(-3408027)));
         backgroundColors.add(new ColorOption(R.string.pesdk_common_title_greenColor, new Color2(-6492266)));
         backgroundColors.add(new ColorOption(R.string.pesdk_common_title_aquamarinColor, new Color2(-11206678)));
-        textBackgroundColorList = new ImglySettings.c_2<>(backgroundColors, DataSourceArrayList.class, strategy,
+        textBackgroundColorList = new ImglySettings.DelegateProperty<>(backgroundColors, DataSourceArrayList.class, strategy,
                 true, new String[0], null, null, null, null, null);
 
         // A null default is resolved on first read by getDefaultTextColor from textColorList.
-        defaultTextColorRaw = new ImglySettings.c_2<>(null, Integer.class, strategy, true,
+        defaultTextColorRaw = new ImglySettings.DelegateProperty<>(null, Integer.class, strategy, true,
                 new String[0], null, null, null, null, null);
         // A null default is resolved on first read by getDefaultTextBackgroundColor from
         // textBackgroundColorList.
-        defaultTextBackgroundColor = new ImglySettings.c_2<>(null, Integer.class, strategy, true,
+        defaultTextBackgroundColor = new ImglySettings.DelegateProperty<>(null, Integer.class, strategy, true,
                 new String[0], null, null, null, null, null);
         // No default font id is set here.
-        defaultFontIdValue = new ImglySettings.c_2<>(null, String.class, strategy, true,
+        defaultFontIdValue = new ImglySettings.DelegateProperty<>(null, String.class, strategy, true,
                 new String[0], null, null, null, null, null);
-        defaultTextAlignmentValue = new ImglySettings.c_2<>(Paint.Align.CENTER, Paint.Align.class, strategy, true,
+        defaultTextAlignmentValue = new ImglySettings.DelegateProperty<>(Paint.Align.CENTER, Paint.Align.class, strategy, true,
                 new String[0], null, null, null, null, null);
     }
 
@@ -370,7 +370,7 @@ public class UiConfigText extends ImglySettings {
      */
     public final KeyedList<FontAsset> getFontList() {
         // PROPERTIES[2] must stay the property of fontList.
-        return (KeyedList) fontList.f(this, PROPERTIES[2]);
+        return (KeyedList) fontList.getValue(this, PROPERTIES[2]);
     }
 
     /**
@@ -379,7 +379,7 @@ public class UiConfigText extends ImglySettings {
     public final KeyedList<FontPreviewItem> getFontPreviewList() {
         // PROPERTIES[3] must stay the property of fontPreviewList. The listener on fontList writes
         // into this list.
-        return (KeyedList) fontPreviewList.f(this, PROPERTIES[3]);
+        return (KeyedList) fontPreviewList.getValue(this, PROPERTIES[3]);
     }
 
     /**
@@ -387,7 +387,15 @@ public class UiConfigText extends ImglySettings {
      */
     public final DataSourceArrayList<ListOption> getOptionList() {
         // PROPERTIES[0] must stay the property of optionList.
-        return (DataSourceArrayList) optionList.f(this, PROPERTIES[0]);
+        return (DataSourceArrayList) optionList.getValue(this, PROPERTIES[0]);
+    }
+
+    /**
+     * This list represents the quick options.
+     */
+    public final DataSourceArrayList<ListOption> getQuickOptionsList() {
+        // PROPERTIES[1] must stay the property of quickOptionsList.
+        return (DataSourceArrayList) quickOptionsList.getValue(this, PROPERTIES[1]);
     }
 
     /**
@@ -395,7 +403,7 @@ public class UiConfigText extends ImglySettings {
      */
     public final DataSourceArrayList<ColorOption> getTextBackgroundColorList() {
         // PROPERTIES[5] must stay the property of textBackgroundColorList.
-        return (DataSourceArrayList) textBackgroundColorList.f(this, PROPERTIES[5]);
+        return (DataSourceArrayList) textBackgroundColorList.getValue(this, PROPERTIES[5]);
     }
 
     /**
@@ -403,7 +411,7 @@ public class UiConfigText extends ImglySettings {
      */
     public final DataSourceArrayList<ColorOption> getTextColorList() {
         // PROPERTIES[4] must stay the property of textColorList.
-        return (DataSourceArrayList) textColorList.f(this, PROPERTIES[4]);
+        return (DataSourceArrayList) textColorList.getValue(this, PROPERTIES[4]);
     }
 
     @Override
@@ -417,10 +425,10 @@ public class UiConfigText extends ImglySettings {
         // the list as the base step leaves it.
         super.w();
 
-        // In every mode other than VESDK, option entries matching delete_this_place_holder_filter
-        // are removed.
+        // In every mode other than VESDK, option entries matching ThirteenStateFilter
+        // (id 13, sprite duration) are removed.
         if (l() != SettingsMode.VESDK) {
-            CollectionsKt.removeAll(getOptionList(), delete_this_place_holder_filter.INSTANCE);
+            CollectionsKt.removeAll(getOptionList(), ThirteenStateFilter.INSTANCE);
         }
     }
 

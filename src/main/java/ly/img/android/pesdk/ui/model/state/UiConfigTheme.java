@@ -33,21 +33,21 @@ public class UiConfigTheme extends ImglySettings
      * There is only one descriptor. getTheme2 and setTheme both pass PROPERTIES[0].
      */
     public static final KProperty<Object>[] PROPERTIES = new KProperty[]{new MutablePropertyReference1Impl(UiConfigTheme.class, "theme", "getTheme()I", 0)};
-    public final SettingsProperty theme;
+    public final ImglySettings.DelegateProperty theme;
 
     /**
      * Returns 0 until a theme has been written. 0 is not a valid resource id, so check for it
      * before applying the value as a style.
      */
     public final int getTheme2() {
-        return ((Number) theme.readDelegate(this, PROPERTIES[0])).intValue();
+        return ((Number) theme.getValue(this, PROPERTIES[0])).intValue();
     }
 
     /**
      * Sets the theme to the default imgly theme.
      */
     public final void setTheme() {
-        theme.writeDelegate(this, PROPERTIES[0],  R.style.Theme_Imgly);
+        theme.setValue(this, PROPERTIES[0],  R.style.Theme_Imgly);
     }
 
     /**
@@ -55,7 +55,7 @@ public class UiConfigTheme extends ImglySettings
      * the two must be kept in step.
      */
     public UiConfigTheme() {
-        this.theme = new SettingsProperty<>(
+        this.theme = new ImglySettings.DelegateProperty<>(
                 0,
                 Integer.class,
                 RevertStrategy.NONE,
@@ -71,7 +71,7 @@ public class UiConfigTheme extends ImglySettings
 
     public UiConfigTheme( Parcel parcel) {
         super(parcel);
-        theme = new SettingsProperty<>(
+        theme = new ImglySettings.DelegateProperty<>(
                 0,
                 Integer.class,
                 RevertStrategy.NONE,

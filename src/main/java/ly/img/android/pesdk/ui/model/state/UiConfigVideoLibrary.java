@@ -35,10 +35,10 @@ public class UiConfigVideoLibrary extends ImglySettings
      * passes PROPERTIES[0].
      */
     public static final KProperty<Object>[] PROPERTIES = new KProperty[]{new MutablePropertyReference1Impl(UiConfigVideoLibrary.class, "videoClipListsValue", "getVideoClipListsValue()Lly/img/android/pesdk/ui/utils/DataSourceIdItemList;", 0)};
-    public final SettingsProperty videoClipLists;
+    public final ImglySettings.DelegateProperty videoClipLists;
 
     public final DataSourceIdItemList<IdentifiedItem> getVideoClipLists() {
-        return (DataSourceIdItemList<IdentifiedItem>) videoClipLists.readDelegate(this, PROPERTIES[0]);
+        return (DataSourceIdItemList<IdentifiedItem>) videoClipLists.getValue(this, PROPERTIES[0]);
     }
 
     public UiConfigVideoLibrary() {
@@ -55,7 +55,7 @@ public class UiConfigVideoLibrary extends ImglySettings
     public UiConfigVideoLibrary( Parcel parcel) {
         super(parcel);
         // Each instance gets its own new empty list, so no two instances share one.
-        videoClipLists = new SettingsProperty<>(
+        videoClipLists = new ImglySettings.DelegateProperty<>(
                 new DataSourceIdItemList(),
                 DataSourceIdItemList.class,
                 RevertStrategy.PRIMITIVE,

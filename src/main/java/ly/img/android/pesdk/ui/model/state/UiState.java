@@ -36,7 +36,7 @@ public final class UiState extends ImglyState
          * Looks up an item that was added through registerItem.
          */
         public final ToolPanelItem getItemById( String str) {
-            return UiState.uiItemRegistry.getItem(str);
+            return UiState.uiItemRegistry.getById(str);
         }
     }
     public static final Companion Companion = new Companion();

@@ -39,7 +39,7 @@ public class AcceptButton extends AutoRotateImageSource implements View.OnClickL
             }
             // Registering with the StateHandler of this view's context must be undone in
             // onDetachedFromWindow.
-            StateHandler stateHandler = StateHandler.fromContext(getContext());
+            StateHandler stateHandler = StateHandler.findInViewContext(getContext());
             stateHandler.register(this);
             menuState = stateHandler.getState(UiStateMenu.class);
         } catch (StateHandler.StateException e) {
@@ -67,7 +67,7 @@ public class AcceptButton extends AutoRotateImageSource implements View.OnClickL
             if (false) {
                 throw (StateHandler.StateException) null;
             }
-            StateHandler.fromContext(getContext()).unregister(this);
+            StateHandler.findInViewContext(getContext()).unregister(this);
         } catch (StateHandler.StateException e) {
             e.printStackTrace();
         }

@@ -33,7 +33,7 @@ public class CancelButton extends AutoRotateImageSource implements View.OnClickL
                 throw (StateHandler.StateException) null;
             }
             // Registration here is paired with unregister in onDetachedFromWindow.
-            StateHandler stateHandler = StateHandler.fromContext(getContext());
+            StateHandler stateHandler = StateHandler.findInViewContext(getContext());
             stateHandler.register(this);
             menuState = stateHandler.getState(UiStateMenu.class);
         } catch (StateHandler.StateException e) {
@@ -60,7 +60,7 @@ public class CancelButton extends AutoRotateImageSource implements View.OnClickL
             if (false) {
                 throw (StateHandler.StateException) null;
             }
-            StateHandler.fromContext(getContext()).unregister(this);
+            StateHandler.findInViewContext(getContext()).unregister(this);
         } catch (StateHandler.StateException e) {
             e.printStackTrace();
         }

@@ -36,7 +36,7 @@ public class HueView extends SliderView {
     public final void updateHue(final float hue, boolean notify) {
         this.hue = hue;
         // invalidate is only allowed on the UI thread, so other threads post the redraw.
-        if (ThreadUtils.thisIsUiThread()) {
+        if (ThreadUtils.isMainThread()) {
             invalidate();
         } else {
             postInvalidate();

@@ -125,7 +125,7 @@ public class SelectView extends View {
 
         notifyListener(ignore);
 
-        if (ThreadUtils.thisIsUiThread()) {
+        if (ThreadUtils.isMainThread()) {
             invalidate();
         } else {
             postInvalidate();
@@ -203,7 +203,7 @@ public class SelectView extends View {
         // Touches always notify, unlike setColor.
         notifyListener(true);
 
-        if (ThreadUtils.thisIsUiThread()) {
+        if (ThreadUtils.isMainThread()) {
             invalidate();
         } else {
             postInvalidate();

@@ -3,19 +3,18 @@ package ly.img.android.pesdk.backend.model.state.layer
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import layer.LayerI
+import layer.InteractiveLayer
 import app.license.Feature
 import app.license.SettingsMode
 import ly.img.android.pesdk.backend.decoder.ImageSource
-import ly.img.android.pesdk.backend.layer.AnimatedStickerGlLayer
 import ly.img.android.pesdk.backend.model.constant.RevertStrategy
 import ly.img.android.pesdk.backend.model.state.AssetConfig
 import ly.img.android.pesdk.backend.model.state.manager.ImglySettings
-import math.MathUtils
+import util.MathUtils
 import render.SpriteGlLayer
 import app.settings.StateHandler
-import sticker.StickerAsset
-import sticker.StickerGroup
+import asset.StickerAsset
+import asset.StickerAssetGroup
 import java.util.concurrent.locks.ReentrantLock
 
 class ImageStickerLayerSettings : SpriteLayerSettings {
@@ -41,14 +40,14 @@ class ImageStickerLayerSettings : SpriteLayerSettings {
      * Raw size. It is clamped only when read through stickerScale.
      */
     var stickerSizeValue: Double
-            by ImglySettings.DelegateProperty(0.75, RevertStrategy.PRIMITIVE, useForEqualsAndHash = true)
+            by DelegateProperty(0.75, RevertStrategy.PRIMITIVE, useForEqualsAndHash = true)
     var stickerConfigValue: StickerAsset?
-            by ImglySettings.DelegateProperty(null, RevertStrategy.CLONE_REVERT, useForEqualsAndHash = true)
+            by DelegateProperty(null, RevertStrategy.CLONE_REVERT, useForEqualsAndHash = true)
     /**
      * RevertStrategy.NONE leaves this value untouched on revert.
      */
-    var serializeAspect by ImglySettings.DelegateProperty(1.0, RevertStrategy.NONE, useForEqualsAndHash = true)
-    var variantValue by ImglySettings.DelegateProperty(0, RevertStrategy.PRIMITIVE, useForEqualsAndHash = true)
+    var serializeAspect by DelegateProperty(1.0, RevertStrategy.NONE, useForEqualsAndHash = true)
+    var variantValue by DelegateProperty(0, RevertStrategy.PRIMITIVE, useForEqualsAndHash = true)
     /**
      * A plain field, so it takes no part in equals, hash or revert.
      */
@@ -75,8 +74,17 @@ class ImageStickerLayerSettings : SpriteLayerSettings {
         dispatchEvent("ImageStickerLayerSettings.SpriteLayer.PLACEMENT_INVALID", false)
     }
 
+    /**
+     * Stores the aspect (width / height) of the current sticker image in serializeAspect. An image
+     * of unknown size keeps the stored aspect.
+     */
+    fun calculateSerializationData() {
+        val size = stickerConfigValue?.let { getVariantConfig().source.size } ?: return
+        if (size.width > 0 && size.height > 0) serializeAspect = size.width.toDouble() / size.height
+    }
+
     override val isStickerType: Boolean
-        get() = isFeatureEnabled(Feature.STICKER)
+        get() = isActionAllowed(Feature.STICKER)
 
     /**
      * Looks up the group of the given sticker in the [AssetConfig] and selects the variant with the same source key.
@@ -87,11 +95,11 @@ class ImageStickerLayerSettings : SpriteLayerSettings {
         // touched.
         val groupId = stickerConfig.groupId ?: return stickerConfig
 
-        val group = (getState<AssetConfig>()).getAssetById(StickerAsset::class.java, groupId)
+        val group = getState(AssetConfig::class.java).getAssetById(StickerAsset::class.java, groupId)
 
         // The first variant with an equal sourceKey wins and becomes the selected variant. If
         // nothing matches, the given sticker is returned.
-        if (group is StickerGroup) {
+        if (group is StickerAssetGroup) {
             with(group.variantCount()) {
                 for (i in 0 until this) {
                     if (group.variantAt(i).sourceKey == stickerConfig.sourceKey) {
@@ -111,12 +119,12 @@ class ImageStickerLayerSettings : SpriteLayerSettings {
     }
 
     fun getVariantConfig(): StickerAsset {
-        val stickerGroup = stickerConfigValue as? StickerGroup
+        val stickerGroup = stickerConfigValue as? StickerAssetGroup
         // A non-group config is returned as is. The `!!` throws if no config is set.
         return stickerGroup?.variantAt(variantValue) ?: stickerConfigValue!!
     }
 
-    var removeBackground by ImglySettings.DelegateProperty(
+    var removeBackground by DelegateProperty(
             false,
             RevertStrategy.PRIMITIVE,
             true,
@@ -140,7 +148,7 @@ class ImageStickerLayerSettings : SpriteLayerSettings {
 
     val stateLock = ReentrantLock()
 
-    override fun createLayer(): LayerI {
+    override fun createLayer(): InteractiveLayer {
         val stickerConfig = getVariantConfig()
         val loadCorrectStickerRunnable = findMatchingVariant(stickerConfig)
         // The lookup may have changed the variant, so the current variant is read again.
@@ -152,14 +160,14 @@ class ImageStickerLayerSettings : SpriteLayerSettings {
 
         // Reflection is used so a missing AnimatedStickerGlLayer class falls back to
         // SpriteGlLayer.
-        if (mode2 === SettingsMode.VESDK) try {
-            return AnimatedStickerGlLayer::class.java
+        if (getMode2() === SettingsMode.VESDK) try {
+            return Class.forName("ly.img.android.pesdk.backend.layer.AnimatedStickerGlLayer")
                     .getConstructor(StateHandler::class.java, ImageStickerLayerSettings::class.java)
-                    .newInstance(stateHandler!!, this) as LayerI
+                    .newInstance(getSettings2()!!, this) as InteractiveLayer
         } catch (e: ClassNotFoundException) {
         }
 
-        return SpriteGlLayer(stateHandler!!, this)
+        return SpriteGlLayer(getSettings2()!!, this)
     }
 
     fun scheduleSourceUpdate(

@@ -2,7 +2,7 @@ package ly.img.android.pesdk.backend.model.state.layer
 
 import ly.img.android.pesdk.backend.decoder.ImageFileFormat
 import ly.img.android.pesdk.utils.ThreadUtils
-import sticker.StickerAsset
+import asset.StickerAsset
 import kotlin.concurrent.withLock
 
 class StickerConfigUpdater(
@@ -28,12 +28,12 @@ class StickerConfigUpdater(
 
         if (isLayerTypeDifferent) {
             if (settings.hasLayer()) {
-                settings.getLayer().onDetached()
+                settings.getInteractiveLayer().onDetached()
             }
             // layerLock stays held while the cached layer is cleared and the config is replaced,
             // so no layer is built from a half-updated state.
-            settings.layerLock.lock()
-            settings.cachedLayer = null
+            settings.lock.lock()
+            settings.interactiveLayer = null
         }
 
         settings.stickerConfigValue = value
@@ -44,7 +44,7 @@ class StickerConfigUpdater(
 
         // Only unlocks when the matching lock above was taken.
         if (isLayerTypeDifferent) {
-            settings.layerLock.unlock()
+            settings.lock.unlock()
             settings.refreshLayer()
         }
 

@@ -10,9 +10,11 @@ import editor.AssetRegistry
 import java.util.HashMap
 import java.util.HashSet
 import java.util.WeakHashMap
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.locks.ReentrantLock
 import java.util.concurrent.locks.ReentrantReadWriteLock
 import kotlin.concurrent.read
+import kotlin.concurrent.withLock
 import kotlin.concurrent.write
 
 /**
@@ -32,7 +34,8 @@ class ImglyEventDispatcher @Keep constructor(val stateHandler: StateHandler) {
         return handler!!
     }
 
-    private val registeredNames = HashSet<String>()
+    /** The names of the events dispatched so far; a newly bound object's init call sees them. */
+    val dispatchedEvents: MutableSet<String> = ConcurrentHashMap.newKeySet()
     private val handlers = HashMap<String, StateEventDispatcher>()
     private val handlersLock = ReentrantReadWriteLock()
     private var lock = ReentrantLock(true)
@@ -43,13 +46,55 @@ class ImglyEventDispatcher @Keep constructor(val stateHandler: StateHandler) {
     private val weakListeners: WeakHashMap<Any, StateBinding> = WeakHashMap()
 
     /**
+     * Binds the generated event calls of the object's class: for each event name the binding is
+     * a direct target, and it is queued for main-thread and worker-thread calls where it has them.
+     * An object already bound stays bound once.
+     */
+    fun register(obj: Any) {
+        lock.withLock {
+            if (weakListeners.containsKey(obj)) return
+            val registry = staticLock.read { accessorCache[obj.javaClass] }
+                ?: staticLock.write { accessorCache.getOrPut(obj.javaClass) { EventCallRegistry(obj.javaClass) } }
+            val binding = StateBinding(obj, registry, HashSet(dispatchedEvents), stateHandler)
+            weakListeners[obj] = binding
+            registry.synchronyCalls.keys.forEach { handlerFor(it).listeners.add(binding) }
+            registry.mainThreadCalls.keys.forEach { handlerFor(it).mainQueue.add(binding) }
+            registry.workerThreadCalls.keys.forEach { handlerFor(it).workerQueue.add(binding) }
+        }
+    }
+
+    /** Removes the object's binding from every event; an unbound object is ignored. */
+    fun unregister(obj: Any) {
+        lock.withLock {
+            val binding = weakListeners.remove(obj) ?: return
+            handlersLock.read {
+                handlers.values.forEach {
+                    it.listeners.remove(binding)
+                    it.mainQueue.remove(binding)
+                    it.workerQueue.remove(binding)
+                }
+            }
+        }
+    }
+
+    /** Removes the bindings of all objects still bound. */
+    fun unregisterAll() {
+        lock.withLock { weakListeners.keys.toList() }.forEach { unregister(it) }
+    }
+
+    /**
      * Merges the generated action tables of a class and all of its superclasses into one registry.
      */
     class EventCallRegistry(c: Class<*>) : ActionRegistry {
-        override val synchronyCalls = HashMap<String, ActionRegistry.Action>()
-        override val mainThreadCalls = HashMap<String, ActionRegistry.Action>()
-        override val workerThreadCalls = HashMap<String, ActionRegistry.Action>()
-        override lateinit var initCall: ActionRegistry.Action
+        @JvmField val synchronyCalls = HashMap<String, ActionRegistry.Action>()
+        @JvmField val mainThreadCalls = HashMap<String, ActionRegistry.Action>()
+        @JvmField val workerThreadCalls = HashMap<String, ActionRegistry.Action>()
+        private lateinit var firstInitCall: ActionRegistry.Action
+
+        override fun getSynchronyCalls(): Map<String, ActionRegistry.Action> = synchronyCalls
+        override fun getMainThreadCalls(): Map<String, ActionRegistry.Action> = mainThreadCalls
+        override fun getWorkerThreadCalls(): Map<String, ActionRegistry.Action> = workerThreadCalls
+        override fun getInitCall(): ActionRegistry.Action = firstInitCall
 
         init {
             var t: Boolean = false
@@ -63,7 +108,7 @@ class ImglyEventDispatcher @Keep constructor(val stateHandler: StateHandler) {
                 accessors[cls]?.let { eventAccessor ->
                     if (!t) {
                         t = true
-                        initCall = eventAccessor.initCall
+                        firstInitCall = eventAccessor.initCall
                     }
 
                     // Subclasses are visited first, so for a duplicate key the subclass action
@@ -86,10 +131,10 @@ class ImglyEventDispatcher @Keep constructor(val stateHandler: StateHandler) {
 
             }
 
-            // Keeps the lateinit initCall always set, even when no class in the chain has
+            // Keeps the lateinit firstInitCall always set, even when no class in the chain has
             // accessors.
             if (!t) {
-                initCall = NoOpCall()
+                firstInitCall = NoOpCall()
             }
 
         }

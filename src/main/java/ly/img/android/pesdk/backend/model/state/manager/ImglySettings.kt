@@ -15,12 +15,12 @@ import util.writeTypedValue
  * Implementation base for [Settings] object in PESDK
  */
 abstract class ImglySettings : Settings<Enum<*>> {
-    private var hasRevertStrategy = false
-    private val properties: ArrayList<SettingsProperty<*>> = ArrayList()
+    @JvmField var hasRevertStrategy = false
+    @JvmField val properties: ArrayList<SettingsProperty<*>> = ArrayList()
     /**
      * Sized on first access, so properties registered after that are not covered.
      */
-    private val enabledFlags by lazy { Array(properties.size) { properties[it].isTracked } }
+    @JvmField val enabledFlags = lazy { Array(properties.size) { properties[it].isTracked } }
     /**
      * Values read from a parcel, kept by property index until the matching property registers and
      * consumes them.
@@ -66,6 +66,7 @@ abstract class ImglySettings : Settings<Enum<*>> {
     }
 
 
+    @Throws(CloneNotSupportedException::class)
     public override fun clone(): Any {
         return super.clone()
     }

@@ -91,7 +91,7 @@ abstract class ModelState<EventEnum : Enum<*>> {
 
     fun attachStateHandler(settings: EditableSettingsContainer) {
         val oldMode = settingsMode
-        val newMode = settings.getMode()
+        val newMode = settings.getSource()
         // The mode is assigned before the check, so after a mismatch exception the state already
         // carries the new mode.
         settingsMode = newMode
@@ -153,9 +153,10 @@ abstract class ModelState<EventEnum : Enum<*>> {
             container.getStateModel(stateClass)
         } else {
             if (Settings::class.java.isAssignableFrom(stateClass)) {
-                container!!.getSettingsModel(stateClass)
+                @Suppress("UNCHECKED_CAST")
+                (container!!.getSettings(stateClass as Class<Settings<*>>) as StateClass)
             } else					if (container is SettingsList) {
-                container.getModel(stateClass)
+                container.findOrCreate(stateClass)
             } else {
                 // Outside any handler or list, a fresh instance is made through the public no-arg
                 // constructor and is not stored anywhere.
@@ -181,7 +182,7 @@ abstract class ModelState<EventEnum : Enum<*>> {
     fun getMode2(): SettingsMode {
         return if (settingsMode != SettingsMode.UNKNOWN) {
             settingsMode
-        } else getStateHandler()!!.getMode()
+        } else getStateHandler()!!.getSource()
     }
 
     fun isSettingEnabled(key: String): Boolean {
@@ -192,7 +193,7 @@ abstract class ModelState<EventEnum : Enum<*>> {
         }
         return if (tracker is StateHandler) {
             val model = tracker.findStateModel(key, ModelState::class.java)
-            model is Settings && model.isTracking()
+            model is Settings<*> && model.isTracking()
         } else {
             false
         }
@@ -210,50 +211,50 @@ abstract class ModelState<EventEnum : Enum<*>> {
             if (propertyName != null) {
                 val dispatcher = settings.eventDispatcher
                 dispatcher.dispatchedEvents.add(propertyName)
-                val channel = dispatcher.getEventChannel(propertyName)
+                val channel = dispatcher.handlerFor(propertyName)
                 // If iteration cannot be locked, the direct targets are skipped for this event,
                 // while tasks and listeners still run.
-                if (channel.targets.lockIteration()) {
+                if (channel.listeners.c()) {
                     var index = 0
                     try {
                         // Walk the targets until the list runs out; targets without a call for this event are skipped.
                         while (true) {
-                            val target = channel.targets.getOrNull(index++) ?: break
-                            val eventCall = target.eventCalls[channel.event]
+                            val target = channel.listeners.b(index++) ?: break
+                            val eventCall = target.callbacks[channel.event]
                             if (eventCall != null) {
-                                val receiver = target.getReceiver()
+                                val receiver = target.getObject()
                                 if (receiver != null) {
-                                    eventCall.call(target, receiver, checkValidity)
+                                    eventCall.execute(target, receiver, checkValidity)
                                 }
                             }
                         }
                     } finally {
-                        channel.targets.unlockIteration()
+                        channel.listeners.d()
                     }
                 }
                 if (checkValidity) {
                     // The pending flag allows at most one queued run per channel until the flag is
                     // cleared again; off the main thread the task runs inline.
-                    if (channel.checkedWorkerTaskPending.compareAndSet(false, true)) {
+                    if (channel.workerRerun.compareAndSet(false, true)) {
                         if (!ThreadUtils.isMainThread()) {
-                            channel.checkedWorkerTask.run()
+                            channel.mainTask.run()
                         } else {
-                            channel.checkedWorkerTask.runAsync()
+                            channel.mainTask.start()
                         }
                     }
-                } else if (channel.workerTaskPending.compareAndSet(false, true)) {
+                } else if (channel.workerScheduled.compareAndSet(false, true)) {
                     if (!ThreadUtils.isMainThread()) {
                         channel.workerTask.run()
                     } else {
-                        channel.workerTask.runAsync()
+                        channel.workerTask.start()
                     }
                 }
                 if (checkValidity) {
-                    if (channel.checkedMainTaskPending.compareAndSet(false, true)) {
-                        ThreadUtils.postToMainThread(channel.checkedMainTask)
+                    if (channel.mainRerun.compareAndSet(false, true)) {
+                        ThreadUtils.postToMainThread(channel.mainRunnable)
                     }
-                } else if (channel.mainTaskPending.compareAndSet(false, true)) {
-                    ThreadUtils.postToMainThread(channel.mainTask)
+                } else if (channel.mainScheduled.compareAndSet(false, true)) {
+                    ThreadUtils.postToMainThread(channel.workerRunnable)
                 }
                 // Listeners registered for all events are stored under the null key.
                 val registry = settings.eventListeners

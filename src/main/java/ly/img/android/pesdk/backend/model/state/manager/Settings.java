@@ -26,7 +26,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.locks.ReentrantLock;
 
-import errors.UnsupportedStrategyException;
+import kotlin.NoWhenBranchMatchedException;
 
 import ly.img.android.pesdk.backend.model.constant.RevertStrategy;
 import ly.img.android.pesdk.backend.model.state.AbsLayerSettings;
@@ -34,7 +34,7 @@ import ly.img.android.pesdk.backend.model.state.HistoryState;
 
 import app.transform.RelativeRect;
 
-import parsing.NumberParser;
+import kotlin.text.StringsKt;
 
 /**
  * {@link Settings} is a Parcelable class that store its state to the parcel.
@@ -237,7 +237,7 @@ abstract public class Settings<EventEnum extends Enum<?>> extends ModelState<Eve
                     object2 = null;
                     break;
                 default:
-                    throw new UnsupportedStrategyException("Strategy: " + strategy.name());
+                    throw new NoWhenBranchMatchedException("Strategy: " + strategy.name());
             }
             return object2;
         }
@@ -320,11 +320,11 @@ abstract public class Settings<EventEnum extends Enum<?>> extends ModelState<Eve
                     }
                     boolean isEqualValue = Objects.equals(currentValue, lastValue);
                     if (!isEqualValue) {
-                        // Numbers, or values whose string form NumberParser parses, match within
+                        // Numbers, or values whose string form parses as a double, match within
                         // 1e-4. For example, Integer 2 and Double 2.00005 are unchanged. If either
                         // side yields null, this step finds no match.
-                        final Double valueA = (currentValue instanceof Number) ? ((Number) currentValue).doubleValue() : NumberParser.parseDoubleOrNull(String.valueOf(currentValue));
-                        final Double valueB = (lastValue instanceof Number) ? ((Number) lastValue).doubleValue() : NumberParser.parseDoubleOrNull(String.valueOf(lastValue));
+                        final Double valueA = (currentValue instanceof Number) ? ((Number) currentValue).doubleValue() : StringsKt.toDoubleOrNull(String.valueOf(currentValue));
+                        final Double valueB = (lastValue instanceof Number) ? ((Number) lastValue).doubleValue() : StringsKt.toDoubleOrNull(String.valueOf(lastValue));
                         isEqualValue = valueA != null && valueB != null && Math.abs(valueA - valueB) <= 1e-4;
                     }
                     if (isEqualValue) {
@@ -469,7 +469,7 @@ abstract public class Settings<EventEnum extends Enum<?>> extends ModelState<Eve
                     AbsLayerSettings settings = null;
                     // Temporary or detached layers, or a missing layer, are written as a null
                     // parcelable.
-                    if (listHistoryItem.layerSettings != null && !listHistoryItem.layerSettings.isTemporary() && !listHistoryItem.layerSettings.isDetached()) {
+                    if (listHistoryItem.layerSettings != null && !listHistoryItem.layerSettings.isTransient() && !listHistoryItem.layerSettings.isDetached()) {
                         settings = listHistoryItem.layerSettings;
                     }
                     parcel.writeParcelable(settings, flags);
@@ -562,7 +562,7 @@ abstract public class Settings<EventEnum extends Enum<?>> extends ModelState<Eve
                 this.layerSettings = layerSettings;
                 // Detached or temporary layers keep no snapshot, so revert re-adds them without
                 // reverting them.
-                saveState = (layerSettings.isDetached() || layerSettings.isTemporary()) ? null : layerSettings.saveState();
+                saveState = (layerSettings.isDetached() || layerSettings.isTransient()) ? null : layerSettings.saveState();
             }
 
             public ListHistoryItem(Parcel parcel) {
@@ -644,7 +644,7 @@ abstract public class Settings<EventEnum extends Enum<?>> extends ModelState<Eve
 
     @Deprecated
     public Settings(Class<? extends Enum> eventEnumClass) {
-        super(eventEnumClass);
+        super((Class) eventEnumClass);
         revertible = isRevertible();
     }
 
@@ -818,7 +818,7 @@ abstract public class Settings<EventEnum extends Enum<?>> extends ModelState<Eve
                     if (value instanceof DumpItem.ValueItem) {
                         value = ((DumpItem.ValueItem) value).value;
                     }
-                    property.restore(value);
+                    property.revert(value);
                     hasDumpChanges = true;
                 }
                 index++;

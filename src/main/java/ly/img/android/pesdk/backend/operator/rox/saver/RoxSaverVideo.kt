@@ -76,7 +76,7 @@ class RoxSaverVideo(saveOperation: RoxSaveOperation) : RoxSaver(saveOperation) {
             exportWidth = bRect.width().roundToInt()
             exportHeight = bRect.height().roundToInt()
             // The pooled rect goes back to the pool once its size is read.
-            bRect.recycle2()
+            bRect.recycle()
         } else {
             exportWidth = videoSaveSettings.exportSize2.width
             exportHeight = videoSaveSettings.exportSize2.height
@@ -108,7 +108,7 @@ class RoxSaverVideo(saveOperation: RoxSaveOperation) : RoxSaver(saveOperation) {
     }
 
     private fun startExportInternal() {
-        val videoComposition = videoCompositionSettings.parts
+        val videoComposition = videoCompositionSettings.videosValue
         val outputUri = saveState.outputUri
             ?: throw RuntimeException("SaveState outputUri must be set")
 
@@ -233,7 +233,7 @@ class RoxSaverVideo(saveOperation: RoxSaveOperation) : RoxSaver(saveOperation) {
             showState.readTransform(multiRect)
 
             val hasTexture = requestTile(multiRect)
-            multiRect.recycle2()
+            multiRect.recycle()
 
             // A null tile means no frame is ready yet. Nothing is queued and the saver stays in
             // INIT_PHASE.

@@ -1,0 +1,143 @@
+package ly.img.android.pesdk.backend.model.state
+
+import android.graphics.Matrix
+import android.os.Parcel
+import android.os.Parcelable
+import app.sticker.NamedColor
+import app.transform.MultiRect
+import app.transform.PooledMatrix
+import layer.InteractiveLayer
+import layer.TransformOverlay
+import ly.img.android.pesdk.backend.model.constant.RevertStrategy
+
+/**
+ * The crop of the image: the crop rect (kept relative to the image size, so it survives a change
+ * of the source resolution), its rotation around the crop center, a horizontal flip, and the crop
+ * aspect it is held to.
+ */
+class TransformSettings : AbsLayerSettings {
+
+    constructor() : super()
+    constructor(parcel: Parcel?) : super(parcel)
+
+    private var cropLeft: Double by DelegateProperty(0.0, Double::class.javaObjectType, RevertStrategy.PRIMITIVE, true, arrayOf(), null, null, null, null, null)
+    private var cropTop: Double by DelegateProperty(0.0, Double::class.javaObjectType, RevertStrategy.PRIMITIVE, true, arrayOf(), null, null, null, null, null)
+    private var cropRight: Double by DelegateProperty(1.0, Double::class.javaObjectType, RevertStrategy.PRIMITIVE, true, arrayOf(), null, null, null, null, null)
+    private var cropBottom: Double by DelegateProperty(1.0, Double::class.javaObjectType, RevertStrategy.PRIMITIVE, true, arrayOf(), null, null, null, null, null)
+    private var rotationValue: Float by DelegateProperty(0f, Float::class.javaObjectType, RevertStrategy.PRIMITIVE, true,
+            arrayOf("TransformSettings.ROTATION", "TransformSettings.TRANSFORMATION"), null, null, null, null, null)
+    private var horizontalFlippedValue: Boolean by DelegateProperty(false, Boolean::class.javaObjectType, RevertStrategy.PRIMITIVE, true,
+            arrayOf("TransformSettings.HORIZONTAL_FLIP", "TransformSettings.TRANSFORMATION"), null, null, null, null, null)
+    private var aspectConfigValue: NamedColor by DelegateProperty(NamedColor.DEFAULT, NamedColor::class.java, RevertStrategy.PRIMITIVE, true,
+            arrayOf("TransformSettings.ASPECT"), null, null, null, null, null)
+
+    private val loadState by lazy { getState(LoadState::class.java) }
+
+    /** The crop rect in image pixels, written into [rect]. */
+    fun writeRect(rect: MultiRect) {
+        val size = loadState.sourceSize
+        rect.set((cropLeft * size.width).toFloat(), (cropTop * size.height).toFloat(),
+                (cropRight * size.width).toFloat(), (cropBottom * size.height).toFloat())
+    }
+
+    /** The crop rect mapped through [matrix], written into [rect]. */
+    fun writeTransformedRect(rect: MultiRect, matrix: Matrix) {
+        writeRect(rect)
+        matrix.mapRect(rect)
+    }
+
+    /** A pooled copy of the crop rect in image pixels; the caller recycles it. */
+    fun getCropRect(): MultiRect = MultiRect.obtain().also { writeRect(it) }
+
+    /** A pooled copy of the crop rect mapped through [matrix]; the caller recycles it. */
+    fun getCropRect(matrix: Matrix): MultiRect = MultiRect.obtain().also { writeTransformedRect(it, matrix) }
+
+    /** A pooled copy of the crop rect for an image drawn at [scale]; the caller recycles it. */
+    fun getRectForScale(scale: Float): MultiRect = getCropRect().scaleBy(scale)
+
+    /** Sets the crop rect, in image pixels. */
+    fun setCropRect(rect: MultiRect) {
+        val size = loadState.sourceSize
+        if (size.width <= 0 || size.height <= 0) return
+        cropLeft = rect.left.toDouble() / size.width
+        cropTop = rect.top.toDouble() / size.height
+        cropRight = rect.right.toDouble() / size.width
+        cropBottom = rect.bottom.toDouble() / size.height
+        dispatchEvent("TransformSettings.CROP_RECT", false)
+        dispatchEvent("TransformSettings.TRANSFORMATION", false)
+    }
+
+    /**
+     * A pooled matrix of the transformation: the flip and the rotation, both around the crop
+     * center. The caller recycles it.
+     */
+    fun obtainMatrix(): PooledMatrix {
+        val matrix = PooledMatrix.obtain()
+        matrix.reset()
+        val crop = getCropRect()
+        if (horizontalFlippedValue) matrix.postScale(-1f, 1f, crop.centerX(), crop.centerY())
+        matrix.postRotate(rotationValue, crop.centerX(), crop.centerY())
+        crop.recycle()
+        return matrix
+    }
+
+    /** Rotation in degrees, in [0, 360). */
+    fun getRotation(): Float = rotationValue
+
+    fun setRotation(rotation: Float) {
+        rotationValue = ((rotation % 360f) + 360f) % 360f
+    }
+
+    fun isHorizontalFlipped(): Boolean = horizontalFlippedValue
+
+    fun flipHorizontal() {
+        horizontalFlippedValue = !horizontalFlippedValue
+    }
+
+    /** The crop aspect the crop rect is held to. */
+    fun getAspectConfig(): NamedColor = aspectConfigValue
+
+    /**
+     * Holds the crop to [aspect]: a fixed aspect shrinks the crop rect around its center to that
+     * ratio, the free crop keeps it.
+     */
+    fun setAspect(aspect: NamedColor) {
+        aspectConfigValue = aspect
+        val ratio = aspect.aspectRatio
+        if (ratio != null) {
+            val crop = getCropRect()
+            val centerX = crop.centerX()
+            val centerY = crop.centerY()
+            crop.sizeToAspect(ratio.toDouble())
+            crop.moveCenterTo(centerX, centerY)
+            setCropRect(crop)
+            crop.recycle()
+        }
+    }
+
+    /** Back to the whole image, unrotated and unflipped, with the free crop. */
+    override fun applyDefaults() {
+        cropLeft = 0.0
+        cropTop = 0.0
+        cropRight = 1.0
+        cropBottom = 1.0
+        rotationValue = 0f
+        horizontalFlippedValue = false
+        aspectConfigValue = NamedColor.DEFAULT
+        dispatchEvent("TransformSettings.CROP_RECT", false)
+    }
+
+    override fun createLayer(): InteractiveLayer = TransformOverlay(getSettings2()!!)
+
+    override fun getToolId() = "imgly_tool_transform"
+
+    override fun describeContents() = 0
+
+    companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<TransformSettings> = object : Parcelable.Creator<TransformSettings> {
+            override fun createFromParcel(source: Parcel) = TransformSettings(source)
+            override fun newArray(size: Int) = arrayOfNulls<TransformSettings>(size)
+        }
+    }
+}

@@ -1,0 +1,170 @@
+package ly.img.android.pesdk.ui.model.state;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import app.settings.StateHandler;
+import app.toolitem.ToolPanelItem;
+import ly.img.android.pesdk.backend.model.state.AbsLayerSettings;
+import ly.img.android.pesdk.backend.model.state.LayerListSettings;
+import ly.img.android.pesdk.backend.model.state.manager.ImglyState;
+import ly.img.android.pesdk.ui.panels.AbstractToolPanel;
+
+/**
+ * The stack of open tools of the editor. At its bottom stands the root tool: the main menu, or in
+ * single tool mode the only tool. Each tool's panel is created once and kept.
+ */
+public class UiStateMenu extends ImglyState {
+
+    public static final String MAIN_MENU_TOOL_ID = "imgly_tool_mainmenu";
+
+    /**
+     * The id of the only tool in single tool mode (set by {@link UiConfigMainMenu}), null otherwise.
+     */
+    public String singleToolId = null;
+    /**
+     * The open tools, the root first and the current one last.
+     */
+    public final ArrayList<ToolPanelItem> menuItems = new ArrayList<>();
+    private final HashMap<Class<? extends AbstractToolPanel>, AbstractToolPanel> panels = new HashMap<>();
+    /** The tool last opened for a selected layer, null when none. */
+    private String layerToolId = null;
+
+    public UiStateMenu() {
+        super();
+    }
+
+    /**
+     * The id of the tool at the bottom of the stack.
+     */
+    public final String getRootToolId() {
+        return singleToolId != null ? singleToolId : MAIN_MENU_TOOL_ID;
+    }
+
+    /**
+     * The tool on top of the stack; the root tool when no tool is open.
+     */
+    public final synchronized ToolPanelItem getCurrentTool() {
+        if (menuItems.isEmpty()) {
+            menuItems.add(requireTool(getRootToolId()));
+        }
+        return menuItems.get(menuItems.size() - 1);
+    }
+
+    /**
+     * The panel of the current tool, created on first use.
+     */
+    public final AbstractToolPanel getCurrentPanel() {
+        return getPanel(getCurrentTool().panelClass);
+    }
+
+    public final synchronized AbstractToolPanel getPanel(Class<? extends AbstractToolPanel> panelClass) {
+        AbstractToolPanel panel = panels.get(panelClass);
+        if (panel == null) {
+            try {
+                panel = panelClass.getConstructor(StateHandler.class).newInstance(getSettings2());
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException("Tool panel " + panelClass.getName() + " can't be created", e);
+            }
+            panels.put(panelClass, panel);
+        }
+        return panel;
+    }
+
+    /**
+     * Opens the tool on top of the current one.
+     */
+    public final void openSubTool(String toolId) {
+        ToolPanelItem tool = requireTool(toolId);
+        synchronized (this) {
+            getCurrentTool();
+            menuItems.add(tool);
+        }
+        dispatchEvent("UiStateMenu.ENTER_TOOL", false);
+        dispatchEvent("UiStateMenu.TOOL_STACK_CHANGED", false);
+    }
+
+    /**
+     * Closes all open tools down to the root and opens the tool on it; the root tool itself just
+     * closes the others.
+     */
+    public final void openMainTool(String toolId) {
+        ToolPanelItem tool = requireTool(toolId);
+        synchronized (this) {
+            ToolPanelItem root = menuItems.isEmpty() ? requireTool(getRootToolId()) : menuItems.get(0);
+            menuItems.clear();
+            menuItems.add(root);
+            if (!root.getId().equals(toolId)) {
+                menuItems.add(tool);
+            }
+        }
+        dispatchEvent("UiStateMenu.ENTER_TOOL", false);
+        dispatchEvent("UiStateMenu.TOOL_STACK_CHANGED", false);
+    }
+
+    /**
+     * Closes the current tool, keeping its changes or, with {@code revert}, dropping them. The
+     * root tool stays open.
+     */
+    public final void closeTool(boolean revert) {
+        synchronized (this) {
+            if (menuItems.size() <= 1) {
+                return;
+            }
+            menuItems.remove(menuItems.size() - 1);
+        }
+        dispatchEvent(revert ? "UiStateMenu.LEAVE_AND_REVERT_TOOL" : "UiStateMenu.LEAVE_TOOL", false);
+        dispatchEvent("UiStateMenu.TOOL_STACK_CHANGED", false);
+        if (isAtRoot()) {
+            dispatchEvent("UiStateMenu.ENTER_GROUND", false);
+        }
+    }
+
+    public final boolean isAtRoot() {
+        return getRootToolId().equals(getCurrentTool().getId());
+    }
+
+    /**
+     * Accept pressed on the root tool: the editor saves its result.
+     */
+    public final void notifySaveClicked() {
+        dispatchEvent("UiStateMenu.SAVE_CLICKED", false);
+        dispatchEvent("UiStateMenu.ACCEPT_CLICKED", false);
+    }
+
+    /**
+     * Cancel pressed on the root tool: the editor closes without a result.
+     */
+    public final void notifyCancelClicked() {
+        dispatchEvent("UiStateMenu.CANCEL_CLICKED", false);
+    }
+
+    /**
+     * Follows the selected layer: opens its tool, or closes the current layer tool when no layer
+     * with a tool is selected.
+     */
+    public final void openLayerTool(LayerListSettings layers) {
+        AbsLayerSettings selected = layers.selectedLayer;
+        String toolId = selected != null ? selected.getToolId() : null;
+        String currentId = getCurrentTool().getId();
+        if (toolId != null) {
+            layerToolId = toolId;
+            if (!toolId.equals(currentId)) {
+                openMainTool(toolId);
+            }
+        } else if (layerToolId != null) {
+            if (layerToolId.equals(currentId)) {
+                closeTool(false);
+            }
+            layerToolId = null;
+        }
+    }
+
+    private static ToolPanelItem requireTool(String toolId) {
+        ToolPanelItem tool = UiState.Companion.getItemById(toolId);
+        if (tool == null) {
+            throw new IllegalStateException("Tool `" + toolId + "` is not registered");
+        }
+        return tool;
+    }
+}

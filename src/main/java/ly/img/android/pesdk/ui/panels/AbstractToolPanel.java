@@ -1,0 +1,181 @@
+package ly.img.android.pesdk.ui.panels;
+
+import android.animation.Animator;
+import android.content.Context;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import app.license.Feature;
+import app.settings.StateHandler;
+import ly.img.android.pesdk.backend.model.state.HistoryState;
+import ly.img.android.pesdk.backend.model.state.manager.Settings;
+
+/**
+ * The frame every tool panel stands in: it holds the state handler, the panel's root view while
+ * attached, and records the panel's settings in the history on its level.
+ */
+public abstract class AbstractToolPanel {
+
+  /**
+   * The history level of the main menu; a tool panel records its local changes one level above.
+   */
+  public static final int MAIN_HISTORY_LEVEL = 0;
+  public static final int TOOL_HISTORY_LEVEL = 1;
+
+  private final StateHandler stateHandler;
+  private final HistoryState historyState;
+  /**
+   * The panel's root view, set by preAttach and kept until the panel is detached.
+   */
+  public a_2 toolView;
+  /**
+   * The settings recorded in the history for this panel, taken from getHistorySettings() when the
+   * panel is attached.
+   */
+  public Class<? extends Settings>[] historySettings;
+  private boolean attached = false;
+
+  public AbstractToolPanel(StateHandler stateHandler) {
+    this.stateHandler = stateHandler;
+    this.historyState = stateHandler.getStateModel(HistoryState.class);
+  }
+
+  public StateHandler getStateHandler() {
+    return stateHandler;
+  }
+
+  public HistoryState getHistoryState() {
+    return historyState;
+  }
+
+  public abstract int getLayoutResource();
+
+  public abstract Animator createShowAnimator(View panelView);
+
+  public abstract Animator createExitAnimator(View panelView);
+
+  protected abstract void onDetached();
+
+  /**
+   * The feature this panel needs, or null when it needs none.
+   */
+  public Feature feature() {
+    return null;
+  }
+
+  public int getHistoryLevel() {
+    return TOOL_HISTORY_LEVEL;
+  }
+
+  public Class<?>[] getHistorySettings() {
+    return new Class[0];
+  }
+
+  public boolean isAttached() {
+    return attached;
+  }
+
+  public boolean isCancelable() {
+    return true;
+  }
+
+  public boolean isAcceptable() {
+    return getHistorySettings().length > 0;
+  }
+
+  public boolean canDetach() {
+    return true;
+  }
+
+  /**
+   * Called with the panel's root view before it is shown; the current state of the panel's
+   * settings becomes the start of its local history.
+   */
+  public void preAttach(Context context, View view) {
+    toolView = view instanceof a_2 ? (a_2) view : null;
+    historySettings = settingsClasses();
+    historyState.addMissingStates(getHistoryLevel(), historySettings);
+  }
+
+  public void onAttached(Context context, View view) {
+    if (toolView == null && view instanceof a_2) {
+      toolView = (a_2) view;
+    }
+    attached = true;
+    createShowAnimator(view).start();
+  }
+
+  /**
+   * Starts the exit animation and returns its duration in milliseconds, after which the view may
+   * be removed.
+   */
+  public int onBeforeDetach(View view, boolean revertChanges) {
+    Animator animator = createExitAnimator(view);
+    animator.start();
+    return (int) Math.max(animator.getDuration(), 0L);
+  }
+
+  /**
+   * The panel stays: it is shown again.
+   */
+  public void onDetachPrevented(Boolean revertChanges) {
+    if (toolView != null) {
+      createShowAnimator(toolView).start();
+    }
+  }
+
+  public void onDetach() {
+    attached = false;
+    onDetached();
+    toolView = null;
+  }
+
+  /**
+   * Binds the panel to its view again, so that it shows the current settings.
+   */
+  public void refresh() {
+    if (attached && toolView != null) {
+      onDetached();
+      onAttached(toolView.getContext(), toolView);
+    }
+  }
+
+  /**
+   * Records the changes of the panel's settings in the panel's history level.
+   */
+  public void saveLocalState() {
+    historyState.seekTo(getHistoryLevel(), settingsClasses());
+  }
+
+  /**
+   * Records the result of the tool in the main history, when the tool is left with its changes.
+   */
+  public void saveEndState() {
+    historyState.seekTo(MAIN_HISTORY_LEVEL, settingsClasses());
+  }
+
+  public void undoLocalState() {
+    historyState.undo(getHistoryLevel());
+  }
+
+  public void redoLocalState() {
+    historyState.redo(getHistoryLevel());
+  }
+
+  @SuppressWarnings("unchecked")
+  private Class<? extends Settings>[] settingsClasses() {
+    return (Class<? extends Settings>[]) getHistorySettings();
+  }
+
+  /**
+   * The root view a panel is inflated into.
+   */
+  public static class a_2 extends FrameLayout {
+    public final AbstractToolPanel panel;
+
+    public a_2(Context context, AbstractToolPanel panel) {
+      super(context);
+      this.panel = panel;
+    }
+  }
+}

@@ -6,9 +6,6 @@ import java.util.HashSet;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
-import ly.img.android.pesdk.utils.b0_2;
-import ly.img.android.pesdk.utils.c0_2;
-
 import util.MathUtils;
 
 import util.DensityUtils;
@@ -41,8 +38,6 @@ public final class AudioMixer {
         this.tracks = new HashSet();
         this.mixerLoop = new MixerLoop(this);
         new MixerThreadStarter(this);
-        b0_2 throwAwayIf = b0_2.g;
-        c0_2 finalizer = c0_2.g;
         new AtomicInteger(0);
         new ReentrantReadWriteLock(true).readLock();
     }

@@ -9,7 +9,7 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 import kotlin.jvm.internal.Lambda;
 
-import ly.img.android.pesdk.utils.g0_2;
+import ly.img.android.pesdk.utils.LoopState;
 
 public final class MixerLoop extends Lambda implements Function1 {
     public final AudioMixer mixer;
@@ -17,10 +17,10 @@ public final class MixerLoop extends Lambda implements Function1 {
     @Override
     public final Object invoke(Object object) {
 
-        g0_2 loop = (g0_2)object;
+        LoopState loop = (LoopState)object;
         AudioMixer mixer = this.mixer;
 
-        while(loop.a) {
+        while(loop.alive) {
             // Exits when no tracks remain, which ends the loop.
             if (mixer.tracks.size() <= 0) {
                 break;

@@ -16,13 +16,13 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 import kotlin.Lazy;
 import kotlin.LazyKt;
-import ly.img.android.pesdk.utils.f1_2;
-import ly.img.android.pesdk.utils.y_2;
+import ly.img.android.pesdk.utils.BitmapPool;
+import ly.img.android.pesdk.utils.RelativeContext;
 import kotlin.math.MathKt;
 
 /**
  * Point texture and GL program for one BrushSettings2. spacing serves as hardness, and minWidth
- * times relativeContext.c serves as the radius.
+ * times relativeContext.size serves as the radius.
  */
 public final class BrushStamp {
     public final BrushSettings2 brushChunk;
@@ -32,7 +32,7 @@ public final class BrushStamp {
     public BrushPointProgram program;
     public BitmapData texture;
     public final Paint paint;
-    public final y_2 relativeContext;
+    public final RelativeContext relativeContext;
     // Stamp bitmap with a radial gradient, created on first access
     public final Lazy stampTexture = (Lazy) LazyKt.lazy(new StampTextureFactory());
 
@@ -43,12 +43,12 @@ public final class BrushStamp {
 
         @Override
         public Object invoke() {
-        y_2 ctx = relativeContext;
+        RelativeContext ctx = relativeContext;
         // The radius is capped at 2048, so the bitmap side is at most 4096 before
         // MathKt.roundToInt.
-        float radius = Math.min((float) (brushChunk.minWidth * ctx.c), (float) 2048);
+        float radius = Math.min((float) (brushChunk.minWidth * ctx.size), (float) 2048);
         double size = radius * 2.0;
-        Bitmap stampBitmap = f1_2.a.a(
+        Bitmap stampBitmap = BitmapPool.instance.obtain(
                 MathKt.roundToInt(size), MathKt.roundToInt(size), Bitmap.Config.ARGB_8888);
 
             Canvas canvas = new Canvas(stampBitmap);
@@ -72,16 +72,16 @@ public final class BrushStamp {
     public boolean dirty = true;
 
 
-    public BrushStamp(BrushSettings2 settings2, y_2 relativeContext) {
+    public BrushStamp(BrushSettings2 settings2, RelativeContext relativeContext) {
 
 
        this.brushChunk=settings2;
        this.relativeContext=relativeContext;
-       scaledRadius = this.brushChunk.minWidth * relativeContext.c;
+       scaledRadius = this.brushChunk.minWidth * relativeContext.size;
        this.radius = scaledRadius;
        double hardness = this.brushChunk.spacing;
        // The 1/c floor keeps width above zero when stepSize is 0, as long as c is not zero.
-       double step = Math.max( this.brushChunk.stepSize , 1.0 / relativeContext.c);
+       double step = Math.max( this.brushChunk.stepSize , 1.0 / relativeContext.size);
        double width = step * 2 ;
 
        double idealAlpha =brushChunk.minWidth / width;
@@ -133,9 +133,9 @@ public final class BrushStamp {
 
             GLES20.glUniform1f(program.stepAlphaLocation, stepAlpha);
 
-            y_2 ctx = relativeContext;
+            RelativeContext ctx = relativeContext;
             // This is the full diameter, and unlike the stamp texture size it is not capped.
-            float totalWidth = (float) (brushChunk.minWidth * 2 * ctx.c);
+            float totalWidth = (float) (brushChunk.minWidth * 2 * ctx.size);
 
 
                     if (program.brushSizeLocation == -1) {
@@ -169,8 +169,8 @@ public final class BrushStamp {
                 // wrapping.
                 texture.setBehave(9729, 9729, 33071, 33071);
 
-                y_2 ctx = relativeContext;
-                float width = Math.min((float) (brushChunk.minWidth * ctx.c), (float) 4096);
+                RelativeContext ctx = relativeContext;
+                float width = Math.min((float) (brushChunk.minWidth * ctx.size), (float) 4096);
                 StampProgram stampProgram = new StampProgram();
 
                 texture.setSize(MathKt.roundToInt(width),MathKt.roundToInt(width) );

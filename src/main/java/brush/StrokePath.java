@@ -16,14 +16,14 @@ import app.gl.ShaderProgram;
 import glutil.GlUtils;
 import kotlin.jvm.internal.Intrinsics;
 import ly.img.android.pesdk.utils.n_2;
-import ly.img.android.pesdk.utils.y_2;
+import ly.img.android.pesdk.utils.RelativeContext;
 
 /**
  * Turns a PaintChunk's points into a smooth Path and emits evenly spaced stamp positions, which
  * are drawn as GL points.
  */
 public final class StrokePath {
-    public y_2 relativeContext;
+    public RelativeContext relativeContext;
     public PaintChunk chunk;
     public int pointIndex;
     public BrushStamp stamp;
@@ -40,7 +40,7 @@ public final class StrokePath {
     public final float[] scratchCurrent= new float[]{0f, 0f};
     public final float[] scratchNext= new float[]{0f, 0f};
 
-    public StrokePath(PaintChunk chunk, y_2 relativeContext) {
+    public StrokePath(PaintChunk chunk, RelativeContext relativeContext) {
 
 
         setChunk2(chunk, relativeContext);
@@ -62,7 +62,7 @@ public final class StrokePath {
         // Must run first so pathMeasure sees the path extended with any new points. It also throws
         // when setChunk2 was never called.
         rebuildPath();
-        y_2 ctx = relativeContext;
+        RelativeContext ctx = relativeContext;
 
 
             if (ctx == null) {
@@ -86,7 +86,7 @@ public final class StrokePath {
         double stepSize = chunk.brush.stepSize;
         // Spacing in scaled units. Example: stepSize 0.5 and c 4 give 2, while stepSize 0.1 and c
         // 4 give max(0.1, 0.25) * 4 = 1.
-        double floatPos = Math. max(stepSize, 1.0 / ctx.c) * ctx.c;
+        double floatPos = Math. max(stepSize, 1.0 / ctx.size) * ctx.size;
 
         // Resets the float count so points from the previous call are not drawn again.
         vertexBuffer.b = 0;
@@ -117,7 +117,7 @@ public final class StrokePath {
                 float[] position =   point;
 
                 point = position;
-                ctx.b(position);
+                ctx.mapPoint(position);
                 vertexBuffer.a( point);
 
 
@@ -228,7 +228,7 @@ public final class StrokePath {
     public final synchronized void rebuildPath() {
 
 
-        y_2 ctx = this.relativeContext;
+        RelativeContext ctx = this.relativeContext;
         if (ctx == null) {
             throw new RuntimeException("call setChunk(...) before use");
         } else {
@@ -246,7 +246,7 @@ public final class StrokePath {
 
 
                     points.d(i, this.scratchLeft);
-                    ctx.a(scratchLeft);
+                    ctx.mapToAbsolute(scratchLeft);
 
                     this.path.moveTo(this.scratchLeft[0],  scratchLeft[1]);
                     this.pointIndex = ++i;
@@ -255,17 +255,17 @@ public final class StrokePath {
 
                 while (i <= limit) {
                     points.d(i, this.scratchCurrent);
-                    ctx.a(scratchCurrent);
+                    ctx.mapToAbsolute(scratchCurrent);
 
                     points.d(i - 1, this.scratchPrev);
-                    ctx.a(scratchPrev);
+                    ctx.mapToAbsolute(scratchPrev);
                     float[] next1;
                     // Missing neighbours fall back to the segment's own ends, so the first and
                     // last curves get one-sided tangents.
                     if (i < limit) {
                         next1 = this.scratchNext;
                         points.d(i + 1, next1);
-                        ctx.a(next1);
+                        ctx.mapToAbsolute(next1);
 
                     } else {
                         next1 = null;
@@ -275,7 +275,7 @@ public final class StrokePath {
                     if (i >= 2) {
                         prev1 = this.scratchLeft;
                         points.d(i - 2, prev1);
-                        ctx.a(prev1);
+                        ctx.mapToAbsolute(prev1);
 
                     } else {
                         prev1 = this.scratchPrev;
@@ -313,7 +313,7 @@ public final class StrokePath {
     * relativeContext is always replaced. Path, stamp and pointIndex reset only when a different
     * chunk instance arrives, so a new context alone keeps the old stamp.
     */
-   public final void setChunk2(PaintChunk chunk,y_2 relativeContext){
+   public final void setChunk2(PaintChunk chunk,RelativeContext relativeContext){
         this.relativeContext = relativeContext;
 
 

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.concurrent.locks.ReentrantLock;
 
-import ly.img.android.pesdk.utils.g;
+import ly.img.android.pesdk.utils.RecentList;
 import ly.img.android.pesdk.utils.n_2;
 
 /**
@@ -130,7 +130,7 @@ public final class BrushStrokeManager implements Parcelable, ValueHolder {
 		void onUpdated(BrushStrokeManager brushStroke);
 	}
 
-	public static final class ListenerList extends g<Listener> {
+	public static final class ListenerList extends RecentList<Listener> {
 		public static void notifyChanged(final ListenerList listeners, final BrushStrokeManager brushStroke) {
 			Iterator<Listener> iterator = listeners.iterator();
 			while (iterator.hasNext()) {
@@ -209,7 +209,7 @@ public final class BrushStrokeManager implements Parcelable, ValueHolder {
 			this.chunks.release();
 		}
 		PaintChunk chunk = this.currentChunk;
-		g.a_2 iterator = (g.a_2) this.strokeListeners.iterator();
+		Iterator<?> iterator = this.strokeListeners.iterator();
 		while (iterator.hasNext()) {
 			((Listener) iterator.next()).onChunkStarted(this, chunk);
 		}
@@ -235,11 +235,11 @@ public final class BrushStrokeManager implements Parcelable, ValueHolder {
 		fArr[i] = x;
 		n_2Var.b = i2 + 1;
 		fArr[i2] = y;
-		g.a_2 it = (g.a_2) chunk.listeners.iterator();
+		Iterator<?> it = chunk.listeners.iterator();
 		while (it.hasNext()) {
 			((PaintChunk.Listener) it.next()).onPointAdded();
 		}
-		g.a_2 it2 = (g.a_2) this.strokeListeners.iterator();
+		Iterator<?> it2 = this.strokeListeners.iterator();
 		while (it2.hasNext()) {
 			((Listener) it2.next()).onUpdated(this);
 		}
@@ -265,7 +265,7 @@ public final class BrushStrokeManager implements Parcelable, ValueHolder {
 				}
 				ListenerList listenerList = this.strokeListeners;
 				PaintChunk paintChunk2 = this.currentChunk;
-				g.a_2 it = (g.a_2) listenerList.iterator();
+				Iterator<?> it = listenerList.iterator();
 				while (it.hasNext()) {
 					Listener rm = (Listener) it.next();
 					// Each listener gets onChunkRemoved, then onUpdated.
@@ -290,7 +290,7 @@ public final class BrushStrokeManager implements Parcelable, ValueHolder {
 		}
 		if (!paintChunk.finished) {
 			this.currentChunk.finished = true;
-			g.a_2 it = (g.a_2) this.currentChunk.listeners.iterator();
+			Iterator<?> it = this.currentChunk.listeners.iterator();
 			while (it.hasNext()) {
 				((PaintChunk.Listener) it.next()).onFinished();
 			}

@@ -3,7 +3,7 @@ package brush2;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import ly.img.android.pesdk.utils.g;
+import ly.img.android.pesdk.utils.RecentList;
 import ly.img.android.pesdk.utils.n_2;
 
 /**
@@ -46,7 +46,7 @@ public final class PaintChunk implements Parcelable {
 		void onFinished();
 	}
 
-	public static final class ListenerList extends g<Listener> {
+	public static final class ListenerList extends RecentList<Listener> {
 	}
 
 	public static final Parcelable.Creator<PaintChunk> CREATOR = new Parcelable.Creator() {
@@ -92,9 +92,9 @@ public final class PaintChunk implements Parcelable {
 	public final void finalize() {
 		ListenerList listenerList = this.listeners;
 		if (listenerList != null) {
-			listenerList.g.lock();
-			listenerList.h.clear();
-			listenerList.g.unlock();
+			listenerList.lock.lock();
+			listenerList.items.clear();
+			listenerList.lock.unlock();
 		}
 	}
 

@@ -9,7 +9,7 @@ import android.graphics.RectF;
 import app.sticker.FrameAsset;
 
 import ly.img.android.pesdk.backend.decoder.ImageSource;
-import ly.img.android.pesdk.utils.f_2;
+import ly.img.android.pesdk.utils.BitmapResources;
 
 public final class ImageDrawer {
 
@@ -48,17 +48,17 @@ public final class ImageDrawer {
             ImageSource bitmap = tile.image;
             ImageSource alternate = tile.alternateImage;
 
-            // A hidden asset leaves out null, so f_2.a is drawn instead.
+            // A hidden asset leaves out null, so BitmapResources.transparentBitmap is drawn instead.
             if (!tile.isHidden()) {
                 out = bitmap.getBitmap(rect, clipRect);
-                // When both images produce a bitmap, the main one is replaced by f_2.a.
+                // When both images produce a bitmap, the main one is replaced by BitmapResources.transparentBitmap.
                 if (tile.hiddenByAlternate && out != null && (alternate.getBitmap(rect, clipRect) != null)) {
-                    out = f_2.a;
+                    out = BitmapResources.transparentBitmap;
                 }
             }
 
             // A null source rect scales the whole bitmap into clipRect.
-            canvas.drawBitmap(out != null ? out : f_2.a, null, clipRect,
+            canvas.drawBitmap(out != null ? out : BitmapResources.transparentBitmap, null, clipRect,
                     paint);
             canvas.restore();
         }

@@ -119,10 +119,9 @@ import ly.img.android.pesdk.ui.model.state.UiConfigTheme;
 
 import app.editor.options.StickerCategoryItem;
 
-import tools.AdjustToolRegistry;
+import app.editor2.AdjustmentToolRegistry;
 import app.editor2.AudioToolRegistry;
 import app.editor2.BrushToolRegistry;
-import tools.ColorFilterToolRegistry;
 import app.editor2.CommonUtils;
 import app.editor2.FilterToolRegistry;
 import app.editor2.FocusToolRegistry;
@@ -130,13 +129,11 @@ import tools.FrameToolRegistry;
 import app.editor2.GestureUtils;
 import app.editor2.MainMenuToolRegistry;
 import tools.OverlayToolRegistry;
-import tools.ShapeToolRegistry;
 import tools.SmartStickerSetup;
 import tools.StickerToolRegistry;
 import tools.TextDesignToolRegistry;
 import tools.TextToolRegistry;
 import app.editor2.TransformToolRegistration;
-import tools.UiToolRegistry;
 import app.editor2.VideoCompositionToolRegistration;
 
 import app.filter2.Filter;
@@ -207,7 +204,7 @@ import sticker.SmartWeekdaySticker6;
 import blend.BlendMode;
 import assets.AssetCollection;
 import kotlin.jvm.internal.Reflection;
-import sdk.EditorSDK;
+import app.settings.SettingsList;
 
 public final class AssetRegistry {
 	/**
@@ -267,7 +264,7 @@ public final class AssetRegistry {
 
 	/**
 	 * Adds the built-in fonts, text designs, frames, overlays, UI lists, stickers, filters and
-	 * blend modes to the given editor. settings must be an EditorSDK, or the cast throws
+	 * blend modes to the given editor. settings must be a SettingsList, or the cast throws
 	 * ClassCastException before anything is added. A null settings passes the cast and then fails
 	 * with NullPointerException at the first getSettings call, after the first four tool classes
 	 * have already initialized. Nothing checks for earlier registration, so a second call repeats
@@ -281,15 +278,15 @@ public final class AssetRegistry {
 		BlendMode overlayMode = BlendMode.OVERLAY;
 		BlendMode screenMode = BlendMode.SCREEN;
 		BlendMode lightenMode = BlendMode.LIGHTEN;
-		EditorSDK editorSDK = (EditorSDK) settings;
+		SettingsList editorSDK = (SettingsList) settings;
 		// Reading these static fields makes the tool classes initialize.
-		int n = FilterToolRegistry.index;
+		int n = FilterToolRegistry.LOADED;
 		// This only holds while the field read is not a compile-time constant. A static final
 		// primitive set to a literal is copied into this class at compile time, and reading it
 		// initializes nothing. The locals n to n15 are never read, so deleting them as unused also
 		// deletes the initialization they trigger.
 		int n1 = TextToolRegistry.index;
-		int n2 = FocusToolRegistry.index;
+		int n2 = FocusToolRegistry.LOADED;
 		int n3 = TransformToolRegistration.registrationId;
 		// Each Font takes an id and a path under fonts/. The ids all differ, but files repeat: the
 		// last six entries, bernier_regular through perfograma, point at files already listed
@@ -374,7 +371,7 @@ public final class AssetRegistry {
 		RowObviLix rowObviLix184 = new RowObviLix(string75, RowObviLix.fontNames);
 		MaskedBadgeObviLix maskedBadgeObviLix205 = new MaskedBadgeObviLix();
 		String string76 = "imgly_text_design_masked_speech_bubble";
-		RobotoObviLix robotoObviLix206 = new RobotoObviLix(string76, RobotoObviLix.fontNames4);
+		RobotoObviLix robotoObviLix206 = new RobotoObviLix(string76, RobotoObviLix.fontNames);
 		MaskedSpeechBubbleDesign maskedSpeechBubbleDesign211 = new MaskedSpeechBubbleDesign();
 		MultilineObviLix multilineObviLix212 = new MultilineObviLix();
 		ParticlesObviLix particlesObviLix213 = new ParticlesObviLix();
@@ -524,8 +521,8 @@ public final class AssetRegistry {
 		FrameAsset frameAsset361 = new FrameAsset("imgly_frame_wood_passepartout", tileLayout360, 0.1f);
 		assetCollection253.add(frameAsset361);
 		int n6 = OverlayToolRegistry.index;
-		int n7 = AdjustToolRegistry.index;
-		int n8 = AudioToolRegistry.index;
+		int n7 = AdjustmentToolRegistry.LOADED;
+		int n8 = AudioToolRegistry.LOADED;
 		AssetCollection assetCollection362 = editorSDK.getSettings(AssetConfig.class).getAssetCollection(OverlaySticker.class);
 		// NONE is added before any real overlay, the same way Filter.NONE leads the filter list
 		// below.
@@ -546,33 +543,32 @@ public final class AssetRegistry {
 		assetCollection362.add(overlaySticker369);
 		OverlaySticker overlaySticker370 = new OverlaySticker("imgly_overlay_vintage", R.drawable.imgly_overlay_vintage, overlayMode);
 		assetCollection362.add(overlaySticker370);
-		int n9 = UiToolRegistry.index;
-		int n10 = MainMenuToolRegistry.index;
+		int n10 = MainMenuToolRegistry.LOADED;
 		// Each UI module is optional; a missing one is skipped.
 		try {
-			UiConfigFilter uiConfigFilter380 = (UiConfigFilter)editorSDK.getState(Reflection.getOrCreateKotlinClass(UiConfigFilter.class));
+			UiConfigFilter uiConfigFilter380 = editorSDK.getSettings(UiConfigFilter.class);
 			KeyedList keyedList382 = c_2.j();
 			// If the lookup or the list building throws, N is never called, and this config is
 			// left as it was.
-			uiConfigFilter380.t.N(keyedList382);
+			uiConfigFilter380.filterItems.N(keyedList382);
 		} catch (NoClassDefFoundError error384) {
 		}
 		try {
-			UiConfigText uiConfigText387 = (UiConfigText)editorSDK.getState(Reflection.getOrCreateKotlinClass(UiConfigText.class));
+			UiConfigText uiConfigText387 = editorSDK.getSettings(UiConfigText.class);
 			KeyedList keyedList390 = c_2.l();
-			uiConfigText387.S().N(keyedList390);
+			uiConfigText387.getFontList().N(keyedList390);
 		} catch (NoClassDefFoundError error395) {
 		}
 		try {
-			UiConfigFrame uiConfigFrame398 = (UiConfigFrame)editorSDK.getState(Reflection.getOrCreateKotlinClass(UiConfigFrame.class));
+			UiConfigFrame uiConfigFrame398 = editorSDK.getSettings(UiConfigFrame.class);
 			KeyedList keyedList401 = c_2.m();
-			uiConfigFrame398.P().N(keyedList401);
+			uiConfigFrame398.getFrameListValue().N(keyedList401);
 		} catch (NoClassDefFoundError error407) {
 		}
 		try {
-			UiConfigOverlay uiConfigOverlay410 = (UiConfigOverlay)editorSDK.getState(Reflection.getOrCreateKotlinClass(UiConfigOverlay.class));
+			UiConfigOverlay uiConfigOverlay410 = editorSDK.getSettings(UiConfigOverlay.class);
 			KeyedList keyedList413 = c_2.n();
-			uiConfigOverlay410.t.N(keyedList413);
+			uiConfigOverlay410.overlayItems.N(keyedList413);
 		} catch (NoClassDefFoundError error418) {
 		}
 		// The sticker list is built in layers so that one missing part does not drop the rest. If
@@ -580,7 +576,7 @@ public final class AssetRegistry {
 		// building that category fails, only it is dropped and c_2.r() is still tried. If both
 		// fail, N receives an empty list.
 		try {
-			UiConfigSticker uiConfigSticker421 = (UiConfigSticker)editorSDK.getState(Reflection.getOrCreateKotlinClass(UiConfigSticker.class));
+			UiConfigSticker uiConfigSticker421 = editorSDK.getSettings(UiConfigSticker.class);
 			KeyedList keyedList423 = new KeyedList();
 			try {
 				ImageSource imageSource425 = ImageSource.create(R.drawable.imgly_sticker_emoticons_grin);
@@ -603,15 +599,14 @@ public final class AssetRegistry {
 				keyedList423.add(c_2.r());
 			} catch (NoClassDefFoundError noclass) {
 			}
-			uiConfigSticker421.R().N(keyedList423);
+			uiConfigSticker421.getStickerLists().N(keyedList423);
 		} catch (NoClassDefFoundError error449) {
 		}
 		int n11 = StickerToolRegistry.index;
 		int n12 = VideoCompositionToolRegistration.registrationId;
-		int n13 = ShapeToolRegistry.index;
-		int n14 = BrushToolRegistry.index;
+		int n14 = BrushToolRegistry.LOADED;
 		UiConfigTheme uiConfigTheme451 = editorSDK.getSettings(UiConfigTheme.class);
-		uiConfigTheme451.Q();
+		uiConfigTheme451.setTheme();
 		// The badges are added in the order written, not by their number suffix: 01, 04, 12, 06,
 		// and so on. All twenty stickers (15 badges, 2 arrows, 3 sprays) pass 3.
 		AssetCollection assetCollection453 = editorSDK.getSettings(AssetConfig.class).getAssetCollection(StickerAsset.class);
@@ -655,7 +650,6 @@ public final class AssetRegistry {
 		assetCollection453.add(stickerAsset491);
 		StickerAsset stickerAsset493 = new StickerAsset("imgly_sticker_shapes_spray_03", R.drawable.imgly_sticker_shapes_spray_03, 3);
 		assetCollection453.add(stickerAsset493);
-		int n15 = ColorFilterToolRegistry.index;
 		// Filter.NONE comes first, then PresetFilter01 to PresetFilter69, for 70 entries in total.
 		// Each preset is its own class, so a new one needs its class, an import and an add here.
 		AssetCollection assetCollection495 = editorSDK.getSettings(AssetConfig.class).getAssetCollection(Filter.class);

@@ -80,7 +80,7 @@ public class GlShape2 {
     /**
      * Uses program and takes its a_position and a_texCoord for the following draws.
      */
-    public final void bindProgram(ShaderProgram program) {
+    public void bindProgram(ShaderProgram program) {
         this.program = program;
         program.useProgram();
         int handle = program.getProgramHandle();
@@ -103,12 +103,12 @@ public class GlShape2 {
         }
     }
 
-    public final void draw() {
+    public void draw() {
         bindBuffers();
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
     }
 
-    public final void unbind() {
+    public void unbind() {
         if (positionLocation >= 0) {
             GLES20.glDisableVertexAttribArray(positionLocation);
         }

@@ -1,16 +1,17 @@
 package layer;
 
 import app.settings.StateHandler;
-import app.render.ShapeConstants;
+import gl.GlShape2;
+import gl.ShapeConstants;
 import render.request.LayerRequest;
-import app.shader.ShaderProgram;
+import glprogram.TextureCopyProgram;
 import app.gltexture.ImageData;
 
 public abstract class GlLayer extends GlLayerBase {
 
-    public ShapeConstants renderer;
+    public GlShape2 renderer;
 
-    public ShaderProgram glHelper;
+    public TextureCopyProgram glHelper;
 
     public ReboundDetector reboundDetector;
 
@@ -32,8 +33,8 @@ public abstract class GlLayer extends GlLayerBase {
     @Override
     public boolean glSetup() {
         // Builds new GL helpers and always reports success.
-        this.renderer = new ShapeConstants(ShapeConstants.DEFAULT_SHAPE);
-        this.glHelper = new ShaderProgram();
+        this.renderer = new GlShape2(ShapeConstants.DEFAULT_VERTICES, true);
+        this.glHelper = new TextureCopyProgram();
         return true;
     }
 }

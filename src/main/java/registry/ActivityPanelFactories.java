@@ -2,7 +2,7 @@ package registry;
 
 import java.util.HashMap;
 
-import activity.EditorCallTable;
+import app.event.EditorCallTable;
 import app.state.ActionRegistry;
 import ly.img.android.pesdk.ui.activity.EditorActivity;
 import ly.img.android.pesdk.ui.panels.MenuToolPanel;

@@ -6,7 +6,7 @@ import app.state.ActionRegistry;
 import ly.img.android.pesdk.ui.panels.AudioGalleryToolPanel;
 import ly.img.android.pesdk.ui.panels.AudioOverlayOptionsToolPanel;
 import ly.img.android.pesdk.ui.widgets.AudioPlayWindowSliderView;
-import widget.EditorCallRegistry;
+import app.editor4.EditorCallRegistry;
 
 /**
  * Three distinct keys; the widget class sits beside the two panels and is matched the same

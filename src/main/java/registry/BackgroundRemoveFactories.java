@@ -4,7 +4,7 @@ import java.util.HashMap;
 
 import app.state.ActionRegistry;
 import ly.img.android.pesdk.backend.operator.rox.RoxBackgroundRemoveOperation;
-import operation.BackgroundRemovalCalls;
+import app.operation.BackgroundRemovalCalls;
 
 /**
  * Keyed by Class, which compares by identity, so only RoxBackgroundRemoveOperation itself matches.

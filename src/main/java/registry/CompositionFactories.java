@@ -9,7 +9,7 @@ import ly.img.android.pesdk.backend.decoder.sound.AudioCompositionPCMData;
 import ly.img.android.pesdk.backend.decoder.sound.AudioSourcePlayer;
 import ly.img.android.pesdk.backend.model.state.VideoCompositionSettings;
 import ly.img.android.pesdk.backend.operator.rox.RoxVideoCompositionOperation;
-import operation.VideoCallRegistry;
+import app.operation.VideoCallRegistry;
 import editor.tasks.SourceLoadCallRegistry;
 
 /**

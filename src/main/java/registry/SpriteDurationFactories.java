@@ -4,7 +4,7 @@ import java.util.HashMap;
 
 import app.state.ActionRegistry;
 import ly.img.android.pesdk_mobile_ui_sprite_duration.panels.SpriteDurationToolPanel;
-import spriteduration.SpriteDurationCalls;
+import app.spriteduration.SpriteDurationCalls;
 
 /**
  * Only SpriteDurationToolPanel maps here; get on any other class returns null.

@@ -6,10 +6,9 @@ import app.state.ActionRegistry;
 import app.render.GlSurface;
 import gl.GlSurfaceCalls;
 import editor.preview.GlPreviewView;
-import glpreview.GlPreviewViewCalls;
+import editor.preview.EditorCallTable;
 import ui.editor.GlView;
-import glview.GlViewCalls;
-import layer.AspectCallRegistry;
+import app.layer.render.AspectCallRegistry;
 import layer.AspectLayer;
 import ly.img.android.pesdk.backend.model.state.EditorShowState;
 import ly.img.android.pesdk.backend.model.state.HistoryState;
@@ -27,7 +26,7 @@ import app.operation.EditorPreviewCalls;
 import app.operation.ExportProgressCalls;
 import app.operation.LayerListCalls;
 import app.operation.WatermarkCallRegistry;
-import overlay.ShowLayer;
+import ly.img.android.pesdk.backend.layer.base.LayerBase;
 import layer.ShowStateCalls;
 import layer.ShowStateSyncCalls;
 import layer.TransformLayer;
@@ -51,7 +50,7 @@ public final class StateAndOperationFactories {
         // put order does not matter.
         factories.put(GlSurface.class, new GlSurfaceCalls());
         factories.put(AspectLayer.class, new AspectCallRegistry());
-        factories.put(ShowLayer.class, new ShowStateCalls());
+        factories.put(LayerBase.class, new ShowStateCalls());
         factories.put(TransformLayer.class, new ShowStateSyncCalls());
         // State classes are keyed exactly, so entries do not carry over between related state
         // types.
@@ -67,7 +66,7 @@ public final class StateAndOperationFactories {
         factories.put(RoxLoadOperation.class, new EditorImageRectCalls());
         factories.put(RoxScreenOperation.class, new EditorPreviewCalls());
         factories.put(RoxWatermarkOperation.class, new WatermarkCallRegistry());
-        factories.put(GlPreviewView.class, new GlPreviewViewCalls());
-        factories.put(GlView.class, new GlViewCalls());
+        factories.put(GlPreviewView.class, new EditorCallTable());
+        factories.put(GlView.class, new ui.editor.EditorCallTable());
     }
 }

@@ -7,7 +7,7 @@ import app.tool.EnterToolCallRegistry;
 import app.tool.EventCallRegistry;
 import app.tool.MenuToggleView;
 import app.tool.ToolPanelCallRegistry;
-import button.ToolPanelView;
+import app.tool.ToolPanelView;
 import app.state.ActionRegistry;
 import ly.img.android.pesdk.ui.model.state.UiState;
 import ly.img.android.pesdk.ui.model.state.UiStateMenu;

@@ -20,7 +20,7 @@ import app.state.ImageSize;
 import app.text.FontDrawable;
 import app.transform.MultiRect;
 import com.sSmartEdit.proviadeo.eddittor.R;
-import ly.img.android.pesdk.utils.f_2;
+import ly.img.android.pesdk.utils.BitmapResources;
 
 /**
  * Draws the time on two leaf images: hours in the left box, minutes in the right box, then the
@@ -48,7 +48,7 @@ public class LeafTimeSticker extends TimeTextSticker {
             resources = AppContextHolder.getAppResources();
             Intrinsics.checkNotNullExpressionValue(resources, "getAppResource()");
         }
-        Bitmap emptyBitmap = f_2.a;
+        Bitmap emptyBitmap = BitmapResources.transparentBitmap;
         Bitmap image = null;
         Drawable drawable = resources.getDrawable(R.drawable.imgly_smart_time_leafes);
 

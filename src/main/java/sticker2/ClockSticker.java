@@ -58,7 +58,7 @@ public final class ClockSticker extends FittedTextLayer {
         RectF textBounds = new TextRenderer(this.attributes.font).getTextBounds(lastWord, 1000.0f);
         // The right image is sized like the left one, because only the left size is read.
         int imageCount = this.rightImage != null ? 2 : 1;
-        float width = getFrame().width();
+        float width = getRect().width();
         float imageWidth = size.width;
         float count = imageCount;
         float imageHeight = size.height;
@@ -77,8 +77,8 @@ public final class ClockSticker extends FittedTextLayer {
     public final List<ObviLixElement> createLines() {
         List<ObviLixElement> createLines = super.createLines();
         MultiRect obtain = MultiRect.obtain();
-        obtain.setTopClamped(getFrame().top);
-        obtain.setLeftClamped(getFrame().left);
+        obtain.setTopClamped(getRect().top);
+        obtain.setLeftClamped(getRect().left);
         obtain.setRightClamped(obtain.left + computeImageSize().width);
         obtain.setBottomClamped(obtain.top + computeImageSize().height);
         if (this.rightImage == null && this.imagePosition == 2) {

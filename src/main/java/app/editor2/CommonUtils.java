@@ -37,7 +37,6 @@ import kotlinx.coroutines.internal.DispatchedContinuation;
 import coroutinesupport.StringConcat;
 import kotlinx.coroutines.internal.SystemPropsKt;
 import kotlinx.coroutines.internal.ThreadContextKt;
-import geometry.FloatPair;
 import kotlin.ranges.IntRange;
 import kotlin.jvm.internal.Intrinsics;
 import sdk.SdkCore;
@@ -369,7 +368,6 @@ public class CommonUtils implements ComponentFactory {
     public static final long packFloats(float high, float low) {
         long highBits = ((long) Float.floatToIntBits(high)) << 32;
         long lowBits = ((long) Float.floatToIntBits(low)) & 4294967295L;
-        FloatPair.Companion companion = FloatPair.Companion;
         return lowBits | highBits;
     }
 

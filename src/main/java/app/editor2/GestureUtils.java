@@ -10,154 +10,26 @@ import androidx.appcompat.widget.WithHint;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.LinkedHashSet;
-import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import barcode.BarcodeFormat;
-import barcode.BarcodeWriter;
 import kotlin.collections.ArraysKt;
 import kotlin.collections.EmptySet;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
-import geometry.Offset;
-import geometry.Size;
 import app.list.KeyedList;
 import ly.img.android.pesdk.backend.decoder.ImageSource;
-import matrix.BitMatrix;
 import app.editor.options.DialogItemBase;
-import pointer.PointerChange;
 import kotlin.jvm.internal.Intrinsics;
 import sticker.WhiteClockSticker;
 import sticker.WhiteDaySticker;
 import sticker.WhiteLeafTimeSticker;
 import sticker.WhiteTextSticker;
-import unit.IntSize;
 
 /**
- * Pointer-change tests and consumption helpers. encode below never returns a matrix.
+ * Set, time-unit, smart-sticker and hint helpers.
  */
-public class GestureUtils implements BarcodeWriter {
-    /**
-     * A fresh press whose down change has not been consumed.
-     */
-    public static final boolean isPressedOnly(PointerChange change) {
-        Intrinsics.checkNotNullParameter(change, "<this>");
-        if (!change.consumed.downChange && !change.previousPressed && change.pressed) {
-            return true;
-        }
-        return false;
-    }
-
-    /**
-     * Same as isPressedOnly except that consumption is ignored.
-     */
-    public static final boolean isHeldOnly(PointerChange change) {
-        Intrinsics.checkNotNullParameter(change, "<this>");
-        if (!change.previousPressed && change.pressed) {
-            return true;
-        }
-        return false;
-    }
-
-    /**
-     * A release whose down change has not been consumed.
-     */
-    public static final boolean isReleasedNotCanceled(PointerChange change) {
-        Intrinsics.checkNotNullParameter(change, "<this>");
-        if (!change.consumed.downChange && change.previousPressed && !change.pressed) {
-            return true;
-        }
-        return false;
-    }
-
-    public static final boolean isReleased(PointerChange change) {
-        Intrinsics.checkNotNullParameter(change, "<this>");
-        if (change.previousPressed && !change.pressed) {
-            return true;
-        }
-        return false;
-    }
-
-    /**
-     * Consumes the down change only when the pressed state actually changed.
-     */
-    public static final void markChanged(PointerChange change) {
-        Intrinsics.checkNotNullParameter(change, "<this>");
-        if (change.pressed != change.previousPressed) {
-            change.consumed.downChange = true;
-        }
-    }
-
-    /**
-     * Consumes the position change only if there is unconsumed movement. An already consumed
-     * change gives ZERO here and is left alone.
-     */
-    public static final void updateSnapped(PointerChange change) {
-        Intrinsics.checkNotNullParameter(change, "<this>");
-        long positionChange = getCurrentPosition(change, false);
-        Offset.Companion companion = Offset.Companion;
-        if (!Offset.isEqual(positionChange, Offset.ZERO)) {
-            change.consumed.positionChange = true;
-        }
-    }
-
-    /**
-     * size packs width in the upper 32 bits and height in the lower. Edges count as inside, so x
-     * == width is not outside.
-     */
-    public static final boolean isOutsideBounds(PointerChange change, long size) {
-        long position = change.position;
-        float x = Offset.getX(position);
-        float y = Offset.getY(position);
-        int width = (int) (size >> 32);
-        int height = IntSize.getHeight(size);
-        if (x < 0.0f || x > ((float) width) || y < 0.0f || y > ((float) height)) {
-            return true;
-        }
-        return false;
-    }
-
-    /**
-     * Only type 1 pointers get the widened box; other types fall back to exact bounds. Example:
-     * width 100 with an extension width of 20 accepts x from -20 to 120.
-     */
-    public static final boolean isOutsideBoundsWithPadding(PointerChange change, long size, long extension) {
-        if (change.type != 1) {
-            return isOutsideBounds(change, size);
-        }
-        long position = change.position;
-        float x = Offset.getX(position);
-        float y = Offset.getY(position);
-        int width = (int) (size >> 32);
-        int height = IntSize.getHeight(size);
-        float minX = -Size.getWidth(extension);
-        float maxX = ((float) width) + Size.getWidth(extension);
-        float minY = -Size.getHeight(extension);
-        if (x < minX || x > maxX || y < minY || y > ((float) height) + Size.getHeight(extension)) {
-            return true;
-        }
-        return false;
-    }
-
-    public static final boolean isCancelled(PointerChange change) {
-        Intrinsics.checkNotNullParameter(change, "<this>");
-        return change.consumed.positionChange;
-    }
-
-    /**
-     * Movement since the previous position. Returns ZERO once the position change is consumed,
-     * unless ignoreConsumed is set.
-     */
-    public static final long getCurrentPosition(PointerChange change, boolean ignoreConsumed) {
-        long delta = Offset.minus(change.position, change.previousPosition);
-        if (ignoreConsumed || !change.consumed.positionChange) {
-            return delta;
-        }
-        Offset.Companion companion = Offset.Companion;
-        return Offset.ZERO;
-    }
-
+public class GestureUtils {
     /**
      * No elements give the shared EmptySet and one gives an immutable singleton. More give a
      * LinkedHashSet that keeps first-seen order and drops duplicates.
@@ -244,14 +116,5 @@ public class GestureUtils implements BarcodeWriter {
         Set singleton = Collections.singleton(element);
         Intrinsics.checkNotNullExpressionValue(singleton, "singleton(element)");
         return singleton;
-    }
-
-    @Override
-    public BitMatrix encode(String contents, BarcodeFormat format, Map hints) {
-        BarcodeFormat supported = BarcodeFormat.QR_CODE;
-        if (!contents.isEmpty()) {
-            throw new IllegalArgumentException("Can only encode DATA_MATRIX, but got ".concat(String.valueOf(supported)));
-        }
-        throw new IllegalArgumentException("Found empty contents");
     }
 }

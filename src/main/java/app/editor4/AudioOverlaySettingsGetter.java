@@ -12,7 +12,7 @@ public final class AudioOverlaySettingsGetter extends kotlin.jvm.internal.Lambda
     }
     @Override
     public final Object invoke() {
-        // Looks up the settings through i() on every invoke. Nothing is cached here.
-        return stateHolder.getStateHandler().i(AudioOverlaySettings.class);
+        // Looks up the settings through getStateModel() on every invoke. Nothing is cached here.
+        return stateHolder.getStateHandler().getStateModel(AudioOverlaySettings.class);
     }
 }

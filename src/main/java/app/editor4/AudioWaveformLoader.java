@@ -8,7 +8,7 @@ import java.util.concurrent.locks.Lock;
 import ly.img.android.pesdk.backend.decoder.AudioSource;
 import ly.img.android.pesdk.ui.widgets.AudioPlayWindowSliderView;
 import ly.img.android.pesdk.utils.ThreadUtils;
-import ly.img.android.pesdk.utils.x_2;
+import ly.img.android.pesdk.utils.PcmReader;
 
 import app.editor2.GestureUtils;
 
@@ -28,7 +28,7 @@ public final class AudioWaveformLoader extends ThreadUtils.WorkerTask {
         lock.lock();
         try {
             AudioPlayWindowSliderView view = this.sliderView;
-            x_2 pcmReader = view.w;
+            PcmReader pcmReader = view.w;
             // If there is no reader or audio source, or the d/c check fails, the view gets a
             // one-element buffer and is invalidated.
             if (pcmReader != null && view.getAudioSource() != null

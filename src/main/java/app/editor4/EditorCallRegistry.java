@@ -26,7 +26,7 @@ public final class EditorCallRegistry implements ActionRegistry {
       HashMap<String, Action> calls = synchronyCalls;
       calls.put("AudioOverlaySettings.AUDIO_OVERLAY_SELECTED", BindingDispatcher.audioPlayWindowBinder);
       calls.put("AudioOverlaySettings.START_TIME", EditorCall.sliderInvalidate);
-      calls.put("VideoState.PRESENTATION_TIME", ActionDispatcher2.ACTION_29);
+      calls.put("VideoState.PRESENTATION_TIME", ActionDispatcher2.AUDIO_SLIDER_INVALIDATE);
       mainThreadCalls = new HashMap<>();
       workerThreadCalls = new HashMap<>();
       // initCall is mutable and static, so reassigning it changes getInitCall for every instance.

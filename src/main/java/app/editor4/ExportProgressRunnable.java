@@ -21,6 +21,6 @@ public final class ExportProgressRunnable extends ThreadUtils.MainThreadRunnable
 
    @Override
    public final void run() {
-      this.view.a(this.stateChanges.getState(ProgressState.class));
+      this.view.applyProgressState(this.stateChanges.getState(ProgressState.class));
    }
 }

@@ -21,6 +21,6 @@ public final class LoadingProgressRunnable extends ThreadUtils.MainThreadRunnabl
 
    @Override
    public final void run() {
-      this.view.b(this.stateChanges.getState(ProgressState.class));
+      this.view.applyRunningState(this.stateChanges.getState(ProgressState.class));
    }
 }

@@ -15,7 +15,6 @@ import app.tool.EventCallRegistry;
 import app.tool.MenuToggleView;
 import app.tool.ToolPanelCallRegistry;
 import app.tool.ToolPanelView;
-import editor3.TrackerCallRegistry;
 import ly.img.android.pesdk.backend.model.state.LayerListSettings;
 import ly.img.android.pesdk.backend.model.state.ProgressState;
 import ly.img.android.pesdk.ui.widgets.EditorRootView;
@@ -73,7 +72,7 @@ public final class PanelStateCallback implements Action {
             HashMap<String, Action> progressHandlers = ProgressEventCalls.synchronyCalls;
             EditorRootView editorRootView = (EditorRootView) view;
             ProgressState progressState = stateChanges.getState(ProgressState.class);
-            editorRootView.b(progressState);
+            editorRootView.applyRunningState(progressState);
             break;
          }
          case 1: {
@@ -150,19 +149,19 @@ public final class PanelStateCallback implements Action {
             break;
          }
          case 10: {
-            OptionPanelHandler handler4 = TrackerCallRegistry.defaultLogLevel;
+            OptionPanelHandler handler4 = editor3.EditorCallRegistry.defaultLogLevel;
             CustomEventTracker tracker = (CustomEventTracker) view;
             // Runs on every call, with no event filter.
             LayerListSettings layerListSettings = stateChanges.getState(LayerListSettings.class);
-            tracker.P(layerListSettings);
+            tracker.onExportStarted(layerListSettings);
             break;
          }
          default: {
             HashMap<String, Action> toolHandlers2 = ToolEventRegistry.synchronyCalls;
             ImglyCustomView customView = (ImglyCustomView) view;
-            // a() is skipped when undo is true.
+            // updateVisibility() is skipped when undo is true.
             if (!undo) {
-               customView.a();
+               customView.updateVisibility();
             }
             break;
          }

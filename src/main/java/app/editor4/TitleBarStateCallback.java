@@ -11,7 +11,6 @@ import app.state.StateManager;
 import app.tool.EnterToolCallRegistry;
 import app.tool.EventCallRegistry;
 import app.tool.MenuToggleView;
-import editor3.TrackerCallRegistry;
 import ly.img.android.pesdk.backend.model.state.HistoryState;
 import ly.img.android.pesdk.backend.model.state.LayerListSettings;
 import ly.img.android.pesdk.backend.model.state.LoadState;
@@ -69,7 +68,7 @@ public final class TitleBarStateCallback implements Action {
             HashMap<String, Action> progressHandlers = ProgressEventCalls.synchronyCalls;
             EditorRootView editorRootView = (EditorRootView) view;
             ProgressState progressState = stateChanges.getState(ProgressState.class);
-            editorRootView.b(progressState);
+            editorRootView.applyRunningState(progressState);
             break;
          }
          case 1: {
@@ -104,7 +103,7 @@ public final class TitleBarStateCallback implements Action {
             LoadState loadState = stateChanges.getState(LoadState.class);
             // When n is 2 the toggle becomes INVISIBLE, not GONE, so it keeps its layout space and
             // neighbours do not shift.
-            menuToggleView.setVisibility(loadState.n == 2 ? View.INVISIBLE : View.VISIBLE);
+            menuToggleView.setVisibility(loadState.sourceState == 2 ? View.INVISIBLE : View.VISIBLE);
             break;
          }
          case 6: {
@@ -132,38 +131,38 @@ public final class TitleBarStateCallback implements Action {
             break;
          }
          case 9: {
-            OptionPanelHandler handler3 = TrackerCallRegistry.defaultLogLevel;
+            OptionPanelHandler handler3 = editor3.EditorCallRegistry.defaultLogLevel;
             CustomEventTracker tracker = (CustomEventTracker) view;
             if (!undo) {
                // Uses code 1000 with defaultLogLevel, the same dispatch the default branch makes
                // on a contrast change.
-               stateChanges.dispatchAction(1000, tracker, TrackerCallRegistry.defaultLogLevel);
+               stateChanges.dispatchAction(1000, tracker, editor3.EditorCallRegistry.defaultLogLevel);
             }
             break;
          }
          // Each event is tested on its own, so one call can run Q, P, the dispatch, N and O in
          // that order. Nothing is posted to the main thread.
          default: {
-            OptionPanelHandler handler3 = TrackerCallRegistry.defaultLogLevel;
+            OptionPanelHandler handler3 = editor3.EditorCallRegistry.defaultLogLevel;
             CustomEventTracker tracker = (CustomEventTracker) view;
             if (stateChanges.hasState("UiStateMenu.TOOL_STACK_CHANGED")) {
                UiStateMenu optionToolType = stateChanges.getState(UiStateMenu.class);
-               tracker.Q(optionToolType);
+               tracker.onToolStackChanged(optionToolType);
             }
             if (stateChanges.hasState("ProgressState.EXPORT_START")) {
                LayerListSettings layerListSettings = stateChanges.getState(LayerListSettings.class);
-               tracker.P(layerListSettings);
+               tracker.onExportStarted(layerListSettings);
             }
             if (stateChanges.hasState("ColorAdjustmentSettings.CONTRAST")) {
-               stateChanges.dispatchAction(1000, tracker, TrackerCallRegistry.defaultLogLevel);
+               stateChanges.dispatchAction(1000, tracker, editor3.EditorCallRegistry.defaultLogLevel);
             }
             if (stateChanges.hasState("UiStateMenu.ACCEPT_AND_LEAVE")) {
                UiStateMenu optionToolType = stateChanges.getState(UiStateMenu.class);
-               tracker.N(optionToolType);
+               tracker.onToolAccepted(optionToolType);
             }
             if (stateChanges.hasState("UiStateMenu.CANCEL_AND_LEAVE")) {
                UiStateMenu optionToolType = stateChanges.getState(UiStateMenu.class);
-               tracker.O(optionToolType);
+               tracker.onToolCanceled(optionToolType);
             }
             break;
          }

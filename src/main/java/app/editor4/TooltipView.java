@@ -69,9 +69,9 @@ public final class TooltipView extends AppCompatTextView implements StateHandler
         this.path.moveTo(0.0f, 0.0f);
         this.path.lineTo(getWidth(), 0.0f);
         this.path.lineTo(getWidth(), getHeight() - f);
-        this.path.lineTo(l4.b_2.b(width + ((this.density * 20.0f) / 2.0f), 0.0f, getWidth()), getHeight() - f);
+        this.path.lineTo(androidx.core.math.MathUtils.clamp(width + ((this.density * 20.0f) / 2.0f), 0.0f, getWidth()), getHeight() - f);
         this.path.lineTo(width, getHeight());
-        this.path.lineTo(l4.b_2.b(width - ((this.density * 20.0f) / 2.0f), 0.0f, getWidth()), getHeight() - f);
+        this.path.lineTo(androidx.core.math.MathUtils.clamp(width - ((this.density * 20.0f) / 2.0f), 0.0f, getWidth()), getHeight() - f);
         this.path.lineTo(0.0f, getHeight() - f);
         this.path.lineTo(0.0f, 0.0f);
         this.path.close();
@@ -89,7 +89,7 @@ public final class TooltipView extends AppCompatTextView implements StateHandler
         getLocationOnScreen(this.windowLocation);
         // The bounds given to b are half the width in from the left and right screen edges, in
         // anchor coordinates.
-        this.thumbX = l4.b_2.b(f, (getWidth() / 2.0f) + (0 - this.anchorLocation[0]), (getScreenMaxPos()[0] - (getWidth() / 2.0f)) - this.anchorLocation[0]);
+        this.thumbX = androidx.core.math.MathUtils.clamp(f, (getWidth() / 2.0f) + (0 - this.anchorLocation[0]), (getScreenMaxPos()[0] - (getWidth() / 2.0f)) - this.anchorLocation[0]);
         this.thumbY = f2;
         // The bubble is centered on thumbX, so tip = center + (f − thumbX) = f, and the pointer
         // still aims at f.
@@ -173,12 +173,12 @@ public final class TooltipView extends AppCompatTextView implements StateHandler
         super(context, null, 0);
         this.density = context.getResources().getDisplayMetrics().density;
         this.paint.setAntiAlias(true);
-        this.paint.setColor(ly.img.android.pesdk.utils.z_2.a(getContext(), R.attr.imgly_tooltip_background_color));
+        this.paint.setColor(ly.img.android.pesdk.utils.ThemeColors.resolveColor(getContext(), R.attr.imgly_tooltip_background_color));
         // Needed for onDraw to run and paint the bubble.
         setWillNotDraw(false);
         // The 15dp bottom padding, against 5dp at the top, keeps text out of the 10dp pointer
         // band.
         setPadding(kotlin.math.MathKt.roundToInt(10 * this.density), kotlin.math.MathKt.roundToInt(5 * this.density), kotlin.math.MathKt.roundToInt(10 * this.density), kotlin.math.MathKt.roundToInt(15 * this.density));
-        setTextColor(ly.img.android.pesdk.utils.z_2.a(getContext(), R.attr.imgly_text_on_image_color));
+        setTextColor(ly.img.android.pesdk.utils.ThemeColors.resolveColor(getContext(), R.attr.imgly_text_on_image_color));
     }
 }

@@ -14,7 +14,7 @@ public final class TrimSettingsGetter extends kotlin.jvm.internal.Lambda impleme
 
     @Override
     public final Object invoke() {
-        // Fetches TrimSettings through i() on every invoke. Nothing is cached here.
-        return stateHolder.getStateHandler().i(TrimSettings.class);
+        // Fetches TrimSettings through getStateModel() on every invoke. Nothing is cached here.
+        return stateHolder.getStateHandler().getStateModel(TrimSettings.class);
     }
 }

@@ -1,7 +1,6 @@
 package app.editor4;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.reflect.KProperty;
 import ly.img.android.pesdk.ui.widgets.TrimSlider;
 
 /**
@@ -21,7 +20,6 @@ public final class TrimSliderSeekTask implements Runnable {
     public void run() {
         TrimSlider trimSlider = this.trimSlider;
         long j = this.time;
-        KProperty<Object>[] kPropertyArr = TrimSlider.O0;
         Intrinsics.checkNotNullParameter(trimSlider, "this$0");
         trimSlider.r(j);
     }

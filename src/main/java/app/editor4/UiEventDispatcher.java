@@ -26,7 +26,7 @@ import ly.img.android.pesdk.ui.widgets.buttons.CancelButton;
 import ly.img.android.pesdk.utils.ThreadUtils;
 import ly.img.android.pesdk_mobile_ui_sprite_duration.panels.SpriteDurationToolPanel;
 import ly.img.catalog.examples.events.CustomEventTracker;
-import sprite.SpriteChangeHandlers;
+import app.spriteduration.SpriteDurationCalls;
 
 /**
  * One class serves thirteen actions chosen by type. The type fixes the view class obj is cast to.
@@ -117,7 +117,7 @@ public final class UiEventDispatcher implements ActionRegistry.Action {
                 SpriteDurationToolPanel spriteDurationToolPanel = (SpriteDurationToolPanel) obj;
                 if (!z) {
                     // Code 100 is forwarded unchanged with the sprite change handler.
-                    stateManager.dispatchAction(100, spriteDurationToolPanel, SpriteChangeHandlers.spriteChangeHandler);
+                    stateManager.dispatchAction(100, spriteDurationToolPanel, SpriteDurationCalls.spriteChangeHandler);
                     return;
                 }
                 return;
@@ -127,7 +127,7 @@ public final class UiEventDispatcher implements ActionRegistry.Action {
             case 11:
                 CustomEventTracker customEventTracker = (CustomEventTracker) obj;
                 if (!z) {
-                    customEventTracker.O(stateManager.getState(UiStateMenu.class));
+                    customEventTracker.onToolCanceled(stateManager.getState(UiStateMenu.class));
                     return;
                 }
                 return;

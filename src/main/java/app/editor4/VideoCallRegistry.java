@@ -20,16 +20,16 @@ public final class VideoCallRegistry implements ActionRegistry {
     static {
         // Keys must match the event strings exactly. A repeated key would replace the earlier
         // callback.
-        mainThreadCalls.put("VideoCompositionSettings.VIDEO_LIST_CHANGED", TitleBarStateCallback.INSTANCE);
-        mainThreadCalls.put("VideoCompositionSettings.VIDEO_START_TIME", PanelStateCallback.INSTANCE);
-        mainThreadCalls.put("VideoState.PRESENTATION_TIME", ViewStateCallback.INSTANCE);
+        mainThreadCalls.put("VideoCompositionSettings.VIDEO_LIST_CHANGED", TitleBarStateCallback.trimSliderHandler);
+        mainThreadCalls.put("VideoCompositionSettings.VIDEO_START_TIME", PanelStateCallback.trimSliderHandler);
+        mainThreadCalls.put("VideoState.PRESENTATION_TIME", ViewStateCallback.trimSliderHandler);
     }
 
     /**
      * This is public and not final, so assigning it changes what getInitCall returns for every
      * instance.
      */
-    public static UiEventDispatcher initCall = UiEventDispatcher.INSTANCE;
+    public static UiEventDispatcher initCall = UiEventDispatcher.trimSliderCall;
 
     @Override
     public ActionRegistry.Action getInitCall() {

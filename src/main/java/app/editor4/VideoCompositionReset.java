@@ -27,7 +27,7 @@ public final class VideoCompositionReset extends Lambda<Unit> implements Functio
     public Unit invoke() {
         Iterator<CompositionPartRef> it = this.$parts.iterator();
         while (it.hasNext()) {
-            this.$composerView.getVideoCompositionSettings().Q(it.next());
+            this.$composerView.getVideoCompositionSettings().addVideo(it.next());
         }
         PreviewCache previewCache = this.$composerView.S0;
         PreviewCache.Entries entries = previewCache.entries;

@@ -14,7 +14,7 @@ public final class VideoStateGetter extends kotlin.jvm.internal.Lambda implement
 
     @Override
     public final Object invoke() {
-        // Fetches VideoState through i() on every invoke. Nothing is cached here.
-        return stateHolder.getStateHandler().i(VideoState.class);
+        // Fetches VideoState through getStateModel() on every invoke. Nothing is cached here.
+        return stateHolder.getStateHandler().getStateModel(VideoState.class);
     }
 }

@@ -15,7 +15,6 @@ import app.tool.EventCallRegistry;
 import app.tool.MenuToggleView;
 import app.tool.ToolPanelCallRegistry;
 import app.tool.ToolPanelView;
-import editor3.TrackerCallRegistry;
 import ly.img.android.pesdk.backend.model.state.HistoryState;
 import ly.img.android.pesdk.backend.model.state.ProgressState;
 import ly.img.android.pesdk.ui.model.state.UiStateMenu;
@@ -185,10 +184,10 @@ public final class ViewStateCallback implements Action {
          }
          case 12: {
             CustomEventTracker tracker = (CustomEventTracker) view;
-            OptionPanelHandler defaultLogLevel = TrackerCallRegistry.defaultLogLevel;
+            OptionPanelHandler defaultLogLevel = editor3.EditorCallRegistry.defaultLogLevel;
             if (!undo) {
                UiStateMenu optionToolType = stateChanges.getState(UiStateMenu.class);
-               tracker.N(optionToolType);
+               tracker.onToolAccepted(optionToolType);
             }
             break;
          }

@@ -6,7 +6,7 @@ import app.config.EditorConfig;
 
 import app.example.EditorExample;
 
-import app.state.EditorResult;
+import results.EditorResult;
 
 public final class EditorResultHandler extends EditorExample {
     @Override
@@ -19,7 +19,7 @@ public final class EditorResultHandler extends EditorExample {
                     showMessage("Editor cancelled");
                     throw null;
                 } else if (ordinal == 4) {
-                    showMessage("Result saved at " + result.getSavedLocation());
+                    showMessage("Result saved at " + result.getResultUri());
                     throw null;
                 } else {
                     return;

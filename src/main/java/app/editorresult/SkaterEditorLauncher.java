@@ -12,7 +12,7 @@ import app.example.EditorExample;
 
 import app.factory.InstanceFactory;
 
-import app.state.EditorResult;
+import results.EditorResult;
 
 public final class SkaterEditorLauncher extends EditorExample {
     @Override
@@ -32,7 +32,7 @@ public final class SkaterEditorLauncher extends EditorExample {
                     showMessage("Editor cancelled");
                     throw null;
                 } else if (ordinal == 4) {
-                    showMessage("Result saved at " + result.getSavedLocation());
+                    showMessage("Result saved at " + result.getResultUri());
                     throw null;
                 } else {
                     return;

@@ -3,7 +3,7 @@ package app.encoding;
 import java.util.Arrays;
 
 import androidx.compose.ui.platform.x1_2;
-import common.ObjectEquality;
+import java.util.Objects;
 
 public final class PairKey {
     public final KeyElement key;
@@ -27,7 +27,7 @@ public final class PairKey {
         }
         PairKey pairKey = (PairKey) obj;
         // The two null comparisons are always true, so only key and sequence decide equality.
-        return ObjectEquality.equal(this.key, pairKey.key) && ObjectEquality.equal(this.sequence, pairKey.sequence) && ObjectEquality.equal(null, null) && ObjectEquality.equal(null, null);
+        return Objects.equals(this.key, pairKey.key) && Objects.equals(this.sequence, pairKey.sequence) && Objects.equals(null, null) && Objects.equals(null, null);
     }
 
     @Override

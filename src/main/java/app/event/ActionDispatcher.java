@@ -47,22 +47,22 @@ import ly.img.android.pesdk.ui.panels.TransformToolPanel;
 import ly.img.android.pesdk.ui.panels.VideoCompositionToolPanel;
 import ly.img.android.pesdk.ui.panels.VideoCompositionTrimToolPanel;
 import ly.img.android.pesdk.ui.panels.VideoTrimToolPanel;
-import ly.img.android.pesdk.ui.panels.a1_2;
-import ly.img.android.pesdk.ui.panels.a_2;
-import ly.img.android.pesdk.ui.panels.b1_2;
-import ly.img.android.pesdk.ui.panels.b_2;
+import ly.img.android.pesdk.ui.panels.VideoTrimRefreshTask;
+import ly.img.android.pesdk.ui.panels.AdjustmentHistoryTask;
+import ly.img.android.pesdk.ui.panels.VideoTrimUpdateTask;
+import ly.img.android.pesdk.ui.panels.AdjustmentUpdateTask;
 import ly.img.android.pesdk.ui.panels.c1_2;
 import ly.img.android.pesdk.ui.panels.c_2;
 import ly.img.android.pesdk.ui.panels.f_2;
 import ly.img.android.pesdk.ui.panels.h0_2;
 import ly.img.android.pesdk.ui.panels.k;
 import ly.img.android.pesdk.ui.panels.ObviLixEventRegistry;
-import ly.img.android.pesdk.ui.panels.l_2;
+import ly.img.android.pesdk.ui.panels.ColorPipetteTask;
 import ly.img.android.pesdk.ui.panels.PanelChangeHandler;
 import ly.img.android.pesdk.ui.panels.ColorPipetteEventRegistry;
-import ly.img.android.pesdk.ui.panels.n0_2;
-import ly.img.android.pesdk.ui.panels.o0_2;
-import ly.img.android.pesdk.ui.panels.p0_2;
+import ly.img.android.pesdk.ui.panels.TextOptionHistoryTask;
+import ly.img.android.pesdk.ui.panels.TextOptionLayoutTask;
+import ly.img.android.pesdk.ui.panels.TextOptionDelayedTask;
 import ly.img.android.pesdk.ui.panels.TextEventRegistry;
 import ly.img.android.pesdk.ui.panels.FrameToolCalls;
 import ly.img.android.pesdk.ui.panels.TransformToolCalls;
@@ -98,23 +98,23 @@ public final class ActionDispatcher implements Action
 
         case 0:
         {
-            final HashMap actionCalls = EditorActivityCalls.synchronyCalls;
+            final HashMap actionCalls = EditorCallTable.SYNCHRONOUS_CALLS;
             final EditorActivity activity = (EditorActivity)obj;
             final StateHandler stateHandler = activity.getStateHandler();
             boolean flag1;
             boolean flag2;
             // This flag is just the boolean result of UiConfigMainMenu.R(), and it is passed to
             // HistoryState.R below.
-            if (((UiConfigMainMenu) stateHandler.getModel(Reflection.getOrCreateKotlinClass(UiConfigMainMenu.class))).R())
+            if (((UiConfigMainMenu) stateHandler.get(Reflection.getOrCreateKotlinClass(UiConfigMainMenu.class))).isSingleToolUse())
             {
                 flag1 = true;
             } else
             {
                 flag1 = false;
             }
-            // A confirmation dialog is needed only when LoadState.n is not 2 and HistoryState.R
-            // returns true. Otherwise the activity's M() runs directly without asking.
-            if (stateHandler.get(LoadState.class).n != 2 && stateHandler.get(HistoryState.class).R(flag1))
+            // A confirmation dialog is needed only when LoadState.sourceState is not 2 and HistoryState.canUndo
+            // returns true. Otherwise cancelEditing runs directly without asking.
+            if (stateHandler.getStateModel(LoadState.class).sourceState != 2 && stateHandler.getStateModel(HistoryState.class).canUndo(flag1 ? 1 : 0))
             {
                 flag2 = true;
             } else
@@ -169,11 +169,11 @@ public final class ActionDispatcher implements Action
             // revert posts a separate task, and both may be posted in one call.
             if (stateManager.hasState("HistoryState.UNDO") || stateManager.hasState("HistoryState.REDO") || stateManager.hasState("HistoryState.HISTORY_CREATED"))
             {
-                ThreadUtils.runOnMainThread(new a_2(panel, stateManager));
+                ThreadUtils.runOnMainThread(new AdjustmentHistoryTask(panel, stateManager));
             }
             if (stateManager.hasState("ColorAdjustmentSettings.STATE_REVERTED"))
             {
-                ThreadUtils.runOnMainThread(new b_2(panel));
+                ThreadUtils.runOnMainThread(new AdjustmentUpdateTask(panel));
                 return;
             }
             break;
@@ -186,7 +186,7 @@ public final class ActionDispatcher implements Action
             // Both kinds 3 and 4 act only when flag is false and do nothing when it is true.
             if (!flag)
             {
-                panel.i(stateManager.getState(UiStateMenu.class));
+                panel.updatePanelVisibility(stateManager.getState(UiStateMenu.class));
                 return;
             }
             break;
@@ -198,7 +198,7 @@ public final class ActionDispatcher implements Action
             final AudioOverlayOptionsToolPanel panel = (AudioOverlayOptionsToolPanel)obj;
             if (!flag)
             {
-                panel.i(stateManager.getState(UiStateMenu.class));
+                panel.updatePanelVisibility(stateManager.getState(UiStateMenu.class));
                 return;
             }
             break;
@@ -208,7 +208,7 @@ public final class ActionDispatcher implements Action
         {
             final HashMap actionCalls5 = k.a;
             final BrushToolPanel panel = (BrushToolPanel)obj;
-            panel.i(stateManager.getState(HistoryState.class));
+            panel.updateQuickOptionStates(stateManager.getState(HistoryState.class));
             return;
         }
 
@@ -218,7 +218,7 @@ public final class ActionDispatcher implements Action
             final ColorOptionToolPanel panel = (ColorOptionToolPanel)obj;
             if (stateManager.hasState("ColorPipetteState.COLOR"))
             {
-                ThreadUtils.runOnMainThread(new l_2(panel));
+                ThreadUtils.runOnMainThread(new ColorPipetteTask(panel));
                 return;
             }
             break;
@@ -228,9 +228,9 @@ public final class ActionDispatcher implements Action
         {
             final OptionPanelHandler frameToolCalls = FrameToolCalls.defaultKey;
             final FrameOptionToolPanel panel = (FrameOptionToolPanel)obj;
-            panel.i(stateManager.getState(HistoryState.class));
+            panel.updateOptionStates(stateManager.getState(HistoryState.class));
             // i runs before m, so m works on the panel after the history state has been applied.
-            panel.m();
+            panel.animateSeekSlider();
             return;
         }
 
@@ -241,7 +241,7 @@ public final class ActionDispatcher implements Action
             final TransformSettings settings = stateManager.getState(TransformSettings.class);
             // The value is stored before the predicate is replaced and the list refreshed, so a
             // predicate that reads panel.l sees the new value.
-            panel.l = settings.d0();
+            panel.l = settings.getAspectConfig();
             final FilteredList frameList = panel.n;
             frameList.predicate = new FrameListFilterPredicate(panel);
             frameList.refresh();
@@ -253,7 +253,7 @@ public final class ActionDispatcher implements Action
             final MenuPanelHandler menuToolCalls = BackgroundRemovalCalls.defaultKey;
             final MenuToolPanel panel = (MenuToolPanel)obj;
             // Kinds 9 and 10 run the same code.
-            panel.k();
+            panel.updateQuickOptionStates();
             return;
         }
 
@@ -261,7 +261,7 @@ public final class ActionDispatcher implements Action
         {
             final MenuPanelHandler menuToolCalls2 = BackgroundRemovalCalls.defaultKey;
             final MenuToolPanel panel = (MenuToolPanel)obj;
-            panel.k();
+            panel.updateQuickOptionStates();
             return;
         }
 
@@ -269,7 +269,7 @@ public final class ActionDispatcher implements Action
         {
             final PanelVisibilityCallback stickerOptionCalls = h0_2.a;
             final StickerOptionToolPanel panel = (StickerOptionToolPanel)obj;
-            panel.k();
+            panel.refreshOptionEntity();
             return;
         }
 
@@ -287,7 +287,7 @@ public final class ActionDispatcher implements Action
         {
             final PanelVisibilityCallback stickerOptionCalls3 = h0_2.a;
             final StickerOptionToolPanel panel = (StickerOptionToolPanel)obj;
-            panel.l(stateManager.getState(HistoryState.class));
+            panel.updateUndoRedoItems(stateManager.getState(HistoryState.class));
             return;
         }
 
@@ -296,7 +296,7 @@ public final class ActionDispatcher implements Action
             final PanelVisibilityCallback stickerOptionCalls4 = h0_2.a;
             final StickerOptionToolPanel panel = (StickerOptionToolPanel)obj;
             panel.refresh();
-            panel.r();
+            panel.animateSeekBar();
             return;
         }
 
@@ -312,7 +312,7 @@ public final class ActionDispatcher implements Action
         {
             final OptionPanelHandler obviLixCalls2 = ObviLixEventRegistry.defaultLayerKey;
             final ObviLixOptionToolPanel panel = (ObviLixOptionToolPanel)obj;
-            panel.i(stateManager.getState(HistoryState.class));
+            panel.updateQuickOptionStates(stateManager.getState(HistoryState.class));
             return;
         }
 
@@ -332,15 +332,15 @@ public final class ActionDispatcher implements Action
             }
             if (stateManager.hasState("HistoryState.UNDO") || stateManager.hasState("HistoryState.REDO") || stateManager.hasState("HistoryState.HISTORY_CREATED"))
             {
-                ThreadUtils.runOnMainThread(new n0_2(panel, stateManager));
+                ThreadUtils.runOnMainThread(new TextOptionHistoryTask(panel, stateManager));
             }
             if (stateManager.hasState("LayerListSettings.LAYER_LIST") || stateManager.hasState("LayerListSettings.SELECTED_LAYER"))
             {
-                ThreadUtils.runOnMainThread(new o0_2(panel));
+                ThreadUtils.runOnMainThread(new TextOptionLayoutTask(panel));
             }
             if (stateManager.hasState("UiStateMenu.TOOL_STACK_CHANGED"))
             {
-                ThreadUtils.runOnMainThread(new p0_2(stateManager, panel));
+                ThreadUtils.runOnMainThread(new TextOptionDelayedTask(stateManager, panel));
                 return;
             }
             break;
@@ -380,7 +380,7 @@ public final class ActionDispatcher implements Action
                 Animator animator;
                 // The show animation plays when this panel is the menu's current one, and the exit
                 // animation plays otherwise.
-                if (Intrinsics.areEqual(menu.D(), panel)) {
+                if (Intrinsics.areEqual(menu.getCurrentPanel(), panel)) {
                     final AbstractToolPanel.a_2 toolView = panel.toolView;
                     Intrinsics.checkNotNullExpressionValue(toolView, "toolView");
                     animator = panel.createShowAnimator(toolView);
@@ -430,7 +430,7 @@ public final class ActionDispatcher implements Action
         {
             final HashMap actionCalls11 = VideoEditCalls.synchronyCalls;
             final VideoCompositionTrimToolPanel panel = (VideoCompositionTrimToolPanel)obj;
-            panel.h();
+            panel.updateTimeLabels();
             return;
         }
 
@@ -438,7 +438,7 @@ public final class ActionDispatcher implements Action
         {
             final HashMap actionCalls12 = c1_2.a;
             final VideoTrimToolPanel panel = (VideoTrimToolPanel)obj;
-            panel.i();
+            panel.updateTimeLabels();
             return;
         }
 
@@ -449,11 +449,11 @@ public final class ActionDispatcher implements Action
             // Start/stop and time changes post separate tasks, and both can be posted in one call.
             if (stateManager.hasState("VideoState.VIDEO_START") || stateManager.hasState("VideoState.VIDEO_STOP"))
             {
-                ThreadUtils.runOnMainThread(new a1_2(panel));
+                ThreadUtils.runOnMainThread(new VideoTrimRefreshTask(panel));
             }
             if (stateManager.hasState("VideoState.PRESENTATION_TIME") || stateManager.hasState("TrimSettings.START_TIME") || stateManager.hasState("TrimSettings.END_TIME"))
             {
-                ThreadUtils.runOnMainThread(new b1_2(panel));
+                ThreadUtils.runOnMainThread(new VideoTrimUpdateTask(panel));
                 return;
             }
             break;
@@ -485,7 +485,7 @@ public final class ActionDispatcher implements Action
             // Handles kind 29 and also any kind outside 0 to 28.
             final HashMap actionCalls15 = ProgressEventCalls.synchronyCalls;
             final EditorRootView rootView = (EditorRootView)obj;
-            rootView.a(stateManager.getState(ProgressState.class));
+            rootView.applyProgressState(stateManager.getState(ProgressState.class));
             return;
         }
         }

@@ -27,20 +27,20 @@ import ly.img.android.pesdk.ui.panels.d_2;
 import ly.img.android.pesdk.ui.panels.f_2;
 import ly.img.android.pesdk.ui.panels.g;
 import ly.img.android.pesdk.ui.panels.h0_2;
-import ly.img.android.pesdk.ui.panels.h_2;
-import ly.img.android.pesdk.ui.panels.i0_2;
-import ly.img.android.pesdk.ui.panels.i_2;
-import ly.img.android.pesdk.ui.panels.j0_2;
-import ly.img.android.pesdk.ui.panels.j_2;
+import ly.img.android.pesdk.ui.panels.BrushRefreshTask;
+import ly.img.android.pesdk.ui.panels.ObviLixHistoryTask;
+import ly.img.android.pesdk.ui.panels.BrushHistoryTask;
+import ly.img.android.pesdk.ui.panels.ObviLixRefreshTask;
+import ly.img.android.pesdk.ui.panels.BrushUpdateTask;
 import ly.img.android.pesdk.ui.panels.k;
-import ly.img.android.pesdk.ui.panels.k0_2;
+import ly.img.android.pesdk.ui.panels.ObviLixDelayedTask;
 import ly.img.android.pesdk.ui.panels.ObviLixEventRegistry;
 import ly.img.android.pesdk.ui.panels.PanelChangeHandler;
 import ly.img.android.pesdk.ui.panels.TextEventRegistry;
 import ly.img.android.pesdk.ui.panels.FrameToolCalls;
 import ly.img.android.pesdk.ui.panels.VideoTrimCalls;
-import ly.img.android.pesdk.ui.panels.x0_2;
-import ly.img.android.pesdk.ui.panels.y0_2;
+import ly.img.android.pesdk.ui.panels.VideoTrimMenuUpdateTask;
+import ly.img.android.pesdk.ui.panels.VideoCompositionTrimRefreshTask;
 import ly.img.android.pesdk.ui.panels.BackgroundRemovalCalls;
 import ly.img.android.pesdk.ui.panels.VideoEditCalls;
 import ly.img.android.pesdk.ui.viewholder.ImageFilterViewHolder;
@@ -146,17 +146,17 @@ public final class ActionDispatcher2 implements ActionRegistry.Action {
       switch(this.actionId) {
       case 0:
          HashMap<String, ActionRegistry.Action> calls = EditorCallTable.SYNCHRONOUS_CALLS;
-         ((EditorActivity)target).P();
+         ((EditorActivity)target).requestOrientationAndStartTask();
          break;
       case 1:
          calls = EditorCallTable.SYNCHRONOUS_CALLS;
-         ((EditorActivity)target).Q();
+         ((EditorActivity)target).onExportStartedInBackground();
          break;
       case 2:
          calls = EditorCallTable.SYNCHRONOUS_CALLS;
          EditorActivity activity = (EditorActivity)target;
          UiStateMenu menuState = activity.menuState;
-         menuState.K(false);
+         menuState.closeTool(false);
          break;
       case 3:
          calls = UiCallRegistry.synchronyCalls;
@@ -164,17 +164,17 @@ public final class ActionDispatcher2 implements ActionRegistry.Action {
          // The layer list is applied only on the non-synchronous call. A synchronous call leaves
          // the menu state untouched.
          if (!sync) {
-            menuState.P(stateManager.getState(LayerListSettings.class));
+            menuState.openLayerTool(stateManager.getState(LayerListSettings.class));
          }
          break;
       case 4:
          calls = c_2.a;
-         ((AdjustmentToolPanel)target).h(stateManager.getState(HistoryState.class));
+         ((AdjustmentToolPanel)target).updateItemsFromHistory(stateManager.getState(HistoryState.class));
          break;
       case 5:
          calls = d_2.a;
          AudioGalleryToolPanel audioGalleryPanel = (AudioGalleryToolPanel)target;
-         audioGalleryPanel.n.onAppStop();
+         audioGalleryPanel.audioSourcePlayer.onAppStop();
          break;
       case 6:
          calls = f_2.a;
@@ -183,11 +183,11 @@ public final class ActionDispatcher2 implements ActionRegistry.Action {
          break;
       case 7:
          calls = f_2.a;
-         ((AudioOverlayOptionsToolPanel)target).h();
+         ((AudioOverlayOptionsToolPanel)target).updateTitle();
          break;
       case 8:
          calls = k.a;
-         ((BrushToolPanel)target).i(stateManager.getState(HistoryState.class));
+         ((BrushToolPanel)target).updateQuickOptionStates(stateManager.getState(HistoryState.class));
          break;
       case 9:
          calls = k.a;
@@ -195,11 +195,11 @@ public final class ActionDispatcher2 implements ActionRegistry.Action {
          // These checks are independent, not else-if. One call with several changed flags
          // schedules several main-thread updates, in the order they appear here.
          if (stateManager.hasState("LayerListSettings.LAYER_LIST") || stateManager.hasState("LayerListSettings.SELECTED_LAYER")) {
-            ThreadUtils.runOnMainThread(new h_2(brushPanel));
+            ThreadUtils.runOnMainThread(new BrushRefreshTask(brushPanel));
          }
 
          if (stateManager.hasState("HistoryState.UNDO") || stateManager.hasState("HistoryState.REDO") || stateManager.hasState("HistoryState.HISTORY_CREATED")) {
-            ThreadUtils.runOnMainThread(new i_2(brushPanel, stateManager));
+            ThreadUtils.runOnMainThread(new BrushHistoryTask(brushPanel, stateManager));
          }
 
          if (stateManager.hasState("EditorShowState.LAYER_TOUCH_END")) {
@@ -207,12 +207,12 @@ public final class ActionDispatcher2 implements ActionRegistry.Action {
          }
 
          if (stateManager.hasState("BrushSettings.COLOR")) {
-            ThreadUtils.runOnMainThread(new j_2(brushPanel));
+            ThreadUtils.runOnMainThread(new BrushUpdateTask(brushPanel));
          }
          break;
       case 10:
          OptionPanelHandler optionHandler = FrameToolCalls.defaultKey;
-         ((FrameOptionToolPanel)target).i(stateManager.getState(HistoryState.class));
+         ((FrameOptionToolPanel)target).updateOptionStates(stateManager.getState(HistoryState.class));
          break;
       case 11:
          optionHandler = FrameToolCalls.defaultKey;
@@ -227,19 +227,19 @@ public final class ActionDispatcher2 implements ActionRegistry.Action {
       // result. Ids 22 and 24 likewise share one onMenuChanged call.
       case 12:
          MenuPanelHandler menuHandler = BackgroundRemovalCalls.defaultKey;
-         ((MenuToolPanel)target).k();
+         ((MenuToolPanel)target).updateQuickOptionStates();
          break;
       case 13:
          menuHandler = BackgroundRemovalCalls.defaultKey;
-         ((MenuToolPanel)target).k();
+         ((MenuToolPanel)target).updateQuickOptionStates();
          break;
       case 14:
          menuHandler = BackgroundRemovalCalls.defaultKey;
-         ((MenuToolPanel)target).k();
+         ((MenuToolPanel)target).updateQuickOptionStates();
          break;
       case 15:
          PanelVisibilityCallback visibilityCallback = h0_2.a;
-         ((StickerOptionToolPanel)target).m();
+         ((StickerOptionToolPanel)target).toggleSubOptions();
          break;
       case 16:
          visibilityCallback = h0_2.a;
@@ -248,7 +248,7 @@ public final class ActionDispatcher2 implements ActionRegistry.Action {
          break;
       case 17:
          visibilityCallback = h0_2.a;
-         ((StickerOptionToolPanel)target).i();
+         ((StickerOptionToolPanel)target).updateQuickListState();
          break;
       case 18:
          optionHandler = ObviLixEventRegistry.defaultLayerKey;
@@ -264,20 +264,20 @@ public final class ActionDispatcher2 implements ActionRegistry.Action {
          }
 
          if (stateManager.hasState("HistoryState.UNDO") || stateManager.hasState("HistoryState.REDO") || stateManager.hasState("HistoryState.HISTORY_CREATED")) {
-            ThreadUtils.runOnMainThread(new i0_2(obviLixPanel, stateManager));
+            ThreadUtils.runOnMainThread(new ObviLixHistoryTask(obviLixPanel, stateManager));
          }
 
          if (stateManager.hasState("LayerListSettings.LAYER_LIST") || stateManager.hasState("LayerListSettings.SELECTED_LAYER")) {
-            ThreadUtils.runOnMainThread(new j0_2(obviLixPanel));
+            ThreadUtils.runOnMainThread(new ObviLixRefreshTask(obviLixPanel));
          }
 
          if (stateManager.hasState("UiStateMenu.TOOL_STACK_CHANGED")) {
-            ThreadUtils.runOnMainThread(new k0_2(stateManager, obviLixPanel));
+            ThreadUtils.runOnMainThread(new ObviLixDelayedTask(stateManager, obviLixPanel));
          }
          break;
       case 19:
          optionHandler = ObviLixEventRegistry.defaultLayerKey;
-         ((ObviLixOptionToolPanel)target).i(stateManager.getState(HistoryState.class));
+         ((ObviLixOptionToolPanel)target).updateQuickOptionStates(stateManager.getState(HistoryState.class));
          break;
       case 20:
          calls = TextEventRegistry.synchronyCalls;
@@ -314,16 +314,16 @@ public final class ActionDispatcher2 implements ActionRegistry.Action {
          // History, mute and playback start or stop changes share one update. Time and trim-range
          // changes schedule a separate one below, so a single call can post both.
          if (stateManager.hasState("HistoryState.UNDO") || stateManager.hasState("HistoryState.REDO") || stateManager.hasState("HistoryState.HISTORY_CREATED") || stateManager.hasState("TrimSettings.MUTE_STATE") || stateManager.hasState("VideoState.VIDEO_START") || stateManager.hasState("VideoState.VIDEO_STOP")) {
-            ThreadUtils.runOnMainThread(new x0_2(compositionTrimPanel, stateManager));
+            ThreadUtils.runOnMainThread(new VideoTrimMenuUpdateTask(compositionTrimPanel, stateManager));
          }
 
          if (stateManager.hasState("VideoState.PRESENTATION_TIME") || stateManager.hasState("TrimSettings.START_TIME") || stateManager.hasState("TrimSettings.END_TIME")) {
-            ThreadUtils.runOnMainThread(new y0_2(compositionTrimPanel));
+            ThreadUtils.runOnMainThread(new VideoCompositionTrimRefreshTask(compositionTrimPanel));
          }
          break;
       case 27:
          calls = c1_2.a;
-         ((VideoTrimToolPanel)target).h();
+         ((VideoTrimToolPanel)target).updatePlayPauseToggle();
          break;
       case 28:
          calls = FilterViewHolderCalls.synchronyCalls;

@@ -26,7 +26,6 @@ import ly.img.android.pesdk.backend.views.EditorPreview;
 import ly.img.android.pesdk.ui.model.state.UiConfigTheme;
 import ly.img.android.pesdk.utils.ThreadUtils;
 import q.a_2;
-import app.render.GlSurface;
 import app.settings.SettingsList;
 import app.settings.StateHandler;
 
@@ -144,7 +143,7 @@ public class BaseEditorActivity extends AppCompatActivity implements EditorConte
 
             // A weak reference keeps the handler from holding this activity alive; v() clears it
             // before handing the handler on.
-            newHandler.activityRef = new WeakReference<>(this);
+            newHandler.contextRef = new WeakReference<>(this);
 
             stateHandler = newHandler;
         }
@@ -199,17 +198,17 @@ public class BaseEditorActivity extends AppCompatActivity implements EditorConte
     @Override
     public void onDestroy() {
         // Apply the configured editor theme to the image source context.
-        int themeRes = stateHandler.getState(UiConfigTheme.class).P();
+        int themeRes = stateHandler.getState(UiConfigTheme.class).getTheme2();
         // This runs before the fields are cleared below, because stateHandler is read here.
         ImageSource.setContextThemeWrapper(new ContextThemeWrapper(AppContextHolder.getAppContext(), themeRes));
 
         // Teardown happens only when really finishing, so a configuration change keeps the state
         // and the GL render.
         if (isFinishing()) {
-            GlSurface glSurface = getEditorPreview();
+            EditorPreview glSurface = getEditorPreview();
             if (glSurface != null) {
                 EditorShowState show = glSurface.getShowState();
-                show.c("EditorShowState.SHUTDOWN", false);
+                show.dispatchEvent("EditorShowState.SHUTDOWN", false);
             }
 
 
@@ -239,22 +238,22 @@ public class BaseEditorActivity extends AppCompatActivity implements EditorConte
     public void onPause() {
         super.onPause();
         // The preview is null until the layout contains an EditorPreview.
-        GlSurface glSurface = getEditorPreview();
+        EditorPreview glSurface = getEditorPreview();
         if (glSurface != null) {
             EditorShowState show = glSurface.getShowState();
-            show.c("EditorShowState.PAUSE", false);
-            show.A = false;
+            show.dispatchEvent("EditorShowState.PAUSE", false);
+            show.isResumed = false;
         }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        GlSurface glSurface = getEditorPreview();
+        EditorPreview glSurface = getEditorPreview();
         if (glSurface != null) {
             EditorShowState show = glSurface.getShowState();
-            show.c("EditorShowState.RESUME", false);
-            show.A = true;
+            show.dispatchEvent("EditorShowState.RESUME", false);
+            show.isResumed = true;
         }
     }
 
@@ -414,7 +413,7 @@ public class BaseEditorActivity extends AppCompatActivity implements EditorConte
         // The activity reference is cleared so the returned handler holds nothing of this
         // activity.
         StateHandler handler = stateHandler;
-        handler.activityRef = new WeakReference<>(null);
+        handler.contextRef = new WeakReference<>(null);
         return handler;
     }
 

@@ -15,6 +15,6 @@ public final class CloseMenuRunnable extends ThreadUtils.MainThreadRunnable {
 
     @Override
     public final void run() {
-        this.activity.Q();
+        this.activity.onExportStartedInBackground();
     }
 }

@@ -25,8 +25,8 @@ import ly.img.android.pesdk.ui.panels.VideoCompositionToolPanel;
 import ly.img.android.pesdk.ui.panels.VideoCompositionTrimToolPanel;
 import ly.img.android.pesdk.ui.panels.VideoTrimToolPanel;
 import ly.img.android.pesdk.ui.panels.h0_2;
-import ly.img.android.pesdk.ui.panels.u0_2;
-import ly.img.android.pesdk.ui.panels.v0_2;
+import ly.img.android.pesdk.ui.panels.VideoCompositionMenuUpdateTask;
+import ly.img.android.pesdk.ui.panels.VideoCompositionRefreshTask;
 import ly.img.android.pesdk.ui.viewholder.ColorViewHolder;
 import ly.img.android.pesdk.ui.viewholder.OverlayViewHolder;
 import ly.img.android.pesdk.ui.widgets.TrimSlider;
@@ -98,8 +98,8 @@ public final class EditorCall implements ActionRegistry.Action {
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(layerListSettings, "layerListSettings");
                 // The selection is cleared with null only when the main menu config's R() returns
                 // false.
-                if (!((UiConfigMainMenu) activity.getStateHandler().G(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(UiConfigMainMenu.class))).R()) {
-                    layerListSettings.a0(null);
+                if (!((UiConfigMainMenu) activity.getStateHandler().get(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(UiConfigMainMenu.class))).isSingleToolUse()) {
+                    layerListSettings.setSelectedLayer(null);
                 }
                 return;
             case 1:
@@ -113,7 +113,7 @@ public final class EditorCall implements ActionRegistry.Action {
                if (activity3.menuState != null) {
                     UiStateMenu uiStateMenu = activity3.menuState;
 
-                       uiStateMenu.K(true);
+                       uiStateMenu.closeTool(true);
 
                    return;
 
@@ -124,17 +124,27 @@ public final class EditorCall implements ActionRegistry.Action {
 
             case 3:
                 UiStateMenu uiStateMenu = (UiStateMenu) event ;
-                // Q() runs only when the flag is false. With true the case does nothing.
+                // closeTool(false) runs only when the flag is false. With true the case does nothing.
                 if (!z) {
-                    uiStateMenu.Q();
+                    uiStateMenu.closeTool(false);
                 }
                 return;
             case 4:
                 AdjustmentToolPanel adjustmentToolPanel = (AdjustmentToolPanel) event ;
-                adjustmentToolPanel.h(states.getState(HistoryState.class));
+                adjustmentToolPanel.updateItemsFromHistory(states.getState(HistoryState.class));
                 return ;
             case 5:
                 AudioGalleryToolPanel audioGalleryToolPanel = (AudioGalleryToolPanel) event ;
+                // The player follows the editor: paused, resumed or stopped with it.
+                if (states.hasState("EditorShowState.PAUSE")) {
+                    audioGalleryToolPanel.audioSourcePlayer.onAppPause();
+                }
+                if (states.hasState("EditorShowState.RESUME")) {
+                    audioGalleryToolPanel.audioSourcePlayer.onAppResume();
+                }
+                if (states.hasState("EditorShowState.SHUTDOWN")) {
+                    audioGalleryToolPanel.audioSourcePlayer.onAppStop();
+                }
                 return;
             case 6:
                 AudioOverlayOptionsToolPanel audioOverlayOptionsToolPanel = (AudioOverlayOptionsToolPanel) event ;
@@ -152,7 +162,7 @@ public final class EditorCall implements ActionRegistry.Action {
               return;
             case 8:
                 BrushToolPanel brushToolPanel = (BrushToolPanel) event;
-                brushToolPanel.i(states.getState(HistoryState.class));
+                brushToolPanel.updateQuickOptionStates(states.getState(HistoryState.class));
                return;
             case 9:
                 ColorOptionToolPanel colorOptionToolPanel = (ColorOptionToolPanel) event;
@@ -160,50 +170,50 @@ public final class EditorCall implements ActionRegistry.Action {
                return;
             case 10:
                 FrameOptionToolPanel frameOptionToolPanel = (FrameOptionToolPanel) event ;
-                frameOptionToolPanel.i(states.getState(HistoryState.class));
-                frameOptionToolPanel.m();
+                frameOptionToolPanel.updateOptionStates(states.getState(HistoryState.class));
+                frameOptionToolPanel.animateSeekSlider();
                return;
             case 11:
                 FrameOptionToolPanel frameOptionToolPanel2 = (FrameOptionToolPanel) event;
                 // The four checks are independent. Several updates can be posted for one call, and
                 // they are queued in this order.
                 if (states.hasState("HistoryState.UNDO") || states.hasState("HistoryState.REDO") || states.hasState("HistoryState.HISTORY_CREATED")) {
-                    ThreadUtils.runOnMainThread(new ly.img.android.pesdk.ui.panels.n_2(frameOptionToolPanel2, states));
+                    ThreadUtils.runOnMainThread(new ly.img.android.pesdk.ui.panels.FrameHistoryTask(frameOptionToolPanel2, states));
                 }
                 if (states.hasState("LayerListSettings.LAYER_LIST") || states.hasState("LayerListSettings.SELECTED_LAYER")) {
-                    ThreadUtils.runOnMainThread(new ly.img.android.pesdk.ui.panels.o_2(frameOptionToolPanel2));
+                    ThreadUtils.runOnMainThread(new ly.img.android.pesdk.ui.panels.FrameUpdateTask(frameOptionToolPanel2));
                 }
                 if (states.hasState("FrameSettings.FRAME_CONFIG")) {
-                    ThreadUtils.runOnMainThread(new ly.img.android.pesdk.ui.panels.p_2(frameOptionToolPanel2));
+                    ThreadUtils.runOnMainThread(new ly.img.android.pesdk.ui.panels.FrameRefreshTask(frameOptionToolPanel2));
                 }
                 if (states.hasState("UiStateMenu.TOOL_STACK_CHANGED")) {
-                    ThreadUtils.runOnMainThread(new ly.img.android.pesdk.ui.panels.q_2(states, frameOptionToolPanel2));
+                    ThreadUtils.runOnMainThread(new ly.img.android.pesdk.ui.panels.FrameDelayedTask(states, frameOptionToolPanel2));
                     return;
                 }
                return;
             case 12:
                 MenuToolPanel menuToolPanel = (MenuToolPanel) event;
                 if (states.hasState("BackgroundRemovalState.IS_SUPPORTED")) {
-                    ThreadUtils.runOnMainThread(new ly.img.android.pesdk.ui.panels.u_2(menuToolPanel));
+                    ThreadUtils.runOnMainThread(new ly.img.android.pesdk.ui.panels.MenuLayoutTask(menuToolPanel));
                 }
                 if (states.hasState("BackgroundRemovalState.IS_UNSUPPORTED")) {
-                    ThreadUtils.runOnMainThread(new ly.img.android.pesdk.ui.panels.v_2(menuToolPanel));
+                    ThreadUtils.runOnMainThread(new ly.img.android.pesdk.ui.panels.MenuRefreshTask(menuToolPanel));
                 }
                 if (states.hasState("UiStateMenu.TOOL_STACK_CHANGED")) {
-                    ThreadUtils.runOnMainThread(new ly.img.android.pesdk.ui.panels.w_2(states, menuToolPanel));
+                    ThreadUtils.runOnMainThread(new ly.img.android.pesdk.ui.panels.MenuStateRequestTask(states, menuToolPanel));
                 }
                 // The same six keys as case 7, plus REMOVE_BACKGROUND, decide whether the final
                 // refresh is posted.
                 if (!states.hasState("HistoryState.UNDO") && !states.hasState("HistoryState.REDO") && !states.hasState("HistoryState.HISTORY_CREATED") && !states.hasState("TrimSettings.MUTE_STATE") && !states.hasState("VideoState.VIDEO_START") && !states.hasState("VideoState.VIDEO_STOP") && !states.hasState("BackgroundRemovalSettings.REMOVE_BACKGROUND")) {
                     return;
                 }
-                ThreadUtils.runOnMainThread(new ly.img.android.pesdk.ui.panels.x_2(menuToolPanel));
+                ThreadUtils.runOnMainThread(new ly.img.android.pesdk.ui.panels.MenuReloadTask(menuToolPanel));
                 return;
             case 13:
-                ((MenuToolPanel) event).k();
+                ((MenuToolPanel) event).updateQuickOptionStates();
                return;
             case 14:
-                ((StickerOptionToolPanel) event ).m();
+                ((StickerOptionToolPanel) event ).toggleSubOptions();
                return;
             case 15:
                  // Cases 15 and 18 both forward the panel to action 30; only the key passed
@@ -211,10 +221,10 @@ public final class EditorCall implements ActionRegistry.Action {
                  states.dispatchAction(30, (StickerOptionToolPanel) event , h0_2.b);
                return;
             case 16:
-                ((StickerOptionToolPanel) event ).i();
+                ((StickerOptionToolPanel) event ).updateQuickListState();
                return;
             case 17:
-                  ((ObviLixOptionToolPanel) event ).i(states.getState(HistoryState.class));
+                  ((ObviLixOptionToolPanel) event ).updateQuickOptionStates(states.getState(HistoryState.class));
                 return;
             case 18:
                   states.dispatchAction(30, (TextOptionToolPanel) event , OptionPanelHandler.defaultLayerKey);
@@ -233,16 +243,16 @@ public final class EditorCall implements ActionRegistry.Action {
                 ((TextOptionToolPanel) event ).l();
               return;
             case 21:
-                  ((VideoCompositionToolPanel) event ).h();
+                  ((VideoCompositionToolPanel) event ).updateTimeLabels();
                 return;
             case 22:
                 VideoCompositionToolPanel videoCompositionToolPanel = (VideoCompositionToolPanel) event;
                 // The two groups are checked separately, so one call can post both updates.
                 if (states.hasState("HistoryState.UNDO") || states.hasState("HistoryState.REDO") || states.hasState("HistoryState.HISTORY_CREATED") || states.hasState("TrimSettings.MUTE_STATE") || states.hasState("VideoState.VIDEO_START") || states.hasState("VideoState.VIDEO_STOP")) {
-                    ThreadUtils.runOnMainThread(new u0_2(videoCompositionToolPanel, states));
+                    ThreadUtils.runOnMainThread(new VideoCompositionMenuUpdateTask(videoCompositionToolPanel, states));
                 }
                 if (states.hasState("VideoState.PRESENTATION_TIME") || states.hasState("TrimSettings.START_TIME") || states.hasState("TrimSettings.END_TIME")) {
-                    ThreadUtils.runOnMainThread(new v0_2(videoCompositionToolPanel));
+                    ThreadUtils.runOnMainThread(new VideoCompositionRefreshTask(videoCompositionToolPanel));
                 }
                 return;
             case 23:
@@ -254,7 +264,7 @@ public final class EditorCall implements ActionRegistry.Action {
                return;
             case 25:
 
-                ((VideoCompositionTrimToolPanel) event ).h();
+                ((VideoCompositionTrimToolPanel) event ).updateTimeLabels();
               return;
             case 26:
                 // The slider field may be null, and then nothing is done.
@@ -266,7 +276,7 @@ public final class EditorCall implements ActionRegistry.Action {
                return;
             case 27:
 
-                ((VideoTrimToolPanel) event ).h();
+                ((VideoTrimToolPanel) event ).updatePlayPauseToggle();
                return;
             case 28:
 

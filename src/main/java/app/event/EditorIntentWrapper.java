@@ -9,7 +9,7 @@ import android.os.Parcelable;
 
 import java.util.Objects;
 
-import list.ListController;
+import androidx.core.app.ActivityCompat;
 import app.settings.SettingsList;
 import results.EditorResult;
 
@@ -113,7 +113,7 @@ public abstract class EditorIntentWrapper implements Parcelable {
 
     public static final class ActivityHolder {
         public final Activity activity;
-        public final ListController.Callback activityCallback;
+        public final ActivityCompat.OnRequestPermissionsResultCallback activityCallback;
 
         /**
          * Throws NullPointerException when the holder was built without an activity.
@@ -130,8 +130,8 @@ public abstract class EditorIntentWrapper implements Parcelable {
 
         public ActivityHolder(Activity activity) {
             this.activity = activity;
-            // activityCallback is null unless the activity implements ListController.Callback.
-            this.activityCallback = activity instanceof ListController.Callback ? (ListController.Callback) activity : null;
+            // activityCallback is null unless the activity implements ActivityCompat.OnRequestPermissionsResultCallback.
+            this.activityCallback = activity instanceof ActivityCompat.OnRequestPermissionsResultCallback ? (ActivityCompat.OnRequestPermissionsResultCallback) activity : null;
         }
     }
 }

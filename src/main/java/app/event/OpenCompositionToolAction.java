@@ -17,7 +17,7 @@ public final class OpenCompositionToolAction extends Lambda implements Function1
             UiStateMenu uiStateMenu =activity.menuState;
             // An unset menu state leads to the Intrinsics.throwUninitializedPropertyAccessException call followed by throw null.
             if (uiStateMenu != null) {
-                uiStateMenu.R("imgly_tool_composition");
+                uiStateMenu.openMainTool("imgly_tool_composition");
             } else {
                 kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("menuState");
                 throw null;

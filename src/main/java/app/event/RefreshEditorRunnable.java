@@ -15,6 +15,6 @@ public final class RefreshEditorRunnable extends ThreadUtils.MainThreadRunnable 
 
     @Override
     public final void run() {
-        this.activity.U();
+        this.activity.openNextMenuItem();
     }
 }

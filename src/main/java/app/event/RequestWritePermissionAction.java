@@ -16,8 +16,8 @@ public final class RequestWritePermissionAction extends Lambda implements Functi
     @Override
     public final Object invoke() {
         EditorActivity editor = this.activity;
-        // S() runs first, whichever branch follows.
-        editor.S();
+        // The orientation lock of the export is undone first, whichever branch follows.
+        editor.applyScreenOrientation();
 
         // When c returns true, only a toast is shown. Otherwise a dialog offers to open the app
         // settings.

@@ -67,7 +67,7 @@ public class Filter extends BaseFilter {
     }
 
     @Override
-    public Class<? extends BaseFilter> getFilterClass() {
+    public Class<? extends BaseFilter> getConfigType() {
         return Filter.class;
     }
 

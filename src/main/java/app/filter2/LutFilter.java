@@ -47,7 +47,7 @@ public class LutFilter extends Filter implements Filter.FilterMarker {
                 return textureSize;
             }
 
-            textureSize = lutImageSource.getSize().g;
+            textureSize = lutImageSource.getSize().width;
         }
 
         return textureSize;
@@ -85,7 +85,7 @@ public class LutFilter extends Filter implements Filter.FilterMarker {
     }
 
     @Override
-    public final Class<? extends BaseFilter> getFilterClass() {
+    public final Class<? extends BaseFilter> getConfigType() {
         return Filter.class;
     }
 

@@ -92,7 +92,7 @@ public class ToneFilter extends Filter implements Filter.FilterMarker {
     }
 
     @Override
-    public final Class<? extends BaseFilter> getFilterClass() {
+    public final Class<? extends BaseFilter> getConfigType() {
         return Filter.class;
     }
 }

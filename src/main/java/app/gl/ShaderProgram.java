@@ -8,7 +8,8 @@ import java.nio.FloatBuffer;
 
 /**
  * A GL program linked from one vertex and one fragment shader. It is built in the current GL
- * context on first use, with #INPUT_TYPE of the fragment source replaced by sampler2D. Subclasses
+ * context on first use, with #INPUT_TYPE of the fragment source replaced by sampler2D, or by
+ * samplerExternalOES while the input is an external (camera or video) texture. Subclasses
  * cache their uniform locations and clear them in resetLocations, which runs after each build.
  */
 public abstract class ShaderProgram {
@@ -21,6 +22,10 @@ public abstract class ShaderProgram {
      * 0 until the program is built.
      */
     public int programHandle = 0;
+    /**
+     * True while the input image is an external texture (GL_TEXTURE_EXTERNAL_OES).
+     */
+    public boolean externalTexture = false;
 
     public ShaderProgram(VertexShader vertexShader, FragmentShader fragmentShader) {
         this.vertexShader = vertexShader;
@@ -32,7 +37,9 @@ public abstract class ShaderProgram {
     public final int getProgramHandle() {
         if (programHandle == 0) {
             int vertex = compileShader(GLES20.GL_VERTEX_SHADER, vertexShader.source);
-            int fragment = compileShader(GLES20.GL_FRAGMENT_SHADER, fragmentShader.source.replace(INPUT_TYPE, "sampler2D"));
+            int fragment = compileShader(GLES20.GL_FRAGMENT_SHADER, externalTexture
+                    ? "#extension GL_OES_EGL_image_external : require\n" + fragmentShader.source.replace(INPUT_TYPE, "samplerExternalOES")
+                    : fragmentShader.source.replace(INPUT_TYPE, "sampler2D"));
             int program = GLES20.glCreateProgram();
             GLES20.glAttachShader(program, vertex);
             GLES20.glAttachShader(program, fragment);
@@ -52,6 +59,19 @@ public abstract class ShaderProgram {
             resetLocations();
         }
         return programHandle;
+    }
+
+    /**
+     * Chooses the sampler type of #INPUT_TYPE; on a change the program is built anew on next use.
+     */
+    public final void setExternalTexture(boolean externalTexture) {
+        if (this.externalTexture != externalTexture) {
+            this.externalTexture = externalTexture;
+            if (programHandle != 0) {
+                GLES20.glDeleteProgram(programHandle);
+                programHandle = 0;
+            }
+        }
     }
 
     /**
@@ -96,13 +116,19 @@ public abstract class ShaderProgram {
     }
 
     /**
-     * Draws the quad over the whole target with this program, feeding a_position and a_texCoord.
+     * Draws the quad over the whole target with this program, feeding a_position, a_texCoord and
+     * a_backgroundTexCoord (the same coordinates, for programs that blend onto a background).
      */
     public final void draw() {
         int program = getProgramHandle();
         int position = GLES20.glGetAttribLocation(program, "a_position");
         int texCoord = GLES20.glGetAttribLocation(program, "a_texCoord");
+        int backgroundTexCoord = GLES20.glGetAttribLocation(program, "a_backgroundTexCoord");
         GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, 0);
+        if (backgroundTexCoord >= 0) {
+            GLES20.glEnableVertexAttribArray(backgroundTexCoord);
+            GLES20.glVertexAttribPointer(backgroundTexCoord, 2, GLES20.GL_FLOAT, false, 0, QUAD_TEX_COORDS);
+        }
         if (position >= 0) {
             GLES20.glEnableVertexAttribArray(position);
             GLES20.glVertexAttribPointer(position, 2, GLES20.GL_FLOAT, false, 0, QUAD_POSITIONS);
@@ -117,6 +143,9 @@ public abstract class ShaderProgram {
         }
         if (texCoord >= 0) {
             GLES20.glDisableVertexAttribArray(texCoord);
+        }
+        if (backgroundTexCoord >= 0) {
+            GLES20.glDisableVertexAttribArray(backgroundTexCoord);
         }
     }
 }

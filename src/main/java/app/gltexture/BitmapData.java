@@ -9,7 +9,13 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.ArrayDeque;
 
+import app.gl.FragmentShader;
+import app.gl.PixelBuffer;
+import app.gl.ShaderProgram;
+import app.gl.VertexShader;
+import app.transform.MultiRect;
 import glprogram.TextureCopyProgram;
+import ly.img.android.pesdk.utils.SharedBufferCache;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -143,6 +149,106 @@ public class BitmapData extends ImageData {
             program.draw();
         } finally {
             stopRecord();
+        }
+    }
+
+    /**
+     * Draws the region of source (in its pixels; all of it when null) stretched over this texture.
+     * A width and height above 0 resize this texture first; with clear it is filled with bgColor
+     * (an ARGB color int) first.
+     */
+    public final void drawTexture(ImageData source, MultiRect region, int width, int height, boolean clear, int bgColor) {
+        if (width > 0 && height > 0) {
+            setSize(width, height);
+        }
+        startRecord(clear, bgColor);
+        try {
+            RegionProgram program = REGION_PROGRAM.get();
+            program.setExternalTexture(source.isExternalTexture());
+            float sourceWidth = Math.max(source.getWidth(), 1);
+            float sourceHeight = Math.max(source.getHeight(), 1);
+            if (region != null) {
+                program.setTexture(source, region.left / sourceWidth, region.top / sourceHeight, region.width() / sourceWidth, region.height() / sourceHeight);
+            } else {
+                program.setTexture(source, 0f, 0f, 1f, 1f);
+            }
+            program.draw();
+        } finally {
+            stopRecord();
+        }
+    }
+
+    /**
+     * The texture's RGBA pixels, row 0 first, in the cache's pixel buffer (a new one when the
+     * kept one has another size).
+     */
+    public final PixelBuffer readPixels(SharedBufferCache<PixelBuffer> cache) {
+        allocateStorage();
+        PixelBuffer pixels;
+        synchronized (cache) {
+            pixels = cache.value;
+            if (pixels == null || pixels.width != allocatedWidth || pixels.height != allocatedHeight) {
+                cache.release();
+                pixels = new PixelBuffer(Math.max(allocatedWidth, 1), Math.max(allocatedHeight, 1));
+                cache.value = pixels;
+            }
+            cache.entry.inUse = true;
+        }
+        startRecord(false, 0);
+        try {
+            pixels.buffer.position(0);
+            GLES20.glReadPixels(0, 0, pixels.width, pixels.height, pixels.format, pixels.type, pixels.buffer);
+        } finally {
+            stopRecord();
+        }
+        return pixels;
+    }
+
+    public static final ThreadLocal<RegionProgram> REGION_PROGRAM = new ThreadLocal<RegionProgram>() {
+        @Override
+        protected RegionProgram initialValue() {
+            return new RegionProgram();
+        }
+    };
+
+    /**
+     * Draws a region (x, y, width, height in 0..1) of a texture over the whole target.
+     */
+    public static final class RegionProgram extends ShaderProgram {
+        public int imageLocation = -1;
+        public int regionLocation = -1;
+
+        public RegionProgram() {
+            super(new VertexShader("attribute vec4 a_position;\n" +
+                            "attribute vec2 a_texCoord;\n" +
+                            "uniform vec4 u_region;\n" +
+                            "varying vec2 v_texCoord;\n" +
+                            "void main() {\n" +
+                            "    gl_Position = a_position;\n" +
+                            "    v_texCoord = u_region.xy + a_texCoord * u_region.zw;\n" +
+                            "}"),
+                    new FragmentShader("precision mediump float;\n" +
+                            "uniform #INPUT_TYPE u_image;\n" +
+                            "varying vec2 v_texCoord;\n" +
+                            "void main() {\n" +
+                            "    gl_FragColor = texture2D(u_image, v_texCoord);\n" +
+                            "}"));
+        }
+
+        public void setTexture(ImageData texture, float x, float y, float width, float height) {
+            useProgram();
+            if (imageLocation == -1) {
+                imageLocation = getUniformLocation("u_image");
+                regionLocation = getUniformLocation("u_region");
+            }
+            texture.bindTexture(imageLocation, GLES20.GL_TEXTURE0);
+            GLES20.glUniform4f(regionLocation, x, y, width, height);
+        }
+
+        @Override
+        public void resetLocations() {
+            imageLocation = -1;
+            regionLocation = -1;
         }
     }
 

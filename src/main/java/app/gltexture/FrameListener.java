@@ -13,6 +13,6 @@ public final class FrameListener implements SurfaceTexture.OnFrameAvailableListe
 	@Override
 	public final void onFrameAvailable(SurfaceTexture surfaceTexture) {
 		// This only sets a flag, so no GL work runs on the calling thread.
-		this.owner.frameAvailable = true;
+		this.owner.frameAvailable.set(true);
 	}
 }

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 
-import ly.img.android.pesdk.utils.m0_2;
+import ly.img.android.pesdk.utils.TransformedVector;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -41,8 +41,8 @@ public abstract class GroupShape extends SpriteHandle {
      * A farther child that is hit is never returned, and with no children the result is null.
      */
     public final SpriteHandle findNearestChildAt(float[] fArr) {
-        m0_2 renderTarget = getRenderTarget();
-        renderTarget.T(fArr[0], fArr[1]);
+        TransformedVector renderTarget = getRenderTarget();
+        renderTarget.setDestinationPosition(fArr[0], fArr[1]);
         Iterator<SpriteHandle> it = this.children.iterator();
         SpriteHandle t = null;
         SpriteHandle t2;
@@ -69,7 +69,7 @@ public abstract class GroupShape extends SpriteHandle {
         if (spriteHandle != null && spriteHandle.isHit(renderTarget)) {
             t = t2;
         }
-        renderTarget.F();
+        renderTarget.recycle();
         return t;
     }
 
@@ -99,7 +99,7 @@ public abstract class GroupShape extends SpriteHandle {
     }
 
     @Override
-    public final float measureDistance(m0_2 vector) {
+    public final float measureDistance(TransformedVector vector) {
         getHitDistance(vector);
         Iterator it = this.children.iterator();
         if (it.hasNext()) {
@@ -127,7 +127,7 @@ public abstract class GroupShape extends SpriteHandle {
     }
 
     @Override
-    public final boolean isHit(m0_2 vector) {
+    public final boolean isHit(TransformedVector vector) {
         // Hit when any child that accepts hits is hit.
         for (SpriteHandle spriteHandle : this.children) {
             if (spriteHandle.hitEnabled && spriteHandle.isHit(vector)) {

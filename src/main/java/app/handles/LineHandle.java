@@ -55,8 +55,8 @@ public final class LineHandle extends SpriteHandle {
     @Override
     public final float measureDistance(TransformedVector transformedVector) {
         TransformedVector local = TransformedVector.pool.obtain();
-        TransformedVector.setTransformationDefaults$default(local, getTouchMatrix(), 0.0d, 0.0d, 6, null);
-        TransformedVector.setSourcePosition$default(local, transformedVector.getSourceX(), transformedVector.getSourceY(), 0.0f, 0.0f, 12, null);
+        TransformedVector.setTransformationLocked$default(local, getTouchMatrix(), 0.0d, 0.0d, 6, null);
+        TransformedVector.setSource$default(local, transformedVector.getSourceX(), transformedVector.getSourceY(), 0.0f, 12, null);
         // Short lines get slack on both ends so the touch span is at least 20dp. With density 1
         // and size 8, x from -12 to 20 counts.
         float slack = Math.max((20.0f * this.density) - super.getSize(), 0.0f);

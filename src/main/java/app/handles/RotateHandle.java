@@ -73,8 +73,8 @@ public final class RotateHandle extends SpriteHandle {
     @Override
     public final float measureDistance(TransformedVector transformedVector) {
         TransformedVector local = TransformedVector.pool.obtain();
-        TransformedVector.setTransformationDefaults$default(local, getTouchMatrix(), 0.0d, 0.0d, 6, null);
-        TransformedVector.setSourcePosition$default(local, transformedVector.getSourceX(), transformedVector.getSourceY(), 0.0f, 0.0f, 12, null);
+        TransformedVector.setTransformationLocked$default(local, getTouchMatrix(), 0.0d, 0.0d, 6, null);
+        TransformedVector.setSource$default(local, transformedVector.getSourceX(), transformedVector.getSourceY(), 0.0f, 12, null);
         float distance = RectUtils.distance(0.0f, 0.0f, local.getSourceX(), local.getSourceY());
         local.recycle();
         return distance;

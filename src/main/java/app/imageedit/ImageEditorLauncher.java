@@ -12,7 +12,7 @@ import app.launcher.EditorLauncher;
 
 import app.lookup.LegacyStateLookup;
 
-import app.state.EditorResult;
+import results.EditorResult;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -40,7 +40,7 @@ public final class ImageEditorLauncher extends EditorLauncher {
                throw null;
             }
             if (ordinal == 4) {
-               String message = "Result saved at " + result.getResultPath();
+               String message = "Result saved at " + result.getResultUri();
                this.reportError(message);
                throw null;
             }

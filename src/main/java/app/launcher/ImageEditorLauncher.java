@@ -9,7 +9,7 @@ import ly.img.android.pesdk.backend.model.state.LoadSettings;
 import app.catalog.PhotoEditorSettings;
 import app.editor2.ResourceUriHelper;
 import app.examples.Example;
-import app.state.EditorResult;
+import results.EditorResult;
 
 public final class ImageEditorLauncher extends Example {
     @Override
@@ -29,7 +29,7 @@ public final class ImageEditorLauncher extends Example {
         // saved URI, and other statuses do nothing.
         if (requestCode == 66) {
             EditorResult settingsList = new EditorResult(intent);
-            int ordinal = settingsList.getResultStatus().ordinal();
+            int ordinal = settingsList.getStatus().ordinal();
             if (ordinal == 0) {
                 showMessage("Editor cancelled");
                 throw null;

@@ -25,7 +25,6 @@ import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import pool.PoolRegistry;
 import util.DensityUtils;
 
 /**
@@ -142,7 +141,7 @@ public final class AudioEncodingTrack {
                   if (builder.inUse) {
                      Object previous = builder.cache.value;
                      if (previous != null) {
-                        PoolRegistry.clear((short[]) previous);
+                        java.util.Arrays.fill((short[]) previous, (short) 0);
                      }
                   }
 

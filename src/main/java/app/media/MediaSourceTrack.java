@@ -149,7 +149,7 @@ public final class MediaSourceTrack {
    public final void release() {
       if (this.encoderThread.isInitialized()) {
          this.releasing = true;
-         this.encoderThread.release((Function1)(new Function1() {
+         this.encoderThread.reset((Function1)(new Function1() {
             public final Object invoke(Object o) {
                LoopThread it = (LoopThread) o;
                Intrinsics.checkNotNullParameter(it, "it");

@@ -1,12 +1,12 @@
 package app.media;
 
-import shader.ShaderProgram;
+import glprogram.TextureCopyProgram;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Returns a new ShaderProgram on every call. INSTANCE itself keeps no state.
+ * Returns a new TextureCopyProgram on every call. INSTANCE itself keeps no state.
  */
 public final class StateHandlerFactory extends Lambda implements Function0 {
    public static final StateHandlerFactory INSTANCE = new StateHandlerFactory();
@@ -16,7 +16,7 @@ public final class StateHandlerFactory extends Lambda implements Function0 {
    }
 
    @Override
-   public final ShaderProgram invoke() {
-      return new ShaderProgram();
+   public final TextureCopyProgram invoke() {
+      return new TextureCopyProgram();
    }
 }

@@ -59,7 +59,7 @@ public abstract class BaseObviLix extends BaseFilter {
     }
 
     @Override
-    public final Class<? extends BaseFilter> getBlockType() {
+    public final Class<? extends BaseFilter> getConfigType() {
         // Every subclass reports this base class as its block type.
         return BaseObviLix.class;
     }
@@ -126,7 +126,7 @@ public abstract class BaseObviLix extends BaseFilter {
             throw new RuntimeException("You have to call bindStateHandler before you can render the layout");
         }
 
-        return (AssetConfig) stateHandler.get(AssetConfig.class);
+        return (AssetConfig) stateHandler.getSettingsModel(AssetConfig.class);
     });
 
     /**

@@ -60,9 +60,9 @@ public final class MenuPanelHandler implements StateManager.Callback {
         UiStateMenu uiStateMenu = stateManager.getState(UiStateMenu.class);
         View view = menuPanel.i;
         if (view != null) {
-          // Visible (0) only when D() returns this panel, else View.INVISIBLE (4); a null view is
+          // Visible (0) only when getCurrentPanel() returns this panel, else View.INVISIBLE (4); a null view is
           // skipped.
-          view.setVisibility(uiStateMenu.D() != menuPanel ? 4 : 0);
+          view.setVisibility(uiStateMenu.getCurrentPanel() != menuPanel ? 4 : 0);
         }
         return;
       case 2:
@@ -71,7 +71,7 @@ public final class MenuPanelHandler implements StateManager.Callback {
         UiStateMenu stickerMenuState = stateManager.getState(UiStateMenu.class);
         Intrinsics.checkNotNullParameter(stickerMenuState, "menuState");
         // Compares classes, so any instance of this panel class triggers the save.
-        if (Intrinsics.areEqual(stickerMenuState.z().j, stickerOptionToolPanel.getClass())) {
+        if (Intrinsics.areEqual(stickerMenuState.getCurrentTool().panelClass, stickerOptionToolPanel.getClass())) {
           stickerOptionToolPanel.saveLocalState();
           return;
         }
@@ -81,7 +81,7 @@ public final class MenuPanelHandler implements StateManager.Callback {
         CancelButton cancelButton = (CancelButton) obj;
         UiStateMenu cancelMenuState = cancelButton.r;
         if (cancelMenuState != null) {
-          menuToolPanel = cancelMenuState.D();
+          menuToolPanel = cancelMenuState.getCurrentPanel();
         }
         // Without a panel, or with a detached one, the button stays as it is.
         if (!(menuToolPanel != null)) {
@@ -91,7 +91,7 @@ public final class MenuPanelHandler implements StateManager.Callback {
         if (abstractToolPanel.isAttached()) {
           // Shown when cancelable or when the two compared values are equal; otherwise View.GONE
           // (8).
-          cancelButton.setVisibility((abstractToolPanel.isCancelable() || cancelButton.r.z().d().equals(cancelButton.r.F())) ? 0 : 8);
+          cancelButton.setVisibility((abstractToolPanel.isCancelable() || cancelButton.r.getCurrentTool().getId().equals(cancelButton.r.getRootToolId())) ? 0 : 8);
           return;
         }
         return;
@@ -102,10 +102,10 @@ public final class MenuPanelHandler implements StateManager.Callback {
     ToolPanelView toolToggleView = (ToolPanelView) obj;
     UiStateMenu toggleMenuState = toolToggleView.uiState;
     if (toggleMenuState != null) {
-      menuToolPanel = toggleMenuState.D();
+      menuToolPanel = toggleMenuState.getCurrentPanel();
     }
     if (menuToolPanel != null && menuToolPanel.isAttached()) {
-      toolToggleView.setVisibility((menuToolPanel.isCancelable() || toolToggleView.uiState.z().d().equals(toolToggleView.uiState.F())) ? 0 : 8);
+      toolToggleView.setVisibility((menuToolPanel.isCancelable() || toolToggleView.uiState.getCurrentTool().getId().equals(toolToggleView.uiState.getRootToolId())) ? 0 : 8);
     }
   }
 }

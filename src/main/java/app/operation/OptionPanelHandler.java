@@ -64,7 +64,7 @@ public final class OptionPanelHandler implements StateManager.Callback {
           int i = 0;
           // 0 is View.VISIBLE; 4 is View.INVISIBLE, which hides the view but keeps its layout
           // space.
-          if (uiStateMenu.D() != frameOptionFrameset) {
+          if (uiStateMenu.getCurrentPanel() != frameOptionFrameset) {
             i = 4;
           }
           view.setVisibility(i);
@@ -115,7 +115,7 @@ public final class OptionPanelHandler implements StateManager.Callback {
         CustomEventTracker customEventTracker = (CustomEventTracker) obj;
         ColorAdjustmentSettings colorAdjustmentSettings = stateManager.getState(ColorAdjustmentSettings.class);
         Intrinsics.checkNotNullParameter(colorAdjustmentSettings, "colorAdjustmentSettings");
-        colorAdjustmentSettings.S();
+        customEventTracker.onContrastChanged(colorAdjustmentSettings);
         return;
     }
   }

@@ -92,7 +92,7 @@ public final class EventHandler implements ActionRegistry.Action {
             }
 
             case 1:
-                $AudioSourcePlayer_EventAccessor.d(stateManager, target, synchronyMode);
+                $AudioSourcePlayer_EventAccessor.dispatchAppPause(stateManager, target, synchronyMode);
                 break;
 
             case 2:
@@ -148,14 +148,14 @@ public final class EventHandler implements ActionRegistry.Action {
                 break;
             }
             case 10:
-                ((EditorShowState) target).R(stateManager.getState(LoadState.class));
+                ((EditorShowState) target).updateFromLoadState(stateManager.getState(LoadState.class));
                 break;
 
             case 11:
-                ((HistoryState) target).S();
+                ((HistoryState) target).reset();
                 break;
             case 12:
-                ((LoadState) target).K(stateManager.getState(EditorShowState.class));
+                ((LoadState) target).requestLoad(stateManager.getState(EditorShowState.class));
                 break;
             case 13: {
                 TransformSettings settings = (TransformSettings) target;

@@ -60,6 +60,38 @@ public class GlThread extends Thread {
     }
 
     /**
+     * Runs the function on this thread and waits for its result; on this thread it runs at once.
+     * Gives null when the thread no longer takes events or the wait is interrupted.
+     */
+    public final <T> T runSync(final Function0<? extends T> function) {
+        if (Thread.currentThread() == this) {
+            return function.invoke();
+        }
+        if (!runningFlag.value) {
+            return null;
+        }
+        final java.util.concurrent.FutureTask<T> task = new java.util.concurrent.FutureTask<>(new java.util.concurrent.Callable<T>() {
+            @Override
+            public T call() {
+                return function.invoke();
+            }
+        });
+        eventQueue.add(task);
+        try {
+            return task.get();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            return null;
+        } catch (java.util.concurrent.ExecutionException e) {
+            Throwable cause = e.getCause();
+            if (cause instanceof RuntimeException) {
+                throw (RuntimeException) cause;
+            }
+            throw new IllegalStateException(cause);
+        }
+    }
+
+    /**
      * Makes the context current on this thread, or with current false leaves no context current.
      */
     public final void makeCurrent(boolean current) {

@@ -117,7 +117,7 @@ public final class SettingsChangeHandler implements ActionRegistry.Action {
         return;
       }
       case 1:
-        $AudioSourcePlayer_EventAccessor.e(stateManager, changeSource, checkHash);
+        $AudioSourcePlayer_EventAccessor.dispatchAppResume(stateManager, changeSource, checkHash);
         return;
 
       // The overlay is hidden only when the focus mode is not NO_FOCUS. The UI invalidation is
@@ -188,7 +188,7 @@ public final class SettingsChangeHandler implements ActionRegistry.Action {
       case 10: {
         HashMap<String, ActionRegistry.Action> calls = StateCallRegistry.synchronyCalls;
         EditorShowState editorShowState = (EditorShowState) changeSource;
-        editorShowState.R(stateManager.getState(LoadState.class));
+        editorShowState.updateFromLoadState(stateManager.getState(LoadState.class));
         return;
       }
       // The undo task is not run here; it is posted to the main thread through ThreadUtils, and
@@ -211,14 +211,14 @@ public final class SettingsChangeHandler implements ActionRegistry.Action {
         LoadState loadState = (LoadState) changeSource;
         if (stateManager.hasState("EditorShowState.IS_READY") || stateManager
             .hasState("LoadSettings.SOURCE")) {
-          loadState.K(stateManager.getState(EditorShowState.class));
+          loadState.requestLoad(stateManager.getState(EditorShowState.class));
         }
         return;
       }
       case 13: {
         HashMap<String, ActionRegistry.Action> calls = SourceLoadCallRegistry.synchronyCalls;
 
-        ((VideoCompositionSettings) changeSource).B = true;
+        ((VideoCompositionSettings) changeSource).dirty = true;
         return;
       }
       case 14: {
@@ -245,7 +245,7 @@ public final class SettingsChangeHandler implements ActionRegistry.Action {
         }
 
         if (stateManager.hasState("EditorSaveState.EXPORT_START")) {
-          VideoState.S(videoState, 0L, false, 2, null);
+          VideoState.resetClock$default(videoState, 0L, false, 2, null);
           videoState.v = true;
           videoState.L(0L);
         }

@@ -3,7 +3,7 @@ package app.render;
 import java.util.HashMap;
 
 import layer.ShowStateCalls;
-import layer.ShowStateLayer;
+import ly.img.android.pesdk.backend.layer.base.LayerBase;
 
 import ly.img.android.pesdk.backend.decoder.sound.$AudioCompositionPCMData_EventAccessor;
 import ly.img.android.pesdk.backend.decoder.sound.$AudioSourcePlayer_EventAccessor;
@@ -116,11 +116,11 @@ public final class SettingsUpdateHandler implements ActionRegistry.Action {
         return;
       }
       case 1:
-        $AudioCompositionPCMData_EventAccessor.b(stateManager, changeSource, checkHash);
+        $AudioCompositionPCMData_EventAccessor.dispatchClearUnusedPcmIfVideoRemoved(stateManager, changeSource, checkHash);
         return;
 
       case 2:
-        $AudioSourcePlayer_EventAccessor.a(stateManager, changeSource, checkHash);
+        $AudioSourcePlayer_EventAccessor.dispatchNoop(stateManager, changeSource, checkHash);
         return;
 
       case 3: {
@@ -170,14 +170,14 @@ public final class SettingsUpdateHandler implements ActionRegistry.Action {
       }
       case 10: {
         HashMap<String, ActionRegistry.Action> calls = ShowStateCalls.synchronyCalls;
-        ShowStateLayer showStateLayer = (ShowStateLayer) changeSource;
+        LayerBase showStateLayer = (LayerBase) changeSource;
         showStateLayer.onWorldTransformationChanged(stateManager.getState(EditorShowState.class));
         return;
       }
       case 11: {
         HashMap<String, ActionRegistry.Action> calls = StateCallRegistry.synchronyCalls;
 
-        ((EditorShowState) changeSource).V(stateManager.getState(TransformSettings.class));
+        ((EditorShowState) changeSource).resetTransform(stateManager.getState(TransformSettings.class));
         return;
       }
       // The frame settings are recomputed from transform and asset config only when the aspect key
@@ -186,19 +186,19 @@ public final class SettingsUpdateHandler implements ActionRegistry.Action {
         HashMap<String, ActionRegistry.Action> calls = FrameSettingsCallRegistry.synchronyCalls;
         FrameSettings settings = (FrameSettings) changeSource;
         if (stateManager.hasState("TransformSettings.ASPECT")) {
-          settings.f0(stateManager.getState(TransformSettings.class), stateManager.getState(AssetConfig.class));
+          settings.updateFrameConfig(stateManager.getState(TransformSettings.class), stateManager.getState(AssetConfig.class));
         }
         return;
       }
       case 13: {
         HashMap<String, ActionRegistry.Action> calls = ReadyCallRegistry.synchronyCalls;
-        ((LoadState) changeSource).K(
+        ((LoadState) changeSource).requestLoad(
             stateManager.getState(EditorShowState.class));
         return;
       }
       case 14: {
         HashMap<String, ActionRegistry.Action> calls = TransformSettingsCallRegistry.synchronyCalls;
-        ((TransformSettings) changeSource).y0(stateManager.getState(LoadState.class));
+        ((TransformSettings) changeSource).updateFromLoadState(stateManager.getState(LoadState.class));
         return;
       }
       // Seeks to 0, sets v, then calls L(0). This is the same sequence as the export-start branch

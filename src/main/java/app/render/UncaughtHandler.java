@@ -2,7 +2,7 @@ package app.render;
 
 import androidx.compose.ui.platform.q_2;
 
-import ly.img.android.pesdk.utils.h0_2;
+import ly.img.android.pesdk.utils.LoopThread;
 
 /**
  * Which target type is expected depends on kind; the constructor takes them as a pair.
@@ -14,7 +14,7 @@ public final class UncaughtHandler implements Thread.UncaughtExceptionHandler {
 
     @Override
     public final void uncaughtException(Thread thread, Throwable exception) {
-        // Any kind other than 0 takes the default branch, so target must then be an h0_2. Kind 0
+        // Any kind other than 0 takes the default branch, so target must then be a LoopThread. Kind 0
         // needs a GlSurface.
         switch (this.kind) {
             case 0:
@@ -23,14 +23,13 @@ public final class UncaughtHandler implements Thread.UncaughtExceptionHandler {
                 surface.post(new q_2(surface, 4));
                 return;
             default:
-                h0_2 thiz = (h0_2) this.target;
-                int ignored = h0_2.m;
+                LoopThread thiz = (LoopThread) this.target;
 
                 // Both flags are cleared before forwarding, because the previous handler may not
                 // return.
-                thiz.j = false;
-                thiz.k_2.a = false;
-                Thread.UncaughtExceptionHandler uncaughtExceptionHandler = thiz.h;
+                thiz.running = false;
+                thiz.loopState.alive = false;
+                Thread.UncaughtExceptionHandler uncaughtExceptionHandler = thiz.uncaughtHandler;
 
                 // Forward to the handler that was installed before this one
                 if (uncaughtExceptionHandler != null) {

@@ -116,7 +116,7 @@ public final class EditorSession implements StateHandlerOwner, ParcelableEditor 
     public final boolean render() {
         StateHandler stateHandler;
         if (this.renderer == null) {
-            ((LoadState) this.settings.getState(Reflection.getOrCreateKotlinClass(LoadState.class))).J();
+            ((LoadState) this.settings.getState(Reflection.getOrCreateKotlinClass(LoadState.class))).loadSource();
             // The context is created first so the state handler can be bound to it.
             EditorContext newContext = this.context = new EditorContext(null, 1, null);
             SettingsContainer settingsContainer = this.settings;
@@ -128,7 +128,6 @@ public final class EditorSession implements StateHandlerOwner, ParcelableEditor 
                 stateHandler2.contextRef = new WeakReference<>(newContext);
                 stateHandler = (StateHandler) this.settings;
             } else if (settingsContainer instanceof SettingsList) {
-                Object companion = StateHandler.Companion;
                 EditorContext editorContext2 = this.context;
                 if (editorContext2 != null) {
                     stateHandler = new StateHandler(editorContext2, (SettingsList) this.settings);
@@ -139,7 +138,7 @@ public final class EditorSession implements StateHandlerOwner, ParcelableEditor 
             } else {
                 // Other containers are rebuilt by source type ordinal: 0 fails loading, 1 is
                 // unreadable, 2 uses PESDK, 3 uses VESDK, and any other value is rejected.
-                int sourceType = ((LoadState) settingsContainer.getState(Reflection.getOrCreateKotlinClass(LoadState.class))).n;
+                int sourceType = ((LoadState) settingsContainer.getState(Reflection.getOrCreateKotlinClass(LoadState.class))).sourceState;
                 int ordinal = EnumOrdinals.ordinal(sourceType);
                 if (ordinal != 0) {
                     SettingsMode settingsMode;
@@ -152,12 +151,11 @@ public final class EditorSession implements StateHandlerOwner, ParcelableEditor 
                     } else {
                         settingsMode = SettingsMode.VESDK;
                     }
-                    Object companion = StateHandler.Companion;
                     EditorContext editorContext3 = this.context;
                     if (editorContext3 != null) {
                         Map map = this.settings.getSettingsMap();
                         SettingsList mapBackedSource = new MapBackedSource(settingsMode, map);
-                        SettingsMode sourceMode = mapBackedSource.settingsMode;
+                        SettingsMode sourceMode = mapBackedSource.getSource();
                         stateHandler = new StateHandler(editorContext3, sourceMode, mapBackedSource);
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("context");
@@ -174,25 +172,25 @@ public final class EditorSession implements StateHandlerOwner, ParcelableEditor 
             Context storedContext = getStateHandler().contextRef.get();
             ((EditorContext) (storedContext == null ? AppContextHolder.getAppContext() : storedContext)).stateHandler = getStateHandler();
             LoadState loadState = (LoadState) getStateHandler().getState(Reflection.getOrCreateKotlinClass(LoadState.class));
-            loadState.J();
-            ((EditorShowState) getStateHandler().getState(Reflection.getOrCreateKotlinClass(EditorShowState.class))).Y(0, 0, loadState.A().g, loadState.A().h);
+            loadState.loadSource();
+            ((EditorShowState) getStateHandler().getState(Reflection.getOrCreateKotlinClass(EditorShowState.class))).setViewRect(0, 0, loadState.getSourceSize().width, loadState.getSourceSize().height);
             StateHandler stateHandler3 = getStateHandler();
             OperationChain operationChain = new OperationChain(stateHandler3, true);
             // The operations come from the save state of this handler.
-            operationChain.appendOperations(((EditorSaveState) getStateHandler().getState(Reflection.getOrCreateKotlinClass(EditorSaveState.class))).A(), true);
+            operationChain.appendOperations(((EditorSaveState) getStateHandler().getState(Reflection.getOrCreateKotlinClass(EditorSaveState.class))).getExportOperations(), true);
             this.renderer = operationChain;
             // l is set before the first render pass. A pass that clears it ends the loop on this
             // call.
-            getSaveState().F();
-            getSaveState().l = true;
-            ((ProgressState) this.progressState.getValue()).F();
+            getSaveState().createOutputUri();
+            getSaveState().saving = true;
+            ((ProgressState) this.progressState.getValue()).startExport();
         }
         OperationChain operationChain2 = this.renderer;
         if (operationChain2 != null) {
             operationChain2.render(false);
             // Progress is copied after every pass so a parcelled session carries the latest value.
-            this.progress = ((ProgressState) this.progressState.getValue()).z();
-            if (getSaveState().l) {
+            this.progress = ((ProgressState) this.progressState.getValue()).getProgress();
+            if (getSaveState().saving) {
                 return true;
             }
             OperationChain operationChain3 = this.renderer;

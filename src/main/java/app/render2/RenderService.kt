@@ -9,8 +9,9 @@ import app.render.GlThreadReleaser
 import java.util.LinkedList
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.locks.ReentrantLock
+import kotlin.concurrent.withLock
 import ly.img.android.pesdk.utils.ResettableLazy
-import ly.img.android.pesdk.utils.g
+import ly.img.android.pesdk.utils.RecentList
 import ly.img.android.pesdk.utils.u_2
 import ly.img.android.pesdk.utils.v_2
 
@@ -19,17 +20,17 @@ class RenderService {
    * Fair lock: waiting threads get it in arrival order.
    */
   private val lock = ReentrantLock(true)
-  private val jobs = SparseArray<QueuedRenderJob>()
+  private val jobs = SparseArray<ParcelableEditor>()
   private val availableIds = LinkedList<Int>(LinkedList())
   private val reservedIds = LinkedList<Int>(LinkedList())
-  private val jobList = v_2<RenderJob>() // Thread save list for job access
-  private val listeners = g<RendererQueueBinder>()
+  private val jobList = v_2<ParcelableEditor>() // Thread save list for job access
+  val binders = RecentList<RendererQueueBinder>()
 
   /**
    * Lazy, so the power service is looked up only on first access.
    */
   private val wakeLockLazy = lazy {
-    val wakeLock = (AppContextHolder.get()
+    val wakeLock = (AppContextHolder.getContext()
         .getSystemService(Context.POWER_SERVICE) as PowerManager)
         .newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "RenderService_${System.currentTimeMillis()}")
 
@@ -41,15 +42,13 @@ class RenderService {
   val wakeLock get() = wakeLockLazy.value
 
   private var lastState = GlThread.ResourceReleaser()
-  private val renderThread = ResettableLazy<GlThread>({ it.k().not() }, {
+  val renderThread = ResettableLazy<GlThread>({ it.k().not() }, {
     // If any release step throws, the assignment is skipped and lastState keeps its old value; the
     // finally block still releases the thread.
     lastState = try {
       val releaser = it.resourceReleaser ?: GlThread.ResourceReleaser()
+      // GlThreadReleaser hands every GL object of the thread to the releaser.
       it.queueEvent(GlThreadReleaser(it, releaser))
-      it.renderers.release()
-      it.textures.release()
-      it.frameBuffers.release()
       releaser
     } finally {
       it.release()
@@ -61,25 +60,22 @@ class RenderService {
     }
   })
 
-  init {
-    { listeners.forEach { item -> item.callback.invoke() } }
-  }
 
   private var started = AtomicBoolean()
   private val released = AtomicBoolean()
 
-  private var jobStartCallback: (RenderJob) -> Unit = {
-    listeners.forEach { item -> item.startAction.invoke(it) }
+  private var jobStartCallback: (ParcelableEditor) -> Unit = {
+    binders.forEach { item -> item.editorStateConsumer.invoke(it) }
   }
-  private var jobErrorCallback: (RenderJob, Throwable) -> Unit = { job, th ->
-    listeners.forEach { item -> item.errorCallback.invoke(job, th) }
-  }
-
-  private var jobEndCallback: (RenderJob) -> Unit = {
-    listeners.forEach { item -> item.releaseCallback.invoke(it) }
+  private var jobErrorCallback: (ParcelableEditor, Throwable) -> Unit = { job, th ->
+    binders.forEach { item -> item.errorHandler.invoke(job, th) }
   }
 
-  private var jobListCallback: (u_2<RenderJob>) -> Unit = {
+  private var jobEndCallback: (ParcelableEditor) -> Unit = {
+    binders.forEach { item -> item.renderStateConsumer.invoke(it) }
+  }
+
+  private var jobListCallback: (u_2<ParcelableEditor>) -> Unit = {
     // Copy the current jobs into the shared job list while holding its lock
     val listLock = jobList.b
     listLock.lock()
@@ -94,12 +90,40 @@ class RenderService {
     } finally {
       listLock.unlock()
     }
-    listeners.forEach { item -> item.updateCallback.invoke(it) }
+    binders.forEach { item -> item.unitConsumer.invoke(it) }
   }
 
   private val frameRunnable = Runnable { renderRunnable() }
 
+  /**
+   * Renders one pass of the first queued job on the render thread. A job that is done (or fails)
+   * leaves the queue; the binders learn of its start, error, end and of the new job list.
+   */
+  private fun renderRunnable() {
+    val job = lock.withLock { if (jobs.size() > 0) jobs.valueAt(0) else null } ?: return
+    if (started.compareAndSet(false, true)) {
+      wakeLock.acquire()
+      jobStartCallback(job)
+    }
+    val more = try {
+      renderThread.value.runSync { (job as EditorSession).render() } == true
+    } catch (t: Throwable) {
+      jobErrorCallback(job, t)
+      false
+    }
+    if (more) {
+      renderThread.value.post(frameRunnable)
+    } else {
+      lock.withLock { jobs.removeAt(0) }
+      started.set(false)
+      wakeLock.release()
+      jobEndCallback(job)
+      jobListCallback(jobList)
+    }
+  }
+
   companion object {
-    var instance = ResettableLazy<RenderService> { RenderService() }
+    @JvmField
+    val instanceHolder = ResettableLazy<RenderService> { RenderService() }
   }
 }

@@ -41,6 +41,6 @@ public final class RendererQueueBinder {
         this.unitConsumer = UnitConsumer.INSTANCE;
         this.renderStateConsumer = RenderStateConsumer.INSTANCE;
         // The shared service keeps this binder in its binders collection.
-        b3.binders.add(this);
+        b3.binders.touch(this);
     }
 }

@@ -12,8 +12,10 @@ import java.nio.ByteBuffer;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import ly.img.android.opengl.GlRawTextureData;
 
@@ -41,7 +43,7 @@ public final class Segmenter {
 
   public Function2<? super Bitmap, ? super Boolean, Unit> onResult = NoOpCallback.INSTANCE;
 
-  public StackTraceLogger onError = StackTraceLogger.INSTANCE;
+  public Function1<? super Throwable, Unit> onError = StackTraceLogger.INSTANCE;
 
   public Segmenter(boolean isPersonRequired, int mode, int defaultsMask, DefaultConstructorMarker marker) {
     // ML Kit's selfie segmenter on single pictures; the mask has the input's size.

@@ -56,6 +56,8 @@ public class SettingsList implements Parcelable, EditableSettingsContainer, Clos
   public Map<Class<? extends ModelState<?>>, ModelState<?>> settingsMap;
   public final SettingsMode source;
   public boolean keepFiles = false;
+  /** When true, writeToParcel writes none of the states, so the list read back holds defaults. */
+  public boolean avoidSerialization = false;
 
   /** Creates an empty settings list for the PESDK source. */
   @Deprecated
@@ -98,19 +100,20 @@ public class SettingsList implements Parcelable, EditableSettingsContainer, Clos
     if (keepFiles) g1_2.c = previewHashSet;
     try {
       out.writeSerializable(source);
-      // The count is written first, and the reader uses it as its loop bound.
-      p.writeInt(settingsMap.size());
+      // The count is written first, and the reader uses it as its loop bound, so only the
+      // entries that are written (Settings, not the other states) are counted.
+      HashMap<Class<? extends ModelState<?>>, ModelState<?>> written = new HashMap<>();
       for (Map.Entry<Class<? extends ModelState<?>>, ModelState<?>> entry :
           settingsMap.entrySet()) {
-        ModelState<?> modelState = entry.getValue();
-        if (modelState instanceof Settings) {
-          Class<? extends ModelState<?>> key = entry.getKey();
-          if (key != null) {
-            // Each entry is a class followed by its parcel data, read back as the same pair.
-            p.writeSerializable(key);
-            p.writeParcelable((Settings<?>) modelState, flags);
-          }
+        if (!avoidSerialization && entry.getValue() instanceof Settings && entry.getKey() != null) {
+          written.put(entry.getKey(), entry.getValue());
         }
+      }
+      p.writeInt(written.size());
+      for (Map.Entry<Class<? extends ModelState<?>>, ModelState<?>> entry : written.entrySet()) {
+        // Each entry is a class followed by its parcel data, read back as the same pair.
+        p.writeSerializable(entry.getKey());
+        p.writeParcelable((Settings<?>) entry.getValue(), flags);
       }
 
       byte[] bytes = p.marshall();
@@ -268,12 +271,7 @@ public class SettingsList implements Parcelable, EditableSettingsContainer, Clos
   public final void resetSettings(Class<? extends Settings<?>> esettingsClass) {
     Settings<?> esettings = (Settings<?>) settingsMap.get(esettingsClass);
     if (esettings != null) {
-      // Reverted to the values of a new instance of its class.
-      try {
-        esettings.revert(esettings.getClass().newInstance().saveState());
-      } catch (ReflectiveOperationException e) {
-        throw new RuntimeException(e);
-      }
+      esettings.applyDefaults();
     }
   }
 

@@ -15,6 +15,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
+import app.license.AppContextHolder;
 import app.license.Feature;
 import app.license.SettingsMode;
 import kotlin.jvm.JvmClassMappingKt;
@@ -63,7 +64,11 @@ public class StateHandler implements EditableSettingsContainer {
   public final SettingsList settingsList;
   public final ImglyEventDispatcher eventDispatcher = new ImglyEventDispatcher(this);
   public final EventListeners eventListeners = new EventListeners();
-  public final Context context;
+  /**
+   * The context of the editor (its activity), held weakly so that the handler, which outlives a
+   * configuration change, keeps no activity alive.
+   */
+  public WeakReference<Context> contextRef;
 
   /** A handler with an empty photo settings list, for views shown in a layout editor. */
   public StateHandler(Context context) {
@@ -75,7 +80,7 @@ public class StateHandler implements EditableSettingsContainer {
    * attaches them to this handler.
    */
   public StateHandler(Context context, SettingsMode settingsMode, SettingsList settingsList) {
-    this.context = context;
+    this.contextRef = new WeakReference<>(context);
     this.settingsMode = settingsMode;
     handlersById.put(id, new WeakReference<>(this));
     this.settingsList = new SettingsList(settingsMode, new ConcurrentHashMap<>(settingsList.getSettingsMap()));
@@ -84,6 +89,17 @@ public class StateHandler implements EditableSettingsContainer {
       state.attachedDirect = false;
       state.attachSettings(this);
     }
+  }
+
+  /** A handler in the mode of the given list, which it takes over as the constructor above. */
+  public StateHandler(Context context, SettingsList settingsList) {
+    this(context, settingsList.getSource(), settingsList);
+  }
+
+  /** The editor's context, or the application's once the editor's is gone. */
+  public Context getContext() {
+    Context context = contextRef.get();
+    return context != null ? context : AppContextHolder.getAppContext();
   }
 
   /**

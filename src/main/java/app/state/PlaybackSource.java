@@ -16,8 +16,6 @@ public interface PlaybackSource {
 
     long getFrameAt(long time);
 
-    long getFrameRate();
-
     long getPosition();
 
     long getTrimEnd();
@@ -25,6 +23,20 @@ public interface PlaybackSource {
     long getTrimStart();
 
     VideoSource getVideoSource();
+
+    /** The part after this one in the composition, or null for the last. */
+    PlaybackSource getNextPart();
+
+    /** The part before this one in the composition, or null for the first. */
+    PlaybackSource getPreviousPart();
+
+    /** The trimmed end within the source (0 or less: the source's own end). */
+    long getSourceDuration();
+
+    /** Whether the part shows a video; a part on an empty source has no frames to wait for. */
+    default boolean hasVideo() {
+        return getVideoSource() != null && getVideoSource().getSourceType() != VideoSource.SOURCE_TYPE.EMPTY;
+    }
 
     boolean isPlaying();
 

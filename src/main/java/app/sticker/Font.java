@@ -40,6 +40,17 @@ public class Font extends BaseFilter {
         return typeface;
     }
 
+    /**
+     * Loads the typeface now, so that later reads of it don't wait for the font file.
+     */
+    public void load() {
+        getTypeface();
+    }
+
+    public synchronized boolean isLoaded() {
+        return typeface != null;
+    }
+
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);

@@ -1,12 +1,12 @@
 package app.text;
 
-import app.settings.i_2;
+import app.settings.StateHandler;
 
 /**
  * Renderer lifecycle of measure, prepare, update and release. engine stays null until assigned.
  */
 public abstract class AbstractRenderer {
-    public i_2 engine;
+    public StateHandler engine;
 
     public static final class Metrics {
         public float x;

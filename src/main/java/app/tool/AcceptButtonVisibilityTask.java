@@ -9,7 +9,7 @@ import ly.img.android.pesdk.utils.ThreadUtils;
 import app.state.StateManager;
 
 /**
- * Hides the accept button while LoadState.n is 2, keeping its space, and shows it otherwise. This
+ * Hides the accept button while LoadState.sourceState is 2, keeping its space, and shows it otherwise. This
  * is the same rule as StateChangeCall case 0.
  */
 public final class AcceptButtonVisibilityTask extends ThreadUtils.MainThreadRunnable {

@@ -34,10 +34,10 @@ public final class MenuToggleView extends AppCompatTextView implements View.OnCl
     @Override
     public final void onClick(final View view) {
         if (uiState != null) {
-            if (uiState.F().equals(uiState.z().d())) {
-                uiState.O();
+            if (uiState.getRootToolId().equals(uiState.getCurrentTool().getId())) {
+                uiState.notifySaveClicked();
             } else {
-                uiState.L();
+                uiState.closeTool(false);
             }
         }
     }

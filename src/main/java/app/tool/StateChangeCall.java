@@ -7,7 +7,7 @@ import app.menuevents.MenuToolbarView;
 import app.menuevents.MenuUpdateTask;
 import app.operation.MenuPanelHandler;
 import app.operation.OptionPanelHandler;
-import app.sprite.SpriteDurationCallRegistry;
+import app.spriteduration.SpriteDurationCalls;
 import app.state.ActionRegistry;
 import app.state.StateManager;
 
@@ -102,30 +102,30 @@ public final class StateChangeCall implements ActionRegistry.Action {
                 break;
             }
             case 4: {
-                PanelChangeHandler toolInfo = SpriteDurationCallRegistry.toolInfo;
+                PanelChangeHandler toolInfo = SpriteDurationCalls.spriteChangeHandler;
                 ((SpriteDurationToolPanel) toolView).onMenuChanged(
                         dispatcher.getState(HistoryState.class));
                 break;
             }
             case 5: {
-                PanelChangeHandler toolInfo = SpriteDurationCallRegistry.toolInfo;
+                PanelChangeHandler toolInfo = SpriteDurationCalls.spriteChangeHandler;
                 SpriteDurationToolPanel spriteDurationToolPanel = (SpriteDurationToolPanel) toolView;
                 // Acts only on a call that is not async.
                 if (!async) {
-                    dispatcher.dispatchAction(100, spriteDurationToolPanel, SpriteDurationCallRegistry.toolInfo);
+                    dispatcher.dispatchAction(100, spriteDurationToolPanel, SpriteDurationCalls.spriteChangeHandler);
                 }
                 break;
             }
             case 6: {
-                PanelChangeHandler toolInfo = SpriteDurationCallRegistry.toolInfo;
+                PanelChangeHandler toolInfo = SpriteDurationCalls.spriteChangeHandler;
                 ((SpriteDurationToolPanel) toolView).onPlayStateChanged();
                 break;
             }
             case 7: {
-                OptionPanelHandler photoEditorLogLevel = EditorCallRegistry.photoEditorLogLevel;
+                OptionPanelHandler photoEditorLogLevel = EditorCallRegistry.defaultLogLevel;
                 CustomEventTracker customEventTracker = (CustomEventTracker) toolView;
                 if (!async) {
-                    customEventTracker.Q(
+                    customEventTracker.onToolStackChanged(
                             dispatcher.getState(UiStateMenu.class));
                 }
                 break;

@@ -41,7 +41,7 @@ public final class TextResourceItem extends BaseFilter {
     }
 
     @Override
-    public final Class<? extends BaseFilter> getItemClass() {
+    public final Class<? extends BaseFilter> getConfigType() {
         return TextResourceItem.class;
     }
 

@@ -38,7 +38,7 @@ public final class ToolPanelItem extends BaseFilter {
     }
 
     @Override
-    public final Class<? extends BaseFilter> getItemClass() {
+    public final Class<? extends BaseFilter> getConfigType() {
         return ToolPanelItem.class;
     }
 

@@ -16,7 +16,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import kotlin.Lazy;
-import glstate.ScissorState;
 import kotlin.jvm.JvmClassMappingKt;
 import layer.InteractiveLayer;
 import util.MathUtils;
@@ -43,7 +42,7 @@ import ly.img.android.pesdk.backend.model.state.LoadState;
 import ly.img.android.pesdk.backend.model.state.TransformSettings;
 import ly.img.android.pesdk.backend.model.state.manager.ImglySettings;
 import ly.img.android.pesdk.utils.TouchEventHelper;
-import ly.img.android.pesdk.utils.z_2;
+import ly.img.android.pesdk.utils.ClassLoadUtils;
 
 /**
  * Preview view that renders the operator stack and forwards touch input to the editor layers.
@@ -138,17 +137,17 @@ public class GlPreviewView extends SurfaceEditorView implements OperationChain.O
 
     @Override
     public final boolean createRoxOperator() {
-        // The chain is built only when the stage has an area and the show state's K() rect is
+        // The chain is built only when the stage has an area and the show state's image rect is
         // wider than 1. Otherwise this returns false and roxOperator stays as it was.
-        if (this.stage.width() > 0 && this.stage.height() > 0 && this.getShowState().K().width() > 1) {
+        if (this.stage.width() > 0 && this.stage.height() > 0 && this.getShowState().getImageRect().width() > 1) {
             OperationChain chain = new OperationChain(this.getStateHandler(), false);
 
-            final Class[] previewOperatorStack = z_2.c(
+            final Class[] previewOperatorStack = ClassLoadUtils.recursiveClassArrayLoad(
                     R.array.imgly_operator_stack, Operation.class
             );
             chain.appendOperations(Arrays.copyOf(previewOperatorStack, previewOperatorStack.length), false);
 
-            final Class[] exportOperatorStack = z_2.c(R.array.imgly_operator_export_stack,
+            final Class[] exportOperatorStack = ClassLoadUtils.recursiveClassArrayLoad(R.array.imgly_operator_export_stack,
                     JvmClassMappingKt.getJavaClass(Reflection.getOrCreateKotlinClass(Operation.class)));
             chain.appendOperations(Arrays.copyOf(exportOperatorStack, exportOperatorStack.length), true);
             chain.listener = this;
@@ -160,45 +159,45 @@ public class GlPreviewView extends SurfaceEditorView implements OperationChain.O
 
     @Override
     public final void onAttached(final StateHandler stateHandler) {
-        this.setRenderingEnabled(true);
+        this.render(true);
         final EditorShowState showState = this.getShowState();
         // Held weakly so the show state does not keep the view alive. onDetached swaps it for an
         // empty reference.
-        showState.B = new WeakReference<>(this);
-        final PooledMatrix transformMatrix = this.getShowState().U();
+        showState.viewRef = new WeakReference<>(this);
+        final PooledMatrix transformMatrix = this.getShowState().getTransformMatrix();
         this.getUiSafeTransformation().set(transformMatrix);
         // The matrix from U() is recycled right after its values are copied, so set must stay
         // before recycle.
         transformMatrix.recycle();
-        this.backgroundColor = stateHandler.getStateByClass(LayerListSettings.class).A;
+        this.backgroundColor = stateHandler.getStateModel(LayerListSettings.class).backgroundColor;
         final LayerListSettings listSettings = this.getLayerListSettings();
         // P() and X() bracket every walk over the layer list. X() sits in finally so it runs even
         // if a layer throws.
-        listSettings.P();
+        listSettings.lockRead();
         try {
-            PooledSettingsList layerSettingsList = listSettings.x;
+            PooledSettingsList layerSettingsList = listSettings.layers;
             for (AbsLayerSettings settings : layerSettingsList) {
-                settings.T().onAttached();
+                settings.getInteractiveLayer().onAttached();
             }
         } finally {
-            listSettings.X();
+            listSettings.unlockRead();
         }
         this.updateLayerSizes();
-        this.setRenderingEnabled(false);
+        this.render(false);
     }
 
     @Override
     public final void onDetached(final StateHandler stateHandler) {
-        this.setRenderingEnabled(true);
+        this.render(true);
         final LayerListSettings listSettings = this.getLayerListSettings();
-        listSettings.P();
+        listSettings.lockRead();
         try {
-            PooledSettingsList layerSettingsList = listSettings.x;
+            PooledSettingsList layerSettingsList = listSettings.layers;
             for (AbsLayerSettings settings : layerSettingsList) {
-                settings.T().onDetached();
+                settings.getInteractiveLayer().onDetached();
             }
         } finally {
-            listSettings.X();
+            listSettings.unlockRead();
         }
         // After release, onRender draws nothing from the chain until createRoxOperator builds a
         // new one.
@@ -208,7 +207,7 @@ public class GlPreviewView extends SurfaceEditorView implements OperationChain.O
         }
         this.roxOperator = null;
         final EditorShowState showState = this.getShowState();
-        showState.B = new WeakReference<>(null);
+        showState.viewRef = new WeakReference<>(null);
     }
 
     @Override
@@ -219,14 +218,13 @@ public class GlPreviewView extends SurfaceEditorView implements OperationChain.O
         GLES20.glDisable(32928);
         GLES20.glDisable(32823);
         GLES20.glHint(33170, 4354);
-        final ScissorState.ClearColorSetter clearColor = ScissorState.CLEAR_COLOR;
         final float[] color = this.backgroundColor;
-        clearColor.apply(color[0], color[1], color[2], color[3]);
+        GLES20.glClearColor(color[0], color[1], color[2], color[3]);
         // The GL matrix is refreshed from the UI matrix once per frame, before any operator
         // renders.
         this.glSafeTransformation.set(this.uiSafeTransformation);
         // Background rendering is only kept while an export is running.
-        if (this.backgroundRender && !this.getEditorSaveState().l) {
+        if (this.backgroundRender && !this.getEditorSaveState().saving) {
             this.backgroundRender = false;
         }
         // In background mode the chain renders with false, and neither PREVIEW_IS_READY nor
@@ -243,13 +241,13 @@ public class GlPreviewView extends SurfaceEditorView implements OperationChain.O
                 roxOperator.render(true);
             }
             final EditorShowState showState = this.getShowState();
-            // PREVIEW_IS_READY fires only on the first foreground render, because the r flag stops
+            // PREVIEW_IS_READY fires only on the first foreground render, because the previewReady flag stops
             // it from repeating. PREVIEW_RENDERED fires on every foreground frame.
-            if (!showState.r) {
-                showState.r = true;
-                showState.c("EditorShowState.PREVIEW_IS_READY", false);
+            if (!showState.previewReady) {
+                showState.previewReady = true;
+                showState.dispatchEvent("EditorShowState.PREVIEW_IS_READY", false);
             }
-            showState.c("EditorShowState.PREVIEW_RENDERED", false);
+            showState.dispatchEvent("EditorShowState.PREVIEW_RENDERED", false);
         }
     }
 
@@ -285,7 +283,7 @@ public class GlPreviewView extends SurfaceEditorView implements OperationChain.O
 
     @Override
     public final void onChanged() {
-        this.setRenderingEnabled(false);
+        this.render(false);
     }
 
     @Override
@@ -294,11 +292,11 @@ public class GlPreviewView extends SurfaceEditorView implements OperationChain.O
     }
 
     @Override
-    public final void setRenderingEnabled(boolean renderingEnabled) {
+    public final void render(boolean force) {
         // The request reaches the superclass only when rendering is already enabled or the save
-        // state's l flag is set. Otherwise it is dropped.
-        if (this.renderingEnabled || this.getEditorSaveState().l) {
-            super.setRenderingEnabled(renderingEnabled);
+        // state's saving flag is set. Otherwise it is dropped.
+        if (this.renderingEnabled || this.getEditorSaveState().saving) {
+            super.render(force);
         }
     }
 
@@ -327,24 +325,24 @@ public class GlPreviewView extends SurfaceEditorView implements OperationChain.O
         // true receive the stage size.
         if (this.renderingEnabled) {
             final LayerListSettings listSettings = this.getLayerListSettings();
-            listSettings.P();
+            listSettings.lockRead();
             try {
-                PooledSettingsList layerSettingsList = listSettings.x;
+                PooledSettingsList layerSettingsList = listSettings.layers;
                 for (AbsLayerSettings settings : layerSettingsList) {
-                    final InteractiveLayer layer = settings.T();
+                    final InteractiveLayer layer = settings.getInteractiveLayer();
                     if (layer.onAttached()) {
                         layer.onSizeChanged(this.getStage().width(), this.getStage().height());
                     }
                 }
             } finally {
-                listSettings.X();
+                listSettings.unlockRead();
             }
         }
     }
 
     public final void updateFrameRate(final LoadState loadState) {
         // The frame rate is left unchanged when there is no video source or no format info.
-        final VideoSource source = loadState.D();
+        final VideoSource source = loadState.getActiveVideoSource();
         if (source != null) {
             final VideoSource.FormatInfo formatInfo = source.fetchFormatInfo();
             if (formatInfo != null) {
@@ -358,10 +356,10 @@ public class GlPreviewView extends SurfaceEditorView implements OperationChain.O
      * onRender applies it on the next frame.
      */
     public final void syncUiTransformation(final EditorShowState editorShowState) {
-        final PooledMatrix transformMatrix = editorShowState.U();
+        final PooledMatrix transformMatrix = editorShowState.getTransformMatrix();
         this.getUiSafeTransformation().set(transformMatrix);
         transformMatrix.recycle();
-        this.setRenderingEnabled(false);
+        this.render(false);
     }
 
     @Override
@@ -376,15 +374,15 @@ public class GlPreviewView extends SurfaceEditorView implements OperationChain.O
         // Unlike updateLayerSizes, every layer is resized here, whatever renderingEnabled or
         // onAttached() return.
         final LayerListSettings listSettings = this.getLayerListSettings();
-        listSettings.P();
+        listSettings.lockRead();
         try {
-            PooledSettingsList layerSettingsList = listSettings.x;
+            PooledSettingsList layerSettingsList = listSettings.layers;
             for (AbsLayerSettings settings : layerSettingsList) {
-                final InteractiveLayer layer = settings.T();
+                final InteractiveLayer layer = settings.getInteractiveLayer();
                 layer.onSizeChanged(this.getStage().width(), this.getStage().height());
             }
         } finally {
-            listSettings.X();
+            listSettings.unlockRead();
         }
     }
 
@@ -419,19 +417,18 @@ public class GlPreviewView extends SurfaceEditorView implements OperationChain.O
 
     /**
      * Routes one mapped event to a double tap, a tap hit-test, a layer drag, or a one- or
-     * two-finger pan and zoom. Each kind is gated by Q() with its own bit value: 1, 2, 4 or 8.
+     * two-finger pan and zoom. Each kind is gated by hasCanvasMode() with its own bit value: 1, 2, 4 or 8.
      */
     public final void dispatchTouch(final TouchEventHelper event) {
         final CanvasSettings canvasSettings = this.getCanvasSettings();
-        final ImglySettings.c_2 canvasDelegate = canvasSettings.x;
-        final KProperty<Object>[] properties = CanvasSettings.z;
+                final KProperty<Object>[] properties = CanvasSettings.PROPERTIES;
         // One-finger pan needs the canvas flag off. With the flag on, a single finger moves layers
         // instead, in the branch below.
-        final boolean isOneFinger = !(Boolean) canvasDelegate.f(canvasSettings, properties[0]) && this.getShowState().Q(1) && event.getPointerCount() == 1;
+        final boolean isOneFinger = !(Boolean) canvasSettings.moveSpritesWithoutSelectionProperty.getValue(canvasSettings, properties[0]) && this.getShowState().hasCanvasMode(1) && event.getPointerCount() == 1;
         // No two-finger gesture starts while a layer is being moved.
-        final boolean isTwoFinger = this.currentTempMovableLayer == null && this.getShowState().Q(2) && event.getPointerCount() == 2;
-        final boolean isTap = this.getShowState().Q(4) && event.isTap();
-        final boolean isDoubleTap = this.getShowState().Q(8) && TouchEventHelper.isDoubleTap;
+        final boolean isTwoFinger = this.currentTempMovableLayer == null && this.getShowState().hasCanvasMode(2) && event.getPointerCount() == 2;
+        final boolean isTap = this.getShowState().hasCanvasMode(4) && event.isTap();
+        final boolean isDoubleTap = this.getShowState().hasCanvasMode(8) && TouchEventHelper.isDoubleTap;
         // While a one- or two-finger gesture runs, events that match neither are ignored. The
         // exception is the final up, which clears the flags.
         if (!this.twoFingerGesture && !this.oneFingerGesture || isTwoFinger || isOneFinger) {
@@ -439,27 +436,27 @@ public class GlPreviewView extends SurfaceEditorView implements OperationChain.O
             this.twoFingerGesture = isTwoFinger;
             // A double tap takes priority over a tap.
             if (isDoubleTap) {
-                this.getShowState().c("EditorShowState.LAYER_DOUBLE_TAPPED", false);
+                this.getShowState().dispatchEvent("EditorShowState.LAYER_DOUBLE_TAPPED", false);
             }
             else if (isTap) {
                 if (this.layerTouchActive) {
                     this.layerTouchActive = false;
-                    this.getShowState().S();
+                    this.getShowState().notifyLayerTouchEnd();
                 }
-                // hit stays null when no selectable layer responds, and a0() is still called with
+                // hit stays null when no selectable layer responds, and setSelectedLayer() is still called with
                 // null.
                 AbsLayerSettings hit = null;
                 final LayerListSettings listSettings = this.getLayerListSettings();
-                listSettings.P();
+                listSettings.lockRead();
                 try {
-                    final ArrayList layerSettingsList = listSettings.x;
+                    final ArrayList layerSettingsList = listSettings.layers;
                     // Hit-test from the topmost layer down.
                     int index = layerSettingsList.size() - 1;
                     if (index >= 0) {
                         while (true) {
                             final int next = index - 1;
                             final AbsLayerSettings candidate = (AbsLayerSettings) layerSettingsList.get(index);
-                            if (candidate.T().isSelectable() && candidate.T().doRespondOnClick(event)) {
+                            if (candidate.getInteractiveLayer().isSelectable() && candidate.getInteractiveLayer().doRespondOnClick(event)) {
                                 hit = candidate;
                                 break;
                             }
@@ -471,25 +468,25 @@ public class GlPreviewView extends SurfaceEditorView implements OperationChain.O
                     }
                 }
                 finally {
-                    listSettings.X();
+                    listSettings.unlockRead();
                 }
-                this.getLayerListSettings().a0(hit);
+                this.getLayerListSettings().setSelectedLayer(hit);
             }
             else if (!isOneFinger && !isTwoFinger) {
                 if (event.isStartEvent) {
-                    this.getShowState().c("EditorShowState.LAYER_TOUCH_START", false);
+                    this.getShowState().dispatchEvent("EditorShowState.LAYER_TOUCH_START", false);
                 }
                 final LayerListSettings layerListSettings = this.getLayerListSettings();
-                AbsLayerSettings uiLayer = layerListSettings.z;
+                AbsLayerSettings uiLayer = layerListSettings.activeUiLayer;
                 if (uiLayer == null) {
-                    uiLayer = layerListSettings.y;
+                    uiLayer = layerListSettings.selectedLayer;
                 }
                 InteractiveLayer layer;
                 if (uiLayer == null) {
                     layer = null;
                 }
                 else {
-                    layer = uiLayer.T();
+                    layer = uiLayer.getInteractiveLayer();
                 }
                 if (layer != null) {
                     this.layerTouchActive = true;
@@ -499,19 +496,19 @@ public class GlPreviewView extends SurfaceEditorView implements OperationChain.O
                     final CanvasSettings currentCanvasSettings = this.getCanvasSettings();
                     // With the canvas flag on, a layer is picked only at touch start. Later events
                     // keep moving the same layer through currentTempMovableLayer.
-                    if ((Boolean) currentCanvasSettings.x.f(currentCanvasSettings, properties[0]) && (event.isStartEvent || this.currentTempMovableLayer != null)) {
+                    if ((Boolean) currentCanvasSettings.moveSpritesWithoutSelectionProperty.getValue(currentCanvasSettings, properties[0]) && (event.isStartEvent || this.currentTempMovableLayer != null)) {
                         AbsLayerSettings findActiveLayer = this.currentTempMovableLayer;
                         if (findActiveLayer == null) {
                             final LayerListSettings listSettings2 = this.getLayerListSettings();
-                            listSettings2.P();
+                            listSettings2.lockRead();
                             try {
-                                final ArrayList layerSettingsList = listSettings2.x;
+                                final ArrayList layerSettingsList = listSettings2.layers;
                                 int index = layerSettingsList.size() - 1;
                                 if (index >= 0) {
                                     while (true) {
                                         final int next = index - 1;
                                         final AbsLayerSettings candidate = (AbsLayerSettings) layerSettingsList.get(index);
-                                        if (candidate.T().isSelectable() && candidate.T().doRespondOnClick(event)) {
+                                        if (candidate.getInteractiveLayer().isSelectable() && candidate.getInteractiveLayer().doRespondOnClick(event)) {
                                             findActiveLayer = candidate;
                                             break;
                                         }
@@ -523,16 +520,16 @@ public class GlPreviewView extends SurfaceEditorView implements OperationChain.O
                                 }
                             }
                             finally {
-                                listSettings2.X();
+                                listSettings2.unlockRead();
                             }
                         }
                         if (findActiveLayer != null) {
                             this.currentTempMovableLayer = findActiveLayer;
                             // A is true only while the picked layer handles this one event.
-                            findActiveLayer.A = true;
+                            findActiveLayer.isInTouch = true;
                             this.layerTouchActive = true;
-                            findActiveLayer.T().onMotionEvent(event);
-                            findActiveLayer.A = false;
+                            findActiveLayer.getInteractiveLayer().onMotionEvent(event);
+                            findActiveLayer.isInTouch = false;
                         }
                     }
                 }
@@ -540,16 +537,16 @@ public class GlPreviewView extends SurfaceEditorView implements OperationChain.O
                     if (this.currentTempMovableLayer != null) {
                         // HistoryState.U() is called only when a layer was moved during this
                         // touch.
-                        this.getStateHandler().getState(HistoryState.class).U(0, LayerListSettings.class);
+                        this.getStateHandler().getState(HistoryState.class).seekTo(0, LayerListSettings.class);
                     }
                     this.currentTempMovableLayer = null;
-                    this.getShowState().c("EditorShowState.LAYER_TOUCH_END", false);
+                    this.getShowState().dispatchEvent("EditorShowState.LAYER_TOUCH_END", false);
                 }
             }
             else {
                 if (this.layerTouchActive) {
                     this.layerTouchActive = false;
-                    this.getShowState().S();
+                    this.getShowState().notifyLayerTouchEnd();
                 }
                 // At gesture start the current pan and zoom are saved. Later events apply the diff
                 // to these saved values, not to the previous step's.
@@ -563,15 +560,15 @@ public class GlPreviewView extends SurfaceEditorView implements OperationChain.O
                     final TouchEventHelper.TransformDiff diff = event.screenEvent.obtainTransformDifference();
                     final EditorShowState showState = this.getShowState();
                     final MultiRect viewRect = MultiRect.obtain();
-                    viewRect.set(showState.v);
-                    final int maxHeight = showState.D;
+                    viewRect.set(showState.viewRect);
+                    final int maxHeight = showState.maxHeight;
                     // A positive D caps the bottom of the view rect. Zero or less leaves the rect
                     // unchanged.
                     if (maxHeight > 0) {
-                        viewRect.setBottomClamped(Math.min(showState.v.bottom, maxHeight));
+                        viewRect.setBottomClamped(Math.min(showState.viewRect.bottom, maxHeight));
                     }
                     viewRect.offsetTo(0.0f, 0.0f);
-                    final MultiRect cropRect = this.getTransformSettings().v0();
+                    final MultiRect cropRect = this.getTransformSettings().getCropRect();
                     // Scale that fits the crop rect into the view, floored at 0.001. Example: a
                     // 1000x800 view and a 2000x1000 crop give min(0.5, 0.8) = 0.5.
                     final float fitScale = Math.max(0.001f, Math.min(viewRect.width() / cropRect.width(), viewRect.height() / cropRect.height()));
@@ -592,7 +589,7 @@ public class GlPreviewView extends SurfaceEditorView implements OperationChain.O
                     // The focus point moves opposite to the pan.
                     this.focusOffset[0] = viewRect.centerX() - this.panX;
                     this.focusOffset[1] = viewRect.centerY() - this.panY;
-                    this.getShowState().Z(scale, this.transformCenter, this.focusOffset);
+                    this.getShowState().applyTransform(scale, this.transformCenter, this.focusOffset);
                     currentDiff.recycle();
                     cropRect.recycle();
                     viewRect.recycle();
@@ -608,19 +605,19 @@ public class GlPreviewView extends SurfaceEditorView implements OperationChain.O
         else if (event.isRelease()) {
             if (this.layerTouchActive) {
                 this.layerTouchActive = false;
-                this.getShowState().S();
+                this.getShowState().notifyLayerTouchEnd();
             }
-            this.getShowState().c("EditorShowState.LAYER_TOUCH_END", false);
+            this.getShowState().dispatchEvent("EditorShowState.LAYER_TOUCH_END", false);
             this.oneFingerGesture = false;
             this.twoFingerGesture = false;
         }
     }
 
     public final void zoomToFit() {
-        // D(true) is called only while the show state's x is below 1.01. At larger values nothing
+        // fitToView(true) is called only while the show state's scale is below 1.01. At larger values nothing
         // happens.
-        if (this.getShowState().x < 1.01f) {
-            this.getShowState().D(true);
+        if (this.getShowState().scale < 1.01f) {
+            this.getShowState().fitToView(true);
         }
     }
 
@@ -630,19 +627,19 @@ public class GlPreviewView extends SurfaceEditorView implements OperationChain.O
         final EditorShowState showState = this.getShowState();
         // Fills the canvas with the layer background color until both q and r are set. Layer UI is
         // then drawn bottom to top, the reverse of the tap hit-test order.
-        if (!(showState.q && showState.r)) {
-            final LayerListSettings state = this.getStateHandler().getStateByClass(LayerListSettings.class);
+        if (!(showState.imageLoaded && showState.previewReady)) {
+            final LayerListSettings state = this.getStateHandler().getStateModel(LayerListSettings.class);
             // Components are stored as RGBA in 0..1, while Color.argb takes alpha first in 0..255.
             // Example: 0.5 becomes 128.
-            canvas.drawColor(Color.argb(Math.round(state.A[3] * 255.0f), Math.round(state.A[0] * 255.0f), Math.round(state.A[1] * 255.0f), Math.round(state.A[2] * 255.0f)));
+            canvas.drawColor(Color.argb(Math.round(state.backgroundColor[3] * 255.0f), Math.round(state.backgroundColor[0] * 255.0f), Math.round(state.backgroundColor[1] * 255.0f), Math.round(state.backgroundColor[2] * 255.0f)));
         }
         final LayerListSettings listSettings = this.getLayerListSettings();
-        listSettings.P();
+        listSettings.lockRead();
         try {
-            final ArrayList layerSettingsList = listSettings.x;
+            final ArrayList layerSettingsList = listSettings.layers;
             final int size = layerSettingsList.size();
             for (int index = 0; index < size; index++) {
-                final InteractiveLayer layer = ((AbsLayerSettings) layerSettingsList.get(index)).y;
+                final InteractiveLayer layer = ((AbsLayerSettings) layerSettingsList.get(index)).interactiveLayer;
                 UiDrawable uiDrawable;
                 // Layers that do not implement UiDrawable are skipped.
                 if (layer instanceof UiDrawable) {
@@ -657,7 +654,7 @@ public class GlPreviewView extends SurfaceEditorView implements OperationChain.O
             }
         }
         finally {
-            listSettings.X();
+            listSettings.unlockRead();
         }
     }
 }

@@ -3,7 +3,7 @@ package editor.tasks;
 import java.util.HashMap;
 import java.util.Map;
 
-import ly.img.android.pesdk.backend.decoder.sound.a_2;
+import ly.img.android.pesdk.backend.decoder.sound.EventDispatchType;
 import app.render.SettingsUpdateHandler;
 import app.state.ActionRegistry;
 
@@ -19,7 +19,7 @@ public final class AspectCallRegistry implements ActionRegistry {
 
     static {
 
-        synchronyCalls.put("TransformSettings.ASPECT", a_2.l);
+        synchronyCalls.put("TransformSettings.ASPECT", EventDispatchType.frameSettingsEvents);
         mainThreadCalls = new HashMap<>();
         workerThreadCalls = new HashMap<>();
         // The field is static and not final, so the init action can be reassigned from anywhere.

@@ -15,15 +15,15 @@ public final class EditorSaveTask extends ThreadUtils.MainThreadRunnable {
     @Override
     public final void run() {
         // The listener is read once into a local before the null check and the call.
-        EditorSaveState.a_2 listener = this.state.p;
+        EditorSaveState.SaveResultListener listener = this.state.listener;
         if (listener != null) {
             StateHandler finalStateHandler = this.stateHandler;
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(finalStateHandler, "finalStateHandler");
-            listener.a(finalStateHandler, this.sourceUri, this.resultUri);
+            listener.onSaveComplete(finalStateHandler, this.sourceUri, this.resultUri);
         }
         // Cleared after every run, even when nothing was set, so a listener assigned once fires at
         // most once.
-        this.state.p = null;
+        this.state.listener = null;
     }
 
     public EditorSaveTask(EditorSaveState editorSaveState, StateHandler stateHandler, Uri source, Uri result) {

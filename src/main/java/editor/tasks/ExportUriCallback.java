@@ -24,7 +24,7 @@ public final class ExportUriCallback extends kotlin.jvm.internal.Lambda implemen
     public final Object invoke(Object target) {
         Uri outputUri = (Uri) target;
         // The uri is stored before either callback runs, so both callbacks see it already set.
-        this.state.m = outputUri;
+        this.state.outputUri = outputUri;
         if (outputUri == null) {
             this.onSuccess.invoke();
         } else {

@@ -16,6 +16,6 @@ public final class HistoryUndoTask extends ThreadUtils.MainThreadRunnable {
 
     @Override
     public final void run() {
-        this.historyState.S();
+        this.historyState.reset();
     }
 }

@@ -3,8 +3,8 @@ package editor.tasks;
 import java.util.HashMap;
 import java.util.Map;
 
-import ly.img.android.pesdk.backend.decoder.sound.a_2;
-import ly.img.android.pesdk.backend.decoder.sound.b_2;
+import ly.img.android.pesdk.backend.decoder.sound.EventDispatchType;
+import ly.img.android.pesdk.backend.decoder.sound.StateChangeHandler;
 import app.state.ActionRegistry;
 
 /**
@@ -15,16 +15,16 @@ public final class ImageRectCallRegistry implements ActionRegistry {
     public static final HashMap<String, ActionRegistry.Action> synchronyCalls = new HashMap<>();
     public static final HashMap<String, ActionRegistry.Action> mainThreadCalls;
     public static final HashMap<String, ActionRegistry.Action> workerThreadCalls;
-    public static a_2 initCall;
+    public static EventDispatchType initCall;
 
     static {
 
         mainThreadCalls = new HashMap<>();
         // Keys are plain strings, so the text must match the event name exactly for a lookup to
         // find this action.
-        mainThreadCalls.put("EditorShowState.IMAGE_RECT", b_2.m);
+        mainThreadCalls.put("EditorShowState.IMAGE_RECT", StateChangeHandler.layerListSize);
         workerThreadCalls = new HashMap<>();
-        initCall = a_2.m;
+        initCall = EventDispatchType.layerListImageRectEvents;
     }
 
     @Override

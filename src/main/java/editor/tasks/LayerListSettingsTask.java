@@ -20,6 +20,6 @@ public final class LayerListSettingsTask extends ThreadUtils.MainThreadRunnable 
     @Override
     public final void run() {
         // The show state is fetched when the task runs, not when it is built.
-        this.settings.Z(this.stateModel.getState(EditorShowState.class));
+        this.settings.updateLayerRects(this.stateModel.getState(EditorShowState.class));
     }
 }

@@ -53,7 +53,7 @@ public final class PanelVisibilityCallback implements StateManager.Callback {
                 }
                 // 0 is View.VISIBLE and 4 is View.INVISIBLE, so the list keeps its layout space
                 // while another panel is the current menu entry.
-                quickOptionListView.setVisibility((menu.D() == stickerPanel) ? 0 : 4);
+                quickOptionListView.setVisibility((menu.getCurrentPanel() == stickerPanel) ? 0 : 4);
                 break;
             default:
                 OptionPanelHandler obviLixDefault = ObviLixEventRegistry.defaultLayerKey;
@@ -62,7 +62,7 @@ public final class PanelVisibilityCallback implements StateManager.Callback {
                 View view = tp.c;
                 // With no view yet there is nothing to toggle, and visibility is left as it is.
                 if (view != null) {
-                    view.setVisibility((menu2.D() == tp) ? 0 : 4);
+                    view.setVisibility((menu2.getCurrentPanel() == tp) ? 0 : 4);
                     break;
                 }
                 break;

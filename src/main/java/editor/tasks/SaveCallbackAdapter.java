@@ -10,7 +10,7 @@ import app.settings.StateHandler;
  * Adapts a three-argument function to the save listener interface and passes the arguments through
  * unchanged.
  */
-public final class SaveCallbackAdapter implements EditorSaveState.a_2 {
+public final class SaveCallbackAdapter implements EditorSaveState.SaveResultListener {
     public final Function3<StateHandler, Uri, Uri, kotlin.Unit> callback;
 
     public SaveCallbackAdapter(Function3<? super StateHandler, ? super Uri, ? super Uri, kotlin.Unit> callback) {
@@ -18,7 +18,7 @@ public final class SaveCallbackAdapter implements EditorSaveState.a_2 {
     }
 
     @Override
-    public final void a(StateHandler stateHandler, Uri sourceUri, Uri resultUri) {
+    public final void onSaveComplete(StateHandler stateHandler, Uri sourceUri, Uri resultUri) {
         // Only the state handler is checked here; either uri may be passed on as null.
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(stateHandler, "stateHandler");
         this.callback.invoke(stateHandler, sourceUri, resultUri);

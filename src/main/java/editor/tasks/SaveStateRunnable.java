@@ -11,12 +11,12 @@ import app.settings.StateHandler;
  * field untouched.
  */
 public final class SaveStateRunnable extends ThreadUtils.MainThreadRunnable {
-    public final EditorSaveState.a_2 callback;
+    public final EditorSaveState.SaveResultListener callback;
     public final StateHandler stateHandler;
     public final Uri sourceUri;
     public final Uri resultUri;
 
-    public SaveStateRunnable(EditorSaveState.a_2 callback,
+    public SaveStateRunnable(EditorSaveState.SaveResultListener callback,
                              StateHandler stateHandler,
                              Uri sourceUri,
                              Uri resultUri) {
@@ -29,10 +29,10 @@ public final class SaveStateRunnable extends ThreadUtils.MainThreadRunnable {
 
     @Override
     public final void run() {
-        EditorSaveState.a_2 listener = callback;
+        EditorSaveState.SaveResultListener listener = callback;
         StateHandler stateHandler = this.stateHandler;
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(stateHandler, "finalStateHandler");
-        listener.a(stateHandler, sourceUri, resultUri);
+        listener.onSaveComplete(stateHandler, sourceUri, resultUri);
         // Runs only after the listener returns; if the listener throws, this call is skipped.
         ThreadUtils.saveReleaseGlRender();
     }

@@ -16,10 +16,10 @@ public final class ShowStateRestoreTask extends ThreadUtils.MainThreadRunnable {
         EditorShowState showState = this.state;
         // The rect comes from a pool and goes back at the end; it must not be used after release.
         MultiRect clipRect = MultiRect.obtain();
-        showState.F(clipRect);
+        showState.getRect(clipRect);
         EditorShowState currentState = this.state;
         // Both locals read the same final field, so this is the object that just filled clipRect.
-        currentState.A(clipRect, currentState.L(), false);
+        currentState.animateToFit(clipRect, currentState.getLayerScale(), false);
         clipRect.recycle();
     }
 }

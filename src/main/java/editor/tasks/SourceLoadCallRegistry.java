@@ -3,8 +3,8 @@ package editor.tasks;
 import java.util.HashMap;
 import java.util.Map;
 
-import ly.img.android.pesdk.backend.decoder.sound.a_2;
-import ly.img.android.pesdk.backend.decoder.sound.b_2;
+import ly.img.android.pesdk.backend.decoder.sound.EventDispatchType;
+import ly.img.android.pesdk.backend.decoder.sound.StateChangeHandler;
 import app.render.SettingsChangeHandler;
 import app.state.ActionRegistry;
 
@@ -16,7 +16,7 @@ public final class SourceLoadCallRegistry implements ActionRegistry {
     public static final HashMap<String, ActionRegistry.Action> synchronyCalls = new HashMap<>();
     public static final HashMap<String, ActionRegistry.Action> mainThreadCalls;
     public static final HashMap<String, ActionRegistry.Action> workerThreadCalls;
-    public static a_2 initCall;
+    public static EventDispatchType initCall;
 
     static {
 
@@ -24,9 +24,9 @@ public final class SourceLoadCallRegistry implements ActionRegistry {
         mainThreadCalls = new HashMap<>();
         // The same source info key is a worker-thread entry in StateCallRegistry, so one event can
         // reach several registries on different threads.
-        mainThreadCalls.put("LoadState.SOURCE_INFO", b_2.o);
+        mainThreadCalls.put("LoadState.SOURCE_INFO", StateChangeHandler.videoComposition);
         workerThreadCalls = new HashMap<>();
-        initCall = a_2.o;
+        initCall = EventDispatchType.videoCompositionEvents;
     }
 
     @Override

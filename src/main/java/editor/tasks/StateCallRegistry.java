@@ -3,8 +3,8 @@ package editor.tasks;
 import java.util.HashMap;
 import java.util.Map;
 
-import ly.img.android.pesdk.backend.decoder.sound.a_2;
-import ly.img.android.pesdk.backend.decoder.sound.b_2;
+import ly.img.android.pesdk.backend.decoder.sound.EventDispatchType;
+import ly.img.android.pesdk.backend.decoder.sound.StateChangeHandler;
 import app.render.EventHandler;
 import app.render.SettingsChangeHandler;
 import app.render.SettingsUpdateHandler;
@@ -22,19 +22,19 @@ public final class StateCallRegistry implements ActionRegistry {
     public static final HashMap<String, ActionRegistry.Action> synchronyCalls = new HashMap<>();
     public static final HashMap<String, ActionRegistry.Action> mainThreadCalls;
     public static final HashMap<String, ActionRegistry.Action> workerThreadCalls;
-    public static b_2 initCall;
+    public static StateChangeHandler initCall;
 
     static {
-        synchronyCalls.put("TransformSettings.STATE_REVERTED", b_2.k_2);
+        synchronyCalls.put("TransformSettings.STATE_REVERTED", StateChangeHandler.showStateSave);
         mainThreadCalls = new HashMap<>();
-        mainThreadCalls.put("TransformSettings.HORIZONTAL_FLIP", a_2.k_2);
+        mainThreadCalls.put("TransformSettings.HORIZONTAL_FLIP", EventDispatchType.editorShowStateTransformEvents);
         mainThreadCalls.put("TransformSettings.ROTATION", SettingsUpdateHandler.TRANSFORM_EDITOR);
         workerThreadCalls = new HashMap<>();
         workerThreadCalls.put("EditorShowState.CHANGE_SIZE", EventHandler.showChangeSize);
         workerThreadCalls.put("LoadState.SOURCE_INFO", SettingsChangeHandler.SHOW_LOAD);
         // initCall is set after the maps are filled. It is the only non-final field, so any code
         // can replace it.
-        initCall = b_2.l;
+        initCall = StateChangeHandler.showStateRevert;
     }
 
     @Override // app.state.ActionRegistry

@@ -3,8 +3,8 @@ package editor.tasks;
 import java.util.HashMap;
 import java.util.Map;
 
-import ly.img.android.pesdk.backend.decoder.sound.a_2;
-import ly.img.android.pesdk.backend.decoder.sound.b_2;
+import ly.img.android.pesdk.backend.decoder.sound.EventDispatchType;
+import ly.img.android.pesdk.backend.decoder.sound.StateChangeHandler;
 import app.render.EventHandler;
 import app.render.SettingsChangeHandler;
 import app.render.SettingsUpdateHandler;
@@ -26,10 +26,10 @@ public final class TrimCallRegistry implements ActionRegistry {
         synchronyCalls.put("EditorSaveState.EXPORT_START", SettingsUpdateHandler.VIDEO_RESET);
         synchronyCalls.put("LoadSettings.SOURCE", EventHandler.trimLoadSource);
         synchronyCalls.put("LoadState.SOURCE_INFO", SettingsChangeHandler.TRIM_SOURCE_INFO);
-        synchronyCalls.put("TrimSettings.END_TIME", b_2.p);
+        synchronyCalls.put("TrimSettings.END_TIME", StateChangeHandler.videoState);
         // Each time bound has its own key, and HashMap keeps one action per key, so a second put
         // with the same key would replace the first.
-        synchronyCalls.put("TrimSettings.MAX_TIME", a_2.p);
+        synchronyCalls.put("TrimSettings.MAX_TIME", EventDispatchType.videoStateEvents);
         synchronyCalls.put("TrimSettings.MIN_TIME", SettingsUpdateHandler.TRIM_MIN_TIME);
         synchronyCalls.put("TrimSettings.START_TIME", EventHandler.trimStartTime);
         initCall = SettingsChangeHandler.VIDEO_TRIM;

@@ -16,6 +16,6 @@ public final class VideoCompositionTask extends ThreadUtils.MainThreadRunnable {
 
     @Override
     public final void run() {
-        this.settings.X();
+        this.settings.updateSource();
     }
 }

@@ -3,8 +3,8 @@ package editor.tasks;
 import java.util.HashMap;
 import java.util.Map;
 
-import ly.img.android.pesdk.backend.decoder.sound.a_2;
-import ly.img.android.pesdk.backend.decoder.sound.b_2;
+import ly.img.android.pesdk.backend.decoder.sound.EventDispatchType;
+import ly.img.android.pesdk.backend.decoder.sound.StateChangeHandler;
 import app.state.ActionRegistry;
 
 /**
@@ -15,16 +15,16 @@ public final class WeatherCallRegistry implements ActionRegistry {
     public static final HashMap<String, ActionRegistry.Action> synchronyCalls = new HashMap<>();
     public static final HashMap<String, ActionRegistry.Action> mainThreadCalls;
     public static final HashMap<String, ActionRegistry.Action> workerThreadCalls;
-    public static a_2 initCall;
+    public static EventDispatchType initCall;
 
     static {
 
-        synchronyCalls.put("SmartStickerConfig.WEATHER_PROVIDER_UPDATE", b_2.n);
+        synchronyCalls.put("SmartStickerConfig.WEATHER_PROVIDER_UPDATE", StateChangeHandler.smartSticker);
         mainThreadCalls = new HashMap<>();
         workerThreadCalls = new HashMap<>();
         // The field is static and not final, so the init action can be replaced after class
         // loading.
-        initCall = a_2.n;
+        initCall = EventDispatchType.smartStickerEvents;
     }
 
     @Override

@@ -4,7 +4,6 @@ import android.view.View;
 
 import java.util.HashMap;
 
-import activity.EditorActivityCalls;
 import app.ui.binding.MenuCallRegistry;
 import app.operation.MenuPanelHandler;
 import app.operation.OptionPanelHandler;
@@ -116,12 +115,12 @@ public final class EditorCall implements ActionRegistry.Action {
                 }
                 return;
             case 1:
-                HashMap<String, ActionRegistry.Action> activityCalls = EditorActivityCalls.synchronyCalls;
+                HashMap<String, ActionRegistry.Action> activityCalls = app.event.EditorCallTable.SYNCHRONOUS_CALLS;
                 ((EditorActivity) obj).finish();
                 return;
             case 2:
-                HashMap<String, ActionRegistry.Action> activityCalls2 = EditorActivityCalls.synchronyCalls;
-                ((EditorActivity) obj).S();
+                HashMap<String, ActionRegistry.Action> activityCalls2 = app.event.EditorCallTable.SYNCHRONOUS_CALLS;
+                ((EditorActivity) obj).applyScreenOrientation();
                 return;
             case 3:
                 HashMap<String, ActionRegistry.Action> menuCalls = MenuCallRegistry.synchronyCalls;
@@ -134,11 +133,11 @@ public final class EditorCall implements ActionRegistry.Action {
                 return;
             case 4:
                 HashMap<String, ActionRegistry.Action> adjustmentCalls = c_2.a;
-                ((AdjustmentToolPanel) obj).h(stateManager.getState(HistoryState.class));
+                ((AdjustmentToolPanel) obj).updateItemsFromHistory(stateManager.getState(HistoryState.class));
                 return;
             case 5:
                 HashMap<String, ActionRegistry.Action> audioGalleryCalls = d_2.a;
-                ((AudioGalleryToolPanel) obj).n.onAppResume();
+                ((AudioGalleryToolPanel) obj).audioSourcePlayer.onAppResume();
                 return;
             case 6:
                 HashMap<String, ActionRegistry.Action> audioOverlayCalls = f_2.a;
@@ -152,11 +151,11 @@ public final class EditorCall implements ActionRegistry.Action {
                 return;
             case 8:
                 HashMap<String, ActionRegistry.Action> brushCalls = k.a;
-                ((BrushToolPanel) obj).m();
+                ((BrushToolPanel) obj).updateColorItems();
                 return;
             case 9:
                 HashMap<String, ActionRegistry.Action> brushCalls2 = k.a;
-                ((BrushToolPanel) obj).k();
+                ((BrushToolPanel) obj).updateTopLayerOption();
                 return;
             case 10:
                 OptionPanelHandler frameHandler = FrameToolCalls.defaultKey;
@@ -180,13 +179,13 @@ public final class EditorCall implements ActionRegistry.Action {
                 return;
             case 14:
                 PanelVisibilityCallback stickerCallback = h0_2.a;
-                ((StickerOptionToolPanel) obj).p();
+                ((StickerOptionToolPanel) obj).refreshSpriteOptions();
                 return;
             case 15:
                 PanelVisibilityCallback stickerCallback2 = h0_2.a;
                 StickerOptionToolPanel stickerOptionToolPanel = (StickerOptionToolPanel) obj;
-                stickerOptionToolPanel.l(stateManager.getState(HistoryState.class));
-                stickerOptionToolPanel.r();
+                stickerOptionToolPanel.updateUndoRedoItems(stateManager.getState(HistoryState.class));
+                stickerOptionToolPanel.animateSeekBar();
                 return;
             case 16:
                 OptionPanelHandler obviLixHandler = ObviLixEventRegistry.defaultLayerKey;
@@ -202,7 +201,7 @@ public final class EditorCall implements ActionRegistry.Action {
                 // A detached panel gets neither the end-state save nor the menu model update.
                 if (obviLixOptionToolPanel2.isAttached()) {
                     obviLixOptionToolPanel2.saveEndState();
-                    obviLixOptionToolPanel2.getStateHandler().getStateModel(UiStateMenu.class).S("imgly_tool_text_design");
+                    obviLixOptionToolPanel2.getStateHandler().getStateModel(UiStateMenu.class).openSubTool("imgly_tool_text_design");
                     return;
                 }
                 return;
@@ -259,7 +258,7 @@ public final class EditorCall implements ActionRegistry.Action {
                 return;
             case 27:
                 HashMap<String, ActionRegistry.Action> videoTrimCalls = c1_2.a;
-                ((VideoTrimToolPanel) obj).i();
+                ((VideoTrimToolPanel) obj).updateTimeLabels();
                 return;
             case 28:
                 HashMap<String, ActionRegistry.Action> filterCalls = FilterViewHolderCalls.synchronyCalls;

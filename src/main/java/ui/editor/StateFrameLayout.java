@@ -40,7 +40,7 @@ public abstract class StateFrameLayout extends FrameLayout implements StateHandl
             } else {
                 try {
                     this.stateHandler = StateHandler.findInViewContext(getContext());
-                } catch (StateHandler.LookupException e) {
+                } catch (StateHandler.StateException e) {
                     e.printStackTrace();
                 }
             }

@@ -29,7 +29,7 @@ public abstract class StateRelativeLayout extends RelativeLayout implements Stat
                 // Edit mode builds its own handler instead of searching the context. A failed
                 // lookup is rethrown, so construction fails instead of leaving the field null.
                 this.stateHandler = isInEditMode() ? new StateHandler(getContext()) : StateHandler.findInViewContext(getContext());
-            } catch (StateHandler.LookupException e) {
+            } catch (StateHandler.StateException e) {
                 throw new RuntimeException(e);
             }
         }

@@ -31,7 +31,7 @@ public abstract class StateView extends View implements StateHandlerProvider {
         if (this.stateHandler == null) {
             try {
                 this.stateHandler = isInEditMode() ? new StateHandler(getContext()) : StateHandler.findInViewContext(getContext());
-            } catch (StateHandler.LookupException e) {
+            } catch (StateHandler.StateException e) {
                 // On failure the field stays null, and the next call retries the lookup.
                 e.printStackTrace();
             }

@@ -59,7 +59,7 @@ public final class SelectionListAdapter extends RecyclerView.Adapter
   public OnItemClickListener onItemClickListener;
   private RecyclerView recyclerView;
   private OptionItem currentItem;
-  private boolean isVertical;
+  public boolean isVertical;
   public boolean needsSizeCheck;
   private int nextViewType;
   /**

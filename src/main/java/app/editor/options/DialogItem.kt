@@ -6,6 +6,7 @@ import androidx.fragment.app.DialogFragment
 
 class DialogItem : DialogItemBase {
 
+    @JvmField
     val fragmentClass: Class<out DialogFragment>
 
     @Suppress("UNCHECKED_CAST")

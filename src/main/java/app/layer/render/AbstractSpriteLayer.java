@@ -27,9 +27,9 @@ public abstract class AbstractSpriteLayer extends GlDrawLayer {
      * still in range.
      */
     private final boolean isInTimeRange() {
-        long startTime = settings.s0();
-        long endTime = settings.l0();
-        long currentTime = getVideoState().A();
+        long startTime = settings.getStartTimeInNano();
+        long endTime = settings.getEndTimeInNano();
+        long currentTime = getVideoState().getTime();
         return startTime <= currentTime && currentTime <= endTime;
     }
 
@@ -42,7 +42,7 @@ public abstract class AbstractSpriteLayer extends GlDrawLayer {
 
     public final boolean isMovable() {
         AbsLayerSettings layerSettings = settings;
-        return layerSettings.B || layerSettings.A;
+        return layerSettings.isSelected() || layerSettings.isInTouch;
     }
 
     @Override

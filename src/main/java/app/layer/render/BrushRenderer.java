@@ -367,7 +367,7 @@ public final class BrushRenderer extends GlDrawLayer implements BrushStrokeManag
             crop.recycle();
 
             // Push clip
-            final MultiRect worldRect = ((TransformSettings) this.transformSettings.getValue()).getWorldRect(requested.getTransformation());
+            final MultiRect worldRect = ((TransformSettings) this.transformSettings.getValue()).getCropRect(requested.getTransformation());
             this.glDisplayScissor.push(worldRect, requested.getRegion());
             worldRect.recycle();
             this.glDisplayScissor.apply();
@@ -422,7 +422,7 @@ public final class BrushRenderer extends GlDrawLayer implements BrushStrokeManag
     @Override
     public final void onMotionEvent(final TouchEventHelper event) {
         Intrinsics.checkNotNullParameter(event, "event");
-        if (!this.brushSettings.isEnabled()) {
+        if (!this.brushSettings.isEditable()) {
             return;
         }
         // A new touch discards any unfinished chunk and starts one with the current brush
@@ -433,9 +433,9 @@ public final class BrushRenderer extends GlDrawLayer implements BrushStrokeManag
 
             final BrushSettings brushSettings = this.brushSettings;
             painting.startChunk(new BrushSettings2(
-                    brushSettings.getMinWidth(),
-                    brushSettings.getSpacing(),
-                    brushSettings.getStepSize()
+                    brushSettings.getBrushSize(),
+                    brushSettings.getBrushHardness(),
+                    brushSettings.getBrushColor()
             ));
 
             this.isDrawing = true;

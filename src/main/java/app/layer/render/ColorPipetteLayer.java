@@ -59,10 +59,10 @@ public final class ColorPipetteLayer extends TransformLayer {
     }
 
     public final boolean isLightBackground() {
-        float red = (float) Color.red(colorPipetteState.G) * 0.2126F;
-        float green = (float) Color.green(colorPipetteState.G) * 0.7152F;
+        float red = (float) Color.red(colorPipetteState.selectedColor) * 0.2126F;
+        float green = (float) Color.green(colorPipetteState.selectedColor) * 0.7152F;
         green += red;
-        float blue = (float) Color.blue(colorPipetteState.G) * 0.0722F;
+        float blue = (float) Color.blue(colorPipetteState.selectedColor) * 0.0722F;
         // Luma with Rec. 709 weights, rounded, then scaled to 0..1. Pure white gives 255 / 255 =
         // 1.0. Mid grey 128 gives about 0.50, which leaves the previous result unchanged.
         float brightness = (float) Math.rint(blue + green) / (float) 255;
@@ -82,11 +82,11 @@ public final class ColorPipetteLayer extends TransformLayer {
         super.onActivated();
         RectF sampleRect = updateSampleRect();
         ColorPipetteState colorPipetteState = this.colorPipetteState;
-        float positionX = colorPipetteState.E;
+        float positionX = colorPipetteState.positionX;
         // Only a position that is already set is re-clamped. An unset position is placed at the
         // image centre by setImageRect instead.
-        if (positionX > 0.0F && colorPipetteState.F > 0.0F) {
-            colorPipetteState.c0(MathUtils.clamp(positionX, sampleRect.left, sampleRect.right), MathUtils.clamp(this.colorPipetteState.F, sampleRect.top, sampleRect.bottom));
+        if (positionX > 0.0F && colorPipetteState.positionY > 0.0F) {
+            colorPipetteState.setPosition(MathUtils.clamp(positionX, sampleRect.left, sampleRect.right), MathUtils.clamp(this.colorPipetteState.positionY, sampleRect.top, sampleRect.bottom));
         }
 
     }
@@ -99,7 +99,7 @@ public final class ColorPipetteLayer extends TransformLayer {
     @Override
     public void onDrawUI(Canvas canvas) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(canvas, "canvas");
-        if (this.colorPipetteState.Y()) {
+        if (this.colorPipetteState.isSelected()) {
             float density = this.uiDensity;
             float start = (float)-45 * density;
             float end = (float)45 * density;
@@ -107,14 +107,14 @@ public final class ColorPipetteLayer extends TransformLayer {
             // uiDensity and the preview circle 45 * uiDensity.
             MultiRect rect = MultiRect.obtainSet(start, start, end, end);
             ColorPipetteState state = this.colorPipetteState;
-            float centerX = state.E;
-            float centerY = state.F;
+            float centerX = state.positionX;
+            float centerY = state.positionY;
             rect.moveCenterTo(centerX, centerY);
             centerX = rect.centerX();
             centerY = rect.centerY();
             float radius = (float)53 * this.uiDensity;
             Paint paint = this.circleFillPaint;
-            paint.setColor(this.colorPipetteState.H);
+            paint.setColor(this.colorPipetteState.selectedColor);
             canvas.drawCircle(centerX, centerY, radius, paint);
             // The preview bitmap is masked by the white circle drawn into this layer
             canvas.saveLayer(rect, this.bitmapPaint, 31);
@@ -125,15 +125,15 @@ public final class ColorPipetteLayer extends TransformLayer {
             paint.setColor(-1);
             canvas.drawCircle(centerX, centerY, radius, paint);
             state = this.colorPipetteState;
-            state.K.lock();
-            Bitmap bitmap = state.L;
+            state.previewLock.lock();
+            Bitmap bitmap = state.previewBitmap;
             if (bitmap != null) {
                 // SRC_IN keeps the bitmap only where the white circle was drawn. A null bitmap
                 // leaves a plain white disc.
                 canvas.drawBitmap(bitmap, null, rect, this.bitmapMaskPaint);
             }
 
-            this.colorPipetteState.K.unlock();
+            this.colorPipetteState.previewLock.unlock();
             // Composites the masked layer. The rings are drawn after this, so they are not clipped
             // to the circle.
             canvas.restore();
@@ -176,14 +176,14 @@ public final class ColorPipetteLayer extends TransformLayer {
         // those values. The result is clamped to the image.
         if (touchEventHelper.isTap() && 150L > System.currentTimeMillis() - this.lastTouchTime && (float)20 * this.uiDensity > RectUtils.distance(0.0F, 0.0F, pointer.xDiff, pointer.yDiff)) {
             float[] touchPoints = baseEvent.getPosition();
-            this.colorPipetteState.c0(MathUtils.clamp(touchPoints[0] - pointer.xDiff, imageRect.left, imageRect.right), MathUtils.clamp(touchPoints[1] - pointer.yDiff, imageRect.top, imageRect.bottom));
+            this.colorPipetteState.setPosition(MathUtils.clamp(touchPoints[0] - pointer.xDiff, imageRect.left, imageRect.right), MathUtils.clamp(touchPoints[1] - pointer.yDiff, imageRect.top, imageRect.bottom));
         } else if (touchEventHelper.isStartEvent) {
             // Start of a drag: record the time and anchor the drag at the current pipette
             // position.
             this.lastTouchTime = System.currentTimeMillis();
             ColorPipetteState state = this.colorPipetteState;
-            touchOffsetX = state.E;
-            touchOffsetY = state.F;
+            touchOffsetX = state.positionX;
+            touchOffsetY = state.positionY;
         } else {
             // Keep the target inside the image; the drag anchor moves along with the clamped edge
             float offsetX = this.touchOffsetX;
@@ -220,10 +220,10 @@ public final class ColorPipetteLayer extends TransformLayer {
             ColorPipetteState state = this.colorPipetteState;
             // Example: a pipette at 100 with a target of 200 moves to 150, then to 175 on the next
             // event with the same target.
-            state.c0(x * 0.5F + state.E * 0.5F, y * 0.5F + state.F * 0.5F);
+            state.setPosition(x * 0.5F + state.positionX * 0.5F, y * 0.5F + state.positionY * 0.5F);
         }
 
-        this.colorPipetteState.D.set(true);
+        this.colorPipetteState.pipetteEnabled.set(true);
         pointer.recycle();
         baseEvent.recycle();
         // Every event ends with a redraw request, whichever branch ran.
@@ -236,8 +236,8 @@ public final class ColorPipetteLayer extends TransformLayer {
         ColorPipetteState colorPipetteState = this.colorPipetteState;
         // Only an unset position is filled in, so a position kept from before survives a new image
         // rect.
-        if (!(colorPipetteState.E > 0.0F && colorPipetteState.F > 0.0F)) {
-            colorPipetteState.c0(rect.exactCenterX(), rect.exactCenterY());
+        if (!(colorPipetteState.positionX > 0.0F && colorPipetteState.positionY > 0.0F)) {
+            colorPipetteState.setPosition(rect.exactCenterX(), rect.exactCenterY());
         }
 
     }

@@ -84,7 +84,7 @@ public final class FocusOverlay extends TransformLayer {
         // rotation
         this.rotationMatrix = PooledMatrix.obtainPermanent();
         this.handleRect = new RectF();
-        TransformedVector.Companion vectorPool = TransformedVector.pool;
+        TransformedVector.TransformedVectorPool vectorPool = TransformedVector.pool;
         this.originalArea = vectorPool.obtain();
         this.workingArea = vectorPool.obtain();
     }
@@ -253,7 +253,7 @@ public final class FocusOverlay extends TransformLayer {
                 // it, does not jump back past the bound; e.g. x 1050 against a right bound of 1000
                 // moves it 50 px left
                 if (offsetX != 0.0F || offsetY != 0.0F) {
-                    TransformedVector.setPositionAndRotationDefaults$default(originalArea, originalArea.getDestinationX() + offsetX, originalArea.getDestinationY() + offsetY, 0.0F, 0.0F, 12, (Object)null);
+                    TransformedVector.setDestinationWithRadius$default(originalArea, originalArea.getDestinationX() + offsetX, originalArea.getDestinationY() + offsetY, 0.0F, 0.0F, 12, (Object)null);
                 }
 
                 workingArea.setDestinationPosition(clampedX, clampedY);

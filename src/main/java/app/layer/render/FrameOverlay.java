@@ -222,7 +222,7 @@ public final class FrameOverlay extends GlDrawLayer {
 
             // the opacity matrix is 4x5 in row order: the first four entries of each row fill the
             // 4x4 uniform, and the fifth is the offset
-            float[] transformationMatrix = ColorMath.createOpacityMatrix(this.settings.getFrameOpacity2()).getArray();
+            float[] transformationMatrix = ColorMath.createOpacityMatrix(this.settings.getFrameOpacity()).getArray();
             System.arraycopy(transformationMatrix, 0, program.colorMatrixValues, 0, 4);
             System.arraycopy(transformationMatrix, 5, program.colorMatrixValues, 4, 4);
             System.arraycopy(transformationMatrix, 10, program.colorMatrixValues, 8, 4);

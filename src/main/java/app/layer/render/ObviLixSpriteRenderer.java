@@ -32,7 +32,7 @@ import ly.img.android.pesdk.backend.model.state.TransformSettings;
 import ly.img.android.pesdk.backend.model.state.layer.ObviLixLayerSettings;
 import ly.img.android.pesdk.utils.ThreadUtils;
 import ly.img.android.pesdk.utils.TouchEventHelper;
-import ly.img.android.pesdk.utils.m0_2;
+import ly.img.android.pesdk.utils.TransformedVector;
 import app.random.Seedable;
 import app.handles.BitmapHandle;
 import app.handles.RotateHandle;
@@ -41,7 +41,7 @@ import app.handles.SpriteHandle;
 import app.obvilix.BaseObviLix;
 
 @SuppressLint("ViewConstructor")
-public final class ObviLixSpriteRenderer extends AbstractSpriteLayer implements StateChangeListener {
+public final class ObviLixSpriteRenderer extends AbstractSpriteLayer implements StateChangeListener, layer.InteractiveLayer {
     public static float defaultRotateSnap = 0.05f;
     public static float defaultScaleSnap = 0.05f;
     public static float defaultTranslateSnap = 0.05f;
@@ -78,9 +78,9 @@ public final class ObviLixSpriteRenderer extends AbstractSpriteLayer implements 
     public final long maxSize;
     public final Rect imageRect;
     public DisplayMetrics displayMetrics;
-    public m0_2 startVector;
-    public m0_2 moveVector;
-    public m0_2 scaleVector;
+    public TransformedVector startVector;
+    public TransformedVector moveVector;
+    public TransformedVector scaleVector;
     public final ObviLixSpriteRenderer.TextRenderTask renderTask;
     public final SnapGuides transformControls;
     public final SideHandles uiElements;
@@ -114,25 +114,25 @@ public final class ObviLixSpriteRenderer extends AbstractSpriteLayer implements 
         this.maxSize = Long.MAX_VALUE;
         this.imageRect = new Rect();
         this.displayMetrics = getResources().getDisplayMetrics();
-        this.startVector = new m0_2(false, 1, null);
-        this.moveVector = new m0_2(false, 1, null);
-        this.scaleVector = new m0_2(false, 1, null);
+        this.startVector = new TransformedVector(false, 1, null);
+        this.moveVector = new TransformedVector(false, 1, null);
+        this.scaleVector = new TransformedVector(false, 1, null);
         this.renderTask = new ObviLixSpriteRenderer.TextRenderTask();
         this.transformControls = new SnapGuides(10.0f, ObviLixSpriteRenderer.defaultScaleSnap, ObviLixSpriteRenderer.defaultRotateSnap, ObviLixSpriteRenderer.defaultTranslateSnap, ObviLixSpriteRenderer.defaultSkewSnap, ObviLixSpriteRenderer.defaultSnapToGrid, ObviLixSpriteRenderer.defaultSnapToAngle, ObviLixSpriteRenderer.defaultAngleSteps, stateHandler);
         this.uiElements = new SideHandles();
         this.boundsRatio = 2.0f;
         this.textRenderer = new TextRenderer(stateHandler);
-        this.transformSettings = obviLixLayerSettings.u(TransformSettings.class);
+        this.transformSettings = obviLixLayerSettings.getState(TransformSettings.class);
         setWillDrawUi(true);
     }
 
     /**
-     * When the transform's u0 flag differs from the layer's, settings.e0() is called. The layer's
-     * u0 drives the horizontal mirroring in obtainSpriteMatrix and obtainSpriteScreenBounds.
+     * When the transform's horizontal flip differs from the layer's, settings.flipHorizontal() is called. The layer's
+     * flip drives the horizontal mirroring in obtainSpriteMatrix and obtainSpriteScreenBounds.
      */
     public final void onTransformChanged(TransformSettings transformSettings2) {
-        if (transformSettings2.u0() != this.settings.u0()) {
-            this.settings.e0();
+        if (transformSettings2.isHorizontalFlipped() != this.settings.getHorizontalFlipped()) {
+            this.settings.flipHorizontal();
         }
     }
 
@@ -142,18 +142,18 @@ public final class ObviLixSpriteRenderer extends AbstractSpriteLayer implements 
         float scale = renderer.textRenderer.getScale();
         ObviLixLayerSettings obviLixLayerSettings = renderer.settings;
         // A first render below full scale corrects the stored size by the render scale
-        if (obviLixLayerSettings.a0 < 0.0d && scale < 1.0f) {
-            // A negative a0 means no scale has been recorded yet. For example, stored size 0.3 at
+        if (obviLixLayerSettings.renderScale < 0.0d && scale < 1.0f) {
+            // A negative renderScale means no scale has been recorded yet. For example, stored size 0.3 at
             // scale 0.5 becomes 0.6. While this layer is registered, the two events below each
             // reach render() through onStateChangeEvent.
-            double correctedSize = obviLixLayerSettings.K0() / scale;
-            obviLixLayerSettings.T.g(obviLixLayerSettings, ObviLixLayerSettings.b0[0], correctedSize);
-            obviLixLayerSettings.c("ObviLixLayerSettings.SpriteLayer.POSITION", false);
-            obviLixLayerSettings.c("ObviLixLayerSettings.SpriteLayer.PLACEMENT_INVALID", false);
+            double correctedSize = obviLixLayerSettings.getSize() / scale;
+            obviLixLayerSettings.setSize(correctedSize);
+            obviLixLayerSettings.dispatchEvent("ObviLixLayerSettings.SpriteLayer.POSITION", false);
+            obviLixLayerSettings.dispatchEvent("ObviLixLayerSettings.SpriteLayer.PLACEMENT_INVALID", false);
         }
         // Storing the scale here stops the correction above from repeating for a non-negative
         // scale.
-        renderer.settings.a0 = scale;
+        renderer.settings.renderScale = scale;
         renderer.render();
     }
 
@@ -220,22 +220,22 @@ public final class ObviLixSpriteRenderer extends AbstractSpriteLayer implements 
         DisplayMetrics displayMetrics = this.displayMetrics;
         this.screenWidth = displayMetrics.widthPixels;
         this.screenHeight = displayMetrics.heightPixels;
-        // A sprite not yet placed (t0() false) is centered in the visible area. Its size is 0.75
+        // A sprite not yet placed (hasPosition() false) is centered in the visible area. Its size is 0.75
         // of the area's shorter side, with no rotation.
-        if (!this.settings.t0()) {
+        if (!this.settings.hasPosition()) {
             // Every pooled object chained onto entry.owner is returned by entry.recycle(). Anything
             // obtained here must either be chained or recycled on its own.
             PoolEntry entry = (PoolEntry) PoolEntry.pool.obtain();
-            m0_2 spriteVector = obtainSpriteVector(getImageToScreenUITransformation());
+            TransformedVector spriteVector = obtainSpriteVector(getImageToScreenUITransformation());
             entry.owner.setNext(spriteVector);
             entry.owner = spriteVector;
-            MultiRect visibleRect = getShowState().T();
+            MultiRect visibleRect = getShowState().getTransformedRect();
             entry.owner.setNext(visibleRect);
             entry.owner = visibleRect;
-            spriteVector.P(visibleRect.centerX(), visibleRect.centerY(), Math.min(visibleRect.width(), visibleRect.height()) * 0.75f, 0.0f);
-            this.settings.Q0(spriteVector.v(), spriteVector.y(), spriteVector.M(), spriteVector.B());
-            if (this.transformSettings.u0() != this.settings.u0()) {
-                this.settings.f0();
+            spriteVector.setDestinationWithRadius(visibleRect.centerX(), visibleRect.centerY(), Math.min(visibleRect.width(), visibleRect.height()) * 0.75f, 0.0f);
+            this.settings.setPosition(spriteVector.getSourceXNormalized(), spriteVector.getSourceYNormalized(), spriteVector.getSourceRotation(), spriteVector.getSourceWidthNormalized());
+            if (this.transformSettings.isHorizontalFlipped() != this.settings.getHorizontalFlipped()) {
+                this.settings.flipHorizontal();
             }
             entry.recycle();
         }
@@ -247,14 +247,14 @@ public final class ObviLixSpriteRenderer extends AbstractSpriteLayer implements 
      * the unrotated frame. The caller owns the returned matrix; the vector is released here.
      */
     public final PooledMatrix obtainSpriteMatrix() {
-        m0_2 spriteVector = obtainSpriteVector(null);
+        TransformedVector spriteVector = obtainSpriteVector(null);
         PooledMatrix matrix = PooledMatrix.obtain();
-        matrix.postTranslate(spriteVector.I(), spriteVector.K());
-        if (this.settings.u0()) {
-            matrix.postScale(-1.0f, 1.0f, spriteVector.I(), spriteVector.K());
+        matrix.postTranslate(spriteVector.getSourceX(), spriteVector.getSourceY());
+        if (this.settings.getHorizontalFlipped()) {
+            matrix.postScale(-1.0f, 1.0f, spriteVector.getSourceX(), spriteVector.getSourceY());
         }
-        matrix.postRotate(spriteVector.M(), spriteVector.I(), spriteVector.K());
-        spriteVector.F();
+        matrix.postRotate(spriteVector.getSourceRotation(), spriteVector.getSourceX(), spriteVector.getSourceY());
+        spriteVector.recycle();
         return matrix;
     }
 
@@ -264,11 +264,11 @@ public final class ObviLixSpriteRenderer extends AbstractSpriteLayer implements 
      * 120x70. The caller recycles the rect.
      */
     public final MultiRect obtainSpriteRect(PooledMatrix transformation) {
-        m0_2 spriteVector = obtainSpriteVector(transformation);
-        MultiRect multiRect = MultiRect.fitCentered(this.textureWidth, this.textureHeight, spriteVector.L(), spriteVector.L());
+        TransformedVector spriteVector = obtainSpriteVector(transformation);
+        MultiRect multiRect = MultiRect.fitCentered(this.textureWidth, this.textureHeight, spriteVector.getSourceRadius(), spriteVector.getSourceRadius());
         multiRect.offset(-multiRect.centerX(), -multiRect.centerY());
-        multiRect.expandUniform((float) (this.settings.H0() * spriteVector.L()));
-        spriteVector.F();
+        multiRect.expandUniform((float) (this.settings.getPadding() * spriteVector.getSourceRadius()));
+        spriteVector.recycle();
         return multiRect;
     }
 
@@ -276,10 +276,10 @@ public final class ObviLixSpriteRenderer extends AbstractSpriteLayer implements 
      * Same rect without the padding margin, i.e. the area the text texture covers.
      */
     public final MultiRect obtainSpriteDestinationRect(PooledMatrix transformation) {
-        m0_2 spriteVector = obtainSpriteVector(transformation);
-        MultiRect multiRect = MultiRect.fitCentered(this.textureWidth, this.textureHeight, spriteVector.L(), spriteVector.L());
+        TransformedVector spriteVector = obtainSpriteVector(transformation);
+        MultiRect multiRect = MultiRect.fitCentered(this.textureWidth, this.textureHeight, spriteVector.getSourceRadius(), spriteVector.getSourceRadius());
         multiRect.offset(-multiRect.centerX(), -multiRect.centerY());
-        spriteVector.F();
+        spriteVector.recycle();
         return multiRect;
     }
 
@@ -288,27 +288,27 @@ public final class ObviLixSpriteRenderer extends AbstractSpriteLayer implements 
      * bounds the snap guides compare against.
      */
     public final MultiRect obtainSpriteScreenBounds(boolean rotated) {
-        m0_2 spriteVector = obtainSpriteVector(getImageToScreenUITransformation());
-        MultiRect multiRect = MultiRect.fitCentered(this.textureWidth, this.textureHeight, spriteVector.n(), spriteVector.n());
+        TransformedVector spriteVector = obtainSpriteVector(getImageToScreenUITransformation());
+        MultiRect multiRect = MultiRect.fitCentered(this.textureWidth, this.textureHeight, spriteVector.getDestinationRadius(), spriteVector.getDestinationRadius());
         multiRect.offset(-multiRect.centerX(), -multiRect.centerY());
         PooledMatrix matrix = PooledMatrix.obtain();
-        matrix.postTranslate(spriteVector.l(), spriteVector.m());
-        if (this.settings.u0()) {
-            matrix.postScale(-1.0f, 1.0f, spriteVector.l(), spriteVector.m());
+        matrix.postTranslate(spriteVector.getDestinationX(), spriteVector.getDestinationY());
+        if (this.settings.getHorizontalFlipped()) {
+            matrix.postScale(-1.0f, 1.0f, spriteVector.getDestinationX(), spriteVector.getDestinationY());
         }
         if (rotated) {
-            matrix.postRotate(spriteVector.s(), spriteVector.l(), spriteVector.m());
+            matrix.postRotate(spriteVector.getDestinationRotation(), spriteVector.getDestinationX(), spriteVector.getDestinationY());
         }
         matrix.mapRect(multiRect);
         matrix.recycle();
-        spriteVector.F();
+        spriteVector.recycle();
         return multiRect;
     }
 
-    public final m0_2 obtainSpriteVector(PooledMatrix pooledMatrix) {
-        m0_2 b = m0_2.D.b();
-        b.h0(pooledMatrix, this.imageRect.width(), this.imageRect.height());
-        b.Z(this.settings.q0(), this.settings.r0(), this.settings.K0(), this.settings.m0());
+    public final TransformedVector obtainSpriteVector(PooledMatrix pooledMatrix) {
+        TransformedVector b = TransformedVector.pool.obtain();
+        b.setTransformationRaw(pooledMatrix, this.imageRect.width(), this.imageRect.height());
+        b.setRelativeSourceWithRadius(this.settings.getOffsetXValue(), this.settings.getOffsetYValue(), this.settings.getSize(), this.settings.getRotation());
         return b;
     }
 
@@ -336,7 +336,7 @@ public final class ObviLixSpriteRenderer extends AbstractSpriteLayer implements 
         // renderTexture.
         this.glTexture.setParameters(9729, 9729, 33071, 33071);
         this.stickerProgram = new ColorMatrixProgram();
-        this.stickerProgram.setOption(true);
+        this.stickerProgram.setExternalTexture(true);
         this.invertCutProgram = new BackgroundColorProgram();
         this.clearScissor = new ScissorState();
         boolean wasPending = this.renderPending;
@@ -357,7 +357,7 @@ public final class ObviLixSpriteRenderer extends AbstractSpriteLayer implements 
             PooledMatrix obtainSpriteMatrix = obtainSpriteMatrix();
             obtainSpriteMatrix.postConcat(layerRequest.getTransformation());
             MultiRect stageRect = layerRequest.getStageRect();
-            MultiRect cropRect = this.transformSettings.w0(layerRequest.getTransformation());
+            MultiRect cropRect = this.transformSettings.getCropRect(layerRequest.getTransformation());
             entry.owner.setNext(cropRect);
             entry.owner = cropRect;
             MultiRect invertCutClip = obtainSpriteDestinationRect(layerRequest.getTransformation());
@@ -385,11 +385,11 @@ public final class ObviLixSpriteRenderer extends AbstractSpriteLayer implements 
             // When M0() is set, the padded sprite area is filled with G0() before the text is
             // drawn, scissored to the crop rect. The ARGB int is split into channels scaled to
             // 0..1.
-            if (this.settings.M0()) {
+            if (this.settings.isInverted()) {
                 ScissorState scissorState = this.clearScissor;
                 scissorState.set(cropRect, stageRect);
                 scissorState.enable();
-                int G0 = this.settings.G0();
+                int G0 = this.settings.getColor();
                 GlRect glRect5 = this.invertCutRect;
                 glRect5.enable(this.invertCutProgram);
                 BackgroundColorProgram backgroundColorProgram = this.invertCutProgram;
@@ -398,10 +398,10 @@ public final class ObviLixSpriteRenderer extends AbstractSpriteLayer implements 
                 float blue = Color.blue(G0) / 255.0f;
                 float alpha = Color.alpha(G0) / 255.0f;
                 // Uniform locations are looked up once; -1 means not looked up yet.
-                if (backgroundColorProgram.backgroundColorHandle == -1) {
-                    backgroundColorProgram.backgroundColorHandle = backgroundColorProgram.getUniform("u_background_color");
+                if (backgroundColorProgram.backgroundColorLocation == -1) {
+                    backgroundColorProgram.backgroundColorLocation = backgroundColorProgram.getUniformLocation("u_background_color");
                 }
-                GLES20.glUniform4f(backgroundColorProgram.backgroundColorHandle, red, green, blue, alpha);
+                GLES20.glUniform4f(backgroundColorProgram.backgroundColorLocation, red, green, blue, alpha);
                 glRect5.draw();
                 glRect5.disable();
                 this.clearScissor.disable();
@@ -423,17 +423,17 @@ public final class ObviLixSpriteRenderer extends AbstractSpriteLayer implements 
             } else {
                 this.layerRect.enable(this.stickerProgram);
                 ColorMatrixProgram colorMatrixProgram = this.stickerProgram;
-                colorMatrixProgram.setUniformImage(this.glTexture);
-                colorMatrixProgram.setUniformColorMatrix(this.settings.h0());
-                colorMatrixProgram.setUniformOutlineColor(textCutOutlineColor);
-                if (colorMatrixProgram.outsideLineAspectHandle == -1) {
-                    colorMatrixProgram.outsideLineAspectHandle = colorMatrixProgram.getUniform("u_outsideLineAspect");
+                colorMatrixProgram.bindImageTexture(this.glTexture);
+                colorMatrixProgram.setColorMatrix(this.settings.getColorMatrix());
+                colorMatrixProgram.setOutsideLineColor(textCutOutlineColor);
+                if (colorMatrixProgram.outsideLineAspectLocation == -1) {
+                    colorMatrixProgram.outsideLineAspectLocation = colorMatrixProgram.getUniformLocation("u_outsideLineAspect");
                 }
-                GLES20.glUniform1f(colorMatrixProgram.outsideLineAspectHandle, aspect);
-                if (colorMatrixProgram.outsideRangeRectHandle == -1) {
-                    colorMatrixProgram.outsideRangeRectHandle = colorMatrixProgram.getUniform("u_outsideRangeRect");
+                GLES20.glUniform1f(colorMatrixProgram.outsideLineAspectLocation, aspect);
+                if (colorMatrixProgram.outsideRangeRectLocation == -1) {
+                    colorMatrixProgram.outsideRangeRectLocation = colorMatrixProgram.getUniformLocation("u_outsideRangeRect");
                 }
-                GLES20.glUniform4f(colorMatrixProgram.outsideRangeRectHandle, rangeCenterX, rangeCenterY, rangeWidth, rangeHeight);
+                GLES20.glUniform4f(colorMatrixProgram.outsideRangeRectLocation, rangeCenterX, rangeCenterY, rangeWidth, rangeHeight);
                 this.layerRect.draw();
                 this.layerRect.disable();
             }
@@ -445,15 +445,15 @@ public final class ObviLixSpriteRenderer extends AbstractSpriteLayer implements 
     }
 
     public final void updateUIElements() {
-        m0_2 b = m0_2.D.b();
-        b.h0(getImageToScreenUITransformation(), this.imageRect.width(), this.imageRect.height());
-        b.Z(this.settings.q0(), this.settings.r0(), this.settings.K0(), this.settings.m0());
+        TransformedVector b = TransformedVector.pool.obtain();
+        b.setTransformationRaw(getImageToScreenUITransformation(), this.imageRect.width(), this.imageRect.height());
+        b.setRelativeSourceWithRadius(this.settings.getOffsetXValue(), this.settings.getOffsetYValue(), this.settings.getSize(), this.settings.getRotation());
         this.uiElements.setTransformation(getImageToScreenUITransformation());
-        this.uiElements.setPosition(b.I(), b.K());
-        this.uiElements.rotation = b.M();
+        this.uiElements.setPosition(b.getSourceX(), b.getSourceY());
+        this.uiElements.rotation = b.getSourceRotation();
         SideHandles sideHandles3 = this.uiElements;
-        boolean M0 = this.settings.M0();
-        // Handles are updated only when M0() changes.
+        boolean M0 = this.settings.isInverted();
+        // Handles are updated only when isInverted() changes.
         if (sideHandles3.mirrored != M0) {
             for (BitmapHandle bitmapHandle : sideHandles3.sideHandles) {
                 bitmapHandle.mirrored = M0;
@@ -462,28 +462,28 @@ public final class ObviLixSpriteRenderer extends AbstractSpriteLayer implements 
         }
         sideHandles3.mirrored = M0;
         // Stored padding is divided by boundsRatio to get the handles' relative padding.
-        this.uiElements.relativePadding = (float) this.settings.H0() / this.boundsRatio;
-        if (this.settings.M0()) {
-            this.uiElements.setInvertColor(this.settings.G0());
+        this.uiElements.relativePadding = (float) this.settings.getPadding() / this.boundsRatio;
+        if (this.settings.isInverted()) {
+            this.uiElements.setInvertColor(this.settings.getColor());
         } else {
             this.uiElements.resetInvertColor();
         }
         MultiRect multiRect = obtainSpriteDestinationRect(getImageToScreenUITransformation());
         this.uiElements.setSize(multiRect.width(), multiRect.height());
         multiRect.recycle();
-        b.F();
+        b.recycle();
     }
 
     @Override
     public final void onDrawUI(Canvas canvas) {
         super.onDrawUI(canvas);
-        if (this.settings.Y()) {
+        if (this.settings.isSelected()) {
             PoolEntry entry = (PoolEntry) PoolEntry.pool.obtain();
             SnapGuides snapGuides = this.transformControls;
             MultiRect obtainSpriteScreenBounds = obtainSpriteScreenBounds(false);
             entry.owner.setNext(obtainSpriteScreenBounds);
             entry.owner = obtainSpriteScreenBounds;
-            m0_2 spriteVector = obtainSpriteVector(getImageToScreenUITransformation());
+            TransformedVector spriteVector = obtainSpriteVector(getImageToScreenUITransformation());
             entry.owner.setNext(spriteVector);
             entry.owner = spriteVector;
             MultiRect rotatedBounds = obtainSpriteScreenBounds(true);
@@ -492,8 +492,8 @@ public final class ObviLixSpriteRenderer extends AbstractSpriteLayer implements 
             EditorShowState showState = getShowState();
             PooledMatrix imageToScreenUITransformation = getImageToScreenUITransformation();
             MultiRect visibleRect = MultiRect.obtainFromEntry(entry);
-            showState.P(imageToScreenUITransformation, visibleRect);
-            snapGuides.draw(canvas, spriteVector, obtainSpriteScreenBounds, rotatedBounds, visibleRect);
+            showState.mapRect(imageToScreenUITransformation, visibleRect);
+            snapGuides.drawIndicators(canvas, spriteVector, obtainSpriteScreenBounds, rotatedBounds, visibleRect);
             entry.recycle();
             updateUIElements();
             this.uiElements.draw(canvas);
@@ -503,7 +503,7 @@ public final class ObviLixSpriteRenderer extends AbstractSpriteLayer implements 
     @Override
     public final void onAttachedToUI(StateHandler stateHandler) {
         super.onAttachedToUI(stateHandler);
-        this.settings.a(this);
+        this.settings.addCallback(this);
     }
 
     @Override
@@ -573,20 +573,20 @@ public final class ObviLixSpriteRenderer extends AbstractSpriteLayer implements 
         PoolEntry entry = (PoolEntry) PoolEntry.pool.obtain();
         if (isMovable()) {
             updateUIElements();
-            this.startVector.h0(getImageToScreenUITransformation(), this.imageRect.width(), this.imageRect.height());
-            this.moveVector.h0(getImageToScreenUITransformation(), this.imageRect.width(), this.imageRect.height());
-            this.scaleVector.h0(getImageToScreenUITransformation(), this.imageRect.width(), this.imageRect.height());
+            this.startVector.setTransformationRaw(getImageToScreenUITransformation(), this.imageRect.width(), this.imageRect.height());
+            this.moveVector.setTransformationRaw(getImageToScreenUITransformation(), this.imageRect.width(), this.imageRect.height());
+            this.scaleVector.setTransformationRaw(getImageToScreenUITransformation(), this.imageRect.width(), this.imageRect.height());
             MultiRect obtainSpriteScreenBounds = obtainSpriteScreenBounds(true);
             entry.owner.setNext(obtainSpriteScreenBounds);
             entry.owner = obtainSpriteScreenBounds;
             EditorShowState showState = getShowState();
             PooledMatrix imageToScreenUITransformation = getImageToScreenUITransformation();
             MultiRect visibleRect = MultiRect.obtainFromEntry(entry);
-            showState.P(imageToScreenUITransformation, visibleRect);
+            showState.mapRect(imageToScreenUITransformation, visibleRect);
             // On the first event (j), the start vector takes the current settings and the snaps
             // are initialised from it.
             if (touchEventHelper.isStartEvent) {
-                this.startVector.Z(this.settings.q0(), this.settings.r0(), this.settings.K0(), this.settings.m0());
+                this.startVector.setRelativeSourceWithRadius(this.settings.getOffsetXValue(), this.settings.getOffsetYValue(), this.settings.getSize(), this.settings.getRotation());
                 boolean z = false;
                 SpriteHandle k = this.uiElements.findHandle(touchEventHelper.screenEvent.getPosition());
                 if (k != null) {
@@ -599,70 +599,70 @@ public final class ObviLixSpriteRenderer extends AbstractSpriteLayer implements 
                 if (z) {
                     this.isRotating = true;
                     this.isDragging = true;
-                    m0_2 handleVector = this.uiElements.obtainVector();
-                    m0_2.b0(handleVector, k.getX(), k.getY(), 0.0f, 4, null);
-                    m0_2.R(this.scaleVector, handleVector.l(), handleVector.m(), 0.0f, 0.0f, 12, null);
-                    handleVector.F();
-                    m0_2 transformedVector2 = this.scaleVector;
+                    TransformedVector handleVector = this.uiElements.obtainVector();
+                    TransformedVector.setSource$default(handleVector, k.getX(), k.getY(), 0.0f, 4, null);
+                    TransformedVector.setDestinationWithRadius$default(this.scaleVector, handleVector.getDestinationX(), handleVector.getDestinationY(), 0.0f, 0.0f, 12, null);
+                    handleVector.recycle();
+                    TransformedVector transformedVector2 = this.scaleVector;
                     ObviLixLayerSettings obviLixLayerSettings = this.settings;
                     double padding = obviLixLayerSettings.H0();
                     double sizeFactor = obviLixLayerSettings.I0() * padding / this.boundsRatio;
-                    transformedVector2.d0((float) (transformedVector2.E() * sizeFactor));
-                    m0_2 transformedVector3 = this.scaleVector;
-                    float n = transformedVector3.n();
-                    transformedVector3.V(this.startVector.n() + n);
+                    transformedVector2.setSourceWidth((float) (transformedVector2.getMinScale() * sizeFactor));
+                    TransformedVector transformedVector3 = this.scaleVector;
+                    float n = transformedVector3.getDestinationRadius();
+                    transformedVector3.setDestinationRadius(this.startVector.getDestinationRadius() + n);
                 } else {
                     this.isRotating = false;
                     this.isDragging = k instanceof RotateHandle;
                 }
                 // While dragging, the saved sprite center is passed to G on every event.
                 if (this.isDragging) {
-                    this.savedCenterX = this.startVector.l();
-                    this.savedCenterY = this.startVector.m();
+                    this.savedCenterX = this.startVector.getDestinationX();
+                    this.savedCenterY = this.startVector.getDestinationY();
                     touchEventHelper.screenEvent.setFixedCenterPoint(this.savedCenterX, this.savedCenterY);
                 }
                 TouchEventHelper.TransformDiff pointer = touchEventHelper.screenEvent.obtainTransformDifference();
                 entry.owner.setNext(pointer);
                 entry.owner = pointer;
                 float h = pointer.distance;
-                m0_2 transformedVector4 = this.startVector;
-                m0_2.R(transformedVector4, this.transformControls.initSnapX(transformedVector4.l(), visibleRect, obtainSpriteScreenBounds), this.transformControls.initSnapY(this.startVector.m(), visibleRect, obtainSpriteScreenBounds), 0.0f, this.transformControls.initSnapRotation(this.startVector.s(), h), 4, null);
-                this.transformControls.resetSnaps();
+                TransformedVector transformedVector4 = this.startVector;
+                TransformedVector.setDestinationWithRadius$default(transformedVector4, this.transformControls.snapXWithoutIndicator(transformedVector4.getDestinationX(), visibleRect, obtainSpriteScreenBounds), this.transformControls.snapYWithoutIndicator(this.startVector.getDestinationY(), visibleRect, obtainSpriteScreenBounds), 0.0f, this.transformControls.snapRotationWithoutIndicator(this.startVector.getDestinationRotation(), h), 4, null);
+                this.transformControls.resetIndicators();
             } else if (touchEventHelper.isRelease()) {
-                this.transformControls.resetSnaps();
+                this.transformControls.resetIndicators();
             } else {
                 if (this.isDragging) {
                     touchEventHelper.screenEvent.setFixedCenterPoint(this.savedCenterX, this.savedCenterY);
                 }
                 if (this.isRotating) {
                     TouchEventHelper.TransformDiff B = touchEventHelper.screenEvent.obtainTransformDifference();
-                    float n = this.scaleVector.n();
-                    float size = B.distanceTo(this.scaleVector.l(), this.scaleVector.m()) + n;
+                    float n = this.scaleVector.getDestinationRadius();
+                    float size = B.distanceTo(this.scaleVector.getDestinationX(), this.scaleVector.getDestinationY()) + n;
                     // The distance beyond the start size is floored at zero and multiplied by
                     // boundsRatio before it is stored.
-                    this.moveVector.V(Math.max(size - this.startVector.n(), 0.0f));
-                    this.settings.P0(this.moveVector.B() * this.boundsRatio);
+                    this.moveVector.setDestinationRadius(Math.max(size - this.startVector.getDestinationRadius(), 0.0f));
+                    this.settings.setPadding(this.moveVector.getSourceWidthNormalized() * this.boundsRatio);
                     B.recycle();
                 } else {
                     // Each move event starts from the gesture's start values, so changes do not
                     // accumulate between events.
-                    this.moveVector.P(this.startVector.l(), this.startVector.m(), this.startVector.n(), this.startVector.s());
+                    this.moveVector.setDestinationWithRadius(this.startVector.getDestinationX(), this.startVector.getDestinationY(), this.startVector.getDestinationRadius(), this.startVector.getDestinationRotation());
                     TouchEventHelper.TransformDiff pointer2 = touchEventHelper.screenEvent.obtainTransformDifference();
                     entry.owner.setNext(pointer2);
                     entry.owner = pointer2;
-                    this.moveVector.U(pointer2.xDiff, pointer2.yDiff);
-                    m0_2 transformedVector5 = this.moveVector;
-                    transformedVector5.V(transformedVector5.n() * pointer2.scale);
-                    m0_2 transformedVector6 = this.moveVector;
+                    this.moveVector.translatePosition(pointer2.xDiff, pointer2.yDiff);
+                    TransformedVector transformedVector5 = this.moveVector;
+                    transformedVector5.setDestinationRadius(transformedVector5.getDestinationRadius() * pointer2.scale);
+                    TransformedVector transformedVector6 = this.moveVector;
                     // snapRotation gets true with more than one pointer or while dragging.
-                    transformedVector6.W(this.transformControls.snapRotation(transformedVector6.s() + pointer2.angleDiff, pointer2.distance, touchEventHelper.getPointerCount() > 1 || this.isDragging));
-                    m0_2 transformedVector7 = this.moveVector;
-                    transformedVector7.T(this.transformControls.snapX(transformedVector7.l(), visibleRect, obtainSpriteScreenBounds), this.transformControls.snapY(this.moveVector.m(), visibleRect, obtainSpriteScreenBounds));
-                    m0_2 transformedVector8 = this.moveVector;
+                    transformedVector6.setDestinationRotation(this.transformControls.snapRotation(transformedVector6.getDestinationRotation() + pointer2.angleDiff, pointer2.distance, touchEventHelper.getPointerCount() > 1 || this.isDragging));
+                    TransformedVector transformedVector7 = this.moveVector;
+                    transformedVector7.setDestinationPosition(this.transformControls.snapX(transformedVector7.getDestinationX(), visibleRect, obtainSpriteScreenBounds), this.transformControls.snapY(this.moveVector.getDestinationY(), visibleRect, obtainSpriteScreenBounds));
+                    TransformedVector transformedVector8 = this.moveVector;
                     // The center is clamped into the visible rect after snapping, so a snap cannot
                     // move it outside.
-                    transformedVector8.T(MathUtils.clamp(transformedVector8.l(), visibleRect.left, visibleRect.right), MathUtils.clamp(this.moveVector.m(), visibleRect.top, visibleRect.bottom));
-                    this.settings.Q0(this.moveVector.v(), this.moveVector.y(), this.moveVector.M(), this.moveVector.B());
+                    transformedVector8.setDestinationPosition(MathUtils.clamp(transformedVector8.getDestinationX(), visibleRect.left, visibleRect.right), MathUtils.clamp(this.moveVector.getDestinationY(), visibleRect.top, visibleRect.bottom));
+                    this.settings.setPosition(this.moveVector.getSourceXNormalized(), this.moveVector.getSourceYNormalized(), this.moveVector.getSourceRotation(), this.moveVector.getSourceWidthNormalized());
                 }
             }
         }
@@ -694,7 +694,7 @@ public final class ObviLixSpriteRenderer extends AbstractSpriteLayer implements 
     @Override
     public final void onDetachedFromUI(StateHandler stateHandler) {
         super.onDetachedFromUI(stateHandler);
-        this.settings.x(this);
+        this.settings.removeCallback(this);
     }
 
     @Override
@@ -746,11 +746,11 @@ public final class ObviLixSpriteRenderer extends AbstractSpriteLayer implements 
                 ObviLixLayerSettings settings = obviLixSpriteRenderer.settings;
                 // The renderer and every seedable of the design get the same seed from the
                 // settings.
-                long longValue = ((Number) settings.Y.f(settings, ObviLixLayerSettings.b0[5])).longValue();
-                textRenderer.seed = longValue;
-                StateHandler stateHandler = textRenderer.stateHandler;
+                long longValue = settings.getSeed();
+                textRenderer.timestamp = longValue;
+                StateHandler stateHandler = textRenderer.options;
                 obviLix.stateHandler = stateHandler;
-                for (Seedable seedable : obviLix.seedables) {
+                for (Seedable seedable : obviLix.pool) {
                     seedable.setSeed(longValue);
                 }
                 textRenderer.layout = obviLix.createLayout(text);
@@ -789,7 +789,7 @@ public final class ObviLixSpriteRenderer extends AbstractSpriteLayer implements 
                         // Runs before drawing so the texture size and render scale are recorded
                         // for this size. The first call may also rescale the stored size.
                         ObviLixSpriteRenderer.updateRenderSize(obviLixSpriteRenderer2, width, clampedHeight);
-                        obviLixSpriteRenderer2.textRenderer.draw(canvas, width, obviLixSpriteRenderer2.settings.G0(), obviLixSpriteRenderer2.settings.M0());
+                        obviLixSpriteRenderer2.textRenderer.draw(canvas, width, obviLixSpriteRenderer2.settings.getColor(), obviLixSpriteRenderer2.settings.isInverted());
                     } finally {
                         textureSurface.unlockCanvas();
                     }
@@ -810,8 +810,8 @@ public final class ObviLixSpriteRenderer extends AbstractSpriteLayer implements 
             try {
                 // Text and design are read when the task runs, so the render uses current
                 // settings. Exceptions are printed and swallowed.
-                this.text = ObviLixSpriteRenderer.this.settings.L0();
-                this.obviLix = ObviLixSpriteRenderer.this.settings.J0();
+                this.text = ObviLixSpriteRenderer.this.settings.getText();
+                this.obviLix = ObviLixSpriteRenderer.this.settings.getObviLixConfig();
                 renderTexture();
             } catch (Exception e) {
                 e.printStackTrace();

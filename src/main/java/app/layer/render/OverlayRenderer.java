@@ -130,7 +130,7 @@ public final class OverlayRenderer extends GlLayer {
         OverlaySticker overlaySticker = this.overlaySettings.getOverlayAsset();
 
         if (!Intrinsics.areEqual(OverlaySticker.NONE, overlaySticker)) {
-            MultiRect srcRect = ((TransformSettings) this.transformSettings.getValue()).getWorldRect(layerRequest.getTransformation());
+            MultiRect srcRect = ((TransformSettings) this.transformSettings.getValue()).getCropRect(layerRequest.getTransformation());
             poolEntry.append(srcRect);
 
             ImageSize overlaySize = overlaySticker.imageSource.getSize();
@@ -139,7 +139,7 @@ public final class OverlayRenderer extends GlLayer {
             // Scale the overlay so that it covers the world rect
             int overlayWidth = overlaySize.width;
             int overlayHeight = overlaySize.height;
-            MultiRect crop = MultiRect.obtain(0.0f, 0.0f, 0.0f, 0.0f);
+            MultiRect crop = MultiRect.obtainSet(0.0f, 0.0f, 0.0f, 0.0f);
             float overlaySide;
             float rectSide;
             // Cover scaling keeps the overlay's aspect and anchors it at the rect's top-left.

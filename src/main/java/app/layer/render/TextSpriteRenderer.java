@@ -11,7 +11,6 @@ import android.text.TextPaint;
 import java.util.Objects;
 import java.util.concurrent.locks.ReentrantLock;
 
-import app.editor2.ValueUtils;
 import app.handles.ArrowHandles;
 import app.handles.RotateHandle;
 import app.handles.SpriteHandle;
@@ -29,14 +28,15 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.reflect.KProperty;
-import layer.GlObjects;
+import layer.GlLayerBase;
+import layer.InteractiveLayer;
 import ly.img.android.opengl.canvas.GlLayerRect;
 import ly.img.android.opengl.textures.GlCanvasTexture;
 import ly.img.android.pesdk.backend.model.state.EditorShowState;
 import ly.img.android.pesdk.backend.model.state.LoadState;
 import ly.img.android.pesdk.backend.model.state.TransformSettings;
 import ly.img.android.pesdk.backend.model.state.layer.TextLayerSettings;
-import ly.img.android.pesdk.backend.opengl.programs.GlProgramStickerDraw;
+import app.filter.ColorMatrixProgram;
 import ly.img.android.pesdk.utils.ThreadUtils;
 import ly.img.android.pesdk.utils.TransformedVector;
 import ly.img.android.pesdk.utils.ResettableLazy;
@@ -47,7 +47,7 @@ import kotlin.math.MathKt;
 import util.MathUtils;
 
 @SuppressLint("ViewConstructor")
-public final class TextSpriteRenderer extends AbstractSpriteLayer implements StateChangeListener {
+public final class TextSpriteRenderer extends AbstractSpriteLayer implements StateChangeListener, InteractiveLayer {
 
     public static final KProperty<Object>[] properties;
     public static final Companion Companion;
@@ -107,9 +107,9 @@ public final class TextSpriteRenderer extends AbstractSpriteLayer implements Sta
     public final ArrowHandles transformHandles;
     public final SnapGuides snapGuides;
     public boolean needsRedraw;
-    public final GlObjects.Delegate glTextureCache;
-    public final GlObjects.Delegate glLayerRectCache;
-    public final GlObjects.Delegate glProgramCache;
+    public final GlLayerBase.SetupBlock<GlCanvasTexture> glTextureCache;
+    public final GlLayerBase.SetupBlock<GlLayerRect> glLayerRectCache;
+    public final GlLayerBase.SetupBlock<ColorMatrixProgram> glProgramCache;
     public final ReentrantLock renderLock;
     public final BitmapRenderTask bitmapRenderTask;
     public final RenderRunnable renderRunnable;
@@ -132,7 +132,7 @@ public final class TextSpriteRenderer extends AbstractSpriteLayer implements Sta
     }
 
     public final TextStickerConfig getTextConfig() {
-        return settings.G0();
+        return settings.getStickerConfig();
     }
 
     public TextSpriteRenderer(StateHandler stateHandler, TextLayerSettings settings) {
@@ -141,7 +141,7 @@ public final class TextSpriteRenderer extends AbstractSpriteLayer implements Sta
 
         this.transformSettingsLazy = LazyKt.lazy(() -> getStateHandler().get(TransformSettings.class));
 
-        this.loadStateLazy = LazyKt.lazy(() -> getStateHandler().get(LoadState.class));
+        this.loadStateLazy = LazyKt.lazy(() -> getStateHandler().getStateModel(LoadState.class));
 
         String rendererName = "TextRenderer" + System.identityHashCode(this);
 
@@ -165,7 +165,7 @@ public final class TextSpriteRenderer extends AbstractSpriteLayer implements Sta
                     // The flag is cleared before the fetch, so one reload request causes exactly
                     // one recomputation.
                     TextSpriteRenderer.this.needsReload = false;
-                    return TextSpriteRenderer.this.getLoadState().A();
+                    return TextSpriteRenderer.this.getLoadState().getSourceSize();
                 }
             }, 2);
         this.targetTextureSize = new int[]{0, 0};
@@ -175,17 +175,15 @@ public final class TextSpriteRenderer extends AbstractSpriteLayer implements Sta
         this.transformHandles = new ArrowHandles();
         this.snapGuides = new SnapGuides(handleSize, sideMarginB, sideMarginA, sideMarginC, sideMarginD, snapRotation, snapEnabled, rotationSnapAngles, stateHandler);
         // Created at 1 x 1; the texture is resized through m() before each draw.
-        glTextureCache = new GlObjects.Delegate<>(
+        glTextureCache = setupBlock(
             () -> {
                 GlCanvasTexture tex = new GlCanvasTexture(1, 1);
                 ia.h_2.k(tex, GLES20.GL_LINEAR, 0, 2, null);
                 return tex;
             });
-        glLayerRectCache = new GlObjects.Delegate<>
-            (() -> new GlLayerRect());
+        glLayerRectCache = setupBlock(() -> new GlLayerRect());
 
-        glProgramCache = new GlObjects.Delegate<>
-            (() -> new GlProgramStickerDraw());
+        glProgramCache = setupBlock(() -> new ColorMatrixProgram());
         this.renderLock = new ReentrantLock();
         // System.identityHashCode(null) is 0, so this name is the renderer name followed by 0.
         String bitmapTaskName = rendererName + System.identityHashCode(null);
@@ -233,8 +231,8 @@ public final class TextSpriteRenderer extends AbstractSpriteLayer implements Sta
     }
 
     public final void syncRotationSetting(TransformSettings transformSettings) {
-        if (transformSettings.u0() != this.settings.u0()) {
-            this.settings.e0();
+        if (transformSettings.isHorizontalFlipped() != this.settings.getHorizontalFlipped()) {
+            this.settings.flipHorizontal();
         }
     }
 
@@ -245,25 +243,25 @@ public final class TextSpriteRenderer extends AbstractSpriteLayer implements Sta
     public final PooledMatrix obtainSpriteMatrix() {
         TransformedVector vector = obtainSpriteVector(null);
         PooledMatrix matrix = PooledMatrix.obtain();
-        matrix.postTranslate(vector.I(), vector.K());
-        if (this.settings.u0()) {
-            matrix.postScale(-1.0f, 1.0f, vector.I(), vector.K());
+        matrix.postTranslate(vector.getSourceX(), vector.getSourceY());
+        if (this.settings.getHorizontalFlipped()) {
+            matrix.postScale(-1.0f, 1.0f, vector.getSourceX(), vector.getSourceY());
         }
-        matrix.postRotate(vector.M(), vector.I(), vector.K());
-        vector.F();
+        matrix.postRotate(vector.getSourceRotation(), vector.getSourceX(), vector.getSourceY());
+        vector.recycle();
         return matrix;
     }
 
     @Override
     public final void onAttachedToUI(StateHandler stateHandler) {
         super.onAttachedToUI(stateHandler);
-        this.settings.a(this);
+        this.settings.addCallback(this);
     }
 
     @Override
     public final void onDetachedFromUI(StateHandler stateHandler) {
         super.onDetachedFromUI(stateHandler);
-        this.settings.x(this);
+        this.settings.removeCallback(this);
     }
 
     @Override
@@ -285,7 +283,7 @@ public final class TextSpriteRenderer extends AbstractSpriteLayer implements Sta
 
     @Override
     public final void setImageRect(Rect rect) {
-        setImageToScreenUITransformation(getShowState().U());
+        setImageToScreenUITransformation(getShowState().getTransformMatrix());
         // Setting needsReload makes sizeCache fetch a fresh size from LoadState on the next
         // getSpriteState().
         this.needsReload = true;
@@ -299,7 +297,7 @@ public final class TextSpriteRenderer extends AbstractSpriteLayer implements Sta
 
         this.textRenderContext.setText(text, false, textPaint);
 
-        if (this.settings.t0()) {
+        if (this.settings.hasPosition()) {
             this.applyTextSize();
         } else {
             // Pooled objects linked onto entry are not recycled one by one; entry.recycle() at
@@ -309,28 +307,27 @@ public final class TextSpriteRenderer extends AbstractSpriteLayer implements Sta
             entry.owner.setNext(vector);
             entry.owner = vector;
 
-            MultiRect imageRect = this.getShowState().T();
+            MultiRect imageRect = this.getShowState().getTransformedRect();
             entry.owner.setNext(imageRect);
             entry.owner = imageRect;
 
-            // Q receives the image centre and 75% and 5% of the shorter image side: a 1000 x 600
+            // setDestination receives the image centre and 75% and 5% of the shorter image side: a 1000 x 600
             // image gives 450 and 30.
-            vector.Q(
+            vector.setDestination(
                 imageRect.centerX(),
                 imageRect.centerY(),
                 Math.min(imageRect.width(), imageRect.height()) * 0.75f,
                 0.05f * Math.min(imageRect.width(), imageRect.height()),
                 0.0f);
 
-            this.settings.L0(
-                vector.v(),
-                vector.y(),
-                vector.M(),
-                vector.u(),
-                vector.C());
+            this.settings.setPosition(vector.getSourceXNormalized(),
+                            vector.getSourceYNormalized(),
+                            vector.getSourceWidthNormalized(),
+                            vector.getSourceHeightNormalized(),
+                            vector.getSourceRotation());
 
-            if (((TransformSettings) this.transformSettingsLazy.getValue()).u0() != this.settings.u0()) {
-                this.settings.f0();
+            if (((TransformSettings) this.transformSettingsLazy.getValue()).isHorizontalFlipped() != this.settings.getHorizontalFlipped()) {
+                this.settings.flipHorizontal();
             }
 
             this.updateSpriteScale();
@@ -379,7 +376,7 @@ public final class TextSpriteRenderer extends AbstractSpriteLayer implements Sta
 
         super.onDrawUI(canvas);
 
-        if (!this.settings.Y()) return;
+        if (!this.settings.isSelected()) return;
 
         PoolEntry entry = (PoolEntry) PoolEntry.pool.obtain();
 
@@ -395,11 +392,11 @@ public final class TextSpriteRenderer extends AbstractSpriteLayer implements Sta
         entry.owner.setNext(vector);
         entry.owner = vector;
 
-        MultiRect screenRect = this.getShowState().T();
+        MultiRect screenRect = this.getShowState().getTransformedRect();
         entry.owner.setNext(screenRect);
         entry.owner = screenRect;
 
-        this.snapGuides.drawSnapGuides(canvas, vector, bounds1, bounds2, screenRect);
+        this.snapGuides.drawIndicators(canvas, vector, bounds1, bounds2, screenRect);
         entry.recycle();
 
         this.updateUIElements();
@@ -429,8 +426,8 @@ public final class TextSpriteRenderer extends AbstractSpriteLayer implements Sta
         TransformedVector vector = this.obtainSpriteVector(this.getImageToScreenUITransformation());
         MultiRect bounds = this.obtainScratchRect();
 
-        // Sizes are relative to a 1000-unit reference: h() of 1500 gives a scale of 1.5.
-        float scale = vector.h() / 1000.0f;
+        // Sizes are relative to a 1000-unit reference: getDestinationHeight() of 1500 gives a scale of 1.5.
+        float scale = vector.getDestinationHeight() / 1000.0f;
 
         // Shifts by half of right and bottom, then pads by a fifth of the line height: 200 x 80
         // text at line height 50 becomes -110..110 by -50..50 before scaling.
@@ -444,22 +441,22 @@ public final class TextSpriteRenderer extends AbstractSpriteLayer implements Sta
 
         PooledMatrix polyMatrix = PooledMatrix.obtain();
 
-        polyMatrix.postTranslate(vector.l(), vector.m());
+        polyMatrix.postTranslate(vector.getDestinationX(), vector.getDestinationY());
 
-        if (this.settings.u0()) {
-            polyMatrix.postScale(-1, 1, vector.l(), vector.m());
+        if (this.settings.getHorizontalFlipped()) {
+            polyMatrix.postScale(-1, 1, vector.getDestinationX(), vector.getDestinationY());
         }
 
         // Callers need both forms; onDrawUI passes the unrotated and the rotated bounds to the
         // snap guides.
         if (hasRotation) {
-            polyMatrix.postRotate(vector.s(), vector.l(), vector.m());
+            polyMatrix.postRotate(vector.getDestinationRotation(), vector.getDestinationX(), vector.getDestinationY());
         }
 
         polyMatrix.mapRect(bounds);
 
         polyMatrix.recycle();
-        vector.F();
+        vector.recycle();
 
         return bounds;
     }
@@ -469,35 +466,35 @@ public final class TextSpriteRenderer extends AbstractSpriteLayer implements Sta
 
         // Same sizing as obtainSpriteScreenBounds, but the result stays centred on the origin,
         // untranslated and unrotated; obtainSpriteMatrix supplies the placement.
-        float scale = vector.G() / 1000.0f;
+        float scale = vector.getSourceHeight() / 1000.0f;
         MultiRect bounds = this.obtainScratchRect();
 
         bounds.offset(-bounds.right / 2, -bounds.bottom / 2);
         bounds.expandUniform(this.textRenderContext.getLineHeight() / 5);
         bounds.scaleBy(scale);
 
-        vector.F();
+        vector.recycle();
 
         return bounds;
     }
 
     /**
-     * Every caller here either releases the vector with F() or links it onto a PoolEntry.
+     * Every caller here either releases the vector with recycle() or links it onto a PoolEntry.
      */
     public final TransformedVector obtainSpriteVector(PooledMatrix pooledMatrix) {
-        TransformedVector vector = TransformedVector.D.b();
+        TransformedVector vector = TransformedVector.pool.obtain();
 
-        vector.h0(
+        vector.setTransformationRaw(
             pooledMatrix,
             this.getSpriteState().width,
             this.getSpriteState().height);
 
-        vector.Y(
-            this.settings.q0(),
-            this.settings.r0(),
-            this.settings.J0(),
-            this.settings.H0(),
-            this.settings.m0());
+        vector.setRelativeSource(
+            this.settings.getOffsetXValue(),
+            this.settings.getOffsetYValue(),
+            this.settings.getTextWidth(),
+            this.settings.getTextSize(),
+            this.settings.getRotation());
 
 
         return vector;
@@ -509,7 +506,7 @@ public final class TextSpriteRenderer extends AbstractSpriteLayer implements Sta
      */
     public final synchronized void drawTextSprite(Canvas canvas, TextStickerConfig config, TextLayout.Snapshot snapshot) {
 
-        Paint paint = snapshot.drawPaint;
+        Paint paint = snapshot.rp;
         this.fillPaint.setColor(config.backgroundColor);
 
         MultiRect bounds = snapshot.getBounds();
@@ -533,21 +530,21 @@ public final class TextSpriteRenderer extends AbstractSpriteLayer implements Sta
     public final void applyTextSize() {
 
         TransformedVector vector = this.obtainSpriteVector(this.getImageToScreenUITransformation());
-        // Converts back from the 1000-unit reference: N() of 300 at G() of 1500 gives a layout
+        // Converts back from the 1000-unit reference: getSourceWidth() of 300 at getSourceHeight() of 1500 gives a layout
         // width of 200.
         this.textRenderContext
-            .setWidth(MathKt.roundToInt(vector.N() * 1000.0f / vector.G()));
-        vector.F();
+            .setWidth(MathKt.roundToInt(vector.getSourceWidth() * 1000.0f / vector.getSourceHeight()));
+        vector.recycle();
     }
 
     public final void updateSpriteScale() {
         TransformedVector vector = this.obtainSpriteVector(this.getImageToScreenUITransformation());
         this.currentVector
-            .h0(this.getImageToScreenUITransformation(), this.getSpriteState().width, this.getSpriteState().height);
+            .setTransformationRaw(this.getImageToScreenUITransformation(), this.getSpriteState().width, this.getSpriteState().height);
 
-        MultiRect screenRect = this.getShowState().T();
+        MultiRect screenRect = this.getShowState().getTransformedRect();
 
-        float scale = vector.G() / 1000.0f;
+        float scale = vector.getSourceHeight() / 1000.0f;
         TransformedVector transformedVector = this.currentVector;
 
         TextLayout textLayout = this.textRenderContext;
@@ -555,14 +552,14 @@ public final class TextSpriteRenderer extends AbstractSpriteLayer implements Sta
         int screenWidth = MathKt.roundToInt(screenRect.width() / scale);
         // The layout width never exceeds what fits on the visible image.
         transformedVector
-            .d0(
-                (textLayout.layoutWidth = Math.min(textLayout.measureMaxWidth(), screenWidth))
+            .setSourceWidth(
+                (textLayout.width = Math.min(textLayout.measureMaxWidth(), screenWidth))
                     * scale);
 
         screenRect.recycle();
-        this.settings.M0(this.currentVector.B());
+        this.settings.setTextWidth(this.currentVector.getSourceWidthNormalized());
 
-        vector.F();
+        vector.recycle();
     }
 
     @Override
@@ -575,13 +572,13 @@ public final class TextSpriteRenderer extends AbstractSpriteLayer implements Sta
             this.updateUIElements();
 
             this.dragVector
-                .h0(this.getImageToScreenUITransformation(), this.getSpriteState().width, this.getSpriteState().height);
+                .setTransformationRaw(this.getImageToScreenUITransformation(), this.getSpriteState().width, this.getSpriteState().height);
 
             this.currentVector
-                .h0(this.getImageToScreenUITransformation(), this.getSpriteState().width, this.getSpriteState().height);
+                .setTransformationRaw(this.getImageToScreenUITransformation(), this.getSpriteState().width, this.getSpriteState().height);
 
             this.handleVector
-                .h0(this.getImageToScreenUITransformation(), this.getSpriteState().width, this.getSpriteState().height);
+                .setTransformationRaw(this.getImageToScreenUITransformation(), this.getSpriteState().width, this.getSpriteState().height);
 
             MultiRect bounds1 = this.obtainSpriteScreenBounds(true);
             entry.owner.setNext(bounds1);
@@ -590,17 +587,17 @@ public final class TextSpriteRenderer extends AbstractSpriteLayer implements Sta
             EditorShowState showState = this.getShowState();
             PooledMatrix imageTrans = this.getImageToScreenUITransformation();
             MultiRect cropRect = MultiRect.obtainFromEntry(entry);
-            showState.P(imageTrans, cropRect);
+            showState.mapRect(imageTrans, cropRect);
 
             if (event.isStartEvent) {
 
                 this.dragVector
-                    .Y(
-                        this.settings.q0(),
-                        this.settings.r0(),
-                        this.settings.J0(),
-                        this.settings.H0(),
-                        this.settings.m0());
+                    .setRelativeSource(
+                        this.settings.getOffsetXValue(),
+                        this.settings.getOffsetYValue(),
+                        this.settings.getTextWidth(),
+                        this.settings.getTextSize(),
+                        this.settings.getRotation());
 
                 SpriteHandle handle = this.transformHandles.findHandle(event.screenEvent.getPosition());
 
@@ -614,7 +611,7 @@ public final class TextSpriteRenderer extends AbstractSpriteLayer implements Sta
                     TransformedVector touchVector =
                         this.transformHandles.obtainVector();
 
-                    TransformedVector.b0(
+                    TransformedVector.setSource$default(
                         touchVector,
                         handle.getX(),
                         handle.getY(),
@@ -622,19 +619,19 @@ public final class TextSpriteRenderer extends AbstractSpriteLayer implements Sta
                         4,
                         null);
 
-                    TransformedVector.R(
+                    TransformedVector.setDestinationWithRadius$default(
                         this.handleVector,
-                        touchVector.l(),
-                        touchVector.m(),
+                        touchVector.getDestinationX(),
+                        touchVector.getDestinationY(),
                         0.0f,
                         0.0f,
                         12,
                         null);
 
-                    touchVector.F();
+                    touchVector.recycle();
 
-                    this.handleVector.d0(
-                        (float) (this.handleVector.E() * this.settings.J0()));
+                    this.handleVector.setSourceWidth(
+                        (float) (this.handleVector.getMinScale() * this.settings.getTextWidth()));
                 } else {
                     this.isHandleTouch = false;
                     this.isMoving = handle instanceof RotateHandle;
@@ -643,8 +640,8 @@ public final class TextSpriteRenderer extends AbstractSpriteLayer implements Sta
                 // The touch-down position is stored and reapplied to the pointer on every later
                 // move event of this gesture.
                 if (this.isMoving) {
-                    this.lastPosX = this.dragVector.l();
-                    this.lastPosY = this.dragVector.m();
+                    this.lastPosX = this.dragVector.getDestinationX();
+                    this.lastPosY = this.dragVector.getDestinationY();
                     event.screenEvent.setFixedCenterPoint(this.lastPosX, this.lastPosY);
                 }
 
@@ -655,15 +652,15 @@ public final class TextSpriteRenderer extends AbstractSpriteLayer implements Sta
 
                 float rotation = pointer.distance;
 
-                TransformedVector.R(
+                TransformedVector.setDestinationWithRadius$default(
                     this.dragVector,
-                    this.snapGuides.peekSnapX(this.dragVector.l(), cropRect, bounds1),
-                    this.snapGuides.peekSnapY(this.dragVector.m(), cropRect, bounds1),
+                    this.snapGuides.snapXWithoutIndicator(this.dragVector.getDestinationX(), cropRect, bounds1),
+                    this.snapGuides.snapYWithoutIndicator(this.dragVector.getDestinationY(), cropRect, bounds1),
                     0.0f,
-                    this.snapGuides.peekRotationSnap(this.dragVector.s(), rotation), 4,
+                    this.snapGuides.snapRotationWithoutIndicator(this.dragVector.getDestinationRotation(), rotation), 4,
                     null);
 
-                this.snapGuides.resetSnapFlags();
+                this.snapGuides.resetIndicators();
 
             } else if (!event.isRelease()) {
 
@@ -675,21 +672,21 @@ public final class TextSpriteRenderer extends AbstractSpriteLayer implements Sta
 
                     TouchEventHelper.TransformDiff pointer = event.screenEvent.obtainTransformDifference();
 
-                    // Worked example: n() of 20 and a pointer distance of 50 give a radius of 120.
-                    float radius = this.handleVector.n() + (pointer.distanceTo(this.handleVector.l(),
-                        this.handleVector.m()) * 2.0f);
+                    // Worked example: getDestinationRadius() of 20 and a pointer distance of 50 give a radius of 120.
+                    float radius = this.handleVector.getDestinationRadius() + (pointer.distanceTo(this.handleVector.getDestinationX(),
+                        this.handleVector.getDestinationY()) * 2.0f);
 
                     TextLayout textLayout = this.textRenderContext;
-                    // Lower bound of one scaled line height: a line height of 40 at G() of 1500
+                    // Lower bound of one scaled line height: a line height of 40 at getSourceHeight() of 1500
                     // gives 60, so the box never gets narrower than that.
                     float tmpScaleFactor =
-                        textLayout.getLineHeight() * this.dragVector.G()
+                        textLayout.getLineHeight() * this.dragVector.getSourceHeight()
                             / 1000.0f;
 
                     this.currentVector
-                        .V(Math.max(radius, tmpScaleFactor));
+                        .setDestinationRadius(Math.max(radius, tmpScaleFactor));
 
-                    this.settings.M0(this.currentVector.B());
+                    this.settings.setTextWidth(this.currentVector.getSourceWidthNormalized());
                     pointer.recycle();
                     this.applyTextSize();
 
@@ -699,58 +696,58 @@ public final class TextSpriteRenderer extends AbstractSpriteLayer implements Sta
                     // touch-down, so the pointer's values are applied to the start state rather
                     // than compounded onto the previous event's result.
                     this.currentVector
-                        .Q(
-                            this.dragVector.l(),
-                            this.dragVector.m(),
-                            this.dragVector.t(),
-                            this.dragVector.h(),
-                            this.dragVector.s());
+                        .setDestination(
+                            this.dragVector.getDestinationX(),
+                            this.dragVector.getDestinationY(),
+                            this.dragVector.getDestinationWidth(),
+                            this.dragVector.getDestinationHeight(),
+                            this.dragVector.getDestinationRotation());
 
                     TouchEventHelper.TransformDiff pointer = event.screenEvent.obtainTransformDifference();
                     entry.owner.setNext(pointer);
                     entry.owner = pointer;
 
-                    this.currentVector.U(pointer.xDiff, pointer.yDiff);
+                    this.currentVector.translatePosition(pointer.xDiff, pointer.yDiff);
 
                     this.currentVector
-                        .X(this.currentVector.t() * pointer.scale);
+                        .setDestinationWidth(this.currentVector.getDestinationWidth() * pointer.scale);
 
                     this.currentVector
-                        .S(this.currentVector.h() * pointer.scale);
+                        .setDestinationHeight(this.currentVector.getDestinationHeight() * pointer.scale);
 
                     {
 
                         // The third argument is true for multi-pointer gestures or while a handle
                         // drag is active.
-                        float snappedRotation = this.snapGuides.snapRotation(this.currentVector.s() + pointer.angleDiff, pointer.distance,
+                        float snappedRotation = this.snapGuides.snapRotation(this.currentVector.getDestinationRotation() + pointer.angleDiff, pointer.distance,
                             (event.getPointerCount() > 1 || this.isMoving));
 
                         this.currentVector
-                            .W(snappedRotation);
+                            .setDestinationRotation(snappedRotation);
 
                     }
 
                     this.currentVector
-                        .T(
-                            this.snapGuides.snapX(this.currentVector.l(), cropRect, bounds1),
-                            this.snapGuides.snapY(this.currentVector.m(), cropRect, bounds1));
+                        .setDestinationPosition(
+                            this.snapGuides.snapX(this.currentVector.getDestinationX(), cropRect, bounds1),
+                            this.snapGuides.snapY(this.currentVector.getDestinationY(), cropRect, bounds1));
 
                     // Clamping comes after snapping, so a snap target outside the crop rect cannot
                     // move the sprite outside it.
                     this.currentVector
-                        .T(
-                            MathUtils.clamp(this.currentVector.l(), cropRect.left, cropRect.right),
-                            MathUtils.clamp(this.currentVector.m(), cropRect.top, cropRect.bottom));
+                        .setDestinationPosition(
+                            MathUtils.clamp(this.currentVector.getDestinationX(), cropRect.left, cropRect.right),
+                            MathUtils.clamp(this.currentVector.getDestinationY(), cropRect.top, cropRect.bottom));
 
                     this.settings
-                        .L0(this.currentVector.v(),
-                            this.currentVector.y(),
-                            this.currentVector.M(),
-                            this.currentVector.u(),
-                            this.currentVector.C());
+                        .setPosition(this.currentVector.getSourceXNormalized(),
+                            this.currentVector.getSourceYNormalized(),
+                            this.currentVector.getSourceWidthNormalized(),
+                            this.currentVector.getSourceHeightNormalized(),
+                            this.currentVector.getSourceRotation());
                 }
             } else {
-                this.snapGuides.resetSnapFlags();
+                this.snapGuides.resetIndicators();
             }
 
             this.render();
@@ -800,8 +797,8 @@ public final class TextSpriteRenderer extends AbstractSpriteLayer implements Sta
                 // Bounds the texture to 128..2048 per side: a 3000 x 40 destination rect gives
                 // 2048 x 128.
                 int[] iArr = new int[]{
-                    ValueUtils.clamp(width, 0x80, 2048),
-                    ValueUtils.clamp(height, 0x80, 2048)};
+                    MathUtils.clamp(width, 0x80, 2048),
+                    MathUtils.clamp(height, 0x80, 2048)};
 
                 int n;
 
@@ -844,27 +841,27 @@ public final class TextSpriteRenderer extends AbstractSpriteLayer implements Sta
     public final void updateUIElements() {
 
         MultiRect dstRect = obtainSpriteDestinationRect(this.getImageToScreenUITransformation());
-        TransformedVector vector = TransformedVector.D.b();
+        TransformedVector vector = TransformedVector.pool.obtain();
 
-        vector.h0(this.getImageToScreenUITransformation(),
+        vector.setTransformationRaw(this.getImageToScreenUITransformation(),
             getSpriteState().width, getSpriteState().height);
-        vector.Y(
-            this.settings.q0(),
-            this.settings.r0(),
-            this.settings.J0(),
-            this.settings.H0(),
-            this.settings.m0());
+        vector.setRelativeSource(
+            this.settings.getOffsetXValue(),
+            this.settings.getOffsetYValue(),
+            this.settings.getTextWidth(),
+            this.settings.getTextSize(),
+            this.settings.getRotation());
 
         MultiRect rect = MultiRect.obtain();
         this.transformHandles.setTransformation(getImageToScreenUITransformation());
-        this.transformHandles.setPosition(vector.I(), vector.K());
-        this.transformHandles.rotation = vector.M();
+        this.transformHandles.setPosition(vector.getSourceX(), vector.getSourceY());
+        this.transformHandles.rotation = vector.getSourceRotation();
         rect.recycle();
 
         dstRect = this.obtainSpriteDestinationRect(this.getImageToScreenUITransformation());
         this.transformHandles.setSize(dstRect.width(), dstRect.height());
         dstRect.recycle();
-        vector.F();
+        vector.recycle();
     }
 
     public final void refreshText(boolean bl) {
@@ -892,7 +889,7 @@ public final class TextSpriteRenderer extends AbstractSpriteLayer implements Sta
             if (noFont || noAlign) {
                 textPaint.setTypeface(this.getTextConfig().getTypeface());
 
-                this.textRenderContext.lines = null;
+                this.textRenderContext.segmentedText = null;
                 this.textRenderContext.splitLines(fastMode);
 
                 this.textRenderContext.setText(
@@ -905,7 +902,7 @@ public final class TextSpriteRenderer extends AbstractSpriteLayer implements Sta
                 } else {
                     this.updateSpriteScale();
                 }
-            } else if (!(this.settings.J0() < 0.0)) {
+            } else if (!(this.settings.getTextWidth() < 0.0)) {
                 this.applyTextSize();
             } else {
                 this.updateSpriteScale();
@@ -950,7 +947,7 @@ public final class TextSpriteRenderer extends AbstractSpriteLayer implements Sta
 
             {
                 MultiRect uvRect = ((TransformSettings) this.transformSettingsLazy.getValue())
-                    .w0(requested.getTransformation());
+                    .getCropRect(requested.getTransformation());
 
                 entry.owner.setNext(uvRect);
                 entry.owner = uvRect;
@@ -971,7 +968,7 @@ public final class TextSpriteRenderer extends AbstractSpriteLayer implements Sta
 
                     TextLayout.Snapshot snapshot = this.textRenderContext.snapshot;
                     // The snapshot is committed before its bounds are read below.
-                    snapshot.commit();
+                    snapshot.commitStagedState();
 
                     getSpriteDrawer(this).j(imageRect, null, imageRect);
                     getSpriteDrawer(this).i(imageRect, null, uvRect);
@@ -1031,7 +1028,7 @@ public final class TextSpriteRenderer extends AbstractSpriteLayer implements Sta
 
                                     canvas.setMatrix(matrix);
 
-                                    TextStickerConfig config = this.settings.G0();
+                                    TextStickerConfig config = this.settings.getStickerConfig();
                                     this.drawTextSprite(canvas, config, snapshot);
 
                                 } finally {
@@ -1069,27 +1066,27 @@ public final class TextSpriteRenderer extends AbstractSpriteLayer implements Sta
                     return;
                 }
 
-                fa.j_2.n((GlProgramStickerDraw) this.glProgramCache.getValue(TextSpriteRenderer.properties[2]), getSpriteTexture(this).h(), 0, 0, 6, null);
+                fa.j_2.n((ColorMatrixProgram) this.glProgramCache.getValue(), getSpriteTexture(this).h(), 0, 0, 6, null);
 
                 GlLayerRect spriteDrawer = getSpriteDrawer(this);
-                GlProgramStickerDraw program = (GlProgramStickerDraw) this.glProgramCache.getValue(TextSpriteRenderer.properties[2]);
+                ColorMatrixProgram program = (ColorMatrixProgram) this.glProgramCache.getValue();
 
                 spriteDrawer.e(program);
 
-                program.r(getSpriteTexture(this));
-                program.q(this.settings.h0());
-                program.s(outlineColor);
+                program.bindImageTexture(getSpriteTexture(this));
+                program.setColorMatrix(this.settings.getColorMatrix());
+                program.setOutsideLineColor(outlineColor);
                 // -1 means the uniform location has not been looked up yet; it is fetched once and
                 // reused.
-                if (program.r == -1) {
-                    program.r = program.k("u_outsideLineAspect");
+                if (program.outsideLineAspectLocation == -1) {
+                    program.outsideLineAspectLocation = program.getUniformLocation("u_outsideLineAspect");
                 }
-                GLES20.glUniform1f(program.r, aspect);
+                GLES20.glUniform1f(program.outsideLineAspectLocation, aspect);
 
-                if (program.w == -1) {
-                    program.w = program.k("u_outsideRangeRect");
+                if (program.outsideRangeRectLocation == -1) {
+                    program.outsideRangeRectLocation = program.getUniformLocation("u_outsideRangeRect");
                 }
-                GLES20.glUniform4f(program.w, spriteX, spriteY, spriteWidth, spriteHeight);
+                GLES20.glUniform4f(program.outsideRangeRectLocation, spriteX, spriteY, spriteWidth, spriteHeight);
 
                 spriteDrawer.h();
                 spriteDrawer.d();
@@ -1102,11 +1099,11 @@ public final class TextSpriteRenderer extends AbstractSpriteLayer implements Sta
     }
 
     public static final GlLayerRect getSpriteDrawer(final TextSpriteRenderer textSpriteRenderer) {
-        return (GlLayerRect) textSpriteRenderer.glLayerRectCache.getValue(TextSpriteRenderer.properties[1]);
+        return (GlLayerRect) textSpriteRenderer.glLayerRectCache.getValue();
     }
 
     public static final GlCanvasTexture getSpriteTexture(final TextSpriteRenderer textSpriteRenderer) {
-        return (GlCanvasTexture) textSpriteRenderer.glTextureCache.getValue(TextSpriteRenderer.properties[0]);
+        return (GlCanvasTexture) textSpriteRenderer.glTextureCache.getValue();
     }
 
 
@@ -1126,12 +1123,12 @@ public final class TextSpriteRenderer extends AbstractSpriteLayer implements Sta
                     {
                         TextLayout textLayout = this.renderer.textRenderContext;
                         snapshot = textLayout.snapshot;
-                        snapshot.commit();
+                        snapshot.commitStagedState();
                     }
                     MultiRect textBounds = snapshot.getBounds();
 
-                    int targetTextureWidth = ValueUtils.clamp(this.renderer.targetTextureSize[0], 1, 2048);
-                    int targetTextureHeight = ValueUtils.clamp(this.renderer.targetTextureSize[1], 1, 2048);
+                    int targetTextureWidth = MathUtils.clamp(this.renderer.targetTextureSize[0], 1, 2048);
+                    int targetTextureHeight = MathUtils.clamp(this.renderer.targetTextureSize[1], 1, 2048);
 
                     if (targetTextureWidth >= 1 && targetTextureHeight >= 1) {
                         Canvas canvas;
@@ -1151,7 +1148,7 @@ public final class TextSpriteRenderer extends AbstractSpriteLayer implements Sta
                                     // 100 into a 1000 x 200 texture scale by 2 on both axes.
                                     canvas.scale(((float) targetTextureWidth * 1.0f) / ((float) textBounds.width()),
                                         ((float) targetTextureHeight * 1.0f) / ((float) textBounds.height()));
-                                    this.renderer.drawTextSprite(canvas, this.renderer.settings.G0(), snapshot);
+                                    this.renderer.drawTextSprite(canvas, this.renderer.settings.getStickerConfig(), snapshot);
 
                                 } finally {
                                     canvasTexture.o();
@@ -1233,7 +1230,7 @@ public final class TextSpriteRenderer extends AbstractSpriteLayer implements Sta
         @Override
         public final void run() {
 
-            this.renderer.settings.G0().font.load();
+            this.renderer.settings.getStickerConfig().font.load();
             new RefreshRunnable(renderer).invoke();
         }
 

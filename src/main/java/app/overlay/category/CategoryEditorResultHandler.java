@@ -10,7 +10,7 @@ import com.sSmartEdit.proviadeo.eddittor.R;
 
 import app.editor2.EditorLauncher;
 
-import app.state.EditorResult;
+import results.EditorResult;
 
 import jd.SettingsProvider;
 
@@ -36,7 +36,7 @@ public final class CategoryEditorResultHandler extends Section {
         if (ordinal == 0) {
             showMessage("Editor cancelled");
         } else if (ordinal == 4) {
-            showMessage("Result saved at " + result.getPath());
+            showMessage("Result saved at " + result.getResultUri());
         }
     }
 

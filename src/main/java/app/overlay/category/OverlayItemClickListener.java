@@ -33,7 +33,7 @@ public final class OverlayItemClickListener implements SelectionListAdapter.OnIt
         // Items that are not an IdentifiedItem are ignored.
         if (optionItem instanceof IdentifiedItem) {
             IdentifiedItem identifiedItem = (IdentifiedItem) optionItem;
-            OverlaySticker sticker = identifiedItem.findAsset(panel.assetConfig.getAssetMap(OverlaySticker.class));
+            OverlaySticker sticker = identifiedItem.findAsset(panel.assetConfig.getAssetCollection(OverlaySticker.class));
             // An id with no matching OverlaySticker is a hard failure, not a skipped click.
             if (sticker == null) {
                 throw new RuntimeException("OverlayAsset with id `" + identifiedItem.getId() + "` is missing.");
@@ -41,8 +41,8 @@ public final class OverlayItemClickListener implements SelectionListAdapter.OnIt
             panel.overlaySettings.setOverlayAsset(sticker);
             // Blend mode and intensity are reset to the sticker's defaults on every pick, so
             // earlier adjustments do not carry over.
-            panel.overlaySettings.setBlendMode(sticker.defaultBlendMode);
-            panel.overlaySettings.setIntensity(sticker.defaultIntensity);
+            panel.overlaySettings.setBlendMode(sticker.blendMode);
+            panel.overlaySettings.setIntensity(sticker.alpha);
             recyclerView.setVisibility(View.GONE);
         }
     }

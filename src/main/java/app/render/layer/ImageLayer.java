@@ -13,7 +13,7 @@ import app.text.layout.FittedTextLayer;
 import app.text.design.ObviLixElement;
 import app.text3.ObviLixAttributes;
 import app.transform.MultiRect;
-import textrender.TextLine;
+import textline.TextLine;
 import drawing.PoolRegistry;
 
 /**

@@ -22,9 +22,9 @@ import app.text.design.LayoutSize;
 import app.text.design.ObviLixElement;
 import app.transform.MultiRect;
 import text.core.TextLayout;
-import textrender.TextLine;
+import textline.TextLine;
 import textrender.TextRenderer;
-import geometry.Anchor;
+import geometry.Edge;
 
 /**
  * Layer holding one text element, scaled to fit inside its padded bounds.
@@ -251,7 +251,7 @@ public final class ImageTextLayer extends ImageLayer {
         }
         // Width and height are fixed to the scaled text size once left and top are placed.
         lineRect.right = lineRect.left + scaledSize[0];
-        lineRect.setAnchor(Anchor.TOP_LEFT);
+        lineRect.applyConstraints(Edge.TOP_LEFT);
         lineRect.setHeightFromTop(scaledSize[1]);
         return lineRect;
     }

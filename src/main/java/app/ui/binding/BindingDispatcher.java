@@ -4,7 +4,7 @@ import java.util.HashMap;
 
 import app.operation.MenuPanelHandler;
 import app.operation.OptionPanelHandler;
-import app.sticker.StickerPanelHandler;
+import editor.tasks.PanelVisibilityCallback;
 import app.state.ActionRegistry;
 import app.state.StateManager;
 
@@ -37,9 +37,9 @@ import ly.img.android.pesdk.ui.panels.TransformToolPanel;
 import ly.img.android.pesdk.ui.panels.VideoCompositionToolPanel;
 import ly.img.android.pesdk.ui.panels.VideoCompositionTrimToolPanel;
 import ly.img.android.pesdk.ui.panels.VideoTrimToolPanel;
-import ly.img.android.pesdk.ui.panels.a0_2;
-import ly.img.android.pesdk.ui.panels.b0_2;
-import ly.img.android.pesdk.ui.panels.c0_2;
+import ly.img.android.pesdk.ui.panels.StickerOptionRefreshTask;
+import ly.img.android.pesdk.ui.panels.StickerOptionHistoryTask;
+import ly.img.android.pesdk.ui.panels.StickerOptionResetTask;
 import ly.img.android.pesdk.ui.panels.c1_2;
 import ly.img.android.pesdk.ui.panels.c_2;
 import ly.img.android.pesdk.ui.panels.d0_2;
@@ -55,13 +55,13 @@ import ly.img.android.pesdk.ui.panels.ObviLixEventRegistry;
 import ly.img.android.pesdk.ui.panels.PanelChangeHandler;
 import ly.img.android.pesdk.ui.panels.TextEventRegistry;
 import ly.img.android.pesdk.ui.panels.FrameToolCalls;
-import ly.img.android.pesdk.ui.panels.s;
+import ly.img.android.pesdk.ui.panels.FrameToolUpdateTask;
 import ly.img.android.pesdk.ui.panels.TransformToolCalls;
 import ly.img.android.pesdk.ui.panels.TransformAspectCalls;
 import ly.img.android.pesdk.ui.panels.VideoTrimCalls;
 import ly.img.android.pesdk.ui.panels.BackgroundRemovalCalls;
 import ly.img.android.pesdk.ui.panels.VideoEditCalls;
-import ly.img.android.pesdk.ui.panels.z_2;
+import ly.img.android.pesdk.ui.panels.StickerOptionToggleTask;
 import ly.img.android.pesdk.ui.viewholder.ColorViewHolder;
 import ly.img.android.pesdk.ui.widgets.AudioPlayWindowSliderView;
 import ly.img.android.pesdk.ui.widgets.EditorRootView;
@@ -209,7 +209,7 @@ public final class BindingDispatcher implements ActionRegistry.Action {
          HashMap<String, ActionRegistry.Action> synchronyCalls = ProgressEventCalls.synchronyCalls;
          EditorRootView cast = (EditorRootView) invoker;
          ProgressState progressState = stateManager.getState(ProgressState.class);
-         cast.a(progressState);
+         cast.applyProgressState(progressState);
          break;
       }
       case 25: {
@@ -236,7 +236,7 @@ public final class BindingDispatcher implements ActionRegistry.Action {
       case 23: {
          HashMap<String, ActionRegistry.Action> synchronyCalls = c1_2.a;
          VideoTrimToolPanel cast = (VideoTrimToolPanel) invoker;
-         cast.i();
+         cast.updateTimeLabels();
          break;
       }
       // Indexes 21 and 22 run the same call: the trim panel's menu change with the current history
@@ -275,7 +275,7 @@ public final class BindingDispatcher implements ActionRegistry.Action {
       case 18: {
          PanelChangeHandler panelCall = VideoTrimCalls.defaultKey;
          VideoCompositionToolPanel cast = (VideoCompositionToolPanel) invoker;
-         cast.h();
+         cast.updateTimeLabels();
          break;
       }
       case 17: {
@@ -288,13 +288,13 @@ public final class BindingDispatcher implements ActionRegistry.Action {
          HashMap<String, ActionRegistry.Action> synchronyCalls = TextEventRegistry.synchronyCalls;
          TextOptionToolPanel cast = (TextOptionToolPanel) invoker;
          HistoryState historyState = stateManager.getState(HistoryState.class);
-         cast.k(historyState);
+         cast.updateUndoRedoOptions(historyState);
          break;
       }
       case 15: {
          OptionPanelHandler panelHandler = ObviLixEventRegistry.defaultLayerKey;
          ObviLixOptionToolPanel cast = (ObviLixOptionToolPanel) invoker;
-         cast.k();
+         cast.refreshQuickOptionStates();
          break;
       }
       case 14: {
@@ -304,33 +304,33 @@ public final class BindingDispatcher implements ActionRegistry.Action {
          break;
       }
       case 13: {
-         StickerPanelHandler panelHandler = h0_2.a;
+         PanelVisibilityCallback panelHandler = h0_2.a;
          StickerOptionToolPanel cast = (StickerOptionToolPanel) invoker;
          HistoryState historyState = stateManager.getState(HistoryState.class);
-         cast.l(historyState);
-         cast.r();
+         cast.updateUndoRedoItems(historyState);
+         cast.animateSeekBar();
          break;
       }
       case 12: {
-         StickerPanelHandler panelHandler = h0_2.a;
+         PanelVisibilityCallback panelHandler = h0_2.a;
          StickerOptionToolPanel cast = (StickerOptionToolPanel) invoker;
          // Each check below is independent and posts its own task in this order, so one call can
-         // queue several. For example, an UNDO or REDO queues b0_2 and later e0_2, and a
-         // selected-layer change alone queues c0_2.
+         // queue several. For example, an UNDO or REDO queues StickerOptionHistoryTask and later e0_2, and a
+         // selected-layer change alone queues StickerOptionResetTask.
          if (stateManager.hasState("ImageStickerLayerSettings.BG_REMOVAL_SUPPORTED") || stateManager.hasState("ImageStickerLayerSettings.BG_REMOVAL_UNSUPPORTED")) {
-            Runnable callTask = new z_2(cast);
+            Runnable callTask = new StickerOptionToggleTask(cast);
             ThreadUtils.runOnMainThread(callTask);
          }
          if (stateManager.hasState("ImageStickerLayerSettings.REMOVE_BACKGROUND")) {
-            Runnable callTask = new a0_2(cast);
+            Runnable callTask = new StickerOptionRefreshTask(cast);
             ThreadUtils.runOnMainThread(callTask);
          }
          if (stateManager.hasState("HistoryState.UNDO") || stateManager.hasState("HistoryState.REDO") || stateManager.hasState("HistoryState.HISTORY_CREATED")) {
-            Runnable callTask = new b0_2(cast, stateManager);
+            Runnable callTask = new StickerOptionHistoryTask(cast, stateManager);
             ThreadUtils.runOnMainThread(callTask);
          }
          if (stateManager.hasState("LayerListSettings.LAYER_LIST") || stateManager.hasState("LayerListSettings.SELECTED_LAYER")) {
-            Runnable callTask = new c0_2(cast);
+            Runnable callTask = new StickerOptionResetTask(cast);
             ThreadUtils.runOnMainThread(callTask);
          }
          // The task gets the state manager as well as the panel, so it can read state when it runs
@@ -359,18 +359,18 @@ public final class BindingDispatcher implements ActionRegistry.Action {
          break;
       }
       case 11: {
-         StickerPanelHandler panelHandler = h0_2.a;
-         ((StickerOptionToolPanel) invoker).p();
+         PanelVisibilityCallback panelHandler = h0_2.a;
+         ((StickerOptionToolPanel) invoker).refreshSpriteOptions();
          break;
       }
       case 10: {
          MenuPanelHandler panelHandler = BackgroundRemovalCalls.defaultKey;
-         ((MenuToolPanel) invoker).k();
+         ((MenuToolPanel) invoker).updateQuickOptionStates();
          break;
       }
       case 9: {
          MenuPanelHandler panelHandler = BackgroundRemovalCalls.defaultKey;
-         ((MenuToolPanel) invoker).h();
+         ((MenuToolPanel) invoker).enableQuickOptions();
          break;
       }
       case 8: {
@@ -378,7 +378,7 @@ public final class BindingDispatcher implements ActionRegistry.Action {
          FrameToolPanel cast = (FrameToolPanel) invoker;
          // Only an aspect change posts the update. Other events leave the frame panel alone.
          if (stateManager.hasState("TransformSettings.ASPECT")) {
-            Runnable callTask = new s(cast, stateManager);
+            Runnable callTask = new FrameToolUpdateTask(cast, stateManager);
             ThreadUtils.runOnMainThread(callTask);
          }
          break;
@@ -392,7 +392,7 @@ public final class BindingDispatcher implements ActionRegistry.Action {
       case 6: {
          HashMap<String, ActionRegistry.Action> synchronyCalls = k.a;
          BrushToolPanel cast = (BrushToolPanel) invoker;
-         cast.k();
+         cast.updateTopLayerOption();
          break;
       }
       case 5: {
@@ -422,26 +422,26 @@ public final class BindingDispatcher implements ActionRegistry.Action {
       case 2: {
          HashMap<String, ActionRegistry.Action> synchronyCalls = d_2.a;
          AudioGalleryToolPanel cast = (AudioGalleryToolPanel) invoker;
-         // The call goes to the panel's n field, not to the panel itself.
-         cast.n.onAppPause();
+         // The call goes to the panel's audioSourcePlayer field, not to the panel itself.
+         cast.audioSourcePlayer.onAppPause();
          break;
       }
       case 1: {
          HashMap<String, ActionRegistry.Action> synchronyCalls = c_2.a;
          AdjustmentToolPanel cast = (AdjustmentToolPanel) invoker;
-         cast.i();
+         cast.applySeekMode();
          break;
       }
       case 0: {
          HashMap<String, ActionRegistry.Action> synchronyCalls = MenuCallRegistry.synchronyCalls;
          UiState state = (UiState) invoker;
-         // Only when not applying, the UI state's l field takes the id reported by the current
-         // menu state. This keeps l in step with each tool-stack change routed here by
+         // Only when not applying, the UI state's stateId takes the id reported by the current
+         // menu state. This keeps stateId in step with each tool-stack change routed here by
          // MenuCallRegistry.
          if (!apply) {
             UiStateMenu menuState = stateManager.getState(UiStateMenu.class);
-            int id = menuState.z().d();
-            state.l = id;
+            String id = menuState.getCurrentTool().getId();
+            state.stateId = id;
          }
          break;
       }

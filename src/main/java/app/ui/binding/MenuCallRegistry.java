@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.state.ActionRegistry;
-import app.ui.editor.MenuStackCall;
+import ui.editor.EditorCall;
 
 /**
  * Routes the tool-stack-changed event synchronously to index 0 of BindingDispatcher. The
@@ -18,7 +18,7 @@ public final class MenuCallRegistry implements ActionRegistry {
    
    public static final HashMap<String, Action> workerThreadCalls;
    
-   public static MenuStackCall initCall;
+   public static EditorCall initCall;
    
    static {
       // Reading uiStateBinder loads BindingDispatcher first, so the binder exists before it is
@@ -26,7 +26,7 @@ public final class MenuCallRegistry implements ActionRegistry {
       synchronyCalls.put("UiStateMenu.TOOL_STACK_CHANGED", BindingDispatcher.uiStateBinder);
       mainThreadCalls = new HashMap<>();
       workerThreadCalls = new HashMap<>();
-      initCall = MenuStackCall.updateMenuStack;
+      initCall = EditorCall.UPDATE_MENU_STACK;
    }
    
    @Override

@@ -24,6 +24,6 @@ public final class MenuLayerRefreshTask extends ThreadUtils.MainThreadRunnable {
    public final void run() {
       UiStateMenu menu = this.menu;
       LayerListSettings settings = this.store.getState(LayerListSettings.class);
-      menu.P(settings);
+      menu.openLayerTool(settings);
    }
 }

@@ -16,6 +16,6 @@ public final class MenuRefreshTask extends ThreadUtils.MainThreadRunnable {
    
    @Override
    public final void run() {
-      this.menu.Q();
+      this.menu.closeTool(false);
    }
 }

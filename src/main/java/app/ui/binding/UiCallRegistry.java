@@ -5,7 +5,7 @@ import java.util.Map;
 
 import app.event.ActionDispatcher;
 import app.event.EditorCall;
-import app.event.LayerSelectionDispatcher;
+import app.event.ActionDispatcher2;
 import app.state.ActionRegistry;
 
 /**
@@ -25,7 +25,7 @@ public final class UiCallRegistry implements ActionRegistry {
    static {
       // Keys are "Class.EVENT" names. Both entries run on the main thread; the synchronous and
       // worker tables stay empty.
-      mainThreadCalls.put("LayerListSettings.SELECTED_LAYER", LayerSelectionDispatcher.SELECTED_LAYER_CALL);
+      mainThreadCalls.put("LayerListSettings.SELECTED_LAYER", ActionDispatcher2.MENU_LAYER_LIST_UPDATE);
       mainThreadCalls.put("LoadSettings.SOURCE", EditorCall.MENU_CLOSE);
       initCall = ActionDispatcher.menuStateHandler;
    }

@@ -38,7 +38,7 @@ import app.editor.options.ListOption;
 import app.editor.options.QuickOptionEntity;
 
 /**
- * Panel for a sprite's duration. It stores videoState.J() on attach, and on detach it calls P()
+ * Panel for a sprite's duration. It stores videoState.isPlaying() on attach, and on detach it calls startPlayback()
  * only if that stored value was true.
  */
 @Keep
@@ -64,13 +64,13 @@ public class SpriteDurationToolPanel extends AbstractToolPanel {
   public SpriteDurationToolPanel(final StateHandler stateHandler) {
     super(stateHandler);
     Intrinsics.checkNotNullParameter(stateHandler, "stateHandler");
-    videoState = (VideoState) android.support.v4.media.b_2.e(VideoState.class, stateHandler, "stateHandler[VideoState::class]");
-    uiConfig = (UiConfigSpriteDuration) android.support.v4.media.b_2.e(UiConfigSpriteDuration.class, stateHandler, "stateHandler[UiConfigSpriteDuration::class]");
+    videoState = (VideoState) stateHandler.getStateModel(VideoState.class);
+    uiConfig = (UiConfigSpriteDuration) stateHandler.getStateModel(UiConfigSpriteDuration.class);
     quickListAdapter = new SelectionListAdapter();
   }
 
   public Animator createExitAnimator(final View view) {
-    AnimatorSet animatorSet = AnimatorFactory.newAnimatorSet(view, "panelView");
+    AnimatorSet animatorSet = AnimatorFactory.create(view, "panelView");
     animatorSet.playTogether(ObjectAnimator.ofFloat(view, "alpha", 1.0F, 0.0F), ObjectAnimator.ofFloat(view, "translationY", 0.0F, (float)view.getHeight()));
     animatorSet.addListener(new AnimatorEndListener(view));
     animatorSet.setDuration(300L);
@@ -78,7 +78,7 @@ public class SpriteDurationToolPanel extends AbstractToolPanel {
   }
 
   public Animator createShowAnimator(final View view) {
-    AnimatorSet animatorSet = AnimatorFactory.newAnimatorSet(view, "panelView");
+    AnimatorSet animatorSet = AnimatorFactory.create(view, "panelView");
     animatorSet.playTogether(ObjectAnimator.ofFloat(view, "alpha", 0.0F, 1.0F), ObjectAnimator.ofFloat(view, "translationY", (float)view.getHeight(), 0.0F));
     animatorSet.addListener(new AnimatorEndListener(view));
     animatorSet.setDuration(300L);
@@ -89,10 +89,10 @@ public class SpriteDurationToolPanel extends AbstractToolPanel {
     Intrinsics.checkNotNullParameter(context, "context");
     Intrinsics.checkNotNullParameter(view, "panelView");
     super.onAttached(context, view);
-    // J() must be read before Q() runs, so the stored flag reflects the state from before this
+    // isPlaying() must be read before stopPlayback() runs, so the stored flag reflects the state from before this
     // panel changed it.
-    videoWasInitiallyPlayed = videoState.J();
-    videoState.Q();
+    videoWasInitiallyPlayed = videoState.isPlaying();
+    videoState.stopPlayback();
 
     HorizontalListView horizontalListView;
     horizontalListView = view.findViewById(R.id.quickOptionList);
@@ -122,16 +122,16 @@ public class SpriteDurationToolPanel extends AbstractToolPanel {
             this.undoLocalState();
           }
         } else {
-          if (this.videoState.J()) {
-            this.videoState.Q();
+          if (this.videoState.isPlaying()) {
+            this.videoState.stopPlayback();
           } else {
-            this.videoState.P();
+            this.videoState.startPlayback();
           }
-          // Trim controls are enabled only while J() is false, the same rule as
+          // Trim controls are enabled only while isPlaying() is false, the same rule as
           // onPlayStateChanged. trimView is null when preAttach found no trimSlider.
           TrimSlider trimSlider = this.trimView;
           if (trimSlider != null) {
-            trimSlider.setControlsEnabled(!this.videoState.J());
+            trimSlider.setControlsEnabled(!this.videoState.isPlaying());
           }
         }
       };
@@ -140,7 +140,7 @@ public class SpriteDurationToolPanel extends AbstractToolPanel {
   }
 
   /**
-   * Refreshes every quick option. Id 0 follows J(), undo and redo follow historyState at
+   * Refreshes every quick option. Id 0 follows isPlaying(), undo and redo follow historyState at
    * getHistoryLevel(), and any other id is forced active. Each item is marked dirty so the adapter
    * redraws it.
    */
@@ -148,7 +148,7 @@ public class SpriteDurationToolPanel extends AbstractToolPanel {
     Intrinsics.checkNotNullParameter(historyState, "historyState");
     int option;
     boolean temp1;
-    Iterable items = quickListAdapter.dataSource.items;
+    Iterable items = createQuickOptionList();
     if (items != null) {
       for (Object o : items) {
         QuickOptionEntity quickOptionEntity;
@@ -164,17 +164,17 @@ public class SpriteDurationToolPanel extends AbstractToolPanel {
           if (option != 0) {
             if (option != 1) {
               if (option == 2) {
-                temp1 = historyState.Q(getHistoryLevel());
+                temp1 = historyState.canRedo(getHistoryLevel());
               }
             }
             else {
-              temp1 = historyState.R(getHistoryLevel());
+              temp1 = historyState.canUndo(getHistoryLevel());
             }
           }
           else {
-            temp1 = videoState.J();
+            temp1 = videoState.isPlaying();
           }
-          quickOptionEntity.active = temp1;
+          quickOptionEntity.enabled = temp1;
           quickListAdapter.markDirty(quickOptionEntity);
         }
       }
@@ -184,7 +184,7 @@ public class SpriteDurationToolPanel extends AbstractToolPanel {
   public ArrayList<ListOption> createQuickOptionList() {
     // The cast relies on the property being declared as DataSourceArrayList in
     // UiConfigSpriteDuration.
-    return (DataSourceArrayList) uiConfig.quickOptionListProperty.f(uiConfig, UiConfigSpriteDuration.delegatedProperties[0]);
+    return (DataSourceArrayList) uiConfig.getQuickOptionList();
   }
 
   @Override
@@ -211,20 +211,20 @@ public class SpriteDurationToolPanel extends AbstractToolPanel {
 
   public void onDetachPrevented(Boolean bool) {
     super.onDetachPrevented(bool);
-    ((UiStateMenu) getStateHandler().getStateModel(Reflection.getOrCreateKotlinClass(UiStateMenu.class))).N();
+    ((UiStateMenu) getStateHandler().get(Reflection.getOrCreateKotlinClass(UiStateMenu.class))).notifyCancelClicked();
   }
 
   public void onDetached() {
-    // The video is resumed only if J() was true when the panel attached.
+    // The video is resumed only if isPlaying() was true when the panel attached.
     if (videoWasInitiallyPlayed) {
-      videoState.P();
+      videoState.startPlayback();
     }
   }
 
   public final void onPlayStateChanged() {
     TrimSlider trimSlider = trimView;
     if (trimSlider != null)
-      trimSlider.setControlsEnabled(!videoState.J());
+      trimSlider.setControlsEnabled(!videoState.isPlaying());
   }
 
   public final void onSettingsChangedEvents() {

@@ -74,7 +74,7 @@ public class TrimSpriteSlider extends TrimSlider {
    * handle null.
    */
   private final SpriteLayerSettings getSpriteTrimSettings() {
-    AbsLayerSettings absLayerSettings = getLayerSettings().y;
+    AbsLayerSettings absLayerSettings = getLayerSettings().selectedLayer;
     if (absLayerSettings instanceof SpriteLayerSettings) {
       absLayerSettings = (SpriteLayerSettings) absLayerSettings;
     } else {

@@ -33,7 +33,7 @@ import media.setOptionalInteger
 import media.setRetrieverDataSource
 import parcels.readLazyValue
 import parcels.writeLazyValue
-import registry.PoolRegistry
+import pool.PoolRegistry
 import app.settings.StateHandler
 import app.editor2.GestureUtils.convertTimeUnits
 
@@ -57,7 +57,7 @@ class AudioSource : Parcelable {
         }
         val title = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE)
           ?: uri?.path
-          ?: BitmapResources.getResourceName(resourceId)
+          ?: BitmapResources.getResourceFileName(resourceId)
         Metadata(
           artist, cover, title
         )

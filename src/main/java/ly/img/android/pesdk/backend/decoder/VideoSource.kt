@@ -47,6 +47,9 @@ class VideoSource private constructor(
 
     val durationInSeconds: Double
       get() = durationInNano / 1_000_000_000.0
+
+    val durationInUs: Long
+      get() = durationInNano / 1000
   }
 
   private var formatInfo: FormatInfo? = null
@@ -102,6 +105,21 @@ class VideoSource private constructor(
       }
     }
     return formatInfo
+  }
+
+  /** The bit rate of the first video track in bits per second, or null when the container does not give it. */
+  fun fetchBitrate(): Int? = try {
+    createMediaExtractor()?.let { extractor ->
+      try {
+        (0 until extractor.trackCount).asSequence().map { extractor.getTrackFormat(it) }
+          .firstOrNull { it.getString(MediaFormat.KEY_MIME)?.startsWith("video/") == true }
+          ?.takeIf { it.containsKey(MediaFormat.KEY_BIT_RATE) }?.getInteger(MediaFormat.KEY_BIT_RATE)
+      } finally {
+        extractor.release()
+      }
+    }
+  } catch (e: Exception) {
+    null
   }
 
   override fun equals(other: Any?): Boolean {

@@ -16,7 +16,7 @@ public final class StickerConfigProvider extends Lambda implements Function0 {
     */
    @Override
    public final Object invoke() {
-      return owner.getStateHandler().i(SmartStickerConfig.class);
+      return owner.getStateHandler().getStateModel(SmartStickerConfig.class);
    }
 
     public StickerConfigProvider(final StateHandlerOwner owner) {

@@ -20,8 +20,8 @@ public final class EditorPreview extends GlPreviewView {
         // getLocationOnScreen fills x then y into this two-slot array.
         int[] location = new int[2];
         getLocationOnScreen(location);
-        getShowState().setScreenRect(location[0], location[1], width, height);
-        // apply() comes after setScreenRect so the new position and size are what gets applied.
-        getShowState().apply();
+        getShowState().setViewRect(location[0], location[1], width, height);
+        // fitToView comes after setViewRect so the new position and size are what gets applied.
+        getShowState().fitToView(false);
     }
 }

@@ -22,11 +22,11 @@ public final class CompositionToolKeyProvider extends Lambda implements Function
         // Stays the result when the feature is allowed but neither tool has an identifier in the
         // list.
         String object = "imgly_tool_composition";
-        KeyedList<ToolItem> tools = ((UiConfigMainMenu) this.activity.getStateHandler().G(Reflection.getOrCreateKotlinClass(UiConfigMainMenu.class))).Q();
+        KeyedList<ToolItem> tools = ((UiConfigMainMenu) this.activity.getStateHandler().get(Reflection.getOrCreateKotlinClass(UiConfigMainMenu.class))).getToolList();
         // With the feature allowed, the composition tool's identifier wins, then the trim tool's,
         // then the literal composition key.
-        if (this.activity.getStateHandler().y(Feature.COMPOSITION)) {
-            ToolItem toolItem = (ToolItem) KeyedList.findByNameLocal(tools, "imgly_tool_composition", false, 2, null);
+        if (this.activity.getStateHandler().isFeatureAvailable(Feature.COMPOSITION)) {
+            ToolItem toolItem = tools.findByName("imgly_tool_composition");
             String identifier;
             if (toolItem == null) {
                 identifier = null;
@@ -35,7 +35,7 @@ public final class CompositionToolKeyProvider extends Lambda implements Function
             }
 
             if (identifier == null) {
-                toolItem = (ToolItem) KeyedList.findByNameLocal(tools, "imgly_tool_trim", false, 2, null);
+                toolItem = tools.findByName("imgly_tool_trim");
                 // Cleared again so a trim tool without an identifier leaves the composition key in
                 // place.
                 identifier = null;

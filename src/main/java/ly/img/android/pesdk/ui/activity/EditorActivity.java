@@ -59,7 +59,7 @@ import ly.img.android.pesdk.ui.model.state.UiConfigTheme;
 import ly.img.android.pesdk.ui.model.state.UiStateMenu;
 import ly.img.android.pesdk.utils.ThreadUtils;
 import ly.img.android.pesdk.utils.DurationFormat;
-import ly.img.android.pesdk.utils.w_2;
+import ly.img.android.pesdk.utils.OrientationManager;
 
 import app.list.PermissionRequester;
 
@@ -104,7 +104,7 @@ public class EditorActivity extends BaseEditorActivity {
              */
             try {
                 // With ALWAYS the trim tool is added whenever the feature is enabled. With
-                // IF_NEEDED it is added only when VideoState.z() is greater than TrimSettings.Q().
+                // IF_NEEDED it is added only when the video is longer than TrimSettings.getMaxEndTime().
                 // A null key adds nothing.
                 if (getStateHandler().isFeatureAvailable(Feature.TRIM)) {
                     // Lazy so the key is only computed when one of the trim branches needs it.
@@ -119,7 +119,7 @@ public class EditorActivity extends BaseEditorActivity {
                         String key = bridge.getValue();
                         if (key != null) {
                             VideoState stateByClass = (VideoState) getStateHandler().get(Reflection.getOrCreateKotlinClass(VideoState.class));
-                            if (stateByClass.z() > trimSettingsState.Q()) {
+                            if (stateByClass.getDurationInNano() > trimSettingsState.getMaxEndTime()) {
                                 list.add(key);
                             }
                         }
@@ -130,14 +130,14 @@ public class EditorActivity extends BaseEditorActivity {
             }
 
             /*
-             * Check to add {@link UiConfigMainMenu#E}
+             * Check to add {@link UiConfigMainMenu#TOOL_TRANSFORM_ID}
              */
             try {
                 if (getStateHandler().isFeatureAvailable(Feature.TRANSFORM)) {
                     // Only the values 3 and 2 can add the tool; any other value adds nothing.
-                    switch (((UiConfigAspect) getStateHandler().get(Reflection.getOrCreateKotlinClass(UiConfigAspect.class))).t) {
+                    switch (((UiConfigAspect) getStateHandler().get(Reflection.getOrCreateKotlinClass(UiConfigAspect.class))).aspectMode) {
                         case 3:
-                            list.add(UiConfigMainMenu.E);
+                            list.add(UiConfigMainMenu.TOOL_TRANSFORM_ID);
                             break;
 
                         case 2:
@@ -145,7 +145,7 @@ public class EditorActivity extends BaseEditorActivity {
                             NamedColor option = transformSettingsState.c0();
                             // Falls back to d0() when no c0() option is set.
                             if (option == null) {
-                                option = transformSettingsState.d0();
+                                option = transformSettingsState.getAspectConfig();
                             }
                             MultiRect cropRect = MultiRect.obtain();
                             transformSettingsState.h0(cropRect, transformSettingsState.o0(), false);
@@ -154,12 +154,12 @@ public class EditorActivity extends BaseEditorActivity {
                             // always passes the check below, or NaN for 0/0, which never does.
                             float currentAspect = cropRect.width() / cropRect.height();
                             cropRect.recycle();
-                            float difference = Math.abs(option.getValue() - currentAspect);
+                            float difference = Math.abs(option.getAspectRatio() - currentAspect);
                             // The tolerance is 0.01. For example, option 1.7778 against a crop of
                             // 1.7700 differs by 0.0078 and adds nothing, while against 1.5 it
                             // differs by 0.2778 and adds the tool. A locked option never adds it.
                             if (!option.isLocked() && difference > 0.01) {
-                                list.add(UiConfigMainMenu.E);
+                                list.add(UiConfigMainMenu.TOOL_TRANSFORM_ID);
                             }
                             break;
                     }
@@ -173,7 +173,7 @@ public class EditorActivity extends BaseEditorActivity {
              */
             UiConfigMainMenu mainMenu = (UiConfigMainMenu) getStateHandler().get(Reflection.getOrCreateKotlinClass(UiConfigMainMenu.class));
             // The configured initial tool always comes last, after trim and transform.
-            String initialToolId = (String) mainMenu.x.f(mainMenu, UiConfigMainMenu.D[0]);
+            String initialToolId = (String) mainMenu.initialToolValue.getValue(mainMenu, UiConfigMainMenu.$$delegatedProperties[0]);
             if (initialToolId != null) {
                 list.add(initialToolId);
             }
@@ -196,7 +196,7 @@ public class EditorActivity extends BaseEditorActivity {
         super.onCreate(savedInstanceState);
 
         // The theme must be set before setContentView so the layout inflates with it.
-        setTheme(((UiConfigTheme) getStateHandler().get(Reflection.getOrCreateKotlinClass(UiConfigTheme.class))).P());
+        setTheme(((UiConfigTheme) getStateHandler().get(Reflection.getOrCreateKotlinClass(UiConfigTheme.class))).getTheme2());
         ((LayerListSettings) getStateHandler().get(Reflection.getOrCreateKotlinClass(LayerListSettings.class))).U();
 
         final int mainLayout = this.getLayoutId();
@@ -208,17 +208,16 @@ public class EditorActivity extends BaseEditorActivity {
         if (rootView == null) {
             rootView = getWindow().getDecorView();
         }
-        this.menuState = (UiStateMenu) android.support.v4.media.b_2.e(UiStateMenu.class, getStateHandler(),
-                "stateHandler[UiStateMenu::class]");
+        this.menuState = getStateHandler().getStateModel(UiStateMenu.class);
 
         // Paired with detach in onDestroy.
         getStateHandler().register(this);
 
         // Only without an initial state is the show state marked and IS_READY triggered.
-        if (getInitialState() == null) {
+        if (savedInstanceState == null) {
             EditorShowState showState = (EditorShowState) getStateHandler().get(Reflection.getOrCreateKotlinClass(EditorShowState.class));
-            showState.q = true;
-            showState.c("EditorShowState.IS_READY", false);
+            showState.isReady = true;
+            showState.dispatchEvent("EditorShowState.IS_READY", false);
         }
     }
 
@@ -294,8 +293,7 @@ public class EditorActivity extends BaseEditorActivity {
 
         // Balances the increment in onResume.
         RoxSaveOperation.instancedForceLowPriority.decrementAndGet();
-        w_2.a();
-        w_2.c.disable();
+        OrientationManager.getManager().disable();
     }
 
     @Override
@@ -319,7 +317,7 @@ public class EditorActivity extends BaseEditorActivity {
     @Override
     public final void onBackPressed() {
         // Back presses are handled in this order: an open confirm dialog is cancelled, then the
-        // menuState.F() tool gets N(), then a cancelable tool gets M(), otherwise L() runs. Each
+        // menuState.getRootToolId() tool gets N(), then a cancelable tool gets M(), otherwise L() runs. Each
         // step consumes the press.
         View dialog = ((ViewGroup) rootView).findViewById(R.id.confirmCancelDialogId);
         if (dialog instanceof ConfirmDialogView) {
@@ -327,18 +325,18 @@ public class EditorActivity extends BaseEditorActivity {
             confirmDialog.disagreeListener.onClick(confirmDialog);
             return;
         }
-        String currentMenuId = menuState.z().d();
-        if (Intrinsics.areEqual(currentMenuId, menuState.F())) {
-            menuState.N();
+        String currentMenuId = menuState.getCurrentTool().getId();
+        if (Intrinsics.areEqual(currentMenuId, menuState.getRootToolId())) {
+            menuState.notifyCancelClicked();
             return;
         }
 
-        if (menuState.D().isCancelable()) {
-            menuState.M();
+        if (menuState.getCurrentPanel().isCancelable()) {
+            menuState.closeTool(true);
             return;
         }
 
-        menuState.L();
+        menuState.closeTool(false);
     }
 
     /**
@@ -347,7 +345,7 @@ public class EditorActivity extends BaseEditorActivity {
     public final void openNextMenuItem() {
 
         // When R() is true, no tool is opened automatically.
-        if (((UiConfigMainMenu) this.getStateHandler().get(Reflection.getOrCreateKotlinClass(UiConfigMainMenu.class))).R()) {
+        if (((UiConfigMainMenu) this.getStateHandler().get(Reflection.getOrCreateKotlinClass(UiConfigMainMenu.class))).isSingleToolUse()) {
             return;
         }
 
@@ -355,7 +353,7 @@ public class EditorActivity extends BaseEditorActivity {
         // menuIndex advances only when a tool was opened.
         String toolId = (String) CollectionsKt.getOrNull(menuItems.getValue(), menuIndex);
         if (toolId != null) {
-            menuState.R(toolId);
+            menuState.openMainTool(toolId);
             menuIndex++;
         }
     }
@@ -366,12 +364,24 @@ public class EditorActivity extends BaseEditorActivity {
 
         EditorResult.Builder builder = new EditorResult.Builder(EditorResult.Status.CANCELED);
         builder.setMode(stateHandler.getMode());
-        builder.setOutputUri(state.P());
+        builder.setOutputUri(state.getSource());
         // Settings are read before release(), which runs next.
         builder.setSettings(stateHandler.getSettingsList());
 
         stateHandler.release();
 
+        sendResult(builder);
+        this.finish();
+    }
+
+    /**
+     * The export goes on in the render service: the editor reports EXPORT_STARTED and closes.
+     */
+    public final void onExportStartedInBackground() {
+        StateHandler stateHandler = this.getStateHandler();
+        EditorResult.Builder builder = new EditorResult.Builder(EditorResult.Status.EXPORT_STARTED);
+        builder.setMode(stateHandler.getMode());
+        builder.setSettings(stateHandler.getSettingsList());
         sendResult(builder);
         this.finish();
     }
@@ -392,7 +402,7 @@ public class EditorActivity extends BaseEditorActivity {
         VideoState videoState = (VideoState) this.getStateHandler().get(Reflection.getOrCreateKotlinClass(VideoState.class));
 
         // A length equal to R() is not too short.
-        boolean isVideoTooShort = videoState.z() < trimSettings.R();
+        boolean isVideoTooShort = videoState.getDurationInNano() < trimSettings.getMinimalVideoLength();
 
         if (!isVideoTooShort) {
             return false;
@@ -403,7 +413,7 @@ public class EditorActivity extends BaseEditorActivity {
         try {
             UiConfigComposition uiConfigComposition = (UiConfigComposition) this.getStateHandler().get(Reflection.getOrCreateKotlinClass(UiConfigComposition.class));
             isCompositionEnabled = this.getStateHandler().isFeatureAvailable(Feature.COMPOSITION)
-                    && (Boolean) uiConfigComposition.x.f(uiConfigComposition, UiConfigComposition.A[0]);
+                    && uiConfigComposition.getAllowAddVideoClips();
 
         } catch (NoClassDefFoundError ignored) { }
 
@@ -416,7 +426,7 @@ public class EditorActivity extends BaseEditorActivity {
             final String title = this.getString(R.string.pesdk_editor_title_videoTooShortAlert);
             final String text = this.getString(
                     R.string.pesdk_editor_text_videoTooShortAlert,
-                    DurationFormat.format(trimSettings.R(), TimeUnit.NANOSECONDS)
+                    DurationFormat.format(trimSettings.getMinimalVideoLength(), TimeUnit.NANOSECONDS)
             );
 
             dialog.show(title, text, rootView);
@@ -428,19 +438,19 @@ public class EditorActivity extends BaseEditorActivity {
     }
 
     /**
-     * Returning false blocks the export. Any LoadState.n other than 4 lets it proceed.
+     * Returning false blocks the export. Any LoadState.sourceState other than 4 lets it proceed.
      */
     public static final boolean checkCompositionLength(EditorActivity activity) {
         LoadState loadState = (LoadState) activity.getStateHandler().get(Reflection.getOrCreateKotlinClass(LoadState.class));
 
-        if (loadState.n != 4) {
+        if (loadState.sourceState != 4) {
             return true;
         }
 
         final TrimSettings trimSettings = (TrimSettings) activity.getStateHandler().get(Reflection.getOrCreateKotlinClass(TrimSettings.class));
         // When U() is below R(), export is blocked and at most one dialog appears: either the
         // too-short alert or the composition prompt.
-        if (trimSettings.U() < trimSettings.R()) {
+        if (trimSettings.getTrimmedDuration() < trimSettings.getMinimalVideoLength()) {
             if (!activity.showVideoTooShortAlertIfNeeded()) {
                 final ConfirmDialogView dialog = new ConfirmDialogView(activity);
                 dialog.callback = new ErrorCallback(new OpenCompositionToolAction(activity));
@@ -448,7 +458,7 @@ public class EditorActivity extends BaseEditorActivity {
                 final String title = activity.getString(R.string.pesdk_editor_title_compositionTooShort);
                 final String text = activity.getString(
                         R.string.pesdk_editor_text_compositionTooShort,
-                        DurationFormat.format(trimSettings.R(), TimeUnit.NANOSECONDS)
+                        DurationFormat.format(trimSettings.getMinimalVideoLength(), TimeUnit.NANOSECONDS)
                 );
                 final String ok = activity.getString(R.string.pesdk_editor_compositionToShort_ok);
                 final String cancel = activity.getString(R.string.pesdk_editor_compositionToShort_cancel);
@@ -513,7 +523,7 @@ public class EditorActivity extends BaseEditorActivity {
         String broadcastPermission = activity.broadcastPermission;
 
         // The render service gets the handler id, or -1 when the handler has none.
-        if (RenderServiceProbe.renderServiceAvailable) {
+        if (RenderServiceProbe.isAvailable) {
 
             Intent intent = new Intent(activity, RenderServiceProbe.renderServiceClass);
 
@@ -532,21 +542,21 @@ public class EditorActivity extends BaseEditorActivity {
         }
         // When saveTask is false, only the service is started.
         if (saveTask) {
-            ((ProgressState) activity.getStateHandler().get(Reflection.getOrCreateKotlinClass(ProgressState.class))).F();
+            ((ProgressState) activity.getStateHandler().get(Reflection.getOrCreateKotlinClass(ProgressState.class))).startExport();
 
             ImageResultHandler resultHandler = new ImageResultHandler(activity);
             SaveCallbackAdapter callback = new SaveCallbackAdapter(resultHandler);
             // ExportStartTask checks this flag to refuse a second export while one is running.
-            state.l = true;
-            state.c("EditorSaveState.EXPORT_START", false);
-            GlPreviewView preview = ((EditorShowState) state.i(EditorShowState.class)).J();
+            state.saving = true;
+            state.dispatchEvent("EditorSaveState.EXPORT_START", false);
+            GlPreviewView preview = state.getState(EditorShowState.class).getView();
             // Without a preview the stored callback is cleared, so a stale one cannot fire.
             if (preview != null) {
                 // the preview starts the export itself
-                state.p = callback;
+                state.listener = callback;
                 preview.exportRequested = true;
             } else {
-                state.p = null;
+                state.listener = null;
                 ThreadUtils.acquireGlRender();
                 SaveStartRunnable saveStart = new SaveStartRunnable(state, activity, callback);
                 ThreadUtils.getGlRender().post(saveStart);
@@ -562,22 +572,22 @@ public class EditorActivity extends BaseEditorActivity {
 
     public final void applyScreenOrientation() {
         UIConfigScreenOrientation screenOrientation = (UIConfigScreenOrientation) getStateHandler().get(Reflection.getOrCreateKotlinClass(UIConfigScreenOrientation.class));
-        UIConfigScreenOrientation.a_2 mode = (UIConfigScreenOrientation.a_2) screenOrientation.x.f(screenOrientation, UIConfigScreenOrientation.z[0]);
+        UIConfigScreenOrientation.Mode mode = (UIConfigScreenOrientation.Mode) screenOrientation.modeSetting.getValue(screenOrientation, UIConfigScreenOrientation.$$delegatedProperties[0]);
 
         // Setup default Value
-        if (screenOrientation.P() == null) {
+        if (screenOrientation.getManifestValue() == null) {
             // On first run, the orientation currently requested, as declared in the manifest, is
             // stored.
-            screenOrientation.y.g(screenOrientation, UIConfigScreenOrientation.z[1], getRequestedOrientation());
+            screenOrientation.manifestValueSetting.setValue(screenOrientation, UIConfigScreenOrientation.$$delegatedProperties[1], getRequestedOrientation());
 
             // Check Manifest Value
-            final Integer manifestValue = screenOrientation.P();
+            final Integer manifestValue = screenOrientation.getManifestValue();
             // UNSPECIFIED in the manifest is compatible with every mode.
             boolean screenOrientationIsSpecified = manifestValue == null || manifestValue != ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
-            boolean modeIsNotUseManifest = mode != UIConfigScreenOrientation.a_2.MANIFEST;
+            boolean modeIsNotUseManifest = mode != UIConfigScreenOrientation.Mode.MANIFEST;
             if (screenOrientationIsSpecified && modeIsNotUseManifest) {
-                final int modeValue = mode.g;
-                Integer currentValue = screenOrientation.P();
+                final int modeValue = mode.angle;
+                Integer currentValue = screenOrientation.getManifestValue();
                 boolean modeIsInvalid = currentValue == null || modeValue != currentValue;
                 if (modeIsInvalid) {
                     // Thrown from onCreate, so a conflicting manifest orientation stops the editor
@@ -593,10 +603,10 @@ public class EditorActivity extends BaseEditorActivity {
         // Ordinal 4 uses the stored value, or the current orientation when none is stored.
         if (mode.ordinal() == 4) {
             // this mode takes the stored manifest value
-            Integer value = screenOrientation.P();
+            Integer value = screenOrientation.getManifestValue();
             mod = value == null ? getRequestedOrientation() : value;
         } else {
-            mod = mode.g;
+            mod = mode.angle;
         }
 
         // Only changed when different, so no needless orientation change is requested.

@@ -2,7 +2,7 @@ package ly.img.android.pesdk.ui.activity;
 
 import android.net.Uri;
 
-import intents.IntentExtras;
+import util.IntentExtras;
 
 import kotlin.jvm.internal.Reflection;
 
@@ -28,7 +28,7 @@ public final class ExportResultTask extends ThreadUtils.WorkerTask {
         if (uri != null) {
             EditorResult editorResult = result.result;
             EditorResult.IntentExtra extra = editorResult.sourceUriExtra;
-            IntentExtras.putExtra(editorResult.intent, extra.key, Reflection.getOrCreateKotlinClass(Uri.class), uri);
+            IntentExtras.put(editorResult.intent, extra.key, Reflection.getOrCreateKotlinClass(Uri.class), uri);
         }
         ((EditorShowState) editor.getStateHandler().get(Reflection.getOrCreateKotlinClass(EditorShowState.class))).u = true;
         // u is set before the result is handed to FinishOnMainThread, which sends it and closes

@@ -10,8 +10,7 @@ import app.event.EditorIntentWrapper;
 import app.event.RunPermissionCheckAction;
 import app.event.SaveEditorAction;
 
-import export.OutputFormat;
-import export.OutputType;
+import ly.img.android.pesdk.backend.model.constant.ExportFormat;
 
 import java.io.File;
 import java.io.IOException;
@@ -24,7 +23,7 @@ import ly.img.android.pesdk.backend.model.state.EditorSaveState;
 import ly.img.android.pesdk.backend.model.state.LoadSettings;
 import ly.img.android.pesdk.backend.model.state.SaveSettings;
 import ly.img.android.pesdk.utils.ThreadUtils;
-import ly.img.android.pesdk.utils.f0_2;
+import ly.img.android.pesdk.utils.UriCallback;
 
 import app.list.PermissionRequester;
 
@@ -40,9 +39,9 @@ public final class ExportStartTask extends ThreadUtils.WorkerTask {
         StateHandler stateHandler = editor.getStateHandler();
         EditorSaveState saveState = (EditorSaveState) stateHandler.get(Reflection.getOrCreateKotlinClass(EditorSaveState.class));
 
-        // EditorSaveState.l is set by exportState, so a second request during an export is only
+        // EditorSaveState.saving is set by exportState, so a second request during an export is only
         // logged.
-        if (saveState.l) {
+        if (saveState.saving) {
             Log.e("IMGLY", "Still in export");
         } else {
 
@@ -51,7 +50,7 @@ public final class ExportStartTask extends ThreadUtils.WorkerTask {
             final EditorActivity editor2 = editor;
 
                 // Without a broadcast, the output type decides. 0 always exports, 1 asks
-                // task.D(false), and 2 never exports.
+                // task.hasChanges(false), and 2 never exports.
                 if (editor.broadcastName == null) {
                     SaveSettings saveSettings = (SaveSettings) stateHandler.get(Reflection.getOrCreateKotlinClass(SaveSettings.class));
                     switch (saveSettings.getOutputLocation().ordinal()) {
@@ -59,7 +58,7 @@ public final class ExportStartTask extends ThreadUtils.WorkerTask {
                             add.element = true;
                             break;
                         case 1:
-                            add.element = task.D(false);
+                            add.element = task.hasChanges(false);
                             break;
                         case 2:
                             add.element = false;
@@ -72,7 +71,7 @@ public final class ExportStartTask extends ThreadUtils.WorkerTask {
                     // media and source and exported false.
                     if (!add.element) {
                         LoadSettings loadSettings = (LoadSettings) stateHandler.get(Reflection.getOrCreateKotlinClass(LoadSettings.class));
-                        Uri source = loadSettings.P();
+                        Uri source = loadSettings.getSource();
                         editor.handleSaveResult(source, source, false);
                     }
                 }
@@ -83,14 +82,14 @@ public final class ExportStartTask extends ThreadUtils.WorkerTask {
                     final SaveEditorAction saveEditorAction = new SaveEditorAction(editor2, task, add);
 
                     // Reset
-                    task.m = null;
-                    task.n = null;
+                    task.outputUri = null;
+                    task.outputFormat = null;
 
-                    SaveSettings saveSettings = (SaveSettings) task.i(SaveSettings.class);
+                    SaveSettings saveSettings = task.getState(SaveSettings.class);
                     // Ordinals other than 0, 1 and 2 start nothing.
-                    switch (saveSettings.P().ordinal()) {
+                    switch (saveSettings.getOutputLocation().ordinal()) {
                         case 0: {
-                            String extension = task.z().extension;
+                            String extension = task.resolveOutputFormat().extension;
 
                             // On IOException the trace is only printed and no export starts.
                             try {
@@ -98,7 +97,7 @@ public final class ExportStartTask extends ThreadUtils.WorkerTask {
                                 // and the format's extension.
                                 File cacheFile = File.createTempFile("imgly_", extension);
 
-                                task.m = Uri.fromFile(cacheFile);
+                                task.outputUri = Uri.fromFile(cacheFile);
                                 saveEditorAction.invoke();
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -108,13 +107,13 @@ public final class ExportStartTask extends ThreadUtils.WorkerTask {
 
                         case 1: {
                             // The configured uri is used as is.
-                            task.m = (Uri) saveSettings.outputUri.getValue(saveSettings, SaveSettings.properties4[2]);
+                            task.outputUri = (Uri) saveSettings.outputUri.getValue(saveSettings, SaveSettings.properties4[2]);
                             saveEditorAction.invoke();
                         }
                         break;
 
                         case 2: {
-                            OutputFormat format = task.z();
+                            ExportFormat format = task.resolveOutputFormat();
                             String folder = (String) saveSettings.outputFolder.getValue(saveSettings, SaveSettings.properties4[0]);
                             if (folder == null) {
                                 // A null folder becomes an empty string.
@@ -122,8 +121,8 @@ public final class ExportStartTask extends ThreadUtils.WorkerTask {
                             }
                             String name = (String) saveSettings.outputName.getValue(saveSettings, SaveSettings.properties4[1]);
                             // A null name is replaced by the current time in milliseconds, then
-                            // passed through SaveSettings.G.
-                            name = (String) SaveSettings.G.invoke(name == null ? String.valueOf(System.currentTimeMillis()) : name);
+                            // passed through SaveSettings.tagReplacer.
+                            name = (String) SaveSettings.tagReplacer.invoke(name == null ? String.valueOf(System.currentTimeMillis()) : name);
                             ExportUriCallback callback = new ExportUriCallback(task, runPermissionCheck, saveEditorAction);
 
                             // From API 29 no storage permission is requested.
@@ -133,7 +132,7 @@ public final class ExportStartTask extends ThreadUtils.WorkerTask {
                                 // below Android 10 the storage permission is needed to write the file
                                 PermissionRequester.request(new EditorIntentWrapper.ActivityHolder(editor2),
                                         new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"},
-                                        new f0_2(callback, editor2, format, folder, name));
+                                        new UriCallback(callback, editor2, format, folder, name));
                             }
                         }
                         break;

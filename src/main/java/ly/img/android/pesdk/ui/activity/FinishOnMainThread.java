@@ -15,7 +15,7 @@ public final class FinishOnMainThread extends Lambda<Unit> implements Function0<
 
     @Override
     public final Unit invoke() {
-        ((ProgressState) editor.getStateHandler().get(Reflection.getOrCreateKotlinClass(ProgressState.class))).D();
+        ((ProgressState) editor.getStateHandler().get(Reflection.getOrCreateKotlinClass(ProgressState.class))).finishExport();
         // The result must be set before finish(); a result set afterwards does not reach the
         // caller.
         editor.sendResult(result);

@@ -5,6 +5,10 @@ import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import androidx.fragment.app.FragmentManager;
+
+import app.event.BaseEditorActivity;
+import app.event.EditorContext;
 import app.license.Feature;
 import app.settings.StateHandler;
 import ly.img.android.pesdk.backend.model.state.HistoryState;
@@ -46,6 +50,18 @@ public abstract class AbstractToolPanel {
 
   public HistoryState getHistoryState() {
     return historyState;
+  }
+
+  /**
+   * The editor the panel is shown in, found through the context of the panel's view; null while
+   * the panel has no view.
+   */
+  public BaseEditorActivity getActivity() {
+    return toolView == null ? null : ((EditorContext) toolView.getContext()).getActivity();
+  }
+
+  public FragmentManager getSupportFragmentManager() {
+    return getActivity().getSupportFragmentManager();
   }
 
   public abstract int getLayoutResource();

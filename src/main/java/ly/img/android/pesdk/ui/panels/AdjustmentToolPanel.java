@@ -49,12 +49,12 @@ public class AdjustmentToolPanel extends AbstractToolPanel implements SeekSlider
 
     // Options
     public UiConfigAdjustment uiConfig;
-    public k quickOptions;
+    public DataSourceArrayList quickOptions;
 
     @Keep
     public AdjustmentToolPanel(StateHandler stateHandler) {
         super(stateHandler);
-        colorSettings = stateHandler.getStateByClass(ColorAdjustmentSettings.class);
+        colorSettings = stateHandler.getStateModel(ColorAdjustmentSettings.class);
         uiConfig = stateHandler.getState(UiConfigAdjustment.class);
     }
 
@@ -137,7 +137,7 @@ public class AdjustmentToolPanel extends AbstractToolPanel implements SeekSlider
         set.addListener(new AnimatorEndListener(toolPanelContainer));
         // Shows with no animation when that menu state value equals "imgly_tool_adjustment";
         // otherwise it takes 300 ms.
-        set.setDuration("imgly_tool_adjustment".equals(getStateHandler().getState(UiStateMenu.class).n) ? 0 : 300);
+        set.setDuration("imgly_tool_adjustment".equals(getStateHandler().getState(UiStateMenu.class).singleToolId) ? 0 : 300);
         return set;
     }
 
@@ -321,16 +321,16 @@ public class AdjustmentToolPanel extends AbstractToolPanel implements SeekSlider
 
                     // Only modes 1 and 0 can be enabled, each by its own history check. Every
                     // other quick option is disabled on each call.
-                    if (optionEntity.id == 1 && historyState.Q(1)) {
+                    if (optionEntity.id == 1 && historyState.canRedo(1)) {
                         isEnabled = true;
                     }
 
-                    if (optionEntity.id == 0 && historyState.R(1)) {
+                    if (optionEntity.id == 0 && historyState.canUndo(1)) {
                         isEnabled = true;
                     }
 
                     optionEntity.enabled = isEnabled;
-                    quickOptionAdapter.invalidateItem(optionEntity);
+                    quickOptionAdapter.markDirty(optionEntity);
                 }
             }
         }

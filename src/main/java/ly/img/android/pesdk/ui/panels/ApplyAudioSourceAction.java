@@ -26,24 +26,24 @@ public final class ApplyAudioSourceAction extends Lambda<Unit> implements Functi
     @Override
     public Unit invoke() {
         if (!forResultApplied) {
-            // The overlay captured at detach may be null. It is written between U(0) and S(0).
-            panel.audioOverlaySettings.U(0);
-            panel.audioOverlaySettings.T(overlay);
+            // The overlay captured at detach may be null. It is written between setStartTime(0L) and S(0).
+            panel.audioOverlaySettings.setStartTime(0L);
+            panel.audioOverlaySettings.setAudioOverlay(overlay);
             panel.audioOverlaySettings.S(0);
         }
 
         // When no overlay is set, the menu state is updated instead of seeking. Otherwise the
         // video goes to position 0 and resumes only if it was playing before.
-        if (panel.audioOverlaySettings.Q() == null) {
-            panel.uiStateMenu.Q();
+        if (panel.audioOverlaySettings.getAudioOverlay() == null) {
+            panel.uiStateMenu.closeTool(false);
         } else {
-            panel.videoState.M(0);
+            panel.videoState.setSeekTimeInNano(0);
             if (wasPlaying) {
-                panel.videoState.P();
+                panel.videoState.startPlayback();
             }
         }
-        // Always runs, undoing the Z(true) set when a track was picked.
-        panel.trimSettings.Z(false);
+        // Always runs, undoing the setMuted(true) set when a track was picked.
+        panel.trimSettings.setMuted(false);
         return Unit.INSTANCE;
     }
 }

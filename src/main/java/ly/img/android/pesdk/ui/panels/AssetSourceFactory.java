@@ -1,7 +1,7 @@
 package ly.img.android.pesdk.ui.panels;
 
-import shape.GlShape2;
-import shape.ShapeConstants;
+import gl.GlShape2;
+import gl.ShapeConstants;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
@@ -16,6 +16,6 @@ public final class AssetSourceFactory extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        return new GlShape2(ShapeConstants.DEFAULT_SHAPE, true);
+        return new GlShape2(ShapeConstants.DEFAULT_VERTICES, true);
     }
 }

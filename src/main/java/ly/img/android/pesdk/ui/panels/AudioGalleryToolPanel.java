@@ -18,6 +18,7 @@ import java.util.Objects;
 import app.editor.options.AudioCategoryItem;
 import app.editor.options.AudioTrackItem;
 import app.editor.options.IdentifiedItem;
+import app.list.KeyedList;
 import app.license.AnimatorFactory;
 import app.license.Feature;
 import app.settings.StateHandler;
@@ -35,7 +36,7 @@ import ly.img.android.pesdk.ui.model.state.UiStateMenu;
 import ly.img.android.pesdk.ui.widgets.DraggableExpandView;
 import ly.img.android.pesdk.utils.AnimatorEndListener;
 import ly.img.android.pesdk.utils.DataSourceArrayList;
-import ly.img.android.pesdk.utils.x_2;
+import ly.img.android.pesdk.utils.PcmReader;
 import ui.recycler.OptionItem;
 import ui.recycler.SelectionListAdapter;
 
@@ -57,23 +58,16 @@ public class AudioGalleryToolPanel extends AbstractToolPanel implements Selectio
     public AudioGalleryToolPanel(StateHandler stateHandler) {
         super(stateHandler);
 
-        uiConfigAudio = (UiConfigAudio) android.support.v4.media.b_2.e(UiConfigAudio.class, stateHandler,
-                "stateHandler[UiConfigAudio::class]");
-        uiStateMenu = (UiStateMenu) android.support.v4.media.b_2.e(UiStateMenu.class, stateHandler,
-                "stateHandler[UiStateMenu::class]");
-        videoState = (VideoState) android.support.v4.media.b_2.e(VideoState.class, stateHandler,
-                "stateHandler[VideoState::class]");
-        assetConfig = (AssetConfig) android.support.v4.media.b_2.e(AssetConfig.class, stateHandler,
-                "stateHandler[AssetConfig::class]");
-        trimSettings = (TrimSettings) android.support.v4.media.b_2.e(TrimSettings.class, stateHandler,
-                "stateHandler[TrimSettings::class]");
-        uiStateAudio = (UiStateAudio) android.support.v4.media.b_2.e(UiStateAudio.class, stateHandler,
-                "stateHandler[UiStateAudio::class]");
-        audioOverlaySettings = (AudioOverlaySettings) android.support.v4.media.b_2.e(AudioOverlaySettings.class, stateHandler,
-                "stateHandler[AudioOverlaySettings::class]");
+        uiConfigAudio = (UiConfigAudio) stateHandler.getStateModel(UiConfigAudio.class);
+        uiStateMenu = (UiStateMenu) stateHandler.getStateModel(UiStateMenu.class);
+        videoState = (VideoState) stateHandler.getStateModel(VideoState.class);
+        assetConfig = (AssetConfig) stateHandler.getStateModel(AssetConfig.class);
+        trimSettings = (TrimSettings) stateHandler.getStateModel(TrimSettings.class);
+        uiStateAudio = (UiStateAudio) stateHandler.getStateModel(UiStateAudio.class);
+        audioOverlaySettings = (AudioOverlaySettings) stateHandler.getStateModel(AudioOverlaySettings.class);
         // Created in the constructor so it exists before attach. onBeforeDetach clears its source
         // and stops it.
-        audioSourcePlayer = new AudioSourcePlayer(stateHandler, null, false, false, 14, null);
+        audioSourcePlayer = new AudioSourcePlayer(stateHandler, null, false, false);
     }
 
     @Override
@@ -168,7 +162,7 @@ public class AudioGalleryToolPanel extends AbstractToolPanel implements Selectio
     public void onAttached(@NonNull Context context, @NonNull View panelView) {
         super.onAttached(context, panelView);
 
-        k audioTrackLists = uiConfigAudio.P();
+        KeyedList<IdentifiedItem> audioTrackLists = uiConfigAudio.getAudioTrackLists();
         audioTrackLists.A(this);
         categoryListAdapter = new SelectionListAdapter();
         categoryListAdapter.setItems(audioTrackLists);
@@ -184,7 +178,7 @@ public class AudioGalleryToolPanel extends AbstractToolPanel implements Selectio
         OptionItem audioCategoryItem = null;
         // The first AudioCategoryItem becomes the default selection. With none, nothing is
         // selected and the track list stays empty.
-        for (Object option : categoryListAdapter.dataSource.data) {
+        for (Object option : audioTrackLists) {
             if (option instanceof AudioCategoryItem) {
                 audioCategoryItem = (OptionItem) option;
                 break;
@@ -204,11 +198,11 @@ public class AudioGalleryToolPanel extends AbstractToolPanel implements Selectio
         // once the panel leaves.
         audioSourcePlayer.setAudioSource(null);
         audioSourcePlayer.stop();
-        // Order matters: the overlay must be looked up while uiStateAudio.l still holds the chosen
+        // Order matters: the overlay must be looked up while uiStateAudio.audioData still holds the chosen
         // track, because l is cleared next. The overlay is null if no track was chosen.
-        AudioOverlay audioOverlay = uiStateAudio.l != null ? uiStateAudio.l.lookup(assetConfig.S(AudioOverlay.class)) : null;
+        AudioOverlay audioOverlay = uiStateAudio.audioData != null ? uiStateAudio.audioData.lookup(assetConfig.getAssetCollection(AudioOverlay.class)) : null;
 
-        uiStateAudio.l = null;
+        uiStateAudio.audioData = null;
 
         // Runs on a new thread so the UI thread does not wait on cacheUriIfNeeded. The result is
         // applied later by ApplyAudioSourceAction.
@@ -262,8 +256,8 @@ public class AudioGalleryToolPanel extends AbstractToolPanel implements Selectio
         IdentifiedItem identifiedItem = (IdentifiedItem) item;
         if (identifiedItem instanceof AudioCategoryItem) {
             final int newCategoryIndex = categoryListAdapter.indexOfItem(identifiedItem);
-            uiStateAudio.m = newCategoryIndex;
-            uiStateAudio.c("UiStateAudio..SELECTED_CATEGORY_CHANGED", false);
+            uiStateAudio.audioIndex = newCategoryIndex;
+            uiStateAudio.dispatchEvent("UiStateAudio.SELECTED_CATEGORY_CHANGED", false);
             // Scroll to the top before swapping items, so a new category starts at its first
             // track.
             audioListView.scrollToPosition(0);
@@ -276,15 +270,15 @@ public class AudioGalleryToolPanel extends AbstractToolPanel implements Selectio
             // the selection. Objects.equals also copes with selectedItem being null.
             if (!Objects.equals(selectedItem, identifiedItem)) {
                 selectedItem = identifiedItem;
-                // Paired with trimSettings.Z(false), which ApplyAudioSourceAction calls after the
+                // Paired with trimSettings.setMuted(false), which ApplyAudioSourceAction calls after the
                 // panel detaches.
-                trimSettings.Z(true);
-                uiStateAudio.l = ((AudioTrackItem) identifiedItem);
-                AudioOverlay audioOverlay = uiStateAudio.l.lookup(assetConfig.S(AudioOverlay.class));
+                trimSettings.setMuted(true);
+                uiStateAudio.audioData = ((AudioTrackItem) identifiedItem);
+                AudioOverlay audioOverlay = uiStateAudio.audioData.lookup(assetConfig.getAssetCollection(AudioOverlay.class));
                 // The source is null when the track has no overlay asset or the overlay has no
                 // audioSource. play() is still called in that case.
                 audioSourcePlayer.setAudioSource(audioOverlay != null && audioOverlay.audioSource != null
-                        ? new x_2(audioOverlay.audioSource, true)
+                        ? new PcmReader(audioOverlay.audioSource, true)
                         : null);
                 audioSourcePlayer.play();
             } else {
@@ -292,7 +286,7 @@ public class AudioGalleryToolPanel extends AbstractToolPanel implements Selectio
                 selectedItem = null;
 
                 audioSourcePlayer.setAudioSource(null);
-                uiStateAudio.l = null;
+                uiStateAudio.audioData = null;
             }
         }
     }

@@ -56,17 +56,12 @@ public class AudioOverlayOptionsToolPanel extends AbstractToolPanel {
     public AudioOverlayOptionsToolPanel(StateHandler stateHandler) {
         super(stateHandler);
 
-        videoCompositionSettings = (VideoCompositionSettings) android.support.v4.media.b_2.e(VideoCompositionSettings.class, stateHandler,
-                "stateHandler[VideoCompositionSettings::class]");
-        audioOverlaySettings = (AudioOverlaySettings) android.support.v4.media.b_2.e(AudioOverlaySettings.class, stateHandler,
-                "stateHandler[AudioOverlaySettings::class]");
-        videoState = (VideoState) android.support.v4.media.b_2.e(VideoState.class, stateHandler,
-                "stateHandler[VideoState::class]");
-        uiStateMenu = (UiStateMenu) android.support.v4.media.b_2.e(UiStateMenu.class, stateHandler,
-                "stateHandler[UiStateMenu::class]");
-        loadState = (LoadState) android.support.v4.media.b_2.e(LoadState.class, stateHandler, "stateHandler[LoadState::class]");
-        uiConfigAudio = (UiConfigAudio) android.support.v4.media.b_2.e(UiConfigAudio.class, stateHandler,
-                "stateHandler[UiConfigAudio::class]");
+        videoCompositionSettings = (VideoCompositionSettings) stateHandler.getStateModel(VideoCompositionSettings.class);
+        audioOverlaySettings = (AudioOverlaySettings) stateHandler.getStateModel(AudioOverlaySettings.class);
+        videoState = (VideoState) stateHandler.getStateModel(VideoState.class);
+        uiStateMenu = (UiStateMenu) stateHandler.getStateModel(UiStateMenu.class);
+        loadState = (LoadState) stateHandler.getStateModel(LoadState.class);
+        uiConfigAudio = (UiConfigAudio) stateHandler.getStateModel(UiConfigAudio.class);
     }
 
     @Override
@@ -94,21 +89,21 @@ public class AudioOverlayOptionsToolPanel extends AbstractToolPanel {
 
     @Override
     public boolean canDetach() {
-        // P() and Z() are paired. Z() sits in finally so it still runs if U() throws.
-        videoCompositionSettings.P();
+        // The read lock is paired with its release in finally, so it is released even if getVideosValue() throws.
+        videoCompositionSettings.acquirePartListReadLock();
         boolean canDetach;
         try {
-            videoCompositionSettings.U();
+            videoCompositionSettings.getVideosValue();
             // Detaching is only blocked while there are no parts and the loaded video source is empty.
             canDetach = true;
-            if (videoCompositionSettings.U().isEmpty()) {
-                VideoSource source = loadState.D();
+            if (videoCompositionSettings.getVideosValue().isEmpty()) {
+                VideoSource source = loadState.getActiveVideoSource();
                 if (source != null && source.getSourceType() == VideoSource.SOURCE_TYPE.EMPTY) {
                     canDetach = false;
                 }
             }
         } finally {
-            videoCompositionSettings.Z();
+            videoCompositionSettings.releasePartListReadLock();
         }
         return canDetach;
     }
@@ -116,10 +111,10 @@ public class AudioOverlayOptionsToolPanel extends AbstractToolPanel {
     @Override
     public void onDetachPrevented(Boolean forApply) {
         super.onDetachPrevented(forApply);
-        ((UiStateMenu) getStateHandler().get(Reflection.getOrCreateKotlinClass(UiStateMenu.class))).N();
+        ((UiStateMenu) getStateHandler().get(Reflection.getOrCreateKotlinClass(UiStateMenu.class))).notifyCancelClicked();
     }
 
-    public k eventBus;
+    public DataSourceArrayList eventBus;
 
     @Override
     public void onAttached(@NonNull Context context, @NonNull View panelView) {
@@ -129,15 +124,15 @@ public class AudioOverlayOptionsToolPanel extends AbstractToolPanel {
         if (layerOptionList != null) {
             // eventBus is set only when the quick option list exists in the layout. Otherwise it
             // stays null and onMenuChanged returns early.
-            eventBus = (DataSourceArrayList) uiConfigAudio.x.f(uiConfigAudio, UiConfigAudio.z[0]);
+            eventBus = (DataSourceArrayList) uiConfigAudio.getQuickOptionList();
             quickOptionAdapter.setItems(eventBus);
             quickOptionAdapter.onItemClickListener = new f1_2(this, 0);
             layerOptionList.setAdapter(quickOptionAdapter);
         }
 
         // With no overlay chosen yet, the audio gallery tool is opened straight away.
-        if (audioOverlaySettings.Q() == null) {
-            uiStateMenu.S("imgly_tool_audio_gallery");
+        if (audioOverlaySettings.getAudioOverlay() == null) {
+            uiStateMenu.openSubTool("imgly_tool_audio_gallery");
         }
     }
 
@@ -151,9 +146,9 @@ public class AudioOverlayOptionsToolPanel extends AbstractToolPanel {
         for (ListOption item : (ArrayList<ListOption>) eventBus) {
             if (item instanceof QuickOptionEntity) {
                 QuickOptionEntity quickOptionEntity = (QuickOptionEntity) item;
-                // Only the option with optionId 0 can be toggled, and only while videoState.J() is
+                // Only the option with optionId 0 can be toggled, and only while videoState.isPlaying() is
                 // true. Every other quick option is cleared.
-                quickOptionEntity.toggled = quickOptionEntity.optionId == 0 && videoState.J();
+                quickOptionEntity.toggled = quickOptionEntity.optionId == 0 && videoState.isPlaying();
                 quickOptionAdapter.markDirty(item);
             }
         }
@@ -183,17 +178,17 @@ public class AudioOverlayOptionsToolPanel extends AbstractToolPanel {
 
         if (seekBar != null) {
             // Values run from -1 to 1 and snap to 0, with 0 as the neutral point. The start value
-            // comes from P(), and each change is written back through S(value).
+            // comes from getVolume(), and each change is written back through setVolume(value).
             seekBar.setMin(-1F);
             seekBar.setMax(1F);
             seekBar.setSnapValue(0F);
             seekBar.setNeutralStartPoint(0F);
 
-            seekBar.setValue(audioOverlaySettings.P());
+            seekBar.setValue(audioOverlaySettings.getVolume());
             seekBar.setOnSeekBarChangeListener(new SeekSlider.a_2() {
                 @Override
                 public void a(SeekSlider seekSlider, float value) {
-                    audioOverlaySettings.S(value);
+                    audioOverlaySettings.setVolume(value);
                 }
 
                 @Override
@@ -210,7 +205,7 @@ public class AudioOverlayOptionsToolPanel extends AbstractToolPanel {
             return;
         }
 
-        AudioOverlay settings = audioOverlaySettings.Q();
+        AudioOverlay settings = audioOverlaySettings.getAudioOverlay();
         String songTitle = settings == null ? null : settings.getTitle();
         // Empty strings count as missing, so the title task falls back to whichever part is
         // present.
@@ -229,7 +224,7 @@ public class AudioOverlayOptionsToolPanel extends AbstractToolPanel {
             currentAnimator.cancel();
         }
 
-        if (Intrinsics.areEqual(menuState.D(), this)) {
+        if (Intrinsics.areEqual(menuState.getCurrentPanel(), this)) {
             currentAnimator = createShowAnimator(this.toolView);
         } else {
             currentAnimator = createExitAnimator(this.toolView);
@@ -243,7 +238,7 @@ public class AudioOverlayOptionsToolPanel extends AbstractToolPanel {
     public Animator createShowAnimator(@NonNull View panelView) {
         // The panel is hidden while no overlay is set, though the animation is still built and
         // returned.
-        panelView.setVisibility(audioOverlaySettings.Q() == null ? View.GONE : View.VISIBLE);
+        panelView.setVisibility(audioOverlaySettings.getAudioOverlay() == null ? View.GONE : View.VISIBLE);
         AnimatorSet result = new AnimatorSet();
         result.playTogether(
                 ObjectAnimator.ofFloat(panelView, "alpha", 0F, 1F),

@@ -24,11 +24,11 @@ public final class AudioSourceCacheTask implements Runnable {
             overlay.audioSource.cacheUriIfNeeded(panel.getStateHandler());
         }
 
-        // Read before Q() may be called, so the action sees the state from before this task acted.
-        boolean wasPlaying = panel.videoState.J();
+        // Read before stopPlayback() may be called, so the action sees the state from before this task acted.
+        boolean wasPlaying = panel.videoState.isPlaying();
 
         if (!forResultApplied && wasPlaying) {
-            panel.videoState.Q();
+            panel.videoState.stopPlayback();
         }
 
         ThreadUtils.postToMainThread(new ApplyAudioSourceAction(forResultApplied, panel, overlay, wasPlaying));

@@ -4,10 +4,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.ui.binding.BindingDispatcher;
-import calls.CallDispatcher;
 import app.event.ActionDispatcher;
-import event.EditorCall;
-import event.EventDispatcher;
+import app.event.ActionDispatcher2;
+import app.event.EditorCall;
 import app.operation.MenuPanelHandler;
 import app.state.ActionRegistry;
 
@@ -30,14 +29,14 @@ public final class BackgroundRemovalCalls implements ActionRegistry {
     // mute, tool stack and playback events, with one action per event name.
     mainThreadCalls.put("BackgroundRemovalSettings.REMOVE_BACKGROUND", ActionDispatcher.menuToolHandler);
     mainThreadCalls.put("BackgroundRemovalState.IS_SUPPORTED", BindingDispatcher.menuPanelPauseBinder);
-    mainThreadCalls.put("BackgroundRemovalState.IS_UNSUPPORTED", CallDispatcher.menuRefresh);
-    mainThreadCalls.put("HistoryState.HISTORY_CREATED", EventDispatcher.menuHistoryCreated);
+    mainThreadCalls.put("BackgroundRemovalState.IS_UNSUPPORTED", ui.editor.EditorCall.MENU_REFRESH);
+    mainThreadCalls.put("HistoryState.HISTORY_CREATED", ActionDispatcher2.MENU_PANEL_UPDATE);
     mainThreadCalls.put("HistoryState.REDO", EditorCall.MENU_TOOL_REFRESH);
     mainThreadCalls.put("HistoryState.UNDO", ActionDispatcher.menuToolBackHandler);
     mainThreadCalls.put("TrimSettings.MUTE_STATE", BindingDispatcher.menuPanelResetBinder);
-    mainThreadCalls.put("UiStateMenu.TOOL_STACK_CHANGED", CallDispatcher.menuVisibility);
-    mainThreadCalls.put("VideoState.VIDEO_START", EventDispatcher.menuVideoStarted);
-    mainThreadCalls.put("VideoState.VIDEO_STOP", EventDispatcher.menuVideoStopped);
+    mainThreadCalls.put("UiStateMenu.TOOL_STACK_CHANGED", ui.editor.EditorCall.MENU_VISIBILITY);
+    mainThreadCalls.put("VideoState.VIDEO_START", ActionDispatcher2.MENU_PANEL_UPDATE_SECOND);
+    mainThreadCalls.put("VideoState.VIDEO_STOP", ActionDispatcher2.MENU_PANEL_UPDATE_THIRD);
   }
 
   @Override

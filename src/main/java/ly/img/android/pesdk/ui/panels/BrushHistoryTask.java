@@ -17,6 +17,6 @@ public final class BrushHistoryTask extends ThreadUtils.MainThreadRunnable {
     public void run() {
         // HistoryState is fetched when the task runs, so the brush panel gets the state current at
         // that moment.
-        panel.updateHistoryOptions(stateHandler.getState(HistoryState.class));
+        panel.updateQuickOptionStates(stateHandler.getState(HistoryState.class));
     }
 }

@@ -3,7 +3,7 @@ package ly.img.android.pesdk.ui.panels;
 import ly.img.android.pesdk.utils.ThreadUtils;
 
 /**
- * Runs refreshBrushOptions on the brush panel whenever the task runs.
+ * Runs updateTopLayerOption on the brush panel whenever the task runs.
  */
 public final class BrushRefreshTask extends ThreadUtils.MainThreadRunnable {
     public final BrushToolPanel panel;
@@ -14,6 +14,6 @@ public final class BrushRefreshTask extends ThreadUtils.MainThreadRunnable {
 
     @Override
     public void run() {
-        panel.refreshBrushOptions();
+        panel.updateTopLayerOption();
     }
 }

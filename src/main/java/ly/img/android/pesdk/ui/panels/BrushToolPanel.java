@@ -27,27 +27,24 @@ import ly.img.android.pesdk.ui.widgets.BrushToolPreviewView;
 import ly.img.android.pesdk.ui.widgets.HorizontalListView;
 import ly.img.android.pesdk.ui.widgets.SeekSlider;
 import ly.img.android.pesdk.utils.AnimatorEndListener;
-import ly.img.android.pesdk.utils.i0_2;
+import ly.img.android.pesdk.utils.DelayedDispatcher;
 import ly.img.android.pesdk.utils.DataSourceArrayList;
 import app.editor.options.BrushColorOption;
 import app.editor.options.ColorOption;
 import app.editor.options.ListOption;
 import app.editor.options.PipetteColorOption;
 import app.editor.options.QuickOptionEntity;
-import options.ToolOption;
-import product.ProductType;
 import ui.recycler.OptionItem;
 import ui.recycler.SelectionListAdapter;
 import app.settings.StateHandler;
 import app.sticker.Color2;
-import tasks.PanelRunnable;
 
 /**
  * Panel for the brush tool. It reacts to option clicks, slider changes and the delayed event that
  * hides the size preview popup.
  */
 public class BrushToolPanel extends AbstractToolPanel implements SelectionListAdapter.OnItemClickListener,
-        SeekSlider.a_2, i0_2.a_2 {
+        SeekSlider.a_2, DelayedDispatcher.Listener<BrushToolPanel.PopupEvent> {
     /**
      * 1 means no option is being adjusted. Option types 1 and 5 switch it to 2 and 3, and clicking
      * the same type again switches it back to 1.
@@ -68,7 +65,7 @@ public class BrushToolPanel extends AbstractToolPanel implements SelectionListAd
 
     public BrushToolPreviewView brushPreview;
 
-    public i0_2<PopupEvent> delayedDispatcher;
+    public DelayedDispatcher<PopupEvent> delayedDispatcher;
 
     @Keep
     public BrushToolPanel(StateHandler stateHandler) {
@@ -138,7 +135,7 @@ public class BrushToolPanel extends AbstractToolPanel implements SelectionListAd
                 mode = 3;
                 break;
             case 4:
-                getStateHandler().getStateModel(UiStateMenu.class).S("imgly_tool_brush_color");
+                getStateHandler().getStateModel(UiStateMenu.class).openSubTool("imgly_tool_brush_color");
                 // Opening the color tool leaves no option selected, so the slider hides.
                 mode = 1;
                 break;
@@ -151,13 +148,13 @@ public class BrushToolPanel extends AbstractToolPanel implements SelectionListAd
             case 6:
                 resetSelection();
 
-                LayerListSettings layerList = (LayerListSettings) brushSettings.u(LayerListSettings.class);
-                layerList.S(brushSettings);
+                LayerListSettings layerList = brushSettings.getState(LayerListSettings.class);
+                layerList.bringLayerToFront(brushSettings);
                 // The change is saved to the local history.
                 saveLocalState();
                 break;
             case 7:
-                brushSettings.getPainting().b();
+                brushSettings.getPainting().clear();
                 saveLocalState();
                 break;
             default:
@@ -180,17 +177,17 @@ public class BrushToolPanel extends AbstractToolPanel implements SelectionListAd
         super.onAttached(context, view);
         @SuppressWarnings("ConstantConditions") SelectionListAdapter adapter;
 
-        // This is undone by X(false, true) in onBeforeDetach.
-        brushSettings.X(true, true);
+        // This is undone by setSelected(false, true) in onBeforeDetach.
+        brushSettings.setSelected(true, true);
 
         seekSlider = view.findViewById(R.id.seekBar);
         optionList = view.findViewById(R.id.optionList);
         brushPreviewPopup = view.findViewById(R.id.brushPreviewPopup);
         quickOptionRecycler = view.findViewById(R.id.quickOptionList);
         brushPreview = view.findViewById(R.id.brushToolPreview);
-        delayedDispatcher = new i0_2<>(PopupEvent.BRUSH_PREVIEW_POPUP);
-        // Registers this panel so that d() is called when the dispatcher fires the popup event.
-        delayedDispatcher.c.f(this);
+        delayedDispatcher = new DelayedDispatcher<>(PopupEvent.BRUSH_PREVIEW_POPUP);
+        // Registers this panel so that onEvent() is called when the dispatcher fires the popup event.
+        delayedDispatcher.listeners.touch(this);
 
         if (brushPreviewPopup != null) {
             brushPreviewPopup.setVisibility(View.GONE);
@@ -204,7 +201,12 @@ public class BrushToolPanel extends AbstractToolPanel implements SelectionListAd
             seekSlider.setValue(100);
             seekSlider.setOnSeekBarChangeListener(this);
 
-            seekSlider.post(new PanelRunnable(this, 2));
+            // Height is only known after layout, so the off-screen offset is applied in a posted
+            // runnable.
+            seekSlider.post(() -> {
+                seekSlider.setTranslationY(seekSlider.getHeight());
+                quickOptionRecycler.setTranslationY(seekSlider.getHeight());
+            });
         }
 
         quickOptionRecycler = (HorizontalListView) view.findViewById(R.id.quickOptionList);
@@ -233,7 +235,7 @@ public class BrushToolPanel extends AbstractToolPanel implements SelectionListAd
         // highlight of the matching entry are restored. The loop stops at the first match.
         if (mode != 1) {
             @SuppressWarnings("ConstantConditions")
-            int type = com.google.android.gms.internal.mlkit_vision_mediapipe.f1_2.b(mode);
+            int type = mode == 2 ? 1 : 5;
             animateOptions();
 
             for (Object item : optionItems) {
@@ -246,15 +248,15 @@ public class BrushToolPanel extends AbstractToolPanel implements SelectionListAd
         }
     }
 
-    public k optionItems;
+    public DataSourceArrayList optionItems;
     public SelectionListAdapter optionAdapter;
     public SelectionListAdapter quickAdapter;
-    public k quickOptionItems;
+    public DataSourceArrayList quickOptionItems;
 
     @Override
     public final int onBeforeDetach(View view, boolean fromUserAction) {
-        // Reverses X(true, true) from onAttached.
-        brushSettings.X(false, true);
+        // Reverses setSelected(true, true) from onAttached.
+        brushSettings.setSelected(false, true);
 
         return super.onBeforeDetach(view, fromUserAction);
     }
@@ -277,9 +279,9 @@ public class BrushToolPanel extends AbstractToolPanel implements SelectionListAd
                     // 2: redo, 3: undo
                     if (quickOption.id == 2 || quickOption.id == 3) {
                         quickOption.enabled = quickOption.id == 2
-                                && historyState.Q(1)
+                                && historyState.canRedo(1)
                                 || quickOption.id == 3
-                                && historyState.R(1);
+                                && historyState.canUndo(1);
                     }
                     quickAdapter.markDirty(quickOption);
                 }
@@ -295,7 +297,7 @@ public class BrushToolPanel extends AbstractToolPanel implements SelectionListAd
                     QuickOptionEntity quickOption = (QuickOptionEntity) menuItem;
                     if (quickOption.id == 6) {
                         LayerListSettings layerListSettings = this.layerListSettings;
-                        quickOption.enabled = !layerListSettings.V(layerListSettings.y);
+                        quickOption.enabled = !layerListSettings.isTopLayer(layerListSettings.selectedLayer);
                     }
                     quickAdapter.markDirty(quickOption);
                 }
@@ -309,7 +311,7 @@ public class BrushToolPanel extends AbstractToolPanel implements SelectionListAd
      */
     public final void updateColorItems() {
         for (Object item : optionItems) {
-            ListOption option = (ToolOption) item;
+            ListOption option = (ListOption) item;
             if (option.id == 4 && option instanceof BrushColorOption) {
                 BrushColorOption brushColorOption = (BrushColorOption) option;
                 brushColorOption.color = brushSettings.getBrushColor();
@@ -319,20 +321,20 @@ public class BrushToolPanel extends AbstractToolPanel implements SelectionListAd
     }
 
     /**
-     * Size is f0() times min(width, height) of the image rect, scaled by x / c. For example, with
-     * an 800x600 rect, x = 1, c = 1 and f0() = 0.05, the size is 0.05 * 600 = 30.
+     * Size is getBrushSize() times min(width, height) of the image rect, scaled by scale / size. For
+     * example, with an 800x600 rect, scale = 1, size = 1 and getBrushSize() = 0.05, the size is 0.05 * 600 = 30.
      */
     public final void updatePreview() {
         double radius;
         @SuppressWarnings("ConstantConditions")
-        Rect imageRect = editorShowState.K();
+        Rect imageRect = editorShowState.getImageRect();
         int length = Math.min(imageRect.width(), imageRect.height());
-        radius = length * editorShowState.x / brushPreview.getRelativeContext().c;
+        radius = length * editorShowState.scale / brushPreview.getRelativeContext().size;
         double brushPreviewSize = brushSettings.getBrushSize() * radius;
 
         brushPreview.setSize((float) brushPreviewSize);
         brushPreview.setHardness(brushSettings.getBrushHardness());
-        brushPreview.d0();
+        brushPreview.updatePainter();
 
         brushPreview.postInvalidate();
 
@@ -348,16 +350,16 @@ public class BrushToolPanel extends AbstractToolPanel implements SelectionListAd
             animatorSet.start();
         }
 
-        // Each call passes 1000 to the dispatcher. Its event reaches d(), which fades the popup
+        // Each call passes 1000 to the dispatcher. Its event reaches onEvent(), which fades the popup
         // out.
-        delayedDispatcher.a(1000);
+        delayedDispatcher.postDelayed(1000);
     }
 
     @Override
     public final void a(SeekSlider seekSlider, float value) {
         // The cases match animateOptions. Case 1 writes the value shown from getBrushSize(), and
         // case 2 the one shown from getBrushHardness(). Other modes ignore the slider and skip the preview.
-        switch (ProductType.c(mode)) {
+        switch (mode - 1) {
             case 1:
                 brushSettings.setBrushSize(value);
                 break;
@@ -385,7 +387,7 @@ public class BrushToolPanel extends AbstractToolPanel implements SelectionListAd
         float min = 0;
         float max = 1f;
         boolean showSeekBar = true;
-        switch (ProductType.c(mode)) {
+        switch (mode - 1) {
             case 2:
                 stepCount = 255;
                 min = Math.max(uiConfig.getMinimumHardness(), 0.01f);
@@ -394,7 +396,7 @@ public class BrushToolPanel extends AbstractToolPanel implements SelectionListAd
                 break;
             case 1:
                 stepCount = 120;
-                Rect imageRect = getStateHandler().getStateModel(EditorShowState.class).K();
+                Rect imageRect = getStateHandler().getStateModel(EditorShowState.class).getImageRect();
                 min = Math.max(uiConfig.getMinimumSize(), 1f / Math.min(imageRect.width(), imageRect.height()));
                 max = uiConfig.getMaximumSize();
                 value = brushSettings.getBrushSize();
@@ -455,7 +457,7 @@ public class BrushToolPanel extends AbstractToolPanel implements SelectionListAd
         AnimatorSet animatorSet = new AnimatorSet();
 
         UiStateMenu menuState = getStateHandler().getStateModel(UiStateMenu.class);
-        boolean showQuick = "imgly_tool_brush".equals(menuState.n);
+        boolean showQuick = "imgly_tool_brush".equals(menuState.singleToolId);
 
         animatorSet.playTogether(
                 ObjectAnimator.ofFloat(view, "alpha", 0f, 1f),
@@ -486,7 +488,7 @@ public class BrushToolPanel extends AbstractToolPanel implements SelectionListAd
 
     @SuppressWarnings({"unchecked", "SingleStatementInBlock"})
     @Override
-    public final void d(Enum event) {
+    public final void onEvent(PopupEvent event) {
         // BRUSH_PREVIEW_POPUP is the only event. The popup fades out only if it is still visible.
         PopupEvent popupEvent = (PopupEvent) event;
         if (brushPreviewPopup.getVisibility() == View.VISIBLE) {

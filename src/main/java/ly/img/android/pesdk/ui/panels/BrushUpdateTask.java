@@ -3,7 +3,7 @@ package ly.img.android.pesdk.ui.panels;
 import ly.img.android.pesdk.utils.ThreadUtils;
 
 /**
- * Runs updateBrushOptions on the given panel whenever the task runs.
+ * Runs updateColorItems on the given panel whenever the task runs.
  */
 public final class BrushUpdateTask extends ThreadUtils.MainThreadRunnable {
     public final BrushToolPanel panel;
@@ -14,6 +14,6 @@ public final class BrushUpdateTask extends ThreadUtils.MainThreadRunnable {
 
     @Override
     public void run() {
-        panel.updateBrushOptions();
+        panel.updateColorItems();
     }
 }

@@ -12,16 +12,16 @@ public class ColorOptionStickerInkToolPanel extends StickerOptionToolPanel2 {
     @Override
     public final int getColor() {
         // With no sprite layer set, this reads 0 and setColor drops the value. The ink color goes
-        // through j0() and w0().
+        // through getInkColor() and setInkColor().
         SpriteLayerSettings settings = this.stickerSettings;
-        return settings == null ? 0 : settings.j0();
+        return settings == null ? 0 : settings.getInkColor();
     }
 
     @Override
     public final void setColor(int newColor) {
         SpriteLayerSettings settings = this.stickerSettings;
         if (settings != null) {
-            settings.w0(newColor);
+            settings.setInkColor(newColor);
         }
     }
 

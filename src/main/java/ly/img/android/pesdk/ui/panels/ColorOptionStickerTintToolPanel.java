@@ -12,16 +12,16 @@ public class ColorOptionStickerTintToolPanel extends StickerOptionToolPanel2 {
     @Override
     public final int getColor() {
         // With no sprite layer set, this reads 0 and setColor drops the value. The tint color goes
-        // through o0() and E0().
+        // through getTintColor() and setTintColor().
         SpriteLayerSettings settings = this.stickerSettings;
-        return settings == null ? 0 : settings.o0();
+        return settings == null ? 0 : settings.getTintColor();
     }
 
     @Override
     public final void setColor(int newColor) {
         SpriteLayerSettings settings = this.stickerSettings;
         if (settings != null) {
-            settings.E0(newColor);
+            settings.setTintColor(newColor);
         }
     }
 

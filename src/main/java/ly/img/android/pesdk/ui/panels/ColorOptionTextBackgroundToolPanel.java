@@ -17,12 +17,12 @@ public class ColorOptionTextBackgroundToolPanel extends TextToolPanel2 {
     @Override
     public void setColor(int newColor) {
         // The UI state keeps the color even when no text layer is selected. A selected layer also
-        // gets its config updated, followed by K0().
+        // gets its config updated, followed by notifyConfigChanged().
         this.getUiStateText().backgroundColor = newColor;
         TextLayerSettings textLayerSettings = this.getCurrentTextLayerSettings();
         if (textLayerSettings != null) {
-            textLayerSettings.G0().backgroundColor = newColor;
-            textLayerSettings.K0();
+            textLayerSettings.getStickerConfig().backgroundColor = newColor;
+            textLayerSettings.notifyConfigChanged();
         }
     }
 
@@ -32,7 +32,7 @@ public class ColorOptionTextBackgroundToolPanel extends TextToolPanel2 {
         TextLayerSettings textLayerSettings = this.getCurrentTextLayerSettings();
         int color = 0;
         if (textLayerSettings != null) {
-            TextStickerConfig config = textLayerSettings.G0();
+            TextStickerConfig config = textLayerSettings.getStickerConfig();
             if (config != null) {
                 color = config.backgroundColor;
             }

@@ -13,12 +13,12 @@ public class ColorOptionTextForegroundToolPanel extends TextToolPanel2 {
     @Override
     public final void setColor(int newColor) {
         // The UI state keeps the color even without a text layer. A selected layer gets its config
-        // color set, then K0().
+        // color set, then notifyConfigChanged().
         this.getUiStateText().textColor = newColor;
         TextLayerSettings textLayerSettings = this.getCurrentTextLayerSettings();
         if (textLayerSettings != null) {
-            textLayerSettings.G0().color = newColor;
-            textLayerSettings.K0();
+            textLayerSettings.getStickerConfig().color = newColor;
+            textLayerSettings.notifyConfigChanged();
         }
     }
 
@@ -28,7 +28,7 @@ public class ColorOptionTextForegroundToolPanel extends TextToolPanel2 {
         TextLayerSettings textLayerSettings = this.getCurrentTextLayerSettings();
         int color = 0;
         if (textLayerSettings != null) {
-            TextStickerConfig config = textLayerSettings.G0();
+            TextStickerConfig config = textLayerSettings.getStickerConfig();
             if (config != null) {
                 color = config.color;
             }

@@ -15,7 +15,7 @@ import app.editor.options.PipetteColorOption;
 import app.settings.StateHandler;
 import ly.img.android.pesdk.backend.model.state.ColorPipetteState;
 import ly.img.android.pesdk.ui.widgets.HorizontalListView;
-import ly.img.android.pesdk.utils.a0_2;
+import ly.img.android.pesdk.utils.AnimatorEndListener;
 import ui.recycler.OptionItem;
 import ui.recycler.SelectionListAdapter;
 
@@ -51,7 +51,7 @@ public abstract class ColorOptionToolPanel extends AbstractToolPanel implements 
         ObjectAnimator.ofFloat(panelView, "alpha", 0, 1),
         ObjectAnimator.ofFloat(panelView, "translationY", panelView.getHeight(), 0)
     );
-    set.addListener(new a0_2(panelView));
+    set.addListener(new AnimatorEndListener(panelView));
     set.setDuration(300);
     return set;
   }
@@ -63,7 +63,7 @@ public abstract class ColorOptionToolPanel extends AbstractToolPanel implements 
         ObjectAnimator.ofFloat(panelView, "alpha", 1, 0),
         ObjectAnimator.ofFloat(panelView, "translationY", 0, panelView.getHeight())
     );
-    set.addListener(new a0_2(panelView));
+    set.addListener(new AnimatorEndListener(panelView));
     set.setDuration(300);
     return set;
   }

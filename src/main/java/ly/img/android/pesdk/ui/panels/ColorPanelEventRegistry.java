@@ -4,10 +4,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.ui.binding.BindingDispatcher;
-import editor.EditorAction;
 import app.event.ActionDispatcher;
 import app.event.ActionDispatcher2;
-import event.EditorCall;
+import app.event.EditorCall;
 import app.state.ActionRegistry;
 
 /**
@@ -28,15 +27,15 @@ public final class ColorPanelEventRegistry implements ActionRegistry {
         syncMap.put("EditorShowState.LAYER_TOUCH_END", BindingDispatcher.brushPanelSyncBinder);
         HashMap<String, ActionRegistry.Action> mainMap = new HashMap<>();
         mainThreadCalls = mainMap;
-        mainMap.put("BrushSettings.COLOR", EditorAction.BRUSH_MENU);
-        mainThreadCalls.put("HistoryState.HISTORY_CREATED", ActionDispatcher2.brushHistoryCreatedHandler);
+        mainMap.put("BrushSettings.COLOR", ui.editor.EditorCall.BRUSH_MENU);
+        mainThreadCalls.put("HistoryState.HISTORY_CREATED", ActionDispatcher2.BRUSH_HISTORY_UPDATE);
         mainThreadCalls.put("HistoryState.REDO", EditorCall.BRUSH_UPDATE);
         mainThreadCalls.put("HistoryState.UNDO", ActionDispatcher.brushPanelHandler);
         mainThreadCalls.put("LayerListSettings.LAYER_LIST", BindingDispatcher.brushPanelRefreshBinder);
-        mainThreadCalls.put("LayerListSettings.SELECTED_LAYER", EditorAction.BRUSH_RESET);
+        mainThreadCalls.put("LayerListSettings.SELECTED_LAYER", ui.editor.EditorCall.BRUSH_RESET);
         // There are no worker-thread handlers. The getter returns an empty map, never null.
         workerThreadCalls = new HashMap<>();
-        initCall = ActionDispatcher2.brushInitHandler;
+        initCall = ActionDispatcher2.BRUSH_EVENTS;
     }
 
     @Override

@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.event.ActionDispatcher;
-import event.EditorCall;
+import app.event.EditorCall;
 import app.state.ActionRegistry;
 
 /**

@@ -2,10 +2,10 @@ package ly.img.android.pesdk.ui.panels;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
-import shader.ShaderProgram;
+import glprogram.TextureCopyProgram;
 
 /**
- * Stateless factory with one shared INSTANCE. Each call returns a new ShaderProgram.
+ * Stateless factory with one shared INSTANCE. Each call returns a new TextureCopyProgram.
  */
 public final class DefaultStateFactory extends Lambda implements Function0 {
     public static final DefaultStateFactory INSTANCE = new DefaultStateFactory();
@@ -16,6 +16,6 @@ public final class DefaultStateFactory extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        return new ShaderProgram();
+        return new TextureCopyProgram();
     }
 }

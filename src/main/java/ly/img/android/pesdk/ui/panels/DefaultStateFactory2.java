@@ -1,11 +1,11 @@
 package ly.img.android.pesdk.ui.panels;
 
-import shader.ShaderProgram;
+import glprogram.TextureCopyProgram;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Creates a new ShaderProgram on every invoke.
+ * Creates a new TextureCopyProgram on every invoke.
  */
 public final class DefaultStateFactory2 extends Lambda implements Function0 {
     public static final DefaultStateFactory2 instance = new DefaultStateFactory2();
@@ -16,6 +16,6 @@ public final class DefaultStateFactory2 extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        return new ShaderProgram();
+        return new TextureCopyProgram();
     }
 }

@@ -1,8 +1,5 @@
 package ly.img.android.pesdk.ui.panels;
 
-import android.animation.Animator;
-import android.animation.AnimatorSet;
-import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.view.View;
 
@@ -13,14 +10,11 @@ import com.sSmartEdit.proviadeo.eddittor.R;
 import app.editor.options.FilterItem;
 import app.editor.options.IdentifiedItem;
 import app.filter2.Filter;
-import app.license.AnimatorFactory;
 import app.settings.StateHandler;
 import ly.img.android.pesdk.backend.model.state.AssetConfig;
 import ly.img.android.pesdk.backend.model.state.FilterSettings;
 import ly.img.android.pesdk.ui.model.state.UiConfigFilter;
-import ly.img.android.pesdk.ui.widgets.HorizontalListView;
 import ly.img.android.pesdk.ui.widgets.SeekSlider;
-import ly.img.android.pesdk.utils.AnimatorEndListener;
 import ui.recycler.OptionItem;
 import ui.recycler.SelectionListAdapter;
 
@@ -28,13 +22,11 @@ import ui.recycler.SelectionListAdapter;
  * Filter panel: the list of filters with their previews, and an intensity slider that shows while
  * a filter other than NONE is chosen.
  */
-public class FilterToolPanel extends AbstractToolPanel implements SelectionListAdapter.OnItemClickListener, SeekSlider.a_2 {
+public class FilterToolPanel extends SliderListToolPanel {
   public final AssetConfig assetConfig;
   public final FilterSettings filterSettings;
   public final UiConfigFilter uiConfigFilter;
-  public HorizontalListView optionList;
   public SelectionListAdapter filterAdapter;
-  public SeekSlider seekSlider;
 
   @Keep
   public FilterToolPanel(StateHandler stateHandler) {
@@ -47,8 +39,6 @@ public class FilterToolPanel extends AbstractToolPanel implements SelectionListA
   @Override
   public final void onAttached(Context appContext, View panelView) {
     super.onAttached(appContext, panelView);
-    optionList = panelView.findViewById(R.id.optionList);
-    seekSlider = panelView.findViewById(R.id.seekBar);
 
     // Without configured items the list shows every registered filter, in registry order.
     if (uiConfigFilter.filterItems.isEmpty()) {
@@ -68,14 +58,8 @@ public class FilterToolPanel extends AbstractToolPanel implements SelectionListA
       optionList.scrollToPosition(Math.max(filterAdapter.selectedIndex() - 2, 0));
     }
 
-    if (seekSlider != null) {
-      seekSlider.t = filterSettings.getFilterValue().getMinIntensity();
-      seekSlider.u = 1;
-      seekSlider.setSteps(100);
-      seekSlider.setValue(filterSettings.getFilterIntensityValue());
-      seekSlider.setOnSeekBarChangeListener(this);
-      seekSlider.setAlpha(Filter.NONE.equals(filterSettings.getFilterValue()) ? 0 : 1);
-    }
+    Filter filter = filterSettings.getFilterValue();
+    setUpSlider(filter.getMinIntensity(), filterSettings.getFilterIntensityValue(), !Filter.NONE.equals(filter));
   }
 
   @Override
@@ -86,10 +70,10 @@ public class FilterToolPanel extends AbstractToolPanel implements SelectionListA
     }
     filterSettings.setFilterValue(filter);
     if (seekSlider != null) {
-      seekSlider.t = filter.getMinIntensity();
+      seekSlider.setMin(filter.getMinIntensity());
       seekSlider.setValue(filterSettings.getFilterIntensityValue());
-      seekSlider.animate().alpha(Filter.NONE.equals(filter) ? 0 : 1).setDuration(300).start();
     }
+    showSlider(!Filter.NONE.equals(filter));
   }
 
   @Override
@@ -98,41 +82,8 @@ public class FilterToolPanel extends AbstractToolPanel implements SelectionListA
   }
 
   @Override
-  public final void b(SeekSlider seekSlider) {
-  }
-
-  @Override
-  public final void onDetached() {
-    if (seekSlider != null) {
-      seekSlider.setOnSeekBarChangeListener(null);
-    }
-  }
-
-  @Override
   public final Class<FilterSettings>[] getHistorySettings() {
     return new Class[]{FilterSettings.class};
-  }
-
-  @Override
-  public final Animator createShowAnimator(View panelView) {
-    AnimatorSet set = AnimatorFactory.createAnimatorSet(panelView, "panelView");
-    set.playTogether(
-        ObjectAnimator.ofFloat(panelView, "alpha", 0, 1),
-        ObjectAnimator.ofFloat(panelView, "translationY", (optionList == null ? panelView : optionList).getHeight(), 0));
-    set.addListener(new AnimatorEndListener(panelView));
-    set.setDuration(300);
-    return set;
-  }
-
-  @Override
-  public final Animator createExitAnimator(View panelView) {
-    AnimatorSet set = AnimatorFactory.createAnimatorSet(panelView, "panelView");
-    set.playTogether(
-        ObjectAnimator.ofFloat(panelView, "alpha", 1, 0),
-        ObjectAnimator.ofFloat(panelView, "translationY", 0, (optionList == null ? panelView : optionList).getHeight()));
-    set.addListener(new AnimatorEndListener(panelView));
-    set.setDuration(300);
-    return set;
   }
 
   @Override

@@ -28,7 +28,6 @@ import ui.recycler.OptionItem;
 import ui.recycler.SelectionListAdapter;
 import seek.SeekModeValues;
 import app.settings.StateHandler;
-import util.EnumUtil;
 
 /**
  * Panel for adjusting the current frame. It pairs an option list and a quick-option list with one
@@ -55,9 +54,9 @@ public class FrameOptionToolPanel extends AbstractToolPanel
   @Keep
   public FrameOptionToolPanel(StateHandler stateHandler) {
     super(stateHandler);
-    frameSettings = getStateHandler().u(FrameSettings.class);
-    uiConfigFrame = stateHandler.i(UiConfigFrame.class);
-    layerListSettings = getStateHandler().u(LayerListSettings.class);
+    frameSettings = getStateHandler().getSettingsModel(FrameSettings.class);
+    uiConfigFrame = stateHandler.getSettingsModel(UiConfigFrame.class);
+    layerListSettings = getStateHandler().getSettingsModel(LayerListSettings.class);
   }
 
   @Override
@@ -69,21 +68,21 @@ public class FrameOptionToolPanel extends AbstractToolPanel
     optionList = (HorizontalListView) rootView.findViewById(R.id.optionList);
     quickOptionList = (HorizontalListView) rootView.findViewById(R.id.quickOptionList);
 
-    // Undone by X(false, true) in onBeforeDetach. Keep the two calls paired.
-    frameSettings.X(true, true);
+    // Undone by setSelected(false, true) in onBeforeDetach. Keep the two calls paired.
+    frameSettings.setSelected(true, true);
 
     // With no frame chosen there is nothing to adjust, so the menu switches to the replacement
     // tool.
     if ("imgly_frame_none".equals(frameSettings.getFrameConfigValue().getId())) {
       getStateHandler()
-        .i(UiStateMenu.class)
-        .S("imgly_tool_frame_replacement");
+        .getStateModel(UiStateMenu.class)
+        .openSubTool("imgly_tool_frame_replacement");
     }
 
     if (seekSlider != null) {
       seekSlider.setOnSeekBarChangeListener(this);
-      seekSlider.t = -1.0F;
-      seekSlider.u = 1.0F;
+      seekSlider.setMin(-1.0F);
+      seekSlider.setMax(1.0F);
       seekSlider.setSteps(100);
 
       // The slider starts transparent and pushed down by its own height. The quick options are
@@ -100,7 +99,7 @@ public class FrameOptionToolPanel extends AbstractToolPanel
     optionList.setAdapter(optionAdapter);
 
     quickOptionAdapter = new SelectionListAdapter();
-    quickOptions = uiConfigFrame.R();
+    quickOptions = uiConfigFrame.getQuickOptionsList();
     quickOptionAdapter.setItems(quickOptions);
     quickOptionAdapter.onItemClickListener = this;
     quickOptionList.setAdapter(quickOptionAdapter);
@@ -124,7 +123,7 @@ public class FrameOptionToolPanel extends AbstractToolPanel
 
   @Override
   public final int onBeforeDetach(View layout, boolean forConfigChange) {
-    frameSettings.X(false, true);
+    frameSettings.setSelected(false, true);
 
     return super.onBeforeDetach(layout, forConfigChange);
   }
@@ -181,7 +180,7 @@ public class FrameOptionToolPanel extends AbstractToolPanel
     // undo.
     switch (((ListOption) item).id) {
       case 0:
-        ((LayerListSettings) frameSettings.u(LayerListSettings.class)).S(frameSettings);
+        frameSettings.getState(LayerListSettings.class).bringLayerToFront(frameSettings);
         break;
       case 3:
         // Only a positive value becomes a snap point. Zero or negative passes null.
@@ -194,8 +193,8 @@ public class FrameOptionToolPanel extends AbstractToolPanel
         seekSlider.setSnapValue(null);
         break;
       case 5:
-        getStateHandler().i(UiStateMenu.class)
-          .S("imgly_tool_frame_replacement");
+        getStateHandler().getStateModel(UiStateMenu.class)
+          .openSubTool("imgly_tool_frame_replacement");
         // toggleSeekMode(1) always ends at 1, whatever the current mode, so this only hides the
         // slider.
         toggleSeekMode(1);
@@ -212,7 +211,7 @@ public class FrameOptionToolPanel extends AbstractToolPanel
   @Override
   public final void a(SeekSlider seekSlider, float value) {
     // Only ordinals 1 and 2 write to frameSettings. Other modes ignore slider moves.
-    switch (EnumUtil.ordinal(seekMode)) {
+    switch (seekMode - 1) {
       case 1:
         if (frameSettings != null) {
           frameSettings.setFrameScale(value);
@@ -249,7 +248,7 @@ public class FrameOptionToolPanel extends AbstractToolPanel
     // SeekModeValues.
     if (seekSlider != null) {
       float defaultValue = 0;
-      switch (EnumUtil.ordinal(seekMode)) {
+      switch (seekMode - 1) {
         case 0:
           defaultValue = 0;
           break;
@@ -353,7 +352,7 @@ public class FrameOptionToolPanel extends AbstractToolPanel
   }
 
   /**
-   * Quick option 1 is enabled when historyState.Q(1) holds and option 2 when R(1) holds. Every
+   * Quick option 1 is enabled when historyState.canRedo(1) holds and option 2 when canUndo(1) holds. Every
    * quick option is marked dirty, changed or not.
    */
   public final void updateOptionStates(HistoryState historyState) {
@@ -363,8 +362,8 @@ public class FrameOptionToolPanel extends AbstractToolPanel
           QuickOptionEntity bo = (QuickOptionEntity) option;
           if (bo.id == 1 || bo.id == 2) {
             bo.enabled = (bo.id == 1
-              && historyState.Q(1)) || bo.id == 2
-              && historyState.R(1);
+              && historyState.canRedo(1)) || bo.id == 2
+              && historyState.canUndo(1);
           }
           quickOptionAdapter.markDirty(option);
         }
@@ -379,7 +378,7 @@ public class FrameOptionToolPanel extends AbstractToolPanel
           QuickOptionEntity bo = (QuickOptionEntity) option;
           if (bo.id == 0) {
             // Only quick option 0 depends on the layer list.
-            bo.enabled = !layerListSettings.V(layerListSettings.y);
+            bo.enabled = !layerListSettings.isTopLayer(layerListSettings.selectedLayer);
           }
           quickOptionAdapter.markDirty(option);
         }
@@ -388,7 +387,7 @@ public class FrameOptionToolPanel extends AbstractToolPanel
   }
 
   public final ArrayList<ListOption> getVisibleOptions() {
-    DataSourceArrayList<ListOption> optionList = new DataSourceArrayList<>(uiConfigFrame.Q());
+    DataSourceArrayList<ListOption> optionList = new DataSourceArrayList<>(uiConfigFrame.getOptionList());
 
     if (frameSettings.getFrameConfigValue().layout == null) {
       for (ListOption bo : optionList) {

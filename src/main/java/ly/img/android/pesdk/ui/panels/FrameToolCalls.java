@@ -4,10 +4,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.ui.binding.BindingDispatcher;
-import calls.CallDispatcher;
 import app.event.ActionDispatcher;
-import event.EditorCall;
-import event.EventDispatcher;
+import app.event.ActionDispatcher2;
+import app.event.EditorCall;
 import app.operation.OptionPanelHandler;
 import app.state.ActionRegistry;
 
@@ -28,13 +27,13 @@ public final class FrameToolCalls implements ActionRegistry {
   static {
     // Only main-thread actions are registered, so the synchrony and worker maps stay empty. A
     // second put with the same event name would replace the first.
-    mainThreadCalls.put("FrameSettings.FRAME_CONFIG", CallDispatcher.frameRefresh);
-    mainThreadCalls.put("HistoryState.HISTORY_CREATED", EventDispatcher.frameHistoryCreated);
+    mainThreadCalls.put("FrameSettings.FRAME_CONFIG", ui.editor.EditorCall.FRAME_REFRESH);
+    mainThreadCalls.put("HistoryState.HISTORY_CREATED", ActionDispatcher2.FRAME_HISTORY_UPDATE);
     mainThreadCalls.put("HistoryState.REDO", EditorCall.FRAME_UPDATE);
     mainThreadCalls.put("HistoryState.UNDO", ActionDispatcher.frameOptionHandler);
     mainThreadCalls.put("LayerListSettings.LAYER_LIST", BindingDispatcher.frameOptionPanelBinder);
-    mainThreadCalls.put("LayerListSettings.SELECTED_LAYER", CallDispatcher.frameReset);
-    mainThreadCalls.put("UiStateMenu.TOOL_STACK_CHANGED", EventDispatcher.frameToolStackChanged);
+    mainThreadCalls.put("LayerListSettings.SELECTED_LAYER", ui.editor.EditorCall.FRAME_RESET);
+    mainThreadCalls.put("UiStateMenu.TOOL_STACK_CHANGED", ActionDispatcher2.FRAME_DELAYED_UPDATE);
   }
 
   @Override

@@ -44,22 +44,22 @@ public class FrameToolPanel extends AbstractToolPanel implements SelectionListAd
   @Keep
   public FrameToolPanel(StateHandler stateHandler) {
     super(stateHandler);
-    frameSettings = stateHandler.u(FrameSettings.class);
-    assetConfig = stateHandler.u(AssetConfig.class);
+    frameSettings = stateHandler.getSettingsModel(FrameSettings.class);
+    assetConfig = stateHandler.getSettingsModel(AssetConfig.class);
     frameAssetSource = assetConfig.getAssetCollection(FrameAsset.class);
-    uiConfigFrame = stateHandler.i(UiConfigFrame.class);
+    uiConfigFrame = stateHandler.getSettingsModel(UiConfigFrame.class);
   }
 
   @Override
   public final void onAttached(Context context, View rootView) {
     super.onAttached(context, rootView);
     optionList = (HorizontalListView) rootView.findViewById(R.id.optionList);
-    transform = getStateHandler().i(TransformSettings.class).d0();
+    transform = getStateHandler().getSettingsModel(TransformSettings.class).getAspectConfig();
 
     // The predicate must be set before syncWithSource, or the adapter would get the unfiltered
     // source.
-    frameList.setSource(uiConfigFrame.P());
-    frameList.setPredicate(new FrameFilter(this));
+    frameList.setSource(uiConfigFrame.getFrameListValue());
+    frameList.predicate = new FrameFilter(this);
     frameList.syncWithSource();
 
     SelectionListAdapter optionAdapter = new SelectionListAdapter();
@@ -80,7 +80,7 @@ public class FrameToolPanel extends AbstractToolPanel implements SelectionListAd
   public final void onDetach() {
     // Leaving with no frame chosen undoes the X(true, true) state the option panel sets.
     if ("imgly_frame_none".equals(frameSettings.getFrameConfigValue().getId())) {
-      frameSettings.X(false, true);
+      frameSettings.setSelected(false, true);
     }
   }
 

@@ -1,6 +1,6 @@
 package ly.img.android.pesdk.ui.panels;
 
-import frames.FrameAspectFilter;
+import filter.FrameFilter;
 import app.list.FilteredList;
 import ly.img.android.pesdk.backend.model.state.TransformSettings;
 import ly.img.android.pesdk.utils.ThreadUtils;
@@ -27,7 +27,7 @@ public final class FrameToolUpdateTask extends ThreadUtils.MainThreadRunnable {
     // aspect.
     frameToolPanel.transform = transformSettings.getAspectConfig();
     FilteredList filteredList = frameToolPanel.frameList;
-    filteredList.predicate = new FrameAspectFilter(frameToolPanel);
+    filteredList.predicate = new FrameFilter(frameToolPanel);
     filteredList.syncWithSource();
   }
 }

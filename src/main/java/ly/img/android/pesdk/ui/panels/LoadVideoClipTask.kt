@@ -17,6 +17,6 @@ class LoadVideoClipTask(s: String?, val panel: VideoLibraryToolPanel, val entity
 
     // The clip is added to the composition before the menu state is reset.
     panel.videoCompositionSettings.addVideo(CompositionPartRef(videoSource))
-    panel.menuState.reset()
+    panel.menuState.closeTool(false)
   }
 }

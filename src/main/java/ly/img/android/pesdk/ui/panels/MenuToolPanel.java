@@ -11,15 +11,21 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sSmartEdit.proviadeo.eddittor.R;
 
-import java.util.ArrayList;
-import java.util.Objects;
 
 import app.list.ObservedList;
-import features.ExtraSettingsRefs;
-import features.HistorySettingsRefs;
+import ly.img.android.pesdk.backend.model.state.AudioOverlaySettings;
 import ly.img.android.pesdk.backend.model.state.BackgroundRemovalSettings;
+import ly.img.android.pesdk.backend.model.state.BrushSettings;
+import ly.img.android.pesdk.backend.model.state.ColorAdjustmentSettings;
+import ly.img.android.pesdk.backend.model.state.FilterSettings;
+import ly.img.android.pesdk.backend.model.state.FocusSettings;
+import ly.img.android.pesdk.backend.model.state.FrameSettings;
 import ly.img.android.pesdk.backend.model.state.HistoryState;
+import ly.img.android.pesdk.backend.model.state.LayerListSettings;
+import ly.img.android.pesdk.backend.model.state.OverlaySettings;
+import ly.img.android.pesdk.backend.model.state.TransformSettings;
 import ly.img.android.pesdk.backend.model.state.TrimSettings;
+import ly.img.android.pesdk.backend.model.state.VideoCompositionSettings;
 import ly.img.android.pesdk.backend.model.state.VideoState;
 import ly.img.android.pesdk.ui.model.state.UiConfigMainMenu;
 import ly.img.android.pesdk.ui.model.state.UiStateMenu;
@@ -30,7 +36,6 @@ import options.ToolItem;
 import app.editor.options.QuickOptionEntity;
 import ui.recycler.OptionItem;
 import ui.recycler.SelectionListAdapter;
-import reflection.ClassResolver;
 import app.settings.StateHandler;
 
 /**
@@ -64,24 +69,14 @@ public class MenuToolPanel extends AbstractToolPanel implements SelectionListAda
     return R.layout.imgly_panel_tool_menu;
   }
 
-  @SuppressWarnings("unchecked")
+  /**
+   * Every settings class a tool records in the history: the main menu keeps them all on its level.
+   */
   @Override
   public final Class<?>[] getHistorySettings() {
-    ArrayList<Class> list = new ArrayList<>();
-    list.add((Class) ClassResolver.resolve(HistorySettingsRefs.primarySettings));
-    list.add((Class) ClassResolver.resolve(p1_2.h));
-    list.add((Class) ClassResolver.resolve(q1_2.h));
-    list.add((Class) ClassResolver.resolve(HistorySettingsRefs.secondarySettings));
-    list.add((Class) ClassResolver.resolve(r1_2.i));
-    list.add((Class) ClassResolver.resolve(ExtraSettingsRefs.settings));
-    list.add((Class) ClassResolver.resolve(p1_2.i));
-    list.add((Class) ClassResolver.resolve(q1_2.i));
-    list.add((Class) ClassResolver.resolve(HistorySettingsRefs.tertiarySettings));
-    list.add((Class) ClassResolver.resolve(r1_2.j));
-    list.add((Class) ClassResolver.resolve(r1_2.h));
-    // entries that could not be resolved are null and are dropped
-    list.removeIf(Objects::isNull);
-    return (Class[]) list.toArray(new Class[0]);
+    return new Class[]{TransformSettings.class, FilterSettings.class, ColorAdjustmentSettings.class, FocusSettings.class,
+        LayerListSettings.class, FrameSettings.class, OverlaySettings.class, BrushSettings.class, TrimSettings.class,
+        VideoCompositionSettings.class, AudioOverlaySettings.class};
   }
 
   @Override
@@ -235,7 +230,7 @@ public class MenuToolPanel extends AbstractToolPanel implements SelectionListAda
   public final void onItemClick(OptionItem item) {
     ToolItem menuToolItem = (ToolItem) item;
     if (menuToolItem != null) {
-      uiStateMenu.R(menuToolItem.identifier);
+      uiStateMenu.openMainTool(menuToolItem.identifier);
     }
   }
 

@@ -4,10 +4,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.ui.binding.BindingDispatcher;
-import editor.EditorAction;
 import app.event.ActionDispatcher;
 import app.event.ActionDispatcher2;
-import event.EditorCall;
+import app.event.EditorCall;
 import app.operation.OptionPanelHandler;
 import app.state.ActionRegistry;
 import editor.tasks.PanelVisibilityCallback;
@@ -34,17 +33,17 @@ public final class ObviLixEventRegistry implements ActionRegistry {
         synchronyCalls.put("ObviLixLayerSettings.CONFIG", BindingDispatcher.obviLixPanelSelectionBinder);
         HashMap<String, ActionRegistry.Action> mainMap = new HashMap<>();
         mainThreadCalls = mainMap;
-        mainMap.put("EditorShowState.LAYER_DOUBLE_TAPPED", EditorAction.TEXT_DESIGN_END);
-        mainThreadCalls.put("HistoryState.HISTORY_CREATED", ActionDispatcher2.obviLixHistoryCreatedHandler);
+        mainMap.put("EditorShowState.LAYER_DOUBLE_TAPPED", ui.editor.EditorCall.TEXT_DESIGN_END);
+        mainThreadCalls.put("HistoryState.HISTORY_CREATED", ActionDispatcher2.TEXT_DESIGN_HISTORY_UPDATE);
         mainThreadCalls.put("HistoryState.REDO", EditorCall.TEXT_DESIGN_UPDATE);
         mainThreadCalls.put("HistoryState.UNDO", ActionDispatcher.obviLixHistoryHandler);
         mainThreadCalls.put("LayerListSettings.LAYER_LIST", BindingDispatcher.obviLixPanelResetBinder);
-        mainThreadCalls.put("LayerListSettings.SELECTED_LAYER", EditorAction.TEXT_DESIGN_RESET);
+        mainThreadCalls.put("LayerListSettings.SELECTED_LAYER", ui.editor.EditorCall.TEXT_DESIGN_RESET);
         // Unlike the brush registry, this panel also reacts to changes of the tool stack.
-        mainThreadCalls.put("UiStateMenu.TOOL_STACK_CHANGED", EditorAction.TEXT_DESIGN_VISIBILITY);
+        mainThreadCalls.put("UiStateMenu.TOOL_STACK_CHANGED", ui.editor.EditorCall.TEXT_DESIGN_VISIBILITY);
         // The worker map stays empty, not null.
         workerThreadCalls = new HashMap<>();
-        initCall = ActionDispatcher2.obviLixInitHandler;
+        initCall = ActionDispatcher2.TEXT_DESIGN_EVENTS;
     }
 
     @Override

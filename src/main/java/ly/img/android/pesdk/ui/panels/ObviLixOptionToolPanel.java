@@ -40,7 +40,7 @@ public class ObviLixOptionToolPanel extends AbstractToolPanel {
   public UiConfigObviLix uiConfigObviLix;
   public HorizontalListView optionList;
   public HorizontalListView quickOptionList;
-  public DataSourceArrayList<ObviLixOption> designItems;
+  public app.list.KeyedList<ObviLixOption> designItems;
   public ly.img.android.pesdk.utils.DataSourceArrayList quickOptionItems;
   public SelectionListAdapter optionAdapter;
   public SelectionListAdapter quickOptionAdapter;
@@ -62,7 +62,7 @@ public class ObviLixOptionToolPanel extends AbstractToolPanel {
    * Null when the selected layer is not a text design layer; callers check before use.
    */
   public ObviLixLayerSettings getTextLayerSettings() {
-    AbsLayerSettings layerSettings = layerListSettings.y;
+    AbsLayerSettings layerSettings = layerListSettings.selectedLayer;
     return layerSettings instanceof ObviLixLayerSettings ? (ObviLixLayerSettings) layerSettings : null;
   }
 
@@ -77,11 +77,11 @@ public class ObviLixOptionToolPanel extends AbstractToolPanel {
 
     optionAdapter = new SelectionListAdapter();
     optionAdapter.setItems(designItems);
-    optionAdapter.itemClickListener = new DesignClickListener();
+    optionAdapter.onItemClickListener = new DesignClickListener();
 
     // Only ever overwritten, never cleared, so a non-text-design selection keeps the previous
     // layer here.
-    AbsLayerSettings layerSettings = layerListSettings.y;
+    AbsLayerSettings layerSettings = layerListSettings.selectedLayer;
     if (layerSettings instanceof ObviLixLayerSettings) {
       textLayerSettings = (ObviLixLayerSettings) layerSettings;
     }
@@ -94,13 +94,13 @@ public class ObviLixOptionToolPanel extends AbstractToolPanel {
       quickOptionItems = uiConfigObviLix.getQuickOptionList2();
       quickOptionAdapter = new SelectionListAdapter();
       quickOptionAdapter.setItems(quickOptionItems);
-      quickOptionAdapter.itemClickListener = new QuickOptionClickListener();
+      quickOptionAdapter.onItemClickListener = new QuickOptionClickListener();
       quickOptionList.setAdapter(quickOptionAdapter);
 
       // The invert entries are synced from the layer so they show its current state.
       for (Object quickOptionItem : quickOptionItems) {
         if (quickOptionItem instanceof ObviLixInvertOption) {
-          ((ObviLixInvertOption) quickOptionItem).inverted = textLayerSettings.M0();
+          ((ObviLixInvertOption) quickOptionItem).inverted = textLayerSettings.isInverted();
         }
       }
     }
@@ -111,12 +111,12 @@ public class ObviLixOptionToolPanel extends AbstractToolPanel {
 
   @Override
   public int onBeforeDetach(View rootView, boolean force) {
-    AbsLayerSettings layerSettings = layerListSettings.y;
+    AbsLayerSettings layerSettings = layerListSettings.selectedLayer;
     ObviLixLayerSettings obviLixLayerSettings = layerSettings instanceof ObviLixLayerSettings
       ? (ObviLixLayerSettings) layerSettings : null;
 
     if (obviLixLayerSettings != null) {
-      obviLixLayerSettings.X(false, true);
+      obviLixLayerSettings.setSelected(false, true);
     }
     return super.onBeforeDetach(rootView, force);
   }
@@ -166,7 +166,7 @@ public class ObviLixOptionToolPanel extends AbstractToolPanel {
   @Override
   public void refresh() {
     // The selection is updated only when the selected layer is a text design layer.
-    AbsLayerSettings layerSettings = layerListSettings.y;
+    AbsLayerSettings layerSettings = layerListSettings.selectedLayer;
     if (layerSettings instanceof ObviLixLayerSettings) {
       textLayerSettings = (ObviLixLayerSettings) layerSettings;
       setSelection();
@@ -175,7 +175,7 @@ public class ObviLixOptionToolPanel extends AbstractToolPanel {
 
   public void setSelection() {
     if (textLayerSettings != null) {
-      String designName = textLayerSettings.J0().name;
+      String designName = textLayerSettings.getObviLixConfig().getId();
       // Matched by design name, not by instance.
       ObviLixOption option = designItems.findByName(designName);
 
@@ -193,11 +193,11 @@ public class ObviLixOptionToolPanel extends AbstractToolPanel {
       if (object instanceof QuickOptionEntity) {
         QuickOptionEntity option = (QuickOptionEntity) object;
         // 3 = undo, 4 = redo
-        if (option.type == 4 || option.type == 3) {
+        if (option.id == 4 || option.id == 3) {
           // Only undo and redo entries change checked here, but every QuickOptionEntity is marked
           // dirty.
-          option.checked = (option.type == 4 && stateHistory.Q(1))
-            || (option.type == 3 && stateHistory.R(1));
+          option.checked = (option.id == 4 && stateHistory.canRedo(1))
+            || (option.id == 3 && stateHistory.canUndo(1));
         }
         quickOptionAdapter.markDirty(option);
       }
@@ -212,9 +212,9 @@ public class ObviLixOptionToolPanel extends AbstractToolPanel {
     for (Object object : quickOptionItems) {
       if (object instanceof QuickOptionEntity) {
         QuickOptionEntity option = (QuickOptionEntity) object;
-        if (option.type == 1) {
-          // Type 1 is checked when V returns false for the selected layer.
-          option.checked = !layerListSettings.V(layerListSettings.y);
+        if (option.id == 1) {
+          // Type 1 is checked when isTopLayer returns false for the selected layer.
+          option.checked = !layerListSettings.isTopLayer(layerListSettings.selectedLayer);
         }
         quickOptionAdapter.markDirty(option);
       }
@@ -229,14 +229,14 @@ public class ObviLixOptionToolPanel extends AbstractToolPanel {
       IdentifiedItem option = (ObviLixOption) item;
       ObviLixLayerSettings layerSettings = getTextLayerSettings();
       BaseFilter obviLix = option.lookup(
-        assetConfig.S(BaseObviLix.class));
+        assetConfig.getAssetCollection(BaseObviLix.class));
       // Nothing changes unless a text design layer is selected and the asset lookup returns a
       // design.
       if (layerSettings != null && obviLix != null) {
         uiStateObviLix.layoutId = obviLix.getId();
-        layerSettings.W.g(layerSettings, ObviLixLayerSettings.b0[3], obviLix);
-        layerSettings.c("ObviLixLayerSettings.CONFIG", false);
-        layerSettings.R0(System.nanoTime());
+        layerSettings.setObviLixConfig((BaseObviLix) obviLix);
+        layerSettings.dispatchEvent("ObviLixLayerSettings.CONFIG", false);
+        layerSettings.setSeed(System.nanoTime());
         // Saved after the change so the undo quick option covers it.
         saveLocalState();
       }
@@ -249,7 +249,7 @@ public class ObviLixOptionToolPanel extends AbstractToolPanel {
       ListOption option = (ListOption) item;
       // 4 and 3 are redo and undo, matching updateQuickOptionStates. 1 and 2 act on the selected
       // layer, 5 switches the menu tool, and 0 toggles invert.
-      switch (option.type) {
+      switch (option.id) {
         case 4:
           redoLocalState();
           break;
@@ -259,27 +259,27 @@ public class ObviLixOptionToolPanel extends AbstractToolPanel {
         case 1:
           ObviLixLayerSettings layerSettings = getTextLayerSettings();
           if (layerSettings != null) {
-            layerListSettings.S(layerSettings);
+            layerListSettings.bringLayerToFront(layerSettings);
             saveLocalState();
           }
           break;
         case 2:
           layerSettings = getTextLayerSettings();
           if (layerSettings != null) {
-            layerListSettings.Y(layerSettings);
+            layerListSettings.removeLayer(layerSettings);
             // Type 2 saves the end state, not the local state as type 1 does.
             saveEndState();
           }
           break;
         case 5:
-          getStateHandler().getStateModel(UiStateMenu.class).R("imgly_tool_text_design");
+          getStateHandler().getStateModel(UiStateMenu.class).openMainTool("imgly_tool_text_design");
           break;
         case 0:
           // Type 0 entries must be ObviLixInvertOption. The flag is read back from the layer
           // after toggling, so it shows what the layer holds.
           ObviLixInvertOption invertOption = (ObviLixInvertOption) option;
-          textLayerSettings.O0(!textLayerSettings.M0());
-          invertOption.inverted = textLayerSettings.M0();
+          textLayerSettings.setInverted(!textLayerSettings.isInverted());
+          invertOption.inverted = textLayerSettings.isInverted();
           quickOptionAdapter.markDirty(invertOption);
           break;
       }

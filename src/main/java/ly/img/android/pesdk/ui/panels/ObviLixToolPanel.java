@@ -154,7 +154,7 @@ public class ObviLixToolPanel extends AbstractToolPanel implements ViewTreeObser
   @Override
   public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
     // Returning true marks the editor action as consumed.
-    getStateHandler().getStateModel(UiStateMenu.class).K(false);
+    getStateHandler().getStateModel(UiStateMenu.class).closeTool(false);
     return true;
   }
   //endregion
@@ -260,19 +260,19 @@ public class ObviLixToolPanel extends AbstractToolPanel implements ViewTreeObser
     final String text;
     // An existing text design layer supplies its color and text. Otherwise a new text starts empty
     // with the remembered color.
-    AbsLayerSettings selectedLayer = layerListSettings.y;
+    AbsLayerSettings selectedLayer = layerListSettings.selectedLayer;
     if (selectedLayer instanceof ObviLixLayerSettings) {
       obviLixLayerSettings = (ObviLixLayerSettings) selectedLayer;
-      selectedColor = obviLixLayerSettings.G0();
-      text = obviLixLayerSettings.L0();
+      selectedColor = obviLixLayerSettings.getColor();
+      text = obviLixLayerSettings.getText();
     } else {
       UiStateObviLix stateHandler = getStateHandler().getStateModel(UiStateObviLix.class);
 
       // The color is resolved once and cached. It is the default color if one is set, otherwise
       // the first non-pipette entry, which is also stored as the default. If every entry is a
       // pipette, the last entry is used. An empty list throws.
-      if (stateHandler.n == null) {
-        UiConfigObviLix config = stateHandler.l;
+      if (stateHandler.color == null) {
+        UiConfigObviLix config = stateHandler.getConfig();
         Integer defaultColor = (Integer) config.defaultTextColorValue.getValue(config, UiConfigObviLix.PROPERTIES[3]);
         int color;
         if (defaultColor == null) {
@@ -288,15 +288,15 @@ public class ObviLixToolPanel extends AbstractToolPanel implements ViewTreeObser
               break;
             }
           }
-          color = colorOption.getColor().f();
+          color = colorOption.getColor().getColorValue();
           Integer boxedColor = color;
           config.defaultTextColorValue.setValue(config, UiConfigObviLix.PROPERTIES[3], boxedColor);
         } else {
           color = defaultColor;
         }
-        stateHandler.n = color;
+        stateHandler.color = color;
       }
-      selectedColor = stateHandler.n;
+      selectedColor = stateHandler.color;
       text = "";
     }
     // Text kept from the last detach takes priority over the layer's text.
@@ -317,7 +317,7 @@ public class ObviLixToolPanel extends AbstractToolPanel implements ViewTreeObser
     // The first option whose color equals the current color exactly is selected. If none matches,
     // nothing is selected.
     for (ColorOption colorOption : designConfig.getColorListValue2()) {
-      if (colorOption.getColor().f() == selectedColor) {
+      if (colorOption.getColor().getColorValue() == selectedColor) {
         colorAdapter.setSelectedItem(colorOption);
         colorList.scrollToPosition(colorAdapter.indexOfItem(colorOption));
         break;
@@ -330,7 +330,7 @@ public class ObviLixToolPanel extends AbstractToolPanel implements ViewTreeObser
         if (item instanceof ColorOption) {
           // A click only updates selectedColor; onBeforeDetach applies it to the layer.
           ObviLixToolPanel.this.selectedColor =
-              ((ColorOption) item).getColor().f();
+              ((ColorOption) item).getColor().getColorValue();
         }
       }
     };
@@ -356,7 +356,7 @@ public class ObviLixToolPanel extends AbstractToolPanel implements ViewTreeObser
     super.onBeforeDetach(rootView, backButtonPressed);
 
     if (backButtonPressed) {
-      layerListSettings.a0(null);
+      layerListSettings.setSelectedLayer(null);
     }
 
     if (this.rootView != null) {
@@ -374,12 +374,12 @@ public class ObviLixToolPanel extends AbstractToolPanel implements ViewTreeObser
     setKeyboardVisible(false);
 
     // The color is remembered for the next new text, even when back was pressed.
-    getStateHandler().getStateModel(UiStateObviLix.class).n = selectedColor;
+    getStateHandler().getStateModel(UiStateObviLix.class).color = selectedColor;
 
     if (!backButtonPressed) {
 
       if (textInputField != null) {
-        // Text that is blank after trimming counts as empty. An existing layer is then passed to Y
+        // Text that is blank after trimming counts as empty. An existing layer is then passed to removeLayer
         // and no new layer is made.
         String text = textInputField.getText().toString().trim();
         int color = selectedColor;
@@ -396,37 +396,37 @@ public class ObviLixToolPanel extends AbstractToolPanel implements ViewTreeObser
               UiConfigObviLix config = uiStateObviLix.getConfig();
               ImglySettings.DelegateProperty layoutIdValue = config.defaultLayoutIdValue;
               KProperty<Object>[] delegatedProperties = UiConfigObviLix.PROPERTIES;
-              String layoutId = (String) layoutIdValue.f(config, delegatedProperties[4]);
+              String layoutId = (String) layoutIdValue.getValue(config, delegatedProperties[4]);
               if (layoutId == null) {
                 if (config.getObviLixList().size() <= 0) {
                   throw new RuntimeException("The UiConfigObviLix.obviLixList is empty, please provide at minimum one item or set UiConfigObviLix.setDefaultLayoutId((String id)");
                 }
                 Object firstDesign = config.getObviLixList().get(0);
-                layoutId = ((ObviLixOption) firstDesign).id;
+                layoutId = ((ObviLixOption) firstDesign).getIdentifier();
                 config.defaultLayoutIdValue.setValue(config, delegatedProperties[4], layoutId);
               }
               uiStateObviLix.layoutId = layoutId;
             }
             ObviLixLayerSettings settings = (ObviLixLayerSettings) stateHandler.createSettingsModel(
                 ObviLixLayerSettings.class,
-                new Object[]{assetConfig.V(BaseObviLix.class, uiStateObviLix.layoutId)});
-            settings.S0(text);
-            settings.N0(color);
+                new Object[]{assetConfig.getAssetById(BaseObviLix.class, uiStateObviLix.layoutId)});
+            settings.setText(text);
+            settings.setColor(color);
 
-            if (stateHandler.getStateModel(CanvasSettings.class).P()) {
-              layerListSettings.Q(settings);
+            if (stateHandler.getStateModel(CanvasSettings.class).isAutoSelectSprites()) {
+              layerListSettings.selectLayer(settings);
             } else {
-              layerListSettings.R(settings);
+              layerListSettings.addLayer(settings);
               saveEndState();
             }
           } else {
-            obviLixLayerSettings.S0(text);
-            obviLixLayerSettings.N0(color);
-            layerListSettings.a0(obviLixLayerSettings);
+            obviLixLayerSettings.setText(text);
+            obviLixLayerSettings.setColor(color);
+            layerListSettings.setSelectedLayer(obviLixLayerSettings);
           }
         } else {
           if (obviLixLayerSettings != null) {
-            layerListSettings.Y(obviLixLayerSettings);
+            layerListSettings.removeLayer(obviLixLayerSettings);
           }
         }
       }

@@ -15,7 +15,6 @@ import app.license.AnimatorFactory;
 import common.IdItemList;
 import common.ViewVisibilityListener;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.Reflection;
 import ly.img.android.pesdk.backend.model.state.AssetConfig;
 import ly.img.android.pesdk.backend.model.state.OverlaySettings;
 import ly.img.android.pesdk.ui.model.state.UiConfigOverlay;
@@ -23,8 +22,9 @@ import ly.img.android.pesdk.ui.model.state.UiStateMenu;
 import ly.img.android.pesdk.ui.widgets.HorizontalListView;
 import ly.img.android.pesdk.ui.widgets.SeekSlider;
 import ly.img.android.pesdk.utils.AnimatorEndListener;
-import ly.img.android.pesdk.utils.i0_2;
+import ly.img.android.pesdk.utils.DelayedDispatcher;
 import app.editor.options.BlendModeItem;
+import app.editor.options.IdentifiedItem;
 import ui.recycler.OptionItem;
 import ui.recycler.SelectionListAdapter;
 import app.settings.StateHandler;
@@ -38,7 +38,7 @@ public class OverlayToolPanel extends AbstractToolPanel implements SeekSlider.a_
   public final AssetConfig assetConfig;
   public final OverlaySettings overlaySettings;
   public final UiConfigOverlay uiConfigOverlay;
-  public final i0_2<Enum<?>> settingsWatcher;
+  public final DelayedDispatcher<Enum<?>> settingsWatcher;
   public View modeBar;
   public HorizontalListView optionList;
   public HorizontalListView modesList;
@@ -52,15 +52,12 @@ public class OverlayToolPanel extends AbstractToolPanel implements SeekSlider.a_
   @Keep
   public OverlayToolPanel(StateHandler stateHandler) {
     super(stateHandler);
-    this.assetConfig = (AssetConfig) android.support.v4.media.b_2.e(AssetConfig.class, stateHandler,
-        "stateHandler[AssetConfig::class]");
-    this.overlaySettings = (OverlaySettings) android.support.v4.media.b_2.e(OverlaySettings.class, stateHandler,
-        "stateHandler[OverlaySettings::class]");
-    this.uiConfigOverlay = (UiConfigOverlay) android.support.v4.media.b_2.e(UiConfigOverlay.class, stateHandler,
-        "stateHandler[UiConfigOverlay::class]");
+    this.assetConfig = stateHandler.getSettingsModel(AssetConfig.class);
+    this.overlaySettings = stateHandler.getSettingsModel(OverlaySettings.class);
+    this.uiConfigOverlay = stateHandler.getSettingsModel(UiConfigOverlay.class);
 
-    settingsWatcher = new i0_2<Enum<?>>(null);
-    settingsWatcher.c.f(new v1_2(this));
+    settingsWatcher = new DelayedDispatcher<Enum<?>>(null);
+    settingsWatcher.listeners.touch(new OverlayEnumListener(this));
   }
 
 
@@ -82,23 +79,22 @@ public class OverlayToolPanel extends AbstractToolPanel implements SeekSlider.a_
 
     {
       SelectionListAdapter listAdapter = new SelectionListAdapter();
-      listAdapter.setItems(uiConfigOverlay.t);
-      listAdapter.onItemClickListener = new u1_2(this, 0);
+      listAdapter.setItems(uiConfigOverlay.overlayItems);
+      listAdapter.onItemClickListener = this::onOverlayClick;
       // Preselects the overlay list entry whose id matches the current overlay.
       listAdapter.setSelectedItem(IdItemList.findById(
-          uiConfigOverlay.t,
-          overlaySettings.getOverlayAsset().getId(),
-          false, 2, null
+          uiConfigOverlay.overlayItems,
+          overlaySettings.getOverlayAsset().getId()
       ));
       this.overlayAdapter = listAdapter;
     }
     {
       SelectionListAdapter listAdapter = new SelectionListAdapter();
-      listAdapter.setItems(uiConfigOverlay.u);
-      listAdapter.onItemClickListener = new f1_2(this, 1);
+      listAdapter.setItems(uiConfigOverlay.blendModeOptions);
+      listAdapter.onItemClickListener = this::onBlendModeClick;
       // first blend mode entry matching the current settings
       Object selectedItem = null;
-      for (Object item : uiConfigOverlay.u) {
+      for (Object item : uiConfigOverlay.blendModeOptions) {
         // Blend modes are compared by identity; if none matches, null is selected.
         if (((BlendModeItem) item).blendMode == overlaySettings.getBlendMode()) {
           selectedItem = item;
@@ -118,14 +114,14 @@ public class OverlayToolPanel extends AbstractToolPanel implements SeekSlider.a_
     if (modesList != null && blendModeAdapter != null) {
       modesList.setAdapter(blendModeAdapter);
       modesList.scrollToPosition(blendModeAdapter.selectedIndex());
-      modesList.setOnTouchListener(new t1_2(this));
+      modesList.setOnTouchListener(new OverlayTouchListener(this));
     }
 
     if (seekSlider != null) {
       SeekSlider seekBar = seekSlider;
       // Range 0 to 1 in 255 steps, so one step is 1/255, about 0.0039.
-      seekBar.t = 0;
-      seekBar.u = 1;
+      seekBar.setMin(0);
+      seekBar.setMax(1);
       seekBar.setSteps(255);
       seekBar.setValue(overlaySettings.getOverlayIntensity());
       seekBar.setOnSeekBarChangeListener(this);
@@ -153,6 +149,41 @@ public class OverlayToolPanel extends AbstractToolPanel implements SeekSlider.a_
   public final void b(SeekSlider seekSlider) {
   }
 
+  /**
+   * Applies the picked overlay with its own blend mode and intensity. The slider and the blend
+   * modes show for any overlay but NONE; the blend modes hide again 2 s after the last touch.
+   */
+  public final void onOverlayClick(OptionItem item) {
+    OverlaySticker overlay = ((IdentifiedItem) item).lookup(assetConfig.getAssetCollection(OverlaySticker.class));
+    if (overlay == null) {
+      return;
+    }
+    overlaySettings.setOverlayAsset(overlay);
+    overlaySettings.setBlendMode(overlay.blendMode);
+    overlaySettings.setOverlayIntensity(overlay.alpha);
+    if (seekSlider != null) {
+      seekSlider.setValue(overlaySettings.getOverlayIntensity());
+    }
+    for (Object blendItem : uiConfigOverlay.blendModeOptions) {
+      if (((BlendModeItem) blendItem).blendMode == overlay.blendMode) {
+        blendModeAdapter.setSelectedItem((OptionItem) blendItem);
+        break;
+      }
+    }
+    boolean visible = !OverlaySticker.NONE.equals(overlay);
+    animateSeekBar(visible);
+    animateModeBar(visible, false);
+    if (visible) {
+      settingsWatcher.postDelayed(2000);
+    }
+  }
+
+  /** Applies the picked blend mode and keeps the blend modes up for 2 s more. */
+  public final void onBlendModeClick(OptionItem item) {
+    overlaySettings.setBlendMode(((BlendModeItem) item).blendMode);
+    settingsWatcher.postDelayed(2000);
+  }
+
   @Override
   public final Class<OverlaySettings>[] getHistorySettings() {
     return new Class[]{OverlaySettings.class};
@@ -160,7 +191,7 @@ public class OverlayToolPanel extends AbstractToolPanel implements SeekSlider.a_
 
   @Override
   public final Animator createExitAnimator(View panelView) {
-    AnimatorSet set = AnimatorFactory.createAnimatorSet(panelView, "panelView");
+    AnimatorSet set = AnimatorFactory.create(panelView, "panelView");
     set.playTogether(
         ObjectAnimator.ofFloat(panelView, "alpha", 1, 0),
         ObjectAnimator.ofFloat(
@@ -177,7 +208,7 @@ public class OverlayToolPanel extends AbstractToolPanel implements SeekSlider.a_
 
   @Override
   public final Animator createShowAnimator(View panelView) {
-    AnimatorSet set = AnimatorFactory.createAnimatorSet(panelView, "panelView");
+    AnimatorSet set = AnimatorFactory.create(panelView, "panelView");
     set.playTogether(
         ObjectAnimator.ofFloat(panelView, "alpha", 0, 1),
         ObjectAnimator.ofFloat(
@@ -187,8 +218,8 @@ public class OverlayToolPanel extends AbstractToolPanel implements SeekSlider.a_
     );
 
     set.addListener(new AnimatorEndListener(panelView));
-    // No show animation when the menu state's n equals "imgly_tool_overlay"; otherwise 300 ms.
-    set.setDuration(Intrinsics.areEqual(((UiStateMenu) getStateHandler().get(Reflection.getOrCreateKotlinClass(UiStateMenu.class))).n, "imgly_tool_overlay") ? 0 : 300);
+    // No show animation when the menu state's singleToolId equals "imgly_tool_overlay"; otherwise 300 ms.
+    set.setDuration(Intrinsics.areEqual(getStateHandler().getStateModel(UiStateMenu.class).singleToolId, "imgly_tool_overlay") ? 0 : 300);
 
     return set;
   }

@@ -9,14 +9,14 @@ import app.editor.options.BlendModeItem
  * optionType picks the panel kind: 0 is AudioOverlayOptionsToolPanel, 1 is OverlayToolPanel, any
  * other value is VideoCompositionTrimToolPanel. A mismatched panel throws ClassCastException.
  */
-class PanelItemClickListener(val panel: AbstractToolPanel, val optionType: Int) : SelectionListAdapter.OnItemClickListener {
+class PanelItemClickListener(val panel: AbstractToolPanel, val optionType: Int) : SelectionListAdapter.OnItemClickListener<OptionItem> {
     override fun onItemClick(item: OptionItem) {
 
         when (optionType) {
             0 -> {
                 val audioOptionsToolPanel = panel as AudioOverlayOptionsToolPanel
                 // Items that aren't ListOption give null and fall through to the empty branch.
-                when ((item as? ListOption)?.optionType) {
+                when ((item as? ListOption)?.id) {
                     // Option 0 toggles playback.
                     0 -> {
                         if (audioOptionsToolPanel.videoState.isPlaying) {
@@ -30,8 +30,8 @@ class PanelItemClickListener(val panel: AbstractToolPanel, val optionType: Int) 
                         // Option 1 clears trimming, rewinds the overlay to position 0 and stops
                         // playback.
                         audioOptionsToolPanel.audioOverlaySettings.setTrimSettings(null)
-                        audioOptionsToolPanel.audioOverlaySettings.position = 0.toLong()
-                        audioOptionsToolPanel.uiStateMenu.stopPlayback()
+                        audioOptionsToolPanel.audioOverlaySettings.startTime = 0.toLong()
+                        audioOptionsToolPanel.videoState.stopPlayback()
                     }
 
                     else -> {
@@ -43,7 +43,7 @@ class PanelItemClickListener(val panel: AbstractToolPanel, val optionType: Int) 
                 val overlayToolPanel = panel as OverlayToolPanel
                 when (item) {
                     is BlendModeItem -> {
-                        overlayToolPanel.overlaySettings.blendMode = item.mode
+                        overlayToolPanel.overlaySettings.setBlendMode(item.blendMode)
                         overlayToolPanel.modesList?.scrollItemToVisibleArea(item)
                         // Settings are reset after the new blend mode is applied.
                         overlayToolPanel.overlaySettings.reset()
@@ -52,7 +52,7 @@ class PanelItemClickListener(val panel: AbstractToolPanel, val optionType: Int) 
             }
             else -> {
                 val toolPanel = panel as VideoCompositionTrimToolPanel
-                when ((item as? ListOption)?.optionType) {
+                when ((item as? ListOption)?.id) {
                     2 -> {
                         if (toolPanel.videoState.isPlaying) {
                             toolPanel.videoState.stopPlayback()

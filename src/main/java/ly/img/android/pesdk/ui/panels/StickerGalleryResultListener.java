@@ -7,7 +7,7 @@ import com.sSmartEdit.proviadeo.eddittor.R;
 
 import java.util.UUID;
 
-import app.license.AnimatorFactory;
+import common.MediaTypeDetector;
 import app.license.AppContextHolder;
 import app.event.BaseEditorActivity;
 import kotlin.jvm.internal.Intrinsics;
@@ -32,8 +32,8 @@ public final class StickerGalleryResultListener implements BaseEditorActivity.Ac
     Intent intent2 = StickerToolPanel.galleryIntent;
     // -1 is Activity.RESULT_OK; cancelled or other results do nothing.
     if (resultCode == -1) {
-      // Only source type 1 is imported; any other source shows a toast instead.
-      if (AnimatorFactory.getSourceType(intent.getData()) == 1) {
+      // Only images are imported; any other source shows a toast instead.
+      if (MediaTypeDetector.detect(intent.getData()) == MediaTypeDetector.IMAGE) {
         ImageSource imageSourceCreate = ImageSource.create(intent.getData());
         // EXIF rotation is applied before the image is stored as a sticker.
         imageSourceCreate.fixExifRotation();

@@ -35,7 +35,7 @@ public final class StickerOptionFilter implements ObservedList.ItemPredicate {
       boolean isRemoveBackgroundItem = false;
       ImageStickerLayerSettings layerSettings = this.panel.layerSettings;
       // When there are no layer settings, background removal counts as off.
-      boolean removeBackground = layerSettings == null ? false : layerSettings.isRemoveBackground();
+      boolean removeBackground = layerSettings == null ? false : layerSettings.getRemoveBackground();
 
       if (item instanceof RemoveBackgroundItem) {
         isRemoveBackgroundItem = true;

@@ -13,7 +13,6 @@ import com.sSmartEdit.proviadeo.eddittor.R;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import enums.ProductType;
 import kotlin.NoWhenBranchMatchedException;
 import app.license.AnimatorFactory;
 import app.list.ObservedList;
@@ -53,7 +52,7 @@ public class StickerOptionToolPanel extends AbstractToolPanel implements Selecti
     public SelectionListAdapter listAdapter;
     public SelectionListAdapter quickListAdapter;
 
-    public final LayerListSettings layerListSettings = getStateHandler().u(LayerListSettings.class);
+    public final LayerListSettings layerListSettings = getStateHandler().getSettingsModel(LayerListSettings.class);
     public ImageStickerLayerSettings layerSettings;
 
     public ObservedList<ListOption> optionList;
@@ -64,7 +63,7 @@ public class StickerOptionToolPanel extends AbstractToolPanel implements Selecti
 
     public AnimatorSet currentAnimator;
 
-    public final UiConfigSticker uiConfig = getStateHandler().i(UiConfigSticker.class);
+    public final UiConfigSticker uiConfig = getStateHandler().getSettingsModel(UiConfigSticker.class);
 
     @Keep
     public StickerOptionToolPanel(StateHandler stateHandler) {
@@ -86,8 +85,8 @@ public class StickerOptionToolPanel extends AbstractToolPanel implements Selecti
         seekBar.setOnSeekBarChangeListener(this);
 
         SeekSlider seekBar = this.seekBar;
-        seekBar.t = -1;
-        seekBar.u = 1;
+        seekBar.setMin(-1);
+        seekBar.setMax(1);
         // The slider starts transparent and pushed down by its own height, so the first
         // animateSeekBar call can slide it in.
         seekBar.setAlpha(0f);
@@ -99,14 +98,14 @@ public class StickerOptionToolPanel extends AbstractToolPanel implements Selecti
         this.listAdapter = new SelectionListAdapter();
         final ObservedList<ListOption> list = new ObservedList<>();
 
-        list.setSourceList(uiConfig.Q());
+        list.setSourceList(uiConfig.getOptionList());
         this.optionList = list;
         this.listAdapter.onItemClickListener = this;
         this.listAdapter.setItems(list);
         this.optionsListView.setAdapter(listAdapter);
 
         this.quickListAdapter = new SelectionListAdapter();
-        quickOptionList = (ly.img.android.pesdk.utils.DataSourceArrayList) uiConfig.z.f(uiConfig, UiConfigSticker.B[2]);
+        quickOptionList = uiConfig.getQuickOptionList();
         quickListAdapter.setItems(quickOptionList);
         quickListAdapter.onItemClickListener = this;
         quickOptionListView.setAdapter(quickListAdapter);
@@ -119,15 +118,15 @@ public class StickerOptionToolPanel extends AbstractToolPanel implements Selecti
         if (layerSettings == null) {
             removalState = 0;
         } else {
-            removalState = layerSettings.Z;
+            removalState = layerSettings.getBackgroundRemovalState();
         }
 
-        // Flips only in two cases: from hidden to shown when Z is 2, or from shown to hidden when
-        // Z is 3. A null layer counts as 0, so nothing toggles without a selected sticker.
+        // Flips only in two cases: from hidden to shown when the removal state is 2, or from shown to hidden when
+        // it is 3. A null layer counts as 0, so nothing toggles without a selected sticker.
         if ((removalState == 2 && !showingSubOptions)
                 || (layerSettings == null
                 ? 0
-                : layerSettings.Z) == 3
+                : layerSettings.getBackgroundRemovalState()) == 3
                 && showingSubOptions
         ) {
             showingSubOptions = (showingSubOptions ^ true);
@@ -153,7 +152,7 @@ public class StickerOptionToolPanel extends AbstractToolPanel implements Selecti
                         case 1:
                             ((StickerColorOption) colorOption).colorIndex =
                                     ((layerSettings != null)
-                                            ? layerSettings.o0()
+                                            ? layerSettings.getTintColor()
                                             : colorIndex);
                             // The dirty flag and markDirty together make the adapter redraw the
                             // color swatch.
@@ -163,7 +162,7 @@ public class StickerOptionToolPanel extends AbstractToolPanel implements Selecti
                         case 2:
                             StickerColorOption colorOption2 = (StickerColorOption) colorOption;
                             if (layerSettings != null) {
-                                colorIndex = layerSettings.j0();
+                                colorIndex = layerSettings.getInkColor();
                             }
                             colorOption2.colorIndex = colorIndex;
                             colorOption.setDirtyFlag(true);
@@ -194,7 +193,7 @@ public class StickerOptionToolPanel extends AbstractToolPanel implements Selecti
                     if (layerSettings == null) {
                         isActive = false;
                     } else {
-                        isActive = layerSettings.G0();
+                        isActive = layerSettings.getRemoveBackground();
                     }
                     removeBackgroundItem.activated = isActive;
                 }
@@ -215,12 +214,12 @@ public class StickerOptionToolPanel extends AbstractToolPanel implements Selecti
                     if (quickOptionEntity.id == 8
                             || quickOptionEntity.id == 9
                     ) {
-                        // Id 8 follows Q(1) and id 9 follows R(1), which match the redo and undo
+                        // Id 8 follows canRedo(1) and id 9 follows canUndo(1), which match the redo and undo
                         // handling of these ids in onItemClick.
                         quickOptionEntity.enabled = quickOptionEntity.id == 8
-                                && historyState.Q(1)
+                                && historyState.canRedo(1)
                                 || quickOptionEntity.id == 9
-                                && historyState.R(1);
+                                && historyState.canUndo(1);
                     }
 
                     // Every quick entity is marked dirty, not just ids 8 and 9.
@@ -242,9 +241,9 @@ public class StickerOptionToolPanel extends AbstractToolPanel implements Selecti
             if (listOption instanceof QuickOptionEntity) {
                 QuickOptionEntity quickOptionEntity = (QuickOptionEntity) listOption;
                 if (quickOptionEntity.id == 6) {
-                    // Id 6 is enabled only while V returns false for the selected layer. A click
-                    // on id 6 passes that layer to S.
-                    quickOptionEntity.enabled = !layerListSettings.V(layerListSettings.y);
+                    // Id 6 is enabled only while isTopLayer returns false for the selected layer. A click
+                    // on id 6 passes that layer to bringLayerToFront.
+                    quickOptionEntity.enabled = !layerListSettings.isTopLayer(layerListSettings.selectedLayer);
                 }
 
                 quickListAdapter.markDirty(listOption);
@@ -259,7 +258,7 @@ public class StickerOptionToolPanel extends AbstractToolPanel implements Selecti
 
     @Override
     public final void refresh() {
-        AbsLayerSettings selectedLayer = this.layerListSettings.y;
+        AbsLayerSettings selectedLayer = this.layerListSettings.selectedLayer;
 
         ImageStickerLayerSettings settings;
         if (selectedLayer instanceof ImageStickerLayerSettings) {
@@ -269,17 +268,17 @@ public class StickerOptionToolPanel extends AbstractToolPanel implements Selecti
         }
 
         this.layerSettings = settings;
-        BaseFilter config;
+        StickerAsset config;
         if (settings == null) {
             config = null;
         } else {
-            config = settings.I0();
+            config = settings.getStickerConfigValue();
         }
 
         boolean showSubOptions = false;
         if (config != null && config.supportsRemoveBackground) {
-            // Sub-options start shown only when background removal is supported and Z is 2.
-            if ((this.layerSettings == null ? 0 : this.layerSettings.Z) == 2) {
+            // Sub-options start shown only when background removal is supported and the removal state is 2.
+            if ((this.layerSettings == null ? 0 : this.layerSettings.getBackgroundRemovalState()) == 2) {
                 showSubOptions = true;
             }
         }
@@ -310,7 +309,7 @@ public class StickerOptionToolPanel extends AbstractToolPanel implements Selecti
             if (mode == 0) {
                 modeIndex = -1;
             } else {
-                modeIndex = OptionModeMap.optionModeIndices[ProductType.ordinal(mode)];
+                modeIndex = OptionModeMap.optionModeIndices[mode - 1];
             }
 
             switch (modeIndex) {
@@ -332,10 +331,10 @@ public class StickerOptionToolPanel extends AbstractToolPanel implements Selecti
                     throw new RuntimeException("Not supported option mode");
             }
 
-            this.optionList.setSourceList(uiConfig.Q());
+            this.optionList.setSourceList(uiConfig.getOptionList());
             // The filter must be in place before syncWithSource, because the sync is what applies
             // it to the fresh source list.
-            this.optionList.filter = new w1_2(optionIds, this);
+            this.optionList.predicate = new StickerOptionFilter(optionIds, this);
             this.optionList.syncWithSource();
 
             Iterator iterator = this.optionList.iterator();
@@ -344,17 +343,17 @@ public class StickerOptionToolPanel extends AbstractToolPanel implements Selecti
                 if (o instanceof StickerColorOption) {
                     StickerColorOption colorOption = (StickerColorOption) o;
                     int color;
-                    // Id 2 takes j0 and id 1 takes o0, the same pairing as in
+                    // Id 2 takes the ink color and id 1 the tint color, the same pairing as in
                     // refreshSpriteOptions. Other color options keep their index.
                     if (colorOption.id == 2) {
                         if (this.layerSettings != null) {
-                            color = this.layerSettings.j0();
+                            color = this.layerSettings.getInkColor();
                         } else {
                             color = -1;
                         }
                     } else if (colorOption.id == 1) {
                         if (this.layerSettings != null) {
-                            color = this.layerSettings.o0();
+                            color = this.layerSettings.getTintColor();
                         } else {
                             color = -1;
                         }
@@ -372,9 +371,9 @@ public class StickerOptionToolPanel extends AbstractToolPanel implements Selecti
 
     public final void animateSeekBar() {
         // Each mode ordinal reads one layer value here, and a() writes the same value back for
-        // that ordinal: 1 is k0/x0, 2 is n0/D0, 3 is g0/v0, 4 is property S[7]. Changing one side
+        // that ordinal: 1 is contrast, 2 is saturation, 3 is brightness, 4 is opacity. Changing one side
         // without the other desynchronises the slider.
-        int modeOrdinal = ProductType.ordinal(this.optionMode);
+        int modeOrdinal = this.optionMode - 1;
 
         float value;
         if (modeOrdinal != 0) {
@@ -389,17 +388,17 @@ public class StickerOptionToolPanel extends AbstractToolPanel implements Selecti
 
                         SpriteLayerSettings sprite = this.layerSettings;
                         if (sprite != null) {
-                            value = ((Number) sprite.L.f(sprite, SpriteLayerSettings.S[7])).floatValue();
+                            value = sprite.getOpacity();
                         }
                     } else if (this.layerSettings != null) {
-                        value = this.layerSettings.g0();
+                        value = this.layerSettings.getBrightness();
                     }
                 } else if (this.layerSettings != null) {
-                    value = this.layerSettings.n0();
+                    value = this.layerSettings.getSaturation();
                 }
             } else {
                 if (this.layerSettings != null) {
-                    value = this.layerSettings.k0();
+                    value = this.layerSettings.getContrast();
                 }
 
                 // Halving here pairs with the doubling in a() for the same mode ordinal, so a
@@ -498,7 +497,7 @@ public class StickerOptionToolPanel extends AbstractToolPanel implements Selecti
     @Override
     public final int onBeforeDetach(View view, boolean didFinish) {
         if (layerSettings != null) {
-            layerSettings.X(false, true);
+            layerSettings.setSelected(false, true);
         }
 
         return super.onBeforeDetach(view, didFinish);
@@ -512,7 +511,7 @@ public class StickerOptionToolPanel extends AbstractToolPanel implements Selecti
 
     @Override
     public final Animator createShowAnimator(View panelView) {
-        AnimatorSet animatorSet = AnimatorFactory.createAnimatorSet(panelView, "panelView");
+        AnimatorSet animatorSet = AnimatorFactory.create(panelView, "panelView");
         Animator[] animators = new Animator[4];
 
         HorizontalListView hlv = optionsListView;
@@ -540,7 +539,7 @@ public class StickerOptionToolPanel extends AbstractToolPanel implements Selecti
 
     @Override
     public final Animator createExitAnimator(View panelView) {
-        AnimatorSet animatorSet = AnimatorFactory.createAnimatorSet(panelView, "panelView");
+        AnimatorSet animatorSet = AnimatorFactory.create(panelView, "panelView");
         HorizontalListView hlv = optionsListView;
         // The whole panel fades out and moves down by the option list's height.
         animatorSet.playTogether(ObjectAnimator.ofFloat(panelView, "alpha", 1.0F, 0.0F),
@@ -556,20 +555,20 @@ public class StickerOptionToolPanel extends AbstractToolPanel implements Selecti
         int mode;
         switch (entity.id) {
             case 0:
-                getMenuState().R("imgly_tool_sticker_selection");
+                getMenuState().openMainTool("imgly_tool_sticker_selection");
                 return;
             case 1:
-                getMenuState().S("imgly_tool_sticker_tint_color");
+                getMenuState().openSubTool("imgly_tool_sticker_tint_color");
                 break;
             case 2:
-                getMenuState().S("imgly_tool_sticker_ink_color");
+                getMenuState().openSubTool("imgly_tool_sticker_ink_color");
                 break;
             case 3:
                 if (layerSettings == null) {
                     saveLocalState();
                     break;
                 } else {
-                    layerSettings.e0();
+                    layerSettings.flipHorizontal();
                     saveLocalState();
                     break;
                 }
@@ -578,7 +577,7 @@ public class StickerOptionToolPanel extends AbstractToolPanel implements Selecti
                     saveLocalState();
                     break;
                 } else {
-                    layerSettings.f0();
+                    layerSettings.flipVertical();
                     saveLocalState();
                     break;
                 }
@@ -586,9 +585,9 @@ public class StickerOptionToolPanel extends AbstractToolPanel implements Selecti
                 if (layerSettings != null) {
                     // The stored value is the negation of s0() from TransformSettings. The two c0
                     // calls follow it with the position and placement keys.
-                    layerSettings.C0(-getStateHandler().u(TransformSettings.class).s0());
-                    layerSettings.c0("SpriteLayer.POSITION");
-                    layerSettings.c0("SpriteLayer.PLACEMENT_INVALID");
+                    layerSettings.setRotation(-getStateHandler().getSettingsModel(TransformSettings.class).getRotation());
+                    layerSettings.dispatchPrefixedEvent("SpriteLayer.POSITION");
+                    layerSettings.dispatchPrefixedEvent("SpriteLayer.PLACEMENT_INVALID");
                 }
 
                 saveLocalState();
@@ -596,7 +595,7 @@ public class StickerOptionToolPanel extends AbstractToolPanel implements Selecti
 
             case 6:
                 if (layerSettings != null) {
-                    layerListSettings.S(layerSettings);
+                    layerListSettings.bringLayerToFront(layerSettings);
 
                     saveLocalState();
                 }
@@ -604,7 +603,7 @@ public class StickerOptionToolPanel extends AbstractToolPanel implements Selecti
 
             case 7:
                 if (layerSettings != null) {
-                    layerListSettings.Y(layerSettings);
+                    layerListSettings.removeLayer(layerSettings);
 
                     // Unlike the other actions, this one records the state with saveEndState.
                     saveEndState();
@@ -636,7 +635,7 @@ public class StickerOptionToolPanel extends AbstractToolPanel implements Selecti
                 selectOption(mode);
                 return;
             case 14:
-                getMenuState().S("imgly_tool_sticker_selection");
+                getMenuState().openSubTool("imgly_tool_sticker_selection");
                 break;
             case 15:
                 // Any open slider is closed before G0 is toggled through P0. The state is saved
@@ -648,7 +647,7 @@ public class StickerOptionToolPanel extends AbstractToolPanel implements Selecti
                 }
 
                 ImageStickerLayerSettings settings = this.layerSettings;
-                settings.P0(!settings.G0());
+                settings.setRemoveBackground(!settings.getRemoveBackground());
 
                 saveLocalState();
                 return;
@@ -656,7 +655,7 @@ public class StickerOptionToolPanel extends AbstractToolPanel implements Selecti
                 // The state is saved before the duration tool opens, so the step is recorded even
                 // if that tool changes the layer.
                 saveLocalState();
-                getMenuState().S("imgly_tool_sprite_duration");
+                getMenuState().openSubTool("imgly_tool_sprite_duration");
 
                 return;
             default:
@@ -669,7 +668,7 @@ public class StickerOptionToolPanel extends AbstractToolPanel implements Selecti
 
     @Override
     public final void a(SeekSlider bar, float value) {
-        switch (ProductType.ordinal(this.optionMode)) {
+        switch (this.optionMode - 1) {
             case 1:
                 if (value > 0.0F) {
                     value *= 2.0F;
@@ -677,31 +676,28 @@ public class StickerOptionToolPanel extends AbstractToolPanel implements Selecti
 
                 SpriteLayerSettings scaleLayer = this.layerSettings;
                 if (scaleLayer != null) {
-                    scaleLayer.x0(value);
+                    scaleLayer.setContrast(value);
                     return;
                 }
                 break;
             case 2:
                 SpriteLayerSettings layer = this.layerSettings;
                 if (layer != null) {
-                    layer.D0(value);
+                    layer.setSaturation(value);
                     return;
                 }
                 break;
             case 3:
                 SpriteLayerSettings adjustLayer = this.layerSettings;
                 if (adjustLayer != null) {
-                    adjustLayer.v0(value);
+                    adjustLayer.setBrightness(value);
                     return;
                 }
                 break;
             case 4:
                 SpriteLayerSettings sprite = this.layerSettings;
                 if (sprite != null) {
-                    sprite.L.g(sprite, SpriteLayerSettings.S[7], value);
-                    // For this mode the value is written through the property delegate, so d0() is
-                    // called afterwards. The other modes use setters.
-                    sprite.d0();
+                    sprite.setOpacity(value);
                     break;
                 }
 
@@ -725,7 +721,7 @@ public class StickerOptionToolPanel extends AbstractToolPanel implements Selecti
     }
 
     public final UiStateMenu getMenuState() {
-        return getStateHandler().i(UiStateMenu.class);
+        return getStateHandler().getStateModel(UiStateMenu.class);
     }
 
     public static final class OptionModeMap {
@@ -734,7 +730,7 @@ public class StickerOptionToolPanel extends AbstractToolPanel implements Selecti
 
         static {
             // mapping for the five-value mode type; built but not read
-            int[] unusedIndices = new int[ProductType.values(5).length];
+            int[] unusedIndices = new int[5];
             unusedIndices[1] = 1;
             unusedIndices[3] = 2;
             unusedIndices[2] = 3;
@@ -743,7 +739,7 @@ public class StickerOptionToolPanel extends AbstractToolPanel implements Selecti
             // Indexed by mode ordinal, each entry gives the switch case in refresh. For example,
             // ordinal 2 gives 1, which adds option id 2, and ordinal 3 gives 4, which adds ids 12,
             // 10 and 11.
-            int[] indices = new int[ProductType.values(4).length];
+            int[] indices = new int[4];
             indices[2] = 1;
             indices[1] = 2;
             indices[0] = 3;

@@ -41,11 +41,7 @@ public abstract class StickerOptionToolPanel2 extends ColorOptionToolPanel {
 
     @Override
     public final ArrayList<ColorOption> getColorList() {
-        // Index 3 must match the position of the color list property among UiConfigSticker's
-        // delegated properties. If properties are reordered, a different property is read.
-        UiConfigSticker stickerConfig = this.stickerConfig;
-        // Reads the delegated color list property of the sticker config
-        return (DataSourceArrayList) stickerConfig.stickerColorList.getValue(stickerConfig, UiConfigSticker.properties[3]);
+        return this.stickerConfig.getStickerColorList();
     }
 
     @Override

@@ -107,7 +107,7 @@ public class StickerToolPanel extends AbstractToolPanel implements
     UUID uuid = UUID.randomUUID();
     final UploadedSticker upload = new UploadedSticker("imgly_upload_" + uuid, uri, 1);
     upload.pending = true;
-    getStateHandler().getModel(AssetConfig.class).P(upload);
+    getStateHandler().getSettingsModel(AssetConfig.class).addAsset(upload);
     // The layer change is posted to the main thread rather than made directly inside this
     // callback.
     ThreadUtils.runOnMainThread(new ThreadUtils.MainThreadRunnable() {
@@ -126,22 +126,22 @@ public class StickerToolPanel extends AbstractToolPanel implements
   public void applyStickerSettings(UploadedSticker upload) {
     if (imageStickerSettings == null) {
       StateHandler stateHandler = getStateHandler();
-      SpriteLayerSettings stickerLayerSettings = stateHandler.createLayerSettings(ImageStickerLayerSettings.class, upload);
+      SpriteLayerSettings stickerLayerSettings = stateHandler.createSettingsModel(ImageStickerLayerSettings.class, upload);
       // Which of the two layer-list calls is used depends on the canvas settings state. Only the
       // second path also changes the menu state.
-      if (stateHandler.getStateModel(CanvasSettings.class).P()) {
-        layerListSettings.Q(stickerLayerSettings);
+      if (stateHandler.getStateModel(CanvasSettings.class).isAutoSelectSprites()) {
+        layerListSettings.selectLayer(stickerLayerSettings);
       } else {
-        layerListSettings.R(stickerLayerSettings);
-        stateHandler.getStateModel(UiStateMenu.class).K(false);
+        layerListSettings.addLayer(stickerLayerSettings);
+        stateHandler.getStateModel(UiStateMenu.class).closeTool(false);
       }
     } else {
-      imageStickerSettings.Q0(upload);
+      imageStickerSettings.setStickerConfigValue(upload);
       // onImageSource passes 1 as the type, so for picked images these two layer values are reset
       // to 0 on replacement.
       if (upload.optionMode == StickerAsset.OPTION_MODE_NONE) {
-        imageStickerSettings.E0(0);
-        imageStickerSettings.w0(0);
+        imageStickerSettings.setTintColor(0);
+        imageStickerSettings.setInkColor(0);
       }
 
       // Cleared only on this branch. Creating a new layer leaves the flag to the dialog observer
@@ -231,8 +231,8 @@ public class StickerToolPanel extends AbstractToolPanel implements
 
     // Only an already selected image sticker layer is edited in place. Any other selection leaves
     // this null, so a pick creates a new layer.
-    imageStickerSettings = layerListSettings.y instanceof ImageStickerLayerSettings
-      ? (ImageStickerLayerSettings) layerListSettings.y : null;
+    imageStickerSettings = layerListSettings.selectedLayer instanceof ImageStickerLayerSettings
+      ? (ImageStickerLayerSettings) layerListSettings.selectedLayer : null;
 
     grid = root.findViewById(R.id.grid);
     optionList = root.findViewById(R.id.optionList);
@@ -293,7 +293,7 @@ public class StickerToolPanel extends AbstractToolPanel implements
   public int onBeforeDetach(View rootView, boolean force) {
 
     if (force) {
-      layerListSettings.a0(null);
+      layerListSettings.setSelectedLayer(null);
     }
     return super.onBeforeDetach(rootView, force);
   }
@@ -395,7 +395,7 @@ public class StickerToolPanel extends AbstractToolPanel implements
       isPending = true;
       IdentifiedItem dialogOption = (DialogItemBase) option;
       final UploadedSticker upload = dialogOption.lookup(
-        assetConfig.S(UploadedSticker.class));
+        assetConfig.getAssetCollection(UploadedSticker.class));
       if (dialogOption instanceof DialogItem) {
         Class<? extends DialogFragment> fragmentClass = ((DialogItem) dialogOption).fragmentClass;
         try {

@@ -4,10 +4,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.ui.binding.BindingDispatcher;
-import editor.EditorAction;
 import app.event.ActionDispatcher;
 import app.event.ActionDispatcher2;
-import event.EditorCall;
+import app.event.EditorCall;
 import app.state.ActionRegistry;
 
 /**
@@ -25,15 +24,15 @@ public final class TextEventRegistry implements ActionRegistry {
         synchronyCalls = syncMap;
         // Synchronous handlers run for a layer touch ending and for changes in the text layer
         // config.
-        syncMap.put("EditorShowState.LAYER_TOUCH_END", EditorAction.textOptionVisibility);
-        synchronyCalls.put("TextLayerSettings.CONFIG", ActionDispatcher2.textConfigHandler);
+        syncMap.put("EditorShowState.LAYER_TOUCH_END", ui.editor.EditorCall.TEXT_OPTION_VISIBILITY);
+        synchronyCalls.put("TextLayerSettings.CONFIG", ActionDispatcher2.TEXT_OPTIONS_REFRESH);
         HashMap<String, ActionRegistry.Action> mainMap = new HashMap<>();
         mainThreadCalls = mainMap;
         mainMap.put("EditorShowState.LAYER_DOUBLE_TAPPED", EditorCall.TEXT_OPTION_END);
         mainThreadCalls.put("HistoryState.HISTORY_CREATED", ActionDispatcher.textOptionHistoryHandler);
         mainThreadCalls.put("HistoryState.REDO", BindingDispatcher.textOptionPanelBinder);
-        mainThreadCalls.put("HistoryState.UNDO", EditorAction.textOptionMenu);
-        mainThreadCalls.put("LayerListSettings.LAYER_LIST", ActionDispatcher2.textLayerListHandler);
+        mainThreadCalls.put("HistoryState.UNDO", ui.editor.EditorCall.TEXT_OPTIONS_MENU);
+        mainThreadCalls.put("LayerListSettings.LAYER_LIST", ActionDispatcher2.TEXT_OPTIONS_UPDATE);
         mainThreadCalls.put("LayerListSettings.SELECTED_LAYER", EditorCall.TEXT_OPTION_REFRESH);
         mainThreadCalls.put("UiStateMenu.TOOL_STACK_CHANGED", EditorCall.TEXT_OPTION_DELAYED);
         // No worker-thread events; the map is empty but never null.

@@ -74,7 +74,7 @@ public class TextFontOptionToolPanel extends AbstractToolPanel implements Select
 
     // Preselection happens only when the selected layer is a TextLayerSettings; otherwise no font
     // is marked.
-    AbsLayerSettings selectedLayer = layerListSettings.y;
+    AbsLayerSettings selectedLayer = layerListSettings.selectedLayer;
     TextLayerSettings layerSettings = null;
     if (selectedLayer instanceof TextLayerSettings) {
       layerSettings = (TextLayerSettings) selectedLayer;
@@ -90,11 +90,9 @@ public class TextFontOptionToolPanel extends AbstractToolPanel implements Select
       // Both adapters are given the same option object so that their selections agree.
       selectedFont = (FontAsset) textConfig
           .getFontList()
-          .findByName(layerSettings.G0().h.d());
+          .findByName(layerSettings.getStickerConfig().font.getId());
       optionAdapter.setSelectedItem(selectedFont);
       bigFontAdapter.setSelectedItem(selectedFont);
-
-      Font.r = layerSettings.G0().g_2;
     }
     // One listener serves both lists, so a pick in either list updates both.
     optionAdapter.onItemClickListener = this;
@@ -129,17 +127,17 @@ public class TextFontOptionToolPanel extends AbstractToolPanel implements Select
     bigFontAdapter.setSelectedItem(fontOption);
     optionList.scrollItemToVisibleArea(fontOption);
     // The chosen id is kept in the UI state even when no text layer is selected.
-    textState.fontId = fontOption.id;
+    textState.fontId = fontOption.fontId;
 
-    AbsLayerSettings selectedLayer = layerListSettings.y;
+    AbsLayerSettings selectedLayer = layerListSettings.selectedLayer;
     TextLayerSettings settings = null;
     if (selectedLayer instanceof TextLayerSettings) {
       settings = (TextLayerSettings) selectedLayer;
     }
     // The layer changes only when the selected layer is a TextLayerSettings.
     if (settings != null) {
-      settings.G0().h = fontOption.lookup(assetConfig.S(Font.class));
-      settings.K0();
+      settings.getStickerConfig().font = fontOption.lookup(assetConfig.getAssetCollection(Font.class));
+      settings.notifyConfigChanged();
     }
   }
 
@@ -180,7 +178,7 @@ public class TextFontOptionToolPanel extends AbstractToolPanel implements Select
                                   final boolean backButtonPressed) {
     // The time from the parent class is returned unchanged.
     int animationTime = super.onBeforeDetach(rootView, backButtonPressed);
-    expandView.a();
+    expandView.closeAnimated();
     return animationTime;
   }
 

@@ -106,10 +106,10 @@ constructor(stateHandler: StateHandler) : AbstractToolPanel(stateHandler), Selec
             if (option is QuickOptionEntity) {
                 // 11 is undo, 12 is redo
                 if (option.id == 12 || option.id == 11) {
-                    // Redo (12) is selected from historyState.Q(1) and undo (11) from
-                    // historyState.R(1).
-                    option.enabled = (option.id == 12 && historyState.Q(1)) ||
-                            option.id == 11 && historyState.R(1)
+                    // Redo (12) is selected from historyState.canRedo(1) and undo (11) from
+                    // historyState.canUndo(1).
+                    option.enabled = (option.id == 12 && historyState.canRedo(1)) ||
+                            option.id == 11 && historyState.canUndo(1)
                 }
                 // Every QuickOptionEntity is marked dirty, not only undo and redo.
                 quickListAdapter.markDirty(option)
@@ -121,8 +121,8 @@ constructor(stateHandler: StateHandler) : AbstractToolPanel(stateHandler), Selec
         for (option in quickOptionList) {
             if (option is QuickOptionEntity) {
                 if (option.id == 8) {
-                    // The toggle shows the inverse of V for the selected layer.
-                    option.enabled = !layerListSettings.V(layerListSettings.y)
+                    // The toggle shows the inverse of isTopLayer for the selected layer.
+                    option.enabled = !layerListSettings.isTopLayer(layerListSettings.selectedLayer)
                 }
                 quickListAdapter.markDirty(option)
             }
@@ -132,7 +132,7 @@ constructor(stateHandler: StateHandler) : AbstractToolPanel(stateHandler), Selec
     fun refreshOptionValues() {
         // Local copy of the mutable property, so the null check below holds for the whole block.
         val textLayerSettings = textLayerSettings
-        val textSticker = textLayerSettings?.G0()
+        val textSticker = textLayerSettings?.stickerConfig
         if (textSticker != null) {
             foregroundColorOption?.apply {
                 color = textSticker.color
@@ -154,8 +154,8 @@ constructor(stateHandler: StateHandler) : AbstractToolPanel(stateHandler), Selec
 
         // A selected layer that is not a TextLayerSettings gives null, and every later layer
         // action here then does nothing.
-        textLayerSettings = layerListSettings.y as? TextLayerSettings
-        val textSticker = textLayerSettings?.G0()
+        textLayerSettings = layerListSettings.selectedLayer as? TextLayerSettings
+        val textSticker = textLayerSettings?.stickerConfig
 
         // Without a text layer, alignment falls back to LEFT and the colors to the config
         // defaults.
@@ -215,7 +215,7 @@ constructor(stateHandler: StateHandler) : AbstractToolPanel(stateHandler), Selec
     }
 
     override fun onBeforeDetach(panelView: View, animate: Boolean): Int {
-        textLayerSettings?.X(false, true)
+        textLayerSettings?.setSelected(false, true)
         return super.onBeforeDetach(panelView, animate)
     }
 
@@ -232,22 +232,22 @@ constructor(stateHandler: StateHandler) : AbstractToolPanel(stateHandler), Selec
             // without saving.
             0 -> {
                 saveLocalState()
-                layerListSettings.a0(null)
-                menuState.S("imgly_tool_text")
+                layerListSettings.setSelectedLayer(null)
+                menuState.openSubTool("imgly_tool_text")
             }
             1 -> {
-                menuState.S("imgly_tool_text")
+                menuState.openSubTool("imgly_tool_text")
             }
             2 -> {
                 saveLocalState()
-                menuState.S("imgly_tool_text_font")
+                menuState.openSubTool("imgly_tool_text_font")
             }
             3 -> {
                 saveLocalState()
-                menuState.S("imgly_tool_text_foreground_color")
+                menuState.openSubTool("imgly_tool_text_foreground_color")
             }
             4 -> {
-                menuState.S("imgly_tool_text_background_color")
+                menuState.openSubTool("imgly_tool_text_background_color")
             }
             5 -> {
                 // cycle the text alignment
@@ -262,10 +262,10 @@ constructor(stateHandler: StateHandler) : AbstractToolPanel(stateHandler), Selec
                     listAdapter.markDirty(this)
                 }
 
-                // The new alignment goes to the layer, and then K0 is called on it.
+                // The new alignment goes to the layer, and then notifyConfigChanged is called on it.
                 textLayerSettings?.also {
-                    it.G0()?.align = textAlign
-                    it.K0()
+                    it.stickerConfig.align = textAlign
+                    it.notifyConfigChanged()
                 }
                 uiStateText.align = textAlign
             }
@@ -279,25 +279,25 @@ constructor(stateHandler: StateHandler) : AbstractToolPanel(stateHandler), Selec
                 // Ids 8 and 9 act only while a text layer is held. 8 saves a local state, 9 an end
                 // state.
                 textLayerSettings?.also {
-                    layerListSettings.S(it)
+                    layerListSettings.bringLayerToFront(it)
                     saveLocalState()
                 }
             }
             9 -> {
                 textLayerSettings?.also {
-                    layerListSettings.Y(it)
+                    layerListSettings.removeLayer(it)
                     saveEndState()
                 }
             }
             10 -> {
                 textLayerSettings?.also { textLayerSettings ->
                     val transformSettings = stateHandler.getSettings(TransformSettings::class.java)
-                    // The negated value is passed, so an s0() of 90 gives C0(-90).
-                    textLayerSettings.C0(
-                        -transformSettings.s0()
+                    // The negated value is passed, so a getRotation() of 90 gives setRotation(-90).
+                    textLayerSettings.setRotation(
+                        -transformSettings.getRotation()
                     )
-                    textLayerSettings.c0("SpriteLayer.POSITION")
-                    textLayerSettings.c0("SpriteLayer.PLACEMENT_INVALID")
+                    textLayerSettings.dispatchPrefixedEvent("SpriteLayer.POSITION")
+                    textLayerSettings.dispatchPrefixedEvent("SpriteLayer.PLACEMENT_INVALID")
                 }
                 // Runs even when no text layer is held.
                 saveLocalState()
@@ -310,23 +310,23 @@ constructor(stateHandler: StateHandler) : AbstractToolPanel(stateHandler), Selec
             }
             13 -> {
                 saveLocalState()
-                menuState.S("imgly_tool_sprite_duration")
+                menuState.openSubTool("imgly_tool_sprite_duration")
             }
         }
     }
 
     override fun refresh() {
-        textLayerSettings = layerListSettings.y as? TextLayerSettings
+        textLayerSettings = layerListSettings.selectedLayer as? TextLayerSettings
         refreshOptionValues()
     }
 
-    // Id 6 passes false (e0) and id 7 passes true (f0). The state is saved even without a layer.
+    // Id 6 passes false (flipVertical) and id 7 passes true (flipHorizontal). The state is saved even without a layer.
     fun flipSpriteLayer(isHorizontally: Boolean) {
         textLayerSettings?.apply {
             if (isHorizontally) {
-                f0()
+                flipHorizontal()
             } else {
-                e0()
+                flipVertical()
             }
         }
         saveLocalState()

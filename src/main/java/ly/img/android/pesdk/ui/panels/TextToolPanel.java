@@ -116,10 +116,10 @@ public class TextToolPanel extends AbstractToolPanel implements
         rootView = view.findViewById(R.id.rootView);
         contentView = view.findViewById(R.id.contentView);
 
-        AbsLayerSettings selectedImageWidget = layerSettings.y;
+        AbsLayerSettings selectedImageWidget = layerSettings.selectedLayer;
         TextLayerSettings selectedTextWidget = (selectedImageWidget instanceof TextLayerSettings) ? (TextLayerSettings) selectedImageWidget : null;
         if (selectedTextWidget != null) {
-            textModel = selectedTextWidget.G0();
+            textModel = selectedTextWidget.getStickerConfig();
         }
 
         // A model left in textModel from an earlier commit also counts as existing, because the
@@ -136,7 +136,7 @@ public class TextToolPanel extends AbstractToolPanel implements
         editText.setSelection(editText.getText().length());
 
         editText.setFilters(new InputFilter[]{
-                CharTypeFilter.FILTER
+                CharTypeFilter.INSTANCE
         });
 
         // The listener keeps the layout fitted while the keyboard opens and closes.
@@ -186,7 +186,7 @@ public class TextToolPanel extends AbstractToolPanel implements
     final public int onBeforeDetach(@NonNull View animateOutView, boolean fastExit) {
         super.onBeforeDetach(animateOutView, fastExit);
         if (fastExit) {
-            layerSettings.a0(null);
+            layerSettings.setSelectedLayer(null);
         }
 
         if (rootView != null) {
@@ -215,7 +215,7 @@ public class TextToolPanel extends AbstractToolPanel implements
         // The text is trimmed. Text that is empty or only whitespace creates nothing; if a text
         // layer is selected it is removed instead (see the else branch).
         String text = editText.getText().toString().trim();
-        AbsLayerSettings selectedImageWidget = layerSettings.y;
+        AbsLayerSettings selectedImageWidget = layerSettings.selectedLayer;
         TextLayerSettings selectedTextWidget = (selectedImageWidget instanceof TextLayerSettings) ? (TextLayerSettings) selectedImageWidget : null;
 
         if (!text.trim().isEmpty()) {
@@ -225,7 +225,7 @@ public class TextToolPanel extends AbstractToolPanel implements
                 // is created.
                 textModel.text = text;
                 if (selectedTextWidget != null) {
-                    selectedTextWidget.K0();
+                    selectedTextWidget.notifyConfigChanged();
                 }
             } else {
                 // For a new text, each style value is read from UiStateText. Any value still null
@@ -256,7 +256,7 @@ public class TextToolPanel extends AbstractToolPanel implements
                     }
                     textUi.fontId = fontId;
                 }
-                Font paint = config.V(Font.class, textUi.fontId);
+                Font paint = config.getAssetById(Font.class, textUi.fontId);
                 if (textUi.textColor == null) {
                     textUi.textColor = stateHandler.getStateModel(UiConfigText.class).getDefaultTextColor();
                 }
@@ -278,20 +278,20 @@ public class TextToolPanel extends AbstractToolPanel implements
                         textColor,
                         textBackgroundColor);
 
-                TextLayerSettings textLayer = stateHandler.createState(TextLayerSettings.class, textModel);
+                TextLayerSettings textLayer = stateHandler.createSettingsModel(TextLayerSettings.class, textModel);
                 CanvasSettings canvasSettings = stateHandler.getState(CanvasSettings.class);
 
-                if (canvasSettings.P()) {
-                    layerSettings.Q(textLayer);
+                if (canvasSettings.isAutoSelectSprites()) {
+                    layerSettings.selectLayer(textLayer);
                 } else {
-                    layerSettings.R(textLayer);
+                    layerSettings.addLayer(textLayer);
                     // Only this branch calls saveEndState().
                     saveEndState();
                 }
             }
         } else {
             if (selectedTextWidget != null) {
-                layerSettings.Y(selectedTextWidget);
+                layerSettings.removeLayer(selectedTextWidget);
             }
         }
         return 300;
@@ -339,7 +339,7 @@ public class TextToolPanel extends AbstractToolPanel implements
 
     @Override
     final public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        getStateHandler().getState(UiStateMenu.class).K(false);
+        getStateHandler().getState(UiStateMenu.class).closeTool(false);
         return true;
     }
 
@@ -378,7 +378,7 @@ public class TextToolPanel extends AbstractToolPanel implements
         }
         // The rect comes from RectPool and must be recycled on every path that follows. The return
         // above happens before it is obtained.
-        Rect visibleRect = ViewUtils.getVisibleRect(attachedView.getRootView());
+        Rect visibleRect = ViewUtils.getVisibleArea(attachedView.getRootView());
         int[] loc = new int[2];
         attachedView.getLocationOnScreen(loc);
         if(loc[1] < visibleRect.top){
@@ -405,7 +405,7 @@ public class TextToolPanel extends AbstractToolPanel implements
         {
             // move ActionBar
             //
-            float startLeft = ViewUtils.getOffsetY(actionBar);
+            float startLeft = ViewUtils.getScreenY(actionBar);
             float endRight = startLeft + actionBar.getHeight();
 
             // Overlap is positive when the action bar's bottom lies below the visible bottom, for
@@ -417,7 +417,7 @@ public class TextToolPanel extends AbstractToolPanel implements
             actionBar.setTranslationY(Math.min(0, -currentOverlap));
             RectUtils.cutVerticalRange(visibleRect, startLeft+actionBar.getTranslationY(), endRight+actionBar.getTranslationY());
 
-            float offsetY = ViewUtils.getOffsetY(contentView);
+            float offsetY = ViewUtils.getScreenY(contentView);
             // Content is pushed below the bar only when the bar's top is in the upper half of the
             // visible area. The max(0, …) keeps the content from moving up.
             if(startLeft < visibleRect.centerY()) {

@@ -29,7 +29,7 @@ public abstract class TextToolPanel2 extends ColorOptionToolPanel {
     public TextToolPanel2(StateHandler stateHandler) {
         super(stateHandler);
         this.textConfig = stateHandler.getSettingsModel(UiConfigText.class);
-        this.uiStateText = stateHandler.getSettingsModel(UiStateText.class);
+        this.uiStateText = stateHandler.getStateModel(UiStateText.class);
         this.layerListSettings = stateHandler.getSettingsModel(LayerListSettings.class);
     }
 

@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.ui.binding.BindingDispatcher;
-import calls.CallDispatcher;
+import ui.editor.EditorCall;
 import app.event.ActionDispatcher;
 import app.state.ActionRegistry;
 
@@ -19,7 +19,7 @@ public final class TransformToolCalls implements ActionRegistry {
   /**
    * Mutable static; getInitCall returns whatever value it holds at call time.
    */
-  public static CallDispatcher initCall = CallDispatcher.transformFlip;
+  public static EditorCall initCall = EditorCall.TRANSFORM_FLIP;
 
   static {
     // One action per event name; a repeated put would replace the earlier action.

@@ -54,7 +54,7 @@ public class TransformToolPanel extends AbstractToolPanel implements SelectionLi
         // it takes 300 ms.
         animatorSet.setDuration(
                 !"imgly_tool_transform".equals(
-                        getStateHandler().getState(UiStateMenu.class).n
+                        getStateHandler().getState(UiStateMenu.class).singleToolId
                 ) ?
                         300 : 0);
 
@@ -98,14 +98,14 @@ public class TransformToolPanel extends AbstractToolPanel implements SelectionLi
         /* SELECT */
         IdentifiedItem identifiedItem = (IdentifiedItem) item;
         AssetConfig config = assetConfig;
-        // The item is looked up among the NamedColor assets, and a match goes to A0. Otherwise
-        // only "imgly_crop_reset" acts, through z0(). Any other item is ignored.
+        // The item is looked up among the NamedColor assets, and a match goes to setAspect. Otherwise
+        // only "imgly_crop_reset" acts, through applyDefaults(). Any other item is ignored.
         NamedColor asset = identifiedItem.lookup(config.getAssetCollection(NamedColor.class));
         /* CROP RATIO */
         if (asset != null) {
-            transformSettings.A0(asset);
+            transformSettings.setAspect(asset);
         } else if ("imgly_crop_reset".equals(identifiedItem.getIdentifier())) {
-            transformSettings.z0();
+            transformSettings.applyDefaults();
         }
     }
 
@@ -114,7 +114,7 @@ public class TransformToolPanel extends AbstractToolPanel implements SelectionLi
         super.onAttached(context, v);
 
         // Paired with X(false, true) in onBeforeDetach.
-        transformSettings.X(true, true);
+        transformSettings.setSelected(true, true);
 
         angleSlider = v.findViewById(R.id.slider);
         optionList = v.findViewById(R.id.optionList);
@@ -143,7 +143,7 @@ public class TransformToolPanel extends AbstractToolPanel implements SelectionLi
             optionAdapter = new SelectionListAdapter();
             optionAdapter.setItems(aspectConfig.aspects);
             // Preselects the option whose identifier matches the current aspect.
-            String selectedAssetId = transformSettings.d0().getId();
+            String selectedAssetId = transformSettings.getAspectConfig().getId();
             OptionItem option = aspectConfig.aspects.findByName(selectedAssetId);
             optionAdapter.setSelectedItem(option);
             optionAdapter.onItemClickListener = this;
@@ -163,7 +163,7 @@ public class TransformToolPanel extends AbstractToolPanel implements SelectionLi
      */
     public final void scrollToSelectedAspect() {
 
-        BaseFilter selectedAspect = transformSettings.d0();
+        BaseFilter selectedAspect = transformSettings.getAspectConfig();
 
         OptionItem optionToSelect = aspectConfig.aspects.findByName(selectedAspect.getId());
 
@@ -191,7 +191,7 @@ public class TransformToolPanel extends AbstractToolPanel implements SelectionLi
 
     @Override
     public final int onBeforeDetach(@NonNull View animateOutView, final boolean fastExit) {
-        transformSettings.X(false, true);
+        transformSettings.setSelected(false, true);
         return super.onBeforeDetach(animateOutView, fastExit);
     }
 
@@ -201,8 +201,8 @@ public class TransformToolPanel extends AbstractToolPanel implements SelectionLi
             TransformSettings settings = transformSettings;
             // Unflipped, each press subtracts 90 (0→270→180→90→0). Flipped, it adds 90 instead
             // (0→90→180→270). Any other value, and 270 when flipped, gives 0.
-            int before = settings.q0();
-            boolean flipped = settings.u0();
+            int before = settings.getOrientationRotation();
+            boolean flipped = settings.isHorizontalFlipped();
             int rot = 0;
             if (flipped) {
                 if(before == 0){
@@ -224,11 +224,11 @@ public class TransformToolPanel extends AbstractToolPanel implements SelectionLi
                 }
             }
 
-            settings.H0(rot);
+            settings.setOrientationRotation(rot);
         }else if(view.getId() == R.id.buttonHorizontalFlip){
             TransformSettings settings = transformSettings;
             // Each press toggles the horizontal flip.
-            settings.F0(!settings.u0());
+            settings.setHorizontalFlipped(!settings.isHorizontalFlipped());
         }
 
     }
@@ -236,14 +236,14 @@ public class TransformToolPanel extends AbstractToolPanel implements SelectionLi
     @Override
     public final void a(AdjustSlider slider, float value) {
         // The straighten angle, negated while flipped, as updateSliderValue shows it.
-        transformSettings.setRotation(transformSettings.u0() ? -value : value);
+        transformSettings.setRotation(transformSettings.isHorizontalFlipped() ? -value : value);
     }
 
     public final void updateSliderValue() {
-        // While flipped, the slider shows p0() negated.
-        float sliderValue = transformSettings.u0()
-                ? -transformSettings.p0()
-                : transformSettings.p0();
+        // While flipped, the slider shows getRotation() negated.
+        float sliderValue = transformSettings.isHorizontalFlipped()
+                ? -transformSettings.getRotation()
+                : transformSettings.getRotation();
         angleSlider.setValue(sliderValue);
     }
 }

@@ -53,11 +53,11 @@ public class VideoCompositionToolPanel extends AbstractToolPanel {
     public VideoCompositionToolPanel(StateHandler stateHandler) {
         super(stateHandler);
         // All state objects are fetched once here and reused for the panel's lifetime.
-        compositionSettings = (VideoCompositionSettings) stateHandler.get(VideoCompositionSettings.class);
-        trimSettings = (TrimSettings) stateHandler.get(TrimSettings.class);
-        videoState = (VideoState) stateHandler.get(VideoState.class);
-        loadState = (LoadState) stateHandler.get(LoadState.class);
-        uiConfigComposition = (UiConfigComposition) stateHandler.get(UiConfigComposition.class);
+        compositionSettings = (VideoCompositionSettings) stateHandler.getStateModel(VideoCompositionSettings.class);
+        trimSettings = (TrimSettings) stateHandler.getStateModel(TrimSettings.class);
+        videoState = (VideoState) stateHandler.getStateModel(VideoState.class);
+        loadState = (LoadState) stateHandler.getStateModel(LoadState.class);
+        uiConfigComposition = (UiConfigComposition) stateHandler.getStateModel(UiConfigComposition.class);
     }
 
     @Override
@@ -122,7 +122,7 @@ public class VideoCompositionToolPanel extends AbstractToolPanel {
         int toolPanelFadeInDuration;
         // When the active tool id is this composition tool, the panel appears at once (0 ms)
         // instead of sliding in.
-        if ("imgly_tool_composition".equals(((UiStateMenu) getStateHandler().getState(Reflection.getOrCreateKotlinClass(UiStateMenu.class))).toolId)) {
+        if ("imgly_tool_composition".equals(((UiStateMenu) getStateHandler().getState(Reflection.getOrCreateKotlinClass(UiStateMenu.class))).singleToolId)) {
             toolPanelFadeInDuration = 0;
         } else {
             toolPanelFadeInDuration = 300;

@@ -28,7 +28,7 @@ import app.editor.options.ListOption;
 import app.editor.options.QuickOptionEntity;
 import ui.recycler.SelectionListAdapter;
 import app.settings.StateHandler;
-import state.Part;
+import app.state.PlaybackSource;
 
 /**
  * Panel for trimming the single part held in videoState.part. It adds no settings to the history.
@@ -49,11 +49,11 @@ public class VideoCompositionTrimToolPanel extends AbstractToolPanel {
     @Keep
     public VideoCompositionTrimToolPanel(StateHandler stateHandler) {
         super(stateHandler);
-        compositionSettings = (VideoCompositionSettings) stateHandler.get(VideoCompositionSettings.class);
-        trimSettings = (TrimSettings) stateHandler.get(TrimSettings.class);
-        videoState = (VideoState) stateHandler.get(VideoState.class);
-        uiStateMenu = (UiStateMenu) stateHandler.get(UiStateMenu.class);
-        uiConfigComposition = (UiConfigComposition) stateHandler.get(UiConfigComposition.class);
+        compositionSettings = (VideoCompositionSettings) stateHandler.getStateModel(VideoCompositionSettings.class);
+        trimSettings = (TrimSettings) stateHandler.getStateModel(TrimSettings.class);
+        videoState = (VideoState) stateHandler.getStateModel(VideoState.class);
+        uiStateMenu = (UiStateMenu) stateHandler.getStateModel(UiStateMenu.class);
+        uiConfigComposition = (UiConfigComposition) stateHandler.getStateModel(UiConfigComposition.class);
     }
 
     @Override
@@ -125,13 +125,13 @@ public class VideoCompositionTrimToolPanel extends AbstractToolPanel {
 
     public final void updateTimeLabels() {
         // With no selected part, both labels keep their previous text.
-        Part activeVideo = videoState.part;
+        PlaybackSource activeVideo = videoState.part;
         if (activeVideo == null) {
             return;
         }
 
         // The time resolved for the current frame, minus the part's duration, clamped at 0.
-        long playHead = Math.max(Part.Defaults.resolveTime(activeVideo, videoState.getFramePresentationTimeInNano(), false, 2, null) - activeVideo.getDuration(), 0);
+        long playHead = Math.max(activeVideo.resolveTime(videoState.getFramePresentationTimeInNano(), false) - activeVideo.getDuration(), 0);
 
         // The part's trim start minus the clamped global start, clamped at 0. This is what the
         // duration label shows.

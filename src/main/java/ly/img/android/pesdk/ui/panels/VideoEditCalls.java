@@ -6,8 +6,7 @@ import java.util.Map;
 import app.ui.binding.BindingDispatcher;
 import calls.CallDispatcher;
 import app.event.ActionDispatcher;
-import event.EditorCall;
-import event.EventDispatcher;
+import app.event.EditorCall;
 import app.state.ActionRegistry;
 
 /** Event callbacks keyed by event name, grouped by the thread they run on. */

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.sSmartEdit.proviadeo.eddittor.R
 import ly.img.android.pesdk.backend.model.state.VideoCompositionSettings
 import ly.img.android.pesdk.backend.model.state.manager.Settings
-import ly.img.android.pesdk.ui.activity.ImgLyContext
+import app.event.EditorContext
 import ly.img.android.pesdk.ui.model.state.UiConfigVideoLibrary
 import ly.img.android.pesdk.ui.model.state.UiStateMenu
 import ly.img.android.pesdk.ui.model.state.UiStateVideoLibrary
@@ -31,7 +31,6 @@ import app.editor.options.ListOptionVideo
 import app.editor.options.VideoCategoryItem
 import app.list.GalleryIntents
 import app.settings.StateHandler
-import ly.img.android.pesdk.ui.panels.CategoryRefreshRunnable
 
 /**
  * Tool panel that lets the user pick video clips from the library
@@ -39,11 +38,11 @@ import ly.img.android.pesdk.ui.panels.CategoryRefreshRunnable
  */
 class VideoLibraryToolPanel @Keep constructor(
   stateHandler: StateHandler
-) : AbstractToolPanel(stateHandler), OnItemClickListener, DataSourceArrayList.Callback {
+) : AbstractToolPanel(stateHandler), OnItemClickListener<OptionItem>, DataSourceArrayList.Callback {
   private val configVideoLibrary: UiConfigVideoLibrary
   val menuState: UiStateMenu
   val videoCompositionSettings: VideoCompositionSettings
-  private val videoLibraryState: UiStateVideoLibrary
+  val videoLibraryState: UiStateVideoLibrary
 
   /**
    * This list contains all categories
@@ -59,8 +58,7 @@ class VideoLibraryToolPanel @Keep constructor(
   lateinit var videoListView: RecyclerView
     private set
 
-  override val layoutResource: Int
-    get() = R.layout.imgly_panel_tool_video_library
+  override fun getLayoutResource(): Int = R.layout.imgly_panel_tool_video_library
 
   init {
     configVideoLibrary = stateHandler[UiConfigVideoLibrary::class]
@@ -140,9 +138,9 @@ class VideoLibraryToolPanel @Keep constructor(
 
       // Refresh video list
       videoListView.scrollToPosition(0)
-      videoListAdapter.items = itemClicked.items
+      videoListAdapter.setItems(itemClicked.items)
       // The refresh is skipped when the layout has no expand view.
-      expandView?.post(CategoryRefreshRunnable(this, 3))
+      expandView?.let { it.post(it::openAnimated) }
       return
     }
 
@@ -154,8 +152,8 @@ class VideoLibraryToolPanel @Keep constructor(
     }
 
     if (itemClicked is GalleryItem) {
-      // The tool view's context must be an ImgLyContext, or the cast throws.
-      val context = toolView.context as ImgLyContext
+      // The tool view's context must be an EditorContext, or the cast throws.
+      val context = toolView.context as EditorContext
       val editor = context.activity
       val intent = GalleryIntents.create(
           MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
@@ -184,24 +182,24 @@ class VideoLibraryToolPanel @Keep constructor(
 
   override fun onAttached(context: Context, panelView: View) {
     super.onAttached(context, panelView)
-    val list = configVideoLibrary.videoClipLists
+    val list = configVideoLibrary.getVideoClipLists()
     // The panel listens for list changes so that delayed insert and range events can refresh the
     // views.
-    list.addCallback(this)
+    list.A(this)
     this.categoryListAdapter = SelectionListAdapter()
-    this.categoryListAdapter.items = list
+    this.categoryListAdapter.setItems(list)
     this.categoryListAdapter.onItemClickListener = this
     this.categoryListView.adapter = this.categoryListAdapter
     this.videoListAdapter = SelectionListAdapter()
     this.videoListAdapter.onItemClickListener = this
     this.videoListView.adapter = this.videoListAdapter
     // Restores the saved category. An out-of-range index yields null here instead of throwing.
-    var toSelect = this.categoryListAdapter.data.getOrNull(
+    var toSelect = list.getOrNull(
         this.videoLibraryState.selectedCategory
     )
     if (toSelect == null) {
       // Falls back to the first VideoCategoryItem. With none, nothing is selected.
-      toSelect = this.categoryListAdapter.data.filterIsInstance<VideoCategoryItem>()
+      toSelect = list.filterIsInstance<VideoCategoryItem>()
           .firstOrNull()
     }
     if (toSelect != null) {
@@ -217,31 +215,31 @@ class VideoLibraryToolPanel @Keep constructor(
   /**
    * Only the delayed insert and range callbacks do work. The other list events are ignored.
    */
-  override fun onItemInserted(list: List<*>, position: Int) {
+  override fun K(list: List<*>, position: Int) {
 
   }
 
-  override fun onItemInsertedDelayed(list: List<*>, position: Int) {
+  override fun w(list: List<*>, position: Int) {
     // The refresh runs 100 ms after the insert, posted on the video grid.
-    videoListView.postDelayed(CategoryItemRefreshRunnable(this, position, 2), 100)
+    videoListView.postDelayed(d1_2(this, position, 2), 100)
   }
 
-  override fun onItemChanged(list: List<*>, index: Int) {
+  override fun o(list: List<*>, index: Int) {
   }
 
-  override fun onItemMoved(list: List<*>, position: Int, newPosition: Int) {
+  override fun L(list: List<*>, position: Int, newPosition: Int) {
   }
 
-  override fun onItemRemoved(list: List<*>, position: Int) {
+  override fun j(list: List<*>, position: Int) {
   }
 
-  override fun onItemRangeChanged(list: List<*>, index: Int, count: Int) {
+  override fun M(list: List<*>, index: Int, count: Int) {
   }
 
-  override fun onItemRangeChangedDelayed(list: List<*>, index: Int, count: Int) {
-    videoListView.postDelayed(CategoryRangeRefreshRunnable(this, index, count, 2), 100)
+  override fun x(list: List<*>, index: Int, count: Int) {
+    videoListView.postDelayed(e1_2(this, index, count, 2), 100)
   }
 
-  override fun onItemsSet(list: List<*>) {
+  override fun q(list: List<*>) {
   }
 }

@@ -37,8 +37,8 @@ public class VideoTrimToolPanel extends AbstractToolPanel {
     @Keep
     public VideoTrimToolPanel(StateHandler stateHandler) {
         super(stateHandler);
-        videoState = (VideoState) stateHandler.get(VideoState.class);
-        trimSettings = (TrimSettings) stateHandler.get(TrimSettings.class);
+        videoState = (VideoState) stateHandler.getStateModel(VideoState.class);
+        trimSettings = (TrimSettings) stateHandler.getStateModel(TrimSettings.class);
     }
 
     @Override

@@ -4,10 +4,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.ui.binding.BindingDispatcher;
-import dispatch.EventDispatcher;
+import app.event.ActionDispatcher2;
 import app.event.ActionDispatcher;
-import event.ActionHandler;
-import event.EditorCall;
+import app.event.EditorCall;
 import app.state.ActionRegistry;
 
 /**
@@ -23,14 +22,14 @@ public final class c1_2 implements ActionRegistry {
     static {
         // Keys must match the event names exactly. A second put with the same key would replace
         // the earlier action.
-        b.put("LoadState.SOURCE_INFO", EditorCall.TRIM_SOURCE_INFO);
-        b.put("TrimSettings.END_TIME", ActionDispatcher.TRIM_END_TIME);
-        b.put("TrimSettings.START_TIME", BindingDispatcher.TRIM_START_TIME);
-        b.put("VideoState.PRESENTATION_TIME", EventDispatcher.TRIM_PRESENTATION_TIME);
-        b.put("VideoState.VIDEO_START", ActionHandler.TRIM_VIDEO_START);
-        b.put("VideoState.VIDEO_STOP", EditorCall.TRIM_VIDEO_STOP);
+        b.put("LoadState.SOURCE_INFO", EditorCall.TRIM_SLIDER_STOP);
+        b.put("TrimSettings.END_TIME", ActionDispatcher.videoTrimHandler);
+        b.put("TrimSettings.START_TIME", BindingDispatcher.videoTrimPanelBinder);
+        b.put("VideoState.PRESENTATION_TIME", ui.editor.EditorCall.VIDEO_TRIM_RESET);
+        b.put("VideoState.VIDEO_START", EditorCall.VIDEO_TRIM_REFRESH);
+        b.put("VideoState.VIDEO_STOP", ActionDispatcher2.VIDEO_TRIM_UPDATE);
         c = new HashMap<>();
-        d = ActionDispatcher.TRIM_INIT;
+        d = ActionDispatcher.videoTrimStateHandler;
     }
 
     @Override

@@ -60,7 +60,7 @@ public final class c2_2 implements BaseEditorActivity.ActivityResultListener {
                                         resolvedUri = null;
                                     } else {
                                         StateHandler stateHandler = panel.getStateHandler();
-                                        resolvedUri = ly.img.android.pesdk.utils.m_2.a(stateHandler, itemUri);
+                                        resolvedUri = ly.img.android.pesdk.utils.UriCacheKt.cacheUri(stateHandler, itemUri);
                                     }
                                     // Only uris whose detected type is 2 are kept. Unlike the
                                     // single-result branch, rejected items get no toast.
@@ -77,7 +77,7 @@ public final class c2_2 implements BaseEditorActivity.ActivityResultListener {
                             Uri data = intent.getData();
                             if (data != null) {
                                 StateHandler stateHandler = panel.getStateHandler();
-                                uri = ly.img.android.pesdk.utils.m_2.a(stateHandler, data);
+                                uri = ly.img.android.pesdk.utils.UriCacheKt.cacheUri(stateHandler, data);
                             }
                             if (uri != null && MediaTypeDetector.detect(uri) == 2) {
                                 list.add(new CompositionPartRef(uri));
@@ -96,7 +96,6 @@ public final class c2_2 implements BaseEditorActivity.ActivityResultListener {
             default:
                 {
                     VideoComposerView composerView = (VideoComposerView) this.b;
-                    int ignored = VideoComposerView.U0;
                     if (intent != null && resultCode == -1) {
                         ArrayList<CompositionPartRef> list = new ArrayList<>();
                         ClipData clipData = intent.getClipData();
@@ -111,7 +110,7 @@ public final class c2_2 implements BaseEditorActivity.ActivityResultListener {
                                     if (itemUri == null) {
                                         resolvedUri = null;
                                     } else {
-                                        resolvedUri = ly.img.android.pesdk.utils.m_2.a(composerView.getStateHandler(), itemUri);
+                                        resolvedUri = ly.img.android.pesdk.utils.UriCacheKt.cacheUri(composerView.getStateHandler(), itemUri);
                                     }
                                     if (resolvedUri != null && MediaTypeDetector.detect(resolvedUri) == 2) {
                                         list.add(new CompositionPartRef(resolvedUri));
@@ -125,7 +124,7 @@ public final class c2_2 implements BaseEditorActivity.ActivityResultListener {
                         } else {
                             Uri data = intent.getData();
                             if (data != null) {
-                                uri = ly.img.android.pesdk.utils.m_2.a(composerView.getStateHandler(), data);
+                                uri = ly.img.android.pesdk.utils.UriCacheKt.cacheUri(composerView.getStateHandler(), data);
                             }
                             if (uri != null && MediaTypeDetector.detect(uri) == 2) {
                                 list.add(new CompositionPartRef(uri));

@@ -4,10 +4,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.ui.binding.BindingDispatcher;
-import dispatch.EventDispatcher;
+import app.event.ActionDispatcher2;
 import app.event.ActionDispatcher;
-import event.ActionHandler;
-import event.EditorCall;
+import app.event.EditorCall;
 import app.state.ActionRegistry;
 
 /**
@@ -22,12 +21,12 @@ public final class c_2 implements ActionRegistry {
 
     static {
         // Keys are exact event names. A duplicate key would silently replace the earlier action.
-        b.put("ColorAdjustmentSettings.STATE_REVERTED", BindingDispatcher.HISTORY_STATE_REVERTED);
-        b.put("HistoryState.HISTORY_CREATED", EventDispatcher.HISTORY_CREATED);
-        b.put("HistoryState.REDO", ActionHandler.HISTORY_REDO);
-        b.put("HistoryState.UNDO", EditorCall.HISTORY_UNDO);
+        b.put("ColorAdjustmentSettings.STATE_REVERTED", BindingDispatcher.adjustmentPanelBinder);
+        b.put("HistoryState.HISTORY_CREATED", ActionDispatcher2.ADJUSTMENT_HISTORY_UPDATE);
+        b.put("HistoryState.REDO", EditorCall.ADJUSTMENT_PANEL_UPDATE);
+        b.put("HistoryState.UNDO", ui.editor.EditorCall.adjustmentHistory);
         c = new HashMap<>();
-        d = ActionDispatcher.HISTORY_INIT;
+        d = ActionDispatcher.adjustmentPanelHandler;
     }
 
     @Override

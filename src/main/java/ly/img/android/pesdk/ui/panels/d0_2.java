@@ -11,7 +11,7 @@ public final class d0_2 extends ThreadUtils.MainThreadRunnable {
     public final void run() {
         // Hands the panel to the state manager together with the callback constant taken from
         // h0_2.
-        g.schedule(30, h, h0_2.a);
+        g.dispatchAction(30, h, h0_2.a);
     }
 
     public d0_2(StateManager stateManager, StickerOptionToolPanel panel) {

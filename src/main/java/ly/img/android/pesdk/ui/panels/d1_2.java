@@ -1,5 +1,7 @@
 package ly.img.android.pesdk.ui.panels;
 
+import ly.img.android.pesdk.ui.model.state.UiStateVideoLibrary;
+
 /**
  * Refresh task for one list position in one of three panels, picked by type: 0 audio gallery, 1
  * sticker, any other value video library.
@@ -19,9 +21,9 @@ public final class d1_2 implements Runnable {
                     int position = this.h;
                     // The position was captured when the task was created. If the selection has
                     // moved since, nothing is redrawn.
-                    if (panel.l.m == position) {
-                        panel.r.invalidateItem(position);
-                        panel.r.updateSelection(position);
+                    if (panel.uiStateAudio.audioIndex == position) {
+                        panel.categoryListAdapter.notifyItemChanged(position);
+                        panel.categoryListAdapter.selectPosition(position);
                     }
                     return;
                 }
@@ -29,9 +31,9 @@ public final class d1_2 implements Runnable {
                 {
                     StickerToolPanel panel = (StickerToolPanel) this.i;
                     int position = this.h;
-                    if (panel.i.l == position) {
-                        panel.m.invalidateItem(position);
-                        panel.m.updateSelection(position);
+                    if (panel.uiStateSticker.selectedCategory == position) {
+                        panel.optionAdapter.notifyItemChanged(position);
+                        panel.optionAdapter.selectPosition(position);
                     }
                     return;
                 }
@@ -39,9 +41,9 @@ public final class d1_2 implements Runnable {
                 {
                     VideoLibraryToolPanel panel = (VideoLibraryToolPanel) this.i;
                     int position = this.h;
-                    if (panel.j.l == position) {
-                        panel.n.invalidateItem(position);
-                        panel.n.updateSelection(position);
+                    if (panel.getStateHandler().getStateModel(UiStateVideoLibrary.class).selectedCategory == position) {
+                        panel.getCategoryListAdapter().notifyItemChanged(position);
+                        panel.getCategoryListAdapter().selectPosition(position);
                     }
                     return;
                 }

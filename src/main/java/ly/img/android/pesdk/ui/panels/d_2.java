@@ -4,9 +4,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.ui.binding.BindingDispatcher;
-import dispatch.EventDispatcher;
-import event.ActionHandler;
-import event.EditorCall;
+import app.event.ActionDispatcher2;
+import app.event.EditorCall;
 import app.state.ActionRegistry;
 
 /**
@@ -20,13 +19,13 @@ public final class d_2 implements ActionRegistry {
     public static EditorCall d;
 
     static {
-        a.put("EditorShowState.PAUSE", BindingDispatcher.EDITOR_SHOW_PAUSE);
-        a.put("EditorShowState.RESUME", EventDispatcher.EDITOR_SHOW_RESUME);
-        a.put("EditorShowState.SHUTDOWN", ActionHandler.EDITOR_SHOW_SHUTDOWN);
+        a.put("EditorShowState.PAUSE", BindingDispatcher.audioGalleryPanelBinder);
+        a.put("EditorShowState.RESUME", ui.editor.EditorCall.audioGalleryResume);
+        a.put("EditorShowState.SHUTDOWN", ActionDispatcher2.AUDIO_GALLERY_APP_STOP);
         b = new HashMap<>();
         c = new HashMap<>();
         // The init call is kept apart from the event maps and returned by getInitCall.
-        d = EditorCall.EDITOR_SHOW_INIT;
+        d = EditorCall.AUDIO_GALLERY_UPDATE;
     }
 
     @Override

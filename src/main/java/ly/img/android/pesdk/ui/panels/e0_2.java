@@ -12,7 +12,7 @@ public final class e0_2 extends ThreadUtils.MainThreadRunnable {
 
     @Override
     public final void run() {
-        // Only calls r(). Unlike f0_2, it does not refresh the panel first.
-        g.r();
+        // Only calls animateSeekBar(). Unlike f0_2, it does not refresh the panel first.
+        g.animateSeekBar();
     }
 }

@@ -1,5 +1,7 @@
 package ly.img.android.pesdk.ui.panels;
 
+import ly.img.android.pesdk.ui.model.state.UiStateVideoLibrary;
+
 /**
  * Range refresh task using the same type mapping as d1_2: 0 audio gallery, 1 sticker, any other
  * value video library.
@@ -21,14 +23,14 @@ public final class e1_2 implements Runnable {
                     AudioGalleryToolPanel panel = (AudioGalleryToolPanel) this.j;
                     int from = this.h;
                     int to = this.i;
-                    int selected = panel.l.m;
+                    int selected = panel.uiStateAudio.audioIndex;
                     // from is inclusive and to exclusive. With from=2 and to=5, a selection of 2
                     // or 4 is refreshed but 5 is not. When from >= to, nothing is ever refreshed.
                     if ((from > selected || selected >= to ? 0 : inRange) != 0) {
-                        panel.r.invalidateItem(selected);
+                        panel.categoryListAdapter.notifyItemChanged(selected);
                         // Reads the selected index from the panel again instead of reusing the
                         // local copy.
-                        panel.r.updateSelection(panel.l.m);
+                        panel.categoryListAdapter.selectPosition(panel.uiStateAudio.audioIndex);
                     }
                     return;
                 }
@@ -37,10 +39,10 @@ public final class e1_2 implements Runnable {
                     StickerToolPanel panel = (StickerToolPanel) this.j;
                     int from = this.h;
                     int to = this.i;
-                    int selected = panel.i.l;
+                    int selected = panel.uiStateSticker.selectedCategory;
                     if (selected >= from && selected < to) {
-                        panel.m.invalidateItem(selected);
-                        panel.m.updateSelection(panel.i.l);
+                        panel.optionAdapter.notifyItemChanged(selected);
+                        panel.optionAdapter.selectPosition(panel.uiStateSticker.selectedCategory);
                     }
                     return;
                 }
@@ -49,10 +51,10 @@ public final class e1_2 implements Runnable {
                     VideoLibraryToolPanel panel = (VideoLibraryToolPanel) this.j;
                     int from = this.h;
                     int to = this.i;
-                    int selected = panel.j.l;
+                    int selected = panel.getStateHandler().getStateModel(UiStateVideoLibrary.class).selectedCategory;
                     if ((from > selected || selected >= to ? 0 : inRange) != 0) {
-                        panel.n.invalidateItem(selected);
-                        panel.n.updateSelection(panel.j.l);
+                        panel.getCategoryListAdapter().notifyItemChanged(selected);
+                        panel.getCategoryListAdapter().selectPosition(panel.getStateHandler().getStateModel(UiStateVideoLibrary.class).selectedCategory);
                     }
                     return;
                 }

@@ -17,6 +17,6 @@ public final class e_2 extends ThreadUtils.MainThreadRunnable {
     @Override
     public final void run() {
         // Looks up the HistoryState model when the task runs, not when it is constructed.
-        g.onMenuChanged(h.getStateModel(HistoryState.class));
+        g.onMenuChanged(h.getState(HistoryState.class));
     }
 }

@@ -13,8 +13,8 @@ public final class f0_2 extends ThreadUtils.MainThreadRunnable {
     @Override
     public final void run() {
         StickerOptionToolPanel panel = this.g;
-        // refresh() runs before r(), so r() sees the refreshed panel.
+        // refresh() runs before animateSeekBar(), so it sees the refreshed panel.
         panel.refresh();
-        panel.r();
+        panel.animateSeekBar();
     }
 }

@@ -11,7 +11,7 @@ import ly.img.android.pesdk.backend.model.state.VideoState;
 import sticker.StickerSourceFragment;
 
 /**
- * Click handler for two owners, chosen by type. 0 switches between Q() and P() on the trim panel's
+ * Click handler for two owners, chosen by type. 0 switches between stopPlayback() and startPlayback() on the trim panel's
  * VideoState; any other value sends a fixed sticker drawable.
  */
 public final class f2 implements View.OnClickListener {
@@ -24,14 +24,14 @@ public final class f2 implements View.OnClickListener {
             case 0:
                 {
                     VideoTrimToolPanel panel = (VideoTrimToolPanel) this.h;
-                    // J() is read once before branching, so a single click calls exactly one of
-                    // Q() or P().
-                    boolean running = panel.a.J();
+                    // isPlaying() is read once before branching, so a single click calls exactly one of
+                    // stopPlayback() or startPlayback().
+                    boolean running = panel.a.isPlaying();
                     VideoState videoState = panel.a;
                     if (running) {
-                        videoState.Q();
+                        videoState.stopPlayback();
                     } else {
-                        videoState.P();
+                        videoState.startPlayback();
                     }
                     return;
                 }

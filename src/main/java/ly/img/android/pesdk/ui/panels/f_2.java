@@ -4,10 +4,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.ui.binding.BindingDispatcher;
-import dispatch.EventDispatcher;
+import app.event.ActionDispatcher2;
 import app.event.ActionDispatcher;
-import event.ActionHandler;
-import event.EditorCall;
+import app.event.EditorCall;
 import app.state.ActionRegistry;
 
 /**
@@ -20,19 +19,19 @@ public final class f_2 implements ActionRegistry {
     public static EditorCall d;
 
     static {
-        b.put("AudioOverlaySettings.AUDIO_OVERLAY_SELECTED", ActionDispatcher.AUDIO_OVERLAY_SELECTED);
-        b.put("HistoryState.HISTORY_CREATED", BindingDispatcher.AUDIO_OVERLAY_HISTORY_CREATED);
-        b.put("HistoryState.REDO", EventDispatcher.AUDIO_OVERLAY_REDO);
-        b.put("HistoryState.UNDO", ActionHandler.AUDIO_OVERLAY_UNDO);
-        b.put("TrimSettings.MUTE_STATE", EditorCall.AUDIO_OVERLAY_MUTE_STATE);
-        b.put("UiStateMenu.TOOL_STACK_CHANGED", ActionDispatcher.AUDIO_OVERLAY_TOOL_STACK_CHANGED);
-        b.put("VideoState.VIDEO_START", BindingDispatcher.AUDIO_OVERLAY_VIDEO_START);
-        b.put("VideoState.VIDEO_STOP", EventDispatcher.AUDIO_OVERLAY_VIDEO_STOP);
+        b.put("AudioOverlaySettings.AUDIO_OVERLAY_SELECTED", ActionDispatcher2.AUDIO_OVERLAY_UPDATE);
+        b.put("HistoryState.HISTORY_CREATED", BindingDispatcher.audioOverlayPanelBinder);
+        b.put("HistoryState.REDO", BindingDispatcher.audioOverlayOptionsBinder);
+        b.put("HistoryState.UNDO", EditorCall.AUDIO_OVERLAY_MENU_CHANGED);
+        b.put("TrimSettings.MUTE_STATE", ActionDispatcher2.AUDIO_OVERLAY_MENU_CHANGED);
+        b.put("UiStateMenu.TOOL_STACK_CHANGED", ActionDispatcher.audioOverlayToolHandler);
+        b.put("VideoState.VIDEO_START", ui.editor.EditorCall.audioOverlayMenu);
+        b.put("VideoState.VIDEO_STOP", ui.editor.EditorCall.AUDIO_OVERLAY_MENU_RESET);
         c = new HashMap<>();
         // This key is also in the main-thread map with a different action, so the two
         // registrations stay separate.
-        c.put("AudioOverlaySettings.AUDIO_OVERLAY_SELECTED", ActionHandler.AUDIO_OVERLAY_SELECTED_ASYNC);
-        d = EditorCall.AUDIO_OVERLAY_INIT;
+        c.put("AudioOverlaySettings.AUDIO_OVERLAY_SELECTED", ActionDispatcher.audioOverlayOptionsHandler);
+        d = EditorCall.AUDIO_OVERLAY_UPDATE;
     }
 
     @Override

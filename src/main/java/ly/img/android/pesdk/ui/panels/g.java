@@ -2,7 +2,7 @@ package ly.img.android.pesdk.ui.panels;
 
 import java.util.HashMap;
 
-import buttons.AcceptButtonCalls;
+import app.tool.EventCallRegistry;
 import ly.img.android.pesdk.ui.model.state.UiStateMenu;
 import ly.img.android.pesdk.ui.widgets.buttons.AcceptButton;
 import app.state.ActionRegistry;
@@ -18,30 +18,30 @@ public final class g implements StateManager.Callback {
     public final int a;
 
     @Override
-    public final void call(StateManager stateManager, Object target) {
+    public final void run(StateManager stateManager, Object target) {
         switch (this.a) {
             case 0:
                 {
                     HashMap<String, ActionRegistry.Action> calls = k.a;
                     AbstractToolPanel panel = (BrushToolPanel) target;
-                    UiStateMenu menu = stateManager.getStateModel(UiStateMenu.class);
-                    // Saves local state only when z().j is the panel's own class or
+                    UiStateMenu menu = stateManager.getState(UiStateMenu.class);
+                    // Saves local state only when the current tool's panel class is the panel's own class or
                     // ColorOptionBrushToolPanel. Any other tool leaves the state untouched.
-                    if (menu.z().j == panel.getClass() || menu.z().j == ColorOptionBrushToolPanel.class) {
+                    if (menu.getCurrentTool().panelClass == panel.getClass() || menu.getCurrentTool().panelClass == ColorOptionBrushToolPanel.class) {
                         panel.saveLocalState();
                     }
                     return;
                 }
             default:
                 {
-                    HashMap<String, ActionRegistry.Action> calls = AcceptButtonCalls.calls;
+                    HashMap<String, ActionRegistry.Action> calls = EventCallRegistry.synchronyCalls;
                     AcceptButton button = (AcceptButton) target;
-                    UiStateMenu menu = button.t;
+                    UiStateMenu menu = button.menuState;
                     AbstractToolPanel panel;
                     // With no menu, or with a missing or detached panel, the button's visibility
                     // and image stay as they were.
                     if (menu != null) {
-                        panel = menu.D();
+                        panel = menu.getCurrentPanel();
                     } else {
                         panel = null;
                     }
@@ -49,8 +49,8 @@ public final class g implements StateManager.Callback {
                         // 0 is View.VISIBLE and 8 is View.GONE, so a panel that is not acceptable
                         // takes no layout space.
                         button.setVisibility(panel.isAcceptable() ? 0 : 8);
-                        // Uses s when F() equals z().d(), otherwise r.
-                        button.setImageSource(button.t.F().equals(button.t.z().d()) ? button.s : button.r);
+                        // The save icon at the root tool, the confirm icon in any other tool.
+                        button.setImageSource(menu.getRootToolId().equals(menu.getCurrentTool().getId()) ? button.saveIcon : button.confirmIcon);
                     }
                     return;
                 }

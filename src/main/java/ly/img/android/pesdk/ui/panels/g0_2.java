@@ -12,8 +12,8 @@ public final class g0_2 extends ThreadUtils.MainThreadRunnable {
 
     @Override
     public final void run() {
-        // Deferred call to p() on the sticker option panel, run whenever the thread utility
+        // Deferred call to refreshSpriteOptions() on the sticker option panel, run whenever the thread utility
         // executes this task.
-        g.p();
+        g.refreshSpriteOptions();
     }
 }

@@ -4,12 +4,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.ui.binding.BindingDispatcher;
-import config.PanelConfig;
-import dispatch.EventDispatcher;
+import app.operation.MenuPanelHandler;
 import app.event.ActionDispatcher;
-import event.ActionHandler;
-import event.EditorCall;
+import app.event.ActionDispatcher2;
+import app.event.EditorCall;
 import app.state.ActionRegistry;
+import app.operation.MenuPanelHandler;
 import editor.tasks.PanelVisibilityCallback;
 
 /**
@@ -20,8 +20,8 @@ public final class h0_2 implements ActionRegistry {
     /**
      * Constants exposed to other classes; d0_2 passes a to StateManager.schedule.
      */
-    public static final PanelVisibilityCallback a = PanelVisibilityCallback.DEFAULT;
-    public static final PanelConfig b = PanelConfig.DEFAULT;
+    public static final PanelVisibilityCallback a = PanelVisibilityCallback.stickerPanelAction;
+    public static final MenuPanelHandler b = MenuPanelHandler.STICKER_OPTION;
     public static final HashMap<String, ActionRegistry.Action> c = new HashMap<>();
     public static final HashMap<String, ActionRegistry.Action> d;
     public static final HashMap<String, ActionRegistry.Action> e;
@@ -30,26 +30,26 @@ public final class h0_2 implements ActionRegistry {
     static {
         // Touch end and reselect are registered for synchronous dispatch rather than in the
         // main-thread map.
-        c.put("EditorShowState.LAYER_TOUCH_END", ActionHandler.LAYER_TOUCH_END);
-        c.put("LayerListSettings.RESELECTED_LAYER", EditorCall.LAYER_RESELECTED);
+        c.put("EditorShowState.LAYER_TOUCH_END", EditorCall.STICKER_DELAYED);
+        c.put("LayerListSettings.RESELECTED_LAYER", ActionDispatcher2.STICKER_DELAYED_UPDATE);
         d = new HashMap<>();
-        d.put("HistoryState.HISTORY_CREATED", ActionDispatcher.LAYER_HISTORY_CREATED);
-        d.put("HistoryState.REDO", BindingDispatcher.LAYER_REDO);
-        d.put("HistoryState.UNDO", EventDispatcher.LAYER_UNDO);
+        d.put("HistoryState.HISTORY_CREATED", ActionDispatcher.stickerOptionHistoryHandler);
+        d.put("HistoryState.REDO", BindingDispatcher.stickerOptionPanelUpdateBinder);
+        d.put("HistoryState.UNDO", ui.editor.EditorCall.STICKER_STATE);
         // Supported and unsupported background removal are separate keys with separate actions.
-        d.put("ImageStickerLayerSettings.BG_REMOVAL_SUPPORTED", ActionHandler.LAYER_BG_REMOVAL_SUPPORTED);
-        d.put("ImageStickerLayerSettings.BG_REMOVAL_UNSUPPORTED", EditorCall.LAYER_BG_REMOVAL_UNSUPPORTED);
-        d.put("ImageStickerLayerSettings.CONFIG", ActionDispatcher.LAYER_CONFIG);
-        d.put("ImageStickerLayerSettings.REMOVE_BACKGROUND", ActionDispatcher.LAYER_REMOVE_BACKGROUND);
-        d.put("ImageStickerLayerSettings.SpriteLayer.COLORIZE_COLOR", BindingDispatcher.LAYER_COLORIZE_COLOR);
-        d.put("ImageStickerLayerSettings.SpriteLayer.SOLID_COLOR", EventDispatcher.LAYER_SOLID_COLOR);
-        d.put("LayerListSettings.LAYER_LIST", ActionHandler.LAYER_LIST);
-        d.put("LayerListSettings.SELECTED_LAYER", EditorCall.LAYER_SELECTED);
+        d.put("ImageStickerLayerSettings.BG_REMOVAL_SUPPORTED", EditorCall.STICKER_REFRESH);
+        d.put("ImageStickerLayerSettings.BG_REMOVAL_UNSUPPORTED", ActionDispatcher2.STICKER_OPTIONS_REFRESH);
+        d.put("ImageStickerLayerSettings.CONFIG", ActionDispatcher.stickerOptionRefreshHandler);
+        d.put("ImageStickerLayerSettings.REMOVE_BACKGROUND", ActionDispatcher.stickerOptionShowHandler);
+        d.put("ImageStickerLayerSettings.SpriteLayer.COLORIZE_COLOR", BindingDispatcher.stickerOptionPanelBinder);
+        d.put("ImageStickerLayerSettings.SpriteLayer.SOLID_COLOR", ui.editor.EditorCall.STICKER_REFRESH);
+        d.put("LayerListSettings.LAYER_LIST", EditorCall.STICKER_INIT);
+        d.put("LayerListSettings.SELECTED_LAYER", ActionDispatcher2.STICKER_OPTIONS_UPDATE);
         // UiStateMenu.TOOL_STACK_CHANGED is also registered by f_2. Each registry keeps its own
         // action for it.
-        d.put("UiStateMenu.TOOL_STACK_CHANGED", ActionDispatcher.LAYER_TOOL_STACK_CHANGED);
+        d.put("UiStateMenu.TOOL_STACK_CHANGED", ActionDispatcher.stickerOptionResultHandler);
         e = new HashMap<>();
-        f = BindingDispatcher.LAYER_INIT;
+        f = BindingDispatcher.stickerOptionPanelSetupBinder;
     }
 
     @Override

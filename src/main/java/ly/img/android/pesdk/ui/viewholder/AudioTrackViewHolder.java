@@ -116,7 +116,7 @@ public final class AudioTrackViewHolder extends SelectionListAdapter.ManagedView
             int durationInSeconds;
             if (duration == null) {
                 // No stored duration: read it from the source and store it on the asset.
-                AudioSource.FormatInfo fetchFormatInfo = audio.source.fetchFormatInfo();
+                AudioSource.FormatInfo fetchFormatInfo = audio.audioSource.fetchFormatInfo();
                 Number fetchedDuration = fetchFormatInfo == null ? -1 : fetchFormatInfo.getDurationInSeconds();
                 // The fetched value is written back to the asset so later calls can skip the
                 // fetch. When format info is missing, -1 is stored, and since that is not above
@@ -129,7 +129,7 @@ public final class AudioTrackViewHolder extends SelectionListAdapter.ManagedView
             // A cover is read only if there is no thumbnail and an image view exists. Without
             // embedded art the placeholder is used; otherwise cover stays null.
             if (!data.hasThumbnail() && this.imageView != null) {
-                cover = audio.source.fetchMetadata().getCover();
+                cover = audio.audioSource.fetchMetadata().getCover();
                 if (cover == null) {
                     cover = getDefaultCover();
                 }

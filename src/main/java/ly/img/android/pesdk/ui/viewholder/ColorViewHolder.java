@@ -60,7 +60,7 @@ public class ColorViewHolder extends SelectionListAdapter.ManagedViewHolder<Colo
         currentItem = item;
         itemView.setContentDescription(item.getName());
         if (textView != null) textView.setText(item.getName());
-        if (colorView != null) colorView.setBackgroundColor(item.getColor().getColorInt());
+        if (colorView != null) colorView.setBackgroundColor(item.getColor().getColorValue());
     }
 
     /**

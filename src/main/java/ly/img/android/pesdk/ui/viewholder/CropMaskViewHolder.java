@@ -9,7 +9,7 @@ import androidx.annotation.Keep;
 import app.editor.options.CropMaskOption;
 import app.editor.options.CropOption;
 
-import assets.CropAspectAsset;
+import app.sticker.NamedColor;
 
 import com.sSmartEdit.proviadeo.eddittor.R;
 
@@ -23,7 +23,6 @@ import org.jetbrains.annotations.Nullable;
 import ui.recycler.SelectionListAdapter;
 
 import ly.img.android.pesdk.backend.model.state.AssetConfig;
-import ly.img.android.pesdk.backend.model.state.manager.Settings;
 import ly.img.android.pesdk.ui.view.CropMaskView;
 
 /**
@@ -35,7 +34,7 @@ public class CropMaskViewHolder extends SelectionListAdapter.ManagedViewHolder<C
     private final TextView textView;
     private final View contentHolder;
     private final CropMaskView maskImage;
-    private final AssetCollection<CropAspectAsset> cropAspectAssets;
+    private final AssetCollection<NamedColor> cropAspectAssets;
     private final AssetConfig assetConfig;
     private CropOption currentItemData;
 
@@ -58,9 +57,8 @@ public class CropMaskViewHolder extends SelectionListAdapter.ManagedViewHolder<C
 
         // Asset config and the crop aspect collection are looked up once, when the holder is
         // built.
-        Settings settings = stateHandler.getSettings(AssetConfig.class);
-        assetConfig = (AssetConfig) settings;
-        cropAspectAssets = assetConfig.getAssetCollection(CropAspectAsset.class);
+        assetConfig = stateHandler.getSettings(AssetConfig.class);
+        cropAspectAssets = assetConfig.getAssetCollection(NamedColor.class);
     }
 
     @Override

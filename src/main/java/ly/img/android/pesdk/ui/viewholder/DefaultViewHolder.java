@@ -82,7 +82,7 @@ public class DefaultViewHolder
         SettingsMode defaultMode = SettingsMode.UNKNOWN;
         SettingsMode mode = defaultMode;
         if ((context instanceof EditorContext)) {
-          mode = ((EditorContext)context).getAssetConfig().l();
+          mode = ((EditorContext)context).getAssetConfig().getMode2();
         }
         if (mode == SettingsMode.VESDK) {
           return new DefaultViewHolder.ThumbnailData(thumbnailSource.getDrawable());

@@ -19,7 +19,7 @@ import ly.img.android.pesdk.backend.model.state.AudioOverlaySettings;
 import ly.img.android.pesdk.backend.model.state.TrimSettings;
 import ly.img.android.pesdk.backend.model.state.VideoState;
 import ly.img.android.pesdk.utils.ThreadUtils;
-import ly.img.android.pesdk.utils.x_2;
+import ly.img.android.pesdk.utils.PcmReader;
 import ui.editor.StateView;
 
 /**
@@ -34,7 +34,7 @@ public class AudioPlayWindowSliderView extends StateView {
     /** Held by the waveform loader while it fills {@link #o}. */
     public final Lock q = new ReentrantLock();
     /** The reader of the audio overlay's PCM data, null without an overlay. */
-    public x_2 w;
+    public PcmReader w;
     /** True while the view is attached; the waveform loader stops when it turns false. */
     public boolean g_2;
     /** The display density; one waveform bar takes 7 dp. */
@@ -99,9 +99,9 @@ public class AudioPlayWindowSliderView extends StateView {
      * overlay's audio, and its waveform is read on a worker thread.
      */
     public void f() {
-        x_2 oldReader = w;
+        PcmReader oldReader = w;
         AudioSource audioSource = getAudioSource();
-        w = audioSource != null ? new x_2(audioSource, false) : null;
+        w = audioSource != null ? new PcmReader(audioSource, false) : null;
         if (oldReader != null) {
             oldReader.release();
         }
@@ -123,7 +123,7 @@ public class AudioPlayWindowSliderView extends StateView {
     @Override
     public void onStateHandlerDetached(StateHandler stateHandler) {
         g_2 = false;
-        x_2 reader = w;
+        PcmReader reader = w;
         w = null;
         if (reader != null) {
             reader.release();

@@ -46,7 +46,7 @@ public class EditorRootView
         super.onAttachedToWindow();
         try {
             // Failures are only logged. The view then gets no state updates.
-            StateHandler.get(getContext()).attachView(this);
+            StateHandler.findInViewContext(getContext()).register(this);
         } catch (StateHandler.StateException e) {
             e.printStackTrace();
         }
@@ -55,7 +55,7 @@ public class EditorRootView
     @Override
     public final void onDetachedFromWindow() {
         try {
-            StateHandler.get(getContext()).detachView(this);
+            StateHandler.findInViewContext(getContext()).unregister(this);
         } catch (StateHandler.StateException e) {
             e.printStackTrace();
         }

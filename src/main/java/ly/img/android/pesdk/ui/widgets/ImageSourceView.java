@@ -110,7 +110,7 @@ public class ImageSourceView extends AppCompatImageView {
     public ImageSourceView(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
         sourceType = getContext() instanceof EditorContext ?
-            ((EditorContext) getContext()).getAssetConfig().getMode() :
+            ((EditorContext) getContext()).getAssetConfig().getMode2() :
             SettingsMode.UNKNOWN;
         String name = Intrinsics.stringPlus("ImageSourceView-SourceLoader", System.identityHashCode(this));
         // System.identityHashCode(null) is 0, so the name always ends in "0".

@@ -23,7 +23,7 @@ public class ToolContainer extends StateFrameLayout {
    * Shows the menu's current panel.
    */
   public void a(UiStateMenu menuState) {
-    AbstractToolPanel panel = menuState.D();
+    AbstractToolPanel panel = menuState.getCurrentPanel();
     if (panel == currentPanel) {
       return;
     }

@@ -32,12 +32,12 @@ import ly.img.android.pesdk.backend.model.state.LoadState
 import ly.img.android.pesdk.backend.model.state.TrimSettings
 import ly.img.android.pesdk.backend.model.state.VideoCompositionSettings
 import ly.img.android.pesdk.backend.model.state.VideoState
-import ly.img.android.pesdk.utils.f_2
+import ly.img.android.pesdk.utils.BitmapResources
 import ly.img.android.pesdk.utils.DurationFormat
 import ly.img.android.pesdk.utils.TouchEventHelper
 import ly.img.android.pesdk.utils.l_2
 import ly.img.android.pesdk.utils.o_2
-import ly.img.android.pesdk.utils.z_2
+import ly.img.android.pesdk.utils.ThemeColors
 import app.settings.StateHandler
 import styles.ThemedTypedArray
 import app.editor4.TooltipView
@@ -158,32 +158,32 @@ open class TrimSlider @JvmOverloads constructor(
    */
   var limitReachedColorAnimationTime: Int by themeReader.intAttr(b1.toInt(), 9)
 
-  var timeLineThumbColor: Int by themeReader.intAttr(z_2.a(context, c1), 29)
+  var timeLineThumbColor: Int by themeReader.intAttr(ThemeColors.resolveColor(context, c1), 29)
 
   /**
    * The time range thump has a default color if on default min or max value.
    */
-  var timeLineRangeThumbHasDefaultColor: Int by themeReader.intAttr(z_2.a(context, d1), 19)
+  var timeLineRangeThumbHasDefaultColor: Int by themeReader.intAttr(ThemeColors.resolveColor(context, d1), 19)
 
   /**
    * The time range thump gets this notification color if limit reached.
    * It use the [limitReachedColorAnimationTime] to do the transition.
    */
-  var timeLineRangeThumbLimitReachedColor: Int by themeReader.intAttr(z_2.a(context, e1), 20)
+  var timeLineRangeThumbLimitReachedColor: Int by themeReader.intAttr(ThemeColors.resolveColor(context, e1), 20)
 
   /** Color of the thumb mark lines if the limit is reached.  */
-  var timeLineRangeThumbMarkLimitColor: Int by themeReader.intAttr(z_2.a(context, f1), 23)
+  var timeLineRangeThumbMarkLimitColor: Int by themeReader.intAttr(ThemeColors.resolveColor(context, f1), 23)
 
-  var timeLineRangeThumbColor: Int by themeReader.intAttr(z_2.a(context, g1), 18)
+  var timeLineRangeThumbColor: Int by themeReader.intAttr(ThemeColors.resolveColor(context, g1), 18)
 
-  var timeLineRangeThumbMarkColor: Int by themeReader.intAttr(z_2.a(context, h1), 21)
+  var timeLineRangeThumbMarkColor: Int by themeReader.intAttr(ThemeColors.resolveColor(context, h1), 21)
 
-  var durationTimeBackgroundColor: Int by themeReader.intAttr(z_2.a(context, i1), 6)
+  var durationTimeBackgroundColor: Int by themeReader.intAttr(ThemeColors.resolveColor(context, i1), 6)
 
-  var durationTimeTextColor: Int by themeReader.intAttr(z_2.a(context, j1), 7)
+  var durationTimeTextColor: Int by themeReader.intAttr(ThemeColors.resolveColor(context, j1), 7)
 
   /** The full opaque color that should fill the selected track section.  */
-  var timeLineSelectedAreaColor: Int by themeReader.intAttr(z_2.a(context, k1), 28)
+  var timeLineSelectedAreaColor: Int by themeReader.intAttr(ThemeColors.resolveColor(context, k1), 28)
 
   var autoZoomEnabled: Boolean by themeReader.booleanAttr(true, 2)
 
@@ -668,7 +668,7 @@ open class TrimSlider @JvmOverloads constructor(
             startArea.setRightClamped(startArea.left)
             startArea.setLeftClamped(startArea.left - timeLineRangeThumbWidth)
             scope.append(startArea)
-            startArea.expandAll(timeLineRangeThumbTouchOffset)
+            startArea.expandUniform(timeLineRangeThumbTouchOffset)
             if (touch.isInside(startArea)) {
               currentDraggingThump = DraggingThump.START
               return@run true
@@ -679,7 +679,7 @@ open class TrimSlider @JvmOverloads constructor(
             endArea.setLeftClamped(endArea.right)
             endArea.setRightClamped(timeLineRangeThumbWidth + endArea.right)
             scope.append(endArea)
-            endArea.expandAll(timeLineRangeThumbTouchOffset)
+            endArea.expandUniform(timeLineRangeThumbTouchOffset)
             if (touch.isInside(endArea)) {
               currentDraggingThump = DraggingThump.END
               return@run true
@@ -689,7 +689,7 @@ open class TrimSlider @JvmOverloads constructor(
           if (autoZoomEnabled) {
             val timeArea = h()
             scope.append(timeArea)
-            timeArea.expandAll(timeLineRangeThumbTouchOffset)
+            timeArea.expandUniform(timeLineRangeThumbTouchOffset)
             if (!touch.isInside(timeArea)) {
               if (controlsEnabled) {
                 currentDraggingThump = DraggingThump.SCROLL
@@ -861,7 +861,7 @@ open class TrimSlider @JvmOverloads constructor(
     val contentHeight = height - paddingTop - paddingBottom
 
     // All rects are recycled at the end of the draw pass
-    val viewRect = MultiRect.obtainInts(0, 0, paddingLeft + spanWidth + paddingRight, paddingTop + contentHeight + paddingBottom)
+    val viewRect = MultiRect.obtainSetInt(0, 0, paddingLeft + spanWidth + paddingRight, paddingTop + contentHeight + paddingBottom)
     scope.append(viewRect)
     val contentRect = i()
     scope.append(contentRect)
@@ -936,16 +936,16 @@ open class TrimSlider @JvmOverloads constructor(
           // Frames drawn this pass are removed from N0. Requests still left afterwards belong to
           // frames off screen and are closed below.
           N0.remove(frameIndex)
-          // Falls back to f_2.a until the thumbnail arrives. i0 then triggers a redraw.
-          val bitmap = c(frameIndex) ?: f_2.a
+          // Falls back to BitmapResources.transparentBitmap until the thumbnail arrives. i0 then triggers a redraw.
+          val bitmap = c(frameIndex) ?: BitmapResources.transparentBitmap
           if (bitmap.width != sourceRect.width() || bitmap.height != sourceRect.height()) {
-            val cropRect = MultiRect.obtainIn(scope)
-            MultiRect.scaleToFit(
+            val cropRect = MultiRect.obtainFromEntry(scope)
+            MultiRect.fitInto(
               cropRect,
-              frameRect.width().roundToInt(),
-              frameRect.height().roundToInt(),
-              bitmap.width,
-              bitmap.height,
+              frameRect.width().roundToInt().toDouble(),
+              frameRect.height().roundToInt().toDouble(),
+              bitmap.width.toDouble(),
+              bitmap.height.toDouble(),
               true
             )
             cropRect.round(sourceRect)
@@ -953,7 +953,7 @@ open class TrimSlider @JvmOverloads constructor(
           // Tiles crossing minX or the part's end are drawn inside a clipped layer so they do not
           // spill past the boundary.
           if (isClipped) {
-            val clipRect = MultiRect.obtainCopyIn(scope, frameRect)
+            val clipRect = MultiRect.obtainCopyFromEntry(scope, frameRect)
             clipRect.setLeftClamped(max(clipRect.left, minX))
             clipRect.setRightClamped(min(clipRect.right, partEndX))
             canvas.saveLayer(clipRect, null, Canvas.ALL_SAVE_FLAG)
@@ -982,10 +982,10 @@ open class TrimSlider @JvmOverloads constructor(
         // Runs inside the frames layer, so the dimming outside the range affects only the
         // thumbnails.
         if (drawOutsideSelectedArea) {
-          val leftOutsideRect = MultiRect.obtainCopyIn(scope, viewRect)
+          val leftOutsideRect = MultiRect.obtainCopyFromEntry(scope, viewRect)
           leftOutsideRect.setRightClamped(rangeRect.left)
           canvas.drawRect(leftOutsideRect, q0)
-          val rightOutsideRect = MultiRect.obtainCopyIn(scope, viewRect)
+          val rightOutsideRect = MultiRect.obtainCopyFromEntry(scope, viewRect)
           rightOutsideRect.setLeftClamped(rangeRect.right)
           canvas.drawRect(rightOutsideRect, q0)
         }
@@ -1117,7 +1117,7 @@ open class TrimSlider @JvmOverloads constructor(
 
   fun i(): MultiRect {
     val contentHeight = height - paddingTop - paddingBottom
-    return MultiRect.obtainInts(paddingLeft, paddingTop, paddingLeft + spanWidth, paddingTop + contentHeight)
+    return MultiRect.obtainSetInt(paddingLeft, paddingTop, paddingLeft + spanWidth, paddingTop + contentHeight)
   }
 
   fun o(time: Long, partOffset: Int = 0): PlaybackSource? =

@@ -14,6 +14,7 @@ import androidx.annotation.Keep
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
+import kotlin.concurrent.read
 import com.sSmartEdit.proviadeo.eddittor.R
 import app.editor.options.BaseItem
 import app.editor4.VideoAddItemFactory
@@ -56,7 +57,7 @@ open class VideoComposerView @Keep @JvmOverloads constructor(context: Context, a
   private fun setupList(withAdd: Boolean) {
     val items = videoCompositionSettings.videosValue
     val add = if (withAdd) {
-      VideoAddItemFactory
+      VideoAddItemFactory.instance
     } else {
       null
     }
@@ -65,7 +66,7 @@ open class VideoComposerView @Keep @JvmOverloads constructor(context: Context, a
       items,
       add,
       if (withAdd) 1 else 0,
-      VideoItemFactory
+      VideoItemFactory.instance
     )
     // Create a ItemAdapter to fill the list
     setListAdapter(itemList)
@@ -151,8 +152,7 @@ open class VideoComposerView @Keep @JvmOverloads constructor(context: Context, a
         if (sourceViewHolder != null && latestTargetViewHolder != null) {
           // movePart runs under the settings lock, and the whole list is then rebound so the
           // adapter follows the new part order.
-          videoCompositionSettings.withLock {
-            parts
+          videoCompositionSettings.partLock.read {
             sourceViewHolder.data?.run {
               video.also {
                 videoCompositionSettings.movePart(it, targetPosition)
@@ -192,18 +192,15 @@ open class VideoComposerView @Keep @JvmOverloads constructor(context: Context, a
 
   @Keep
   class VideoItem(val video: PlaybackSource) : BaseItem(null, video.videoSource.getThumbnailImageSource()) {
-    override val layout: Int
-      get() = R.layout.imgly_list_item_video_thump
+    override fun getLayout(): Int = R.layout.imgly_list_item_video_thump
 
     override fun toString(): String {
       return name ?: "unknown"
     }
 
-    override val viewHolderClass: Class<VideoItemViewHolder>
-      get() = VideoItemViewHolder::class.java
+    override fun getViewHolderClass(): Class<VideoItemViewHolder> = VideoItemViewHolder::class.java
 
-    override val isSelectable: Boolean
-      get() = true
+    override fun isSelectable(): Boolean = true
 
     /**
      * Equality is by identity, so two items wrapping the same source still count as distinct.
@@ -241,14 +238,11 @@ open class VideoComposerView @Keep @JvmOverloads constructor(context: Context, a
 
   @Keep
   class VideoAddItem : BaseItem("Video1") {
-    override val layout: Int
-      get() = R.layout.imgly_list_item_video_add
+    override fun getLayout(): Int = R.layout.imgly_list_item_video_add
 
-    override val viewHolderClass: Class<VideoItemViewHolder>
-      get() = VideoItemViewHolder::class.java
+    override fun getViewHolderClass(): Class<VideoItemViewHolder> = VideoItemViewHolder::class.java
 
-    override val isSelectable: Boolean
-      get() = false
+    override fun isSelectable(): Boolean = false
 
     /**
      * All add items are equal to each other, and the constant hash code keeps hashCode consistent
@@ -296,13 +290,13 @@ open class VideoComposerView @Keep @JvmOverloads constructor(context: Context, a
       }
     } else if (item is VideoItem) {
       videoState.setPart(item.video)
-      menuState.uiPath = "imgly_tool_composition_trim"
+      menuState.openSubTool("imgly_tool_composition_trim")
     }
   }
 
   override fun onStateHandlerAttached(stateHandler: StateHandler) {
     val uiCompositionConfig = stateHandler.get(UiConfigComposition::class)
-    val withAdd = uiCompositionConfig.allowAddVideoClips
+    val withAdd = uiCompositionConfig.getAllowAddVideoClips()
     // The list is built on a later main-thread pass, not during the attach call.
     post {
       setupList(withAdd)
@@ -338,10 +332,10 @@ open class VideoComposerView @Keep @JvmOverloads constructor(context: Context, a
   @Suppress("Unused")
   fun tryToOpenLibrary(): Boolean = try {
     val stateHandler = stateHandler
-    if (stateHandler.hasFeature(Feature.VIDEO_LIBRARY)) {
+    if (stateHandler.isFeatureAvailable(Feature.VIDEO_LIBRARY)) {
       val config = stateHandler.get(UiConfigVideoLibrary::class)
-      if (config.videoClipLists.size > 0) {
-        stateHandler.get(UiStateMenu::class).uiPath = "imgly_tool_video_library"
+      if (config.getVideoClipLists().size > 0) {
+        stateHandler.get(UiStateMenu::class).openSubTool("imgly_tool_video_library")
         true
       } else {
         false

@@ -14,6 +14,7 @@ import java.util.List;
 import ly.img.android.pesdk.backend.decoder.ImageSource;
 import ly.img.android.pesdk.backend.model.constant.RevertStrategy;
 import ly.img.android.pesdk.backend.model.state.manager.ImglySettings;
+import app.editor.options.ListOption;
 import ly.img.android.pesdk.utils.DataSourceArrayList;
 
 import kotlin.jvm.internal.MutablePropertyReference1Impl;
@@ -56,7 +57,7 @@ public class UiConfigSpriteDuration extends ImglySettings {
         Intrinsics.checkNotNullExpressionValue(playPauseIcon, "create(ly.img.android.pe\u2026y_icon_play_pause_option)");
         // Option ids must stay 0 for play/pause, 1 for undo and 2 for redo. They match the OPTION_
         // constants that the panel's click handler and onMenuChanged switch on.
-        SpaceFillItem.RowLayout.layoutRows(sourceList, CollectionsKt.listOf(new List[]{EmptyList.INSTANCE,
+        SpaceFillItem.RowLayout.layoutRows(sourceList, (List) CollectionsKt.listOf(new List[]{EmptyList.INSTANCE,
                 CollectionsKt.listOf(new QuickOptionEntity(0, R.string.pesdk_editor_title_name, playPauseIcon)),
                 CollectionsKt.listOf(new IconOption[]{new IconOption(1, R.drawable.imgly_icon_undo), new IconOption(
                         2, R.drawable.imgly_icon_redo)})}));
@@ -68,8 +69,12 @@ public class UiConfigSpriteDuration extends ImglySettings {
     }
 
     @Override
-    public final boolean F() {
+    public final boolean isTracking() {
         return false;
+    }
+
+    public final DataSourceArrayList<ListOption> getQuickOptionList() {
+        return (DataSourceArrayList<ListOption>) quickOptionListProperty.getValue(this, delegatedProperties[0]);
     }
 
     @Override

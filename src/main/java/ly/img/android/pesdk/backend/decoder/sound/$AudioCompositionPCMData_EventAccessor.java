@@ -14,10 +14,10 @@ public class $AudioCompositionPCMData_EventAccessor implements ActionRegistry {
     final private static HashMap<String, Action> synchronyCalls = new HashMap<String, Action>();
     final private static HashMap<String, Action> mainThreadCalls = new HashMap<String, Action>();
     final private static HashMap<String, Action> workerThreadCalls = new HashMap<String, Action>();
-    static private Action initCall = app.render.SettingsUpdateHandler.AUDIO_PCM_DATA;
+    static private Action initCall = app.render.SettingsUpdateHandler.AUDIO_PCM;
 
     static {
-        synchronyCalls.put("VideoCompositionSettings.VIDEO_REMOVED", ly.img.android.pesdk.backend.decoder.sound.SoundEventHandler.VIDEO_REMOVED);
+        synchronyCalls.put("VideoCompositionSettings.VIDEO_REMOVED", EventDispatchType.audioCompositionPcmEvents);
     }
 
     /**

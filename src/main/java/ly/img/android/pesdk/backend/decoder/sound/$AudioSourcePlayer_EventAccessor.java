@@ -17,10 +17,10 @@ public class $AudioSourcePlayer_EventAccessor implements ActionRegistry {
     static {
         // All four events are dispatched synchronously. The keys must match exactly the event
         // names the state manager looks up, or the action never runs.
-        synchronyCalls.put("EditorShowState.PAUSE", app.render.EventHandler.AUDIO_PLAYER_PAUSE);
-        synchronyCalls.put("EditorShowState.RESUME", SettingsChangeHandler.AUDIO_PLAYER_E);
+        synchronyCalls.put("EditorShowState.PAUSE", app.render.EventHandler.handler1);
+        synchronyCalls.put("EditorShowState.RESUME", SettingsChangeHandler.AUDIO_PLAYER);
         synchronyCalls.put("EditorShowState.SHUTDOWN", StateChangeHandler.audioPlayerEvents);
-        synchronyCalls.put("TrimSettings.MUTE_STATE", ly.img.android.pesdk.backend.decoder.sound.SoundEventHandler.MUTE_STATE);
+        synchronyCalls.put("TrimSettings.MUTE_STATE", EventDispatchType.audioSourcePlayerEvents);
     }
 
     /**

@@ -32,7 +32,7 @@ import ly.img.android.pesdk.backend.model.state.AudioOverlaySettings;
 import ly.img.android.pesdk.backend.model.state.TrimSettings;
 import ly.img.android.pesdk.backend.model.state.VideoCompositionSettings;
 import ly.img.android.pesdk.utils.PcmReader;
-import ly.img.android.pesdk.utils.Releasable;
+import app.transform.Releasable;
 import ly.img.android.pesdk.utils.ResettableLazy;
 import ly.img.android.pesdk.utils.SharedBufferCache;
 
@@ -40,7 +40,7 @@ import ly.img.android.pesdk.utils.SharedBufferCache;
  * Mixes the PCM audio of every composition part and the optional audio overlay into one output
  * buffer. Cached decoders stay open until release() or close().
  */
-public class AudioCompositionPCMData implements Releasable, StateHandlerOwner {
+public class AudioCompositionPCMData implements Releasable, StateHandlerOwner, PcmSource {
 
     private StateHandler stateHandler;
 
@@ -113,7 +113,7 @@ public class AudioCompositionPCMData implements Releasable, StateHandlerOwner {
     }
 
     private final long lastIndex(PlaybackSource playbackSource, int sampleRate) {
-        return DensityUtils.toIndex((playbackSource.getFrameRate()) * sampleRate * 1 / 1E09);
+        return DensityUtils.toIndex((playbackSource.getPosition() + playbackSource.getTrimEnd()) * sampleRate * 1 / 1E09);
     }
 
     private final long indexShiftOf(PlaybackSource playbackSource, int sampleRate) {
@@ -222,7 +222,7 @@ public class AudioCompositionPCMData implements Releasable, StateHandlerOwner {
 
                     PcmReader pcm = getPcm(it);
                     pcm.readData(mixBuffer, sourceFrame, sampleRate, channelCount);
-                    AudioMixer.Companion.mix(buffer, mixBuffer, 0f);
+                    AudioMixer.Companion.mixInto(buffer, mixBuffer, 0f);
                 }
 
                 if (volumeMix >= -1f) {
@@ -234,7 +234,7 @@ public class AudioCompositionPCMData implements Releasable, StateHandlerOwner {
                         long sourceFrame = currentFrame + DensityUtils.toIndex((1 * (audioOverlaySettings.getStartTime() - trimOffset) * sampleRate) / 1E09);
 
                         overlayPcm.readData(mixBuffer, sourceFrame, sampleRate, channelCount);
-                        AudioMixer.Companion.mix(buffer, mixBuffer, volumeMix);
+                        AudioMixer.Companion.mixInto(buffer, mixBuffer, volumeMix);
                     }
                 }
             } else {
@@ -293,7 +293,6 @@ public class AudioCompositionPCMData implements Releasable, StateHandlerOwner {
         return stateHandler;
     }
 
-    @Override
     public void bindStateHandler(StateHandler stateHandler) {
         StateHandlerOwner.StateHandlerHelper.attachStateHandler(this, stateHandler);
     }

@@ -5,13 +5,11 @@ import android.media.AudioManager
 import android.media.AudioTrack
 import android.os.Process
 import android.util.Log
-import arrays.clear
 import ly.img.android.pesdk.backend.model.state.TrimSettings
 import ly.img.android.pesdk.backend.model.state.VideoState
 import ly.img.android.pesdk.utils.AudioTimeUtils
 import ly.img.android.pesdk.utils.LoopState
 import ly.img.android.pesdk.utils.LoopThread
-import ly.img.android.pesdk.utils.PcmReader
 import ly.img.android.pesdk.utils.ResettableLazy
 import app.settings.StateHandler
 import app.settings.StateHandlerOwner
@@ -24,11 +22,17 @@ import kotlin.math.roundToLong
  * Plays the audio data of an audio source through an AudioTrack.
  */
 class AudioSourcePlayer(
-    override var stateHandler: StateHandler,
-    private var audioSource: PcmReader? = null,
+    private var stateHandler: StateHandler,
+    private var audioSource: PcmSource? = null,
     private val usePreviewTime: Boolean = false,
     private val listenToGlobalMuteState: Boolean = false
 ) : StateHandlerOwner {
+
+    override fun getStateHandler() = stateHandler
+
+    override fun setStateHandler(stateHandler: StateHandler) {
+        this.stateHandler = stateHandler
+    }
 
     private var currentIndex = 0L
 
@@ -67,7 +71,7 @@ class AudioSourcePlayer(
 
     private val lastPreviewTime = -1L
 
-    private val audioDecoderRunnable: (LoopState) -> Unit = fun LoopState.() {
+    private val audioDecoderRunnable: LoopState.() -> Unit = fun LoopState.() {
         Process.setThreadPriority(Process.THREAD_PRIORITY_URGENT_AUDIO)
 
         val audioTrack = AudioTrack(
@@ -133,7 +137,7 @@ class AudioSourcePlayer(
      * pass retries the same block.
      */
     private fun playAudioAt(audioTrack: AudioTrack, position: Long = Long.MAX_VALUE) = try {
-        sourceSampleBuffer.clear()
+        sourceSampleBuffer.fill(0)
         // The buffer holds interleaved stereo shorts, so size / 2 is the frame count. With no
         // source the index still advances by one buffer of silence.
         var newSourceIndex = position + sourceSampleBuffer.size / 2
@@ -222,7 +226,7 @@ class AudioSourcePlayer(
         }
     }
 
-    fun setAudioSource(audioSource: PcmReader?) {
+    fun setAudioSource(audioSource: PcmSource?) {
         this.audioSource = audioSource
         // A new source always starts from time 0 on the next decoder pass.
         this.seekTime = 0

@@ -108,22 +108,22 @@ public final class EventDispatchType implements ActionRegistry.Action {
         $AudioSourcePlayer_EventAccessor.dispatchMuteChange(stateManager, action, rollback);
         return;
       case 2:
-        ((FocusOverlay) action).updateShowState(stateManager.getStateModel(EditorShowState.class));
+        ((FocusOverlay) action).updateShowState(stateManager.getState(EditorShowState.class));
         return;
       case 3: {
         // The event checks below are independent, so one dispatch can post several runnables. The
         // show state is refreshed synchronously, before any of them is queued.
         FocusOverlay overlay = (FocusOverlay) action;
-        if (stateManager.hasEvent("EditorShowState.TRANSFORMATION")) {
-          overlay.updateShowState(stateManager.getStateModel(EditorShowState.class));
+        if (stateManager.hasState("EditorShowState.TRANSFORMATION")) {
+          overlay.updateShowState(stateManager.getState(EditorShowState.class));
         }
-        if (stateManager.hasEvent("FocusSettings.MODE")) {
+        if (stateManager.hasState("FocusSettings.MODE")) {
           ThreadUtils.runOnMainThread(new FocusModeRunnable(overlay));
         }
-        if (stateManager.hasEvent("FocusSettings.GRADIENT_RADIUS") || stateManager.hasEvent("FocusSettings.POSITION")) {
+        if (stateManager.hasState("FocusSettings.GRADIENT_RADIUS") || stateManager.hasState("FocusSettings.POSITION")) {
           ThreadUtils.runOnMainThread(new FocusGradientRunnable(overlay));
         }
-        if (stateManager.hasEvent("FocusSettings.INTENSITY")) {
+        if (stateManager.hasState("FocusSettings.INTENSITY")) {
           ThreadUtils.runOnMainThread(new FocusIntensityRunnable(overlay));
         }
         return;
@@ -148,13 +148,13 @@ public final class EventDispatchType implements ActionRegistry.Action {
         return;
       case 8: {
         TransformableRenderer renderer = (TransformableRenderer) action;
-        if (stateManager.hasEvent("EditorShowState.TRANSFORMATION")) {
+        if (stateManager.hasState("EditorShowState.TRANSFORMATION")) {
           // The transformation update runs later on the main thread, while the flip below is
           // applied at once on the calling thread. With both events in one dispatch, the flip is
           // applied first.
           ThreadUtils.runOnMainThread(new TransformUpdateRunnable(renderer, stateManager));
         }
-        if (stateManager.hasEvent("TransformSettings.HORIZONTAL_FLIP")) {
+        if (stateManager.hasState("TransformSettings.HORIZONTAL_FLIP")) {
           renderer.updateFlip(stateManager.getStateModel(TransformSettings.class));
         }
         return;
@@ -163,30 +163,30 @@ public final class EventDispatchType implements ActionRegistry.Action {
         ((EditorShowState) action).onTransformChanged(stateManager.getStateModel(TransformSettings.class));
         return;
       case 10:
-        ((FrameSettings) action).updateFrame(stateManager.getStateModel(TransformSettings.class), stateManager.getStateModel(AssetConfig.class));
+        ((FrameSettings) action).updateFrameConfig(stateManager.getState(TransformSettings.class), stateManager.getState(AssetConfig.class));
         return;
       case 11: {
         LayerListSettings settings = (LayerListSettings) action;
-        if (stateManager.hasEvent("EditorShowState.IMAGE_RECT")) {
+        if (stateManager.hasState("EditorShowState.IMAGE_RECT")) {
           ThreadUtils.runOnMainThread(new LayerListSettingsTask(settings, stateManager));
         }
         return;
       }
       case 12: {
         SmartStickerConfig config = (SmartStickerConfig) action;
-        if (stateManager.hasEvent("SmartStickerConfig.WEATHER_PROVIDER_UPDATE")) {
-          config.updateWeather();
+        if (stateManager.hasState("SmartStickerConfig.WEATHER_PROVIDER_UPDATE")) {
+          config.reload();
         }
         return;
       }
       case 13: {
         VideoCompositionSettings settings = (VideoCompositionSettings) action;
-        if (stateManager.hasEvent("LoadSettings.SOURCE")) {
+        if (stateManager.hasState("LoadSettings.SOURCE")) {
           // Set synchronously before the task below is posted. When both events arrive in one
           // dispatch, the main-thread task runs after the flag is already true.
-          settings.sourceChanged = true;
+          settings.dirty = true;
         }
-        if (stateManager.hasEvent("LoadState.SOURCE_INFO")) {
+        if (stateManager.hasState("LoadState.SOURCE_INFO")) {
           ThreadUtils.runOnMainThread(new VideoCompositionTask(settings));
         }
         return;
@@ -199,11 +199,11 @@ public final class EventDispatchType implements ActionRegistry.Action {
         return;
       case 16: {
         RoxBackgroundRemoveOperation operation = (RoxBackgroundRemoveOperation) action;
-        if (stateManager.hasEvent("BackgroundRemovalSettings.REMOVE_BACKGROUND") || stateManager.hasEvent("TransformSettings.CROP_RECT")
-            || stateManager.hasEvent("BackgroundRemovalState.IS_SUPPORTED")) {
+        if (stateManager.hasState("BackgroundRemovalSettings.REMOVE_BACKGROUND") || stateManager.hasState("TransformSettings.CROP_RECT")
+            || stateManager.hasState("BackgroundRemovalState.IS_SUPPORTED")) {
           operation.flagAsDirty();
         }
-        if (stateManager.hasEvent("LoadState.SOURCE_PRELOADED")) {
+        if (stateManager.hasState("LoadState.SOURCE_PRELOADED")) {
           // The preload is deferred through runDelayed with a delay of 100 rather than run inline.
           // It is independent of the dirty flag above, so one dispatch can do both.
           stateManager.runDelayed(100, operation, PreloadCall.INSTANCE);
@@ -212,7 +212,7 @@ public final class EventDispatchType implements ActionRegistry.Action {
       }
       case 17: {
         RoxCropMaskOperation operation = (RoxCropMaskOperation) action;
-        if (stateManager.hasEvent("TransformSettings.ASPECT") || stateManager.hasEvent("ProgressState.EXPORT_START")) {
+        if (stateManager.hasState("TransformSettings.ASPECT") || stateManager.hasState("ProgressState.EXPORT_START")) {
           operation.flagAsDirty();
         }
         return;
@@ -234,7 +234,7 @@ public final class EventDispatchType implements ActionRegistry.Action {
       }
       case 21: {
         RoxSharpnessOperation operation = (RoxSharpnessOperation) action;
-        if (stateManager.hasEvent("ColorAdjustmentSettings.SHARPNESS")) {
+        if (stateManager.hasState("ColorAdjustmentSettings.SHARPNESS")) {
           operation.flagAsDirty();
         }
         return;
@@ -259,36 +259,36 @@ public final class EventDispatchType implements ActionRegistry.Action {
       }
       case 25: {
         GlPreviewView previewView = (GlPreviewView) action;
-        if (stateManager.hasEvent("EditorShowState.UI_OVERLAY_INVALID")) {
+        if (stateManager.hasState("EditorShowState.UI_OVERLAY_INVALID")) {
           ThreadUtils.runOnMainThread(new InvalidateTask(previewView));
         }
-        if (stateManager.hasEvent("LayerListSettings.BACKGROUND_COLOR")) {
-          LayerListSettings settings = stateManager.getStateModel(LayerListSettings.class);
+        if (stateManager.hasState("LayerListSettings.BACKGROUND_COLOR")) {
+          LayerListSettings settings = stateManager.getState(LayerListSettings.class);
           // The color is copied into the view before redraw, so that redraw already uses it.
           // redraw can run twice in one dispatch if a later redraw condition also holds.
           previewView.backgroundColor = settings.backgroundColor;
           previewView.redraw(false);
         }
-        if (stateManager.hasEvent("LoadState.SOURCE_INFO")) {
-          previewView.updateSourceInfo(stateManager.getStateModel(LoadState.class));
+        if (stateManager.hasState("LoadState.SOURCE_INFO")) {
+          previewView.updateSourceInfo(stateManager.getState(LoadState.class));
         }
-        if (stateManager.hasEvent("EditorShowState.TRANSFORMATION")) {
+        if (stateManager.hasState("EditorShowState.TRANSFORMATION")) {
           ThreadUtils.runOnMainThread(new ShowStateUpdateTask(previewView, stateManager));
         }
-        if (stateManager.hasEvent("LayerListSettings.LAYER_LIST")) {
+        if (stateManager.hasState("LayerListSettings.LAYER_LIST")) {
           // Layers are refreshed before the combined redraw check below, so that redraw sees the
           // new layer list.
           previewView.refreshLayers();
         }
-        if (stateManager.hasEvent("EditorShowState.STAGE_OVERLAP")) {
+        if (stateManager.hasState("EditorShowState.STAGE_OVERLAP")) {
           ThreadUtils.runOnMainThread(new StageOverlapTask(previewView));
         }
-        if (stateManager.hasEvent("EditorShowState.TRANSFORMATION") || stateManager.hasEvent("EditorShowState.PREVIEW_DIRTY")
-            || stateManager.hasEvent("LayerListSettings.LAYER_LIST") || stateManager.hasEvent("LayerListSettings.PREVIEW_DIRTY")
-            || stateManager.hasEvent("TransformSettings.CROP_RECT_TRANSLATE")) {
+        if (stateManager.hasState("EditorShowState.TRANSFORMATION") || stateManager.hasState("EditorShowState.PREVIEW_DIRTY")
+            || stateManager.hasState("LayerListSettings.LAYER_LIST") || stateManager.hasState("LayerListSettings.PREVIEW_DIRTY")
+            || stateManager.hasState("TransformSettings.CROP_RECT_TRANSLATE")) {
           previewView.redraw(false);
         }
-        if (stateManager.hasEvent("EditorShowState.PREVIEW_IS_READY")) {
+        if (stateManager.hasState("EditorShowState.PREVIEW_IS_READY")) {
           ThreadUtils.runOnMainThread(new PreviewReadyTask(previewView));
         }
         return;
@@ -310,21 +310,21 @@ public final class EventDispatchType implements ActionRegistry.Action {
         EditorActivity activity = (EditorActivity) action;
         // These checks are not exclusive. A broken source and IS_READY in the same dispatch post
         // both the finish and the refresh runnables.
-        if (stateManager.hasEvent("LoadState.SOURCE_IS_BROKEN") || stateManager.hasEvent("LoadState.SOURCE_IS_UNSUPPORTED")) {
+        if (stateManager.hasState("LoadState.SOURCE_IS_BROKEN") || stateManager.hasState("LoadState.SOURCE_IS_UNSUPPORTED")) {
           ThreadUtils.runOnMainThread(new FinishActivityRunnable(activity));
         }
-        if (stateManager.hasEvent("LoadState.IS_READY")) {
+        if (stateManager.hasState("LoadState.IS_READY")) {
           ThreadUtils.runOnMainThread(new RefreshEditorRunnable(activity));
         }
-        if (stateManager.hasEvent("EditorShowState.IMAGE_RECT") || stateManager.hasEvent("UiStateMenu.LEAVE_TOOL")) {
+        if (stateManager.hasState("EditorShowState.IMAGE_RECT") || stateManager.hasState("UiStateMenu.LEAVE_TOOL")) {
           ThreadUtils.runOnMainThread(new TogglePanelRunnable(activity));
         }
-        if (stateManager.hasEvent("EditorSaveState.EXPORT_START_IN_BACKGROUND")) {
+        if (stateManager.hasState("EditorSaveState.EXPORT_START_IN_BACKGROUND")) {
           ThreadUtils.runOnMainThread(new CloseMenuRunnable(activity));
         }
-        if (stateManager.hasEvent("UiStateMenu.SAVE_CLICKED")) {
+        if (stateManager.hasState("UiStateMenu.SAVE_CLICKED")) {
           // Called directly on the dispatching thread, unlike the runnables above.
-          activity.onSaveClicked();
+          activity.requestOrientationAndStartTask();
         }
         return;
       }

@@ -33,7 +33,7 @@ import app.operation.LayerListCalls;
 import app.operation.VideoCallRegistry;
 import app.operation.WatermarkCallRegistry;
 
-import preview.EditorCallTable;
+import editor.preview.EditorCallTable;
 import editor.preview.GlPreviewView;
 
 import app.layer.render.AspectCallRegistry;
@@ -136,7 +136,7 @@ public final class StateChangeHandler implements ActionRegistry.Action {
 
     /**
      * Each case casts obj to one fixed type, so a handler must only be registered for objects of
-     * that type, or the cast throws ClassCastException. Cases that test changed.isChanged do
+     * that type, or the cast throws ClassCastException. Cases that test changed.hasState do
      * nothing when none of their keys changed.
      */
     @Override
@@ -151,33 +151,33 @@ public final class StateChangeHandler implements ActionRegistry.Action {
                 return;
             }
             case 2: {
-                HashMap<String, ActionRegistry.Action> registered = EditorCallRegistry.actions;
+                HashMap<String, ActionRegistry.Action> registered = EditorCallRegistry.synchronyCalls;
                 ((FrameOverlay) obj).refresh();
                 return;
             }
             case 3: {
-                HashMap<String, ActionRegistry.Action> registered = OverlayCallRegistry.actions;
+                HashMap<String, ActionRegistry.Action> registered = OverlayCallRegistry.synchronyCalls;
                 ((OverlayRenderer) obj).refresh();
                 return;
             }
             case 4: {
-                HashMap<String, ActionRegistry.Action> registered = OverlayCallRegistry.actions;
+                HashMap<String, ActionRegistry.Action> registered = OverlayCallRegistry.synchronyCalls;
                 OverlayRenderer renderer = (OverlayRenderer) obj;
                 // The two checks are independent, so one event can both render and refresh the
                 // renderer, with render running first.
-                if (changed.isChanged("OverlaySettings.INTENSITY") || changed.isChanged("OverlaySettings.BLEND_MODE")) {
+                if (changed.hasState("OverlaySettings.INTENSITY") || changed.hasState("OverlaySettings.BLEND_MODE")) {
                     renderer.render();
                 }
-                if (changed.isChanged("OverlaySettings.STATE_REVERTED") || changed.isChanged("OverlaySettings.BACKDROP")
-                        || changed.isChanged("EditorSaveState.EXPORT_DONE")) {
+                if (changed.hasState("OverlaySettings.STATE_REVERTED") || changed.hasState("OverlaySettings.BACKDROP")
+                        || changed.hasState("EditorSaveState.EXPORT_DONE")) {
                     renderer.refresh();
                 }
                 return;
             }
             case 5: {
-                HashMap<String, ActionRegistry.Action> registered = TransformCallRegistry.actions;
+                HashMap<String, ActionRegistry.Action> registered = TransformCallRegistry.synchronyCalls;
                 TransformOwner owner = (TransformOwner) obj;
-                if (changed.isChanged("EditorShowState.TRANSFORMATION")) {
+                if (changed.hasState("EditorShowState.TRANSFORMATION")) {
                     // The transformation update is posted to the main thread instead of running on
                     // the calling thread.
                     ThreadUtils.runOnMainThread(new ShowStateTransformTask(owner, changed));
@@ -185,127 +185,127 @@ public final class StateChangeHandler implements ActionRegistry.Action {
                 return;
             }
             case 6: {
-                HashMap<String, ActionRegistry.Action> registered = FlipMainCallRegistry.actions;
-                ((TextSpriteRenderer) obj).onWorldTransformationChanged(changed.getStateModel(EditorShowState.class));
+                HashMap<String, ActionRegistry.Action> registered = FlipMainCallRegistry.synchronyCalls;
+                ((TextSpriteRenderer) obj).onWorldTransformationChanged(changed.getState(EditorShowState.class));
                 return;
             }
             case 7: {
-                HashMap<String, ActionRegistry.Action> registered = AspectCallRegistry.actions;
+                HashMap<String, ActionRegistry.Action> registered = AspectCallRegistry.synchronyCalls;
                 CropAspectLayer layer = (CropAspectLayer) obj;
                 // The transformation is applied on the calling thread. Aspect and rotation changes
                 // only post UI work to the main thread. All three can fire for the same event.
-                if (changed.isChanged("EditorShowState.TRANSFORMATION")) {
-                    layer.updateTransformation(changed.getStateModel(EditorShowState.class));
+                if (changed.hasState("EditorShowState.TRANSFORMATION")) {
+                    layer.updateTransformation(changed.getState(EditorShowState.class));
                 }
-                if (changed.isChanged("TransformSettings.ASPECT")) {
+                if (changed.hasState("TransformSettings.ASPECT")) {
                     ThreadUtils.runOnMainThread(new RefreshUiTask(layer));
                 }
-                if (changed.isChanged("TransformSettings.ROTATION")) {
+                if (changed.hasState("TransformSettings.ROTATION")) {
                     ThreadUtils.runOnMainThread(new PostInvalidateUiTask(layer));
                 }
                 return;
             }
             case 8: {
-                HashMap<String, ActionRegistry.Action> registered = ShowStateSyncCalls.actions;
+                HashMap<String, ActionRegistry.Action> registered = ShowStateSyncCalls.synchronyCalls;
                 TransformLayer layer = (TransformLayer) obj;
-                if (changed.isChanged("EditorShowState.TRANSFORMATION")) {
-                    layer.updateTransformation(changed.getStateModel(EditorShowState.class));
+                if (changed.hasState("EditorShowState.TRANSFORMATION")) {
+                    layer.updateTransformation(changed.getState(EditorShowState.class));
                 }
                 return;
             }
             case 9: {
-                HashMap<String, ActionRegistry.Action> registered = StateCallRegistry.actions;
+                HashMap<String, ActionRegistry.Action> registered = StateCallRegistry.synchronyCalls;
                 // The panel visibility callback is scheduled with a delay of 30 instead of running
                 // at once. Case 10 schedules the same call after a transform revert.
                 changed.callDelayed(30, (EditorShowState) obj, PanelVisibilityCallback.INSTANCE);
                 return;
             }
             case 10: {
-                HashMap<String, ActionRegistry.Action> registered = StateCallRegistry.actions;
+                HashMap<String, ActionRegistry.Action> registered = StateCallRegistry.synchronyCalls;
                 EditorShowState state = (EditorShowState) obj;
                 // A rotation or flip change is synced on the main thread, while a size or source
                 // change updates the size synchronously, so the size update can finish before the
                 // posted sync runs.
-                if (changed.isChanged("TransformSettings.ROTATION") || changed.isChanged("TransformSettings.HORIZONTAL_FLIP")) {
+                if (changed.hasState("TransformSettings.ROTATION") || changed.hasState("TransformSettings.HORIZONTAL_FLIP")) {
                     ThreadUtils.runOnMainThread(new SyncTransformTask(state, changed));
                 }
-                if (changed.isChanged("EditorShowState.CHANGE_SIZE") || changed.isChanged("LoadState.SOURCE_INFO")) {
-                    state.updateSize(changed.getStateModel(LoadState.class));
+                if (changed.hasState("EditorShowState.CHANGE_SIZE") || changed.hasState("LoadState.SOURCE_INFO")) {
+                    state.updateFromLoadState(changed.getState(LoadState.class));
                 }
-                if (changed.isChanged("TransformSettings.STATE_REVERTED")) {
+                if (changed.hasState("TransformSettings.STATE_REVERTED")) {
                     changed.callDelayed(30, state, PanelVisibilityCallback.INSTANCE);
                 }
                 return;
             }
             case 11: {
-                HashMap<String, ActionRegistry.Action> registered = ImageRectCallRegistry.actions;
-                ((LayerListSettings) obj).updateFromShowState(changed.getStateModel(EditorShowState.class));
+                HashMap<String, ActionRegistry.Action> registered = ImageRectCallRegistry.synchronyCalls;
+                ((LayerListSettings) obj).updateLayerRects(changed.getState(EditorShowState.class));
                 return;
             }
             case 12: {
-                HashMap<String, ActionRegistry.Action> registered = WeatherCallRegistry.actions;
+                HashMap<String, ActionRegistry.Action> registered = WeatherCallRegistry.synchronyCalls;
                 ((SmartStickerConfig) obj).reload();
                 return;
             }
             case 13: {
-                HashMap<String, ActionRegistry.Action> registered = SourceLoadCallRegistry.actions;
-                ((VideoCompositionSettings) obj).refresh();
+                HashMap<String, ActionRegistry.Action> registered = SourceLoadCallRegistry.synchronyCalls;
+                ((VideoCompositionSettings) obj).updateSource();
                 return;
             }
             case 14: {
-                HashMap<String, ActionRegistry.Action> registered = TrimCallRegistry.actions;
+                HashMap<String, ActionRegistry.Action> registered = TrimCallRegistry.synchronyCalls;
                 ((VideoState) obj).refresh();
                 return;
             }
             case 15: {
-                HashMap<String, ActionRegistry.Action> registered = ColorAdjustmentPreviewCalls.actions;
+                HashMap<String, ActionRegistry.Action> registered = ColorAdjustmentPreviewCalls.synchronyCalls;
                 RoxAdjustOperation operation = (RoxAdjustOperation) obj;
-                if (changed.isChanged("ColorAdjustmentSettings.PREVIEW_DIRTY")) {
+                if (changed.hasState("ColorAdjustmentSettings.PREVIEW_DIRTY")) {
                     operation.flagAsDirty();
                 }
                 return;
             }
             case 16: {
-                HashMap<String, ActionRegistry.Action> registered = BackgroundRemovalCalls.actions;
+                HashMap<String, ActionRegistry.Action> registered = BackgroundRemovalCalls.synchronyCalls;
                 ((RoxBackgroundRemoveOperation) obj).flagAsDirty();
                 return;
             }
             case 17: {
-                HashMap<String, ActionRegistry.Action> registered = ExportProgressCalls.actions;
+                HashMap<String, ActionRegistry.Action> registered = ExportProgressCalls.synchronyCalls;
                 ((RoxCropMaskOperation) obj).flagAsDirty();
                 return;
             }
             case 18: {
-                HashMap<String, ActionRegistry.Action> registered = FocusCalls.actions;
+                HashMap<String, ActionRegistry.Action> registered = FocusCalls.synchronyCalls;
                 ((RoxFocusOperation) obj).flagAsDirty();
                 return;
             }
             case 19: {
-                HashMap<String, ActionRegistry.Action> registered = LayerListCalls.actions;
+                HashMap<String, ActionRegistry.Action> registered = LayerListCalls.synchronyCalls;
                 ((RoxLayerCombineOperation) obj).flagAsDirty();
                 return;
             }
             case 20: {
-                HashMap<String, ActionRegistry.Action> registered = LayerListCalls.actions;
+                HashMap<String, ActionRegistry.Action> registered = LayerListCalls.synchronyCalls;
                 RoxLayerCombineOperation operation = (RoxLayerCombineOperation) obj;
                 // Any one of these five keys marks the combine operation dirty and other keys
                 // leave it untouched. Case 19 marks the same operation dirty on every call.
-                if (changed.isChanged("EditorShowState.CANVAS_MODE") || changed.isChanged("HistoryState.HISTORY_CREATED")
-                        || changed.isChanged("LayerListSettings.LAYER_LIST") || changed.isChanged("LayerListSettings.PREVIEW_DIRTY")
-                        || changed.isChanged("TransformSettings.TRANSFORMATION")) {
+                if (changed.hasState("EditorShowState.CANVAS_MODE") || changed.hasState("HistoryState.HISTORY_CREATED")
+                        || changed.hasState("LayerListSettings.LAYER_LIST") || changed.hasState("LayerListSettings.PREVIEW_DIRTY")
+                        || changed.hasState("TransformSettings.TRANSFORMATION")) {
                     operation.flagAsDirty();
                 }
                 return;
             }
             case 21: {
-                HashMap<String, ActionRegistry.Action> registered = ColorAdjustmentSharpnessCalls.actions;
+                HashMap<String, ActionRegistry.Action> registered = ColorAdjustmentSharpnessCalls.synchronyCalls;
                 ((RoxSharpnessOperation) obj).flagAsDirty();
                 return;
             }
             case 22: {
-                HashMap<String, ActionRegistry.Action> registered = VideoCallRegistry.actions;
+                HashMap<String, ActionRegistry.Action> registered = VideoCallRegistry.synchronyCalls;
                 RoxVideoCompositionOperation operation = (RoxVideoCompositionOperation) obj;
-                if (changed.isChanged("LoadSettings.SOURCE")) {
+                if (changed.hasState("LoadSettings.SOURCE")) {
                     // Only a source change resets sourcePrepared, and nothing here sets it back to
                     // true.
                     operation.sourcePrepared = false;
@@ -313,27 +313,27 @@ public final class StateChangeHandler implements ActionRegistry.Action {
                 return;
             }
             case 23: {
-                HashMap<String, ActionRegistry.Action> registered = VideoCallRegistry.actions;
+                HashMap<String, ActionRegistry.Action> registered = VideoCallRegistry.synchronyCalls;
                 ((RoxVideoCompositionOperation) obj).update(false);
                 return;
             }
             case 24: {
-                HashMap<String, ActionRegistry.Action> registered = WatermarkCallRegistry.actions;
+                HashMap<String, ActionRegistry.Action> registered = WatermarkCallRegistry.synchronyCalls;
                 ((RoxWatermarkOperation) obj).flagAsDirty();
                 return;
             }
             // Cases 25 and 27 perform the same invalidate under different handler names.
             case 25: {
-                HashMap<String, ActionRegistry.Action> registered = EditorCallTable.actions;
+                HashMap<String, ActionRegistry.Action> registered = EditorCallTable.synchronyCalls;
                 ((GlPreviewView) obj).invalidate();
                 return;
             }
             case 26: {
-                HashMap<String, ActionRegistry.Action> registered = EditorCallTable.actions;
+                HashMap<String, ActionRegistry.Action> registered = EditorCallTable.synchronyCalls;
                 GlPreviewView view = (GlPreviewView) obj;
                 // The view takes the settings' array itself rather than a copy, so later in-place
                 // edits to settings.backgroundColor reach the view without another event.
-                LayerListSettings settings = changed.getStateModel(LayerListSettings.class);
+                LayerListSettings settings = changed.getState(LayerListSettings.class);
                 float[] color = settings.backgroundColor;
                 view.backgroundColor = color;
                 // Renders at once rather than calling invalidate, as cases 25 and 27 do.
@@ -341,19 +341,19 @@ public final class StateChangeHandler implements ActionRegistry.Action {
                 return;
             }
             case 27: {
-                HashMap<String, ActionRegistry.Action> registered = EditorCallTable.actions;
+                HashMap<String, ActionRegistry.Action> registered = EditorCallTable.synchronyCalls;
                 ((GlPreviewView) obj).invalidate();
                 return;
             }
             case 28: {
                 HashMap<String, ActionRegistry.Action> registered = EditorActivityCallTable.actions;
-                ((EditorActivity) obj).onShowStateUpdate();
+                ((EditorActivity) obj).openNextMenuItem();
                 return;
             }
             // Reached for index 29 and for any index without its own case.
             default: {
                 HashMap<String, ActionRegistry.Action> registered = EditorActivityCallTable.actions;
-                ((EditorActivity) obj).onLoadStateUpdate();
+                ((EditorActivity) obj).finish();
                 return;
             }
         }

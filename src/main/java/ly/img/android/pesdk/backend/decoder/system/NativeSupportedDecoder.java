@@ -199,7 +199,7 @@ public class NativeSupportedDecoder extends RasterDecoder {
                 try {
                     inputStream = getInputStream();
                     // Makes sure BitmapResources is initialized.
-                    Bitmap bitmap = BitmapResources.defaultBitmap;
+                    Bitmap bitmap = BitmapResources.transparentBitmap;
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     // Only the header is read, so no pixel memory is allocated for the size query.
                     options.inJustDecodeBounds = true;
@@ -237,7 +237,7 @@ public class NativeSupportedDecoder extends RasterDecoder {
             try {
                 InputStream inputStream = getInputStream();
                 // Makes sure BitmapResources is initialized.
-                Bitmap bitmap = BitmapResources.defaultBitmap;
+                Bitmap bitmap = BitmapResources.transparentBitmap;
                 try {
                     // Only the angle is returned. The mirrored EXIF orientations 4, 5 and 7 share
                     // the angle of 3, 6 and 8, and a missing tag reads as 0.

@@ -8,7 +8,7 @@ import android.os.HandlerThread
 import android.os.Message
 import app.transform.MultiRect
 import app.transform.Releasable
-import context.EditorContext
+import gl.EditorContext
 import app.gl.PixelBuffer
 import app.gltexture.BitmapData
 import app.gltexture.FrameOwner
@@ -67,7 +67,7 @@ class VideoThumbnailGenerator private constructor() : Releasable {
               frameRequestValue.width,
               frameRequestValue.height
           )
-        } else null) ?: BitmapResources.NOTHING_BITMAP
+        } else null) ?: BitmapResources.transparentBitmap
 
         requestLock.withLock {
           frameRequestValue.result = result
@@ -98,7 +98,7 @@ class VideoThumbnailGenerator private constructor() : Releasable {
 
   private val captureCacheLock = ReentrantLock()
   private var captureReference =
-      SharedBufferCache<GlVideoCapture> { it.freeUp(false) }
+      SharedBufferCache<GlVideoCapture> { it.releaseGlContext() }
 
   init {
     frameProcessorThread = HandlerThread("video decoder")
@@ -288,9 +288,9 @@ class VideoThumbnailGenerator private constructor() : Releasable {
   ) : Closeable {
 
     /**
-     * The result will be [BitmapResources.NOTHING_BITMAP] until the result bitmap will be set automatically.
+     * The result will be [BitmapResources.transparentBitmap] until the result bitmap will be set automatically.
      */
-    var result: Bitmap = BitmapResources.NOTHING_BITMAP
+    var result: Bitmap = BitmapResources.transparentBitmap
       set(value) {
         field = value
         // Forwarding keeps the paired request's result identical to this one.
@@ -418,22 +418,22 @@ class VideoThumbnailGenerator private constructor() : Releasable {
           // For a rotation of 90 or 270 degrees, the target size and the source rect both use
           // swapped dimensions.
           if (videoTexture.rotation % 180 != 0) {
-            copyTexture.changeSize(size[1], size[0])
+            copyTexture.setSize(size[1], size[0])
             rectWidth = videoTexture.height
             rectHeight = videoTexture.width
           } else {
-            copyTexture.changeSize(size[0], size[1])
+            copyTexture.setSize(size[0], size[1])
             rectWidth = videoTexture.width
             rectHeight = videoTexture.height
           }
 
           val rect = MultiRect.obtainSetInt(0, 0, rectWidth, rectHeight)
 
-          copyTexture.drawTexture(videoTexture, rect, bgColor = Color.BLACK)
+          copyTexture.drawTexture(videoTexture, rect, 0, 0, true, Color.BLACK)
           // The rect is recycled only after the draw has used it.
           rect.recycle()
 
-          copyTexture.readPixels(bufferCache).toBitmap(null)
+          copyTexture.readPixels(bufferCache).fillBitmap(null)
         } else {
           null
         }

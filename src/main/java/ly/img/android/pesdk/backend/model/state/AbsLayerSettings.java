@@ -28,6 +28,10 @@ public abstract class AbsLayerSettings extends ImglySettings {
      */
     public boolean isInTouch = false;
     private boolean selected = false;
+    /**
+     * True once the layer list removed these settings; history keeps no state of a detached layer.
+     */
+    public boolean detached = false;
 
     public AbsLayerSettings() {
         super();
@@ -136,6 +140,10 @@ public abstract class AbsLayerSettings extends ImglySettings {
         return 1f;
     }
 
+    public final boolean isDetached() {
+        return detached;
+    }
+
     public final boolean isSelected() {
         return selected;
     }
@@ -146,6 +154,7 @@ public abstract class AbsLayerSettings extends ImglySettings {
     public void setSelected(boolean selected, boolean soft) {
         if (this.selected != selected) {
             this.selected = selected;
+            dispatchEvent(stateName + ".EDIT_MODE", false);
             InteractiveLayer layer = interactiveLayer;
             if (!soft && layer != null) {
                 if (selected) {

@@ -102,31 +102,31 @@ extends AbsLayerSettings {
     }
 
     public final float getBrushSize() {
-        return (Float)this.brushSizeProperty.getValue((Object)this, PROPERTIES[0]);
+        return (Float)this.brushSizeProperty.getValue(this, PROPERTIES[0]);
     }
 
     public final void setBrushSize(float f) {
-        this.brushSizeProperty.setValue((Object)this, PROPERTIES[0], f);
+        this.brushSizeProperty.setValue(this, PROPERTIES[0], f);
     }
 
     public final Integer getBrushColorValue() {
-        return (Integer)this.brushColorProperty.getValue((Object)this, PROPERTIES[2]);
+        return (Integer)this.brushColorProperty.getValue(this, PROPERTIES[2]);
     }
 
     public final void setBrushColor(int color) {
-        this.brushColorProperty.setValue((Object)this, PROPERTIES[2], color);
+        this.brushColorProperty.setValue(this, PROPERTIES[2], color);
     }
 
     public final float getBrushHardness() {
-        return (Float)this.brushHardnessProperty.getValue((Object)this, PROPERTIES[1]);
+        return (Float)this.brushHardnessProperty.getValue(this, PROPERTIES[1]);
     }
 
     public final void setBrushHardness(float f) {
-        this.brushHardnessProperty.setValue((Object)this, PROPERTIES[1], f);
+        this.brushHardnessProperty.setValue(this, PROPERTIES[1], f);
     }
 
     public final BrushStrokeManager getPainting() {
-        return (BrushStrokeManager)this.paintingProperty.getValue((Object)this, PROPERTIES[3]);
+        return (BrushStrokeManager)this.paintingProperty.getValue(this, PROPERTIES[3]);
     }
 
     @Override
@@ -138,7 +138,7 @@ extends AbsLayerSettings {
 
     @Override
     public final boolean isTracking() {
-        BrushStrokeManager.ChunkList chunkList = this.getPainting().paintChunks;
+        BrushStrokeManager.ChunkList chunkList = this.getPainting().chunks;
         boolean bl = false;
         // The chunk list is read only while its lock is held. The release sits in finally, so the
         // early return cannot leave the lock held.
@@ -159,9 +159,9 @@ extends AbsLayerSettings {
         // Without the brush feature nothing is reset, and the current values stay.
         if (this.isEditable()) {
             this.setBrushSize(0.05f);
-            this.brushHardnessProperty.setValue((Object)this, PROPERTIES[1], Float.valueOf((float)0.5f));
+            this.brushHardnessProperty.setValue(this, PROPERTIES[1], Float.valueOf((float)0.5f));
             // Null clears the explicit color, so getBrushColor falls back to DEFAULT_COLOR.
-            this.brushColorProperty.setValue((Object)this, PROPERTIES[2], null);
+            this.brushColorProperty.setValue(this, PROPERTIES[2], null);
             // The existing stroke manager is cleared in place, so anything holding it keeps the
             // same instance.
             this.getPainting().clear();
@@ -171,8 +171,8 @@ extends AbsLayerSettings {
     @Override
     public final InteractiveLayer createLayer() {
         // reading the static field makes sure the layer class is initialized
-        Object companion = BrushRenderer.Companion;
-        StateHandler stateHandler = this.getStateHandler();
+        Object companion = BrushRenderer.identityMatrix;
+        StateHandler stateHandler = this.getSettings2();
         // Throws NullPointerException when no state handler is available.
         Objects.requireNonNull(stateHandler);
         return new BrushRenderer(stateHandler, this);
@@ -185,7 +185,7 @@ extends AbsLayerSettings {
 
     @Override
     public final boolean isEditable() {
-        return hasFeature(Feature.BRUSH);
+        return isActionAllowed(Feature.BRUSH);
     }
 
     @Override

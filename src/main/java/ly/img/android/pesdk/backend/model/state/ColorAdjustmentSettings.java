@@ -82,7 +82,7 @@ extends ImglySettings {
      */
     @Override
     public final boolean isEditable() {
-        return hasFeature(Feature.ADJUSTMENTS);
+        return isActionAllowed(Feature.ADJUSTMENTS);
     }
 
     /**
@@ -128,6 +128,14 @@ extends ImglySettings {
 
     public final float getTemperature() {
         return (Float)this.temperatureProperty.getValue(this, PROPERTIES[11]);
+    }
+
+    public final boolean hasAdjustments() {
+        // True when any adjustment is away from its neutral default.
+        return getGamma() != 1.0f || getBlacks() != 0.0f || getWhites() != 0.0f || getShadow() != 0.0f
+                || getClarity() != 0.0f || getExposure() != 0.0f || getContrast() != 0.0f
+                || getHighlight() != 0.0f || getSharpness() != 0.0f || getSaturation() != 0.0f
+                || getBrightness() != 0.0f || getTemperature() != 0.0f;
     }
 
     /**

@@ -57,7 +57,7 @@ public class ColorPipetteState extends AbsUILayerState implements DelayedDispatc
         previewBitmap = null;
         DelayedDispatcher<Enum<?>> delayedDispatcher = new DelayedDispatcher<>(null);
         // Registering this state routes sampler dispatches to onEvent, which commits pendingColor.
-        delayedDispatcher.listeners.add(this);
+        delayedDispatcher.listeners.touch(this);
         sampler = delayedDispatcher;
     }
 
@@ -73,7 +73,7 @@ public class ColorPipetteState extends AbsUILayerState implements DelayedDispatc
         sourceBitmap = null;
         previewBitmap = null;
         DelayedDispatcher<Enum<?>> delayedDispatcher = new DelayedDispatcher<>(null);
-        delayedDispatcher.listeners.add(this);
+        delayedDispatcher.listeners.touch(this);
         sampler = delayedDispatcher;
     }
 

@@ -11,7 +11,6 @@ import kotlin.jvm.internal.Intrinsics;
 import com.google.android.gms.internal.mlkit_vision_mediapipe.q0_2;
 import com.sSmartEdit.proviadeo.eddittor.R;
 
-import export.Exporter;
 
 import app.settings.EditableSettingsContainer;
 import app.settings.StateHandler;
@@ -28,18 +27,17 @@ import ly.img.android.pesdk.utils.ClassLoadUtils;
 
 import kotlin.jvm.internal.Reflection;
 
-import operation.RoxOperation;
+import app.operation.Operation;
 
-import output.OutputFormat;
+import ly.img.android.pesdk.backend.model.constant.ExportFormat;
 
 /**
- * Export target state: output format and URI, result listener, exporter and a saving flag.
+ * Export target state: output format and URI, result listener and a saving flag.
  */
 public final class EditorSaveState extends ImglyState {
-    public OutputFormat outputFormat = OutputFormat.AUTO;
+    public ExportFormat outputFormat = ExportFormat.AUTO;
     public Uri outputUri;
     public SaveResultListener listener;
-    public Exporter exporter;
     /**
      * Volatile, so a write on one thread is visible to others without locking.
      */
@@ -64,7 +62,7 @@ public final class EditorSaveState extends ImglyState {
                     this.outputUri = (Uri) saveSettings.outputUri.getValue(saveSettings, SaveSettings.properties4[2]);
                 } else if (ordinal == 2) {
                     Context context = AppContextHolder.getAppContext();
-                    OutputFormat format = resolveOutputFormat();
+                    ExportFormat format = resolveOutputFormat();
                     String folder = (String) saveSettings.outputFolder.getValue(saveSettings, SaveSettings.properties4[0]);
                     Objects.requireNonNull(SaveSettings.DEFAULTS);
                     TagReplacer tagReplacer = SaveSettings.tagReplacer;
@@ -101,21 +99,21 @@ public final class EditorSaveState extends ImglyState {
                 | isSettingEnabled("ly.img.android.pesdk.backend.model.state.ColorAdjustmentSettings")
                 | isSettingEnabled("ly.img.android.pesdk.backend.model.state.AudioOverlaySettings")
                 | isSettingEnabled("ly.img.android.pesdk.backend.model.state.BackgroundRemovalSettings");
-        if (getMode() == SettingsMode.VESDK) {
+        if (getMode2() == SettingsMode.VESDK) {
             z3 |= isSettingEnabled("ly.img.android.pesdk.backend.model.state.VideoCompositionSettings");
         }
         if (!z) {
             z3 |= isSettingEnabled("ly.img.android.pesdk.backend.model.state.TrimSettings");
         }
-        EditableSettingsContainer container = stateHandlerReference.get();
+        EditableSettingsContainer container = stateHandler.get();
         // Throws only when there is no container and the state is not attached. A container that
         // is not a StateHandler skips the layer check.
         if (container == null && !attached) {
             throw new ModelState.StateNotAttachedException();
         } else if (container instanceof StateHandler) {
-            Settings settings = (Settings) ((StateHandler) container).models.get(StateHandler.keyOf(LayerListSettings.class));
+            Settings settings = ((StateHandler) container).getStateOrNull(LayerListSettings.class);
             // Layers count only when the LayerListSettings model exists and reports a change.
-            if (settings != null && settings.isChanged()) {
+            if (settings != null && settings.isTracking()) {
                 z2 = true;
             }
         }
@@ -127,20 +125,20 @@ public final class EditorSaveState extends ImglyState {
      * for non-image sources, PNG for PNG/GIF and JPEG otherwise. If a checkerboard is needed the
      * result is PNG in every case, e.g. a transparent JPEG source exports as PNG.
      */
-    public final OutputFormat resolveOutputFormat() {
-        OutputFormat detectedFormat = OutputFormat.IMAGE_JPEG;
-        OutputFormat resolvedFormat = OutputFormat.IMAGE_PNG;
-        OutputFormat requestedFormat = this.outputFormat;
+    public final ExportFormat resolveOutputFormat() {
+        ExportFormat detectedFormat = ExportFormat.IMAGE_JPEG;
+        ExportFormat resolvedFormat = ExportFormat.IMAGE_PNG;
+        ExportFormat requestedFormat = this.outputFormat;
         if (requestedFormat == null) {
             SaveSettings saveSettings = (SaveSettings) getState(kotlin.jvm.JvmClassMappingKt.getJavaClass(Reflection.getOrCreateKotlinClass(SaveSettings.class)));
-            requestedFormat = (OutputFormat) saveSettings.exportFormat.getValue(saveSettings, SaveSettings.properties4[4]);
+            requestedFormat = (ExportFormat) saveSettings.exportFormat.getValue(saveSettings, SaveSettings.properties4[4]);
         }
-        if (requestedFormat == OutputFormat.AUTO) {
+        if (requestedFormat == ExportFormat.AUTO) {
             ModelState state = getState(LoadState.class);
             Intrinsics.checkNotNullExpressionValue(state, "getStateModel(LoadState::class.java)");
             LoadState loadState = (LoadState) state;
             if (loadState.sourceState != 3) {
-                detectedFormat = OutputFormat.VIDEO_MP4;
+                detectedFormat = ExportFormat.VIDEO_MP4;
             } else {
                 ImageSource activeImageSource = loadState.getActiveImageSource();
                 ImageFileFormat imageFormat;
@@ -166,10 +164,10 @@ public final class EditorSaveState extends ImglyState {
         return resolvedFormat;
     }
 
-    public final Class<? extends RoxOperation>[] getExportOperations() {
+    public final Class<? extends Operation>[] getExportOperations() {
         // Export operations are the classes listed in the imgly_operator_export_stack array,
-        // loaded as RoxOperation subclasses.
-        return ClassLoadUtils.recursiveClassArrayLoad(R.array.imgly_operator_export_stack, RoxOperation.class);
+        // loaded as Operation subclasses.
+        return ClassLoadUtils.recursiveClassArrayLoad(R.array.imgly_operator_export_stack, Operation.class);
     }
 
     // Rethrows checked exceptions without declaring them.

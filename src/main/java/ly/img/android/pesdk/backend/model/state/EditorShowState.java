@@ -41,6 +41,12 @@ public final class EditorShowState extends ImglyState {
     public boolean fitPending;
     public WeakReference<GlPreviewView> viewRef;
     public boolean imageLoaded;
+    /** Set once the editor activity started without a saved state, before IS_READY is sent. */
+    public boolean isReady;
+    /** True between the editor's onResume and onPause. */
+    public boolean isResumed;
+    /** Set on the first frame the preview draws, when PREVIEW_IS_READY is sent. */
+    public boolean previewReady;
     public int maxHeight;
     public boolean isPngSource;
     public final MultiRect tempRect;
@@ -226,7 +232,7 @@ public final class EditorShowState extends ImglyState {
     public final float getLayerScale() {
         AbsLayerSettings selectedLayer = ((LayerListSettings) getState(LayerListSettings.class)).selectedLayer;
         if (selectedLayer != null) {
-            return selectedLayer.getScale();
+            return selectedLayer.getDefaultScale();
         }
         return 1.0f;
     }
@@ -328,7 +334,7 @@ public final class EditorShowState extends ImglyState {
 
     public final void resetTransform(TransformSettings transSettings) {
         Intrinsics.checkNotNull(transSettings);
-        MultiRect multiRect = transSettings.obtainRect();
+        MultiRect multiRect = transSettings.getCropRect();
         animateToFit(multiRect, getLayerScale(), false);
         multiRect.recycle();
     }
@@ -357,6 +363,13 @@ public final class EditorShowState extends ImglyState {
     public final void setCanvasMode(int mode) {
         canvasMode = mode;
         dispatchEvent("EditorShowState.CANVAS_MODE", false);
+    }
+
+    /**
+     * A touch that a layer handled has ended.
+     */
+    public final void notifyLayerTouchEnd() {
+        dispatchEvent("EditorShowState.LAYER_TOUCH_END", false);
     }
 
     public final void cancelLayerEvent() {

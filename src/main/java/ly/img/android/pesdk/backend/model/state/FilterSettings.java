@@ -164,6 +164,6 @@ public class FilterSettings extends ImglySettings {
         super.attachSettings(stateHandler);
         // The push follows super.attachSettings, so the handler is set before the state is
         // recorded.
-        doPushHistory();
+        pushHistory();
     }
 }

@@ -22,7 +22,7 @@ import app.layer.render.FocusOverlay;
 
 import layer.InteractiveLayer;
 
-import z4.ColorMath;
+import util.MathUtils;
 
 /**
  * Settings to apply a simulated depth of field effect (miniature) to the image.
@@ -212,7 +212,7 @@ public class FocusSettings extends AbsLayerSettings {
         double minimum = MIN_RADIUS;
         double maximum = 1.5;
         Object value = innerRadiusSetting.getValue(this, PROPERTIES[3]);
-        return ColorMath.clamp(((Number) value).doubleValue(), minimum, maximum);
+        return MathUtils.clamp(((Number) value).doubleValue(), minimum, maximum);
     }
 
     /**
@@ -221,7 +221,7 @@ public class FocusSettings extends AbsLayerSettings {
      * At intensity 0 the outer radius may equal the inner one.
      */
     public final double getFocusOuterRadiusValue() {
-        double value = ColorMath.clamp(((Number) outerRadiusSetting.getValue(this, PROPERTIES[4])).doubleValue(),
+        double value = MathUtils.clamp(((Number) outerRadiusSetting.getValue(this, PROPERTIES[4])).doubleValue(),
                 getFocusInnerRadiusValue() + getIntensity() / 20,
                 2.5);
         return value;

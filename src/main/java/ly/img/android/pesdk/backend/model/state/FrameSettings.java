@@ -132,7 +132,7 @@ public class FrameSettings extends AbsLayerSettings {
 
         // only search, if a frame is set and it doesn't match the inputted transform settings.
         if (!getFrameConfigValue().isNone() && !getFrameConfigValue().matches(transformSettings.getAspectConfig())) {
-            AssetCollection frames = config.getAssetsOf(FrameAsset.class);
+            AssetCollection frames = config.getAssetCollection(FrameAsset.class);
             FrameAsset newFrame = null;
 
             // try to find a frame, that matches the user group and the transform rect.
@@ -189,7 +189,7 @@ public class FrameSettings extends AbsLayerSettings {
 
     @Override
     public final InteractiveLayer createLayer() {
-        Object delegatedProperties = FrameOverlay.delegatedProperties;
+        Object delegatedProperties = FrameOverlay.$$delegatedProperties;
         StateHandler stateHandler = getSettings2();
         return new FrameOverlay(stateHandler, this);
     }
@@ -270,7 +270,7 @@ public class FrameSettings extends AbsLayerSettings {
     public final void attachSettings(StateHandler stateHandler) {
         super.attachSettings(stateHandler);
         // As in the other settings, the history push happens only after the handler is attached.
-        doPushHistory();
+        pushHistory();
     }
 
     /**

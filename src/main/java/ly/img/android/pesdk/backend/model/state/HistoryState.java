@@ -63,6 +63,13 @@ public class HistoryState extends ImglyPersistableState {
   public final boolean fromParcel;
 
   /**
+   * True while undo or redo restores settings, so their reverts queue no save states.
+   */
+  public boolean historyLocked = false;
+
+  public final PendingSaveStates pendingSaveStates = new PendingSaveStates();
+
+  /**
    * Creates an empty history, which records the settings type 0.
    */
   public HistoryState() {
@@ -211,11 +218,40 @@ public class HistoryState extends ImglyPersistableState {
     }
   }
 
+  /**
+   * Steps the history of the given settings type one entry back and restores that entry.
+   */
+  public final void undo(int settingsType) {
+    if (canUndo(settingsType)) {
+      moveTo(settingsType, getPosition(settingsType) - 1, "HistoryState.UNDO");
+    }
+  }
+
+  /**
+   * Steps the history of the given settings type one entry forward and restores that entry.
+   */
+  public final void redo(int settingsType) {
+    if (canRedo(settingsType)) {
+      moveTo(settingsType, getPosition(settingsType) + 1, "HistoryState.REDO");
+    }
+  }
+
+  private void moveTo(int settingsType, int position, String event) {
+    positions.put(settingsType, position);
+    historyLocked = true;
+    try {
+      histories.get(settingsType).get(position).restoreSettings();
+    } finally {
+      historyLocked = false;
+    }
+    dispatchEvent(event, false);
+  }
+
   @Override
   public final void onAttached() {
     super.onAttached();
 
-    StateHandler stateHandler = this.getSettings();
+    StateHandler stateHandler = this.getSettings2();
     if (stateHandler != null) {
       // Relinks layer settings inside every snapshot of every stack and the base snapshot to the
       // handler. Nothing happens while no handler is set.
@@ -253,6 +289,19 @@ public class HistoryState extends ImglyPersistableState {
     dest.writeInt(classes.size());
     for (Class aClass : classes) {
       dest.writeSerializable(aClass);
+    }
+  }
+
+  /**
+   * Save states pushed by settings that attach after the history began. Each one fills the base
+   * snapshot where that has no state for its class yet, so undo to the start restores it.
+   */
+  public final class PendingSaveStates {
+    public final void add(Class<? extends Settings> settingsClass,
+        Settings.SettingsSnapshot settingsSnapshot) {
+      if (!baseSnapshot.snapshots.containsKey(settingsClass)) {
+        baseSnapshot.put(settingsClass, settingsSnapshot);
+      }
     }
   }
 
@@ -500,7 +549,7 @@ public class HistoryState extends ImglyPersistableState {
         Settings settings = getState(entry.getKey());
         // Settings that are not revertible keep their current state even if this snapshot holds
         // one.
-        if (settings.isRevertible) {
+        if (settings.revertible) {
           settings.revert(entry.getValue());
         }
       }

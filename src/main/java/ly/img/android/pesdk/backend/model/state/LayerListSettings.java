@@ -129,6 +129,7 @@ public class LayerListSettings extends ImglySettings {
         }
 
         layers.add(layerSettings);
+        layerSettings.detached = false;
 
         // Attach the layer if it has no container yet
         if (layerSettings.stateHandler.get() == null) {
@@ -185,7 +186,7 @@ public class LayerListSettings extends ImglySettings {
     if (backgroundColorLoaded) {
       return;
     }
-    int theme = ((UiConfigTheme) getState(UiConfigTheme.class)).getTheme();
+    int theme = ((UiConfigTheme) getState(UiConfigTheme.class)).getTheme2();
     int[] attr = new int[] {
         R.attr.imgly_background_color
     };
@@ -242,8 +243,9 @@ public class LayerListSettings extends ImglySettings {
     }
     writeLock.lock();
     layers.remove(layerSettings);
+    layerSettings.detached = true;
     writeLock.unlock();
-    if (layerSettings.isAttached()) {
+    if (layerSettings.hasLayer()) {
       layerSettings.getInteractiveLayer().onDetached();
     }
     dispatchEvent("LayerListSettings.LAYER_LIST", false);
@@ -294,7 +296,7 @@ public class LayerListSettings extends ImglySettings {
   @Override
   public final void onAttached() {
     super.onAttached();
-    final EditableSettingsContainer container = this.getContainer();
+    final EditableSettingsContainer container = this.getStateHandler();
     if (layers == null) {
       layers = new PooledSettingsList();
     }
@@ -337,7 +339,7 @@ public class LayerListSettings extends ImglySettings {
 
           writeLock.lock();
           layers.add(insertIndex, layerSettings);
-          layerSettings.attachTo(this.getContainer());
+          layerSettings.attachTo(this.getStateHandler());
           writeLock.unlock();
           layerSettings.notifyAdded();
           dispatchEvent("LayerListSettings.ADD_LAYER", false);
@@ -387,7 +389,7 @@ public class LayerListSettings extends ImglySettings {
       if (backgroundColor == null || !backgroundColorLoaded) {
         updateBackgroundColor();
       }
-      this.selectLayerDefault();
+      this.setSelectedLayer(this.selectedLayer);
     } else {
       // Without a state handler, references resolve through the container. The lock is taken per
       // layer, and notifyAdded runs outside it.

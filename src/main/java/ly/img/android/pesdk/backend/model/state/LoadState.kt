@@ -15,6 +15,7 @@ class LoadState : ImglyState() {
      * Set by loadSource: 2 means no source or no recognized format, 3 a supported image, 4 a video
      * whose format info could be read.
      */
+    @JvmField
     var sourceState = 1
 
     /**

@@ -98,7 +98,7 @@ public class OverlaySettings extends AbsLayerSettings {
 
     @Override
     public final InteractiveLayer createLayer() {
-        Object companion = OverlayRenderer.Companion;
+        Object companion = OverlayRenderer.companion;
         return new OverlayRenderer(getSettings2(), this);
     }
 

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import exif.DefaultExif;
-import exif.ExifMode;
+import exif.BaseExif;
 
 import kotlin.jvm.internal.MutablePropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
@@ -65,7 +65,7 @@ public class PhotoEditorSaveSettings extends SaveSettings {
 
         // Every settings object gets its own DefaultExif instance as the default. No event names
         // are attached.
-        exifMode = new ImglySettings.DelegateProperty<>(new DefaultExif(), ExifMode.class, RevertStrategy.NONE, true, new String[0], null, null, null, null, null);
+        exifMode = new ImglySettings.DelegateProperty<>(new DefaultExif(), BaseExif.class, RevertStrategy.NONE, true, new String[0], null, null, null, null, null);
         // JPEG quality defaults to 80. It is not clamped here, so any int is stored as given.
         jpegQuality = new ImglySettings.DelegateProperty<>(80, Integer.class, RevertStrategy.NONE, true, new String[]{"AbstractSaveSettings.JPEG_QUALITY"}, null, null, null, null, null);
     }

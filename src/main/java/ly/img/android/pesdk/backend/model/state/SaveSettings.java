@@ -3,9 +3,9 @@ package ly.img.android.pesdk.backend.model.state;
 import android.net.Uri;
 import android.os.Parcel;
 
-import constant.ExportFormat;
-import constant.OutputMode;
-import constant.OutputType;
+import ly.img.android.pesdk.backend.model.constant.ExportFormat;
+import ly.img.android.pesdk.backend.model.constant.OutputMode;
+import ly.img.android.pesdk.backend.model.constant.OutputType;
 
 import java.util.Locale;
 

@@ -69,6 +69,13 @@ public class SmartStickerConfig extends ImglySettings {
     }
 
     /**
+     * Drops the provider instance, so the next read creates one of the configured class.
+     */
+    public final void reload() {
+        weatherProvider.reset();
+    }
+
+    /**
      * Initialise settings with default weather provider
      */
     public SmartStickerConfig() {
@@ -106,7 +113,7 @@ public class SmartStickerConfig extends ImglySettings {
                         if (provider != null) {
                             // The state handler is set before the provider is handed out, so it is
                             // present from first use.
-                            provider.stateHandler = SmartStickerConfig.this.getSettingsHandler();
+                            provider.stateHandler = SmartStickerConfig.this.getSettings2();
                             return provider;
                         }
                     }

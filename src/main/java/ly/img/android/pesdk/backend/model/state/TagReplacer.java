@@ -1,12 +1,9 @@
 package ly.img.android.pesdk.backend.model.state;
 
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 import kotlin.text.MatchResult;
-import kotlin.text.MatcherMatchResult;
+import kotlin.text.Regex;
 
 /**
  * Replaces every <tag> in a name with the text produced by DateStampFormatter.
@@ -24,16 +21,10 @@ public final class TagReplacer extends Lambda implements Function1 {
         String name = (String) input;
         // A tag is '<', then any run without '<', then '>'. In "<<a>" only "<a>" matches, so the
         // first '<' is copied through.
-        Pattern pattern = Pattern.compile("[<]([^<]*)[>]");
+        Regex pattern = new Regex("[<]([^<]*)[>]");
         DateStampFormatter transform = DateStampFormatter.INSTANCE;
         int index = 0;
-        Matcher matcher = pattern.matcher(name);
-        MatchResult match;
-        if (!matcher.find(0)) {
-            match = null;
-        } else {
-            match = new MatcherMatchResult(matcher, name);
-        }
+        MatchResult match = pattern.find(name, 0);
         String result;
         if (match != null) {
             int length = name.length();

@@ -1,5 +1,6 @@
 package ly.img.android.pesdk.backend.model.state
 
+import android.graphics.Color
 import android.graphics.Matrix
 import android.os.Parcel
 import android.os.Parcelable
@@ -28,6 +29,19 @@ class TransformSettings : AbsLayerSettings {
             arrayOf("TransformSettings.ROTATION", "TransformSettings.TRANSFORMATION"), null, null, null, null, null)
     private var horizontalFlippedValue: Boolean by DelegateProperty(false, Boolean::class.javaObjectType, RevertStrategy.PRIMITIVE, true,
             arrayOf("TransformSettings.HORIZONTAL_FLIP", "TransformSettings.TRANSFORMATION"), null, null, null, null, null)
+    private var orientationValue: Int by DelegateProperty(0, Int::class.javaObjectType, RevertStrategy.PRIMITIVE, true,
+            arrayOf("TransformSettings.ROTATION", "TransformSettings.TRANSFORMATION"), null, null, null, null, null)
+    /** The color drawn outside the crop mask of a masked aspect. */
+    var maskColor: Int by DelegateProperty(Color.TRANSPARENT, Int::class.javaObjectType, RevertStrategy.PRIMITIVE, true,
+            arrayOf("TransformSettings.ASPECT"), null, null, null, null, null)
+    /** While true, the crop mask of a masked aspect is not drawn. */
+    var isMaskHidden = false
+        set(value) {
+            field = value
+            dispatchEvent("TransformSettings.ASPECT", false)
+        }
+    /** An output size the export takes instead of the crop's; not enabled by default. */
+    var exportOverride = ExportOverride(0, 0)
     private var aspectConfigValue: NamedColor by DelegateProperty(NamedColor.DEFAULT, NamedColor::class.java, RevertStrategy.PRIMITIVE, true,
             arrayOf("TransformSettings.ASPECT"), null, null, null, null, null)
 
@@ -68,7 +82,7 @@ class TransformSettings : AbsLayerSettings {
     }
 
     /**
-     * A pooled matrix of the transformation: the flip and the rotation, both around the crop
+     * A pooled matrix of the transformation: the flip and the rotation with the orientation, both around the crop
      * center. The caller recycles it.
      */
     fun obtainMatrix(): PooledMatrix {
@@ -76,19 +90,30 @@ class TransformSettings : AbsLayerSettings {
         matrix.reset()
         val crop = getCropRect()
         if (horizontalFlippedValue) matrix.postScale(-1f, 1f, crop.centerX(), crop.centerY())
-        matrix.postRotate(rotationValue, crop.centerX(), crop.centerY())
+        matrix.postRotate(rotationValue + orientationValue, crop.centerX(), crop.centerY())
         crop.recycle()
         return matrix
     }
 
-    /** Rotation in degrees, in [0, 360). */
+    /** Rotation in degrees, in [-180, 180), so a straighten angle of -10 reads back as -10. */
     fun getRotation(): Float = rotationValue
 
     fun setRotation(rotation: Float) {
-        rotationValue = ((rotation % 360f) + 360f) % 360f
+        rotationValue = ((rotation % 360f) + 540f) % 360f - 180f
+    }
+
+    /** The orientation in steps of 90 degrees: 0, 90, 180 or 270, turned on top of the rotation. */
+    fun getOrientationRotation(): Int = orientationValue
+
+    fun setOrientationRotation(rotation: Int) {
+        orientationValue = (((rotation / 90) % 4 + 4) % 4) * 90
     }
 
     fun isHorizontalFlipped(): Boolean = horizontalFlippedValue
+
+    fun setHorizontalFlipped(flipped: Boolean) {
+        horizontalFlippedValue = flipped
+    }
 
     fun flipHorizontal() {
         horizontalFlippedValue = !horizontalFlippedValue
@@ -115,6 +140,14 @@ class TransformSettings : AbsLayerSettings {
         }
     }
 
+    /**
+     * A new source: the crop stays relative to the image, and a fixed aspect is fitted again to
+     * the pixel size of [loadState]'s source.
+     */
+    fun updateFromLoadState(loadState: LoadState) {
+        if (loadState.sourceSize.width > 0) setAspect(aspectConfigValue)
+    }
+
     /** Back to the whole image, unrotated and unflipped, with the free crop. */
     override fun applyDefaults() {
         cropLeft = 0.0
@@ -122,6 +155,7 @@ class TransformSettings : AbsLayerSettings {
         cropRight = 1.0
         cropBottom = 1.0
         rotationValue = 0f
+        orientationValue = 0
         horizontalFlippedValue = false
         aspectConfigValue = NamedColor.DEFAULT
         dispatchEvent("TransformSettings.CROP_RECT", false)
@@ -132,6 +166,12 @@ class TransformSettings : AbsLayerSettings {
     override fun getToolId() = "imgly_tool_transform"
 
     override fun describeContents() = 0
+
+    /** A fixed export size in pixels; enabled when both sides are above 0. */
+    class ExportOverride(@JvmField val width: Int, @JvmField val height: Int) {
+        val isEnabled: Boolean
+            get() = width > 0 && height > 0
+    }
 
     companion object {
         @JvmField

@@ -95,7 +95,7 @@ public class TrimSettings extends ImglySettings {
   public final boolean isEditableFor(Feature feature) {
     // A null feature means no feature check, so the settings stay editable.
     if (feature != null) {
-      return hasFeature(feature);
+      return isActionAllowed(feature);
     }
     return true;
   }
@@ -107,7 +107,7 @@ public class TrimSettings extends ImglySettings {
   @Override
   public final void onInit() {
     // Without the trim feature, the stored times are left as they are.
-    if (hasFeature(Feature.TRIM)) {
+    if (isActionAllowed(Feature.TRIM)) {
       setStartTime(0);
       setEndTime(-1);
     }
@@ -256,6 +256,15 @@ public class TrimSettings extends ImglySettings {
 
   public final void setEndTime(long time) {
     endTime.setValue(this, properties[4], time);
+  }
+
+  /**
+   * Returns the stored end time, below 0 while none is set.
+   *
+   * @return end time in the media
+   */
+  public final long getEndTime() {
+    return endTime.getValue(this, properties[4]);
   }
 
   /**

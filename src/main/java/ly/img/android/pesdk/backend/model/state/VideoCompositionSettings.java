@@ -7,7 +7,6 @@ import kotlin.collections.CollectionsKt;
 
 import kotlin.Lazy;
 
-import delegates.WeakDelegates;
 
 import kotlin.LazyKt;
 import kotlin.jvm.internal.MutablePropertyReference1Impl;
@@ -32,12 +31,11 @@ import ly.img.android.pesdk.utils.WeakCallSet;
 
 import util.MathUtils;
 
-import references.WeakDelegate;
 
 import kotlin.reflect.KProperty;
 
 import app.state.CompositionPartRef;
-import state.PlaybackListener;
+import app.state.PlaybackListener;
 import app.state.PlaybackSource;
 
 /**
@@ -151,6 +149,37 @@ public class VideoCompositionSettings extends ImglySettings {
     updateVideoState();
     this.dispatchEvent("VideoCompositionSettings.VIDEO_ADDED", false);
     this.dispatchEvent("VideoCompositionSettings.VIDEO_LIST_CHANGED", false);
+  }
+
+  /**
+   * Removes the part from the composition; a part not in it leaves the list and the events alone.
+   */
+  public final void removeVideo(PlaybackSource part) {
+    if (part == null || !isEditable()) {
+      return;
+    }
+    ReentrantReadWriteLock.ReadLock readLock = partLock.readLock();
+    // As in addVideo, held read locks are released for the write lock and taken back after.
+    int readHoldCount = partLock.getWriteHoldCount() == 0 ? partLock.getReadHoldCount() : 0;
+    for (int i = 0; i < readHoldCount; i++) {
+      readLock.unlock();
+    }
+    ReentrantReadWriteLock.WriteLock writeLock = partLock.writeLock();
+    writeLock.lock();
+    boolean removed;
+    try {
+      removed = getVideosValue().remove(part);
+    } finally {
+      for (int i = 0; i < readHoldCount; i++) {
+        readLock.lock();
+      }
+      writeLock.unlock();
+    }
+    if (removed) {
+      updateVideoState();
+      this.dispatchEvent("VideoCompositionSettings.VIDEO_REMOVED", false);
+      this.dispatchEvent("VideoCompositionSettings.VIDEO_LIST_CHANGED", false);
+    }
   }
 
   @Override
@@ -441,7 +470,7 @@ public class VideoCompositionSettings extends ImglySettings {
      * Weak, so a part does not keep its settings alive. getSettings() may return null, and the
      * locked getters then return null.
      */
-    public final WeakDelegate settingsRef;
+    public WeakReference<VideoCompositionSettings> settingsRef;
 
     public final AudioSource audioSource;
     public final VideoSource source;
@@ -553,7 +582,7 @@ public class VideoCompositionSettings extends ImglySettings {
         }
         sourceDuration = startTime;
 
-        settingsRef = WeakDelegates.weak(null);
+        settingsRef = new WeakReference<>(null);
     }
 
     /** Public API
@@ -762,33 +791,21 @@ public class VideoCompositionSettings extends ImglySettings {
         return this.uuid.hashCode();
     }
 
-    @Override
     public final void setPreviousPart(Object value) {
       this.previousPart = (PlaybackSource) value;
     }
 
-    @Override
     public final void setNextPart(Object value) {
         this.nextPart = (PlaybackSource) value;
     }
 
     public final void setSettings(VideoCompositionSettings settings) {
-      WeakDelegate delegate = settingsRef;
-      KProperty property = PART_PROPERTIES[0];
-      Objects.requireNonNull(delegate);
-      Intrinsics.checkNotNullParameter(property, "property");
-
       // Relinks this part; the settings stay only weakly reachable.
-      delegate.reference = new WeakReference<>(settings);
+      settingsRef = new WeakReference<>(settings);
     }
 
     public final VideoCompositionSettings getSettings() {
-      WeakDelegate temp = settingsRef;
-      KProperty property = PART_PROPERTIES[0];
-      Objects.requireNonNull(temp);
-      Intrinsics.checkNotNullParameter(property, "property");
-
-      return (VideoCompositionSettings) ((WeakReference) temp.reference).get();
+      return settingsRef.get();
     }
 
     public CompositionPart(CompositionPartRef videoPart) {

@@ -66,6 +66,30 @@ public class VideoEditorSaveSettings extends SaveSettings {
         this.exportFrameRate = new ImglySettings.DelegateProperty(-1, Integer.class, RevertStrategy.NONE, true, new String[0], null, null, null, null, null);
     }
 
+    public final int getBitRate() {
+        return (Integer) this.bitRate.getValue(this, delegatedProperties[0]);
+    }
+
+    public final Float getBitsPerPixel() {
+        return (Float) this.bitsPerPixel.getValue(this, delegatedProperties[1]);
+    }
+
+    public final int getIFrameIntervalInSeconds() {
+        return (Integer) this.iFrameIntervalInSeconds.getValue(this, delegatedProperties[3]);
+    }
+
+    public final boolean getAllowFastTrim() {
+        return (Boolean) this.allowFastTrim.getValue(this, delegatedProperties[4]);
+    }
+
+    public final boolean getAllowOrientationMatrixMetadata() {
+        return (Boolean) this.allowOrientationMatrixMetadata.getValue(this, delegatedProperties[5]);
+    }
+
+    public final int getExportFrameRate() {
+        return (Integer) this.exportFrameRate.getValue(this, delegatedProperties[6]);
+    }
+
     public final ImageSize getExportSize() {
         // The cast holds because index 2 is declared with ImageSize.class.
         return (ImageSize) this.exportSize.getValue(this, delegatedProperties[2]);

@@ -56,6 +56,13 @@ public class VideoState extends ImglyState implements PlaybackListener {
         return playing;
     }
 
+    /**
+     * The part that plays now, null before the first one is set.
+     */
+    public final PlaybackSource getPlaybackSource() {
+        return part;
+    }
+
     public final void setPart(PlaybackSource playbackSource) {
         PlaybackSource playbackSource2 = part;
 

@@ -102,15 +102,15 @@ class DocumentRenderWorker(
         // renderLock lives in the companion object, so only one worker in the process renders at a
         // time; being fair, waiting workers get the lock in arrival order.
         return renderLock.withLock {
-            renderQueue.renderThread.run()
+            renderQueue.renderThread.value
             var error: Throwable? = null
             try {
                 // The loop keeps dispatching frames while renderFrame returns true; a false, a
                 // throw (stored in error), or a non-true dispatch result ends it.
-                while (renderQueue.renderThread.value.dispatch {
+                while (renderQueue.renderThread.value.runSync {
                         try {
                             // This is the actual render call
-                            renderer.renderFrame()
+                            renderer.render()
                         } catch (t: Throwable) {
                             error = t
                             false

@@ -16,15 +16,16 @@ import androidx.appcompat.widget.b1_2
 
 import com.sSmartEdit.proviadeo.eddittor.R
 
-import app.settings.c_2
-import app.settings.g
-import app.settings.h_2
-import app.settings.i_2
+import app.license.AppContextHolder
+import app.settings.SettingsContainer
+import app.settings.SettingsList
+import app.settings.StateChangeListener
+import app.settings.StateHandler
 
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 
-import app.render.k
+import app.render.GlThread
 
 import j4.q0_2
 
@@ -43,13 +44,14 @@ import ly.img.android.pesdk.backend.model.state.LoadState
 import ly.img.android.pesdk.backend.model.state.ProgressState
 import ly.img.android.pesdk.backend.operator.rox.RoxSaveOperation
 import ly.img.android.pesdk.utils.ResettableLazy
+import results.EditorResult
 
 import kotlin.jvm.internal.TypeIntrinsics
 
 /**
  * Provides a Android.Service to export the engine states.
  *
- * To start a export you have to create a [i_2] and pass its id to this service.
+ * To start a export you have to create a [StateHandler] and pass its id to this service.
  *
  * Note: You can add multiple exports in one service. Background jobs are exported one after another,
  * foreground jobs are only tracked for the progress notification.
@@ -143,9 +145,9 @@ class RenderService : Service(), Handler.Callback {
     /**
      * Is lazy created when needed at the first time.
      */
-    private val glInstance: ResettableLazy<k> = ResettableLazy<k>({ !it.k() }) {
+    private val glInstance: ResettableLazy<GlThread> = ResettableLazy<GlThread>({ !it.k() }) {
         // The GL thread is started as soon as the instance is created.
-        k().apply {
+        GlThread(GlThread.ResourceReleaser(), false).apply {
             start()
         }
     }
@@ -179,7 +181,7 @@ class RenderService : Service(), Handler.Callback {
         }
 
         // This job runs in foreground, only its progress is shown in the notification.
-        job.progressState.a(object : c_2 {
+        job.progressState.addCallback(object : StateChangeListener {
             override fun onStateChangeEvent(event: String) {
 
                 if (event == "ProgressState.EXPORT_PROGRESS") {
@@ -188,7 +190,7 @@ class RenderService : Service(), Handler.Callback {
                 } else if (event == "ProgressState.EXPORT_FINISH") {
                     // Unregisters this listener so a finished job no longer drives notification
                     // updates.
-                    job.stateHandler.G(ProgressState::class).x(this)
+                    job.stateHandler.get(ProgressState::class).removeCallback(this)
                     foregroundJobs.remove(job)
                     totalJobsDone++
 
@@ -227,7 +229,7 @@ class RenderService : Service(), Handler.Callback {
                 // Balances the increment in onCreate, once per service instance.
                 RoxSaveOperation.backgroundTaskCount.decrementAndGet()
 
-                glInstance.reset { it.i() }
+                glInstance.reset { it.release() }
 
                 releaseWakeLock()
             }
@@ -241,24 +243,24 @@ class RenderService : Service(), Handler.Callback {
         }
 
         val stateHandler = job.stateHandler
-        val loadSettings = stateHandler.u(LoadSettings::class.java)
-        val saveState = stateHandler.i(EditorSaveState::class.java)
+        val loadSettings = stateHandler.getStateModel(LoadSettings::class.java)
+        val saveState = stateHandler.getStateModel(EditorSaveState::class.java)
 
-        val uri = loadSettings.P()
-        val uri2 = saveState.m
+        val uri = loadSettings.source
+        val uri2 = saveState.outputUri
 
         val intent = Intent().putExtra("IS_IMGLY_RESULT", true)
-        val result = za.d_2(intent)
-        result.f = false
-        w4.a_2.u(result.a, result.e.g, za.d_2.e_2::class, za.d_2.e_2.EXPORT_DONE)
+        val result = EditorResult(intent)
+        result.strict = false
+        intent.putExtra(result.statusKey.key, EditorResult.Status.EXPORT_DONE)
         if (uri != null) {
-            w4.a_2.u(result.a, result.c.g, Uri::class, uri)
+            intent.putExtra(result.sourceUriExtra.key, uri)
         }
         if (uri2 != null) {
-            w4.a_2.u(result.a, result.d.g, Uri::class, uri2)
+            intent.putExtra(result.resultUriExtra.key, uri2)
         }
-        w4.a_2.u(result.a, result.b.g, da.c_2::class, stateHandler.h)
-        w4.a_2.u(result.a, result.g.g, h_2::class, stateHandler.e())
+        intent.putExtra(result.productKey.key, stateHandler.settingsMode)
+        intent.putExtra(result.settingsKey.key, stateHandler.createSettingsListDump())
         intent.action = job.broadcastAction
 
         sendBroadcast(intent, job.broadcastPermission)
@@ -292,27 +294,27 @@ class RenderService : Service(), Handler.Callback {
         val stateHandler = job.stateHandler
         val action = job.broadcastAction
         val permission = job.broadcastPermission
-        val settings = stateHandler.u(LoadSettings::class.java)
+        val settings = stateHandler.getStateModel(LoadSettings::class.java)
 
         val intent = Intent().putExtra("IS_IMGLY_RESULT", true)
-        val result = za.d_2(intent)
-        result.f = false
-        w4.a_2.u(result.a, result.e.g, za.d_2.e_2::class, za.d_2.e_2.EXPORT_STARTED)
-        w4.a_2.u(result.a, result.b.g, da.c_2::class, stateHandler.h)
+        val result = EditorResult(intent)
+        result.strict = false
+        intent.putExtra(result.statusKey.key, EditorResult.Status.EXPORT_STARTED)
+        intent.putExtra(result.productKey.key, stateHandler.settingsMode)
 
-        val uri = settings.P()
+        val uri = settings.source
         if (uri != null) {
-            w4.a_2.u(result.a, result.c.g, Uri::class, uri)
+            intent.putExtra(result.sourceUriExtra.key, uri)
         }
-        w4.a_2.u(result.a, result.g.g, h_2::class, stateHandler.e())
+        intent.putExtra(result.settingsKey.key, stateHandler.createSettingsListDump())
         intent.action = action
 
 
         // Set some specific background export values
-        val state = stateHandler.G(EditorSaveState::class)
+        val state = stateHandler.get(EditorSaveState::class)
         state.l = true
-        state.c("EditorSaveState.EXPORT_START", false)
-        state.c("EditorSaveState.EXPORT_START_IN_BACKGROUND", false)
+        state.dispatchEvent("EditorSaveState.EXPORT_START", false)
+        state.dispatchEvent("EditorSaveState.EXPORT_START_IN_BACKGROUND", false)
 
         sendBroadcast(intent, permission)
     }
@@ -336,14 +338,14 @@ class RenderService : Service(), Handler.Callback {
                 // nothing until they move to the front.
                 val background = backgroundJobs.firstOrNull()
                 if (background != null) {
-                    val progressState = background.stateHandler.G(ProgressState::class)
-                    val clamp = progressState.z().coerceIn(0.0f, 1.0f)
+                    val progressState = background.stateHandler.get(ProgressState::class)
+                    val clamp = progressState.getProgress().coerceIn(0.0f, 1.0f)
                     // A non-finite value adds nothing, so it cannot turn the whole ratio into NaN.
                     count += if (clamp.isInfinite() || clamp.isNaN()) 0.0f else clamp
                 }
 
                 foregroundJobs.forEach {
-                    val clamp = it.stateHandler.G(ProgressState::class).z().coerceIn(0.0f, 1.0f)
+                    val clamp = it.stateHandler.get(ProgressState::class).getProgress().coerceIn(0.0f, 1.0f)
                     val added = if (clamp.isInfinite() || clamp.isNaN()) 0.0f else clamp
                     count += added
                 }
@@ -398,13 +400,13 @@ class RenderService : Service(), Handler.Callback {
             val action = intent.getStringExtra(EXTRA_BROADCAST_ACTION)
             val permission = intent.getStringExtra(EXTRA_BROADCAST_PERMISSION)
 
-            val result: i_2 =
+            val result: StateHandler =
                 try {
                     // A missing extra yields -1, which takes the same path as an unknown or
                     // collected handler.
                     val stateHandlerId: Int = intent.getIntExtra(EXTRA_STATE_HANDLER_ID, -1)
-                    (i_2.q[stateHandlerId]?.get() ?: throw i_2.e_2())
-                } catch (e: i_2.e_2) {
+                    (StateHandler.handlersById[stateHandlerId]?.get() ?: throw StateHandler.StateException())
+                } catch (e: StateHandler.StateException) {
                     // No job is registered for an unresolved handler, so the default start mode is
                     // returned.
                     return super.onStartCommand(intent, flags, startid)
@@ -415,12 +417,12 @@ class RenderService : Service(), Handler.Callback {
 
             if (jobToStart.background) {
                 // Set some specific background export values
-                result.G(LayerListSettings::class).W()
+                result.get(LayerListSettings::class).W()
 
-                val state = result.G(EditorSaveState::class)
+                val state = result.get(EditorSaveState::class)
                 state.l = true
-                state.c("EditorSaveState.EXPORT_START", false)
-                state.c("EditorSaveState.EXPORT_START_IN_BACKGROUND", false)
+                state.dispatchEvent("EditorSaveState.EXPORT_START", false)
+                state.dispatchEvent("EditorSaveState.EXPORT_START_IN_BACKGROUND", false)
             }
 
             // This is counted before the job is queued, so the divisor in updateProgress already
@@ -501,9 +503,9 @@ class RenderService : Service(), Handler.Callback {
         val session =
             ExportSession(
                 job,
-                object : EditorSaveState.a_2 {
-                    override fun a(
-                        stateHandler: i_2,
+                object : EditorSaveState.SaveResultListener {
+                    override fun onSaveComplete(
+                        stateHandler: StateHandler,
                         uri: Uri?,
                         secondUri: Uri?,
                     ) {
@@ -536,10 +538,10 @@ class RenderService : Service(), Handler.Callback {
     override fun onBind(intent: Intent?) = null
 
     /**
-     * This executes a function on the [k] thread.
+     * This executes a function on the [GlThread].
      */
     fun runWithGlContext(runnable: Runnable) {
-        glInstance.value.n(runnable)
+        glInstance.value.post(runnable)
     }
 
 
@@ -551,7 +553,7 @@ class RenderService : Service(), Handler.Callback {
      * @property broadcastAction Action of the broadcasts for this job.
      */
     class ExportJob constructor(
-        stateHandler0: i_2,
+        stateHandler0: StateHandler,
         broadcastAction: String?,
         broadcastPermission: String?,
     ) {
@@ -565,30 +567,30 @@ class RenderService : Service(), Handler.Callback {
          * Background jobs export from a duplicated state. Foreground jobs share the caller's
          * handler, adding one to its reference count.
          */
-        val stateSource: g = if (background) {
+        val stateSource: SettingsContainer = if (background) {
             // Duplicate the state from the application so we can export all stuff in background
-            stateHandler0.e()
+            stateHandler0.createSettingsListDump()
         } else {
             // Reuse the state handler and count the additional reference
-            stateHandler0.m.incrementAndGet()
+            stateHandler0.refCount.incrementAndGet()
             stateHandler0
         }
 
         // Created on first use; a duplicated settings list gets its own prepared state handler.
-        val stateHandler: i_2 by lazy<i_2> {
-            (stateSource as? i_2) ?: i_2(da.h_2.c(), stateSource as h_2).also { stateHandler ->
-                val loadState = stateHandler.G(LoadState::class)
+        val stateHandler: StateHandler by lazy<StateHandler> {
+            (stateSource as? StateHandler) ?: StateHandler(AppContextHolder.getContext(), (stateSource as SettingsList).source, stateSource).also { stateHandler ->
+                val loadState = stateHandler.get(LoadState::class)
                 // When stateSource is already a handler it is returned unchanged, and none of this
                 // preparation runs.
                 loadState.J()
-                stateHandler.G(EditorShowState::class).Y(
+                stateHandler.get(EditorShowState::class).Y(
                     0,
                     0,
                     loadState.A().g,
                     loadState.A().h
                 )
 
-                stateHandler.G(EditorSaveState::class).apply {
+                stateHandler.get(EditorSaveState::class).apply {
                     F()
                     l = true
                 }
@@ -598,15 +600,15 @@ class RenderService : Service(), Handler.Callback {
         /**
          * Read from the handler passed in, not from the possibly duplicated stateHandler.
          */
-        val progressState = stateHandler0.G(ProgressState::class)
+        val progressState = stateHandler0.get(ProgressState::class)
     }
 
     /**
      * Holds the states and the callback of a single background export.
      */
-    inner class ExportSession(val job: ExportJob, val callback: EditorSaveState.a_2) {
-        val saveState: EditorSaveState = job.stateHandler.G(EditorSaveState::class)
-        val loadSettings: LoadSettings = job.stateHandler.G(LoadSettings::class)
+    inner class ExportSession(val job: ExportJob, val callback: EditorSaveState.SaveResultListener) {
+        val saveState: EditorSaveState = job.stateHandler.get(EditorSaveState::class)
+        val loadSettings: LoadSettings = job.stateHandler.get(LoadSettings::class)
         val progressState = job.progressState
         var operation: jb.p_2? = null
         val exportRunnable: b1_2 = b1_2(this, 8)

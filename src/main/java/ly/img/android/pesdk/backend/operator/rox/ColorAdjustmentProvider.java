@@ -20,6 +20,6 @@ public final class ColorAdjustmentProvider extends kotlin.jvm.internal.Lambda im
     @Override
     public final Object invoke() {
 
-        return this.stateHandlerOwner.getStateHandler().i(ColorAdjustmentSettings.class);
+        return this.stateHandlerOwner.getStateHandler().getStateModel(ColorAdjustmentSettings.class);
     }
 }

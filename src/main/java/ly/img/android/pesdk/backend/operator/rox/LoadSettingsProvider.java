@@ -19,6 +19,6 @@ public final class LoadSettingsProvider extends kotlin.jvm.internal.Lambda imple
     @Override
     public final Object invoke() {
 
-        return this.stateHandlerOwner.getStateHandler().i(LoadSettings.class);
+        return this.stateHandlerOwner.getStateHandler().getStateModel(LoadSettings.class);
     }
 }

@@ -3,7 +3,6 @@ package ly.img.android.pesdk.backend.operator.rox;
 import android.graphics.Bitmap;
 
 import app.filter.MaskProgram;
-import app.gltexture.BitmapData;
 import app.gltexture.ImageData;
 import app.layer.render.LinearTextureFactory;
 import app.operation.Operation;
@@ -21,7 +20,6 @@ import ly.img.android.pesdk.backend.model.state.BackgroundRemovalSettings;
 import ly.img.android.pesdk.backend.model.state.BackgroundRemovalState;
 import ly.img.android.pesdk.backend.model.state.LoadSettings;
 
-import render.request.ImageRequest;
 import render.request.LayerRequest;
 
 /**
@@ -30,7 +28,7 @@ import render.request.LayerRequest;
  * without a person sets BackgroundRemovalState to unsupported (3) and stays as it is; one with a
  * person sets it to supported (2).
  */
-public final class RoxBackgroundRemoveOperation extends Operation {
+public final class RoxBackgroundRemoveOperation extends RoxShaderPassOperation {
   /**
    * Side of the picture given to the segmenter, in pixels; the mask has the same size.
    */
@@ -42,10 +40,8 @@ public final class RoxBackgroundRemoveOperation extends Operation {
   public static final float PERSON_MIN_PART = 0.1F;
 
   public static final KProperty<Object>[] $$delegatedProperties;
-  public final float memoryConsumptionFactor;
   public final Operation.LazyProperty maskProgramLazy;
   public final Operation.LazyProperty maskTextureLazy;
-  public final Operation.LazyProperty frameBufferLazy;
   public final Lazy<BackgroundRemovalSettings> settingsLazy;
   public final Lazy<BackgroundRemovalState> stateLazy;
   public final Lazy<LoadSettings> loadSettingsLazy;
@@ -58,25 +54,17 @@ public final class RoxBackgroundRemoveOperation extends Operation {
 
   // Property references that key the lazily created program and textures.
   static {
-    KProperty[] properties = new KProperty[3];
+    KProperty[] properties = new KProperty[2];
     properties[0] = new PropertyReference1Impl(RoxBackgroundRemoveOperation.class, "maskProgram",
         "getMaskProgram()Lapp/filter/MaskProgram;", 0);
     properties[1] = new PropertyReference1Impl(RoxBackgroundRemoveOperation.class, "maskTexture",
         "getMaskTexture()Lly/img/android/opengl/textures/GlImageTexture;", 0);
-    properties[2] = new PropertyReference1Impl(RoxBackgroundRemoveOperation.class, "frameBufferTexture",
-        "getFrameBufferTexture()Lly/img/android/opengl/textures/GlFrameBufferTexture;", 0);
     $$delegatedProperties = properties;
   }
 
   public RoxBackgroundRemoveOperation() {
     this.maskProgramLazy = new Operation.LazyProperty<>(() -> new MaskProgram());
     this.maskTextureLazy = new Operation.LazyProperty<>(new LinearTextureFactory());
-    this.frameBufferLazy = new Operation.LazyProperty<>(() -> {
-      BitmapData frameBuffer = new BitmapData(0, 0, 3, null);
-      // 9729 is GL_LINEAR, so the result is sampled with linear filtering.
-      ImageData.setFilter(frameBuffer, 9729, 0, 2, null);
-      return frameBuffer;
-    });
     this.settingsLazy = LazyKt.lazy(() -> getStateHandler().getStateModel(BackgroundRemovalSettings.class));
     this.stateLazy = LazyKt.lazy(() -> getStateHandler().getStateModel(BackgroundRemovalState.class));
     this.loadSettingsLazy = LazyKt.lazy(() -> getStateHandler().getStateModel(LoadSettings.class));
@@ -88,9 +76,16 @@ public final class RoxBackgroundRemoveOperation extends Operation {
         stateLazy.getValue().setState(isPerson ? 2 : 3);
         return Unit.INSTANCE;
       };
+      // A picture that cannot be segmented (too small, or no segmentation model) counts as one
+      // without a person.
+      segmenter.onError = error -> {
+        error.printStackTrace();
+        personMask = null;
+        stateLazy.getValue().setState(3);
+        return Unit.INSTANCE;
+      };
       return segmenter;
     });
-    this.memoryConsumptionFactor = 1.0F;
   }
 
   /**
@@ -109,9 +104,7 @@ public final class RoxBackgroundRemoveOperation extends Operation {
 
   @Override
   public final ImageData doOperation(LayerRequest requested) {
-    ImageRequest imageRequest = ImageRequest.imageRequestPool.obtain(requested);
-    ImageData imageData = requestSourceAsTexture(imageRequest);
-    imageRequest.recycle();
+    ImageData imageData = requestSource(requested);
     if (!settingsLazy.getValue().isRemoveBackground()) {
       return imageData;
     }
@@ -127,10 +120,7 @@ public final class RoxBackgroundRemoveOperation extends Operation {
       maskTexture.setBitmap(personMask);
       maskChanged = false;
     }
-    BitmapData bitmapData = (BitmapData) this.frameBufferLazy.getValue($$delegatedProperties[2]);
-    bitmapData.setSizeFrom(imageData);
-    try {
-      bitmapData.startRecord(true, 0);
+    return drawIntoFrameBuffer(imageData, () -> {
       MaskProgram program = (MaskProgram) this.maskProgramLazy.getValue($$delegatedProperties[0]);
       program.setExternalTexture(imageData.isExternalTexture());
       program.useProgram();
@@ -142,21 +132,6 @@ public final class RoxBackgroundRemoveOperation extends Operation {
         program.maskTextureLocation = program.getUniformLocation("u_maskTexture");
       maskTexture.bindTexture(program.maskTextureLocation, 33985);
       program.draw();
-    } catch (Exception exception) {
-      exception.printStackTrace();
-    } finally {
-      bitmapData.stopRecord();
-    }
-    return (ImageData) this.frameBufferLazy.getValue($$delegatedProperties[2]);
-  }
-
-  @Override
-  public final void flagAsDirty() {
-    super.flagAsDirty();
-  }
-
-  @Override
-  public final float getEstimatedMemoryConsumptionFactor() {
-    return this.memoryConsumptionFactor;
+    });
   }
 }

@@ -71,7 +71,7 @@ public final class RoxCropMaskOperation extends Operation {
     ImageRequest imageRequest = ImageRequest.imageRequestPool.obtain(requested);
     ImageData imageData = requestSourceAsTexture(imageRequest);
     imageRequest.recycle();
-    NamedColor namedColor = getTransformSettings().getMaskConfig();
+    NamedColor namedColor = getTransformSettings().getAspectConfig();
     // Masking needs it enabled, shown in the preview or an export request, and not hidden.
     if (((namedColor.maskEnabled && (namedColor.maskInPreview || !requested.isPreviewMode())) ? true : false) && !getTransformSettings().isMaskHidden()) {
       RectF rectF = getTransformSettings().getCropRect(requested.getTransformation());
@@ -92,7 +92,7 @@ public final class RoxCropMaskOperation extends Operation {
           CropMaskProgram cropMaskProgram = (CropMaskProgram)this.cropMaskProgramLazy.getValue($$delegatedProperties[0]);
           cropMaskProgram.useProgram();
           cropMaskProgram.setCoordinates(requested.getRegion(), multiRect, getFrameBufferTexture2().width, getFrameBufferTexture2().height);
-          cropMaskProgram.setMaskColor(((Number)getTransformSettings().maskColor$delegate.getValue(getTransformSettings(), TransformSettings.$$delegatedProperties[11])).intValue());
+          cropMaskProgram.setMaskColor(getTransformSettings().getMaskColor());
           float texWidth = getFrameBufferTexture2().width;
           float texHeight = getFrameBufferTexture2().height;
           // Half the shorter side minus half a pixel: an 800x600 crop gives a radius of 299.5.

@@ -7,7 +7,6 @@ import app.filter.LutFilterProgram;
 import app.filter2.Filter;
 import app.filter2.LutFilter;
 import app.filter2.ToneFilter;
-import app.gltexture.BitmapData;
 import app.gltexture.ImageData;
 import app.layer.render.LinearTextureFactory;
 import app.operation.Operation;
@@ -20,7 +19,6 @@ import kotlin.reflect.KProperty;
 import ly.img.android.opengl.textures.GlImageTexture;
 import ly.img.android.pesdk.backend.model.state.FilterSettings;
 
-import render.request.ImageRequest;
 import render.request.LayerRequest;
 
 /**
@@ -28,13 +26,11 @@ import render.request.LayerRequest;
  * lookup texture, a duotone filter through its dark and light colours, both at the chosen
  * intensity. Without a filter the source texture is returned.
  */
-public final class RoxFilterOperation extends Operation {
+public final class RoxFilterOperation extends RoxShaderPassOperation {
   public static final KProperty<Object>[] $$delegatedProperties;
-  public final float memoryConsumptionFactor;
   public final Operation.LazyProperty lutProgramLazy;
   public final Operation.LazyProperty duotoneProgramLazy;
   public final Operation.LazyProperty lutTextureLazy;
-  public final Operation.LazyProperty frameBufferLazy;
   public final Lazy settingsLazy;
   /** The LUT filter whose image is on the lookup texture, so it is uploaded only on a change. */
   public LutFilter loadedLut;
@@ -42,15 +38,13 @@ public final class RoxFilterOperation extends Operation {
   // Property references that key the lazily created programs and textures; every getValue below
   // relies on this order.
   static {
-    KProperty[] properties = new KProperty[4];
+    KProperty[] properties = new KProperty[3];
     properties[0] = new PropertyReference1Impl(RoxFilterOperation.class, "lutProgram",
         "getLutProgram()Lapp/filter/LutFilterProgram;", 0);
     properties[1] = new PropertyReference1Impl(RoxFilterOperation.class, "duotoneProgram",
         "getDuotoneProgram()Lapp/filter/DuotoneProgram;", 0);
     properties[2] = new PropertyReference1Impl(RoxFilterOperation.class, "lutTexture",
         "getLutTexture()Lly/img/android/opengl/textures/GlImageTexture;", 0);
-    properties[3] = new PropertyReference1Impl(RoxFilterOperation.class, "frameBufferTexture",
-        "getFrameBufferTexture()Lly/img/android/opengl/textures/GlFrameBufferTexture;", 0);
     $$delegatedProperties = properties;
   }
 
@@ -58,14 +52,7 @@ public final class RoxFilterOperation extends Operation {
     this.lutProgramLazy = new Operation.LazyProperty<>(() -> new LutFilterProgram());
     this.duotoneProgramLazy = new Operation.LazyProperty<>(() -> new DuotoneProgram());
     this.lutTextureLazy = new Operation.LazyProperty<>(new LinearTextureFactory());
-    this.frameBufferLazy = new Operation.LazyProperty<>(() -> {
-      BitmapData frameBuffer = new BitmapData(0, 0, 3, null);
-      // 9729 is GL_LINEAR, so the result is sampled with linear filtering.
-      ImageData.setFilter(frameBuffer, 9729, 0, 2, null);
-      return frameBuffer;
-    });
     this.settingsLazy = (Lazy) LazyKt.lazy(() -> getStateHandler().getStateModel(FilterSettings.class));
-    this.memoryConsumptionFactor = 1.0F;
   }
 
   public final FilterSettings getFilterSettings() {
@@ -74,18 +61,13 @@ public final class RoxFilterOperation extends Operation {
 
   @Override
   public final ImageData doOperation(LayerRequest requested) {
-    ImageRequest imageRequest = ImageRequest.imageRequestPool.obtain(requested);
-    ImageData imageData = requestSourceAsTexture(imageRequest);
-    imageRequest.recycle();
+    ImageData imageData = requestSource(requested);
     Filter filter = getFilterSettings().getFilterValue();
     if (!(filter instanceof LutFilter) && !(filter instanceof ToneFilter)) {
       return imageData;
     }
     float intensity = getFilterSettings().getFilterIntensityValue();
-    BitmapData bitmapData = (BitmapData) this.frameBufferLazy.getValue($$delegatedProperties[3]);
-    bitmapData.setSizeFrom(imageData);
-    try {
-      bitmapData.startRecord(true, 0);
+    return drawIntoFrameBuffer(imageData, () -> {
       if (filter instanceof LutFilter) {
         LutFilter lut = (LutFilter) filter;
         GlImageTexture lutTexture = (GlImageTexture) this.lutTextureLazy.getValue($$delegatedProperties[2]);
@@ -126,21 +108,6 @@ public final class RoxFilterOperation extends Operation {
         GLES20.glUniform1f(program.intensityLocation, (intensity - tone.getMinIntensity()) * 2.0F);
         program.draw();
       }
-    } catch (Exception exception) {
-      exception.printStackTrace();
-    } finally {
-      bitmapData.stopRecord();
-    }
-    return (ImageData) this.frameBufferLazy.getValue($$delegatedProperties[3]);
-  }
-
-  @Override
-  public final void flagAsDirty() {
-    super.flagAsDirty();
-  }
-
-  @Override
-  public final float getEstimatedMemoryConsumptionFactor() {
-    return this.memoryConsumptionFactor;
+    });
   }
 }

@@ -19,8 +19,8 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.reflect.KProperty;
 
-import shader.GlShape;
-import shader.ShaderProgram;
+import gl.GlShape2;
+import app.gl.ShaderProgram;
 
 import glprogram.TextureCopyProgram;
 
@@ -93,8 +93,8 @@ public class RoxFocusOperation extends Operation {
   public final ImageData doOperation(LayerRequest requested) {
     // The mode is read once, so the NO_FOCUS check and the dispatch below always agree even if the
     // settings change meanwhile.
-    FocusSettings.FocusMode focusMode = getFocusSettings().getFocusMode();
-    if (focusMode == FocusSettings.FocusMode.NO_FOCUS) {
+    FocusSettings.MODE focusMode = getFocusSettings().getFocusMode();
+    if (focusMode == FocusSettings.MODE.NO_FOCUS) {
       // Without focus, the source passes through unchanged, and the frame buffer is neither
       // resized nor drawn.
       ImageRequest request = ImageRequest.imageRequestPool.obtain(requested);
@@ -151,20 +151,20 @@ public class RoxFocusOperation extends Operation {
       // Example: maxSize 4160 against a 4096 maximum gives 4160 / 2048 ≈ 2.03. log2 of that ceils
       // to 2, plus 1 makes 3 jobs. Anything up to half the maximum is clamped to ratio 1, which
       // gives one job, so jobCount is always at least 1.
-      vmip.jobCount = Math.min(8, (int) Math.ceil(DensityUtils.log2(Math.max(maxSize / (ImageData.maxTextureSize / 2.0), 1.0))) + 1);
+      vmip.textureCount = Math.min(8, (int) Math.ceil(DensityUtils.log2(Math.max(maxSize / (ImageData.maxTextureSize / 2.0), 1.0))) + 1);
       vmip.width = xRes;
       vmip.height = yRes;
       // True when more detail levels are wanted than can be rendered. The last rendered level then
       // gets a wider overlap.
-      boolean useExtendedBitLimit = lodCount > vmip.getJobCount();
+      boolean useExtendedBitLimit = lodCount > vmip.getUnitCount();
       vmip.texCoordScaleX = rect.width() / xRes;
       vmip.texCoordScaleY = rect.height() / yRes;
 
-      int jobCount = vmip.getJobCount();
+      int jobCount = vmip.getUnitCount();
       for (int level = 0; level < jobCount; level++) {
         int sample = 1 << level;
 
-        boolean lastLevelCouldHasCornerNoise = useExtendedBitLimit && level == vmip.getJobCount() - 1;
+        boolean lastLevelCouldHasCornerNoise = useExtendedBitLimit && level == vmip.getUnitCount() - 1;
         // The shift binds looser than the subtraction, so this is 1 << (lodCount - level). With
         // lodCount 5, base 5 and a last level of 2, the overlap is 8 * 5 = 40 texels instead of 5.
         // This happens only when lodCount exceeds the job count.
@@ -181,7 +181,7 @@ public class RoxFocusOperation extends Operation {
         // stepData keeps four ints per level: width, height, overlap and doubled overlap. Level 2
         // occupies indices 8 to 11.
         int index = level * 4;
-        int[] stepData = vmip.stepData;
+        int[] stepData = vmip.intBuffer;
         stepData[index + 0] = xRes1;
         stepData[index + 1] = yRes1;
         stepData[index + 2] = sizeOfOverlap;
@@ -191,7 +191,7 @@ public class RoxFocusOperation extends Operation {
         // A single job samples with trilinear mipmap filtering. With several jobs, each level is
         // read linearly, except a last level with the widened overlap, which uses the nearest
         // mipmap.
-        if (vmip.getJobCount() == 1) {
+        if (vmip.getUnitCount() == 1) {
           samplingMethode = GLES20.GL_LINEAR_MIPMAP_LINEAR;
         } else {
           samplingMethode =
@@ -199,23 +199,23 @@ public class RoxFocusOperation extends Operation {
                   ? GLES20.GL_LINEAR_MIPMAP_NEAREST
                   : GLES20.GL_LINEAR;
         }
-        ImageData.setFilter((BitmapData) vmip.levelTextures.get(level), samplingMethode, 0, 2, null);
+        ImageData.setFilter((BitmapData) vmip.textures.get(level), samplingMethode, 0, 2, null);
 
-        BitmapData levelTexture = (BitmapData) vmip.levelTextures.get(level);
+        BitmapData levelTexture = (BitmapData) vmip.textures.get(level);
         levelTexture.setSize(xRes1, yRes1);
         try {
           levelTexture.startRecord(true, 0);
-          Poolable poolable = (Poolable) TextureBinder.StepInfo.pool.obtain();
+          Poolable poolable = (Poolable) TextureBinder.StepInfo.POOL.obtain();
           TextureBinder.StepInfo face = (TextureBinder.StepInfo) poolable;
-          face.width = xRes1;
-          face.height = yRes1;
+          face.xRes = xRes1;
+          face.yRes = yRes1;
           // The overlap is counted in level texels, so it is multiplied by the sample factor to
           // get source pixels. For example, 40 texels at sample 4 is a 160 pixel margin.
           int margin = sizeOfOverlap * sample;
-          face.marginTop = margin;
-          face.marginLeft = margin;
-          face.marginRight = margin;
-          face.marginBottom = margin;
+          face.offsetTop = margin;
+          face.offsetLeft = margin;
+          face.offsetRight = margin;
+          face.offsetBottom = margin;
           face.sourceSample = sample;
           float overlap = sizeOfOverlap;
           // Relative offsets are the overlap as a fraction of this level's size. For example, 40 /
@@ -230,8 +230,8 @@ public class RoxFocusOperation extends Operation {
           float scaleY = vmip.texCoordScaleY;
           // The margin is scaled from pixels into region units so that the requested region grows
           // by the overlap on every side.
-          faceRegion.addMargin(face.marginLeft * scaleX, face.marginTop * scaleY,
-              face.marginRight * scaleX, face.marginBottom * scaleY);
+          faceRegion.addMargin(face.offsetLeft * scaleX, face.offsetTop * scaleY,
+              face.offsetRight * scaleX, face.offsetBottom * scaleY);
 
           // The same request is reused for every level, overwriting its region and sample scale
           // each time. It is released only after the loop.
@@ -239,12 +239,12 @@ public class RoxFocusOperation extends Operation {
           request.sampleScale = face.sourceSample;
           ImageData source = requestSourceAsTexture(request);
 
-          GlShape shape = vmip.shape;
-          TextureCopyProgram copyProgram = vmip.copyProgram;
-          shape.enable(copyProgram);
+          GlShape2 shape = vmip.quad;
+          TextureCopyProgram copyProgram = vmip.program;
+          shape.bindProgram(copyProgram);
           copyProgram.setTexture(source);
           shape.draw();
-          shape.disable();
+          shape.unbind();
           poolable.recycle();
         } catch (Exception e) {
           e.printStackTrace();
@@ -254,10 +254,10 @@ public class RoxFocusOperation extends Operation {
       }
 
       // unused steps repeat the data of the last step
-      for (int i = vmip.getJobCount(); i < 8; i++) {
+      for (int i = vmip.getUnitCount(); i < 8; i++) {
         int index = i * 4;
-        int indexLast = (vmip.getJobCount() - 1) * 4;
-        int[] stepData = vmip.stepData;
+        int indexLast = (vmip.getUnitCount() - 1) * 4;
+        int[] stepData = vmip.intBuffer;
         stepData[index + 0] = stepData[indexLast + 0];
         stepData[index + 1] = stepData[indexLast + 1];
         stepData[index + 2] = stepData[indexLast + 2];
@@ -281,7 +281,7 @@ public class RoxFocusOperation extends Operation {
     // the blur methods.
     TransformedVector gradientVector = TransformedVector.pool.obtain();
     {
-      PooledMatrix matrix = ((TransformSettings) transformSettingsHandle.getValue()).obtainTransformation();
+      PooledMatrix matrix = ((TransformSettings) transformSettingsHandle.getValue()).obtainMatrix();
       gradientVector.setTransformationLocked(matrix, regionRectBuffer.width(),
           regionRectBuffer.height());
       // The matrix goes back to its pool straight after use. It is only valid inside this block.
@@ -341,7 +341,7 @@ public class RoxFocusOperation extends Operation {
 
     // Uses the source's job count, so doOperation must have filled the source levels before this
     // runs.
-    ShaderProgram.useProgram(radialBlurProgramDelegate.getValue(propertyDelegates[0]), false, 3, getSourceVirtualMipMapTexture().getJobCount(), 1, null);
+    ShaderProgram.useProgram(radialBlurProgramDelegate.getValue(propertyDelegates[0]), false, 3, getSourceVirtualMipMapTexture().getUnitCount(), 1, null);
     AspectBlurProgram aspectBlurProgram = radialBlurProgramDelegate.getValue(propertyDelegates[0]);
     aspectBlurProgram.begin();
     aspectBlurProgram.setInput(regionRect, regionRectBuffer, getSourceVirtualMipMapTexture().width, getSourceVirtualMipMapTexture().height);
@@ -398,17 +398,17 @@ public class RoxFocusOperation extends Operation {
       GLES20.glGetIntegerv(GLES20.GL_MAX_TEXTURE_SIZE, maxTextureSize, 0);
       ImageData.limitedTextureSize = Math.min(ImageData.maxTextureSize = maxTextureSize[0], ImageData.textureSizeLimit);
     }
-    tmem.jobCount = Math.min(8, (int) Math.ceil(DensityUtils.log2(Math.max(maxSize / (ImageData.maxTextureSize / 2.0), 1.0))) + 1);
+    tmem.textureCount = Math.min(8, (int) Math.ceil(DensityUtils.log2(Math.max(maxSize / (ImageData.maxTextureSize / 2.0), 1.0))) + 1);
     tmem.width = xRes;
     tmem.height = yRes;
-    boolean useExtendedBitLimit = lodCount > tmem.getJobCount();
+    boolean useExtendedBitLimit = lodCount > tmem.getUnitCount();
 
-    int jobCount = tmem.getJobCount();
+    int jobCount = tmem.getUnitCount();
 
     for (int level = 0; level < jobCount; level++) {
       int sample = 1 << level;
 
-      boolean lastLevelCouldHasCornerNoise = useExtendedBitLimit && level == tmem.getJobCount() - 1;
+      boolean lastLevelCouldHasCornerNoise = useExtendedBitLimit && level == tmem.getUnitCount() - 1;
       int sizeOfOverlap = lastLevelCouldHasCornerNoise ? (1 << lodCount - level) * baseFocusBlurSampleSize : baseFocusBlurSampleSize;
       int doubleOverlap = sizeOfOverlap * 2;
 
@@ -416,14 +416,14 @@ public class RoxFocusOperation extends Operation {
       int yRes1 = Math.max(yRes / sample + doubleOverlap, 1);
 
       int index = level * 4;
-      int[] stepData = tmem.stepData;
+      int[] stepData = tmem.intBuffer;
       stepData[index + 0] = xRes1;
       stepData[index + 1] = yRes1;
       stepData[index + 2] = sizeOfOverlap;
       stepData[index + 3] = doubleOverlap;
 
       int samplingMethode;
-      if (tmem.getJobCount() == 1) {
+      if (tmem.getUnitCount() == 1) {
         samplingMethode = GLES20.GL_LINEAR_MIPMAP_LINEAR;
       } else {
         samplingMethode =
@@ -431,22 +431,22 @@ public class RoxFocusOperation extends Operation {
                 ? GLES20.GL_LINEAR_MIPMAP_NEAREST
                 : GLES20.GL_LINEAR;
       }
-      ImageData.setFilter((BitmapData) tmem.levelTextures.get(level), samplingMethode, 0, 2, null);
+      ImageData.setFilter((BitmapData) tmem.textures.get(level), samplingMethode, 0, 2, null);
 
-      BitmapData levelTexture = (BitmapData) tmem.levelTextures.get(level);
+      BitmapData levelTexture = (BitmapData) tmem.textures.get(level);
       levelTexture.setSize(xRes1, yRes1);
 
       try {
         levelTexture.startRecord(true, 0);
-        Poolable poolable = (Poolable) TextureBinder.StepInfo.pool.obtain();
+        Poolable poolable = (Poolable) TextureBinder.StepInfo.POOL.obtain();
         TextureBinder.StepInfo currentFace = (TextureBinder.StepInfo) poolable;
-        currentFace.width = xRes1;
-        currentFace.height = yRes1;
+        currentFace.xRes = xRes1;
+        currentFace.yRes = yRes1;
         int margin = sizeOfOverlap * sample;
-        currentFace.marginTop = margin;
-        currentFace.marginLeft = margin;
-        currentFace.marginRight = margin;
-        currentFace.marginBottom = margin;
+        currentFace.offsetTop = margin;
+        currentFace.offsetLeft = margin;
+        currentFace.offsetRight = margin;
+        currentFace.offsetBottom = margin;
         currentFace.sourceSample = sample;
         float overlap = sizeOfOverlap;
         float currentSampleTop = overlap / yRes1;
@@ -484,10 +484,10 @@ public class RoxFocusOperation extends Operation {
     }
 
     // unused steps repeat the data of the last step
-    for (int i = tmem.getJobCount(); i < 8; i++) {
+    for (int i = tmem.getUnitCount(); i < 8; i++) {
       int index = i * 4;
-      int indexLast = (tmem.getJobCount() - 1) * 4;
-      int[] stepData = tmem.stepData;
+      int indexLast = (tmem.getUnitCount() - 1) * 4;
+      int[] stepData = tmem.intBuffer;
       stepData[index + 0] = stepData[indexLast + 0];
       stepData[index + 1] = stepData[indexLast + 1];
       stepData[index + 2] = stepData[indexLast + 2];
@@ -548,7 +548,7 @@ public class RoxFocusOperation extends Operation {
     matrix.mapPoints(points);
     matrix.recycle();
 
-    ShaderProgram.useProgram(linearBlurProgramDelegate.getValue(propertyDelegates[1]), false, 3, getSourceVirtualMipMapTexture().getJobCount(), 1, null);
+    ShaderProgram.useProgram(linearBlurProgramDelegate.getValue(propertyDelegates[1]), false, 3, getSourceVirtualMipMapTexture().getUnitCount(), 1, null);
     GradientBlurProgram linearBlurProgram = linearBlurProgramDelegate.getValue(propertyDelegates[1]);
     linearBlurProgram.begin();
     linearBlurProgram.setInput(regionRect, regionRectBuffer, getSourceVirtualMipMapTexture().width, getSourceVirtualMipMapTexture().height);
@@ -586,7 +586,7 @@ public class RoxFocusOperation extends Operation {
     int baseFocusBlurSampleSize = vmip.baseSize;
     // lodCount here is taken from the source's job count, so the pre-step level count and overlap
     // follow that value.
-    int lodCount = vmip.getJobCount();
+    int lodCount = vmip.getUnitCount();
 
     tmem.baseSize = baseFocusBlurSampleSize;
     tmem.lodCount = lodCount;
@@ -597,17 +597,17 @@ public class RoxFocusOperation extends Operation {
       GLES20.glGetIntegerv(GLES20.GL_MAX_TEXTURE_SIZE, maxTextureSize, 0);
       ImageData.limitedTextureSize = Math.min(ImageData.maxTextureSize = maxTextureSize[0], ImageData.textureSizeLimit);
     }
-    tmem.jobCount = Math.min(8, (int) Math.ceil(DensityUtils.log2(Math.max(maxSize / (ImageData.maxTextureSize / 2.0), 1.0))) + 1);
+    tmem.textureCount = Math.min(8, (int) Math.ceil(DensityUtils.log2(Math.max(maxSize / (ImageData.maxTextureSize / 2.0), 1.0))) + 1);
     tmem.width = xRes;
     tmem.height = yRes;
-    boolean useExtendedBitLimit = lodCount > tmem.getJobCount();
+    boolean useExtendedBitLimit = lodCount > tmem.getUnitCount();
 
-    int jobCount = tmem.getJobCount();
+    int jobCount = tmem.getUnitCount();
 
     for (int level = 0; level < jobCount; level++) {
       int sample = 1 << level;
 
-      boolean lastLevelCouldHasCornerNoise = useExtendedBitLimit && level == tmem.getJobCount() - 1;
+      boolean lastLevelCouldHasCornerNoise = useExtendedBitLimit && level == tmem.getUnitCount() - 1;
       int sizeOfOverlap = lastLevelCouldHasCornerNoise ? (1 << lodCount - level) * baseFocusBlurSampleSize : baseFocusBlurSampleSize;
       int doubleOverlap = sizeOfOverlap * 2;
 
@@ -615,14 +615,14 @@ public class RoxFocusOperation extends Operation {
       int yRes1 = Math.max(yRes / sample + doubleOverlap, 1);
 
       int index = level * 4;
-      int[] stepData = tmem.stepData;
+      int[] stepData = tmem.intBuffer;
       stepData[index + 0] = xRes1;
       stepData[index + 1] = yRes1;
       stepData[index + 2] = sizeOfOverlap;
       stepData[index + 3] = doubleOverlap;
 
       int samplingMethode;
-      if (tmem.getJobCount() == 1) {
+      if (tmem.getUnitCount() == 1) {
         samplingMethode = GLES20.GL_LINEAR_MIPMAP_LINEAR;
       } else {
         samplingMethode =
@@ -630,22 +630,22 @@ public class RoxFocusOperation extends Operation {
                 ? GLES20.GL_LINEAR_MIPMAP_NEAREST
                 : GLES20.GL_LINEAR;
       }
-      ImageData.setFilter((BitmapData) tmem.levelTextures.get(level), samplingMethode, 0, 2, null);
+      ImageData.setFilter((BitmapData) tmem.textures.get(level), samplingMethode, 0, 2, null);
 
-      BitmapData levelTexture = (BitmapData) tmem.levelTextures.get(level);
+      BitmapData levelTexture = (BitmapData) tmem.textures.get(level);
       levelTexture.setSize(xRes1, yRes1);
 
       try {
         levelTexture.startRecord(true, 0);
-        Poolable poolable = (Poolable) TextureBinder.StepInfo.pool.obtain();
+        Poolable poolable = (Poolable) TextureBinder.StepInfo.POOL.obtain();
         TextureBinder.StepInfo currentFace = (TextureBinder.StepInfo) poolable;
-        currentFace.width = xRes1;
-        currentFace.height = yRes1;
+        currentFace.xRes = xRes1;
+        currentFace.yRes = yRes1;
         int margin = sizeOfOverlap * sample;
-        currentFace.marginTop = margin;
-        currentFace.marginLeft = margin;
-        currentFace.marginRight = margin;
-        currentFace.marginBottom = margin;
+        currentFace.offsetTop = margin;
+        currentFace.offsetLeft = margin;
+        currentFace.offsetRight = margin;
+        currentFace.offsetBottom = margin;
         currentFace.sourceSample = sample;
         float overlap = sizeOfOverlap;
         float currentSampleTop = overlap / yRes1;
@@ -677,10 +677,10 @@ public class RoxFocusOperation extends Operation {
     }
 
     // unused steps repeat the data of the last step
-    for (int i = tmem.getJobCount(); i < 8; i++) {
+    for (int i = tmem.getUnitCount(); i < 8; i++) {
       int index = i * 4;
-      int indexLast = (tmem.getJobCount() - 1) * 4;
-      int[] stepData = tmem.stepData;
+      int indexLast = (tmem.getUnitCount() - 1) * 4;
+      int[] stepData = tmem.intBuffer;
       stepData[index + 0] = stepData[indexLast + 0];
       stepData[index + 1] = stepData[indexLast + 1];
       stepData[index + 2] = stepData[indexLast + 2];
@@ -743,7 +743,7 @@ public class RoxFocusOperation extends Operation {
     matrix.mapPoints(points);
     matrix.recycle();
 
-    ShaderProgram.useProgram(mirroredBlurProgramDelegate.getValue(propertyDelegates[2]), false, 3, getSourceVirtualMipMapTexture().getJobCount(), 1, null);
+    ShaderProgram.useProgram(mirroredBlurProgramDelegate.getValue(propertyDelegates[2]), false, 3, getSourceVirtualMipMapTexture().getUnitCount(), 1, null);
     MipMapBlurProgram mipMapBlurProgram = mirroredBlurProgramDelegate.getValue(propertyDelegates[2]);
     mipMapBlurProgram.begin();
     mipMapBlurProgram.setInput(regionRect, regionRectBuffer, getSourceVirtualMipMapTexture().width, getSourceVirtualMipMapTexture().height);
@@ -802,17 +802,17 @@ public class RoxFocusOperation extends Operation {
       GLES20.glGetIntegerv(GLES20.GL_MAX_TEXTURE_SIZE, maxTextureSize, 0);
       ImageData.limitedTextureSize = Math.min(ImageData.maxTextureSize = maxTextureSize[0], ImageData.textureSizeLimit);
     }
-    tmem.jobCount = Math.min(8, (int) Math.ceil(DensityUtils.log2(Math.max(maxSize / (ImageData.maxTextureSize / 2.0), 1.0))) + 1);
+    tmem.textureCount = Math.min(8, (int) Math.ceil(DensityUtils.log2(Math.max(maxSize / (ImageData.maxTextureSize / 2.0), 1.0))) + 1);
     tmem.width = xRes;
     tmem.height = yRes;
-    boolean useExtendedBitLimit = lodCount > tmem.getJobCount();
+    boolean useExtendedBitLimit = lodCount > tmem.getUnitCount();
 
-    int jobCount = tmem.getJobCount();
+    int jobCount = tmem.getUnitCount();
 
     for (int level = 0; level < jobCount; level++) {
       int sample = 1 << level;
 
-      boolean lastLevelCouldHasCornerNoise = useExtendedBitLimit && level == tmem.getJobCount() - 1;
+      boolean lastLevelCouldHasCornerNoise = useExtendedBitLimit && level == tmem.getUnitCount() - 1;
       int sizeOfOverlap = lastLevelCouldHasCornerNoise ? (1 << lodCount - level) * baseFocusBlurSampleSize : baseFocusBlurSampleSize;
       int doubleOverlap = sizeOfOverlap * 2;
 
@@ -820,14 +820,14 @@ public class RoxFocusOperation extends Operation {
       int yRes1 = Math.max(yRes / sample + doubleOverlap, 1);
 
       int index = level * 4;
-      int[] stepData = tmem.stepData;
+      int[] stepData = tmem.intBuffer;
       stepData[index + 0] = xRes1;
       stepData[index + 1] = yRes1;
       stepData[index + 2] = sizeOfOverlap;
       stepData[index + 3] = doubleOverlap;
 
       int samplingMethode;
-      if (tmem.getJobCount() == 1) {
+      if (tmem.getUnitCount() == 1) {
         samplingMethode = GLES20.GL_LINEAR_MIPMAP_LINEAR;
       } else {
         samplingMethode =
@@ -835,22 +835,22 @@ public class RoxFocusOperation extends Operation {
                 ? GLES20.GL_LINEAR_MIPMAP_NEAREST
                 : GLES20.GL_LINEAR;
       }
-      ImageData.setFilter((BitmapData) tmem.levelTextures.get(level), samplingMethode, 0, 2, null);
+      ImageData.setFilter((BitmapData) tmem.textures.get(level), samplingMethode, 0, 2, null);
 
-      BitmapData levelTexture = (BitmapData) tmem.levelTextures.get(level);
+      BitmapData levelTexture = (BitmapData) tmem.textures.get(level);
       levelTexture.setSize(xRes1, yRes1);
 
       try {
         levelTexture.startRecord(true, 0);
-        Poolable poolable = (Poolable) TextureBinder.StepInfo.pool.obtain();
+        Poolable poolable = (Poolable) TextureBinder.StepInfo.POOL.obtain();
         TextureBinder.StepInfo currentFace = (TextureBinder.StepInfo) poolable;
-        currentFace.width = xRes1;
-        currentFace.height = yRes1;
+        currentFace.xRes = xRes1;
+        currentFace.yRes = yRes1;
         int margin = sizeOfOverlap * sample;
-        currentFace.marginTop = margin;
-        currentFace.marginLeft = margin;
-        currentFace.marginRight = margin;
-        currentFace.marginBottom = margin;
+        currentFace.offsetTop = margin;
+        currentFace.offsetLeft = margin;
+        currentFace.offsetRight = margin;
+        currentFace.offsetBottom = margin;
         currentFace.sourceSample = sample;
         float overlap = sizeOfOverlap;
         float currentSampleTop = overlap / yRes1;
@@ -882,10 +882,10 @@ public class RoxFocusOperation extends Operation {
     }
 
     // unused steps repeat the data of the last step
-    for (int i = tmem.getJobCount(); i < 8; i++) {
+    for (int i = tmem.getUnitCount(); i < 8; i++) {
       int index = i * 4;
-      int indexLast = (tmem.getJobCount() - 1) * 4;
-      int[] stepData = tmem.stepData;
+      int indexLast = (tmem.getUnitCount() - 1) * 4;
+      int[] stepData = tmem.intBuffer;
       stepData[index + 0] = stepData[indexLast + 0];
       stepData[index + 1] = stepData[indexLast + 1];
       stepData[index + 2] = stepData[indexLast + 2];
@@ -922,7 +922,7 @@ public class RoxFocusOperation extends Operation {
    */
   public final void applyGaussianBlur(float size, MultiRect regionRect) {
 
-    ShaderProgram.useProgram(gaussianBlurProgramDelegate.getValue(propertyDelegates[3]), false, 3, getSourceVirtualMipMapTexture().getJobCount(), 1, null);
+    ShaderProgram.useProgram(gaussianBlurProgramDelegate.getValue(propertyDelegates[3]), false, 3, getSourceVirtualMipMapTexture().getUnitCount(), 1, null);
     BlurProgram blurProgram = gaussianBlurProgramDelegate.getValue(propertyDelegates[3]);
     blurProgram.begin();
     blurProgram.setInput(regionRect, regionRectBuffer, getSourceVirtualMipMapTexture().width, getSourceVirtualMipMapTexture().height);
@@ -957,16 +957,16 @@ public class RoxFocusOperation extends Operation {
       GLES20.glGetIntegerv(GLES20.GL_MAX_TEXTURE_SIZE, maxTextureSize, 0);
       ImageData.limitedTextureSize = Math.min(ImageData.maxTextureSize = maxTextureSize[0], ImageData.textureSizeLimit);
     }
-    vmip.jobCount = Math.min(8, (int) Math.ceil(DensityUtils.log2(Math.max(maxSize / (ImageData.maxTextureSize / 2.0), 1.0))) + 1);
+    vmip.textureCount = Math.min(8, (int) Math.ceil(DensityUtils.log2(Math.max(maxSize / (ImageData.maxTextureSize / 2.0), 1.0))) + 1);
     vmip.width = xRes;
     vmip.height = yRes;
-    boolean useExtendedBitLimit = lodCount > vmip.getJobCount();
+    boolean useExtendedBitLimit = lodCount > vmip.getUnitCount();
 
-    int jobCount = vmip.getJobCount();
+    int jobCount = vmip.getUnitCount();
     for (int level = 0; level < jobCount; level++) {
       int sample = 1 << level;
 
-      boolean lastLevelCouldHasCornerNoise = useExtendedBitLimit && level == vmip.getJobCount() - 1;
+      boolean lastLevelCouldHasCornerNoise = useExtendedBitLimit && level == vmip.getUnitCount() - 1;
       int sizeOfOverlap = lastLevelCouldHasCornerNoise ? (1 << lodCount - level) * baseFocusBlurSampleSize : baseFocusBlurSampleSize;
       int doubleOverlap = sizeOfOverlap * 2;
 
@@ -974,14 +974,14 @@ public class RoxFocusOperation extends Operation {
       int yRes1 = Math.max(yRes / sample + doubleOverlap, 1);
 
       int index = level * 4;
-      int[] stepData = vmip.stepData;
+      int[] stepData = vmip.intBuffer;
       stepData[index + 0] = xRes1;
       stepData[index + 1] = yRes1;
       stepData[index + 2] = sizeOfOverlap;
       stepData[index + 3] = doubleOverlap;
 
       int samplingMethode;
-      if (vmip.getJobCount() == 1) {
+      if (vmip.getUnitCount() == 1) {
         samplingMethode = GLES20.GL_LINEAR_MIPMAP_LINEAR;
       } else {
         samplingMethode =
@@ -989,22 +989,22 @@ public class RoxFocusOperation extends Operation {
                 ? GLES20.GL_LINEAR_MIPMAP_NEAREST
                 : GLES20.GL_LINEAR;
       }
-      ImageData.setFilter((BitmapData) vmip.levelTextures.get(level), samplingMethode, 0, 2, null);
+      ImageData.setFilter((BitmapData) vmip.textures.get(level), samplingMethode, 0, 2, null);
 
-      BitmapData levelTexture = (BitmapData) vmip.levelTextures.get(level);
+      BitmapData levelTexture = (BitmapData) vmip.textures.get(level);
       levelTexture.setSize(xRes1, yRes1);
 
       try {
         levelTexture.startRecord(true, 0);
-        Poolable poolable = (Poolable) TextureBinder.StepInfo.pool.obtain();
+        Poolable poolable = (Poolable) TextureBinder.StepInfo.POOL.obtain();
         TextureBinder.StepInfo currentFace = (TextureBinder.StepInfo) poolable;
-        currentFace.width = xRes1;
-        currentFace.height = yRes1;
+        currentFace.xRes = xRes1;
+        currentFace.yRes = yRes1;
         int margin = sizeOfOverlap * sample;
-        currentFace.marginTop = margin;
-        currentFace.marginLeft = margin;
-        currentFace.marginRight = margin;
-        currentFace.marginBottom = margin;
+        currentFace.offsetTop = margin;
+        currentFace.offsetLeft = margin;
+        currentFace.offsetRight = margin;
+        currentFace.offsetBottom = margin;
         currentFace.sourceSample = sample;
         float overlap = sizeOfOverlap;
         float currentSampleTop = overlap / yRes1;
@@ -1038,10 +1038,10 @@ public class RoxFocusOperation extends Operation {
     }
 
     // unused steps repeat the data of the last step
-    for (int i = vmip.getJobCount(); i < 8; i++) {
+    for (int i = vmip.getUnitCount(); i < 8; i++) {
       int index = i * 4;
-      int indexLast = (vmip.getJobCount() - 1) * 4;
-      int[] stepData = vmip.stepData;
+      int indexLast = (vmip.getUnitCount() - 1) * 4;
+      int[] stepData = vmip.intBuffer;
       stepData[index + 0] = stepData[indexLast + 0];
       stepData[index + 1] = stepData[indexLast + 1];
       stepData[index + 2] = stepData[indexLast + 2];

@@ -96,15 +96,15 @@ public class RoxLoadOperation extends Operation {
         SourceTileTexture sourceTile = this.sourceTileTexture;
         // Both settings reads go through the same delegate, so the checked source is the one
         // handed to ImageSource.create.
-        if (sourceTile != null && !kotlin.jvm.internal.Intrinsics.areEqual(null, ((LoadSettings) this.loadSettingsDelegate.getValue()).P())) {
-            int sourceState = v.d_2.c(getLoadState().n);
+        if (sourceTile != null && !kotlin.jvm.internal.Intrinsics.areEqual(null, ((LoadSettings) this.loadSettingsDelegate.getValue()).getSource())) {
+            int sourceState = v.d_2.c(getLoadState().sourceState);
             if (sourceState != 1) {
 
                 if (sourceState != 3) {
                     this.loadingSource = true;
 
-                    ImageSource sourceImage = ImageSource.create(((LoadSettings) this.loadSettingsDelegate.getValue()).P());
-                    boolean isSaving = ((EditorSaveState) this.editorSaveStateDelegate.getValue()).l;
+                    ImageSource sourceImage = ImageSource.create(((LoadSettings) this.loadSettingsDelegate.getValue()).getSource());
+                    boolean isSaving = ((EditorSaveState) this.editorSaveStateDelegate.getValue()).saving;
                     sourceTile.setImageSource(sourceImage);
                     // Only this branch enables caching. Until it runs, doOperation re-flags the
                     // operation dirty after every frame.
@@ -140,7 +140,7 @@ public class RoxLoadOperation extends Operation {
                 @Override
                 public final Object invoke() {
                     // Source changes while the editor is saving do not mark this operation dirty.
-                    if (!((EditorSaveState) RoxLoadOperation.this.editorSaveStateDelegate.getValue()).l) {
+                    if (!((EditorSaveState) RoxLoadOperation.this.editorSaveStateDelegate.getValue()).saving) {
                         RoxLoadOperation.this.flagAsDirty();
                     }
                     return kotlin.Unit.INSTANCE;
@@ -155,7 +155,7 @@ public class RoxLoadOperation extends Operation {
             previewTextureDelegate.setValue(companion, RoxLoadOperation.Companion.delegatedProperties[0], textures);
         }
         // Returns true only when a load was attempted, which means the load state is not 1.
-        if ((getLoadState().n != 1 ? 1 : 0) != 0) {
+        if ((getLoadState().sourceState != 1 ? 1 : 0) != 0) {
             loadSourceImage();
             result = true;
         }
@@ -189,7 +189,7 @@ public class RoxLoadOperation extends Operation {
                     float min = Math.min(rect.width(), rect.height());
                     rect.setSizeFromEdge(null, min, min);
                     rect.applyConstraints(null);
-                    ownTex.drawTexture(sourceTexture, rect, requested.getSampleWidth(), requested.getSampleHeight(), 0, true, 0);
+                    ownTex.drawTexture(sourceTexture, rect, requested.getSampleWidth(), requested.getSampleHeight(), true, 0);
                     rect.recycle();
                 }
             }
@@ -203,7 +203,7 @@ public class RoxLoadOperation extends Operation {
         // is still pending.
         if (this.hasSourceTexture) {
             this.hasSourceTexture = false;
-            this.loadingSource = this.sourceTileTexture.source != null && getLoadState().n == 3;
+            this.loadingSource = this.sourceTileTexture.source != null && getLoadState().sourceState == 3;
         }
         if (!requested.isPreviewMode()) {
             // Only full-quality requests start a load here. Preview requests render whatever the
@@ -234,7 +234,7 @@ public class RoxLoadOperation extends Operation {
             flagAsIncomplete();
         } else if (this.sourcePreloaded) {
             this.sourcePreloaded = false;
-            getLoadState().c("LoadState.SOURCE_PRELOADED", false);
+            getLoadState().dispatchEvent("LoadState.SOURCE_PRELOADED", false);
         }
         if (requested.isPreviewMode()) {
             companion = RoxLoadOperation.Companion;

@@ -163,7 +163,7 @@ public class RoxVideoCompositionOperation extends Operation {
    }
 
    public final List<PlaybackSource> getSegments() {
-      return this.getCompositionSettings().getParts();
+      return this.getCompositionSettings().getVideosValue();
    }
 
    /**
@@ -287,7 +287,7 @@ public class RoxVideoCompositionOperation extends Operation {
          this.sourcePreloaded = true;
          VideoState videoState = this.getVideoState();
          if (videoState.autoRestart) {
-            VideoState.seekTo$default(videoState, 0L, false, 2, null);
+            VideoState.resetClock$default(videoState, 0L, false, 2, null);
             videoState.autoRestart = false;
          }
 
@@ -438,7 +438,7 @@ public class RoxVideoCompositionOperation extends Operation {
          transformation.mapRect(drawRect);
          transformation.recycle();
          // -16777216 is opaque black as an ARGB int.
-         BitmapData.drawTexture$default(this.getResultTexture(), this.getCurrentPartTexture(), drawRect, 0, 0, false, -16777216, 28, null);
+         this.getResultTexture().drawTexture(this.getCurrentPartTexture(), drawRect, 0, 0, true, -16777216);
          drawRect.recycle();
       }
 

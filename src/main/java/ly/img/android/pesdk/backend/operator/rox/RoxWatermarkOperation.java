@@ -3,7 +3,6 @@ package ly.img.android.pesdk.backend.operator.rox;
 import android.graphics.Bitmap;
 
 import app.filter.WatermarkProgram;
-import app.gltexture.BitmapData;
 import app.gltexture.ImageData;
 import app.layer.render.LinearTextureFactory;
 import app.operation.Operation;
@@ -17,7 +16,6 @@ import ly.img.android.opengl.textures.GlImageTexture;
 import ly.img.android.pesdk.backend.decoder.ImageSource;
 import ly.img.android.pesdk.backend.model.state.WatermarkSettings;
 
-import render.request.ImageRequest;
 import render.request.LayerRequest;
 
 /**
@@ -25,12 +23,10 @@ import render.request.LayerRequest;
  * the shorter side, it keeps its aspect, and it sits in the chosen corner (or the centre) with the
  * inset part of the shorter side to the edges. Without an image the source texture is returned.
  */
-public final class RoxWatermarkOperation extends Operation {
+public final class RoxWatermarkOperation extends RoxShaderPassOperation {
   public static final KProperty<Object>[] $$delegatedProperties;
-  public final float memoryConsumptionFactor;
   public final Operation.LazyProperty watermarkProgramLazy;
   public final Operation.LazyProperty watermarkTextureLazy;
-  public final Operation.LazyProperty frameBufferLazy;
   public final Lazy<WatermarkSettings> settingsLazy;
   /** The decoded watermark image; null until loaded, and again after the image changed. */
   public Bitmap watermarkImage;
@@ -47,27 +43,18 @@ public final class RoxWatermarkOperation extends Operation {
 
   // Property references that key the lazily created program and textures.
   static {
-    KProperty[] properties = new KProperty[3];
+    KProperty[] properties = new KProperty[2];
     properties[0] = new PropertyReference1Impl(RoxWatermarkOperation.class, "watermarkProgram",
         "getWatermarkProgram()Lapp/filter/WatermarkProgram;", 0);
     properties[1] = new PropertyReference1Impl(RoxWatermarkOperation.class, "watermarkTexture",
         "getWatermarkTexture()Lly/img/android/opengl/textures/GlImageTexture;", 0);
-    properties[2] = new PropertyReference1Impl(RoxWatermarkOperation.class, "frameBufferTexture",
-        "getFrameBufferTexture()Lly/img/android/opengl/textures/GlFrameBufferTexture;", 0);
     $$delegatedProperties = properties;
   }
 
   public RoxWatermarkOperation() {
     this.watermarkProgramLazy = new Operation.LazyProperty<>(() -> new WatermarkProgram());
     this.watermarkTextureLazy = new Operation.LazyProperty<>(new LinearTextureFactory());
-    this.frameBufferLazy = new Operation.LazyProperty<>(() -> {
-      BitmapData frameBuffer = new BitmapData(0, 0, 3, null);
-      // 9729 is GL_LINEAR, so the result is sampled with linear filtering.
-      ImageData.setFilter(frameBuffer, 9729, 0, 2, null);
-      return frameBuffer;
-    });
     this.settingsLazy = LazyKt.lazy(() -> getStateHandler().getStateModel(WatermarkSettings.class));
-    this.memoryConsumptionFactor = 1.0F;
   }
 
   /**
@@ -112,9 +99,7 @@ public final class RoxWatermarkOperation extends Operation {
 
   @Override
   public final ImageData doOperation(LayerRequest requested) {
-    ImageRequest imageRequest = ImageRequest.imageRequestPool.obtain(requested);
-    ImageData imageData = requestSourceAsTexture(imageRequest);
-    imageRequest.recycle();
+    ImageData imageData = requestSource(requested);
     if (!watermarkLoaded) {
       ImageSource image = settingsLazy.getValue().getImage();
       watermarkImage = image == null ? null : image.getBitmap();
@@ -136,10 +121,7 @@ public final class RoxWatermarkOperation extends Operation {
       computeWatermarkRect(lastWidth, lastHeight, watermarkImage.getWidth(), watermarkImage.getHeight());
       sizeChanged = false;
     }
-    BitmapData bitmapData = (BitmapData) this.frameBufferLazy.getValue($$delegatedProperties[2]);
-    bitmapData.setSizeFrom(imageData);
-    try {
-      bitmapData.startRecord(true, 0);
+    return drawIntoFrameBuffer(imageData, () -> {
       WatermarkProgram program = (WatermarkProgram) this.watermarkProgramLazy.getValue($$delegatedProperties[0]);
       program.setExternalTexture(imageData.isExternalTexture());
       program.useProgram();
@@ -147,12 +129,7 @@ public final class RoxWatermarkOperation extends Operation {
       program.bindWatermark(watermarkTexture);
       program.setWatermarkRect(watermarkRect[0], watermarkRect[1], watermarkRect[2], watermarkRect[3]);
       program.draw();
-    } catch (Exception exception) {
-      exception.printStackTrace();
-    } finally {
-      bitmapData.stopRecord();
-    }
-    return (ImageData) this.frameBufferLazy.getValue($$delegatedProperties[2]);
+    });
   }
 
   @Override
@@ -160,10 +137,5 @@ public final class RoxWatermarkOperation extends Operation {
     // Every watermark setting change marks the operation dirty.
     sizeChanged = true;
     super.flagAsDirty();
-  }
-
-  @Override
-  public final float getEstimatedMemoryConsumptionFactor() {
-    return this.memoryConsumptionFactor;
   }
 }

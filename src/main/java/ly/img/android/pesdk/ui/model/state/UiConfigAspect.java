@@ -14,7 +14,6 @@ import app.editor.options.FreeAspectItem;
 
 import app.list.KeyedList;
 
-import app.constant.ProductType;
 
 public class UiConfigAspect extends Settings<UiConfigAspect.ConfigChange> {
   public static final Parcelable.Creator<UiConfigAspect> CREATOR
@@ -39,10 +38,10 @@ public class UiConfigAspect extends Settings<UiConfigAspect.ConfigChange> {
     super(source);
 
     this.aspects = new KeyedList<>();
-    this.aspects = KeyedList.fromParcel(source, CropOption.class.getClassLoader());
+    this.aspects = KeyedList.readFromParcel(source, CropOption.class.getClassLoader());
     // Mirrors writeToParcel: the list first, then an int index. An index outside the array throws
     // ArrayIndexOutOfBoundsException.
-    this.aspectMode = ProductType.values(3)[source.readInt()];
+    this.aspectMode = source.readInt() + 1;
   }
 
   public UiConfigAspect() {
@@ -77,7 +76,7 @@ public class UiConfigAspect extends Settings<UiConfigAspect.ConfigChange> {
 
     dest.writeList(aspects);
     // Must be written after the list, matching the read order in the parcel constructor.
-    dest.writeInt(ProductType.ordinal(aspectMode));
+    dest.writeInt(aspectMode - 1);
   }
 
   public enum ConfigChange {

@@ -16,6 +16,7 @@ import java.util.Objects;
 import ly.img.android.pesdk.backend.decoder.ImageSource;
 import ly.img.android.pesdk.backend.model.constant.RevertStrategy;
 import ly.img.android.pesdk.backend.model.state.manager.ImglySettings;
+import app.editor.options.ListOption;
 import ly.img.android.pesdk.utils.DataSourceArrayList;
 
 import kotlin.jvm.internal.MutablePropertyReference1Impl;
@@ -102,6 +103,10 @@ public class UiConfigAudio extends ImglySettings {
     // Both delegates use RevertStrategy.PRIMITIVE and declare no event names.
     this.quickOptionList = new ImglySettings.DelegateProperty<>(quickOptions, DataSourceArrayList.class, RevertStrategy.PRIMITIVE, true, new String[0], null, null, null, null, null);
     this.audioTrackLists = new ImglySettings.DelegateProperty<>(new KeyedList(), KeyedList.class, RevertStrategy.PRIMITIVE, true, new String[0], null, null, null, null, null);
+  }
+
+  public final DataSourceArrayList<ListOption> getQuickOptionList() {
+    return (DataSourceArrayList<ListOption>) this.quickOptionList.getValue(this, $$delegatedProperties[0]);
   }
 
   public final KeyedList<IdentifiedItem> getAudioTrackLists() {

@@ -2,7 +2,6 @@ package ly.img.android.pesdk.ui.model.state;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.v4.media.PropertyReferences;
 
 import kotlin.collections.EmptyList;
 
@@ -14,6 +13,7 @@ import java.util.Objects;
 import ly.img.android.pesdk.backend.decoder.ImageSource;
 import ly.img.android.pesdk.backend.model.constant.RevertStrategy;
 import ly.img.android.pesdk.backend.model.state.manager.ImglySettings;
+import app.editor.options.ListOption;
 import ly.img.android.pesdk.utils.DataSourceArrayList;
 
 import kotlin.jvm.internal.MutablePropertyReference1Impl;
@@ -87,6 +87,18 @@ public class UiConfigComposition extends ImglySettings {
         this.quickOptionListTrimView = new ImglySettings.DelegateProperty(sourceList2, DataSourceArrayList.class, RevertStrategy.PRIMITIVE, true, new String[0], null, null, null, null, null);
     }
 
+    public final boolean getAllowAddVideoClips() {
+        return (Boolean) allowAddVideoClips.getValue(this, delegatedProperties[0]);
+    }
+
+    public final DataSourceArrayList<ListOption> getQuickOptionList() {
+        return (DataSourceArrayList<ListOption>) quickOptionList.getValue(this, delegatedProperties[1]);
+    }
+
+    public final DataSourceArrayList<ListOption> getQuickOptionListTrimView() {
+        return (DataSourceArrayList<ListOption>) quickOptionListTrimView.getValue(this, delegatedProperties[2]);
+    }
+
     /**
      * Fixed at false for every instance of this class.
      */
@@ -106,10 +118,10 @@ public class UiConfigComposition extends ImglySettings {
         // this same factory.
         Objects.requireNonNull(factory);
         kPropertyArr[0] = allowAddVideoClipsProperty;
-        kPropertyArr[1] = PropertyReferences.propertyReference(UiConfigComposition.class, "quickOptionList",
-                "getQuickOptionList()Lly/img/android/pesdk/utils/DataSourceArrayList;", 0, factory);
-        kPropertyArr[2] = PropertyReferences.propertyReference(UiConfigComposition.class, "quickOptionListTrimView",
-                "getQuickOptionListTrimView()Lly/img/android/pesdk/utils/DataSourceArrayList;", 0, factory);
+        kPropertyArr[1] = factory.mutableProperty1(new MutablePropertyReference1Impl(UiConfigComposition.class, "quickOptionList",
+                "getQuickOptionList()Lly/img/android/pesdk/utils/DataSourceArrayList;", 0));
+        kPropertyArr[2] = factory.mutableProperty1(new MutablePropertyReference1Impl(UiConfigComposition.class, "quickOptionListTrimView",
+                "getQuickOptionListTrimView()Lly/img/android/pesdk/utils/DataSourceArrayList;", 0));
         delegatedProperties = kPropertyArr;
     }
 

@@ -41,7 +41,7 @@ public class UiConfigFilter extends Settings<UiConfigFilter.ConfigChange> {
     public UiConfigFilter(Parcel source) {
         super(source);
         this.filterItems = new KeyedList<>();
-        this.filterItems = KeyedList.fromParcel(source, IdentifiedItem.class.getClassLoader());
+        this.filterItems = KeyedList.readFromParcel(source, IdentifiedItem.class.getClassLoader());
     }
 
     @Override

@@ -91,16 +91,16 @@ public class UiConfigMainMenu extends ImglySettings {
 	}
 	
 	@Override
-	public final boolean F() {
+	public final boolean isTracking() {
 		return false;
 	}
 	
 	@Override
-	public final void w() {
-		super.w();
+	public final void onInit() {
+		super.onInit();
 		
 		// Outside of VESDK the mute and play/pause quick options are replaced by spacers.
-		if (l() != SettingsMode.VESDK) {
+		if (getMode2() != SettingsMode.VESDK) {
 			int lastIndex = getQuickOptionsList().size() - 1;
 			
 			// Items are replaced in place with set(), so the list size and the positions of the
@@ -108,7 +108,7 @@ public class UiConfigMainMenu extends ImglySettings {
 			// and play/pause entries built in the constructor.
 			for (int index = 0; index <= lastIndex; index++) {
 				ListOption item = getQuickOptionsList().get(index);
-				if (item.type == 3 || item.type == 2) {
+				if (item.id == 3 || item.id == 2) {
 					getQuickOptionsList().set(index, new SpaceFillItem(48));
 				}
 			}
@@ -119,7 +119,7 @@ public class UiConfigMainMenu extends ImglySettings {
 		if (getToolList().size() == 0) {
 			boolean videoFeaturesAdded = false;
 			// Composition, trim and audio are considered only in VESDK mode.
-			boolean isShowsUnlockable = l() == SettingsMode.VESDK;
+			boolean isShowsUnlockable = getMode2() == SettingsMode.VESDK;
 			
 			if (isShowsUnlockable) {
 				if (isActionAllowed(Feature.COMPOSITION)) {
@@ -297,7 +297,7 @@ public class UiConfigMainMenu extends ImglySettings {
 				new ActionEntity(0, R.drawable.imgly_icon_undo),
 				new ActionEntity(1, R.drawable.imgly_icon_redo)
 		});
-		SpaceFillItem.Companion.layoutRows(quickMenue, CommonUtils.listOf(rows));
+		SpaceFillItem.RowLayout.layoutRows(quickMenue, (List) CommonUtils.listOf(rows));
 		// Unlike the other settings of this class, this one uses RevertStrategy.PRIMITIVE.
 		quickOptionsList = new ImglySettings.DelegateProperty<>(quickMenue, DataSourceArrayList.class, RevertStrategy.PRIMITIVE, true, new String[0], null, null, null, null, null);
 	}

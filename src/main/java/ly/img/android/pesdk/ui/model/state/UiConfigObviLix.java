@@ -9,7 +9,7 @@ import com.sSmartEdit.proviadeo.eddittor.R;
 
 import java.util.List;
 
-import lists.DataSourceIdItemList;
+import app.list.KeyedList;
 
 import ly.img.android.pesdk.backend.decoder.ImageSource;
 import ly.img.android.pesdk.backend.model.constant.RevertStrategy;
@@ -24,7 +24,6 @@ import app.editor.options.RatioSpaceItem;
 import app.editor.options.SmallColorOption;
 import app.editor.options.ObviLixInvertOption;
 import app.editor.options.ObviLixOption;
-import options.UndoRedoOption;
 
 import kotlin.reflect.KProperty;
 
@@ -88,8 +87,8 @@ public class UiConfigObviLix extends ImglySettings
     /**
      * Returns the design options in the order they were added in the constructor.
      */
-    public final DataSourceIdItemList<ObviLixOption> getObviLixList() {
-        return (DataSourceIdItemList<ObviLixOption>) obviLixList.getValue(this, PROPERTIES[1]);
+    public final KeyedList<ObviLixOption> getObviLixList() {
+        return (KeyedList<ObviLixOption>) obviLixList.getValue(this, PROPERTIES[1]);
     }
 
     public final DataSourceArrayList<ColorOption> getColorListValue2() {
@@ -115,8 +114,8 @@ public class UiConfigObviLix extends ImglySettings
         quickList.add(new QuickOptionEntity(1, R.string.pesdk_obviLix_button_bringToFront, ImageSource.create(R.drawable.imgly_icon_to_front)));
         quickList.add(new RatioSpaceItem());
         // Undo and redo are separate entries, each with its own icon resource.
-        quickList.add(new UndoRedoOption(3, R.drawable.imgly_icon_undo));
-        quickList.add(new UndoRedoOption(4, R.drawable.imgly_icon_redo));
+        quickList.add(new QuickOptionEntity(3, R.string.pesdk_common_button_undo, ImageSource.create(R.drawable.imgly_icon_undo)));
+        quickList.add(new QuickOptionEntity(4, R.string.pesdk_common_button_redo, ImageSource.create(R.drawable.imgly_icon_redo)));
 
         quickOptionList = new ImglySettings.DelegateProperty<>(
                 quickList,
@@ -134,7 +133,7 @@ public class UiConfigObviLix extends ImglySettings
 
         // Each option pairs a design id string with a title resource and an icon. The add order is
         // the order of the list, and each id string appears only once here.
-        DataSourceIdItemList list = new DataSourceIdItemList();
+        KeyedList list = new KeyedList();
 
         // Each design's font list is read before its item is added.
         List<String> blocksFonts = BanderoleObviLix.DEFAULT_FONTS;
@@ -143,7 +142,7 @@ public class UiConfigObviLix extends ImglySettings
                 R.string.pesdk_obviLix_asset_blocks,
                 ImageSource.create(R.drawable.imgly_icon_text_design_blocks)));
 
-        List<String> rotatedFonts = RotatedObviLix.NEW;
+        List<String> rotatedFonts = RotatedObviLix.rotatedFonts;
         list.add(new ObviLixOption(
                 "imgly_text_design_rotated",
                 R.string.pesdk_obviLix_asset_rotated,
@@ -155,7 +154,7 @@ public class UiConfigObviLix extends ImglySettings
                 R.string.pesdk_obviLix_asset_blocksLight,
                 ImageSource.create(R.drawable.imgly_icon_text_design_blocks_light)));
 
-        List<String> equalWidthFonts = RowObviLix.DEFAULT_FONTS3;
+        List<String> equalWidthFonts = RowObviLix.fontNames;
         list.add(new ObviLixOption(
                 "imgly_text_design_equal_width",
                 R.string.pesdk_obviLix_asset_equalWidth,
@@ -237,7 +236,7 @@ public class UiConfigObviLix extends ImglySettings
 
         obviLixList = new ImglySettings.DelegateProperty<>(
                 list,
-                DataSourceIdItemList.class,
+                KeyedList.class,
                 RevertStrategy.PRIMITIVE,
                 true,
                 new String[0],

@@ -27,7 +27,7 @@ public class UiConfigOverlay extends Settings<UiConfigOverlay.ConfigChange> {
 	public KeyedList<BlendModeItem> blendModeOptions = new KeyedList<>();
 	
 	@Override
-	public final boolean F() {
+	public final boolean isTracking() {
 		return false;
 	}
 	

@@ -25,7 +25,6 @@ import ly.img.android.pesdk.utils.DataSourceArrayList;
 
 import app.editor.options.ColorOption;
 import app.editor.options.DialogItemBase;
-import options.IconButtonItem;
 import app.editor.options.IdentifiedItem;
 import app.editor.options.ListOption;
 import app.editor.options.PipetteColorOption;
@@ -198,8 +197,8 @@ public class UiConfigSticker extends ImglySettings {
     quickOptionItems.add(new QuickOptionEntity(6, R.string.pesdk_sticker_button_bringToFront, ImageSource.create(R.drawable.imgly_icon_to_front)));
 
     quickOptionItems.add(new RatioSpaceItem());
-    quickOptionItems.add(new IconButtonItem(9, R.drawable.imgly_icon_undo));
-    quickOptionItems.add(new IconButtonItem(8, R.drawable.imgly_icon_redo));
+    quickOptionItems.add(new QuickOptionEntity(9, R.string.pesdk_common_button_undo, ImageSource.create(R.drawable.imgly_icon_undo)));
+    quickOptionItems.add(new QuickOptionEntity(8, R.string.pesdk_common_button_redo, ImageSource.create(R.drawable.imgly_icon_redo)));
     quickOptionList = new ImglySettings.DelegateProperty<>(quickOptionItems, DataSourceArrayList.class, RevertStrategy.PRIMITIVE, true, new String[] {}, null, null, null, null, null);
 
     DataSourceArrayList colorItems = new DataSourceArrayList<>(false, 1, null);
@@ -236,6 +235,20 @@ public class UiConfigSticker extends ImglySettings {
   }
 
   /**
+   * @return The quick options of the sticker tool.
+   */
+  public final DataSourceArrayList<ListOption> getQuickOptionList() {
+    return (DataSourceArrayList<ListOption>) quickOptionList.getValue(this, properties[2]);
+  }
+
+  /**
+   * @return The colors offered for tint and ink of a sticker.
+   */
+  public final DataSourceArrayList<ColorOption> getStickerColorList() {
+    return (DataSourceArrayList<ColorOption>) stickerColorList.getValue(this, properties[3]);
+  }
+
+  /**
    * @return The {@link KeyedList} of sticker categories and stickers to edit.
    */
   public final KeyedList<IdentifiedItem> getStickerLists() {
@@ -250,12 +263,12 @@ public class UiConfigSticker extends ImglySettings {
   }
 
   @Override
-  public final void w() {
-    // The base step runs before any filtering. When l() is VESDK, the option list keeps all nine
+  public final void onInit() {
+    // The base step runs before any filtering. When getMode2() is VESDK, the option list keeps all nine
     // entries added in the constructor.
-    super.w();
+    super.onInit();
     // Outside of VESDK the option list is filtered.
-    if(l() != SettingsMode.VESDK) {
+    if (getMode2() != SettingsMode.VESDK) {
       CollectionsKt.removeAll(getOptionList(), SixteenStateFilter.INSTANCE);
     }
   }

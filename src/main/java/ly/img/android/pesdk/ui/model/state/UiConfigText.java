@@ -32,10 +32,9 @@ import app.editor.options.ColorOption;
 import app.editor.options.FontAsset;
 import options.FontPreviewItem;
 import app.editor.options.IconOption;
-import options.IconQuickOption;
 import app.editor.options.ListOption;
 import app.editor.options.PipetteColorOption;
-import options.QuickOption;
+import app.editor.options.QuickOption;
 import app.editor.options.QuickOptionEntity;
 import app.editor.options.RatioSpaceItem;
 
@@ -222,8 +221,8 @@ public class UiConfigText extends ImglySettings {
         quickOptionItems.add(new QuickOptionEntity(8, R.string.pesdk_text_button_bringToFront,
                 ImageSource.create(R.drawable.imgly_icon_to_front)));
         quickOptionItems.add(new RatioSpaceItem());
-        quickOptionItems.add(new IconQuickOption(11, R.drawable.imgly_icon_undo));
-        quickOptionItems.add(new IconQuickOption(12, R.drawable.imgly_icon_redo));
+        quickOptionItems.add(new QuickOptionEntity(11, R.string.pesdk_common_button_undo, ImageSource.create(R.drawable.imgly_icon_undo)));
+        quickOptionItems.add(new QuickOptionEntity(12, R.string.pesdk_common_button_redo, ImageSource.create(R.drawable.imgly_icon_redo)));
         quickOptionsList = new ImglySettings.DelegateProperty<>(quickOptionItems, DataSourceArrayList.class, strategy, true,
                 new String[0], null, null, null, null, null);
 
@@ -361,7 +360,7 @@ public class UiConfigText extends ImglySettings {
     }
 
     @Override
-    public final boolean F() {
+    public final boolean isTracking() {
         return false;
     }
 
@@ -420,14 +419,14 @@ public class UiConfigText extends ImglySettings {
     }
 
     @Override
-    public final void w() {
+    public final void onInit() {
         // The base step runs first, then the option list is filtered, so the removal applies to
         // the list as the base step leaves it.
-        super.w();
+        super.onInit();
 
         // In every mode other than VESDK, option entries matching ThirteenStateFilter
         // (id 13, sprite duration) are removed.
-        if (l() != SettingsMode.VESDK) {
+        if (getMode2() != SettingsMode.VESDK) {
             CollectionsKt.removeAll(getOptionList(), ThirteenStateFilter.INSTANCE);
         }
     }

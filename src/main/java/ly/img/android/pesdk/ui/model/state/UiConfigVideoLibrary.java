@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import app.license.Feature;
 
-import lists.DataSourceIdItemList;
+import app.list.KeyedList;
 
 import ly.img.android.pesdk.backend.model.constant.RevertStrategy;
 import ly.img.android.pesdk.backend.model.state.manager.ImglySettings;
@@ -37,8 +37,8 @@ public class UiConfigVideoLibrary extends ImglySettings
     public static final KProperty<Object>[] PROPERTIES = new KProperty[]{new MutablePropertyReference1Impl(UiConfigVideoLibrary.class, "videoClipListsValue", "getVideoClipListsValue()Lly/img/android/pesdk/ui/utils/DataSourceIdItemList;", 0)};
     public final ImglySettings.DelegateProperty videoClipLists;
 
-    public final DataSourceIdItemList<IdentifiedItem> getVideoClipLists() {
-        return (DataSourceIdItemList<IdentifiedItem>) videoClipLists.getValue(this, PROPERTIES[0]);
+    public final KeyedList<IdentifiedItem> getVideoClipLists() {
+        return (KeyedList<IdentifiedItem>) videoClipLists.getValue(this, PROPERTIES[0]);
     }
 
     public UiConfigVideoLibrary() {
@@ -56,8 +56,8 @@ public class UiConfigVideoLibrary extends ImglySettings
         super(parcel);
         // Each instance gets its own new empty list, so no two instances share one.
         videoClipLists = new ImglySettings.DelegateProperty<>(
-                new DataSourceIdItemList(),
-                DataSourceIdItemList.class,
+                new KeyedList(),
+                KeyedList.class,
                 RevertStrategy.PRIMITIVE,
                 true,
                 new String[0],

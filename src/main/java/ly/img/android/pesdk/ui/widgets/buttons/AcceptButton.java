@@ -52,10 +52,10 @@ public class AcceptButton extends AutoRotateImageSource implements View.OnClickL
         // menuState is null before attach, after detach, or when the state lookup threw, so clicks
         // are then ignored.
         if (menuState != null) {
-            if (menuState.F().equals(menuState.z().d())) {
-                menuState.O();
+            if (menuState.getRootToolId().equals(menuState.getCurrentTool().getId())) {
+                menuState.notifySaveClicked();
             } else {
-                menuState.L();
+                menuState.closeTool(false);
             }
         }
     }

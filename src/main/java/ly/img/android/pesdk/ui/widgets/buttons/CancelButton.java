@@ -45,10 +45,10 @@ public class CancelButton extends AutoRotateImageSource implements View.OnClickL
     public final void onClick(final View v) {
         // Null before attach, after detach, or if the state lookup threw; clicks are then ignored.
         if (menuState != null) {
-            if (menuState.F().equals(menuState.z().d())) {
-                menuState.N();
+            if (menuState.getRootToolId().equals(menuState.getCurrentTool().getId())) {
+                menuState.notifyCancelClicked();
             } else {
-                menuState.M();
+                menuState.closeTool(true);
             }
         }
     }

@@ -12,7 +12,7 @@ import com.sSmartEdit.proviadeo.eddittor.R;
  * HueView and SelectView cast their listener back to this class, so only a ColorPickerView may be
  * registered with them.
  */
-public class ColorPickerView extends LinearLayout implements HueView.HueListener, AlphaView.a_2, SelectView.SelectListener {
+public class ColorPickerView extends LinearLayout implements HueView.HueListener, AlphaView.AlphaListener, SelectView.SelectListener {
     public final HueView hueView;
     public final SelectView selectView;
     public final AlphaView alphaView;
@@ -64,7 +64,7 @@ public class ColorPickerView extends LinearLayout implements HueView.HueListener
         hueView.setHueSelection(hsv[0]);
         selectView.setColor(selectedColor);
         alphaView.setColor(selectedColor);
-        alphaView.d(Color.alpha(selectedColor), false);
+        alphaView.setAlphaSelection(Color.alpha(selectedColor), false);
     }
 
     /**

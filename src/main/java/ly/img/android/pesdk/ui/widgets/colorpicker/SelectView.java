@@ -15,7 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import ly.img.android.pesdk.utils.ThreadUtils;
-import ly.img.android.pesdk.utils.f1_2;
+import ly.img.android.pesdk.utils.BitmapPool;
 
 /**
  * Picks saturation horizontally and brightness vertically for the current hue.
@@ -77,7 +77,7 @@ public class SelectView extends View {
         // The oval is inset by the shadow width and centered vertically so the blur stays inside
         // the bitmap. The rect is recycled once drawn.
         MultiRect targetRect = MultiRect.obtainSet(shadowWidth, centerY - radius, diameter - shadowWidth, centerY + radius);
-        thumbBitmap = f1_2.a.a((int) Math.ceil(diameter), (int) Math.ceil(height), Bitmap.Config.ARGB_8888);
+        thumbBitmap = BitmapPool.instance.obtain((int) Math.ceil(diameter), (int) Math.ceil(height), Bitmap.Config.ARGB_8888);
         thumbBitmap.eraseColor(0x00000000);
         Canvas thumbBitmapCanvas = new Canvas(thumbBitmap);
         thumbBitmapCanvas.drawOval(targetRect, bitmapPaint);

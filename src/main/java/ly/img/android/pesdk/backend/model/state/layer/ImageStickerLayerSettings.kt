@@ -40,14 +40,14 @@ class ImageStickerLayerSettings : SpriteLayerSettings {
      * Raw size. It is clamped only when read through stickerScale.
      */
     var stickerSizeValue: Double
-            by DelegateProperty(0.75, RevertStrategy.PRIMITIVE, useForEqualsAndHash = true)
+            by DelegateProperty(0.75, Double::class.javaObjectType, RevertStrategy.PRIMITIVE, true, arrayOf(), null, null, null, null, null)
     var stickerConfigValue: StickerAsset?
-            by DelegateProperty(null, RevertStrategy.CLONE_REVERT, useForEqualsAndHash = true)
+            by DelegateProperty(null, StickerAsset::class.java, RevertStrategy.CLONE_REVERT, true, arrayOf(), null, null, null, null, null)
     /**
      * RevertStrategy.NONE leaves this value untouched on revert.
      */
-    var serializeAspect by DelegateProperty(1.0, RevertStrategy.NONE, useForEqualsAndHash = true)
-    var variantValue by DelegateProperty(0, RevertStrategy.PRIMITIVE, useForEqualsAndHash = true)
+    var serializeAspect by DelegateProperty(1.0, Double::class.javaObjectType, RevertStrategy.NONE, true, arrayOf(), null, null, null, null, null)
+    var variantValue by DelegateProperty(0, Int::class.javaObjectType, RevertStrategy.PRIMITIVE, true, arrayOf(), null, null, null, null, null)
     /**
      * A plain field, so it takes no part in equals, hash or revert.
      */
@@ -126,9 +126,11 @@ class ImageStickerLayerSettings : SpriteLayerSettings {
 
     var removeBackground by DelegateProperty(
             false,
+            Boolean::class.javaObjectType,
             RevertStrategy.PRIMITIVE,
             true,
-            arrayOf("ImageStickerLayerSettings.REMOVE_BACKGROUND")
+            arrayOf("ImageStickerLayerSettings.REMOVE_BACKGROUND"),
+            null, null, null, null, null
     )
 
     /**

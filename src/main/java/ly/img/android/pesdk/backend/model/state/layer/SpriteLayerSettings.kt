@@ -1,5 +1,6 @@
 package ly.img.android.pesdk.backend.model.state.layer
 
+import android.graphics.ColorMatrix
 import android.os.Parcel
 import ly.img.android.pesdk.backend.model.constant.RevertStrategy
 import ly.img.android.pesdk.backend.model.state.AbsLayerSettings
@@ -26,6 +27,41 @@ abstract class SpriteLayerSettings : AbsLayerSettings {
     /** First and last presentation time in a video, both inclusive; by default the whole video. */
     var startTimeInNano: Long by DelegateProperty(0L, Long::class.javaObjectType, RevertStrategy.PRIMITIVE, true, arrayOf(), null, null, null, null, null)
     var endTimeInNano: Long by DelegateProperty(Long.MAX_VALUE, Long::class.javaObjectType, RevertStrategy.PRIMITIVE, true, arrayOf(), null, null, null, null, null)
+
+    /** Opacity from 0 to 1; brightness, contrast and saturation from -1 to 1, 0 leaves the layer as it is. */
+    private var opacityValue: Float by DelegateProperty(1f, Float::class.javaObjectType, RevertStrategy.PRIMITIVE, true, arrayOf(), null, null, null, null, null)
+    private var brightnessValue: Float by DelegateProperty(0f, Float::class.javaObjectType, RevertStrategy.PRIMITIVE, true, arrayOf(), null, null, null, null, null)
+    private var contrastValue: Float by DelegateProperty(0f, Float::class.javaObjectType, RevertStrategy.PRIMITIVE, true, arrayOf(), null, null, null, null, null)
+    private var saturationValue: Float by DelegateProperty(0f, Float::class.javaObjectType, RevertStrategy.PRIMITIVE, true, arrayOf(), null, null, null, null, null)
+
+    fun getOpacity(): Float = opacityValue
+    fun setOpacity(value: Float) = setColorFilterValue { opacityValue = value }
+    fun getBrightness(): Float = brightnessValue
+    fun setBrightness(value: Float) = setColorFilterValue { brightnessValue = value }
+    fun getContrast(): Float = contrastValue
+    fun setContrast(value: Float) = setColorFilterValue { contrastValue = value }
+    fun getSaturation(): Float = saturationValue
+    fun setSaturation(value: Float) = setColorFilterValue { saturationValue = value }
+
+    private inline fun setColorFilterValue(set: () -> Unit) {
+        set()
+        dispatchPrefixedEvent("SpriteLayer.COLOR_FILTER")
+    }
+
+    /**
+     * The color filter of the layer: saturation, then contrast around mid gray and brightness as
+     * an offset, then the opacity on the alpha channel.
+     */
+    fun getColorMatrix(): ColorMatrix = ColorMatrix().apply {
+        setSaturation(1f + saturationValue)
+        val scale = 1f + contrastValue
+        val offset = (1f - scale) * 127.5f + brightnessValue * 255f
+        postConcat(ColorMatrix(floatArrayOf(
+                scale, 0f, 0f, 0f, offset,
+                0f, scale, 0f, 0f, offset,
+                0f, 0f, scale, 0f, offset,
+                0f, 0f, 0f, opacityValue, 0f)))
+    }
 
     fun getRotation(): Float = rotationValue
 

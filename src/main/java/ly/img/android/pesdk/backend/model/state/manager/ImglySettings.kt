@@ -78,7 +78,7 @@ abstract class ImglySettings : Settings<Enum<*>> {
      * @param affectedKeys event names which are dispatched when the value is changed
      */
     @Suppress("PropertyName")
-    protected inner class DelegateProperty<T>(
+    inner class DelegateProperty<T>(
         currentValue: T?,
         override val valueClass: Class<*>?,
         private val revertStrategy: RevertStrategy,
@@ -95,6 +95,14 @@ abstract class ImglySettings : Settings<Enum<*>> {
         private var initialValue: T? = currentValue
         private var currentValue: T? = currentValue
         private var licenseState: LicenseState = LicenseState.NOT_CHECKED
+
+        /**
+         * The short form: the value class is the class of the initial value (none for null, so a
+         * null-initialised value is not written to a parcel), and no feature condition or hooks.
+         */
+        @JvmOverloads
+        constructor(value: T?, revertStrategy: RevertStrategy, useForEqualsAndHash: Boolean = false, affectedKeys: Array<String> = arrayOf()) :
+            this(value, (value as Any?)?.javaClass, revertStrategy, useForEqualsAndHash, affectedKeys, null, null, null, null, null)
 
         init {
             // index equals properties.size until the add below, so both lookups address the same

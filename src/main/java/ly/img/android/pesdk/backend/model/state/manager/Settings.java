@@ -895,6 +895,20 @@ abstract public class Settings<EventEnum extends Enum<?>> extends ModelState<Eve
         }
     }
 
+    /**
+     * Sets the values back to those of a new instance of this class; settings with defaults of
+     * their own override it.
+     */
+    public void applyDefaults() {
+        if (revertible) {
+            try {
+                revert(getClass().newInstance().saveState());
+            } catch (ReflectiveOperationException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
     /** Initialization hook; does nothing by default. */
     public void onInit() {
     }

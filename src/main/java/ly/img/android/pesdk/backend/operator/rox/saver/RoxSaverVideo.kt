@@ -20,9 +20,6 @@ import media.SingleSourceVideoEncoder
 import media.VideoEncoder
 import saver.RoxSaver
 import saver.RoxSaver.ChunkStatus
-import shader.ShaderProgram
-import shape.GlShape
-import shape.GlShape2
 import app.transform.MultiRect
 import kotlin.math.roundToInt
 
@@ -55,35 +52,33 @@ class RoxSaverVideo(saveOperation: RoxSaveOperation) : RoxSaver(saveOperation) {
         if (this::videoEncoder.isInitialized) {
             (videoEncoder as? CompositionVideoEncoder)?.let {
                 // Init OpenGl Stuff
-                it.shaderProgram.value = ShaderProgram()
-                it.shape.value = GlShape()
-                it.shape2.value = GlShape2()
+                it.onGlContextCreated()
             }
         }
     }
 
     @Keep
     public override fun startExport() {
-        // Size priority is the transform override first. Next, when exportSize2 reports enabled,
-        // the shown transform rect is used; otherwise exportSize2's width and height.
+        // Size priority is the transform override first. Next, when exportSize is empty (the default),
+        // the shown transform rect is used; otherwise exportSize's width and height.
         val exportSize = transformSettings.exportOverride
         if (exportSize.isEnabled) {
             exportWidth = exportSize.width
             exportHeight = exportSize.height
-        } else if (videoSaveSettings.exportSize2.isEnabled()) {
+        } else if (videoSaveSettings.getExportSize().isEmpty()) {
             val bRect = MultiRect.obtain()
-            showState.readTransform(bRect)
+            showState.getRect(bRect)
             exportWidth = bRect.width().roundToInt()
             exportHeight = bRect.height().roundToInt()
             // The pooled rect goes back to the pool once its size is read.
             bRect.recycle()
         } else {
-            exportWidth = videoSaveSettings.exportSize2.width
-            exportHeight = videoSaveSettings.exportSize2.height
+            exportWidth = videoSaveSettings.getExportSize().width
+            exportHeight = videoSaveSettings.getExportSize().height
         }
 
         // A value of -1 means no forced frame rate.
-        exportFPS = videoSaveSettings.exportFrameRate.takeIf { it != -1 }
+        exportFPS = videoSaveSettings.getExportFrameRate().takeIf { it != -1 }
             // If no framerate is forced take the framerate of the input source
             // or if not set the framerate will be 60
             ?: loadState.activeVideoSource?.fetchFormatInfo()?.frameRate?.toInt()
@@ -123,21 +118,21 @@ class RoxSaverVideo(saveOperation: RoxSaveOperation) : RoxSaver(saveOperation) {
         // A bitsPerPixel setting overrides bitRate. For example, 0.1 × 1920 × 1080 × 30 fps gives
         // 6220800 bits per second. The fallbacks are a positive bitRate, the first part's source
         // bitrate, then 10000000.
-        val currentBitRate = videoSaveSettings.bitsPerPixel
+        val currentBitRate = videoSaveSettings.getBitsPerPixel()
             ?.let { (it * exportWidth * exportHeight * exportFPS).roundToInt() }
-            ?: videoSaveSettings.bitRate.takeIf { it > 0 }
+            ?: videoSaveSettings.getBitRate().takeIf { it > 0 }
                 ?: videoComposition.firstOrNull()?.videoSource?.fetchBitrate()
                 ?: 10000000
 
         val outputFormat = saveState.resolveOutputFormat().mimeType
-        val frameIInterval = videoSaveSettings.iFrameIntervalInSeconds
+        val frameIInterval = videoSaveSettings.getIFrameIntervalInSeconds()
 
         val isNotEmptyAudio =
             loadState.activeVideoSource?.sourceType != VideoSource.SOURCE_TYPE.EMPTY
         // Fast trim needs both flags set, no changes reported by saveState and an active source
         // whose type is not EMPTY.
-        val fastTrim = allowFastTrim && videoSaveSettings.allowFastTrim
-                && !saveState.hasChanges(videoSaveSettings.allowFastTrim)
+        val fastTrim = allowFastTrim && videoSaveSettings.getAllowFastTrim()
+                && !saveState.hasChanges(videoSaveSettings.getAllowFastTrim())
                 && isNotEmptyAudio
 
         // The single-source encoder is used only for exactly one part with fast trim. Every other
@@ -155,11 +150,11 @@ class RoxSaverVideo(saveOperation: RoxSaveOperation) : RoxSaver(saveOperation) {
                 videoBitRate = currentBitRate,
                 outputFormat = outputFormat,
                 startPosition = maxOf(startTime, videoComposition[0].position),
-                endPosition = minOf(endTime, videoComposition[0].frameRate),
+                endPosition = minOf(endTime, videoComposition[0].endTime),
                 frameIInterval = frameIInterval,
                 linearOutput = fastTrim,
-                mute = trimSettings.isMuted2,
-                allowOrientationMatrixMetadata = videoSaveSettings.allowOrientationMatrixMetadata
+                mute = trimSettings.isMuted,
+                allowOrientationMatrixMetadata = videoSaveSettings.getAllowOrientationMatrixMetadata()
             )
         } else {
             CompositionVideoEncoder(
@@ -167,8 +162,8 @@ class RoxSaverVideo(saveOperation: RoxSaveOperation) : RoxSaver(saveOperation) {
                 exportWidth, exportHeight, exportFPS,
                 currentBitRate,
                 outputFormat, startTime, endTime, frameIInterval,
-                trimSettings.isMuted2,
-                videoSaveSettings.allowOrientationMatrixMetadata
+                trimSettings.isMuted,
+                videoSaveSettings.getAllowOrientationMatrixMetadata()
             )
         }
     }
@@ -188,7 +183,7 @@ class RoxSaverVideo(saveOperation: RoxSaveOperation) : RoxSaver(saveOperation) {
                     .takeIf { it > 0 }
                     ?: videoState.durationInNano
                 progressDuration = maxOf(endTime - startTime, 1)
-                progressState.updateExportProgress(progressDuration, progressTime)
+                progressState.setExportProgress(progressTime, progressDuration)
                 doUpdateProgress()
             }
         }
@@ -230,7 +225,7 @@ class RoxSaverVideo(saveOperation: RoxSaveOperation) : RoxSaver(saveOperation) {
         } else if (videoState.ready) {
 
             val multiRect = MultiRect.obtain()
-            showState.readTransform(multiRect)
+            showState.getRect(multiRect)
 
             val hasTexture = requestTile(multiRect)
             multiRect.recycle()

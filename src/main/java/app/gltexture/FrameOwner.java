@@ -1,0 +1,238 @@
+package app.gltexture;
+
+import android.graphics.SurfaceTexture;
+import android.os.Handler;
+import android.os.HandlerThread;
+
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.locks.Condition;
+import java.util.concurrent.locks.ReentrantLock;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import ly.img.android.pesdk.backend.decoder.VideoSource;
+import ly.img.android.pesdk.backend.decoder.video.VideoDecoder;
+
+/**
+ * An external texture that shows the frames of a video: a VideoDecoder renders into its surface.
+ * A seek (setTimestamp, or seekToFrame which waits for it) is done on the texture's own seek
+ * thread by SeekMessageHandler, which fills in the fields below and signals renderRequest.
+ */
+public class FrameOwner extends ExternalTexture {
+    public static final long SEEK_WAIT_MS = 1000;
+
+    public VideoSource videoSource;
+    public volatile VideoDecoder videoDecoder;
+    public volatile boolean isActive = true;
+    /**
+     * True once a frame of the current source was decoded into the texture.
+     */
+    public volatile boolean loaded = false;
+
+    public final ReentrantLock seekLock = new ReentrantLock();
+    /**
+     * The time asked for in nanoseconds; -1 and above asks for a seek.
+     */
+    public volatile long requestedTimeNs = -2;
+    public volatile int sourceHash = 0;
+    public volatile boolean seekSucceeded = false;
+    public volatile boolean seekFinished = true;
+    public final AtomicBoolean updatePending = new AtomicBoolean(false);
+    /**
+     * The time of the last seek that succeeded; -2 when none is remembered.
+     */
+    public volatile long lastSeekTimeNs = -2;
+    public volatile long renderedTimeNs = -1;
+    public volatile long syncedTimeNs = -1;
+    public final Signal renderRequest = new Signal();
+
+    public HandlerThread seekThread;
+    public Handler seekHandler;
+
+    public FrameOwner() {
+        this(0, 0);
+    }
+
+    public FrameOwner(int width, int height) {
+        super(width, height);
+    }
+
+    /**
+     * Kotlin's default-argument form: a set bit of mask leaves that size at 0.
+     */
+    public FrameOwner(int width, int height, int mask, DefaultConstructorMarker marker) {
+        this((mask & 1) != 0 ? 0 : width, (mask & 2) != 0 ? 0 : height);
+    }
+
+    /**
+     * The GL texture name, -1 while there is none.
+     */
+    public final int getTextureId() {
+        return textureHandle != 0 ? textureHandle : -1;
+    }
+
+    /**
+     * The surface texture the decoder draws into, null before the texture is made.
+     */
+    public final SurfaceTexture getTarget() {
+        return surfaceTexture;
+    }
+
+    public final int getRotation() {
+        VideoDecoder decoder = videoDecoder;
+        return decoder != null ? decoder.getCurrentFormat().getRotation() : 0;
+    }
+
+    /**
+     * The time of the frame in the texture, in nanoseconds.
+     */
+    public final long getPresentationTime() {
+        return syncedTimeNs;
+    }
+
+    @Override
+    public void attachTexture(int id) {
+        super.attachTexture(id);
+        surfaceTexture.setOnFrameAvailableListener(new FrameListener(this));
+    }
+
+    /**
+     * Shows the video from now on; the old decoder is released.
+     */
+    public final synchronized void setVideoSource(VideoSource source) {
+        if (source == null ? videoSource == null : source.equals(videoSource)) {
+            return;
+        }
+        seekLock.lock();
+        try {
+            VideoDecoder old = videoDecoder;
+            videoDecoder = null;
+            if (old != null) {
+                old.release();
+            }
+            videoSource = source;
+            loaded = false;
+            lastSeekTimeNs = -2;
+            if (source != null) {
+                VideoDecoder decoder = new VideoDecoder(source);
+                VideoSource.FormatInfo format = decoder.getCurrentFormat();
+                setBufferSize(format.getWidth(), format.getHeight());
+                videoDecoder = decoder;
+            }
+        } finally {
+            seekLock.unlock();
+        }
+    }
+
+    /**
+     * Asks for the frame at timeNs; the seek thread decodes it. Nothing is asked again for the
+     * frame already shown.
+     */
+    public final void setTimestamp(long timeNs) {
+        if (seekFinished && seekSucceeded && lastSeekTimeNs == timeNs) {
+            return;
+        }
+        requestedTimeNs = timeNs;
+        seekFinished = false;
+        renderRequest.reset();
+        getSeekHandler().sendEmptyMessage(0);
+    }
+
+    /**
+     * Asks for the frame at timeNs and waits until it is decoded (or SEEK_WAIT_MS passed).
+     */
+    public final boolean seekToFrame(long timeNs) {
+        setTimestamp(timeNs);
+        return renderRequest.await(SEEK_WAIT_MS);
+    }
+
+    /**
+     * True when the texture holds the frame that the seek to timeNs gave.
+     */
+    public final boolean isFrameCached(long timeNs) {
+        return loaded && seekFinished && seekSucceeded && lastSeekTimeNs == timeNs;
+    }
+
+    public final synchronized Handler getSeekHandler() {
+        if (seekHandler == null) {
+            seekThread = new HandlerThread("FrameOwner seek");
+            seekThread.start();
+            final SeekMessageHandler handler = new SeekMessageHandler(this);
+            seekHandler = new Handler(seekThread.getLooper(), msg -> {
+                boolean handled = handler.invoke(msg);
+                if (seekSucceeded) {
+                    loaded = true;
+                }
+                return handled;
+            });
+        }
+        return seekHandler;
+    }
+
+    /**
+     * Ends the seek thread and releases the decoder; the texture itself goes with the GL context.
+     */
+    public final synchronized void release() {
+        isActive = false;
+        if (seekThread != null) {
+            seekThread.quitSafely();
+            seekThread = null;
+            seekHandler = null;
+        }
+        VideoDecoder decoder = videoDecoder;
+        videoDecoder = null;
+        if (decoder != null) {
+            decoder.release();
+        }
+        renderRequest.signal(false);
+    }
+
+    /**
+     * A flag one thread sets and others wait for.
+     */
+    public static final class Signal {
+        public final ReentrantLock lock = new ReentrantLock();
+        public final Condition condition = lock.newCondition();
+        public boolean signaled = false;
+        public boolean value = false;
+
+        public void signal(boolean value) {
+            lock.lock();
+            try {
+                this.value = value;
+                signaled = true;
+                condition.signalAll();
+            } finally {
+                lock.unlock();
+            }
+        }
+
+        public void reset() {
+            lock.lock();
+            try {
+                signaled = false;
+            } finally {
+                lock.unlock();
+            }
+        }
+
+        /**
+         * The signaled value, or false when nothing was signaled within timeoutMs.
+         */
+        public boolean await(long timeoutMs) {
+            lock.lock();
+            try {
+                long nanos = TimeUnit.MILLISECONDS.toNanos(timeoutMs);
+                while (!signaled && nanos > 0) {
+                    nanos = condition.awaitNanos(nanos);
+                }
+                return signaled && value;
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            } finally {
+                lock.unlock();
+            }
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package ly.img.android.pesdk.utils;
+
+import java.io.File;
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * The files that settings keep on disk when they are written into a parcel. While a
+ * SettingsList that keeps its files is written, c is the set that collects their names (null
+ * otherwise); the restored list takes the names over and deletes the files with f when it is
+ * released.
+ */
+public final class g1_2 {
+    public static HashSet<String> c;
+
+    private g1_2() {
+    }
+
+    /** Deletes the named files; a name whose file is already gone is skipped. */
+    public static void f(Set<String> fileNames) {
+        for (String name : fileNames) {
+            if (name != null) {
+                File file = new File(name);
+                if (file.exists() && !file.delete()) {
+                    file.deleteOnExit();
+                }
+            }
+        }
+    }
+}

@@ -382,7 +382,7 @@ class RenderService : Service(), Handler.Callback {
             setContentTitle(getString(R.string.imgly_export_title))
             // indeterminate progress
             setProgress(100, 0, true)
-            mNotification.icon = R.drawable.imgly_headless_processing_icon
+            setSmallIcon(R.drawable.imgly_headless_processing_icon)
             setOnlyAlertOnce(true)
         }
 

@@ -10,7 +10,7 @@ import app.gltexture.ImageData;
 /**
  * Draws a texture unchanged onto the target.
  */
-public final class TextureCopyProgram extends ShaderProgram {
+public class TextureCopyProgram extends ShaderProgram {
     public int imageLocation = -1;
 
     public TextureCopyProgram() {

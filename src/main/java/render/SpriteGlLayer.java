@@ -7,9 +7,8 @@ import android.opengl.GLES20;
 
 import java.nio.FloatBuffer;
 
-import app.gl.FragmentShader;
 import app.gl.ShaderProgram;
-import app.gl.VertexShader;
+import glprogram.TextureCopyProgram;
 import app.layer.render.AbstractSpriteLayer;
 import app.settings.StateHandler;
 import app.state.ImageSize;
@@ -163,36 +162,15 @@ public class SpriteGlLayer extends AbstractSpriteLayer {
     /**
      * Draws a texture onto a quad given by its four corners in clip space.
      */
-    public static final class SpriteProgram extends ShaderProgram {
-        public int imageLocation = -1;
+    public static final class SpriteProgram extends TextureCopyProgram {
         public final FloatBuffer positions = ShaderProgram.floatBuffer(new float[8]);
-
-        public SpriteProgram() {
-            super(new VertexShader("attribute vec4 a_position;\n" +
-                            "attribute vec2 a_texCoord;\n" +
-                            "varying vec2 v_texCoord;\n" +
-                            "void main() {\n" +
-                            "    gl_Position = a_position;\n" +
-                            "    v_texCoord = a_texCoord;\n" +
-                            "}"),
-                    new FragmentShader("precision mediump float;\n" +
-                            "uniform #INPUT_TYPE u_image;\n" +
-                            "varying vec2 v_texCoord;\n" +
-                            "void main() {\n" +
-                            "    gl_FragColor = texture2D(u_image, v_texCoord);\n" +
-                            "}"));
-        }
 
         /**
          * corners: top left, top right, bottom left, bottom right (x, y each), the strip order of
          * QUAD_TEX_COORDS with row 0 of the texture at the top.
          */
         public void drawSprite(GlImageTexture texture, float[] corners) {
-            useProgram();
-            if (imageLocation == -1) {
-                imageLocation = getUniformLocation("u_image");
-            }
-            texture.bindTexture(imageLocation, GLES20.GL_TEXTURE0);
+            setTexture(texture);
             positions.position(0);
             positions.put(corners).position(0);
             int program = getProgramHandle();
@@ -206,11 +184,6 @@ public class SpriteGlLayer extends AbstractSpriteLayer {
             GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
             GLES20.glDisableVertexAttribArray(position);
             GLES20.glDisableVertexAttribArray(texCoord);
-        }
-
-        @Override
-        public void resetLocations() {
-            imageLocation = -1;
         }
     }
 }

@@ -27,9 +27,9 @@ class PanelItemClickListener(val panel: AbstractToolPanel, val optionType: Int) 
                     }
 
                     1 -> {
-                        // Option 1 clears trimming, rewinds the overlay to position 0 and stops
+                        // Option 1 deletes the track, rewinds the overlay to position 0 and stops
                         // playback.
-                        audioOptionsToolPanel.audioOverlaySettings.setTrimSettings(null)
+                        audioOptionsToolPanel.audioOverlaySettings.audioOverlay = null
                         audioOptionsToolPanel.audioOverlaySettings.startTime = 0.toLong()
                         audioOptionsToolPanel.videoState.stopPlayback()
                     }
@@ -45,8 +45,8 @@ class PanelItemClickListener(val panel: AbstractToolPanel, val optionType: Int) 
                     is BlendModeItem -> {
                         overlayToolPanel.overlaySettings.setBlendMode(item.blendMode)
                         overlayToolPanel.modesList?.scrollItemToVisibleArea(item)
-                        // Settings are reset after the new blend mode is applied.
-                        overlayToolPanel.overlaySettings.reset()
+                        // The new blend mode is recorded in the history.
+                        overlayToolPanel.overlaySettings.pushHistory()
                     }
                 }
             }
@@ -67,7 +67,7 @@ class PanelItemClickListener(val panel: AbstractToolPanel, val optionType: Int) 
                         // Removes the clip currently being played. The time labels are refreshed
                         // afterwards because the total duration changed.
                         settings.removeVideo(source)
-                        toolPanel.durationView.updateTimeLabels()
+                        toolPanel.updateTimeLabels()
                     }
 
                     else -> {

@@ -53,7 +53,7 @@ class PanelOptionClickListener(val panel: AbstractToolPanel, val optionType: Int
                         // still sees the previous overlay.
                         overlayToolPanel.overlaySettings.setOverlayAsset(overlay)
                         overlayToolPanel.overlaySettings.setOverlayIntensity(overlay.alpha)
-                        overlayToolPanel.overlaySettings.reset()
+                        overlayToolPanel.overlaySettings.pushHistory()
 
                         val optionList = overlayToolPanel.optionList
                         if (optionList != null) {
@@ -76,14 +76,13 @@ class PanelOptionClickListener(val panel: AbstractToolPanel, val optionType: Int
                         seekSlider?.setValue(overlayToolPanel.overlaySettings.getOverlayIntensity())
 
                         // The "none" overlay hides the seek and mode bars. Any other overlay shows
-                        // them and starts seekBarAnimator.
+                        // them; animateSeekBar starts seekBarAnimator.
                         if ("imgly_overlay_none" == item.getIdentifier()) {
                             overlayToolPanel.animateSeekBar(false)
                             overlayToolPanel.animateModeBar(false, false)
                         } else {
                             overlayToolPanel.animateSeekBar(true)
                             overlayToolPanel.animateModeBar(true, false)
-                            overlayToolPanel.seekBarAnimator.start(2000)
                         }
                     }
                 }

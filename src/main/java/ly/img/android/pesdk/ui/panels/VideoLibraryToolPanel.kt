@@ -29,7 +29,7 @@ import app.editor.options.GalleryItem
 import app.editor.options.IdentifiedItem
 import app.editor.options.ListOptionVideo
 import app.editor.options.VideoCategoryItem
-import app.list.GalleryIntents
+import list.MediaIntents
 import app.settings.StateHandler
 
 /**
@@ -155,7 +155,7 @@ class VideoLibraryToolPanel @Keep constructor(
       // The tool view's context must be an EditorContext, or the cast throws.
       val context = toolView.context as EditorContext
       val editor = context.activity
-      val intent = GalleryIntents.create(
+      val intent = MediaIntents.createIntent(
           MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
           "video/*", true
       )

@@ -28,6 +28,7 @@ import androidx.core.app.NotificationManagerCompat
 import app.render.GlThread
 
 import j4.q0_2
+import app.operation.OperationChain
 
 import java.util.ArrayList
 import java.util.concurrent.locks.ReentrantReadWriteLock
@@ -312,7 +313,7 @@ class RenderService : Service(), Handler.Callback {
 
         // Set some specific background export values
         val state = stateHandler.get(EditorSaveState::class)
-        state.l = true
+        state.saving = true
         state.dispatchEvent("EditorSaveState.EXPORT_START", false)
         state.dispatchEvent("EditorSaveState.EXPORT_START_IN_BACKGROUND", false)
 
@@ -417,10 +418,10 @@ class RenderService : Service(), Handler.Callback {
 
             if (jobToStart.background) {
                 // Set some specific background export values
-                result.get(LayerListSettings::class).W()
+                result.get(LayerListSettings::class).detachAllLayers()
 
                 val state = result.get(EditorSaveState::class)
-                state.l = true
+                state.saving = true
                 state.dispatchEvent("EditorSaveState.EXPORT_START", false)
                 state.dispatchEvent("EditorSaveState.EXPORT_START_IN_BACKGROUND", false)
             }
@@ -582,17 +583,17 @@ class RenderService : Service(), Handler.Callback {
                 val loadState = stateHandler.get(LoadState::class)
                 // When stateSource is already a handler it is returned unchanged, and none of this
                 // preparation runs.
-                loadState.J()
-                stateHandler.get(EditorShowState::class).Y(
+                loadState.loadSource()
+                stateHandler.get(EditorShowState::class).setViewRect(
                     0,
                     0,
-                    loadState.A().g,
-                    loadState.A().h
+                    loadState.sourceSize.width,
+                    loadState.sourceSize.height
                 )
 
                 stateHandler.get(EditorSaveState::class).apply {
-                    F()
-                    l = true
+                    createOutputUri()
+                    saving = true
                 }
             }
         }
@@ -610,7 +611,7 @@ class RenderService : Service(), Handler.Callback {
         val saveState: EditorSaveState = job.stateHandler.get(EditorSaveState::class)
         val loadSettings: LoadSettings = job.stateHandler.get(LoadSettings::class)
         val progressState = job.progressState
-        var operation: jb.p_2? = null
+        var operation: OperationChain? = null
         val exportRunnable: b1_2 = b1_2(this, 8)
     }
 

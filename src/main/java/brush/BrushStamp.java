@@ -197,7 +197,7 @@ public final class BrushStamp {
                     }
                     GLES20.glUniform4f(stampProgram.colorLocation, 1, 1f,1f, 1f);
 
-
+                    stampProgram.draw();
                     stampProgram.release();
                 } catch (Exception e) {
                     // Errors are only printed. end() still runs, and texture and program below are

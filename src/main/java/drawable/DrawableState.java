@@ -31,6 +31,41 @@ public final class DrawableState implements Parcelable {
         this.states = states != null ? states : new int[0];
     }
 
+    public DrawableState(Integer[] states) {
+        this(unbox(states));
+    }
+
+    private static int[] unbox(Integer[] states) {
+        int[] values = new int[states.length];
+        for (int i = 0; i < states.length; i++) {
+            values[i] = states[i];
+        }
+        return values;
+    }
+
+    /**
+     * The state attributes of a state list's items by their XML names.
+     */
+    public static final java.util.Map<String, Integer> stateNameMap = new java.util.HashMap<>();
+
+    static {
+        stateNameMap.put("state_pressed", android.R.attr.state_pressed);
+        stateNameMap.put("state_focused", android.R.attr.state_focused);
+        stateNameMap.put("state_selected", android.R.attr.state_selected);
+        stateNameMap.put("state_checkable", android.R.attr.state_checkable);
+        stateNameMap.put("state_checked", android.R.attr.state_checked);
+        stateNameMap.put("state_enabled", android.R.attr.state_enabled);
+        stateNameMap.put("state_activated", android.R.attr.state_activated);
+        stateNameMap.put("state_window_focused", android.R.attr.state_window_focused);
+        stateNameMap.put("state_hovered", android.R.attr.state_hovered);
+        stateNameMap.put("state_active", android.R.attr.state_active);
+        stateNameMap.put("state_single", android.R.attr.state_single);
+        stateNameMap.put("state_first", android.R.attr.state_first);
+        stateNameMap.put("state_middle", android.R.attr.state_middle);
+        stateNameMap.put("state_last", android.R.attr.state_last);
+        stateNameMap.put("state_empty", android.R.attr.state_empty);
+    }
+
     @Override
     public int describeContents() {
         return 0;

@@ -32,7 +32,7 @@ public final class EditorCallRegistry implements ActionRegistry {
         synchronyCalls.put("ProgressState.EXPORT_START", PanelStateCallback.trackerProgressHandler);
         synchronyCalls.put("UiStateMenu.ACCEPT_AND_LEAVE", ViewStateCallback.trackerHandler);
         synchronyCalls.put("UiStateMenu.CANCEL_AND_LEAVE", UiEventDispatcher.trackerCall);
-        synchronyCalls.put("UiStateMenu.TOOL_STACK_CHANGED", StateChangeCall.cancelButtonEvents);
+        synchronyCalls.put("UiStateMenu.TOOL_STACK_CHANGED", StateChangeCall.eventTrackerEvents);
         mainThreadCalls = hashMap;
         HashMap<String, Action> hashMap2 = new HashMap<>();
         workerThreadCalls = hashMap2;

@@ -2,6 +2,7 @@ package flow;
 
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.CancellableContinuationImpl;
+import kotlinx.coroutines.flow.SharedFlowImpl;
 import kotlinx.coroutines.flow.internal.AbstractSharedFlowSlot;
 
 public final class SharedFlowSlot extends AbstractSharedFlowSlot {
@@ -21,10 +22,7 @@ public final class SharedFlowSlot extends AbstractSharedFlowSlot {
             return false;
         }
         // Claim the current replay index and lower the flow's minimum collector index if needed
-        long replayIndex = sharedFlow.replayIndex;
-        if (replayIndex < sharedFlow.minCollectorIndex) {
-            sharedFlow.minCollectorIndex = replayIndex;
-        }
+        long replayIndex = sharedFlow.updateNewCollectorIndexLocked$kotlinx_coroutines_core();
         this.index = replayIndex;
         return true;
     }
@@ -37,6 +35,6 @@ public final class SharedFlowSlot extends AbstractSharedFlowSlot {
         long j = this.index;
         this.index = -1L;
         this.waiter = null;
-        return sharedFlow.updateCollectorIndexLocked(j);
+        return sharedFlow.updateCollectorIndexLocked$kotlinx_coroutines_core(j);
     }
 }

@@ -1,6 +1,7 @@
 package flow;
 
 import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.internal.AbstractSharedFlow;
 import kotlinx.coroutines.flow.internal.AbstractSharedFlowKt;
 import kotlinx.coroutines.flow.internal.AbstractSharedFlowSlot;
 import app.util.DensityUtils;
@@ -19,7 +20,7 @@ public final class SuspendWaiter extends AbstractSharedFlowSlot {
 
     @Override
     public final boolean allocateLocked(Object obj) {
-        StateFlowImpl stateFlow = (StateFlowImpl) obj;
+        AbstractSharedFlow stateFlow = (AbstractSharedFlow) obj;
         if (this._state != null) {
             return false;
         }
@@ -30,7 +31,7 @@ public final class SuspendWaiter extends AbstractSharedFlowSlot {
 
     @Override
     public final Continuation[] freeLocked(Object obj) {
-        StateFlowImpl stateFlow = (StateFlowImpl) obj;
+        AbstractSharedFlow stateFlow = (AbstractSharedFlow) obj;
         this._state = null;
         // Freeing this slot never hands back continuations to resume.
         return AbstractSharedFlowKt.EMPTY_RESUMES;

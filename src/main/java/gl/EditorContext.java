@@ -76,6 +76,13 @@ public abstract class EditorContext {
         onRelease();
     }
 
+    /**
+     * Where a render context stands: not made yet, made and current, or ended.
+     */
+    public enum ContextState {
+        NONE, READY, RELEASED
+    }
+
     public static final class Companion {
         /**
          * Uploads buffer, from 0 to its limit, to the buffer bound to GL_ARRAY_BUFFER.

@@ -24,9 +24,9 @@ public final class ShowStateCalls implements ActionRegistry {
     static {
         // Here transformation changes are routed to the main thread; synchronous and worker maps
         // stay empty.
-        mainThreadCalls.put("EditorShowState.TRANSFORMATION", SettingsUpdateHandler.WORLD);
+        mainThreadCalls.put("EditorShowState.TRANSFORMATION", SettingsUpdateHandler.SHOW_STATE_WORLD);
         workerThreadCalls = new HashMap<>();
-        initCall = EventHandler.handler;
+        initCall = EventHandler.handler9;
     }
 
     @Override

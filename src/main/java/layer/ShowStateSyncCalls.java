@@ -24,7 +24,7 @@ public final class ShowStateSyncCalls implements ActionRegistry {
     static {
         // Here transformation changes are handled synchronously; main-thread and worker maps stay
         // empty.
-        synchronyCalls.put("EditorShowState.TRANSFORMATION", SettingsChangeHandler.INVALIDATE);
+        synchronyCalls.put("EditorShowState.TRANSFORMATION", SettingsChangeHandler.TRANSFORM_LAYER_UPDATE);
         mainThreadCalls = new HashMap<>();
         workerThreadCalls = new HashMap<>();
         initCall = StateChangeHandler.cropStateChange;

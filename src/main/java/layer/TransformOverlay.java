@@ -18,7 +18,7 @@ import ly.img.android.pesdk.utils.TouchEventHelper;
  * with its thirds and corner handles, and drags a corner that is touched, writing the new crop
  * rect into TransformSettings.
  */
-public class TransformOverlay extends TransformLayer {
+public class TransformOverlay extends TransformLayer implements app.layer.render.UiLayer {
     /**
      * Touch distance to a corner and the smallest crop side, in dp.
      */
@@ -55,6 +55,15 @@ public class TransformOverlay extends TransformLayer {
 
     @Override
     public void setImageRect(Rect rect) {
+        postInvalidateUi();
+    }
+
+    /**
+     * A new aspect or crop rect is read from the settings when the rect is drawn, so the layer
+     * only has to draw again.
+     */
+    @Override
+    public void refreshUi() {
         postInvalidateUi();
     }
 

@@ -2,16 +2,18 @@ package layer;
 
 import app.state.StateManager;
 
+import ly.img.android.pesdk.backend.layer.base.LayerBase;
+
 import ly.img.android.pesdk.backend.model.state.EditorShowState;
 import ly.img.android.pesdk.utils.ThreadUtils;
 
 public final class TransformationRunnable extends ThreadUtils.MainThreadRunnable {
 
-    public final GlLayerBase layer;
+    public final LayerBase layer;
 
     public final StateManager stateManager;
 
-    public TransformationRunnable(GlLayerBase gVar, StateManager stateManager) {
+    public TransformationRunnable(LayerBase gVar, StateManager stateManager) {
         this.layer = gVar;
         this.stateManager = stateManager;
     }

@@ -37,6 +37,10 @@ public class FrameItem extends IdentifiedItem {
     super(id, nameRes, imageSource);
   }
 
+  public FrameItem(String id, String name, ImageSource imageSource) {
+    super(id, name, imageSource);
+  }
+
   /** The frame asset of this item, looked up by id; null when it is not registered. */
   public FrameAsset getAsset(AssetCollection<FrameAsset> frames) {
     return lookup(frames);

@@ -38,11 +38,11 @@ public final class IntRange extends IntProgression implements ClosedRange<Intege
         return getFirst() > getLast();
     }
 
-    public final Integer getEndInclusive2() {
+    public final Integer getEndInclusive() {
         return getLast();
     }
 
-    public final Integer getStart2() {
+    public final Integer getStart() {
         return getFirst();
     }
 

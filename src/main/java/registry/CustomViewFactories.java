@@ -8,7 +8,7 @@ import app.menuevents.ToolEventRegistry;
 import app.state.ActionRegistry;
 import ly.img.catalog.examples.events.CustomEventTracker;
 import ly.img.catalog.examples.user_interface.custom_views.ImglyCustomView;
-import tracker.EventTrackerCalls;
+import editor3.EditorCallRegistry;
 
 /**
  * Tracker, custom view and toolbar view are three distinct keys, each bound to one registry
@@ -19,7 +19,7 @@ public final class CustomViewFactories {
 
     static {
         factories = new HashMap<>();
-        factories.put(CustomEventTracker.class, new EventTrackerCalls());
+        factories.put(CustomEventTracker.class, new EditorCallRegistry());
         factories.put(ImglyCustomView.class, new ToolEventRegistry());
         factories.put(MenuToolbarView.class, new MenuEventRegistry());
     }

@@ -4,7 +4,7 @@ import java.util.HashMap;
 
 import app.state.ActionRegistry;
 import app.layer.render.FrameOverlay;
-import layer.FrameOverlayCalls;
+import app.layer.render.EditorCallRegistry;
 import ly.img.android.pesdk.backend.model.state.FrameSettings;
 import state.FrameSettingsCalls;
 
@@ -17,7 +17,7 @@ public final class FrameStateFactories {
 
     static {
         factories = new HashMap<>();
-        factories.put(FrameOverlay.class, new FrameOverlayCalls());
+        factories.put(FrameOverlay.class, new EditorCallRegistry());
         factories.put(FrameSettings.class, new FrameSettingsCalls());
     }
 }

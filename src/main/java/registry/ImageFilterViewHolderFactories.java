@@ -4,7 +4,7 @@ import java.util.HashMap;
 
 import app.state.ActionRegistry;
 import ly.img.android.pesdk.ui.viewholder.ImageFilterViewHolder;
-import viewholder.ImageFilterViewHolderCalls;
+import filter.FilterViewHolderCalls;
 
 /**
  * Exact-class map: only ImageFilterViewHolder resolves to this shared registry instance.
@@ -14,6 +14,6 @@ public final class ImageFilterViewHolderFactories {
 
     static {
         factories = new HashMap<>();
-        factories.put(ImageFilterViewHolder.class, new ImageFilterViewHolderCalls());
+        factories.put(ImageFilterViewHolder.class, new FilterViewHolderCalls());
     }
 }

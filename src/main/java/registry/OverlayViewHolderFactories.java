@@ -4,7 +4,7 @@ import java.util.HashMap;
 
 import app.state.ActionRegistry;
 import ly.img.android.pesdk.ui.viewholder.OverlayViewHolder;
-import viewholder.OverlayViewHolderCalls;
+import app.viewholder.OverlayViewHolderCalls;
 
 /**
  * Only OverlayViewHolder itself matches; a subclass needs its own entry to be found.

@@ -9,7 +9,7 @@ import editor.preview.GlPreviewView;
 import editor.preview.EditorCallTable;
 import ui.editor.GlView;
 import app.layer.render.AspectCallRegistry;
-import layer.AspectLayer;
+import layer.TransformOverlay;
 import ly.img.android.pesdk.backend.model.state.EditorShowState;
 import ly.img.android.pesdk.backend.model.state.HistoryState;
 import ly.img.android.pesdk.backend.model.state.LayerListSettings;
@@ -49,7 +49,7 @@ public final class StateAndOperationFactories {
         // Views, layers, states and operations share one map; every key is a distinct class, so
         // put order does not matter.
         factories.put(GlSurface.class, new GlSurfaceCalls());
-        factories.put(AspectLayer.class, new AspectCallRegistry());
+        factories.put(TransformOverlay.class, new AspectCallRegistry());
         factories.put(LayerBase.class, new ShowStateCalls());
         factories.put(TransformLayer.class, new ShowStateSyncCalls());
         // State classes are keyed exactly, so entries do not carry over between related state

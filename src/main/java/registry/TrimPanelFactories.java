@@ -6,7 +6,7 @@ import app.state.ActionRegistry;
 import ly.img.android.pesdk.ui.panels.VideoTrimToolPanel;
 import ly.img.android.pesdk.ui.panels.c1_2;
 import ly.img.android.pesdk.ui.widgets.TrimSlider;
-import widget.TrimSliderCalls;
+import app.editor4.VideoCallRegistry;
 
 /**
  * Panel and slider are separate keys; each registry instance is created once and reused.
@@ -17,6 +17,6 @@ public final class TrimPanelFactories {
     static {
         factories = new HashMap<>();
         factories.put(VideoTrimToolPanel.class, new c1_2());
-        factories.put(TrimSlider.class, new TrimSliderCalls());
+        factories.put(TrimSlider.class, new VideoCallRegistry());
     }
 }

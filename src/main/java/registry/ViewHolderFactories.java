@@ -21,7 +21,7 @@ import ly.img.android.pesdk.ui.widgets.buttons.AcceptButton;
 import ly.img.android.pesdk.ui.widgets.buttons.CancelButton;
 import app.ui.binding.MenuCallRegistry;
 import app.ui.binding.UiCallRegistry;
-import viewholder.ColorViewHolderCalls;
+import app.viewholder.ColorViewHolderCalls;
 import app.editor4.ProgressEventCalls;
 import app.editor4.ProgressViewCalls;
 import app.editor4.ToolMenuCalls;

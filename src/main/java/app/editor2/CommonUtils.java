@@ -13,6 +13,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.text.BreakIterator;
+import java.text.StringCharacterIterator;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -26,22 +27,23 @@ import java.util.zip.DeflaterOutputStream;
 import java.util.zip.Inflater;
 
 import kotlin.collections.ArraysKt;
+import com.google.mlkit.vision.common.internal.VisionCommonRegistrar;
 import kotlin.collections.EmptyList;
-import components.ComponentFactory;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 import kotlinx.coroutines.CoroutineContextKt;
 import kotlinx.coroutines.DispatchedTask;
 import kotlinx.coroutines.UndispatchedCoroutine;
 import kotlinx.coroutines.internal.DispatchedContinuation;
-import coroutinesupport.StringConcat;
 import kotlinx.coroutines.internal.SystemPropsKt;
 import kotlinx.coroutines.internal.ThreadContextKt;
 import kotlin.ranges.IntRange;
 import kotlin.jvm.internal.Intrinsics;
 import sdk.SdkCore;
 import sdk.SdkException;
-import text.CharSequenceIterator;
 import unit.Density;
 import unit.DensityImpl;
 
@@ -174,7 +176,7 @@ public class CommonUtils implements ComponentFactory {
     public static final void checkNotEmptyArg(String arg, String argName) {
         Intrinsics.checkNotNullParameter(arg, "arg");
         if (!(arg.length() > 0)) {
-            throw new IllegalArgumentException(androidx.recyclerview.widget.b_2.b("Argument '", argName, "' cannot be empty").toString());
+            throw new IllegalArgumentException(("Argument '" + argName + "' cannot be empty").toString());
         }
     }
 
@@ -207,7 +209,7 @@ public class CommonUtils implements ComponentFactory {
                 return value;
             }
         }
-        throw new IllegalArgumentException(androidx.recyclerview.widget.b_2.b("Argument '", argName, "' cannot be null or empty").toString());
+        throw new IllegalArgumentException(("Argument '" + argName + "' cannot be null or empty").toString());
     }
 
     /**
@@ -222,7 +224,7 @@ public class CommonUtils implements ComponentFactory {
             if (read >= 0) {
                 offset += read;
             } else {
-                throw new IllegalStateException(StringConcat.concat("Not enough bytes to read: ", size));
+                throw new IllegalStateException("Not enough bytes to read: " + size);
             }
         }
         return bytes;
@@ -283,7 +285,7 @@ public class CommonUtils implements ComponentFactory {
         Intrinsics.checkNotNullExpressionValue(wordInstance, "getWordInstance(locale)");
         Math.max(0, -50);
         Math.min(charSequence.length(), endIndex + 50);
-        wordInstance.setText(new CharSequenceIterator(charSequence, endIndex));
+        wordInstance.setText(new StringCharacterIterator(charSequence.toString(), 0, endIndex, 0));
     }
 
     /**
@@ -572,16 +574,18 @@ public class CommonUtils implements ComponentFactory {
      * Throws SdkException unless SdkCore reports that it is initialized.
      */
     public static final void checkSdkInitialized() {
-        SdkCore sdkCore = SdkCore.INSTANCE;
+        SdkCore sdkCore = SdkCore.instance;
         if (!SdkCore.isInitialized()) {
             throw new SdkException("The SDK has not been initialized, make sure to call FacebookSdk.sdkInitialize() first.");
         }
     }
 
     @Override
-    public Object create(android.support.v4.media.c_2 container) {
-        Set set = container.x(com.google.mlkit.vision.common.internal.a_2.a_3.class);
-        return new com.google.mlkit.vision.common.internal.a_2(set);
+    public Object create(ComponentContainer container) {
+        // MultiFlavorDetectorCreator(container.setOf(Registration.class)); its constructor is
+        // package-private, so the factory of the library's one vision component builds it.
+        Component<?> component = (Component<?>) new VisionCommonRegistrar().getComponents().get(0);
+        return component.getFactory().create(container);
     }
 
     public void onVisibilityChanged(boolean visible) {

@@ -1,6 +1,6 @@
 package app.editor2;
 
-public final class LayoutUtils implements a8.c_2 {
+public final class LayoutUtils implements com.google.firebase.components.ComponentFactory {
     public static final kotlinx.coroutines.internal.Symbol removedTaskMarker;
     public static final kotlinx.coroutines.internal.Symbol closedEmptyMarker;
     public static final LayoutUtils instance;
@@ -26,8 +26,8 @@ public final class LayoutUtils implements a8.c_2 {
 
 
     @Override
-    public Object a(android.support.v4.media.c_2 container) {
-        return new l8.d_2(container.q(l8.j_2.class));
+    public Object create(com.google.firebase.components.ComponentContainer container) {
+        return new l8.d_2(container.get(l8.j_2.class));
     }
 
     /**

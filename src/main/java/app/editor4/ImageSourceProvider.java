@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Reads j each time invoke runs, so callers get the current value rather than one captured at
+ * Reads currentContent each time invoke runs, so callers get the current value rather than one captured at
  * construction.
  */
 public final class ImageSourceProvider extends Lambda implements Function0 {
@@ -14,7 +14,7 @@ public final class ImageSourceProvider extends Lambda implements Function0 {
 
    @Override
    public final Object invoke() {
-      return this.view.j;
+      return this.view.currentContent;
    }
 
    public ImageSourceProvider(ImageSourceView view) {

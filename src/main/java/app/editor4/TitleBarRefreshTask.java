@@ -4,7 +4,7 @@ import ly.img.android.pesdk.ui.widgets.ImgLyTitleBar;
 import ly.img.android.pesdk.utils.ThreadUtils;
 
 /**
- * Calls d() on the title bar given at construction when run.
+ * Calls showTitle() on the title bar given at construction when run.
  */
 public final class TitleBarRefreshTask extends ThreadUtils.MainThreadRunnable {
     public final ImgLyTitleBar titleBar;
@@ -15,6 +15,6 @@ public final class TitleBarRefreshTask extends ThreadUtils.MainThreadRunnable {
 
     @Override
     public void run() {
-        this.titleBar.d();
+        this.titleBar.showTitle();
     }
 }

@@ -4,7 +4,7 @@ import ly.img.android.pesdk.ui.widgets.ImgLyTitleBar;
 import ly.img.android.pesdk.utils.ThreadUtils;
 
 /**
- * Calls e() on the title bar given at construction when run.
+ * Calls showTitleWithAnimation() on the title bar given at construction when run.
  */
 public final class TitleBarResetTask extends ThreadUtils.MainThreadRunnable {
     public final ImgLyTitleBar titleBar;
@@ -15,6 +15,6 @@ public final class TitleBarResetTask extends ThreadUtils.MainThreadRunnable {
 
     @Override
     public void run() {
-        this.titleBar.e();
+        this.titleBar.showTitleWithAnimation();
     }
 }

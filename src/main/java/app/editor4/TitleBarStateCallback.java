@@ -75,7 +75,7 @@ public final class TitleBarStateCallback implements Action {
             HashMap<String, Action> toolHandlers = ToolMenuCalls.synchronyCalls;
             ImgLyTitleBar titleBar = (ImgLyTitleBar) view;
             // Called on every change, with no event filter.
-            titleBar.e();
+            titleBar.showTitleWithAnimation();
             break;
          }
          case 2: {

@@ -24,13 +24,13 @@ public final class TitleBarViewRemover extends Lambda<Unit> implements Function0
 
     @Override // kotlin.jvm.functions.Function0
     public Unit invoke() {
-        // Always removes the view from k first.
-        this.$titleBar.k.remove(this.$view);
+        // Always removes the view from titleViews first.
+        this.$titleBar.titleViews.remove(this.$view);
         View view = this.$view;
-        // Only TextViews are also detached from n, and only when n is non-null.
+        // Only TextViews are also detached from titleBox, and only when titleBox is non-null.
         if (view instanceof TextView) {
             ImgLyTitleBar imgLyTitleBar = this.$titleBar;
-            ViewGroup viewGroup = imgLyTitleBar.n;
+            ViewGroup viewGroup = imgLyTitleBar.titleBox;
             if (viewGroup != null) {
                 viewGroup.removeView(view);
             }

@@ -58,7 +58,7 @@ public final class UiEventDispatcher implements ActionRegistry.Action {
         switch (this.type) {
             case 0:
                 HashMap<String, ActionRegistry.Action> titleBarCalls = ToolMenuCalls.synchronyCalls;
-                ((ImgLyTitleBar) obj).d();
+                ((ImgLyTitleBar) obj).showTitle();
                 return;
             case 1:
                 HashMap<String, ActionRegistry.Action> progressCalls = ProgressViewCalls.synchronyCalls;

@@ -3,15 +3,16 @@ package app.editor4;
 import java.util.Iterator;
 import java.util.List;
 
+import androidx.recyclerview.widget.RecyclerView;
 import app.state.CompositionPartRef;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 import ly.img.android.pesdk.ui.widgets.VideoComposerView;
-import preview.PreviewCache;
+import ui.recycler.SelectionListAdapter;
 
 /**
- * Applies Q to every part, then resets the composer's preview cache.
+ * Adds every part to the composition, then refreshes the composer's list.
  */
 public final class VideoCompositionReset extends Lambda<Unit> implements Function0<Unit> {
     public final VideoComposerView $composerView;
@@ -29,17 +30,11 @@ public final class VideoCompositionReset extends Lambda<Unit> implements Functio
         while (it.hasNext()) {
             this.$composerView.getVideoCompositionSettings().addVideo(it.next());
         }
-        PreviewCache previewCache = this.$composerView.S0;
-        PreviewCache.Entries entries = previewCache.entries;
-        // Clearing the items and bumping the version together let holders of the old version
-        // detect the reset.
-        entries.items.clear();
-        entries.version.incrementAndGet();
-        PreviewCache.Cursor cursor = previewCache.cursor;
-        // Moving the cursor back to initial happens after the items are cleared.
-        cursor.moveTo(cursor.initial);
-        previewCache.invalidate();
-        this.$composerView.S0.invalidate();
+        RecyclerView.Adapter<?> adapter = this.$composerView.getAdapter();
+        // A full refresh, so the list shows the new parts.
+        if (adapter instanceof SelectionListAdapter) {
+            ((SelectionListAdapter) adapter).resetAndNotify();
+        }
         return Unit.INSTANCE;
     }
 }

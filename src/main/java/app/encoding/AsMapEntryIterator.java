@@ -1,5 +1,6 @@
 package app.encoding;
 
+import java.util.AbstractMap;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.Map;
@@ -33,7 +34,7 @@ public final class AsMapEntryIterator implements Iterator {
         AsMapView asMapView = owner;
         Object key = entry.getKey();
         Collection collection = asMapView.multimap.wrapCollection(key, (Collection) entry.getValue());
-        return new ImmutableEntry<>(key, collection);
+        return new AbstractMap.SimpleImmutableEntry<>(key, collection);
     }
 
     @Override

@@ -1,7 +1,9 @@
 package app.encoding;
 
+import java.util.AbstractSet;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Iterator;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
@@ -77,6 +79,21 @@ public final class AsMapView extends ViewCachingMap {
         // The raw collection is never returned. Wrapping keeps later edits counted in the
         // multimap's total.
         return this.multimap.wrapCollection(obj, collection);
+    }
+
+    @Override
+    public final Set createEntrySet() {
+        return new AbstractSet() {
+            @Override
+            public Iterator iterator() {
+                return new AsMapEntryIterator(AsMapView.this);
+            }
+
+            @Override
+            public int size() {
+                return map.size();
+            }
+        };
     }
 
     @Override

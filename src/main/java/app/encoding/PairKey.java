@@ -2,7 +2,7 @@ package app.encoding;
 
 import java.util.Arrays;
 
-import androidx.compose.ui.platform.x1_2;
+import kotlin.Pair;
 import java.util.Objects;
 
 public final class PairKey {
@@ -10,11 +10,12 @@ public final class PairKey {
     public final Integer sequence;
 
     /**
-     * Throws ClassCastException if source.g is not a KeyElement or source.h is not an Integer.
+     * Throws ClassCastException if source.getFirst() is not a KeyElement or source.getSecond() is
+     * not an Integer.
      */
-    public PairKey(x1_2 source) {
-        this.key = (KeyElement) source.g;
-        this.sequence = (Integer) source.h;
+    public PairKey(Pair<?, ?> source) {
+        this.key = (KeyElement) source.getFirst();
+        this.sequence = (Integer) source.getSecond();
     }
 
     @Override

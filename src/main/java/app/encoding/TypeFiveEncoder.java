@@ -1,9 +1,11 @@
 package app.encoding;
 
+import java.util.Collections;
+import java.util.Objects;
+
 import chains.TagChain;
-import encoders.ObjectEncoder;
-import encoders.ObjectEncoderContext;
-import maps.SingleEntryMaps;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
 
 public final class TypeFiveEncoder implements ObjectEncoder {
     public static final TypeFiveEncoder INSTANCE = new TypeFiveEncoder();
@@ -15,18 +17,18 @@ public final class TypeFiveEncoder implements ObjectEncoder {
         Class<ProtobufAnnotation> tag2Type = ProtobufAnnotation.class;
         Class<ProtobufAnnotation> tag3Type = ProtobufAnnotation.class;
         Class<ProtobufAnnotation> tag4Type = ProtobufAnnotation.class;
-        FieldProperties.accept(SingleEntryMaps.of(ProtobufAnnotation.class,
-                TagChain.withTag(SingleEntryMaps.of(tag4Type,
-                TagChain.withTag(SingleEntryMaps.of(tag3Type, TagChain.withTag(SingleEntryMaps.of(tag2Type, TagChain.withTag(SingleEntryMaps.of(tag1Type, new ProtobufTag(1)), 2)), 3)), 4)), 5)));
+        FieldProperties.accept(Collections.singletonMap(ProtobufAnnotation.class,
+                TagChain.withTag(Collections.singletonMap(tag4Type,
+                TagChain.withTag(Collections.singletonMap(tag3Type, TagChain.withTag(Collections.singletonMap(tag2Type, TagChain.withTag(Collections.singletonMap(tag1Type, new ProtobufTag(1)), 2)), 3)), 4)), 5)));
     }
 
     @Override
-    public final void a(Object value, Object context) {
+    public final void encode(Object value, Object context) {
         // This cast runs first, so a value that is not TypeFiveData fails with ClassCastException
-        // before the throw.
+        // before the null check.
         TypeFiveData data = (TypeFiveData) value;
         ObjectEncoderContext encoderContext = (ObjectEncoderContext) context;
-        // Always fails with a NullPointerException.
-        throw null;
+        // A null value fails with a NullPointerException.
+        Objects.requireNonNull(data);
     }
 }

@@ -1,9 +1,11 @@
 package app.encoding;
 
+import java.util.Collections;
+import java.util.Objects;
+
 import chains.TagChain;
-import encoders.ObjectEncoder;
-import encoders.ObjectEncoderContext;
-import maps.SingleEntryMaps;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
 
 public final class TypeFourEncoder implements ObjectEncoder {
     public static final TypeFourEncoder INSTANCE = new TypeFourEncoder();
@@ -13,16 +15,16 @@ public final class TypeFourEncoder implements ObjectEncoder {
         // wrapped with 3.
         Class<ProtobufAnnotation> tag1Type = ProtobufAnnotation.class;
         Class<ProtobufAnnotation> tag2Type = ProtobufAnnotation.class;
-        FieldProperties.accept(SingleEntryMaps.of(ProtobufAnnotation.class, TagChain.withTag(SingleEntryMaps.of(tag2Type, TagChain.withTag(SingleEntryMaps.of(tag1Type, new ProtobufTag(1)), 2)), 3)));
+        FieldProperties.accept(Collections.singletonMap(ProtobufAnnotation.class, TagChain.withTag(Collections.singletonMap(tag2Type, TagChain.withTag(Collections.singletonMap(tag1Type, new ProtobufTag(1)), 2)), 3)));
     }
 
     @Override
-    public final void a(Object value, Object context) {
-        // A value that is not TypeFourData fails with ClassCastException before reaching the
-        // throw.
+    public final void encode(Object value, Object context) {
+        // A value that is not TypeFourData fails with ClassCastException before reaching the null
+        // check.
         TypeFourData data = (TypeFourData) value;
         ObjectEncoderContext encoderContext = (ObjectEncoderContext) context;
-        // Always fails with a NullPointerException.
-        throw null;
+        // A null value fails with a NullPointerException.
+        Objects.requireNonNull(data);
     }
 }

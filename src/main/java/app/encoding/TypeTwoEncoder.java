@@ -1,9 +1,11 @@
 package app.encoding;
 
+import java.util.Collections;
+import java.util.Objects;
+
 import chains.TagChain;
-import encoders.ObjectEncoder;
-import encoders.ObjectEncoderContext;
-import maps.SingleEntryMaps;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
 
 public final class TypeTwoEncoder implements ObjectEncoder {
     public static final TypeTwoEncoder INSTANCE = new TypeTwoEncoder();
@@ -11,15 +13,15 @@ public final class TypeTwoEncoder implements ObjectEncoder {
     static {
         // Runs once, at class initialization. ProtobufTag(1) is wrapped with tag 2.
         Class<ProtobufAnnotation> tag1Type = ProtobufAnnotation.class;
-        FieldProperties.accept(SingleEntryMaps.of(ProtobufAnnotation.class, TagChain.withTag(SingleEntryMaps.of(tag1Type, new ProtobufTag(1)), 2)));
+        FieldProperties.accept(Collections.singletonMap(ProtobufAnnotation.class, TagChain.withTag(Collections.singletonMap(tag1Type, new ProtobufTag(1)), 2)));
     }
 
     @Override
-    public final void a(Object value, Object context) {
-        // A value that is not TypeTwoData fails with ClassCastException before reaching the throw.
+    public final void encode(Object value, Object context) {
+        // A value that is not TypeTwoData fails with ClassCastException before reaching the null check.
         TypeTwoData data = (TypeTwoData) value;
         ObjectEncoderContext encoderContext = (ObjectEncoderContext) context;
-        // Always fails with a NullPointerException.
-        throw null;
+        // A null value fails with a NullPointerException.
+        Objects.requireNonNull(data);
     }
 }

@@ -10,7 +10,6 @@ import java.util.HashMap;
 import app.editor4.ConfirmDialogView;
 import app.editor4.ErrorCallback;
 import app.editor4.ProgressEventCalls;
-import app.frame.FrameListFilterPredicate;
 import app.license.SettingsMode;
 import app.list.FilteredList;
 import app.operation.MenuPanelHandler;
@@ -21,6 +20,7 @@ import app.state.StateManager;
 import app.ui.binding.MenuLayerRefreshTask;
 import app.ui.binding.MenuRefreshTask;
 import app.ui.binding.UiCallRegistry;
+import filter.FrameFilter;
 import app.viewholder.ColorViewHolderCalls;
 import app.viewholder.OverlayIntensityTask;
 import app.viewholder.OverlayViewHolderCalls;
@@ -239,12 +239,12 @@ public final class ActionDispatcher implements Action
             final HashMap actionCalls7 = TransformAspectCalls.synchronyCalls;
             final FrameToolPanel panel = (FrameToolPanel)obj;
             final TransformSettings settings = stateManager.getState(TransformSettings.class);
-            // The value is stored before the predicate is replaced and the list refreshed, so a
-            // predicate that reads panel.l sees the new value.
-            panel.l = settings.getAspectConfig();
-            final FilteredList frameList = panel.n;
-            frameList.predicate = new FrameListFilterPredicate(panel);
-            frameList.refresh();
+            // The value is stored before the predicate is replaced and the list synced, so a
+            // predicate that reads panel.transform sees the new value.
+            panel.transform = settings.getAspectConfig();
+            final FilteredList frameList = panel.frameList;
+            frameList.predicate = new FrameFilter(panel);
+            frameList.syncWithSource();
             return;
         }
 
@@ -328,7 +328,7 @@ public final class ActionDispatcher implements Action
             }
             if (stateManager.hasState("TextLayerSettings.CONFIG"))
             {
-                panel.m();
+                panel.refreshOptionValues();
             }
             if (stateManager.hasState("HistoryState.UNDO") || stateManager.hasState("HistoryState.REDO") || stateManager.hasState("HistoryState.HISTORY_CREATED"))
             {
@@ -350,7 +350,7 @@ public final class ActionDispatcher implements Action
         {
             final HashMap actionCalls9 = TextEventRegistry.synchronyCalls;
             final TextOptionToolPanel panel = (TextOptionToolPanel)obj;
-            panel.k(stateManager.getState(HistoryState.class));
+            panel.updateUndoRedoOptions(stateManager.getState(HistoryState.class));
             return;
         }
 
@@ -358,7 +358,7 @@ public final class ActionDispatcher implements Action
         {
             final HashMap calls = TransformToolCalls.synchronyCalls;
             final TransformToolPanel panel = (TransformToolPanel)obj;
-            panel.h();
+            panel.scrollToSelectedAspect();
             return;
         }
 
@@ -371,7 +371,7 @@ public final class ActionDispatcher implements Action
             {
                 final UiStateMenu menu = stateManager.getState(UiStateMenu.class);
                 Intrinsics.checkNotNullParameter(menu, "menu");
-                final Animator previousAnimator = panel.j;
+                final Animator previousAnimator = panel.exitAnimator;
                 // Any running animator is cancelled first so two animations never drive the tool
                 // view at once.
                 if (previousAnimator != null) {
@@ -391,7 +391,7 @@ public final class ActionDispatcher implements Action
                     animator = panel.createExitAnimator(toolView2);
                 }
                 // The new animator is kept so the next call can cancel it.
-                panel.j = animator;
+                panel.exitAnimator = animator;
                 animator.start();
                 return;
             }

@@ -281,11 +281,11 @@ public final class ActionDispatcher2 implements ActionRegistry.Action {
          break;
       case 20:
          calls = TextEventRegistry.synchronyCalls;
-         ((TextOptionToolPanel)target).m();
+         ((TextOptionToolPanel)target).refreshOptionValues();
          break;
       case 21:
          calls = TextEventRegistry.synchronyCalls;
-         ((TextOptionToolPanel)target).l();
+         ((TextOptionToolPanel)target).updateLayerToggleOption();
          break;
       case 22:
          PanelChangeHandler changeHandler = VideoTrimCalls.defaultKey;

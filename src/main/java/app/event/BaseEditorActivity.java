@@ -25,7 +25,6 @@ import ly.img.android.pesdk.backend.model.state.EditorShowState;
 import ly.img.android.pesdk.backend.views.EditorPreview;
 import ly.img.android.pesdk.ui.model.state.UiConfigTheme;
 import ly.img.android.pesdk.utils.ThreadUtils;
-import q.a_2;
 import app.settings.SettingsList;
 import app.settings.StateHandler;
 
@@ -181,7 +180,6 @@ public class BaseEditorActivity extends AppCompatActivity implements EditorConte
             e.printStackTrace();
         }
         inflater = LayoutInflater.from(this);
-        new a_2(this);
         contextWrapper = new EditorContextWrapper(this, 0);
         // Both broadcast extras stay null when the intent does not carry them.
         broadcastName = getIntentWrapper().intent.getStringExtra("BROADCAST_NAME");
@@ -403,7 +401,6 @@ public class BaseEditorActivity extends AppCompatActivity implements EditorConte
         // taken earlier keep the old theme.
         super.setTheme(resid);
         inflater = LayoutInflater.from(new EditorContextWrapper(this, resid));
-        new a_2(new EditorContextWrapper(this, resid));
         contextWrapper = new EditorContextWrapper(this, resid);
         ImageSource.setContextThemeWrapper(new EditorContextWrapper(this, resid));
     }

@@ -227,7 +227,7 @@ public final class EditorCall implements ActionRegistry.Action {
                   ((ObviLixOptionToolPanel) event ).updateQuickOptionStates(states.getState(HistoryState.class));
                 return;
             case 18:
-                  states.dispatchAction(30, (TextOptionToolPanel) event , OptionPanelHandler.defaultLayerKey);
+                  states.dispatchAction(30, (TextOptionToolPanel) event , OptionPanelHandler.TEXT_OPTION);
                  return;
             case 19:
                 TextOptionToolPanel textOptionToolPanel = (TextOptionToolPanel) event;
@@ -236,11 +236,11 @@ public final class EditorCall implements ActionRegistry.Action {
                 // recorded.
                 if (textOptionToolPanel.isAttached()) {
                     textOptionToolPanel.saveEndState();
-                    textOptionToolPanel.i().S("imgly_tool_text");
+                    textOptionToolPanel.getMenuState().openSubTool("imgly_tool_text");
                 }
                 return;
             case 20:
-                ((TextOptionToolPanel) event ).l();
+                ((TextOptionToolPanel) event ).updateLayerToggleOption();
               return;
             case 21:
                   ((VideoCompositionToolPanel) event ).updateTimeLabels();
@@ -268,7 +268,7 @@ public final class EditorCall implements ActionRegistry.Action {
               return;
             case 26:
                 // The slider field may be null, and then nothing is done.
-                TrimSlider trimSlider = ((VideoTrimToolPanel) event ).f;
+                TrimSlider trimSlider = ((VideoTrimToolPanel) event ).trimSlider;
                 if (trimSlider != null) {
                     trimSlider.s(false);
                     return;

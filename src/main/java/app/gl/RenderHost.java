@@ -1,6 +1,6 @@
 package app.gl;
 
-import editor.EditorContext;
+import gl.EditorContext;
 
 import javax.microedition.khronos.egl.EGLContext;
 

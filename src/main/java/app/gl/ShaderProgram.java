@@ -116,6 +116,69 @@ public abstract class ShaderProgram {
     }
 
     /**
+     * Kotlin's static useProgram with default arguments (bit 0 of mask leaves externalTexture
+     * false): chooses the input sampler type and makes program current. version and unitCount
+     * describe the input the caller binds itself (through the program's setUniforms); they are
+     * not needed to build the program.
+     */
+    public static void useProgram(ShaderProgram program, boolean externalTexture, int version, int unitCount, int mask, Object marker) {
+        program.setExternalTexture((mask & 1) == 0 && externalTexture);
+        program.useProgram();
+    }
+
+    /**
+     * The area of the image the input texture shows, the image's own rect in the same units, and
+     * the input's size in texels; set by setInput for the convert methods.
+     */
+    public final android.graphics.RectF inputRegion = new android.graphics.RectF(0f, 0f, 1f, 1f);
+    public final android.graphics.RectF inputImageRect = new android.graphics.RectF();
+    public int inputWidth = 1;
+    public int inputHeight = 1;
+
+    /**
+     * Starts a pass with this program: makes it current.
+     */
+    public final void begin() {
+        useProgram();
+    }
+
+    /**
+     * region is the area the input texture covers, imageRect the image in the same units (the
+     * positions given to convertPosition are relative to its top left), width and height the
+     * input's size in texels.
+     */
+    public final void setInput(android.graphics.RectF region, android.graphics.RectF imageRect, int width, int height) {
+        inputRegion.set(region);
+        inputImageRect.set(imageRect);
+        inputWidth = Math.max(width, 1);
+        inputHeight = Math.max(height, 1);
+    }
+
+    /**
+     * A length in image units as texels of the input (an #ABSOLUTE uniform).
+     */
+    public final float convertBlurRadius(float radius) {
+        return radius * inputWidth / Math.max(inputRegion.width(), 1e-6f);
+    }
+
+    /**
+     * A length in image units relative to the input's width (a #RELATIVE uniform).
+     */
+    public final float convertSize(float size) {
+        return size / Math.max(inputRegion.width(), 1e-6f);
+    }
+
+    /**
+     * A point relative to the image's top left as texture coordinates of the input (a #RELATIVE
+     * uniform): 0 at the region's left and top, 1 at its right and bottom.
+     */
+    public final float[] convertPosition(float x, float y) {
+        return new float[]{
+                (inputImageRect.left + x - inputRegion.left) / Math.max(inputRegion.width(), 1e-6f),
+                (inputImageRect.top + y - inputRegion.top) / Math.max(inputRegion.height(), 1e-6f)};
+    }
+
+    /**
      * Draws the quad over the whole target with this program, feeding a_position, a_texCoord and
      * a_backgroundTexCoord (the same coordinates, for programs that blend onto a background).
      */

@@ -39,6 +39,53 @@ public class BitmapData extends ImageData {
      */
     public final ArrayDeque<int[]> recordStack = new ArrayDeque<>();
 
+    /**
+     * Result textures of the GL thread, to be used again: a step takes one from available (or
+     * makes one) and adds it to inUse; recycle() makes all in use available again.
+     */
+    public static final Pool POOL = new Pool();
+
+    public static final class Pool extends ThreadLocal<Pool.Recycler> {
+        @Override
+        protected Recycler initialValue() {
+            return new Recycler();
+        }
+
+        /**
+         * The recycler of the current thread.
+         */
+        public final Recycler current() {
+            return get();
+        }
+
+        public static final class Recycler {
+            public final Available available = new Available();
+            public final java.util.ArrayList<BitmapData> inUse = new java.util.ArrayList<>();
+
+            public final void recycle() {
+                for (BitmapData texture : inUse) {
+                    available.add(texture);
+                }
+                inUse.clear();
+            }
+        }
+
+        public static final class Available {
+            public final ArrayDeque<BitmapData> textures = new ArrayDeque<>();
+
+            public final void add(BitmapData texture) {
+                textures.addLast(texture);
+            }
+
+            /**
+             * A free texture, or null when there is none.
+             */
+            public final BitmapData take() {
+                return textures.pollLast();
+            }
+        }
+    }
+
     public BitmapData(int width, int height) {
         super(GLES20.GL_TEXTURE_2D);
         this.width = width;

@@ -170,7 +170,7 @@ public class ExternalTexture extends ImageData implements TextureTarget {
 	public final void updateMipmap() {
 		final BitmapData mip = this.mipmap;
 		if ( mip != null ) {
-			BitmapData.renderFrom( mip, this, 0, 0, 6, null );
+			mip.drawTexture( this, null, 0, 0, true, 0 );
 		}
 	}
 

@@ -39,6 +39,17 @@ public final class TextureBinder extends EditorContext {
 
     public int layer;
 
+    /**
+     * Region units per level-0 texel: multiplies overlaps in texels into margins of the region.
+     */
+    public float texCoordScaleX = 1.0f;
+    public float texCoordScaleY = 1.0f;
+    /**
+     * Overlap border of each level in its own texels, and the number of detail levels wanted.
+     */
+    public int baseSize;
+    public int lodCount;
+
     public TextureBinder() {
         super(null, 1, null);
         ArrayList<BitmapData> arrayList = new ArrayList<>(8);

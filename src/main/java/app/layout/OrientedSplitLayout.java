@@ -9,11 +9,9 @@ import java.util.List;
 
 import app.text.design.ObviLixElement;
 
-import app.util.ProductType;
-
 import app.text.layout.TextLayer;
 import app.text3.ObviLixAttributes;
-import app.text.render.TextRenderer;
+import app.text.font.TextRenderer;
 import textline.TextLine;
 
 /**
@@ -35,7 +33,8 @@ public final class OrientedSplitLayout extends TextLayer {
             return new ArrayList<>();
         }
         List<String> words = font.take(3);
-        int order = ProductType.ordinal(this.orientation);
+        // orientation is 1 or 2, giving ordinal 0 or 1.
+        int order = this.orientation - 1;
         String[] lines;
         // Ordinal 1 keeps the words in order, and ordinal 0 moves the first word into the side
         // slot (index 2). Any other ordinal throws.
@@ -47,13 +46,13 @@ public final class OrientedSplitLayout extends TextLayer {
         } else {
             lines = new String[]{words.get(1), words.get(2), words.get(0)};
         }
-        TextRenderer renderer = new TextRenderer(Fonts.DEFAULT);
+        TextRenderer renderer = new TextRenderer(attributes.font);
         int count = lines.length;
         MultiRect[] measured = new MultiRect[count];
         for (int index = 0; index < count; index++) {
             // Each line is measured against a 1000-unit reference width, so only its aspect ratio
             // matters below.
-            measured[index] = TextRenderer.measure(renderer, lines[index], 1000.0F, null, 28);
+            measured[index] = renderer.getTextBounds(lines[index], 1000.0F);
         }
         // The first two lines are stacked and share one width.
         float firstWidth = measured[0].width();
@@ -87,7 +86,7 @@ public final class OrientedSplitLayout extends TextLayer {
         for (int index = 0; index < 4; index++) {
             stack[index] *= scale;
         }
-        int placement = ProductType.ordinal(this.orientation);
+        int placement = this.orientation - 1;
         float sideLeft;
         float stackLeft;
         // For ordinal 1 the stack sits at the left; for ordinal 0 the third line sits at the left.
@@ -128,7 +127,7 @@ public final class OrientedSplitLayout extends TextLayer {
         this.bounds.height = side[1] * 0.05F + side[1];
         ArrayList<ObviLixElement> elements = new ArrayList<>(3);
         for (int index = 0; index < 3; index++) {
-            elements.add(new ObviLixElement(lines[index], placed[index], Fonts.DEFAULT, true, 8));
+            elements.add(new ObviLixElement(lines[index], placed[index], attributes.font, true, 8));
         }
         return elements;
     }

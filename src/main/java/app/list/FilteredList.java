@@ -143,6 +143,16 @@ public final class FilteredList<T extends IdentifiedItem> extends KeyedList<T> i
     }
 
     /**
+     * Follows source from now on: this list listens to its changes and no longer to the former
+     * source.
+     */
+    public final void setSource(DataSourceArrayList<T> source) {
+        sourceList.f(this);
+        sourceList = source;
+        source.A(this);
+    }
+
+    /**
      * Walks the source in order so that insertSorted finds earlier items already placed.
      * removeStale then drops items no longer in the source.
      */

@@ -8,7 +8,7 @@ import app.editor4.ViewStateCallback;
 import app.state.ActionRegistry;
 
 public final class ToolEventRegistry implements ActionRegistry {
-    public static ViewStateCallback initCall = ViewStateCallback.initCall;
+    public static ViewStateCallback initCall = ViewStateCallback.customViewHandler;
     public static final HashMap<String, Action> mainThreadCalls;
     public static final HashMap<String, Action> synchronyCalls = new HashMap<>();
     public static final HashMap<String, Action> workerThreadCalls;
@@ -16,7 +16,7 @@ public final class ToolEventRegistry implements ActionRegistry {
     static {
         HashMap<String, Action> hashMap = new HashMap<>();
         mainThreadCalls = hashMap;
-        hashMap.put("UiStateMenu.TOOL_STACK_CHANGED", PanelStateCallback.toolStackChanged);
+        hashMap.put("UiStateMenu.TOOL_STACK_CHANGED", PanelStateCallback.customViewHandler);
         workerThreadCalls = new HashMap<>();
     }
 

@@ -3,8 +3,8 @@ package app.operation;
 import java.util.HashMap;
 import java.util.Map;
 
-import ly.img.android.pesdk.backend.decoder.sound.a_2;
-import ly.img.android.pesdk.backend.decoder.sound.b_2;
+import ly.img.android.pesdk.backend.decoder.sound.EventDispatchType;
+import ly.img.android.pesdk.backend.decoder.sound.StateChangeHandler;
 import app.render.EventHandler;
 import app.render.SettingsChangeHandler;
 import app.render.SettingsUpdateHandler;
@@ -19,14 +19,14 @@ public final class BackgroundRemovalCalls implements ActionRegistry {
   public static final HashMap<String, Action> synchronyCalls = new HashMap<>();
   public static final HashMap<String, Action> mainThreadCalls = new HashMap<>();
   public static final HashMap<String, Action> workerThreadCalls = new HashMap<>();
-  public static a_2 initCall = a_2.r;
+  public static EventDispatchType initCall = EventDispatchType.backgroundRemoveEvents;
 
   static {
     // Keys must be distinct; a repeated key in a HashMap replaces the earlier action.
     synchronyCalls.put( "BackgroundRemovalSettings.REMOVE_BACKGROUND", SettingsUpdateHandler.BG_REMOVE_DIRTY);
-    synchronyCalls.put("BackgroundRemovalState.IS_SUPPORTED", EventHandler.BG_REMOVE_SUPPORTED);
+    synchronyCalls.put("BackgroundRemovalState.IS_SUPPORTED", EventHandler.handler17);
     synchronyCalls.put("LoadState.SOURCE_PRELOADED", SettingsChangeHandler.BG_REMOVE_RUN);
-    synchronyCalls.put("TransformSettings.CROP_RECT", b_2.r);
+    synchronyCalls.put("TransformSettings.CROP_RECT", StateChangeHandler.backgroundRemoveDirty);
   }
 
   @Override

@@ -15,7 +15,7 @@ public final class ColorAdjustmentClarityCalls implements ActionRegistry {
   /**
    * initCall is not final, so reassigning it changes what every instance returns from getInitCall.
    */
-  public static EventHandler initCall = EventHandler.CLARITY_INIT;
+  public static EventHandler initCall = EventHandler.handler18;
 
   static {
     // The key is a plain string and does not follow renames of the setting.

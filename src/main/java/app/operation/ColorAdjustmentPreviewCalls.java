@@ -3,7 +3,7 @@ package app.operation;
 import java.util.HashMap;
 import java.util.Map;
 
-import ly.img.android.pesdk.backend.decoder.sound.b_2;
+import ly.img.android.pesdk.backend.decoder.sound.StateChangeHandler;
 import app.render.SettingsChangeHandler;
 import app.state.ActionRegistry;
 
@@ -19,7 +19,7 @@ public final class ColorAdjustmentPreviewCalls implements ActionRegistry {
     public static final HashMap<String, ActionRegistry.Action> synchronyCalls = new HashMap<>();
     public static final HashMap<String, ActionRegistry.Action> mainThreadCalls = new HashMap<>();
     public static final HashMap<String, ActionRegistry.Action> workerThreadCalls = new HashMap<>();
-    public static b_2 initCall = b_2.q;
+    public static StateChangeHandler initCall = StateChangeHandler.adjustDirty;
 
     static {
         synchronyCalls.put("ColorAdjustmentSettings.PREVIEW_DIRTY", SettingsChangeHandler.ADJUST_DIRTY);

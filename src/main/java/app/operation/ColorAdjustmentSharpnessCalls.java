@@ -3,8 +3,8 @@ package app.operation;
 import java.util.HashMap;
 import java.util.Map;
 
-import ly.img.android.pesdk.backend.decoder.sound.a_2;
-import ly.img.android.pesdk.backend.decoder.sound.b_2;
+import ly.img.android.pesdk.backend.decoder.sound.EventDispatchType;
+import ly.img.android.pesdk.backend.decoder.sound.StateChangeHandler;
 import app.state.ActionRegistry;
 
 /**
@@ -16,10 +16,10 @@ public final class ColorAdjustmentSharpnessCalls implements ActionRegistry {
   public static final HashMap<String, Action> synchronyCalls = new HashMap<>();
   public static final HashMap<String, Action> mainThreadCalls = new HashMap<>();
   public static final HashMap<String, Action> workerThreadCalls = new HashMap<>();
-  public static a_2 initCall = a_2.w;
+  public static EventDispatchType initCall = EventDispatchType.sharpnessEvents;
 
   static {
-    synchronyCalls.put("ColorAdjustmentSettings.SHARPNESS", b_2.w);
+    synchronyCalls.put("ColorAdjustmentSettings.SHARPNESS", StateChangeHandler.sharpnessDirty);
   }
 
   @Override

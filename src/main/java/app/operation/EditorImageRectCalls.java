@@ -3,7 +3,7 @@ package app.operation;
 import java.util.HashMap;
 import java.util.Map;
 
-import ly.img.android.pesdk.backend.decoder.sound.a_2;
+import ly.img.android.pesdk.backend.decoder.sound.EventDispatchType;
 import app.render.SettingsUpdateHandler;
 import app.state.ActionRegistry;
 
@@ -19,7 +19,7 @@ public final class EditorImageRectCalls implements ActionRegistry {
   public static SettingsUpdateHandler initCall = SettingsUpdateHandler.LOAD_OP;
 
   static {
-    workerThreadCalls.put("EditorShowState.IMAGE_RECT", a_2.v);
+    workerThreadCalls.put("EditorShowState.IMAGE_RECT", EventDispatchType.loadOperationEvents);
   }
 
   @Override

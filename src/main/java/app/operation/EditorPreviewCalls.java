@@ -19,7 +19,7 @@ public final class EditorPreviewCalls implements ActionRegistry {
   public static SettingsChangeHandler initCall = SettingsChangeHandler.SCREEN_DIRTY;
 
   static {
-    synchronyCalls.put("EditorShowState.PREVIEW_DIRTY", EventHandler.EDITOR_PREVIEW_DIRTY);
+    synchronyCalls.put("EditorShowState.PREVIEW_DIRTY", EventHandler.handler22);
   }
 
   @Override

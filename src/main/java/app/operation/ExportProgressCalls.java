@@ -3,8 +3,8 @@ package app.operation;
 import java.util.HashMap;
 import java.util.Map;
 
-import ly.img.android.pesdk.backend.decoder.sound.a_2;
-import ly.img.android.pesdk.backend.decoder.sound.b_2;
+import ly.img.android.pesdk.backend.decoder.sound.EventDispatchType;
+import ly.img.android.pesdk.backend.decoder.sound.StateChangeHandler;
 import app.render.SettingsChangeHandler;
 import app.state.ActionRegistry;
 
@@ -20,11 +20,11 @@ public final class ExportProgressCalls implements ActionRegistry {
   /**
    * Read on every getInitCall, since the getter returns the current static value.
    */
-  public static a_2 initCall = a_2.s;
+  public static EventDispatchType initCall = EventDispatchType.cropMaskEvents;
 
   static {
     synchronyCalls.put("ProgressState.EXPORT_START", SettingsChangeHandler.CROP_DIRTY);
-    synchronyCalls.put("TransformSettings.ASPECT", b_2.s);
+    synchronyCalls.put("TransformSettings.ASPECT", StateChangeHandler.cropMaskDirty);
   }
 
   @Override

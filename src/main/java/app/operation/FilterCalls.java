@@ -21,7 +21,7 @@ public final class FilterCalls implements ActionRegistry {
 
   static {
     synchronyCalls.put("FilterSettings.FILTER", SettingsUpdateHandler.FILTER_DIRTY);
-    synchronyCalls.put("FilterSettings.INTENSITY", EventHandler.FILTER_INTENSITY);
+    synchronyCalls.put("FilterSettings.INTENSITY", EventHandler.handler19);
   }
 
   @Override

@@ -3,8 +3,8 @@ package app.operation;
 import java.util.HashMap;
 import java.util.Map;
 
-import ly.img.android.pesdk.backend.decoder.sound.a_2;
-import ly.img.android.pesdk.backend.decoder.sound.b_2;
+import ly.img.android.pesdk.backend.decoder.sound.EventDispatchType;
+import ly.img.android.pesdk.backend.decoder.sound.StateChangeHandler;
 import app.render.EventHandler;
 import app.render.SettingsChangeHandler;
 import app.render.SettingsUpdateHandler;
@@ -22,10 +22,10 @@ public final class FocusCalls implements ActionRegistry {
 
   static {
     // Entries are kept in a HashMap, so iteration order is not insertion order.
-    synchronyCalls.put("FocusSettings.GRADIENT_RADIUS", b_2.t);
-    synchronyCalls.put("FocusSettings.INTENSITY", a_2.t);
+    synchronyCalls.put("FocusSettings.GRADIENT_RADIUS", StateChangeHandler.focusDirty);
+    synchronyCalls.put("FocusSettings.INTENSITY", EventDispatchType.focusOperationEvents);
     synchronyCalls.put("FocusSettings.MODE", SettingsUpdateHandler.FOCUS_DIRTY);
-    synchronyCalls.put("FocusSettings.POSITION", EventHandler.FOCUS_POSITION);
+    synchronyCalls.put("FocusSettings.POSITION", EventHandler.handler20);
   }
 
   @Override

@@ -3,8 +3,8 @@ package app.operation;
 import java.util.HashMap;
 import java.util.Map;
 
-import ly.img.android.pesdk.backend.decoder.sound.a_2;
-import ly.img.android.pesdk.backend.decoder.sound.b_2;
+import ly.img.android.pesdk.backend.decoder.sound.EventDispatchType;
+import ly.img.android.pesdk.backend.decoder.sound.StateChangeHandler;
 import app.render.EventHandler;
 import app.render.SettingsChangeHandler;
 import app.render.SettingsUpdateHandler;
@@ -19,14 +19,14 @@ public final class LayerListCalls implements ActionRegistry {
   public static final HashMap<String, Action> synchronyCalls = new HashMap<>();
   public static final HashMap<String, Action> mainThreadCalls = new HashMap<>();
   public static final HashMap<String, Action> workerThreadCalls = new HashMap<>();
-  public static b_2 initCall = b_2.v;
+  public static StateChangeHandler initCall = StateChangeHandler.layerCombineFlags;
 
   static {
     // Keys come from several state classes, each written as ClassName.FIELD.
-    synchronyCalls.put("EditorShowState.CANVAS_MODE", b_2.u);
-    synchronyCalls.put("HistoryState.HISTORY_CREATED", a_2.u);
+    synchronyCalls.put("EditorShowState.CANVAS_MODE", StateChangeHandler.layerCombineDirty);
+    synchronyCalls.put("HistoryState.HISTORY_CREATED", EventDispatchType.layerCombineEvents);
     synchronyCalls.put("LayerListSettings.LAYER_LIST", SettingsUpdateHandler.LAYER_DIRTY);
-    synchronyCalls.put("LayerListSettings.PREVIEW_DIRTY", EventHandler.LAYER_PREVIEW_DIRTY);
+    synchronyCalls.put("LayerListSettings.PREVIEW_DIRTY", EventHandler.handler21);
     synchronyCalls.put("TransformSettings.TRANSFORMATION", SettingsChangeHandler.LAYER_DIRTY2);
   }
 

@@ -45,11 +45,11 @@ public final class MenuPanelHandler implements StateManager.Callback {
     switch (this.index) {
       case 0:
         // Each case first reads a static field of the related accessor class, which initializes that class.
-        HashMap<String, ActionRegistry.Action> compositionCalls = VideoCompositionCalls.synchronyCalls;
+        HashMap<String, ActionRegistry.Action> compositionCalls = VideoCallRegistry.synchronyCalls;
         RoxVideoCompositionOperation roxVideoCompositionOperation = (RoxVideoCompositionOperation) obj;
-        if (roxVideoCompositionOperation.u && !roxVideoCompositionOperation.d().u) {
-          roxVideoCompositionOperation.w = false;
-          roxVideoCompositionOperation.k().v = true;
+        if (roxVideoCompositionOperation.isTrimEnabled() && !roxVideoCompositionOperation.getShowState().exportDone) {
+          roxVideoCompositionOperation.forceSegmentUpdate = false;
+          roxVideoCompositionOperation.getVideoState().autoRestart = true;
           roxVideoCompositionOperation.flagAsDirty();
           return;
         }
@@ -58,7 +58,7 @@ public final class MenuPanelHandler implements StateManager.Callback {
         MenuPanelHandler menuHandler = BackgroundRemovalCalls.defaultKey;
         MenuToolPanel menuPanel = (MenuToolPanel) obj;
         UiStateMenu uiStateMenu = stateManager.getState(UiStateMenu.class);
-        View view = menuPanel.i;
+        View view = menuPanel.quickOptionList;
         if (view != null) {
           // Visible (0) only when getCurrentPanel() returns this panel, else View.INVISIBLE (4); a null view is
           // skipped.
@@ -77,9 +77,9 @@ public final class MenuPanelHandler implements StateManager.Callback {
         }
         return;
       case 3:
-        MenuPanelHandler cancelHandler = CancelToolCallRegistry.callback;
+        MenuPanelHandler cancelHandler = CancelToolCallRegistry.toolInfo;
         CancelButton cancelButton = (CancelButton) obj;
-        UiStateMenu cancelMenuState = cancelButton.r;
+        UiStateMenu cancelMenuState = cancelButton.menuState;
         if (cancelMenuState != null) {
           menuToolPanel = cancelMenuState.getCurrentPanel();
         }
@@ -91,12 +91,12 @@ public final class MenuPanelHandler implements StateManager.Callback {
         if (abstractToolPanel.isAttached()) {
           // Shown when cancelable or when the two compared values are equal; otherwise View.GONE
           // (8).
-          cancelButton.setVisibility((abstractToolPanel.isCancelable() || cancelButton.r.getCurrentTool().getId().equals(cancelButton.r.getRootToolId())) ? 0 : 8);
+          cancelButton.setVisibility((abstractToolPanel.isCancelable() || cancelButton.menuState.getCurrentTool().getId().equals(cancelButton.menuState.getRootToolId())) ? 0 : 8);
           return;
         }
         return;
       default:
-        MenuPanelHandler toggleHandler = ToolPanelCallRegistry.callback;
+        MenuPanelHandler toggleHandler = ToolPanelCallRegistry.toolInfo;
     }
     // Reached only from default; obj must be a ToolPanelView.
     ToolPanelView toolToggleView = (ToolPanelView) obj;

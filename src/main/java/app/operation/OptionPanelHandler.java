@@ -58,7 +58,7 @@ public final class OptionPanelHandler implements StateManager.Callback {
         OptionPanelHandler frameHandler = FrameToolCalls.defaultKey;
         FrameOptionToolPanel frameOptionFrameset = (FrameOptionToolPanel) obj;
         UiStateMenu uiStateMenu = stateManager.getState(UiStateMenu.class);
-        View view = frameOptionFrameset.j;
+        View view = frameOptionFrameset.quickOptionList;
         // With no view, the visibility step is skipped.
         if (view != null) {
           int i = 0;
@@ -75,7 +75,7 @@ public final class OptionPanelHandler implements StateManager.Callback {
         AbstractToolPanel obviLixPanel = (ObviLixOptionToolPanel) obj;
         // Compares classes, so any panel of the same class saves its state, not only this
         // instance.
-        if (stateManager.getState(UiStateMenu.class).z().j == obviLixPanel.getClass()) {
+        if (stateManager.getState(UiStateMenu.class).getCurrentTool().panelClass == obviLixPanel.getClass()) {
           obviLixPanel.saveLocalState();
           return;
         }
@@ -85,33 +85,33 @@ public final class OptionPanelHandler implements StateManager.Callback {
         TextOptionToolPanel textOptionToolPanel = (TextOptionToolPanel) obj;
         UiStateMenu textMenuState = stateManager.getState(UiStateMenu.class);
         Intrinsics.checkNotNullParameter(textMenuState, "menuState");
-        View optionListView = textOptionToolPanel.s;
+        View optionListView = textOptionToolPanel.quickOptionListView;
         // throw null raises NullPointerException should Intrinsics.throwUninitializedPropertyAccessException return, so setVisibility never sees
         // a null view.
         if (optionListView == null) {
           Intrinsics.throwUninitializedPropertyAccessException("quickOptionListView");
           throw null;
         }
-        optionListView.setVisibility(textMenuState.D() == textOptionToolPanel ? 0 : 4);
+        optionListView.setVisibility(textMenuState.getCurrentPanel() == textOptionToolPanel ? 0 : 4);
         return;
       case 4:
-        OptionPanelHandler enterToolHandler = EnterToolCallRegistry.callback;
+        OptionPanelHandler enterToolHandler = EnterToolCallRegistry.toolInfo;
         MenuToggleView menuToggleView = (MenuToggleView) obj;
         UiStateMenu toggleMenuState = menuToggleView.uiState;
         // A null uiState or a detached panel leaves the toggle unchanged.
         if (toggleMenuState != null) {
-          abstractToolPanel = toggleMenuState.D();
+          abstractToolPanel = toggleMenuState.getCurrentPanel();
         }
         if (abstractToolPanel != null && abstractToolPanel.isAttached()) {
           // 8 is View.GONE, which also removes the view from layout.
           menuToggleView.setVisibility(abstractToolPanel.isCancelable() ? 0 : 8);
-          menuToggleView.uiState.F().equals(menuToggleView.uiState.z().d());
+          menuToggleView.uiState.getRootToolId().equals(menuToggleView.uiState.getCurrentTool().getId());
           menuToggleView.setText(0);
           return;
         }
         return;
       default:
-        OptionPanelHandler trackerHandler = EditorCallRegistry.callback;
+        OptionPanelHandler trackerHandler = EditorCallRegistry.defaultLogLevel;
         CustomEventTracker customEventTracker = (CustomEventTracker) obj;
         ColorAdjustmentSettings colorAdjustmentSettings = stateManager.getState(ColorAdjustmentSettings.class);
         Intrinsics.checkNotNullParameter(colorAdjustmentSettings, "colorAdjustmentSettings");

@@ -7,8 +7,8 @@ import app.render.EventHandler;
 import app.render.SettingsChangeHandler;
 import app.render.SettingsUpdateHandler;
 import app.state.ActionRegistry;
-import ly.img.android.pesdk.backend.decoder.sound.a_2;
-import ly.img.android.pesdk.backend.decoder.sound.b_2;
+import ly.img.android.pesdk.backend.decoder.sound.EventDispatchType;
+import ly.img.android.pesdk.backend.decoder.sound.StateChangeHandler;
 
 /**
  * Same layout as VideoCallRegistry. Only synchronous watermark calls are registered, and the main
@@ -22,10 +22,10 @@ public final class WatermarkCallRegistry implements ActionRegistry {
 
     static {
         synchronyCalls = new HashMap<>();
-        synchronyCalls.put("WatermarkSettings.ALIGNMENT", b_2.z);
-        synchronyCalls.put("WatermarkSettings.IMAGE", a_2.z);
+        synchronyCalls.put("WatermarkSettings.ALIGNMENT", StateChangeHandler.watermarkDirty);
+        synchronyCalls.put("WatermarkSettings.IMAGE", EventDispatchType.watermarkEvents);
         synchronyCalls.put("WatermarkSettings.INSET", SettingsUpdateHandler.WATERMARK_DIRTY);
-        synchronyCalls.put("WatermarkSettings.SIZE", EventHandler.onWatermarkSize);
+        synchronyCalls.put("WatermarkSettings.SIZE", EventHandler.handler26);
 
         mainThreadCalls = new HashMap<>();
         workerThreadCalls = new HashMap<>();

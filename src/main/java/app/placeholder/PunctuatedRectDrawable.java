@@ -73,7 +73,7 @@ public final class PunctuatedRectDrawable extends TextLayer {
         Intrinsics.checkNotNullParameter(punctuationType, "type");
         this.type = punctuationType;
         this.bounds.height = f2;
-        this.spacing = spacing;
+        this.lineSpacing = spacing;
         paintLazy = (Lazy) LazyKt.lazy(new PaintFactory());
     }
 

@@ -35,9 +35,9 @@ public final class SeededRandom implements Seedable {
     }
 
     public final int nextInRange(IntRange intRange) {
-        int first = intRange.first;
+        int first = intRange.getFirst();
         // Both ends are inclusive: 3..7 draws nextInt(5) + 3.
-        return nextInt((intRange.last - first) + 1) + first;
+        return nextInt((intRange.getLast() - first) + 1) + first;
     }
 
     public SeededRandom(long j) {

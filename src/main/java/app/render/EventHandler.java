@@ -3,8 +3,6 @@ package app.render;
 import app.state.ActionRegistry;
 import app.state.StateManager;
 
-import app.render.j_2;
-
 import ly.img.android.pesdk.backend.decoder.sound.$AudioSourcePlayer_EventAccessor;
 import ly.img.android.pesdk.backend.model.state.EditorShowState;
 import ly.img.android.pesdk.backend.model.state.HistoryState;
@@ -22,12 +20,18 @@ import ly.img.android.pesdk.backend.operator.rox.RoxVideoCompositionOperation;
 import ly.img.android.pesdk.backend.operator.rox.RoxWatermarkOperation;
 import ly.img.android.pesdk.utils.ThreadUtils;
 
-import app.layer.render.b0_2;
-import app.layer.render.u_2;
-import app.layer.render.v_2;
-import app.layer.render.w_2;
-import app.layer.render.x_2;
-import app.layer.render.z_2;
+import app.layer.render.BrushRenderer;
+import app.layer.render.FocusOverlay;
+import app.layer.render.FrameOverlay;
+import app.layer.render.ObviLixSpriteRenderer;
+import app.layer.render.ObviLixTransformTask;
+import app.layer.render.OverlayRenderer;
+import app.layer.render.ShowStateTransformTask;
+import editor.preview.GlPreviewView;
+import editor.tasks.TransformSettingsLoadTask;
+import layer.TransformOverlay;
+import layer.TransformationRunnable;
+import ly.img.android.pesdk.backend.layer.base.LayerBase;
 
 /**
  * One instance per event kind, selected by type. The static handlers cover codes 0 to 29. Code 29,
@@ -81,12 +85,12 @@ public final class EventHandler implements ActionRegistry.Action {
         // ClassCastException.
         switch (type){
             case 0: {
-                j_2 receiver = (j_2) target;
-                // Sets the flag and calls h(true) only in asynchronous mode. Synchronous dispatch
-                // leaves the receiver unchanged.
+                GlSurface receiver = (GlSurface) target;
+                // Enables rendering and forces a frame only in asynchronous mode. Synchronous
+                // dispatch leaves the receiver unchanged.
                 if (!synchronyMode) {
-                    receiver.h = true;
-                    receiver.h(true);
+                    receiver.renderingEnabled = true;
+                    receiver.render(true);
                 }
                 break;
             }
@@ -96,54 +100,54 @@ public final class EventHandler implements ActionRegistry.Action {
                 break;
 
             case 2:
-                ((u_2) target).postInvalidateUi();
+                ((FocusOverlay) target).postInvalidateUi();
                 break;
 
             case 3:
-                ((v_2) target).i();
+                ((FrameOverlay) target).reloadFrameIfSetup();
                 break;
 
             case 4:
-                ((v_2) target).h();
+                ((FrameOverlay) target).renderIfSetup();
                 break;
             case 5:
-                ((w_2) target).render();
+                ((OverlayRenderer) target).render();
                 break;
             case 6: {
-                x_2 layer = (x_2) target;
+                BrushRenderer layer = (BrushRenderer) target;
                 // Transformation work is posted to the main thread instead of running on the
                 // dispatching thread.
                 if (stateManager.hasState("EditorShowState.TRANSFORMATION")) {
-                    ThreadUtils.runOnMainThread(new xa.g(layer, stateManager));
+                    ThreadUtils.runOnMainThread(new ShowStateTransformTask(layer, stateManager));
                 }
-                // Runs only when the event is present and layer.e().d() is also true.
-                if (stateManager.hasState("EditorShowState.CANCELED_LAYER_EVENT") && layer.e().d()) {
-                    layer.c(layer.e());
+                // Runs only when the event is present and an unfinished stroke was discarded.
+                if (stateManager.hasState("EditorShowState.CANCELED_LAYER_EVENT") && layer.getPainting().discardChunk()) {
+                    layer.onReset(layer.getPainting());
                 }
                 break;
             }
 
             case 7: {
-                z_2 layer = (z_2) target;
+                ObviLixSpriteRenderer layer = (ObviLixSpriteRenderer) target;
                 if (stateManager.hasState("EditorShowState.TRANSFORMATION")) {
-                    ThreadUtils.runOnMainThread(new xa.k(layer, stateManager));
+                    ThreadUtils.runOnMainThread(new ObviLixTransformTask(layer, stateManager));
                 }
                 // Only a horizontal flip event passes the current TransformSettings from the state
-                // manager to i.
+                // manager to onTransformChanged.
                 if (stateManager.hasState("TransformSettings.HORIZONTAL_FLIP")) {
-                    layer.i(stateManager.getState(TransformSettings.class));
+                    layer.onTransformChanged(stateManager.getState(TransformSettings.class));
                 }
                 break;
             }
             case 8:
-                ((b0_2) target).j();
+                ((TransformOverlay) target).refreshUi();
                 break;
             case 9: {
-                ya.g layer = (ya.g) target;
+                LayerBase layer = (LayerBase) target;
                 // Transformation work is posted to the main thread instead of running on the
                 // dispatching thread.
                 if (stateManager.hasState("EditorShowState.TRANSFORMATION")) {
-                    ThreadUtils.runOnMainThread(new ya.a_2(layer, stateManager));
+                    ThreadUtils.runOnMainThread(new TransformationRunnable(layer, stateManager));
                 }
                 break;
             }
@@ -161,26 +165,26 @@ public final class EventHandler implements ActionRegistry.Action {
                 TransformSettings settings = (TransformSettings) target;
                 // Work for a source info change is posted to the main thread.
                 if (stateManager.hasState("LoadState.SOURCE_INFO")) {
-                    ThreadUtils.runOnMainThread(new db.k(settings, stateManager));
+                    ThreadUtils.runOnMainThread(new TransformSettingsLoadTask(settings, stateManager));
                 }
                 break;
             }
             case 14: {
                 VideoState state = (VideoState) target;
-                // s is reset to -1 before N(null) runs.
-                state.s = -1L;
-                state.N(null);
+                // durationInNano is reset to -1 before the part is cleared.
+                state.durationInNano = -1L;
+                state.setPart(null);
                 break;
             }
             case 15:
-                ((VideoState) target).K();
+                ((VideoState) target).resetTimelineRange();
                 break;
 
             case 16: {
-                ib.b_2 operation = (GlFilterOperation) target;
+                GlFilterOperation operation = (GlFilterOperation) target;
                 // A change to either the filter or its intensity sets the flag.
                 if (stateManager.hasState("FilterSettings.FILTER") || stateManager.hasState("FilterSettings.INTENSITY")) {
-                    operation.a = true;
+                    operation.needsUpdate = true;
                 }
                 break;
             }
@@ -211,20 +215,20 @@ public final class EventHandler implements ActionRegistry.Action {
                 break;
             case 23: {
                 RoxVideoCompositionOperation operation = (RoxVideoCompositionOperation) target;
-                // Acts only when u is set and m() is false. Then t receives c().O, and n(false) is
-                // called.
-                if (operation.u && !operation.m()) {
-                    operation.c().t(operation.c().O);
-                    operation.n(false);
+                // Acts only while exporting and not headless. Then the video state seeks again to
+                // its last seek time, and updateAudioPlayback(false) is called.
+                if (operation.isTrimEnabled() && !operation.isHeadlessRendered()) {
+                    operation.getVideoState().setSeekTimeInNano(operation.getVideoState().seekTimeInNano);
+                    operation.updateAudioPlayback(false);
                 }
                 break;
             }
             case 24:
-                ((RoxVideoCompositionOperation) target).x = false;
+                ((RoxVideoCompositionOperation) target).sourcePreloaded = false;
                 break;
 
             case 25:
-                ((RoxVideoCompositionOperation) target).n(false);
+                ((RoxVideoCompositionOperation) target).updateAudioPlayback(false);
                 break;
             case 26: {
                 RoxWatermarkOperation operation = (RoxWatermarkOperation) target;
@@ -235,22 +239,23 @@ public final class EventHandler implements ActionRegistry.Action {
                 break;
             }
             case 27:
-                ((ec.j_2) target).n();
+                ((GlPreviewView) target).zoomToFit();
                 break;
 
             case 28: {
-                ec.j_2 receiver = (ec.j_2) target;
-                // Sets the flag and calls h(true) only in asynchronous mode. Synchronous dispatch
-                // leaves the receiver unchanged.
+                GlPreviewView receiver = (GlPreviewView) target;
+                // Enables rendering and forces a frame only in asynchronous mode. Synchronous
+                // dispatch leaves the receiver unchanged.
                 if (!synchronyMode) {
-                    receiver.h = true;
-                    receiver.h(true);
+                    receiver.renderingEnabled = true;
+                    receiver.render(true);
                 }
                 break;
             }
-            // Handles code 29 and every unlisted code. The current LoadState is passed to k.
+            // Handles code 29 and every unlisted code. The current LoadState is passed to
+            // updateFrameRate.
             default:
-                ((ec.j_2) target).k(stateManager.getState(LoadState.class));
+                ((GlPreviewView) target).updateFrameRate(stateManager.getState(LoadState.class));
                 break;
         }
     }

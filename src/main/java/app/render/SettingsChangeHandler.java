@@ -2,6 +2,7 @@ package app.render;
 
 import java.util.HashMap;
 
+import gl.GlSurfaceCalls;
 import layer.ShowStateSyncCalls;
 import layer.TransformLayer;
 
@@ -36,8 +37,7 @@ import app.operation.MenuPanelHandler;
 import app.operation.OptionPanelHandler;
 import app.operation.VideoCallRegistry;
 import app.operation.WatermarkCallRegistry;
-import overlays.AspectCallRegistry;
-import overlays.AspectOverlay;
+import app.layer.render.AspectCallRegistry;
 import app.layer.render.EditorCallRegistry;
 import app.layer.render.FlipMainCallRegistry;
 import app.layer.render.FocusOverlay;
@@ -46,7 +46,7 @@ import app.layer.render.OverlayCallRegistry;
 import app.layer.render.OverlayRenderer;
 import app.layer.render.TextSpriteRenderer;
 import app.layer.render.TransformCallRegistry;
-import overlays.TransformOverlay;
+import layer.TransformOverlay;
 import app.layer.render.UiHandlers;
 import editor.preview.EditorCallTable;
 import editor.preview.GlPreviewView;
@@ -112,8 +112,8 @@ public final class SettingsChangeHandler implements ActionRegistry.Action {
     // Each case reads the call table of the class it belongs to before handling the event.
     switch(this.type) {
       case 0: {
-        HashMap<String, ActionRegistry.Action> calls = GlSurfaceCallRegistry.synchronyCalls;
-        GlRenderView view = (GlRenderView) changeSource;
+        HashMap<String, ActionRegistry.Action> calls = GlSurfaceCalls.synchronyCalls;
+        GlSurface view = (GlSurface) changeSource;
         return;
       }
       case 1:
@@ -133,7 +133,7 @@ public final class SettingsChangeHandler implements ActionRegistry.Action {
       }
       case 3: {
         HashMap<String, ActionRegistry.Action> calls = EditorCallRegistry.synchronyCalls;
-        ((FrameOverlay) changeSource).renderIfReady();
+        ((FrameOverlay) changeSource).renderIfSetup();
         return;
       }
       // The two checks are independent. CROP_RECT appears in both, so a crop change renders and
@@ -146,13 +146,13 @@ public final class SettingsChangeHandler implements ActionRegistry.Action {
             .hasState("TransformSettings.CROP_RECT") || stateManager
             .hasState("TransformSettings.CROP_RECT_TRANSLATE") || stateManager
             .hasState("FrameSettings.FRAME_OPACITY")) {
-          frameOverlay.renderIfReady();
+          frameOverlay.renderIfSetup();
         }
         if (stateManager.hasState("FrameSettings.FRAME_SCALE") || stateManager
             .hasState("FrameSettings.FRAME_CONFIG") || stateManager
             .hasState("TransformSettings.CROP_RECT") || stateManager
             .hasState("EditorSaveState.EXPORT_DONE")) {
-          frameOverlay.reloadIfReady();
+          frameOverlay.reloadFrameIfSetup();
         }
         return;
       }
@@ -175,7 +175,7 @@ public final class SettingsChangeHandler implements ActionRegistry.Action {
       }
       case 8: {
         HashMap<String, ActionRegistry.Action> calls = AspectCallRegistry.synchronyCalls;
-        AspectOverlay aspectOverlay = (AspectOverlay) changeSource;
+        TransformOverlay aspectOverlay = (TransformOverlay) changeSource;
         aspectOverlay.postInvalidateUi();
         return;
       }
@@ -223,31 +223,32 @@ public final class SettingsChangeHandler implements ActionRegistry.Action {
       }
       case 14: {
         HashMap<String, ActionRegistry.Action> calls = TrimCallRegistry.synchronyCalls;
-        ((VideoState) changeSource).K();
+        ((VideoState) changeSource).resetTimelineRange();
         return;
       }
-      // Three independent checks, applied in this order: source reset (s set to -1, N cleared),
+      // Three independent checks, applied in this order: source reset (durationInNano set to -1,
+      // part cleared),
       // timeline refresh for trim or source info, then seek to 0 on export start. When several
       // keys are present, all matching steps run.
       case 15: {
         HashMap<String, ActionRegistry.Action> calls = TrimCallRegistry.synchronyCalls;
         VideoState videoState = (VideoState) changeSource;
         if (stateManager.hasState("LoadSettings.SOURCE")) {
-          videoState.s = -1L;
-          videoState.N(null);
+          videoState.durationInNano = -1L;
+          videoState.setPart(null);
         }
         if (stateManager.hasState("TrimSettings.START_TIME") || stateManager
             .hasState("TrimSettings.END_TIME") || stateManager
             .hasState("TrimSettings.MIN_TIME") || stateManager
             .hasState("TrimSettings.MAX_TIME") || stateManager
             .hasState("LoadState.SOURCE_INFO")) {
-          videoState.K();
+          videoState.resetTimelineRange();
         }
 
         if (stateManager.hasState("EditorSaveState.EXPORT_START")) {
           VideoState.resetClock$default(videoState, 0L, false, 2, null);
-          videoState.v = true;
-          videoState.L(0L);
+          videoState.autoRestart = true;
+          videoState.setPresentationTime(0L);
         }
         return;
       }
@@ -305,25 +306,26 @@ public final class SettingsChangeHandler implements ActionRegistry.Action {
         }
         return;
       }
-      // Starts with n(true). While u is true and m() is false, k() is also moved to time 0.
+      // Starts with updateAudioPlayback(true). While exporting, and not headless, the video state
+      // is also moved to time 0.
       case 23: {
         HashMap<String, ActionRegistry.Action> calls = VideoCallRegistry.synchronyCalls;
         RoxVideoCompositionOperation operation = (RoxVideoCompositionOperation) changeSource;
 
-        operation.n(true);
-        if (operation.u && !operation.m()) {
-          operation.k().M(0L);
+        operation.updateAudioPlayback(true);
+        if (operation.isTrimEnabled() && !operation.isHeadlessRendered()) {
+          operation.getVideoState().setSeekTimeInNano(0L);
         }
         return;
       }
-      // Post-increment: t is computed from the old v, then v grows. With v = 0, t =
-      // framesDurationInNano(0, e()) and v becomes 1; the next call uses 1. Nothing changes while
-      // u is false.
+      // Post-increment: startTimeNanos is computed from the old durationFrames, then durationFrames
+      // grows. With durationFrames = 0, startTimeNanos = framesDurationInNano(0, getFrameRate()) and
+      // durationFrames becomes 1; the next call uses 1. Nothing changes while not exporting.
       case 24: {
         HashMap<String, ActionRegistry.Action> calls = VideoCallRegistry.synchronyCalls;
         RoxVideoCompositionOperation operation = (RoxVideoCompositionOperation) changeSource;
-        if (operation.u) {
-          operation.t = VideoSource.Companion.framesDurationInNano(operation.v++, operation.e());
+        if (operation.isTrimEnabled()) {
+          operation.startTimeNanos = VideoSource.Companion.framesDurationInNano(operation.durationFrames++, operation.getFrameRate());
           operation.flagAsDirty();
         }
         return;
@@ -348,13 +350,13 @@ public final class SettingsChangeHandler implements ActionRegistry.Action {
       }
       case 28: {
         HashMap<String, ActionRegistry.Action> calls = EditorCallTable.synchronyCalls;
-        ((GlPreviewView) changeSource).setPreviewDirty(false);
+        ((GlPreviewView) changeSource).render(false);
         return;
       }
       // Same work as case 28; this branch also serves PREVIEW_DEFAULT (29).
       default: {
         HashMap<String, ActionRegistry.Action> calls = EditorCallTable.synchronyCalls;
-        ((GlPreviewView) changeSource).setPreviewDirty(false);
+        ((GlPreviewView) changeSource).render(false);
         return;
       }
     }

@@ -32,8 +32,8 @@ import app.operation.LayerListCalls;
 import app.operation.VideoCallRegistry;
 import app.operation.WatermarkCallRegistry;
 import app.render.ops.GlCallRegistry;
-import overlays.AspectCallRegistry;
-import overlays.AspectOverlay;
+import app.layer.render.AspectCallRegistry;
+import layer.TransformOverlay;
 import app.layer.render.BrushRenderer;
 import app.layer.render.CancelLayerCallRegistry;
 import app.layer.render.EditorCallRegistry;
@@ -48,10 +48,11 @@ import editor.preview.EditorCallTable;
 import editor.preview.GlPreviewView;
 import app.state.ActionRegistry;
 import app.state.StateManager;
-import tasks.FrameSettingsCallRegistry;
+import gl.GlSurfaceCalls;
+import state.FrameSettingsCalls;
 import editor.tasks.ReadyCallRegistry;
 import editor.tasks.StateCallRegistry;
-import tasks.TransformSettingsCallRegistry;
+import editor.tasks.SourceInfoCallRegistry;
 import editor.tasks.TrimCallRegistry;
 
 /**
@@ -105,13 +106,13 @@ public final class SettingsUpdateHandler implements ActionRegistry.Action {
       boolean checkHash) {
     // Each case reads the call table of the class it belongs to before handling the event.
     switch(this.type) {
-      // The load flag is cleared only when checkHash is false; with true the view is left
+      // Rendering is disabled only when checkHash is false; with true the view is left
       // untouched.
       case 0: {
-        HashMap<String, ActionRegistry.Action> calls = GlSurfaceCallRegistry.synchronyCalls;
-        GlRenderView view = (GlRenderView) changeSource;
+        HashMap<String, ActionRegistry.Action> calls = GlSurfaceCalls.synchronyCalls;
+        GlSurface view = (GlSurface) changeSource;
         if (!checkHash) {
-          view.load = false;
+          view.renderingEnabled = false;
         }
         return;
       }
@@ -130,7 +131,7 @@ public final class SettingsUpdateHandler implements ActionRegistry.Action {
       }
       case 4: {
         HashMap<String, ActionRegistry.Action> calls = EditorCallRegistry.synchronyCalls;
-        ((FrameOverlay) changeSource).reloadIfReady();
+        ((FrameOverlay) changeSource).reloadFrameIfSetup();
         return;
       }
       // Renders first, then reloads, in that order. Case 4 runs only the reload.
@@ -138,9 +139,9 @@ public final class SettingsUpdateHandler implements ActionRegistry.Action {
         HashMap<String, ActionRegistry.Action> calls = EditorCallRegistry.synchronyCalls;
         FrameOverlay frameOverlay = (FrameOverlay) changeSource;
 
-        frameOverlay.renderIfReady();
+        frameOverlay.renderIfSetup();
 
-        frameOverlay.reloadIfReady();
+        frameOverlay.reloadFrameIfSetup();
         return;
       }
       case 6: {
@@ -164,7 +165,7 @@ public final class SettingsUpdateHandler implements ActionRegistry.Action {
       }
       case 9: {
         HashMap<String, ActionRegistry.Action> calls = AspectCallRegistry.synchronyCalls;
-        AspectOverlay aspectOverlay = (AspectOverlay) changeSource;
+        TransformOverlay aspectOverlay = (TransformOverlay) changeSource;
         aspectOverlay.updateTransformation(stateManager.getState(EditorShowState.class));
         return;
       }
@@ -183,7 +184,7 @@ public final class SettingsUpdateHandler implements ActionRegistry.Action {
       // The frame settings are recomputed from transform and asset config only when the aspect key
       // is present; other changes leave them as they are.
       case 12: {
-        HashMap<String, ActionRegistry.Action> calls = FrameSettingsCallRegistry.synchronyCalls;
+        HashMap<String, ActionRegistry.Action> calls = FrameSettingsCalls.synchronyCalls;
         FrameSettings settings = (FrameSettings) changeSource;
         if (stateManager.hasState("TransformSettings.ASPECT")) {
           settings.updateFrameConfig(stateManager.getState(TransformSettings.class), stateManager.getState(AssetConfig.class));
@@ -197,29 +198,29 @@ public final class SettingsUpdateHandler implements ActionRegistry.Action {
         return;
       }
       case 14: {
-        HashMap<String, ActionRegistry.Action> calls = TransformSettingsCallRegistry.synchronyCalls;
+        HashMap<String, ActionRegistry.Action> calls = SourceInfoCallRegistry.synchronyCalls;
         ((TransformSettings) changeSource).updateFromLoadState(stateManager.getState(LoadState.class));
         return;
       }
-      // Seeks to 0, sets v, then calls L(0). This is the same sequence as the export-start branch
-      // of SettingsChangeHandler case 15, so keep the two in step.
+      // Seeks to 0, sets autoRestart, then sets the presentation time to 0. This is the same
+      // sequence as the export-start branch of SettingsChangeHandler case 15, so keep the two in step.
       case 15: {
         HashMap<String, ActionRegistry.Action> calls = TrimCallRegistry.synchronyCalls;
         VideoState videoState = (VideoState) changeSource;
-        VideoState.S(videoState, 0L, false, 2, null);
-        videoState.v = true;
-        videoState.L(0L);
+        VideoState.resetClock$default(videoState, 0L, false, 2, null);
+        videoState.autoRestart = true;
+        videoState.setPresentationTime(0L);
         return;
       }
       case 16: {
         HashMap<String, ActionRegistry.Action> calls = TrimCallRegistry.synchronyCalls;
-        ((VideoState) changeSource).K();
+        ((VideoState) changeSource).resetTimelineRange();
         return;
       }
-      // Only the field a is set here; nothing is rendered or dispatched.
+      // Only needsUpdate is set here; nothing is rendered or dispatched.
       case 17: {
         HashMap<String, ActionRegistry.Action> calls = GlCallRegistry.SYNCHRONY_CALLS;
-        ((GlFilterOperation) changeSource).a = true;
+        ((GlFilterOperation) changeSource).needsUpdate = true;
         return;
       }
       case 18: {
@@ -252,17 +253,18 @@ public final class SettingsUpdateHandler implements ActionRegistry.Action {
         RoxLoadOperation loadOperation = (RoxLoadOperation) changeSource;
         return;
       }
-      // Always stops with n(false). The counters are reset only while u is true: frame index v and
-      // time t go to 0, w is set, and the operation is marked dirty. SettingsChangeHandler case 24
-      // then counts v up again from 0.
+      // Always calls updateAudioPlayback(false). The counters are reset only while exporting:
+      // frame index durationFrames and time startTimeNanos go to 0, forceSegmentUpdate is set, and
+      // the operation is marked dirty. SettingsChangeHandler case 24 then counts durationFrames up
+      // again from 0.
       case 24: {
         HashMap<String, ActionRegistry.Action> calls = VideoCallRegistry.synchronyCalls;
         RoxVideoCompositionOperation operation = (RoxVideoCompositionOperation) changeSource;
-        operation.n(false);
-        if (operation.u) {
-          operation.v = 0;
-          operation.t = 0L;
-          operation.w = true;
+        operation.updateAudioPlayback(false);
+        if (operation.isTrimEnabled()) {
+          operation.durationFrames = 0;
+          operation.startTimeNanos = 0L;
+          operation.forceSegmentUpdate = true;
           operation.flagAsDirty();
         }
         return;
@@ -270,7 +272,7 @@ public final class SettingsUpdateHandler implements ActionRegistry.Action {
       // Stops only, without the counter reset of case 24.
       case 25: {
         HashMap<String, ActionRegistry.Action> calls = VideoCallRegistry.synchronyCalls;
-        ((RoxVideoCompositionOperation) changeSource).n(false);
+        ((RoxVideoCompositionOperation) changeSource).updateAudioPlayback(false);
         return;
       }
       case 26: {
@@ -278,25 +280,25 @@ public final class SettingsUpdateHandler implements ActionRegistry.Action {
         ((RoxWatermarkOperation) changeSource).flagAsDirty();
         return;
       }
-      // The assignment compiles only because GlPreviewView is a GlRenderView. The checkHash rule
+      // The assignment compiles only because GlPreviewView is a GlSurface. The checkHash rule
       // is the same as in case 0.
       case 27: {
         HashMap<String, ActionRegistry.Action> calls = EditorCallTable.synchronyCalls;
-        GlRenderView view = (GlPreviewView) changeSource;
+        GlSurface view = (GlPreviewView) changeSource;
         if (!checkHash) {
-          view.load = false;
+          view.renderingEnabled = false;
         }
         return;
       }
       case 28: {
         HashMap<String, ActionRegistry.Action> calls = EditorCallTable.synchronyCalls;
-        ((GlPreviewView) changeSource).setPreviewDirty(false);
+        ((GlPreviewView) changeSource).render(false);
         return;
       }
       // Same work as case 28; this branch also serves PREVIEW_DEFAULT (29).
       default: {
         HashMap<String, ActionRegistry.Action> calls = EditorCallTable.synchronyCalls;
-        ((GlPreviewView) changeSource).setPreviewDirty(false);
+        ((GlPreviewView) changeSource).render(false);
         return;
       }
     }

@@ -7,17 +7,17 @@ import ly.img.android.pesdk.backend.operator.headless.DocumentRenderWorker;
 import kotlin.jvm.internal.MutablePropertyReference0Impl;
 
 /**
- * Property reference for the worker's currentNotification. It reads and writes field s of the
- * receiver directly.
+ * Property reference for the worker's notificationBuilder. It reads and writes it through the
+ * receiver's accessors.
  */
 public final class CurrentNotificationProperty extends MutablePropertyReference0Impl {
     public CurrentNotificationProperty(Object obj) {
-        super(obj, DocumentRenderWorker.class, "currentNotification", "getCurrentNotification()Landroidx/core/app/NotificationCompat$Builder;", 0);
+        super(obj, DocumentRenderWorker.class, "notificationBuilder", "getNotificationBuilder()Landroidx/core/app/NotificationCompat$Builder;", 0);
     }
 
     @Override
     public final Object get() {
-        return ((DocumentRenderWorker) this.receiver).s;
+        return ((DocumentRenderWorker) this.receiver).getNotificationBuilder();
     }
 
     /**
@@ -25,6 +25,6 @@ public final class CurrentNotificationProperty extends MutablePropertyReference0
      */
     @Override
     public final void set(Object obj) {
-        ((DocumentRenderWorker) this.receiver).s = (NotificationCompat.Builder) obj;
+        ((DocumentRenderWorker) this.receiver).setNotificationBuilder((NotificationCompat.Builder) obj);
     }
 }

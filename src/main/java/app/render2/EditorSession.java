@@ -15,7 +15,7 @@ import app.settings.SettingsContainer;
 import app.settings.SettingsList;
 import app.settings.StateHandler;
 import app.settings.StateHandlerOwner;
-import app.util.EnumOrdinals;
+import enums.Ordinals;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -139,7 +139,7 @@ public final class EditorSession implements StateHandlerOwner, ParcelableEditor 
                 // Other containers are rebuilt by source type ordinal: 0 fails loading, 1 is
                 // unreadable, 2 uses PESDK, 3 uses VESDK, and any other value is rejected.
                 int sourceType = ((LoadState) settingsContainer.getState(Reflection.getOrCreateKotlinClass(LoadState.class))).sourceState;
-                int ordinal = EnumOrdinals.ordinal(sourceType);
+                int ordinal = Ordinals.ordinal(sourceType);
                 if (ordinal != 0) {
                     SettingsMode settingsMode;
                     if (ordinal == 1) {
@@ -147,7 +147,7 @@ public final class EditorSession implements StateHandlerOwner, ParcelableEditor 
                     } else if (ordinal == 2) {
                         settingsMode = SettingsMode.PESDK;
                     } else if (ordinal != 3) {
-                        throw new kotlin.NotImplementedError(androidx.activity.e_2.b(sourceType) + ", is not implemented yet.");
+                        throw new kotlin.NotImplementedError("SourceType " + sourceType + ", is not implemented yet.");
                     } else {
                         settingsMode = SettingsMode.VESDK;
                     }

@@ -2,8 +2,6 @@ package app.render2;
 
 import java.util.Objects;
 
-import app.editor2.BackendGuard;
-
 import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.jvm.internal.Reflection;
@@ -32,8 +30,6 @@ public final class RendererQueueBinder {
         RenderService.Companion companion = RenderService.Companion;
         RenderService b3 = RenderService.instanceHolder.getValue();
         Intrinsics.checkNotNullParameter(b3, "backend");
-        // The guard runs before any field is set or the binder registers itself.
-        BackendGuard.check(b3);
         // Each callback starts as a shared do-nothing singleton.
         this.unitAction = UnitAction.INSTANCE;
         this.editorStateConsumer = EditorStateConsumer.INSTANCE;
@@ -41,6 +37,6 @@ public final class RendererQueueBinder {
         this.unitConsumer = UnitConsumer.INSTANCE;
         this.renderStateConsumer = RenderStateConsumer.INSTANCE;
         // The shared service keeps this binder in its binders collection.
-        b3.binders.touch(this);
+        b3.getBinders().touch(this);
     }
 }

@@ -29,6 +29,6 @@ public final class UpdateProgressContinuation extends ContinuationImpl {
         // The sign bit in label marks a resumption. result holds the value the continuation
         // resumed with.
         this.label |= Integer.MIN_VALUE;
-        return DocumentRenderWorker.j(this.owner, this);
+        return DocumentRenderWorker.updateProgress(this.owner, this);
     }
 }

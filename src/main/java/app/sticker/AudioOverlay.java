@@ -15,7 +15,7 @@ public class AudioOverlay extends BaseFilter {
     public final String title;
     public final String artist;
     /** Duration in seconds. */
-    public final Integer duration;
+    public Integer duration;
 
     public AudioOverlay(String id, AudioSource audioSource, String title, String artist, Integer duration) {
         super(id);

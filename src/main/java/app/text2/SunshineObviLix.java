@@ -32,7 +32,6 @@ public final class SunshineObviLix extends AssetObviLix {
    @NotNull
    public final LayoutConfig lineStyle;
 
-   @Override
    @NotNull
    public LayoutConfig getLayoutConfig() {
       return this.lineStyle;

@@ -51,7 +51,6 @@ public final class TextLinesLayout extends SueEllenObviLix {
       Intrinsics.checkNotNullParameter(parcel, "parcel");
    }
 
-   @Override
    @NotNull
    public LayoutConfig getLayoutConfig() {
       return this.lineMetrics;

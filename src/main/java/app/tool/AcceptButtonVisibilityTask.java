@@ -26,7 +26,7 @@ public final class AcceptButtonVisibilityTask extends ThreadUtils.MainThreadRunn
         View view = button;
         LoadState state = dispatcher.getState(LoadState.class);
         view.setVisibility(
-                state.n == 2
+                state.sourceState == 2
                         ? View.INVISIBLE
                         : View.VISIBLE
         );

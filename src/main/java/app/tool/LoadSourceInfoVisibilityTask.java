@@ -25,7 +25,7 @@ public final class LoadSourceInfoVisibilityTask extends ThreadUtils.MainThreadRu
         View target = view;
         LoadState state = dispatcher.getState(LoadState.class);
         target.setVisibility(
-                state.n == 2
+                state.sourceState == 2
                         ? View.INVISIBLE
                         : View.VISIBLE
         );

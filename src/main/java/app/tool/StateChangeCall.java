@@ -63,7 +63,7 @@ public final class StateChangeCall implements ActionRegistry.Action {
                 View view = (AcceptButton) toolView;
                 LoadState state = dispatcher.getState(LoadState.class);
                 // INVISIBLE keeps the button's layout space while it is hidden.
-                view.setVisibility(state.n == 2 ? View.INVISIBLE : View.VISIBLE);
+                view.setVisibility(state.sourceState == 2 ? View.INVISIBLE : View.VISIBLE);
                 break;
             }
             case 1: {

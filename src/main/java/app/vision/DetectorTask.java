@@ -2,14 +2,11 @@ package app.vision;
 
 import com.google.mlkit.vision.common.internal.MobileVisionBase;
 
-import java.util.HashMap;
 import java.util.concurrent.Callable;
 
 import app.image.BitmapHolder;
-import tracing.NoOpTaskTrace;
-import tracing.TaskTrace;
-import tracing.TraceFlags;
-import tracing.TraceSetup;
+import com.google.android.gms.internal.mlkit_vision_common.zzlx;
+import com.google.android.gms.tasks.Tasks;
 
 /**
  * Runs the detector on one request inside a start/close trace.
@@ -23,31 +20,17 @@ public final class DetectorTask implements Callable<Object> {
     }
 
     @Override // java.util.concurrent.Callable
-    public final Object call() {
+    public final Object call() throws Exception {
         MobileVisionBase detector = this.detector;
         BitmapHolder request = this.request;
-        HashMap traces = TaskTrace.traces;
-        TraceSetup.ensureInitialized();
-        int level = TraceFlags.level;
-        TraceSetup.ensureInitialized();
-        TaskTrace trace;
-        // A shared no-op trace is used unless tracing is switched on
-        if (!Boolean.parseBoolean("")) {
-            trace = NoOpTaskTrace.INSTANCE;
-        } else {
-            HashMap allTraces = TaskTrace.traces;
-            // Traces are kept by name in a shared map. The first run creates this one and later
-            // runs reuse it.
-            if (allTraces.get("detectorTaskWithResource#run") == null) {
-                allTraces.put("detectorTaskWithResource#run", new TaskTrace());
-            }
-            trace = (TaskTrace) allTraces.get("detectorTaskWithResource#run");
-        }
+        // A shared no-op trace is used unless tracing is switched on. Traces are kept by name in a
+        // shared map. The first run creates this one and later runs reuse it.
+        zzlx trace = zzlx.zze("detectorTaskWithResource#run");
         // The trace is closed on both the success and the failure path.
-        trace.start();
+        trace.zzb();
         Object result;
         try {
-            result = detector.h.c(request);
+            result = Tasks.await(detector.process(request.bitmap, request.rotationDegrees));
         } catch (Throwable e) {
             try {
                 // Errors from close are swallowed so the detector's own failure is the one

@@ -1,9 +1,5 @@
 package app.vision;
 
-import androidx.appcompat.widget.l_2;
-
-import com.google.mlkit.vision.common.internal.MobileVisionBase;
-
 import java.util.concurrent.Callable;
 
 /**
@@ -14,7 +10,6 @@ public final class NoOpTask implements Callable<Object> {
 
     @Override // java.util.concurrent.Callable
     public final Object call() {
-        l_2 logger = MobileVisionBase.k;
         return null;
     }
 }

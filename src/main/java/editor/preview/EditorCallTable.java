@@ -3,8 +3,8 @@ package editor.preview;
 import java.util.HashMap;
 import java.util.Map;
 
-import ly.img.android.pesdk.backend.decoder.sound.a_2;
-import ly.img.android.pesdk.backend.decoder.sound.b_2;
+import ly.img.android.pesdk.backend.decoder.sound.EventDispatchType;
+import ly.img.android.pesdk.backend.decoder.sound.StateChangeHandler;
 import app.render.EventHandler;
 import app.render.SettingsChangeHandler;
 import app.render.SettingsUpdateHandler;
@@ -18,31 +18,31 @@ public final class EditorCallTable implements ActionRegistry {
     public static final HashMap<String, Action> synchronyCalls = new HashMap<>();
     public static final HashMap<String, Action> mainThreadCalls;
     public static final HashMap<String, Action> workerThreadCalls;
-    public static a_2 initCall;
+    public static EventDispatchType initCall;
 
     static {
-        synchronyCalls.put("EditorShowState.PAUSE", SettingsUpdateHandler.ON_PAUSE);
-        synchronyCalls.put("EditorShowState.PREVIEW_DIRTY", SettingsUpdateHandler.ON_SHOW_STATE_PREVIEW_DIRTY);
-        synchronyCalls.put("EditorShowState.RESUME", EventHandler.ON_RESUME);
+        synchronyCalls.put("EditorShowState.PAUSE", SettingsUpdateHandler.PREVIEW_CLEAR_FLAG);
+        synchronyCalls.put("EditorShowState.PREVIEW_DIRTY", SettingsUpdateHandler.PREVIEW_CLEAN);
+        synchronyCalls.put("EditorShowState.RESUME", EventHandler.handler28);
         // EditorShowState.TRANSFORMATION is also registered in mainThreadCalls, so this event has
         // an action in both tables.
-        synchronyCalls.put("EditorShowState.TRANSFORMATION", SettingsChangeHandler.ON_TRANSFORMATION);
-        synchronyCalls.put("LayerListSettings.BACKGROUND_COLOR", b_2.B);
-        synchronyCalls.put("LayerListSettings.LAYER_LIST", a_2.B);
-        synchronyCalls.put("LayerListSettings.PREVIEW_DIRTY", SettingsUpdateHandler.ON_LAYER_LIST_PREVIEW_DIRTY);
-        synchronyCalls.put("LoadState.SOURCE_INFO", EventHandler.ON_SOURCE_INFO);
-        synchronyCalls.put("TransformSettings.CROP_RECT_TRANSLATE", SettingsChangeHandler.ON_CROP_RECT_TRANSLATE);
+        synchronyCalls.put("EditorShowState.TRANSFORMATION", SettingsChangeHandler.PREVIEW_TRANSFORM);
+        synchronyCalls.put("LayerListSettings.BACKGROUND_COLOR", StateChangeHandler.backgroundColor);
+        synchronyCalls.put("LayerListSettings.LAYER_LIST", EventDispatchType.layerOverlayEvents);
+        synchronyCalls.put("LayerListSettings.PREVIEW_DIRTY", SettingsUpdateHandler.PREVIEW_DEFAULT);
+        synchronyCalls.put("LoadState.SOURCE_INFO", EventHandler.handler29);
+        synchronyCalls.put("TransformSettings.CROP_RECT_TRANSLATE", SettingsChangeHandler.PREVIEW_CLEAN);
         // handlerThreadCalls and mainThreadCalls are the same map, so puts through either name
         // land in one table.
         HashMap<String, Action> handlerThreadCalls = new HashMap<>();
         mainThreadCalls = handlerThreadCalls;
-        handlerThreadCalls.put("EditorShowState.PREVIEW_IS_READY", b_2.C);
-        mainThreadCalls.put("EditorShowState.STAGE_OVERLAP", EventHandler.ON_STAGE_OVERLAP);
-        mainThreadCalls.put("EditorShowState.TRANSFORMATION", SettingsChangeHandler.ON_TRANSFORMATION_UI);
-        mainThreadCalls.put("EditorShowState.UI_OVERLAY_INVALID", b_2.A);
+        handlerThreadCalls.put("EditorShowState.PREVIEW_IS_READY", StateChangeHandler.viewInvalidateAgain);
+        mainThreadCalls.put("EditorShowState.STAGE_OVERLAP", EventHandler.handler27);
+        mainThreadCalls.put("EditorShowState.TRANSFORMATION", SettingsChangeHandler.PREVIEW_DEFAULT);
+        mainThreadCalls.put("EditorShowState.UI_OVERLAY_INVALID", StateChangeHandler.viewInvalidate);
         // Left empty, so no event has an entry in this table.
         workerThreadCalls = new HashMap<>();
-        initCall = a_2.A;
+        initCall = EventDispatchType.uiOverlayEvents;
     }
 
     /**

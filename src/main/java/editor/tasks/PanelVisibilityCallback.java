@@ -59,7 +59,7 @@ public final class PanelVisibilityCallback implements StateManager.Callback {
                 OptionPanelHandler obviLixDefault = ObviLixEventRegistry.defaultLayerKey;
                 ObviLixOptionToolPanel tp = (ObviLixOptionToolPanel) obj;
                 UiStateMenu menu2 = source.getState(UiStateMenu.class);
-                View view = tp.c;
+                View view = tp.quickOptionList;
                 // With no view yet there is nothing to toggle, and visibility is left as it is.
                 if (view != null) {
                     view.setVisibility((menu2.getCurrentPanel() == tp) ? 0 : 4);

@@ -22,7 +22,7 @@ public final class ReadyCallRegistry implements ActionRegistry {
         // Renaming an event means editing every registry that lists its key string, since nothing
         // ties the text to the event.
         synchronyCalls.put("EditorShowState.IS_READY", SettingsUpdateHandler.LOAD_STATE);
-        synchronyCalls.put("LoadSettings.SOURCE", EventHandler.readyLoadSource);
+        synchronyCalls.put("LoadSettings.SOURCE", EventHandler.handler12);
         mainThreadCalls = new HashMap<>();
         workerThreadCalls = new HashMap<>();
         initCall = SettingsChangeHandler.LOAD_READY;

@@ -21,7 +21,7 @@ public final class SourceCallRegistry implements ActionRegistry {
         mainThreadCalls = new HashMap<>();
         // The same "LoadSettings.SOURCE" key appears in other registries too, each with its own
         // action and thread.
-        mainThreadCalls.put("LoadSettings.SOURCE", EventHandler.historyLoadSource);
+        mainThreadCalls.put("LoadSettings.SOURCE", EventHandler.handler11);
         workerThreadCalls = new HashMap<>();
         initCall = SettingsChangeHandler.HISTORY_SOURCE;
     }

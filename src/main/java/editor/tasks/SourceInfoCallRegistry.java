@@ -21,7 +21,7 @@ public final class SourceInfoCallRegistry implements ActionRegistry {
         mainThreadCalls = new HashMap<>();
         mainThreadCalls.put("LoadState.SOURCE_INFO", SettingsUpdateHandler.TRANSFORM_LOAD);
         workerThreadCalls = new HashMap<>();
-        initCall = EventHandler.transformInit;
+        initCall = EventHandler.handler13;
     }
 
     @Override

@@ -20,7 +20,7 @@ public final class SourceLoadCallRegistry implements ActionRegistry {
 
     static {
 
-        synchronyCalls.put("LoadSettings.SOURCE", SettingsChangeHandler.COMPOSITION_SOURCE);
+        synchronyCalls.put("LoadSettings.SOURCE", SettingsChangeHandler.COMPOSITION_DIRTY);
         mainThreadCalls = new HashMap<>();
         // The same source info key is a worker-thread entry in StateCallRegistry, so one event can
         // reach several registries on different threads.

@@ -30,7 +30,7 @@ public final class StateCallRegistry implements ActionRegistry {
         mainThreadCalls.put("TransformSettings.HORIZONTAL_FLIP", EventDispatchType.editorShowStateTransformEvents);
         mainThreadCalls.put("TransformSettings.ROTATION", SettingsUpdateHandler.TRANSFORM_EDITOR);
         workerThreadCalls = new HashMap<>();
-        workerThreadCalls.put("EditorShowState.CHANGE_SIZE", EventHandler.showChangeSize);
+        workerThreadCalls.put("EditorShowState.CHANGE_SIZE", EventHandler.handler10);
         workerThreadCalls.put("LoadState.SOURCE_INFO", SettingsChangeHandler.SHOW_LOAD);
         // initCall is set after the maps are filled. It is the only non-final field, so any code
         // can replace it.

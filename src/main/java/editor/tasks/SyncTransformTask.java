@@ -22,6 +22,6 @@ public final class SyncTransformTask extends ThreadUtils.MainThreadRunnable {
     public final void run() {
         // The settings are looked up when the task runs, so changes made after construction are
         // included.
-        this.showState.V(this.stateModel.getState(TransformSettings.class));
+        this.showState.resetTransform(this.stateModel.getState(TransformSettings.class));
     }
 }

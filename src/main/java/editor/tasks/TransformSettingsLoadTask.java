@@ -20,6 +20,6 @@ public final class TransformSettingsLoadTask extends ThreadUtils.MainThreadRunna
     @Override
     public final void run() {
         // LoadState is fetched when the task runs, not when it is built.
-        this.settings.y0(this.stateModel.getState(LoadState.class));
+        this.settings.updateFromLoadState(this.stateModel.getState(LoadState.class));
     }
 }

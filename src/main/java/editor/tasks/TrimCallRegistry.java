@@ -24,14 +24,14 @@ public final class TrimCallRegistry implements ActionRegistry {
     static {
         // An export start is handled here as well, alongside source and trim time changes.
         synchronyCalls.put("EditorSaveState.EXPORT_START", SettingsUpdateHandler.VIDEO_RESET);
-        synchronyCalls.put("LoadSettings.SOURCE", EventHandler.trimLoadSource);
-        synchronyCalls.put("LoadState.SOURCE_INFO", SettingsChangeHandler.TRIM_SOURCE_INFO);
+        synchronyCalls.put("LoadSettings.SOURCE", EventHandler.handler14);
+        synchronyCalls.put("LoadState.SOURCE_INFO", SettingsChangeHandler.VIDEO_TIMELINE);
         synchronyCalls.put("TrimSettings.END_TIME", StateChangeHandler.videoState);
         // Each time bound has its own key, and HashMap keeps one action per key, so a second put
         // with the same key would replace the first.
         synchronyCalls.put("TrimSettings.MAX_TIME", EventDispatchType.videoStateEvents);
-        synchronyCalls.put("TrimSettings.MIN_TIME", SettingsUpdateHandler.TRIM_MIN_TIME);
-        synchronyCalls.put("TrimSettings.START_TIME", EventHandler.trimStartTime);
+        synchronyCalls.put("TrimSettings.MIN_TIME", SettingsUpdateHandler.VIDEO_TIMELINE);
+        synchronyCalls.put("TrimSettings.START_TIME", EventHandler.handler15);
         initCall = SettingsChangeHandler.VIDEO_TRIM;
     }
 

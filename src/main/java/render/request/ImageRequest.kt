@@ -31,7 +31,8 @@ class ImageRequest : RequestBuilder, LayerRequest, Poolable {
      * Multiplied with preStepSourceSample, so a dependency scale of 2 and a sample scale of 2.5
      * give an overall scale of 5.
      */
-    private var sampleScale: Float = 1f
+    @JvmField
+    var sampleScale: Float = 1f
 
     /**
      * Pre step sample scale, taken from the request this one depends on.

@@ -10,7 +10,7 @@ import app.operation.OptionPanelHandler;
 import app.state.ActionRegistry;
 import app.state.StateManager;
 import editor.tasks.PanelVisibilityCallback;
-import viewholder.FilterViewHolderCalls;
+import filter.FilterViewHolderCalls;
 import app.editor4.EditorCallRegistry;
 
 import ly.img.android.pesdk.backend.model.state.FilterSettings;
@@ -41,9 +41,9 @@ import ly.img.android.pesdk.ui.panels.k;
 import ly.img.android.pesdk.ui.panels.ObviLixEventRegistry;
 import ly.img.android.pesdk.ui.panels.PanelChangeHandler;
 import ly.img.android.pesdk.ui.panels.TextEventRegistry;
-import ly.img.android.pesdk.ui.panels.r0_2;
+import ly.img.android.pesdk.ui.panels.TransformRefreshTask;
 import ly.img.android.pesdk.ui.panels.FrameToolCalls;
-import ly.img.android.pesdk.ui.panels.s0_2;
+import ly.img.android.pesdk.ui.panels.TransformToolRefreshTask;
 import ly.img.android.pesdk.ui.panels.TransformToolCalls;
 import ly.img.android.pesdk.ui.panels.VideoTrimCalls;
 import ly.img.android.pesdk.ui.panels.BackgroundRemovalCalls;
@@ -110,7 +110,7 @@ public final class EditorCall implements ActionRegistry.Action {
                 // view's message queue, so it runs on the UI thread after the current dispatch
                 // returns.
                 if (stateManager.hasState("EditorShowState.RESUME")) {
-                    glView.post(new androidx.activity.c_2(glView, 7));
+                    glView.post(glView::invalidate);
                     return;
                 }
                 return;
@@ -125,9 +125,9 @@ public final class EditorCall implements ActionRegistry.Action {
             case 3:
                 HashMap<String, ActionRegistry.Action> menuCalls = MenuCallRegistry.synchronyCalls;
                 UiState uiState = (UiState) obj;
-                // Only a tool stack change rewrites l. Any other trigger leaves it as it was.
+                // Only a tool stack change rewrites stateId. Any other trigger leaves it as it was.
                 if (stateManager.hasState("UiStateMenu.TOOL_STACK_CHANGED")) {
-                    uiState.l = stateManager.getState(UiStateMenu.class).z().d();
+                    uiState.stateId = stateManager.getState(UiStateMenu.class).getCurrentTool().getId();
                     return;
                 }
                 return;
@@ -163,11 +163,11 @@ public final class EditorCall implements ActionRegistry.Action {
                 return;
             case 11:
                 OptionPanelHandler frameHandler2 = FrameToolCalls.defaultKey;
-                ((FrameOptionToolPanel) obj).k();
+                ((FrameOptionToolPanel) obj).updateLayerOptionStates();
                 return;
             case 12:
                 MenuPanelHandler menuHandler = BackgroundRemovalCalls.defaultKey;
-                ((MenuToolPanel) obj).i();
+                ((MenuToolPanel) obj).disableQuickOptions();
                 return;
             case 13:
                 MenuPanelHandler menuHandler2 = BackgroundRemovalCalls.defaultKey;
@@ -191,7 +191,7 @@ public final class EditorCall implements ActionRegistry.Action {
                 OptionPanelHandler obviLixHandler = ObviLixEventRegistry.defaultLayerKey;
                 ObviLixOptionToolPanel obviLixOptionToolPanel = (ObviLixOptionToolPanel) obj;
                 if (!z) {
-                    stateManager.dispatchAction(30, obviLixOptionToolPanel, ObviLixEventRegistry.b);
+                    stateManager.dispatchAction(30, obviLixOptionToolPanel, ObviLixEventRegistry.defaultShapeKey);
                     return;
                 }
                 return;
@@ -207,7 +207,7 @@ public final class EditorCall implements ActionRegistry.Action {
                 return;
             case 18:
                 OptionPanelHandler obviLixHandler3 = ObviLixEventRegistry.defaultLayerKey;
-                ((ObviLixOptionToolPanel) obj).k();
+                ((ObviLixOptionToolPanel) obj).refreshQuickOptionStates();
                 return;
             case 19:
                 HashMap<String, ActionRegistry.Action> textCalls = TextEventRegistry.synchronyCalls;
@@ -216,7 +216,7 @@ public final class EditorCall implements ActionRegistry.Action {
                 return;
             case 20:
                 HashMap<String, ActionRegistry.Action> textCalls2 = TextEventRegistry.synchronyCalls;
-                ((TextOptionToolPanel) obj).k(stateManager.getState(HistoryState.class));
+                ((TextOptionToolPanel) obj).updateUndoRedoOptions(stateManager.getState(HistoryState.class));
                 return;
             case 21:
                 HashMap<String, ActionRegistry.Action> transformCalls = TransformToolCalls.synchronyCalls;
@@ -224,10 +224,10 @@ public final class EditorCall implements ActionRegistry.Action {
                 // The two flags are checked independently, so one call can queue both updates.
                 // Both are handed to the main thread instead of running here.
                 if (stateManager.hasState("TransformSettings.HORIZONTAL_FLIP")) {
-                    ThreadUtils.runOnMainThread(new r0_2(transformToolPanel));
+                    ThreadUtils.runOnMainThread(new TransformRefreshTask(transformToolPanel));
                 }
                 if (stateManager.hasState("TransformSettings.ASPECT")) {
-                    ThreadUtils.runOnMainThread(new s0_2(transformToolPanel));
+                    ThreadUtils.runOnMainThread(new TransformToolRefreshTask(transformToolPanel));
                     return;
                 }
                 return;
@@ -246,11 +246,11 @@ public final class EditorCall implements ActionRegistry.Action {
                 return;
             case 24:
                 PanelChangeHandler panelChangeHandler3 = VideoTrimCalls.defaultKey;
-                ((VideoCompositionToolPanel) obj).h();
+                ((VideoCompositionToolPanel) obj).updateTimeLabels();
                 return;
             case 25:
                 HashMap<String, ActionRegistry.Action> trimCalls = VideoEditCalls.synchronyCalls;
-                ((VideoCompositionTrimToolPanel) obj).h();
+                ((VideoCompositionTrimToolPanel) obj).updateTimeLabels();
                 return;
             case 26:
                 HashMap<String, ActionRegistry.Action> trimCalls2 = VideoEditCalls.synchronyCalls;

@@ -5,7 +5,7 @@ import java.util.Map;
 
 import app.state.ActionRegistry;
 
-import ly.img.android.pesdk.backend.decoder.sound.a_2;
+import ly.img.android.pesdk.backend.decoder.sound.EventDispatchType;
 
 /**
  * The maps are static, so every instance returns the same live maps. A change made through one
@@ -19,7 +19,7 @@ public final class EditorCallTable implements ActionRegistry {
 
     static {
         // This is the only entry. The main-thread and worker maps stay empty here.
-        synchronyCalls.put("EditorShowState.RESUME", a_2.C);
+        synchronyCalls.put("EditorShowState.RESUME", EventDispatchType.viewEvents);
     }
 
     @Override // app.state.ActionRegistry

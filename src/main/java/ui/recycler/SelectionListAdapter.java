@@ -16,7 +16,6 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import tasks.RunnableTask;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Constructor;
@@ -47,7 +46,7 @@ import ly.img.android.pesdk.utils.DataSourceListInterface;
  * Holds OptionItem entries that are displayed in a HorizontalListView or RecyclerView and
  * creates additional item data on a background thread (see BaseViewHolder#createAsyncData).
  */
-public final class SelectionListAdapter extends RecyclerView.Adapter
+public final class SelectionListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     implements ly.img.android.pesdk.utils.DataSourceArrayList.Callback {
 
 
@@ -142,10 +141,37 @@ public final class SelectionListAdapter extends RecyclerView.Adapter
     // Runs once, on the first attach after every item has a child view.
     if (needsSizeCheck && recyclerView != null && recyclerView.getChildCount() == getItemCount()) {
       needsSizeCheck = false;
-      recyclerView.post(new RunnableTask(this, 9));
+      recyclerView.post(this::fillRatioSpace);
     }
     for (BaseViewHolder viewHolder : holder.viewsByKey.values()) {
       viewHolder.onAttached();
+    }
+  }
+
+  /**
+   * Shares the room the items leave free along the list among its ratio space items; each is
+   * updated alone, as a full refresh would reset them.
+   */
+  public void fillRatioSpace() {
+    if (recyclerView == null) return;
+    int free = isVertical ? recyclerView.getHeight() - recyclerView.getPaddingTop() - recyclerView.getPaddingBottom()
+                          : recyclerView.getWidth() - recyclerView.getPaddingLeft() - recyclerView.getPaddingRight();
+    for (int i = 0; i < recyclerView.getChildCount(); i++) {
+      View child = recyclerView.getChildAt(i);
+      free -= isVertical ? child.getHeight() : child.getWidth();
+    }
+    int count = 0;
+    for (int i = 0; i < itemList.size(); i++) {
+      if (itemList.getVisibleItem(i) instanceof RatioSpaceItem) count++;
+    }
+    for (int i = 0; free > 0 && i < itemList.size(); i++) {
+      BaseItem item = itemList.getVisibleItem(i);
+      if (item instanceof RatioSpaceItem) {
+        RatioSpaceItem ratioSpaceItem = (RatioSpaceItem) item;
+        ratioSpaceItem.baseSize = free;
+        ratioSpaceItem.denominator = count;
+        notifyItemChanged(i);
+      }
     }
   }
 

@@ -7,9 +7,9 @@ import kotlin.jvm.functions.Function0;
 import ly.img.android.pesdk_mobile_ui_sprite_duration.widgets.TrimSpriteSlider;
 
 /**
- * Returns the current time from the slider's video state, boxed as Object.
+ * Returns the current time from the slider's video state, boxed as Long.
  */
-public final class SpriteStateGetter extends Lambda<Object> implements Function0<Object> {
+public final class SpriteStateGetter extends Lambda<Long> implements Function0<Long> {
 
   public final TrimSpriteSlider slider;
 
@@ -19,7 +19,7 @@ public final class SpriteStateGetter extends Lambda<Object> implements Function0
   }
 
   @Override
-  public final Object invoke() {
+  public final Long invoke() {
     return TrimSpriteSlider.accessVideoState(this.slider).getTime();
   }
 }

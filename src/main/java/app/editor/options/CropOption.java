@@ -74,8 +74,8 @@ public class CropOption extends IdentifiedItem {
 
     @Override
     public boolean isSelectable() {
-        // Only FixedCropOption is excluded; CropMaskOption stays selectable.
-        return !(this instanceof FixedCropOption);
+        // Only the reset item (FreeAspectItem) is excluded; CropMaskOption stays selectable.
+        return !(this instanceof FreeAspectItem);
     }
 
     @Override

@@ -34,6 +34,10 @@ public class OverlayItem extends IdentifiedItem {
     super(id, nameRes, imageSource);
   }
 
+  public OverlayItem(String id, String name, ImageSource imageSource) {
+    super(id, name, imageSource);
+  }
+
   @Override
   public final int describeContents() {
     return 0;

@@ -5,7 +5,6 @@ import android.os.Parcelable;
 
 import com.sSmartEdit.proviadeo.eddittor.R;
 
-import text.Formatter;
 import ly.img.android.pesdk.backend.decoder.ImageSource;
 
 /**
@@ -75,7 +74,7 @@ public class StickerOption extends ListOption {
             case 16:
                 return R.string.pesdk_sticker_button_duration;
             default:
-                throw new RuntimeException(Formatter.format("Option not supported id:", id));
+                throw new RuntimeException("Option not supported id:" + id);
         }
     }
 

@@ -47,9 +47,9 @@ public abstract class AbstractSpriteLayer extends GlDrawLayer {
 
     @Override
     public boolean shouldDrawLayer() {
-        // && binds tighter than ||, so this reads as (isEnabled and w) or in range. An in-range
-        // layer is drawn even when it is disabled.
-        return isEnabled && getVideoState().w || isInTimeRange();
+        // && binds tighter than ||, so this reads as (isEnabled and paused) or in range. An
+        // in-range layer is drawn even when it is disabled.
+        return isEnabled && !getVideoState().isPlaying() || isInTimeRange();
     }
 
     public AbstractSpriteLayer(StateHandler stateHandler, SpriteLayerSettings settings) {

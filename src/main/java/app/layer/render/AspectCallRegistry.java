@@ -1,6 +1,7 @@
 package app.layer.render;
 
 import app.render.EventHandler;
+import ly.img.android.pesdk.backend.decoder.sound.StateChangeHandler;
 import app.render.SettingsChangeHandler;
 import app.render.SettingsUpdateHandler;
 import app.state.ActionRegistry;
@@ -16,7 +17,7 @@ public final class AspectCallRegistry implements ActionRegistry {
     public static final HashMap<String, ActionRegistry.Action> synchronyCalls;
     public static final HashMap<String, ActionRegistry.Action> mainThreadCalls;
     public static final HashMap<String, ActionRegistry.Action> workerThreadCalls;
-    public static ly.img.android.pesdk.backend.decoder.sound.b_2 initCall;
+    public static StateChangeHandler initCall;
 
     @Override
     public Action getInitCall() {
@@ -41,15 +42,15 @@ public final class AspectCallRegistry implements ActionRegistry {
     static {
         synchronyCalls = new HashMap<>();
 
-        synchronyCalls.put("EditorShowState.TRANSFORMATION", SettingsUpdateHandler.EDITOR_Q);
+        synchronyCalls.put("EditorShowState.TRANSFORMATION", SettingsUpdateHandler.ASPECT_TRANSFORM);
 
         mainThreadCalls = new HashMap<>();
 
-        mainThreadCalls.put("TransformSettings.ASPECT", EventHandler.ASPECT_CALL);
+        mainThreadCalls.put("TransformSettings.ASPECT", EventHandler.handler8);
         mainThreadCalls.put("TransformSettings.ROTATION", SettingsChangeHandler.SAVE_READY);
 
         workerThreadCalls = new HashMap<>();
 
-        initCall = ly.img.android.pesdk.backend.decoder.sound.b_2.i;
+        initCall = StateChangeHandler.cropAspectRotation;
     }
 }

@@ -87,9 +87,9 @@ public final class BrushRenderer extends GlDrawLayer implements BrushStrokeManag
         this.transformSettings = (Lazy) LazyKt.lazy(new BrushTransformProvider(this));
 
         // Read the chunk count once under the chunk lock
-        getPainting().getPaintChunks().acquire();
-        getPainting().getPaintChunks().size();
-        getPainting().getPaintChunks().release();
+        getPainting().chunks.acquire();
+        getPainting().chunks.size();
+        getPainting().chunks.release();
     }
 
     @Override
@@ -118,7 +118,7 @@ public final class BrushRenderer extends GlDrawLayer implements BrushStrokeManag
      */
     @Override
     public final void onReset(final BrushStrokeManager painting) {
-        final BrushStrokeManager.ChunkList chunks = painting.getPaintChunks();
+        final BrushStrokeManager.ChunkList chunks = painting.chunks;
         boolean wantFullUpdate;
 
         chunks.acquire();
@@ -270,7 +270,7 @@ public final class BrushRenderer extends GlDrawLayer implements BrushStrokeManag
     public final void onDetachedFromUI(final StateHandler stateHandler) {
         Intrinsics.checkNotNullParameter(stateHandler, "stateHandler");
         // Unregister before super. This mirrors onAttachedToUI, which registers after super.
-        getPainting().callbacks.remove(this);
+        getPainting().strokeListeners.remove(this);
         super.onDetachedFromUI(stateHandler);
     }
 
@@ -286,7 +286,7 @@ public final class BrushRenderer extends GlDrawLayer implements BrushStrokeManag
 
         // Draw the pending chunks into the frame buffer
         boolean needAnotherDraw = false;
-        final BrushStrokeManager.ChunkList chunks = getPainting().getPaintChunks();
+        final BrushStrokeManager.ChunkList chunks = getPainting().chunks;
 
         // The chunk list stays locked for all drawing below and is released in the finally.
         chunks.acquire();
@@ -325,7 +325,7 @@ public final class BrushRenderer extends GlDrawLayer implements BrushStrokeManag
                 this.paintChunkDrawer.setChunk2(chunk, this.relativeBufferContext);
 
                 // Rendering to chunk buffer
-                BitmapData.bindAsTarget$default(this.chunkBufferTexture, this.chunkProgress == 0, 0, 2, null);
+                this.chunkBufferTexture.startRecord(this.chunkProgress == 0, 0);
                 this.chunkProgress = this.paintChunkDrawer.drawChunk(
                         identityMatrix, this.chunkProgress, this.paintChunkLimit
                 );
@@ -410,7 +410,7 @@ public final class BrushRenderer extends GlDrawLayer implements BrushStrokeManag
     public final void onAttachedToUI(final StateHandler stateHandler) {
         Intrinsics.checkNotNullParameter(stateHandler, "stateHandler");
         super.onAttachedToUI(stateHandler);
-        getPainting().callbacks.add(this);
+        getPainting().strokeListeners.touch(this);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package app.layer.render;
 
 import app.render.EventHandler;
+import ly.img.android.pesdk.backend.decoder.sound.EventDispatchType;
 import app.render.SettingsUpdateHandler;
 import app.state.ActionRegistry;
 import java.util.HashMap;
@@ -40,14 +41,14 @@ public final class CancelLayerCallRegistry implements ActionRegistry {
     static {
         synchronyCalls = new HashMap<>();
 
-        synchronyCalls.put("EditorShowState.CANCELED_LAYER_EVENT", ly.img.android.pesdk.backend.decoder.sound.a_2.h);
+        synchronyCalls.put("EditorShowState.CANCELED_LAYER_EVENT", EventDispatchType.crossStateEvents);
 
         mainThreadCalls = new HashMap<>();
 
-        mainThreadCalls.put("EditorShowState.TRANSFORMATION", SettingsUpdateHandler.WORLD_X);
+        mainThreadCalls.put("EditorShowState.TRANSFORMATION", SettingsUpdateHandler.BRUSH_WORLD);
 
         workerThreadCalls = new HashMap<>();
 
-        initCall = EventHandler.CANCEL_LAYER_INIT_CALL;
+        initCall = EventHandler.handler6;
     }
 }

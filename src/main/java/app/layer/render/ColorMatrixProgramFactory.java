@@ -1,7 +1,7 @@
 package app.layer.render;
 
 import kotlin.jvm.functions.Function0;
-import programs.ColorMatrixProgram;
+import app.filter.ColorMatrixProgram;
 import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**

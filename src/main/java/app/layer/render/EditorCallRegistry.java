@@ -1,6 +1,8 @@
 package app.layer.render;
 
 import app.render.EventHandler;
+import ly.img.android.pesdk.backend.decoder.sound.StateChangeHandler;
+import ly.img.android.pesdk.backend.decoder.sound.EventDispatchType;
 import app.render.SettingsChangeHandler;
 import app.render.SettingsUpdateHandler;
 import app.state.ActionRegistry;
@@ -44,13 +46,13 @@ public final class EditorCallRegistry implements ActionRegistry {
         // main-thread and worker-thread maps stay empty but are never null.
         synchronyCalls = new HashMap<>();
 
-        synchronyCalls.put("EditorSaveState.EXPORT_DONE", SettingsUpdateHandler.RESET_V);
-        synchronyCalls.put("FrameSettings.FRAME_CONFIG", EventHandler.FRAME_CONFIG_CALL);
-        synchronyCalls.put("FrameSettings.FRAME_OPACITY", SettingsChangeHandler.HIDE_H);
-        synchronyCalls.put("FrameSettings.FRAME_SCALE", ly.img.android.pesdk.backend.decoder.sound.b_2.d);
-        synchronyCalls.put("TransformSettings.ASPECT", ly.img.android.pesdk.backend.decoder.sound.a_2.f);
-        synchronyCalls.put("TransformSettings.CROP_RECT", SettingsUpdateHandler.RESET_AND_REFRESH_V);
-        synchronyCalls.put("TransformSettings.CROP_RECT_TRANSLATE", EventHandler.CROP_TRANSLATE_CALL);
+        synchronyCalls.put("EditorSaveState.EXPORT_DONE", SettingsUpdateHandler.FRAME_RELOAD);
+        synchronyCalls.put("FrameSettings.FRAME_CONFIG", EventHandler.handler3);
+        synchronyCalls.put("FrameSettings.FRAME_OPACITY", SettingsChangeHandler.FRAME_RENDER);
+        synchronyCalls.put("FrameSettings.FRAME_SCALE", StateChangeHandler.transformListener);
+        synchronyCalls.put("TransformSettings.ASPECT", EventDispatchType.focusSettingsEventsAlt);
+        synchronyCalls.put("TransformSettings.CROP_RECT", SettingsUpdateHandler.FRAME_RENDER_AND_RELOAD);
+        synchronyCalls.put("TransformSettings.CROP_RECT_TRANSLATE", EventHandler.handler4);
 
         mainThreadCalls = new HashMap<>();
         workerThreadCalls = new HashMap<>();

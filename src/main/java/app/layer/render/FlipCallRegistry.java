@@ -1,6 +1,7 @@
 package app.layer.render;
 
 import app.render.EventHandler;
+import ly.img.android.pesdk.backend.decoder.sound.EventDispatchType;
 import app.render.SettingsUpdateHandler;
 import app.state.ActionRegistry;
 import java.util.HashMap;
@@ -40,14 +41,14 @@ public final class FlipCallRegistry implements ActionRegistry {
     static {
         synchronyCalls = new HashMap<>();
 
-        synchronyCalls.put("TransformSettings.HORIZONTAL_FLIP", ly.img.android.pesdk.backend.decoder.sound.a_2.i);
+        synchronyCalls.put("TransformSettings.HORIZONTAL_FLIP", EventDispatchType.transformSettingsEvents);
 
         mainThreadCalls = new HashMap<>();
 
-        mainThreadCalls.put("EditorShowState.TRANSFORMATION", SettingsUpdateHandler.WORLD_Z);
+        mainThreadCalls.put("EditorShowState.TRANSFORMATION", SettingsUpdateHandler.TEXT_DESIGN_WORLD);
 
         workerThreadCalls = new HashMap<>();
 
-        initCall = EventHandler.FLIP_INIT_CALL;
+        initCall = EventHandler.handler7;
     }
 }

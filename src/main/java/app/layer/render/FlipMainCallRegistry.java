@@ -1,6 +1,8 @@
 package app.layer.render;
 
 import app.render.SettingsChangeHandler;
+import ly.img.android.pesdk.backend.decoder.sound.StateChangeHandler;
+import ly.img.android.pesdk.backend.decoder.sound.EventDispatchType;
 import app.state.ActionRegistry;
 import java.util.HashMap;
 import java.util.Map;
@@ -13,7 +15,7 @@ public final class FlipMainCallRegistry implements ActionRegistry {
     public static final HashMap<String, ActionRegistry.Action> synchronyCalls;
     public static final HashMap<String, ActionRegistry.Action> mainThreadCalls;
     public static final HashMap<String, ActionRegistry.Action> workerThreadCalls;
-    public static ly.img.android.pesdk.backend.decoder.sound.a_2 initCall;
+    public static EventDispatchType initCall;
 
     @Override
     public Action getInitCall() {
@@ -42,10 +44,10 @@ public final class FlipMainCallRegistry implements ActionRegistry {
 
         mainThreadCalls = new HashMap<>();
 
-        mainThreadCalls.put("EditorShowState.TRANSFORMATION", ly.img.android.pesdk.backend.decoder.sound.b_2.h);
+        mainThreadCalls.put("EditorShowState.TRANSFORMATION", StateChangeHandler.worldTransformChange);
 
         workerThreadCalls = new HashMap<>();
 
-        initCall = ly.img.android.pesdk.backend.decoder.sound.a_2.j;
+        initCall = EventDispatchType.flipEvents;
     }
 }

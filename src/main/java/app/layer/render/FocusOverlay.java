@@ -141,7 +141,7 @@ public final class FocusOverlay extends TransformLayer {
         if (event.isStartEvent) {
             // snapshot taken at gesture start; every later move rebuilds from it instead of adding
             // to the last move
-            originalArea.setRadiusAndPosition(settings.getFocusX(), settings.getFocusY(), settings.getFocusInnerRadiusValue(), settings.getFocusOuterRadiusValue(), settings.getFocusAngle());
+            originalArea.setRelativeSource(settings.getFocusX(), settings.getFocusY(), settings.getFocusInnerRadiusValue(), settings.getFocusOuterRadiusValue(), settings.getFocusAngle());
             if (event.getPointerCount() == 1) {
                 float[] position = screenEvent.getPosition();
                 float centerX = originalArea.getDestinationX();
@@ -151,9 +151,9 @@ public final class FocusOverlay extends TransformLayer {
                 // along the area's own axis, then are rotated with it
                 float[] handles = new float[]{
                         originalArea.getDestinationX(),
-                        originalArea.getDestinationY() - originalArea.getDestinationRotationRaw(),
+                        originalArea.getDestinationY() - originalArea.getDestinationHeight(),
                         originalArea.getDestinationX(),
-                        originalArea.getDestinationY() + originalArea.getDestinationRotationRaw()
+                        originalArea.getDestinationY() + originalArea.getDestinationHeight()
                 };
                 rotatePoints(centerX, centerY, rotation, handles);
                 float handleDistance = RectUtils.distance(position[0], position[1], handles[0], handles[1]);
@@ -181,7 +181,7 @@ public final class FocusOverlay extends TransformLayer {
                         case 1:
                             // distance to the circle, e.g. radius 100 and a touch 110 px from the
                             // center gives 10
-                            edgeDistance = Math.abs(originalArea.getDestinationRadiusBase() - RectUtils.distance(position[0], position[1], originalArea.getDestinationX(), originalArea.getDestinationY()));
+                            edgeDistance = Math.abs(originalArea.getDestinationWidth() - RectUtils.distance(position[0], position[1], originalArea.getDestinationX(), originalArea.getDestinationY()));
                             nearEdge = touchThreshold * uiDensity >= edgeDistance;
                             break;
                         case 2:
@@ -191,8 +191,8 @@ public final class FocusOverlay extends TransformLayer {
                             // offsetY -45 gives 5 to the upper line
                             rotatePoints(originalArea.getDestinationX(), originalArea.getDestinationY(), -originalArea.getDestinationRotation(), localPoint);
                             float offsetY = localPoint[1] - originalArea.getDestinationY();
-                            edgeDistance = Math.min(Math.abs(originalArea.getDestinationRadiusBase() + offsetY),
-                                    Math.abs(localPoint[1] - originalArea.getDestinationY() - originalArea.getDestinationRadiusBase()));
+                            edgeDistance = Math.min(Math.abs(originalArea.getDestinationWidth() + offsetY),
+                                    Math.abs(localPoint[1] - originalArea.getDestinationY() - originalArea.getDestinationWidth()));
                             nearEdge = touchThreshold * uiDensity >= edgeDistance;
                             break;
                         default:
@@ -214,7 +214,7 @@ public final class FocusOverlay extends TransformLayer {
         } else {
             // starts each move from the start snapshot, so the diff is applied once to the
             // original values
-            workingArea.setSourcePositionAndRadius(originalArea.getSourceX(), originalArea.getSourceY(), originalArea.getDestinationRotationBase(), originalArea.getRotationBase(), originalArea.getSourceRotation());
+            workingArea.setSource(originalArea.getSourceX(), originalArea.getSourceY(), originalArea.getSourceWidth(), originalArea.getSourceHeight(), originalArea.getSourceRotation());
             // the pivot has to be set again on every move, under the same rule as at start
             if (this.dragState == 2 && settings.getFocusMode() == radial || this.dragState == 3) {
                 screenEvent.setFixedCenterPoint(originalArea.getDestinationX(), originalArea.getDestinationY());
@@ -225,20 +225,20 @@ public final class FocusOverlay extends TransformLayer {
             if (state == 3) {
                 // handle drag: the angle change rotates the area and the distance change moves the
                 // handles out or in
-                workingArea.setDestinationRotationRaw(workingArea.getDestinationRotation() + diff.angleDiff);
-                workingArea.setRotationBaseValue(workingArea.getDestinationRotationRaw() + diff.distanceDiff);
+                workingArea.setDestinationRotation(workingArea.getDestinationRotation() + diff.angleDiff);
+                workingArea.setDestinationHeight(workingArea.getDestinationHeight() + diff.distanceDiff);
                 if (settings.getFocusMode() == linear) {
                     // in linear mode the value set here follows half the handle distance, e.g. 80
                     // gives 40
-                    workingArea.setSourceRotationValue(workingArea.getDestinationRotationRaw() / 2);
+                    workingArea.setDestinationWidth(workingArea.getDestinationHeight() / 2);
                 }
             } else if (state != 2) {
                 // whole-area drag: move, rotate, and scale radius and handle distance by the same
                 // factor
                 workingArea.translatePosition(diff.xDiff, diff.yDiff);
-                workingArea.setDestinationRotationRaw(workingArea.getDestinationRotation() + diff.angleDiff);
-                workingArea.setSourceRotationValue(workingArea.getDestinationRadiusBase() * diff.scale);
-                workingArea.setRotationBaseValue(workingArea.getDestinationRotationRaw() * diff.scale);
+                workingArea.setDestinationRotation(workingArea.getDestinationRotation() + diff.angleDiff);
+                workingArea.setDestinationWidth(workingArea.getDestinationWidth() * diff.scale);
+                workingArea.setDestinationHeight(workingArea.getDestinationHeight() * diff.scale);
                 EditorShowState showState = getShowState();
                 PooledMatrix transformation = this.transformation;
                 // pooled rect, recycled below once the clamp is done
@@ -263,7 +263,7 @@ public final class FocusOverlay extends TransformLayer {
                     float centerX = originalArea.getDestinationX();
                     float centerY = originalArea.getDestinationY();
                     float angle = this.transformation.rotateAngle(-originalArea.getDestinationRotation());
-                    float[] points = new float[]{diff.x1, diff.y1, diff.x2, diff.y2};
+                    float[] points = new float[]{diff.x, diff.y, diff.x - diff.xDiff, diff.y - diff.yDiff};
                     rotatePoints(centerX, centerY, angle, points);
                     float from;
                     float to;
@@ -279,14 +279,14 @@ public final class FocusOverlay extends TransformLayer {
                     }
 
                     float delta = from - to;
-                    workingArea.setSourceRotationValue(workingArea.getDestinationRadiusBase() + delta);
+                    workingArea.setDestinationWidth(workingArea.getDestinationWidth() + delta);
                 }
             } else {
-                workingArea.setSourceRotationValue(workingArea.getDestinationRadiusBase() + diff.distanceDiff);
+                workingArea.setDestinationWidth(workingArea.getDestinationWidth() + diff.distanceDiff);
             }
 
             // settings hold the result; onDrawUI reads them back on the next frame
-            settings.setFocusParameters(workingArea.getSourceXRatio(), workingArea.getSourceYRatio(), workingArea.getSourceRotation(), workingArea.getDestinationRadiusNormalized(), workingArea.getRotationRatio());
+            settings.setFocusParameters(workingArea.getSourceXNormalized(), workingArea.getSourceYNormalized(), workingArea.getSourceRotation(), workingArea.getSourceWidthNormalized(), workingArea.getSourceHeightNormalized());
             diff.recycle();
         }
 
@@ -375,12 +375,12 @@ public final class FocusOverlay extends TransformLayer {
         if (isEnabled && supportedModes.contains(settings.getFocusMode())) {
             updateRects();
             // reloads from settings each frame so the drawing matches what the gestures stored
-            workingArea.setRadiusAndPosition(settings.getFocusX(), settings.getFocusY(), settings.getFocusInnerRadiusValue(), settings.getFocusOuterRadiusValue(), settings.getFocusAngle());
+            workingArea.setRelativeSource(settings.getFocusX(), settings.getFocusY(), settings.getFocusInnerRadiusValue(), settings.getFocusOuterRadiusValue(), settings.getFocusAngle());
             float centerX = workingArea.getDestinationX();
             float centerY = workingArea.getDestinationY();
             float rotation = workingArea.getDestinationRotation();
-            float radius = workingArea.getDestinationRadiusBase();
-            float handleDistance = workingArea.getDestinationRotationRaw();
+            float radius = workingArea.getDestinationWidth();
+            float handleDistance = workingArea.getDestinationHeight();
             // nothing is drawn once the fade reaches 0
             if (fadeProgress > 0.0F) {
                 strokePaint.setStrokeWidth(2 * uiDensity);

@@ -17,12 +17,12 @@ import app.sticker.FrameAsset;
 import app.transform.MultiRect;
 import app.transform.PoolEntry;
 import app.transform.Poolable;
-import colors.ColorMath;
+import app.color.ColorMath;
 import kotlin.jvm.functions.Function0;
 import gl.GlShape2;
-import gl.ShaderProgram;
+import app.gl.ShaderProgram;
 import layer.GlDrawLayer;
-import layer.GlLayerSupport.LazyDelegate;
+import gl.EditorContext;
 import kotlin.Lazy;
 import ly.img.android.pesdk.backend.model.state.EditorShowState;
 import ly.img.android.pesdk.backend.model.state.FrameSettings;
@@ -32,7 +32,7 @@ import ly.img.android.pesdk.utils.ThreadUtils;
 import ly.img.android.pesdk.utils.TouchEventHelper;
 import kotlin.math.MathKt;
 import pool.ObjectPool;
-import programs.ColorMatrixProgram;
+import app.filter.ColorMatrixProgram;
 import kotlin.reflect.KProperty;
 import render.request.LayerRequest;
 import kotlin.jvm.internal.PropertyReference1Impl;
@@ -61,9 +61,9 @@ public final class FrameOverlay extends GlDrawLayer {
     public FrameAsset frameSource;
     public final MultiRect tempRect;
     public final Paint dimPaint;
-    public final LazyDelegate frameRectDelegate;
-    public final LazyDelegate frameTextureDelegate;
-    public final LazyDelegate frameProgramDelegate;
+    public final EditorContext.Holder frameRectDelegate;
+    public final EditorContext.Holder frameTextureDelegate;
+    public final EditorContext.Holder frameProgramDelegate;
     public final LoadThread loadThread;
 
     static {
@@ -92,9 +92,9 @@ public final class FrameOverlay extends GlDrawLayer {
         this.tempRect = MultiRect.obtainPermanent();
         this.dimPaint = new Paint();
         // the GL objects are created on first access, which has to happen on the GL thread
-        this.frameRectDelegate = new LazyDelegate(GlRectFactory.INSTANCE);
-        this.frameTextureDelegate = new LazyDelegate(new ImageTextureFactory());
-        this.frameProgramDelegate = new LazyDelegate(ColorMatrixProgramFactory.INSTANCE);
+        this.frameRectDelegate = new EditorContext.Holder<>(GlRectFactory.INSTANCE);
+        this.frameTextureDelegate = new EditorContext.Holder<>(new ImageTextureFactory());
+        this.frameProgramDelegate = new EditorContext.Holder<>(ColorMatrixProgramFactory.INSTANCE);
         this.loadThread = new LoadThread();
     }
 
@@ -127,8 +127,8 @@ public final class FrameOverlay extends GlDrawLayer {
             owner.setNext(frameDestination);
             parent.owner = frameDestination;
             RectF sourceRect;
-            // the request's target rect sets the bitmap size; the destination rect is the fallback
-            if (req == null || (sourceRect = req.getTargetRect()) == null) {
+            // the request's region sets the bitmap size; the destination rect is the fallback
+            if (req == null || (sourceRect = req.getRegion()) == null) {
                 sourceRect = frameDestination;
             }
 
@@ -194,9 +194,9 @@ public final class FrameOverlay extends GlDrawLayer {
         FrameAsset frameConfig = this.frameSource;
         if (!frameConfig.isValid()) {
             MultiRect transformedRect;
-            // transform-only requests reuse the existing texture; all others redraw it at the
+            // preview requests reuse the existing texture; all others redraw it at the
             // request's size first
-            if (requested.isTransformOnly()) {
+            if (requested.isPreviewMode()) {
                 transformedRect = this.getTransformSettings().getRectForScale(requested.getScale());
             } else {
                 drawFrameToTexture(frameConfig, requested);
@@ -205,13 +205,13 @@ public final class FrameOverlay extends GlDrawLayer {
             }
 
             MultiRect targetRect = requested.getRegion();
-            ColorMatrixProgram program = (ColorMatrixProgram) this.frameProgramDelegate.getValue($$delegatedProperties[2]);
+            ColorMatrixProgram program = (ColorMatrixProgram) this.frameProgramDelegate.getValue(this, $$delegatedProperties[2]);
             this.getFrameTexture2();
 
-            ShaderProgram.bind(program, false, 0, 0, 6, null);
-            GlShape2.update((GlShape2) this.frameRectDelegate.getValue($$delegatedProperties[0]), transformedRect, null, targetRect, 10);
-            GlShape2 value = (GlShape2) this.frameRectDelegate.getValue($$delegatedProperties[0]);
-            program = (ColorMatrixProgram) this.frameProgramDelegate.getValue($$delegatedProperties[2]);
+            ShaderProgram.useProgram(program, false, 0, 0, 6, null);
+            GlShape2.update((GlShape2) this.frameRectDelegate.getValue(this, $$delegatedProperties[0]), transformedRect, null, targetRect, 10);
+            GlShape2 value = (GlShape2) this.frameRectDelegate.getValue(this, $$delegatedProperties[0]);
+            program = (ColorMatrixProgram) this.frameProgramDelegate.getValue(this, $$delegatedProperties[2]);
             value.bindProgram(program);
             GlImageTexture bitmapHolder = this.getFrameTexture2();
             // uniform locations are looked up once; -1 marks a location not yet known
@@ -318,7 +318,7 @@ public final class FrameOverlay extends GlDrawLayer {
     }
 
     public final GlImageTexture getFrameTexture2() {
-        return (GlImageTexture) this.frameTextureDelegate.getValue($$delegatedProperties[1]);
+        return (GlImageTexture) this.frameTextureDelegate.getValue(this, $$delegatedProperties[1]);
     }
 
     @Override

@@ -17,13 +17,13 @@ import app.transform.PooledMatrix;
 import kotlin.Unit;
 import app.text.render.TextRenderer;
 import app.snap.SnapGuides;
-import fa.GlRect;
-import fa.ScissorState;
+import ly.img.android.opengl.canvas.GlClearScissor;
+import ly.img.android.opengl.canvas.GlLayerRect;
 import app.settings.StateChangeListener;
 import app.settings.StateHandler;
 import app.filter.BackgroundColorProgram;
 import app.filter.ColorMatrixProgram;
-import app.gltexture.TextureSurface;
+import ly.img.android.opengl.textures.GlCanvasTexture;
 import render.request.LayerRequest;
 import kotlin.math.MathKt;
 import util.MathUtils;
@@ -52,10 +52,10 @@ public final class ObviLixSpriteRenderer extends AbstractSpriteLayer implements 
     public static float[] textCutOutlineColor;
     public static float[] angleSteps;
     public static float[] defaultAngleSteps;
-    public ScissorState clearScissor;
-    public GlRect layerRect;
-    public GlRect invertCutRect;
-    public TextureSurface glTexture;
+    public GlClearScissor clearScissor;
+    public GlLayerRect layerRect;
+    public GlLayerRect invertCutRect;
+    public GlCanvasTexture glTexture;
     public ColorMatrixProgram stickerProgram;
     public BackgroundColorProgram invertCutProgram;
     public float savedCenterX;
@@ -178,7 +178,7 @@ public final class ObviLixSpriteRenderer extends AbstractSpriteLayer implements 
             j2 = j4;
         }
         if (!this.renderPending) {
-            TextureSurface texture = this.glTexture;
+            GlCanvasTexture texture = this.glTexture;
             if (texture != null) {
                 int width = texture.width;
                 int height = texture.height;
@@ -329,16 +329,16 @@ public final class ObviLixSpriteRenderer extends AbstractSpriteLayer implements 
 
     @Override
     public final boolean glSetup() {
-        this.layerRect = new GlRect();
-        this.invertCutRect = new GlRect();
-        this.glTexture = new TextureSurface(1, 1);
+        this.layerRect = new GlLayerRect();
+        this.invertCutRect = new GlLayerRect();
+        this.glTexture = new GlCanvasTexture(1, 1);
         // 9729 is GL_LINEAR and 33071 is GL_CLAMP_TO_EDGE. The 1x1 texture is resized by
         // renderTexture.
-        this.glTexture.setParameters(9729, 9729, 33071, 33071);
+        this.glTexture.setBehave(9729, 9729, 33071, 33071);
         this.stickerProgram = new ColorMatrixProgram();
         this.stickerProgram.setExternalTexture(true);
         this.invertCutProgram = new BackgroundColorProgram();
-        this.clearScissor = new ScissorState();
+        this.clearScissor = new GlClearScissor();
         boolean wasPending = this.renderPending;
         // Marks the layout dirty and forgets the last size, so the synchronous request below
         // always renders.
@@ -356,7 +356,7 @@ public final class ObviLixSpriteRenderer extends AbstractSpriteLayer implements 
         } else {
             PooledMatrix obtainSpriteMatrix = obtainSpriteMatrix();
             obtainSpriteMatrix.postConcat(layerRequest.getTransformation());
-            MultiRect stageRect = layerRequest.getStageRect();
+            MultiRect stageRect = layerRequest.getRegion();
             MultiRect cropRect = this.transformSettings.getCropRect(layerRequest.getTransformation());
             entry.owner.setNext(cropRect);
             entry.owner = cropRect;
@@ -371,10 +371,10 @@ public final class ObviLixSpriteRenderer extends AbstractSpriteLayer implements 
             MultiRect destinationRect = obtainSpriteDestinationRect(layerRequest.getTransformation());
             entry.owner.setNext(destinationRect);
             entry.owner = destinationRect;
-            this.layerRect.setShape(destinationRect, obtainSpriteMatrix, layerRequest.getStageRect());
-            this.layerRect.setTextureShape(destinationRect, obtainSpriteMatrix, cropRect);
-            this.invertCutRect.setShape(spriteRect, obtainSpriteMatrix, layerRequest.getStageRect());
-            this.invertCutRect.setTextureShape(spriteRect, null, invertCutClip);
+            this.layerRect.update(destinationRect, obtainSpriteMatrix, layerRequest.getRegion());
+            this.layerRect.updateClip(destinationRect, obtainSpriteMatrix, cropRect);
+            this.invertCutRect.update(spriteRect, obtainSpriteMatrix, layerRequest.getRegion());
+            this.invertCutRect.updateClip(spriteRect, null, invertCutClip);
             // The crop rect as fractions of the stage size, later passed with the stage aspect as
             // u_outsideRangeRect.
             float rangeCenterX = cropRect.centerX() / stageRect.width();
@@ -386,12 +386,12 @@ public final class ObviLixSpriteRenderer extends AbstractSpriteLayer implements 
             // drawn, scissored to the crop rect. The ARGB int is split into channels scaled to
             // 0..1.
             if (this.settings.isInverted()) {
-                ScissorState scissorState = this.clearScissor;
-                scissorState.set(cropRect, stageRect);
-                scissorState.enable();
+                GlClearScissor scissorState = this.clearScissor;
+                scissorState.push(cropRect, stageRect);
+                scissorState.apply();
                 int G0 = this.settings.getColor();
-                GlRect glRect5 = this.invertCutRect;
-                glRect5.enable(this.invertCutProgram);
+                GlLayerRect glRect5 = this.invertCutRect;
+                glRect5.bindProgram(this.invertCutProgram);
                 BackgroundColorProgram backgroundColorProgram = this.invertCutProgram;
                 float red = Color.red(G0) / 255.0f;
                 float green = Color.green(G0) / 255.0f;
@@ -403,8 +403,8 @@ public final class ObviLixSpriteRenderer extends AbstractSpriteLayer implements 
                 }
                 GLES20.glUniform4f(backgroundColorProgram.backgroundColorLocation, red, green, blue, alpha);
                 glRect5.draw();
-                glRect5.disable();
-                this.clearScissor.disable();
+                glRect5.unbind();
+                this.clearScissor.pop();
             }
             // Outside preview mode, a synchronous render is requested, sized to the unpadded text
             // area in this request's transformation. Preview mode instead requests asynchronously
@@ -421,7 +421,7 @@ public final class ObviLixSpriteRenderer extends AbstractSpriteLayer implements 
                 flagAsIncomplete();
                 this.textureReady = false;
             } else {
-                this.layerRect.enable(this.stickerProgram);
+                this.layerRect.bindProgram(this.stickerProgram);
                 ColorMatrixProgram colorMatrixProgram = this.stickerProgram;
                 colorMatrixProgram.bindImageTexture(this.glTexture);
                 colorMatrixProgram.setColorMatrix(this.settings.getColorMatrix());
@@ -435,7 +435,7 @@ public final class ObviLixSpriteRenderer extends AbstractSpriteLayer implements 
                 }
                 GLES20.glUniform4f(colorMatrixProgram.outsideRangeRectLocation, rangeCenterX, rangeCenterY, rangeWidth, rangeHeight);
                 this.layerRect.draw();
-                this.layerRect.disable();
+                this.layerRect.unbind();
             }
         }
         entry.recycle();
@@ -448,7 +448,7 @@ public final class ObviLixSpriteRenderer extends AbstractSpriteLayer implements 
         TransformedVector b = TransformedVector.pool.obtain();
         b.setTransformationRaw(getImageToScreenUITransformation(), this.imageRect.width(), this.imageRect.height());
         b.setRelativeSourceWithRadius(this.settings.getOffsetXValue(), this.settings.getOffsetYValue(), this.settings.getSize(), this.settings.getRotation());
-        this.uiElements.setTransformation(getImageToScreenUITransformation());
+        this.uiElements.setTransform(getImageToScreenUITransformation());
         this.uiElements.setPosition(b.getSourceX(), b.getSourceY());
         this.uiElements.rotation = b.getSourceRotation();
         SideHandles sideHandles3 = this.uiElements;
@@ -456,20 +456,20 @@ public final class ObviLixSpriteRenderer extends AbstractSpriteLayer implements 
         // Handles are updated only when isInverted() changes.
         if (sideHandles3.mirrored != M0) {
             for (BitmapHandle bitmapHandle : sideHandles3.sideHandles) {
-                bitmapHandle.mirrored = M0;
-                bitmapHandle.mirroredBackground = M0;
+                bitmapHandle.hitEnabled = M0;
+                bitmapHandle.visible = M0;
             }
         }
         sideHandles3.mirrored = M0;
         // Stored padding is divided by boundsRatio to get the handles' relative padding.
-        this.uiElements.relativePadding = (float) this.settings.getPadding() / this.boundsRatio;
+        this.uiElements.padFactor = (float) this.settings.getPadding() / this.boundsRatio;
         if (this.settings.isInverted()) {
-            this.uiElements.setInvertColor(this.settings.getColor());
+            this.uiElements.select(this.settings.getColor());
         } else {
-            this.uiElements.resetInvertColor();
+            this.uiElements.deselect();
         }
         MultiRect multiRect = obtainSpriteDestinationRect(getImageToScreenUITransformation());
-        this.uiElements.setSize(multiRect.width(), multiRect.height());
+        this.uiElements.setPosition2(multiRect.width(), multiRect.height());
         multiRect.recycle();
         b.recycle();
     }
@@ -588,25 +588,25 @@ public final class ObviLixSpriteRenderer extends AbstractSpriteLayer implements 
             if (touchEventHelper.isStartEvent) {
                 this.startVector.setRelativeSourceWithRadius(this.settings.getOffsetXValue(), this.settings.getOffsetYValue(), this.settings.getSize(), this.settings.getRotation());
                 boolean z = false;
-                SpriteHandle k = this.uiElements.findHandle(touchEventHelper.screenEvent.getPosition());
+                SpriteHandle k = this.uiElements.findNearestChildAt(touchEventHelper.screenEvent.getPosition());
                 if (k != null) {
-                    // Only a TYPE_SCALE_ROTATE handle takes the scale path. A RotateHandle only
+                    // Only a side handle (zOrder secondZIndex) takes the scale path. A RotateHandle only
                     // sets isDragging.
-                    if (k.type == SideHandles.TYPE_SCALE_ROTATE) {
+                    if (k.zOrder == SideHandles.secondZIndex) {
                         z = true;
                     }
                 }
                 if (z) {
                     this.isRotating = true;
                     this.isDragging = true;
-                    TransformedVector handleVector = this.uiElements.obtainVector();
+                    TransformedVector handleVector = this.uiElements.getRenderTarget();
                     TransformedVector.setSource$default(handleVector, k.getX(), k.getY(), 0.0f, 4, null);
                     TransformedVector.setDestinationWithRadius$default(this.scaleVector, handleVector.getDestinationX(), handleVector.getDestinationY(), 0.0f, 0.0f, 12, null);
                     handleVector.recycle();
                     TransformedVector transformedVector2 = this.scaleVector;
                     ObviLixLayerSettings obviLixLayerSettings = this.settings;
-                    double padding = obviLixLayerSettings.H0();
-                    double sizeFactor = obviLixLayerSettings.I0() * padding / this.boundsRatio;
+                    double padding = obviLixLayerSettings.getPadding();
+                    double sizeFactor = obviLixLayerSettings.getSize() * padding / this.boundsRatio;
                     transformedVector2.setSourceWidth((float) (transformedVector2.getMinScale() * sizeFactor));
                     TransformedVector transformedVector3 = this.scaleVector;
                     float n = transformedVector3.getDestinationRadius();
@@ -777,7 +777,7 @@ public final class ObviLixSpriteRenderer extends AbstractSpriteLayer implements 
             }
             if (width >= 1 && clampedHeight >= 1) {
                 ObviLixSpriteRenderer obviLixSpriteRenderer2 = ObviLixSpriteRenderer.this;
-                TextureSurface textureSurface = obviLixSpriteRenderer2.glTexture;
+                GlCanvasTexture textureSurface = obviLixSpriteRenderer2.glTexture;
                 textureSurface.changeSize(width, clampedHeight);
                 Canvas canvas = textureSurface.lockCanvas();
                 if (canvas != null) {

@@ -1,6 +1,8 @@
 package app.layer.render;
 
 import app.render.EventHandler;
+import ly.img.android.pesdk.backend.decoder.sound.StateChangeHandler;
+import ly.img.android.pesdk.backend.decoder.sound.EventDispatchType;
 import app.render.SettingsChangeHandler;
 import app.render.SettingsUpdateHandler;
 import app.state.ActionRegistry;
@@ -15,7 +17,7 @@ public final class OverlayCallRegistry implements ActionRegistry {
     public static final HashMap<String, ActionRegistry.Action> synchronyCalls;
     public static final HashMap<String, ActionRegistry.Action> mainThreadCalls;
     public static final HashMap<String, ActionRegistry.Action> workerThreadCalls;
-    public static ly.img.android.pesdk.backend.decoder.sound.b_2 initCall;
+    public static StateChangeHandler initCall;
 
     @Override
     public Action getInitCall() {
@@ -43,15 +45,15 @@ public final class OverlayCallRegistry implements ActionRegistry {
         // initCall.
         synchronyCalls = new HashMap<>();
 
-        synchronyCalls.put("EditorSaveState.EXPORT_DONE", ly.img.android.pesdk.backend.decoder.sound.b_2.e);
-        synchronyCalls.put("OverlaySettings.BACKDROP", ly.img.android.pesdk.backend.decoder.sound.a_2.g_2);
-        synchronyCalls.put("OverlaySettings.BLEND_MODE", SettingsUpdateHandler.RENDER_W);
-        synchronyCalls.put("OverlaySettings.INTENSITY", EventHandler.OVERLAY_INTENSITY_CALL);
+        synchronyCalls.put("EditorSaveState.EXPORT_DONE", StateChangeHandler.overlayListener);
+        synchronyCalls.put("OverlaySettings.BACKDROP", EventDispatchType.stateEventsFive);
+        synchronyCalls.put("OverlaySettings.BLEND_MODE", SettingsUpdateHandler.OVERLAY_RENDER);
+        synchronyCalls.put("OverlaySettings.INTENSITY", EventHandler.handler5);
         synchronyCalls.put("OverlaySettings.STATE_REVERTED", SettingsChangeHandler.RESET_PAIR);
 
         mainThreadCalls = new HashMap<>();
         workerThreadCalls = new HashMap<>();
 
-        initCall = ly.img.android.pesdk.backend.decoder.sound.b_2.f;
+        initCall = StateChangeHandler.overlayRender;
     }
 }

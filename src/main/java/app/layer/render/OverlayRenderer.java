@@ -14,7 +14,7 @@ import app.transform.PoolEntry;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.reflect.KProperty;
 import layer.GlLayer;
-import layer.LazyHolder;
+import gl.EditorContext;
 import ly.img.android.opengl.canvas.GlClearScissor;
 import ly.img.android.opengl.canvas.GlLayerRect;
 import ly.img.android.opengl.programs.GlProgramLayerDraw;
@@ -47,10 +47,10 @@ public final class OverlayRenderer extends GlLayer {
     public boolean needsRedraw;
     public final OverlaySettings overlaySettings;
 
-    public final LazyHolder.Delegate scissor;
-    public final LazyHolder.Delegate layerRect;
-    public final LazyHolder.Delegate overlayTexture;
-    public final LazyHolder.Delegate programLayerDraw;
+    public final EditorContext.Holder scissor;
+    public final EditorContext.Holder layerRect;
+    public final EditorContext.Holder overlayTexture;
+    public final EditorContext.Holder programLayerDraw;
 
     /**
      * Indexes used with getValue: 0 scissor, 1 layerRect, 2 overlayTexture, 3 programLayerDraw.
@@ -66,10 +66,10 @@ public final class OverlayRenderer extends GlLayer {
 
         this.overlaySettings = settings;
         this.transformSettings = (Lazy) LazyKt.lazy(new OverlayTransformProvider(this));
-        this.scissor = new LazyHolder.Delegate<>(ScissorFactory.INSTANCE);
-        this.layerRect = new LazyHolder.Delegate<>(ShapeFactory.INSTANCE);
-        this.overlayTexture = new LazyHolder.Delegate<>(new LinearTextureFactory());
-        this.programLayerDraw = new LazyHolder.Delegate<>(ShaderProgramFactory.INSTANCE);
+        this.scissor = new EditorContext.Holder<>(ScissorFactory.INSTANCE);
+        this.layerRect = new EditorContext.Holder<>(ShapeFactory.INSTANCE);
+        this.overlayTexture = new EditorContext.Holder<>(new LinearTextureFactory());
+        this.programLayerDraw = new EditorContext.Holder<>(ShaderProgramFactory.INSTANCE);
 
         // onDrawUI is empty, so the view does no UI drawing.
         setWillDrawUi(false);
@@ -160,7 +160,7 @@ public final class OverlayRenderer extends GlLayer {
             poolEntry.append(crop);
             MultiRect cropRect = layerRequest.getRegion();
 
-            if (!layerRequest.hasTargetSize()) {
+            if (layerRequest.isPreviewMode()) {
                 // Without a target size the overlay is decoded for the visible region on every draw
                 loadOverlayBitmap(this, layerRequest, crop);
                 // The bitmap was decoded for the visible crop rect only, so the quad is placed
@@ -170,7 +170,7 @@ public final class OverlayRenderer extends GlLayer {
                 loadOverlayBitmap(this, layerRequest, crop);
             }
 
-            GlClearScissor clearScissor = (GlClearScissor) this.scissor.getValue(properties[0]);
+            GlClearScissor clearScissor = (GlClearScissor) this.scissor.getValue(this, properties[0]);
             clearScissor.push(srcRect, cropRect);
             clearScissor.apply();
 
@@ -180,11 +180,11 @@ public final class OverlayRenderer extends GlLayer {
 
             // bind program
             GlLayerRect layerRectDrawer = getLayerRectDrawer(this);
-            GlProgramLayerDraw programLayerDraw = (GlProgramLayerDraw) this.programLayerDraw.getValue(properties[3]);
+            GlProgramLayerDraw programLayerDraw = (GlProgramLayerDraw) this.programLayerDraw.getValue(this, properties[3]);
             layerRectDrawer.bindProgram(programLayerDraw);
 
             // Set uniforms
-            GlImageTexture overlayTexture = (GlImageTexture) this.overlayTexture.getValue(properties[2]);
+            GlImageTexture overlayTexture = (GlImageTexture) this.overlayTexture.getValue(this, properties[2]);
             // 33985 and 33984 are GL_TEXTURE1 and GL_TEXTURE0. Overlay and background need
             // different units so both samplers stay bound.
             overlayTexture.bindTexture(programLayerDraw.getImageLocation(), 33985);
@@ -220,8 +220,9 @@ public final class OverlayRenderer extends GlLayer {
         if (!Intrinsics.areEqual(overlaySticker, OverlaySticker.NONE)) {
             ImageSource overlaySource = overlaySticker.imageSource;
             Bitmap bitmap;
-            if (layerRequest.hasTargetSize()) {
-                bitmap = overlaySource.getBitmap(layerRequest.getTargetWidth(), layerRequest.getTargetHeight(), false);
+            // A full-quality render has a target size: the request's sample size.
+            if (!layerRequest.isPreviewMode()) {
+                bitmap = overlaySource.getBitmap(layerRequest.getSampleWidth(), layerRequest.getSampleHeight(), false);
                 if (bitmap == null) {
                     bitmap = BitmapResources.getBrokenImage();
                 }
@@ -232,7 +233,7 @@ public final class OverlayRenderer extends GlLayer {
                 }
             }
 
-            GlImageTexture overlayTexture = (GlImageTexture) renderer.overlayTexture.getValue(properties[2]);
+            GlImageTexture overlayTexture = (GlImageTexture) renderer.overlayTexture.getValue(renderer, properties[2]);
 
             Intrinsics.checkNotNullExpressionValue(bitmap, "bitmap");
 
@@ -244,7 +245,7 @@ public final class OverlayRenderer extends GlLayer {
     }
 
     public static final GlLayerRect getLayerRectDrawer(OverlayRenderer renderer) {
-        return (GlLayerRect) renderer.layerRect.getValue(properties[1]);
+        return (GlLayerRect) renderer.layerRect.getValue(renderer, properties[1]);
     }
 
     public static final class Companion {

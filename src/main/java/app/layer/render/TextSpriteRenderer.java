@@ -32,6 +32,7 @@ import layer.GlLayerBase;
 import layer.InteractiveLayer;
 import ly.img.android.opengl.canvas.GlLayerRect;
 import ly.img.android.opengl.textures.GlCanvasTexture;
+import app.gltexture.ImageData;
 import ly.img.android.pesdk.backend.model.state.EditorShowState;
 import ly.img.android.pesdk.backend.model.state.LoadState;
 import ly.img.android.pesdk.backend.model.state.TransformSettings;
@@ -139,7 +140,7 @@ public final class TextSpriteRenderer extends AbstractSpriteLayer implements Sta
         super(stateHandler, settings);
         this.settings = settings;
 
-        this.transformSettingsLazy = LazyKt.lazy(() -> getStateHandler().get(TransformSettings.class));
+        this.transformSettingsLazy = LazyKt.lazy(() -> getStateHandler().getStateModel(TransformSettings.class));
 
         this.loadStateLazy = LazyKt.lazy(() -> getStateHandler().getStateModel(LoadState.class));
 
@@ -178,7 +179,7 @@ public final class TextSpriteRenderer extends AbstractSpriteLayer implements Sta
         glTextureCache = setupBlock(
             () -> {
                 GlCanvasTexture tex = new GlCanvasTexture(1, 1);
-                ia.h_2.k(tex, GLES20.GL_LINEAR, 0, 2, null);
+                ImageData.setFilter(tex, GLES20.GL_LINEAR, 0, 2, null);
                 return tex;
             });
         glLayerRectCache = setupBlock(() -> new GlLayerRect());
@@ -599,7 +600,7 @@ public final class TextSpriteRenderer extends AbstractSpriteLayer implements Sta
                         this.settings.getTextSize(),
                         this.settings.getRotation());
 
-                SpriteHandle handle = this.transformHandles.findHandle(event.screenEvent.getPosition());
+                SpriteHandle handle = this.transformHandles.findNearestChildAt(event.screenEvent.getPosition());
 
                 // Only the handle at zIndexBase starts a resize; a RotateHandle only sets
                 // isMoving, and a miss clears both flags.
@@ -609,7 +610,7 @@ public final class TextSpriteRenderer extends AbstractSpriteLayer implements Sta
                     this.isMoving = true;
 
                     TransformedVector touchVector =
-                        this.transformHandles.obtainVector();
+                        this.transformHandles.getRenderTarget();
 
                     TransformedVector.setSource$default(
                         touchVector,
@@ -853,13 +854,13 @@ public final class TextSpriteRenderer extends AbstractSpriteLayer implements Sta
             this.settings.getRotation());
 
         MultiRect rect = MultiRect.obtain();
-        this.transformHandles.setTransformation(getImageToScreenUITransformation());
+        this.transformHandles.setTransform(getImageToScreenUITransformation());
         this.transformHandles.setPosition(vector.getSourceX(), vector.getSourceY());
         this.transformHandles.rotation = vector.getSourceRotation();
         rect.recycle();
 
         dstRect = this.obtainSpriteDestinationRect(this.getImageToScreenUITransformation());
-        this.transformHandles.setSize(dstRect.width(), dstRect.height());
+        this.transformHandles.setPosition2(dstRect.width(), dstRect.height());
         dstRect.recycle();
         vector.recycle();
     }
@@ -930,7 +931,7 @@ public final class TextSpriteRenderer extends AbstractSpriteLayer implements Sta
     public final void onDrawLayer(LayerRequest requested) {
 
         PoolEntry entry = (PoolEntry) PoolEntry.pool.obtain();
-        boolean hasCapture = requested.isPreviewRendering();
+        boolean hasCapture = requested.isPreviewMode();
         // The cached bitmap is used only for preview rendering by a non-headless renderer; every
         // other request draws the text directly at the request's resolution.
         boolean hasTexture = hasCapture && !this.isHeadlessRenderer();
@@ -959,8 +960,8 @@ public final class TextSpriteRenderer extends AbstractSpriteLayer implements Sta
                 spriteMatrix.postConcat(requested.getTransformation());
 
                 if (hasTexture) {
-                    getSpriteDrawer(this).j(dstRect, spriteMatrix, imageRect);
-                    getSpriteDrawer(this).i(dstRect, spriteMatrix, uvRect);
+                    getSpriteDrawer(this).update(dstRect, spriteMatrix, imageRect);
+                    getSpriteDrawer(this).updateClip(dstRect, spriteMatrix, uvRect);
                     // updateTextureSizeTask calls updateTextureSize(false), keeping the cached
                     // bitmap in step with the current on-screen size.
                     this.updateTextureSizeTask.invoke();
@@ -970,8 +971,8 @@ public final class TextSpriteRenderer extends AbstractSpriteLayer implements Sta
                     // The snapshot is committed before its bounds are read below.
                     snapshot.commitStagedState();
 
-                    getSpriteDrawer(this).j(imageRect, null, imageRect);
-                    getSpriteDrawer(this).i(imageRect, null, uvRect);
+                    getSpriteDrawer(this).update(imageRect, null, imageRect);
+                    getSpriteDrawer(this).updateClip(imageRect, null, uvRect);
 
                     // Placeholder values; writeCorners overwrites both arrays so setPoints maps
                     // the text bounds' corners onto dstRect's corners.
@@ -1013,11 +1014,11 @@ public final class TextSpriteRenderer extends AbstractSpriteLayer implements Sta
                         GlCanvasTexture canvasTexture = getSpriteTexture(this);
                         int width = MathKt.roundToInt(imageRect.width());
                         int height = MathKt.roundToInt(imageRect.height());
-                        canvasTexture.m(width, height);
+                        canvasTexture.changeSize(width, height);
 
                         boolean done = false;
                         {
-                            Canvas canvas = canvasTexture.n();
+                            Canvas canvas = canvasTexture.lockCanvas();
 
                             if (canvas != null) {
                                 try {
@@ -1033,7 +1034,7 @@ public final class TextSpriteRenderer extends AbstractSpriteLayer implements Sta
 
                                 } finally {
 
-                                    canvasTexture.o();
+                                    canvasTexture.unlockCanvas();
                                 }
                                 done = true;
                             }
@@ -1059,19 +1060,19 @@ public final class TextSpriteRenderer extends AbstractSpriteLayer implements Sta
 
                 // Early returns here and above also call entry.recycle(), so the linked objects
                 // are released on every path.
-                if (!getSpriteTexture(this).a()) {
+                if (!getSpriteTexture(this).updateImage()) {
                     this.flagAsIncomplete();
                     this.needsRedraw = false;
                     entry.recycle();
                     return;
                 }
 
-                fa.j_2.n((ColorMatrixProgram) this.glProgramCache.getValue(), getSpriteTexture(this).h(), 0, 0, 6, null);
+                ((ColorMatrixProgram) this.glProgramCache.getValue()).setExternalTexture(getSpriteTexture(this).isExternalTexture());
 
                 GlLayerRect spriteDrawer = getSpriteDrawer(this);
                 ColorMatrixProgram program = (ColorMatrixProgram) this.glProgramCache.getValue();
 
-                spriteDrawer.e(program);
+                spriteDrawer.bindProgram(program);
 
                 program.bindImageTexture(getSpriteTexture(this));
                 program.setColorMatrix(this.settings.getColorMatrix());
@@ -1088,8 +1089,8 @@ public final class TextSpriteRenderer extends AbstractSpriteLayer implements Sta
                 }
                 GLES20.glUniform4f(program.outsideRangeRectLocation, spriteX, spriteY, spriteWidth, spriteHeight);
 
-                spriteDrawer.h();
-                spriteDrawer.d();
+                spriteDrawer.draw();
+                spriteDrawer.unbind();
             }
 
         }
@@ -1134,10 +1135,10 @@ public final class TextSpriteRenderer extends AbstractSpriteLayer implements Sta
                         Canvas canvas;
 
                         GlCanvasTexture canvasTexture = TextSpriteRenderer.getSpriteTexture(this.renderer);
-                        canvasTexture.m(targetTextureWidth, targetTextureHeight);
+                        canvasTexture.changeSize(targetTextureWidth, targetTextureHeight);
 
                         {
-                            canvas = canvasTexture.n();
+                            canvas = canvasTexture.lockCanvas();
 
                             if (canvas != null) {
                                 try {
@@ -1151,7 +1152,7 @@ public final class TextSpriteRenderer extends AbstractSpriteLayer implements Sta
                                     this.renderer.drawTextSprite(canvas, this.renderer.settings.getStickerConfig(), snapshot);
 
                                 } finally {
-                                    canvasTexture.o();
+                                    canvasTexture.unlockCanvas();
                                 }
                             }
                         }

@@ -1,6 +1,7 @@
 package app.layer.render;
 
 import app.render.SettingsChangeHandler;
+import ly.img.android.pesdk.backend.decoder.sound.StateChangeHandler;
 import app.state.ActionRegistry;
 import java.util.HashMap;
 import java.util.Map;
@@ -14,7 +15,7 @@ public final class TransformCallRegistry implements ActionRegistry {
     public static final HashMap<String, ActionRegistry.Action> synchronyCalls;
     public static final HashMap<String, ActionRegistry.Action> mainThreadCalls;
     public static final HashMap<String, ActionRegistry.Action> workerThreadCalls;
-    public static ly.img.android.pesdk.backend.decoder.sound.b_2 initCall;
+    public static StateChangeHandler initCall;
 
     @Override
     public Action getInitCall() {
@@ -40,10 +41,10 @@ public final class TransformCallRegistry implements ActionRegistry {
         synchronyCalls = new HashMap<>();
         mainThreadCalls = new HashMap<>();
 
-        mainThreadCalls.put("EditorShowState.TRANSFORMATION", SettingsChangeHandler.WORLD_Y);
+        mainThreadCalls.put("EditorShowState.TRANSFORMATION", SettingsChangeHandler.TRANSFORM_WORLD);
 
         workerThreadCalls = new HashMap<>();
 
-        initCall = ly.img.android.pesdk.backend.decoder.sound.b_2.g_2;
+        initCall = StateChangeHandler.transformChange;
     }
 }

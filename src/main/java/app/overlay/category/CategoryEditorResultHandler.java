@@ -8,11 +8,11 @@ import id.Section;
 
 import com.sSmartEdit.proviadeo.eddittor.R;
 
-import app.editor2.EditorLauncher;
+import app.editor2.ResourceUriHelper;
+import app.event.PhotoEditorBuilder;
+import editor.settings.PesdkSettings;
 
 import results.EditorResult;
-
-import jd.SettingsProvider;
 
 import ly.img.android.pesdk.backend.model.state.LoadSettings;
 
@@ -42,9 +42,9 @@ public final class CategoryEditorResultHandler extends Section {
 
     @Override
     public final void start() {
-        // LoadSettings is requested before the editor is launched with R.drawable.la.
-        SettingsProvider.get$default(false, LoadSettings.class);
-        EditorLauncher.launch(null, R.drawable.la);
-        throw null;
+        // The photo editor opens on R.drawable.la.
+        PesdkSettings settingsList = new PesdkSettings(false);
+        settingsList.getSettings(LoadSettings.class).setSource(ResourceUriHelper.resourceUri(activity, R.drawable.la));
+        new PhotoEditorBuilder(activity).withSettings(settingsList).startActivityForResult(activity, 66);
     }
 }

@@ -42,7 +42,7 @@ public final class OverlayGridClickListener implements SelectionListAdapter.OnIt
             if (!(optionItem instanceof OverlayCategoryItem)) {
                 return;
             }
-            gridAdapter.setData(((OverlayCategoryItem) optionItem).items);
+            gridAdapter.setItems(((OverlayCategoryItem) optionItem).items);
             visibility = View.VISIBLE;
         }
         // Anything that is not a category returns early above and leaves the visibility as it was.

@@ -33,16 +33,16 @@ public final class OverlayItemClickListener implements SelectionListAdapter.OnIt
         // Items that are not an IdentifiedItem are ignored.
         if (optionItem instanceof IdentifiedItem) {
             IdentifiedItem identifiedItem = (IdentifiedItem) optionItem;
-            OverlaySticker sticker = identifiedItem.findAsset(panel.assetConfig.getAssetCollection(OverlaySticker.class));
+            OverlaySticker sticker = identifiedItem.lookup(panel.assetConfig.getAssetCollection(OverlaySticker.class));
             // An id with no matching OverlaySticker is a hard failure, not a skipped click.
             if (sticker == null) {
-                throw new RuntimeException("OverlayAsset with id `" + identifiedItem.getId() + "` is missing.");
+                throw new RuntimeException("OverlayAsset with id `" + identifiedItem.getIdentifier() + "` is missing.");
             }
             panel.overlaySettings.setOverlayAsset(sticker);
             // Blend mode and intensity are reset to the sticker's defaults on every pick, so
             // earlier adjustments do not carry over.
             panel.overlaySettings.setBlendMode(sticker.blendMode);
-            panel.overlaySettings.setIntensity(sticker.alpha);
+            panel.overlaySettings.setOverlayIntensity(sticker.alpha);
             recyclerView.setVisibility(View.GONE);
         }
     }

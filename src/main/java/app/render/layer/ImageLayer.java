@@ -74,7 +74,7 @@ public class ImageLayer extends FittedTextLayer {
                 Paint paint = new Paint();
                 paint.setAntiAlias(true);
                 paint.setFilterBitmap(true);
-                PoolRegistry.applyColor(paint, this.color);
+                PoolRegistry.setTint(paint, this.color);
                 // SRC_OUT keeps image pixels only where the canvas is still transparent, so
                 // whatever was drawn before cuts through the image.
                 paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OUT));
@@ -100,7 +100,7 @@ public class ImageLayer extends FittedTextLayer {
                 Paint paint = new Paint();
                 paint.setAntiAlias(true);
                 paint.setFilterBitmap(true);
-                PoolRegistry.applyColor(paint, this.color);
+                PoolRegistry.setTint(paint, this.color);
                 PoolRegistry.drawImage(canvas, imageSource, bounds, paint, 1, this.cropRect);
             }
         }

@@ -23,7 +23,7 @@ import app.text.design.ObviLixElement;
 import app.transform.MultiRect;
 import text.core.TextLayout;
 import textline.TextLine;
-import textrender.TextRenderer;
+import app.text.font.TextRenderer;
 import geometry.Edge;
 
 /**
@@ -127,16 +127,16 @@ public final class ImageTextLayer extends ImageLayer {
     @Override
     public final List<ObviLixElement> createLines() {
         // Only the first word is used. An empty words list throws here.
-        String value = this.words.get(0);
+        String value = this.font.get(0);
         ObviLixElement element = new ObviLixElement(value, getRect(), this.attributes.font, false, 24);
         element.frame.copyFrom(getLineRect(element));
         // The height is rebuilt from the frame plus vertical padding when padding is on or no
         // height is set yet.
-        if (this.hasPadding || this.layoutSize.height <= 1.0f) {
-            LayoutSize layoutSize = this.layoutSize;
+        if (this.hasPadding || this.bounds.height <= 1.0f) {
+            LayoutSize layoutSize = this.bounds;
             layoutSize.height = element.frame.height() + this.padding.top + this.padding.bottom;
         }
-        LayoutSize layoutSize2 = this.layoutSize;
+        LayoutSize layoutSize2 = this.bounds;
         layoutSize2.height = Math.max(layoutSize2.height, this.minHeight);
         return CommonUtils.arrayListOf(element);
     }

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
  * Builds the TextLayer layout. With breakAnywhere false, getLineRect wraps only text that contains
  * a space.
  */
-public final class TextLayoutFactory extends Lambda implements Function0<TextLayout> {
+public final class TextLayoutFactory extends Lambda<TextLayout> implements Function0<TextLayout> {
     public static final TextLayoutFactory INSTANCE = new TextLayoutFactory();
 
     public TextLayoutFactory() {
@@ -20,7 +20,7 @@ public final class TextLayoutFactory extends Lambda implements Function0<TextLay
     public final TextLayout invoke() {
         TextLayout layout = new TextLayout();
         layout.breakAnywhere = false;
-        layout.autoScale = true;
+        layout.widthFixed = true;
         return layout;
     }
 }

@@ -15,8 +15,8 @@ public final class GlCallRegistry implements ActionRegistry {
 
 	public static final HashMap<String, ActionRegistry.Action> SYNCHRONY_CALLS = new HashMap<>();
 	static {
-		SYNCHRONY_CALLS.put("FilterSettings.FILTER", ly.img.android.pesdk.backend.decoder.sound.a_2.q);
-		SYNCHRONY_CALLS.put("FilterSettings.INTENSITY", SettingsUpdateHandler.GL_FILTER_A);
+		SYNCHRONY_CALLS.put("FilterSettings.FILTER", ly.img.android.pesdk.backend.decoder.sound.EventDispatchType.glFilterEvents);
+		SYNCHRONY_CALLS.put("FilterSettings.INTENSITY", SettingsUpdateHandler.GL_FILTER_DIRTY);
 	}
 	/**
 	 * Starts empty. No main-thread or worker-thread actions are registered here.

@@ -202,7 +202,7 @@ public final class BindingDispatcher implements ActionRegistry.Action {
       case 27: {
          HashMap<String, ActionRegistry.Action> synchronyCalls = ToolMenuCalls.synchronyCalls;
          ImgLyTitleBar cast = (ImgLyTitleBar) invoker;
-         cast.e();
+         cast.showTitleWithAnimation();
          break;
       }
       case 26: {
@@ -281,7 +281,7 @@ public final class BindingDispatcher implements ActionRegistry.Action {
       case 17: {
          HashMap<String, ActionRegistry.Action> synchronyCalls = TransformToolCalls.synchronyCalls;
          TransformToolPanel cast = (TransformToolPanel) invoker;
-         cast.i();
+         cast.updateSliderValue();
          break;
       }
       case 16: {
@@ -386,7 +386,7 @@ public final class BindingDispatcher implements ActionRegistry.Action {
       case 7: {
          OptionPanelHandler panelHandler = FrameToolCalls.defaultKey;
          FrameOptionToolPanel cast = (FrameOptionToolPanel) invoker;
-         cast.k();
+         cast.updateLayerOptionStates();
          break;
       }
       case 6: {

@@ -62,6 +62,9 @@ public class GlImageTexture extends ImageData {
         needUpload = bitmap != null;
     }
 
+    // Hides EditorContext's Companion field, so GlImageTexture.Companion names this companion.
+    public static final Companion Companion = new Companion();
+
     public static final class Companion {
         public static final Companion INSTANCE = new Companion();
 

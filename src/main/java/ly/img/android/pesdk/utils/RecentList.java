@@ -21,6 +21,12 @@ public class RecentList<E> implements Iterable<E> {
         lock.unlock();
     }
 
+    public final void remove(E e) {
+        lock.lock();
+        items.remove(e);
+        lock.unlock();
+    }
+
     // The lock stays held until the returned iterator reports that no element is left
     @Override
     public final Iterator<E> iterator() {

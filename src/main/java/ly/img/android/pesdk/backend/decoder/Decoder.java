@@ -188,6 +188,26 @@ public abstract class Decoder {
         return calculateExactSample((float) maxWidth, (float) maxHeight, fill);
     }
 
+    /**
+     * Cuts the region (in image pixels; none when null) out of bitmap, the whole image decoded
+     * with inSampleSize (which BitmapFactory rounds down to a power of two). Returns bitmap itself
+     * when there is nothing to cut, or it is null.
+     */
+    public static Bitmap fallbackCrop(Bitmap bitmap, app.transform.MultiRect region, int inSampleSize) {
+        if (bitmap == null || region == null) {
+            return bitmap;
+        }
+        int sample = Integer.highestOneBit(Math.max(inSampleSize, 1));
+        int left = Math.max(0, Math.min(bitmap.getWidth() - 1, (int) Math.floor(region.left / sample)));
+        int top = Math.max(0, Math.min(bitmap.getHeight() - 1, (int) Math.floor(region.top / sample)));
+        int right = Math.max(left + 1, Math.min(bitmap.getWidth(), (int) Math.ceil(region.right / sample)));
+        int bottom = Math.max(top + 1, Math.min(bitmap.getHeight(), (int) Math.ceil(region.bottom / sample)));
+        if (left == 0 && top == 0 && right == bitmap.getWidth() && bottom == bitmap.getHeight()) {
+            return bitmap;
+        }
+        return Bitmap.createBitmap(bitmap, left, top, right - left, bottom - top);
+    }
+
     public static InputStream getInputStream(Uri uri) throws FileNotFoundException {
         return AppContextHolder.getAppContext().getContentResolver().openInputStream(uri);
     }

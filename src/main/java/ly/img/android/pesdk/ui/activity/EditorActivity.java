@@ -108,7 +108,7 @@ public class EditorActivity extends BaseEditorActivity {
                 // A null key adds nothing.
                 if (getStateHandler().isFeatureAvailable(Feature.TRIM)) {
                     // Lazy so the key is only computed when one of the trim branches needs it.
-                    final Lazy<String> bridge = LazyKt.lazy(new a_2(EditorActivity.this));
+                    final Lazy<String> bridge = LazyKt.lazy(new CompositionToolKeyProvider(EditorActivity.this));
                     TrimSettings trimSettingsState = (TrimSettings) getStateHandler().get(Reflection.getOrCreateKotlinClass(TrimSettings.class));
                     if (trimSettingsState.forceTrimMode.getValue(trimSettingsState, TrimSettings.properties[0]) == TrimSettings.ForceTrim.ALWAYS) {
                         String key = bridge.getValue();
@@ -142,13 +142,9 @@ public class EditorActivity extends BaseEditorActivity {
 
                         case 2:
                             TransformSettings transformSettingsState = getStateHandler().getStateModel(TransformSettings.class);
-                            NamedColor option = transformSettingsState.c0();
-                            // Falls back to d0() when no c0() option is set.
-                            if (option == null) {
-                                option = transformSettingsState.getAspectConfig();
-                            }
+                            NamedColor option = transformSettingsState.getAspectConfig();
                             MultiRect cropRect = MultiRect.obtain();
-                            transformSettingsState.h0(cropRect, transformSettingsState.o0(), false);
+                            transformSettingsState.writeRect(cropRect);
                             // The rect comes from a pool and is recycled right after this line, so
                             // only the ratio may be kept. A zero height gives Infinity, which
                             // always passes the check below, or NaN for 0/0, which never does.
@@ -197,7 +193,7 @@ public class EditorActivity extends BaseEditorActivity {
 
         // The theme must be set before setContentView so the layout inflates with it.
         setTheme(((UiConfigTheme) getStateHandler().get(Reflection.getOrCreateKotlinClass(UiConfigTheme.class))).getTheme2());
-        ((LayerListSettings) getStateHandler().get(Reflection.getOrCreateKotlinClass(LayerListSettings.class))).U();
+        ((LayerListSettings) getStateHandler().get(Reflection.getOrCreateKotlinClass(LayerListSettings.class))).updateBackgroundColor();
 
         final int mainLayout = this.getLayoutId();
         setContentView(mainLayout);
@@ -393,8 +389,8 @@ public class EditorActivity extends BaseEditorActivity {
         }
 
         LoadState loadState = (LoadState) this.getStateHandler().get(Reflection.getOrCreateKotlinClass(LoadState.class));
-        // Returns early without an alert when LoadState.F() is true.
-        if (loadState.F()) {
+        // Returns early without an alert when the source is no supported video.
+        if (loadState.isSourceUnsupported()) {
             return false;
         }
 
@@ -554,7 +550,7 @@ public class EditorActivity extends BaseEditorActivity {
             if (preview != null) {
                 // the preview starts the export itself
                 state.listener = callback;
-                preview.exportRequested = true;
+                preview.backgroundRender = true;
             } else {
                 state.listener = null;
                 ThreadUtils.acquireGlRender();

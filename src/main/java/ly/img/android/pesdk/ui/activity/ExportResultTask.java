@@ -30,9 +30,9 @@ public final class ExportResultTask extends ThreadUtils.WorkerTask {
             EditorResult.IntentExtra extra = editorResult.sourceUriExtra;
             IntentExtras.put(editorResult.intent, extra.key, Reflection.getOrCreateKotlinClass(Uri.class), uri);
         }
-        ((EditorShowState) editor.getStateHandler().get(Reflection.getOrCreateKotlinClass(EditorShowState.class))).u = true;
-        // u is set before the result is handed to FinishOnMainThread, which sends it and closes
-        // the editor.
+        ((EditorShowState) editor.getStateHandler().get(Reflection.getOrCreateKotlinClass(EditorShowState.class))).exportDone = true;
+        // exportDone is set before the result is handed to FinishOnMainThread, which sends it and
+        // closes the editor.
         ThreadUtils.runOnMainThread(new FinishOnMainThread(editor, result));
     }
 

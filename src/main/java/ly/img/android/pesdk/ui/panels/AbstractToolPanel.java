@@ -11,6 +11,7 @@ import app.event.BaseEditorActivity;
 import app.event.EditorContext;
 import app.license.Feature;
 import app.settings.StateHandler;
+import ly.img.android.pesdk.backend.model.state.EditorShowState;
 import ly.img.android.pesdk.backend.model.state.HistoryState;
 import ly.img.android.pesdk.backend.model.state.manager.Settings;
 
@@ -176,6 +177,18 @@ public abstract class AbstractToolPanel {
 
   public void redoLocalState() {
     historyState.redo(getHistoryLevel());
+  }
+
+  /**
+   * Keeps the image above the screen row y, where a control of the panel covers the stage; -1
+   * lifts the limit. The image is fitted again when the limit changes.
+   */
+  public void updateStageOverlapping(int y) {
+    EditorShowState showState = stateHandler.getStateModel(EditorShowState.class);
+    if (showState.maxHeight != y) {
+      showState.maxHeight = y;
+      showState.fitToView(true);
+    }
   }
 
   @SuppressWarnings("unchecked")

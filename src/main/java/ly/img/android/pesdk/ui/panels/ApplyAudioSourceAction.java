@@ -26,10 +26,9 @@ public final class ApplyAudioSourceAction extends Lambda<Unit> implements Functi
     @Override
     public Unit invoke() {
         if (!forResultApplied) {
-            // The overlay captured at detach may be null. It is written between setStartTime(0L) and S(0).
+            // The overlay captured at detach may be null. It is written after setStartTime(0L).
             panel.audioOverlaySettings.setStartTime(0L);
             panel.audioOverlaySettings.setAudioOverlay(overlay);
-            panel.audioOverlaySettings.S(0);
         }
 
         // When no overlay is set, the menu state is updated instead of seeking. Otherwise the

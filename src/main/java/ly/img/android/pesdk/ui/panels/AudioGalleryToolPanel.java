@@ -23,7 +23,6 @@ import app.license.AnimatorFactory;
 import app.license.Feature;
 import app.settings.StateHandler;
 import app.sticker.AudioOverlay;
-import tasks.PanelTask;
 import ly.img.android.pesdk.backend.decoder.sound.AudioSourcePlayer;
 import ly.img.android.pesdk.backend.model.state.AssetConfig;
 import ly.img.android.pesdk.backend.model.state.AudioOverlaySettings;
@@ -263,7 +262,7 @@ public class AudioGalleryToolPanel extends AbstractToolPanel implements Selectio
             audioListView.scrollToPosition(0);
             audioListAdapter.setItems(((AudioCategoryItem) identifiedItem).tracks);
             if (expandView != null) {
-                expandView.post(new androidx.activity.c_2(this, 8));
+                expandView.post(expandView::openAnimated);
             }
         } else if (identifiedItem instanceof AudioTrackItem) {
             // A second tap on the selected track acts as a toggle. It stops the preview and clears
@@ -282,7 +281,7 @@ public class AudioGalleryToolPanel extends AbstractToolPanel implements Selectio
                         : null);
                 audioSourcePlayer.play();
             } else {
-                audioListView.post(new PanelTask(this, 1));
+                audioListView.post(() -> audioListAdapter.setSelectedItem(null));
                 selectedItem = null;
 
                 audioSourcePlayer.setAudioSource(null);

@@ -19,7 +19,6 @@ import app.license.Feature;
 import app.editor.options.QuickOptionEntity;
 import app.editor.options.ListOption;
 import app.settings.StateHandler;
-import slider.SliderCallback;
 import app.sticker.AudioOverlay;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
@@ -126,7 +125,7 @@ public class AudioOverlayOptionsToolPanel extends AbstractToolPanel {
             // stays null and onMenuChanged returns early.
             eventBus = (DataSourceArrayList) uiConfigAudio.getQuickOptionList();
             quickOptionAdapter.setItems(eventBus);
-            quickOptionAdapter.onItemClickListener = new f1_2(this, 0);
+            quickOptionAdapter.onItemClickListener = new PanelItemClickListener(this, 0);
             layerOptionList.setAdapter(quickOptionAdapter);
         }
 
@@ -146,9 +145,9 @@ public class AudioOverlayOptionsToolPanel extends AbstractToolPanel {
         for (ListOption item : (ArrayList<ListOption>) eventBus) {
             if (item instanceof QuickOptionEntity) {
                 QuickOptionEntity quickOptionEntity = (QuickOptionEntity) item;
-                // Only the option with optionId 0 can be toggled, and only while videoState.isPlaying() is
+                // Only the option with id 0 can be toggled, and only while videoState.isPlaying() is
                 // true. Every other quick option is cleared.
-                quickOptionEntity.toggled = quickOptionEntity.optionId == 0 && videoState.isPlaying();
+                quickOptionEntity.toggled = quickOptionEntity.id == 0 && videoState.isPlaying();
                 quickOptionAdapter.markDirty(item);
             }
         }
@@ -172,10 +171,6 @@ public class AudioOverlayOptionsToolPanel extends AbstractToolPanel {
         updateTitle();
 
         final SeekSlider seekBar = toolPanelView.findViewById(R.id.seekBar);
-        if (seekBar != null) {
-            seekBar.I = new SliderCallback(toolPanelView);
-        }
-
         if (seekBar != null) {
             // Values run from -1 to 1 and snap to 0, with 0 as the neutral point. The start value
             // comes from getVolume(), and each change is written back through setVolume(value).
@@ -214,7 +209,7 @@ public class AudioOverlayOptionsToolPanel extends AbstractToolPanel {
         String artistName = settings == null ? null : settings.getArtist();
         artistName = artistName == null || artistName.length() == 0 ? null : artistName;
 
-        new AudioOverlayTitleTask(songTitle, artistName, titleView).a();
+        new AudioOverlayTitleTask(songTitle, artistName, titleView).invoke();
     }
 
     public void updatePanelVisibility(@NonNull UiStateMenu menuState) {

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
 
 /**
  * Stateless factory, so one shared INSTANCE is enough. Each call returns a new GlShape2 built with
- * ShapeConstants.DEFAULT.
+ * ShapeConstants.DEFAULT_VERTICES.
  */
 public final class DefaultConfigFactory extends Lambda implements Function0 {
     public static final DefaultConfigFactory INSTANCE = new DefaultConfigFactory();
@@ -18,6 +18,6 @@ public final class DefaultConfigFactory extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        return new GlShape2(ShapeConstants.DEFAULT, true);
+        return new GlShape2(ShapeConstants.DEFAULT_VERTICES, true);
     }
 }

@@ -183,14 +183,14 @@ public class FrameOptionToolPanel extends AbstractToolPanel
         frameSettings.getState(LayerListSettings.class).bringLayerToFront(frameSettings);
         break;
       case 3:
-        // Only a positive value becomes a snap point. Zero or negative passes null.
+        // Only a positive value becomes a snap point. Zero or negative passes NaN, no snap point.
         toggleSeekMode(2);
         float value = frameSettings.getFrameConfigValue().defaultScale;
-        seekSlider.setSnapValue(value > 0 ? value : null);
+        seekSlider.setSnapValue(value > 0 ? value : Float.NaN);
         break;
       case 4:
         toggleSeekMode(3);
-        seekSlider.setSnapValue(null);
+        seekSlider.setSnapValue(Float.NaN);
         break;
       case 5:
         getStateHandler().getStateModel(UiStateMenu.class)

@@ -27,7 +27,7 @@ public final class ItemClickRouter implements SelectionListAdapter.OnItemClickLi
 
       default:
         // Every nonzero kind, negative values included, goes to the composer view.
-        VideoComposerView.onItemClick((VideoComposerView) this.target, optionItem);
+        ((VideoComposerView) this.target).onItemClick(optionItem);
         return;
     }
   }

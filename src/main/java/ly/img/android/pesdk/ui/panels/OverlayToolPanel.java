@@ -140,9 +140,8 @@ public class OverlayToolPanel extends AbstractToolPanel implements SeekSlider.a_
   @Override
   public final void a(
       SeekSlider seekSlider, float progress) {
-    // Each slider change is stored in the overlay settings before P() is called.
+    // Each slider change is stored in the overlay settings.
     overlaySettings.setOverlayIntensity(progress);
-    overlaySettings.P();
   }
 
   @Override

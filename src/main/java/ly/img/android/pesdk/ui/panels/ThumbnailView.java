@@ -7,17 +7,18 @@ import android.util.AttributeSet;
 import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.reflect.KProperty;
 
-import ly.img.android.opengl.canvas.GlRect;
-import ly.img.android.opengl.programs.GlProgramShapeDraw;
+import gl.EditorContext;
+import gl.GlShape2;
+import glprogram.TextureCopyProgram;
+import app.layer.render.GlRectFactory;
 import ly.img.android.pesdk.backend.operator.rox.RoxLoadOperation;
 
 import ui.editor.GlView;
-import tasks.RunnableTask;
 import app.gltexture.BitmapData;
 
 /**
- * Each frame is cleared to opaque black, and the bitmap from RoxLoadOperation.p.a() is drawn when
- * one is available.
+ * Each frame is cleared to opaque black, and the bitmap from
+ * RoxLoadOperation.Companion.getPreviewTexture() is drawn when one is available.
  */
 public class ThumbnailView extends GlView {
 
@@ -29,8 +30,8 @@ public class ThumbnailView extends GlView {
             new PropertyReference1Impl(ThumbnailView.class, "shapeDrawProgram", "getShapeDrawProgram()Lly/img/android/opengl/programs/GlProgramShapeDraw;", 0)
     };
 
-    public final GlViewProperty shapeProperty = new GlViewProperty(a2_2.g);
-    public final GlViewProperty shapeDrawProgramProperty = new GlViewProperty(b2_2.g);
+    public final EditorContext.Holder<GlShape2> shapeProperty = new EditorContext.Holder<>(GlRectFactory.INSTANCE);
+    public final EditorContext.Holder<TextureCopyProgram> shapeDrawProgramProperty = new EditorContext.Holder<>(DefaultStateFactory.INSTANCE);
 
     @Override
     public final boolean isDrawingEnabled() {
@@ -38,38 +39,38 @@ public class ThumbnailView extends GlView {
     }
 
     @Override
-    public final void drawFrame() {
+    public final void onRender() {
         GLES20.glClearColor(0f, 0f, 0f, 1f);
         // The clear happens first, so a frame with no bitmap is left solid black.
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
 
-        BitmapData bitmap = RoxLoadOperation.p.a();
+        BitmapData bitmap = RoxLoadOperation.Companion.getPreviewTexture();
         if (bitmap != null) {
-            getShapeDrawProgram().o(false);
-            GlRect shape = getShape();
-            GlProgramShapeDraw program = getShapeDrawProgram();
+            getShapeDrawProgram().setExternalTexture(false);
+            GlShape2 shape = getShape();
+            TextureCopyProgram program = getShapeDrawProgram();
 
             {
-                shape.e(program);
-                program.q(bitmap);
-                shape.h();
-                shape.d();
+                shape.bindProgram(program);
+                program.setTexture(bitmap);
+                shape.draw();
+                shape.unbind();
             }
 
         }
 
-        // While needsRedraw is set, each frame posts another RunnableTask.
+        // While needsRedraw is set, each frame asks for another.
         if(needsRedraw){
-            post(new RunnableTask(this, 10));
+            post(() -> render(false));
         }
     }
 
-    private GlRect getShape() {
-        return (GlRect) this.shapeProperty.getValue(properties[0]);
+    private GlShape2 getShape() {
+        return this.shapeProperty.getValue(this, properties[0]);
     }
 
-    private GlProgramShapeDraw getShapeDrawProgram() {
-        return (GlProgramShapeDraw) this.shapeDrawProgramProperty.getValue(properties[1]);
+    private TextureCopyProgram getShapeDrawProgram() {
+        return this.shapeDrawProgramProperty.getValue(this, properties[1]);
     }
 
     public ThumbnailView(Context context, AttributeSet attrs) {

@@ -42,7 +42,7 @@ public class VideoCompositionToolPanel extends AbstractToolPanel {
     public final VideoState videoState;
     public final LoadState loadState;
     public final UiConfigComposition uiConfigComposition;
-    public DataSourceArrayList quickOptions;
+    public DataSourceArrayList<ListOption> quickOptions;
     public SelectionListAdapter quickListAdapter;
     public Animator exitAnimator;
 
@@ -92,7 +92,7 @@ public class VideoCompositionToolPanel extends AbstractToolPanel {
     @Override
     public final void onDetachPrevented(Boolean wantToBeDetachedForTransaction) {
         super.onDetachPrevented(wantToBeDetachedForTransaction);
-        ((UiStateMenu) getStateHandler().getState(Reflection.getOrCreateKotlinClass(UiStateMenu.class))).reset();
+        ((UiStateMenu) getStateHandler().getState(Reflection.getOrCreateKotlinClass(UiStateMenu.class))).notifyCancelClicked();
     }
 
     @Override
@@ -244,9 +244,9 @@ public class VideoCompositionToolPanel extends AbstractToolPanel {
             QuickOptionEntity entity = (QuickOptionEntity) option;
             // Type 0 is enabled while playing, type 1 when undo is possible, type 2 when redo is
             // possible. Any other type is disabled.
-            entity.enabled = (entity.optionType == 0 && videoState.isPlaying())
-                    || (entity.optionType == 1 && historyState.canUndo(getHistoryLevel()))
-                    || (entity.optionType == 2 && historyState.canRedo(getHistoryLevel()));
+            entity.enabled = (entity.id == 0 && videoState.isPlaying())
+                    || (entity.id == 1 && historyState.canUndo(getHistoryLevel()))
+                    || (entity.id == 2 && historyState.canRedo(getHistoryLevel()));
 
             if (quickListAdapter != null) {
                 quickListAdapter.markDirty(option);

@@ -39,7 +39,7 @@ public class VideoCompositionTrimToolPanel extends AbstractToolPanel {
     public final VideoState videoState;
     public final UiConfigComposition uiConfigComposition;
     public final UiStateMenu uiStateMenu;
-    public DataSourceArrayList quickOptions;
+    public DataSourceArrayList<ListOption> quickOptions;
     public SelectionListAdapter quickListAdapter;
 
     public TextView currentTimeView;
@@ -200,7 +200,7 @@ public class VideoCompositionTrimToolPanel extends AbstractToolPanel {
 
             QuickOptionEntity entity = (QuickOptionEntity) option;
             // Only type 2 is enabled, and only while playing. All other options are disabled.
-            entity.enabled = (entity.optionType == 2 && videoState.isPlaying());
+            entity.enabled = (entity.id == 2 && videoState.isPlaying());
             quickListAdapter.markDirty(option);
         }
     }

@@ -76,8 +76,8 @@ public class VideoTrimToolPanel extends AbstractToolPanel {
         AnimatorSet animatorSet = AnimatorFactory.create(panelView, "panelView");
         long toolPanelFadeInDuration = 300;
 
-        // When the active tool id is this trim tool, the panel appears without animation.
-        if ("imgly_tool_trim".equals(((UiStateMenu) getStateHandler().getState(Reflection.getOrCreateKotlinClass(UiStateMenu.class))).toolId)) {
+        // When the trim tool is the single tool, the panel appears without animation.
+        if ("imgly_tool_trim".equals(((UiStateMenu) getStateHandler().getState(Reflection.getOrCreateKotlinClass(UiStateMenu.class))).singleToolId)) {
             toolPanelFadeInDuration = 0;
         }
 
@@ -100,7 +100,7 @@ public class VideoTrimToolPanel extends AbstractToolPanel {
 
         if (playPauseToggle != null) {
             // Only the toggle is wired here. The slider and labels are only looked up.
-            playPauseToggle.setOnClickListener(new ClickActionListener(this, 0));
+            playPauseToggle.setOnClickListener(new f2(this, 0));
         }
     }
 

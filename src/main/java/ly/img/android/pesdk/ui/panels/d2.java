@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
 import app.state.CompositionPartRef;
 
 /**
- * Adds each picked part to the library panel in list order, then calls h.L() exactly once.
+ * Adds each picked part to the composition in list order, then closes the library tool once.
  */
 public final class d2 extends Lambda<Unit> implements Function0<Unit> {
     public final List<CompositionPartRef> g;
@@ -19,10 +19,10 @@ public final class d2 extends Lambda<Unit> implements Function0<Unit> {
         Iterable<CompositionPartRef> parts = this.g;
         VideoLibraryToolPanel panel = this.h;
         for (CompositionPartRef part : parts) {
-            panel.i.Q(part);
+            panel.getVideoCompositionSettings().addVideo(part);
         }
         // Runs even for an empty list, after all parts have been added.
-        this.h.h.L();
+        this.h.getMenuState().closeTool(false);
         return Unit.INSTANCE;
     }
 

@@ -8,7 +8,6 @@ import app.ui.callback.ImageSourceFragment;
 import app.ui.callback.ImageSourceListener;
 import ly.img.android.pesdk.backend.decoder.ImageSource;
 import ly.img.android.pesdk.backend.model.state.VideoState;
-import sticker.StickerSourceFragment;
 
 /**
  * Click handler for two owners, chosen by type. 0 switches between stopPlayback() and startPlayback() on the trim panel's
@@ -26,8 +25,8 @@ public final class f2 implements View.OnClickListener {
                     VideoTrimToolPanel panel = (VideoTrimToolPanel) this.h;
                     // isPlaying() is read once before branching, so a single click calls exactly one of
                     // stopPlayback() or startPlayback().
-                    boolean running = panel.a.isPlaying();
-                    VideoState videoState = panel.a;
+                    boolean running = panel.videoState.isPlaying();
+                    VideoState videoState = panel.videoState;
                     if (running) {
                         videoState.stopPlayback();
                     } else {
@@ -37,8 +36,7 @@ public final class f2 implements View.OnClickListener {
                 }
             default:
                 {
-                    ImageSourceFragment fragment = (StickerSourceFragment) this.h;
-                    int ignored = StickerSourceFragment.DEFAULT_ID;
+                    ImageSourceFragment fragment = (ImageSourceFragment) this.h;
                     ImageSourceListener listener = fragment.listener;
                     // Every click creates a new ImageSource for the same drawable resource and
                     // passes it to the fragment's listener.

@@ -8,9 +8,9 @@ public final class g1_2 extends AnimatorListenerAdapter {
 
     @Override
     public final void onAnimationEnd(Animator animator) {
-        // Hides j only once the animation ends, so it stays visible while animating. 8 is
-        // View.GONE.
-        a.j.setVisibility(8);
+        // Hides the brush preview popup only once the animation ends, so it stays visible while
+        // animating. 8 is View.GONE.
+        a.brushPreviewPopup.setVisibility(8);
     }
 
     public g1_2(BrushToolPanel panel) {

@@ -18,7 +18,7 @@ import org.jetbrains.annotations.Nullable;
 
 import kotlin.Lazy;
 
-import color.ColorStateListLoader;
+import androidx.core.content.res.ResourcesCompat;
 
 import kotlin.LazyKt;
 
@@ -48,7 +48,7 @@ public final class CropAspectView extends View
     public ColorStateList fillColorList;
 
     @NotNull
-    public final Lazy paintLazy = (Lazy) LazyKt.lazy(PaintProvider.instance);
+    public final Lazy paintLazy = (Lazy) LazyKt.lazy(PaintProvider.INSTANCE);
 
     /**
      * Creates an instance of this View
@@ -70,12 +70,12 @@ public final class CropAspectView extends View
         // Style index 1 feeds the stroke list and index 0 the fill list. An attribute that is
         // absent leaves its color at the field default of 0.
         if (typedArray.getValue(1, typedValue)) {
-            setStrokeColorStateList$pesdk_mobile_ui_transform_release(ColorStateListLoader.load(
+            setStrokeColorStateList$pesdk_mobile_ui_transform_release(ResourcesCompat.getColorStateList(
                     getResources(), typedValue.resourceId, context.getTheme()));
         }
 
         if (typedArray.getValue(0, typedValue)) {
-            setFillColorStateList$pesdk_mobile_ui_transform_release(ColorStateListLoader.load(
+            setFillColorStateList$pesdk_mobile_ui_transform_release(ResourcesCompat.getColorStateList(
                     getResources(), typedValue.resourceId, context.getTheme()));
         }
 

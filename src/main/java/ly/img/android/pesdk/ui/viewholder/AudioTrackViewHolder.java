@@ -8,7 +8,6 @@ import androidx.annotation.Keep;
 
 import app.editor.options.AudioTrackItem;
 
-import assets.AudioDurationSetter;
 import app.sticker.AudioOverlay;
 
 import kotlin.Lazy;
@@ -110,7 +109,7 @@ public final class AudioTrackViewHolder extends SelectionListAdapter.ManagedView
             String artist = audio.getArtist();
             Integer duration = audio.duration;
             // A stored duration of zero or less counts as unknown and triggers a fetch.
-            if (!(duration.intValue() > 0)) {
+            if (duration != null && !(duration.intValue() > 0)) {
                 duration = null;
             }
             int durationInSeconds;
@@ -121,7 +120,7 @@ public final class AudioTrackViewHolder extends SelectionListAdapter.ManagedView
                 // The fetched value is written back to the asset so later calls can skip the
                 // fetch. When format info is missing, -1 is stored, and since that is not above
                 // zero the next call fetches again.
-                new AudioDurationSetter(audio).set(fetchedDuration);
+                audio.duration = fetchedDuration.intValue();
                 durationInSeconds = fetchedDuration.intValue();
             } else {
                 durationInSeconds = duration;
@@ -279,7 +278,7 @@ public final class AudioTrackViewHolder extends SelectionListAdapter.ManagedView
         }
     }
 
-    private final class DefaultCoverFunction extends Lambda implements Function0<Bitmap> {
+    private final class DefaultCoverFunction extends Lambda<Bitmap> implements Function0<Bitmap> {
         DefaultCoverFunction() {
             super(0);
         }

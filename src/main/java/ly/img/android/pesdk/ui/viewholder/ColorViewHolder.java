@@ -91,7 +91,7 @@ public class ColorViewHolder extends SelectionListAdapter.ManagedViewHolder<Colo
         if (contentHolder.isSelected() && isAttached) {
             ColorOption item = currentItem;
             if (item instanceof PipetteColorOption) {
-                ((PipetteColorOption) item).pipetteColor.color = colorPipetteState.selectedColor;
+                ((PipetteColorOption) item).pipetteColor.colorValue = colorPipetteState.selectedColor;
                 dispatchInvalidate();
             }
         }

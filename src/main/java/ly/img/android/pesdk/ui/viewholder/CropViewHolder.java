@@ -96,7 +96,7 @@ public class CropViewHolder
         CropAspectToggleItem toggleItem = (CropAspectToggleItem)itemData;
         // This wraps around: with three items, index 2 goes back to 0. The items list must not be
         // empty, or the modulo throws ArithmeticException.
-        toggleItem.currentIndex = (toggleItem.currentIndex + 1) % toggleItem.items.size();
+        toggleItem.setCurrentIndex((toggleItem.getCurrentIndex() + 1) % toggleItem.getItems().size());
         dispatchInvalidate();
       }
     }

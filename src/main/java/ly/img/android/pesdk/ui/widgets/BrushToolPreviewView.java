@@ -76,7 +76,7 @@ public class BrushToolPreviewView extends RecyclerView {
         if (c != null) {
             BrushSettings2 s = c.brush;
             if (s != null)
-                color = s.color;
+                color = s.count;
         }
 
         if (color == null) {
@@ -108,7 +108,7 @@ public class BrushToolPreviewView extends RecyclerView {
             // The painter lock is held for the whole walk, because the path measure, position and
             // tangent arrays are shared state of the painter.
             synchronized (painter) {
-                painter.preparePath();
+                painter.rebuildPath();
                 float length = painter.pathMeasure.getLength();
                 RelativeContext pathContext = painter.relativeContext;
                 if (pathContext == null) {
@@ -125,18 +125,18 @@ public class BrushToolPreviewView extends RecyclerView {
                 // Walk along the path and stamp the brush bitmap at each step.
                 double step = Math.max(chunk.brush.stepSize, 1.0 / pathContext.size) * pathContext.size;
                 for (; distance < length; distance += (float) step) {
-                    painter.pathMeasure.getPosTan(distance, painter.position, painter.tangent);
-                    float[] position = painter.position;
+                    painter.pathMeasure.getPosTan(distance, painter.point, painter.tangent);
+                    float[] position = painter.point;
                     // Maps the path position into relative coordinates, then into the stamp's
                     // context, shifted by the stamp's own offset.
                     double relativeX = (position[0] - pathContext.offsetX) / pathContext.width;
                     double relativeY = (position[1] - pathContext.offsetY) / pathContext.height;
-                    Bitmap stampBitmap = (Bitmap) stamp.bitmap.getValue();
+                    Bitmap stampBitmap = (Bitmap) stamp.stampTexture.getValue();
                     RelativeContext stampContext = stamp.relativeContext;
                     canvas.drawBitmap(
                         stampBitmap,
-                        (float) (relativeX * stampContext.width + stampContext.offsetX - stamp.offsetX),
-                        (float) (relativeY * stampContext.height + stampContext.offsetY - stamp.offsetY),
+                        (float) (relativeX * stampContext.width + stampContext.offsetX - stampBitmap.getWidth() / 2f),
+                        (float) (relativeY * stampContext.height + stampContext.offsetY - stampBitmap.getHeight() / 2f),
                         stamp.paint
                     );
                 }

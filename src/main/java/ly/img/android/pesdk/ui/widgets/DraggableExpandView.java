@@ -87,7 +87,7 @@ public class DraggableExpandView extends StateRelativeLayout {
             setTranslationY(Math.min(Math.max(getOpenPos(), nextTranslation), getClosePos()));
             return true;
         } else {
-           touchEventHelper.release();
+           touchEventHelper.recycle();
         }
 
         return super.onTouchEvent(event);

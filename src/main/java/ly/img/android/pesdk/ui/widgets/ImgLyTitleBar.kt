@@ -36,9 +36,9 @@ open class ImgLyTitleBar(context: Context, attrs: AttributeSet?) : StateFrameLay
      * titleViews always ends with the current title, and obtainTitleView appends each new one.
      */
     private val inflater: LayoutInflater = BaseEditorActivity.getThemedInflater(context, 0)
-    private val titleViews = ArrayList<View>()
+    @JvmField val titleViews = ArrayList<View>()
     private var isFirstTitle = true
-    private val titleBox: ViewGroup?
+    @JvmField val titleBox: ViewGroup?
     private val tabBar: ImgLyTabBar?
     private var tabContentHolder: TabPager? = null
     private val titleLayoutRes: Int

@@ -5,13 +5,12 @@ import android.view.View;
 import editor.tasks.LayerListSettingsTask;
 import editor.tasks.VideoCompositionTask;
 
-import operation.PreloadCall;
+import app.operation.OptionPanelHandler;
 
 import editor.preview.GlPreviewView;
 import editor.preview.InvalidateTask;
-import preview.PreviewReadyTask;
 import editor.preview.ShowStateUpdateTask;
-import preview.StageOverlapTask;
+import editor.preview.ZoomToFitTask;
 
 import ui.editor.GlView;
 
@@ -27,9 +26,9 @@ import layer.FocusModeRunnable;
 import app.layer.render.FocusOverlay;
 import app.layer.render.FrameOverlay;
 import app.layer.render.ObviLixSpriteRenderer;
+import app.layer.render.OverlayRenderer;
 import app.layer.render.TextSpriteRenderer;
-import layer.TransformUpdateRunnable;
-import layer.TransformableRenderer;
+import app.layer.render.TextTransformTask;
 
 import app.state.ActionRegistry;
 import app.state.StateManager;
@@ -108,14 +107,14 @@ public final class EventDispatchType implements ActionRegistry.Action {
         $AudioSourcePlayer_EventAccessor.dispatchMuteChange(stateManager, action, rollback);
         return;
       case 2:
-        ((FocusOverlay) action).updateShowState(stateManager.getState(EditorShowState.class));
+        ((FocusOverlay) action).updateTransformation(stateManager.getState(EditorShowState.class));
         return;
       case 3: {
         // The event checks below are independent, so one dispatch can post several runnables. The
         // show state is refreshed synchronously, before any of them is queued.
         FocusOverlay overlay = (FocusOverlay) action;
         if (stateManager.hasState("EditorShowState.TRANSFORMATION")) {
-          overlay.updateShowState(stateManager.getState(EditorShowState.class));
+          overlay.updateTransformation(stateManager.getState(EditorShowState.class));
         }
         if (stateManager.hasState("FocusSettings.MODE")) {
           ThreadUtils.runOnMainThread(new FocusModeRunnable(overlay));
@@ -129,38 +128,38 @@ public final class EventDispatchType implements ActionRegistry.Action {
         return;
       }
       case 4:
-        ((FrameOverlay) action).invalidateFrame();
+        ((FrameOverlay) action).renderIfSetup();
         return;
       case 5:
-        ((BrushRenderer) action).invalidateBrush();
+        ((OverlayRenderer) action).invalidateOverlay();
         return;
       case 6: {
-        ObviLixSpriteRenderer renderer = (ObviLixSpriteRenderer) action;
-        // The text design is rebuilt only when its settings report a change. Other dispatches to
-        // this id do nothing.
-        if (renderer.getSettings().hasChanged()) {
-          renderer.update(renderer.getSettings());
+        BrushRenderer renderer = (BrushRenderer) action;
+        // The brush is repainted only when the cancel discarded an unfinished stroke. Other
+        // dispatches to this id do nothing.
+        if (renderer.getPainting().discardChunk()) {
+          renderer.onReset(renderer.getPainting());
         }
         return;
       }
       case 7:
-        ((TextSpriteRenderer) action).onTransformChanged(stateManager.getStateModel(TransformSettings.class));
+        ((ObviLixSpriteRenderer) action).onTransformChanged(stateManager.getState(TransformSettings.class));
         return;
       case 8: {
-        TransformableRenderer renderer = (TransformableRenderer) action;
+        TextSpriteRenderer renderer = (TextSpriteRenderer) action;
         if (stateManager.hasState("EditorShowState.TRANSFORMATION")) {
           // The transformation update runs later on the main thread, while the flip below is
           // applied at once on the calling thread. With both events in one dispatch, the flip is
           // applied first.
-          ThreadUtils.runOnMainThread(new TransformUpdateRunnable(renderer, stateManager));
+          ThreadUtils.runOnMainThread(new TextTransformTask(renderer, stateManager));
         }
         if (stateManager.hasState("TransformSettings.HORIZONTAL_FLIP")) {
-          renderer.updateFlip(stateManager.getStateModel(TransformSettings.class));
+          renderer.syncRotationSetting(stateManager.getState(TransformSettings.class));
         }
         return;
       }
       case 9:
-        ((EditorShowState) action).onTransformChanged(stateManager.getStateModel(TransformSettings.class));
+        ((EditorShowState) action).resetTransform(stateManager.getState(TransformSettings.class));
         return;
       case 10:
         ((FrameSettings) action).updateFrameConfig(stateManager.getState(TransformSettings.class), stateManager.getState(AssetConfig.class));
@@ -192,7 +191,7 @@ public final class EventDispatchType implements ActionRegistry.Action {
         return;
       }
       case 14:
-        ((VideoState) action).onVideoChanged();
+        ((VideoState) action).resetTimelineRange();
         return;
       case 15:
         ((GlFilterOperation) action).needsUpdate = true;
@@ -204,9 +203,9 @@ public final class EventDispatchType implements ActionRegistry.Action {
           operation.flagAsDirty();
         }
         if (stateManager.hasState("LoadState.SOURCE_PRELOADED")) {
-          // The preload is deferred through runDelayed with a delay of 100 rather than run inline.
-          // It is independent of the dirty flag above, so one dispatch can do both.
-          stateManager.runDelayed(100, operation, PreloadCall.INSTANCE);
+          // The preload is deferred through dispatchAction with a delay of 100 rather than run
+          // inline. It is independent of the dirty flag above, so one dispatch can do both.
+          stateManager.dispatchAction(100, operation, OptionPanelHandler.REMOVE_BACKGROUND);
         }
         return;
       }
@@ -228,7 +227,7 @@ public final class EventDispatchType implements ActionRegistry.Action {
         // The source is reloaded only on a forward change. Rolling back never triggers a reload
         // here.
         if (!rollback) {
-          operation.reloadSource();
+          operation.loadSourceImage();
         }
         return;
       }
@@ -239,13 +238,13 @@ public final class EventDispatchType implements ActionRegistry.Action {
         }
         return;
       }
-      // Ids 22 and 23 run the same rebuild, so either constant can be registered for the same
+      // Ids 22 and 23 run the same audio update, so either constant can be registered for the same
       // operation.
       case 22:
-        ((RoxVideoCompositionOperation) action).rebuild(false);
+        ((RoxVideoCompositionOperation) action).updateAudioPlayback(false);
         return;
       case 23:
-        ((RoxVideoCompositionOperation) action).rebuild(false);
+        ((RoxVideoCompositionOperation) action).updateAudioPlayback(false);
         return;
       case 24: {
         RoxWatermarkOperation operation = (RoxWatermarkOperation) action;
@@ -264,39 +263,39 @@ public final class EventDispatchType implements ActionRegistry.Action {
         }
         if (stateManager.hasState("LayerListSettings.BACKGROUND_COLOR")) {
           LayerListSettings settings = stateManager.getState(LayerListSettings.class);
-          // The color is copied into the view before redraw, so that redraw already uses it.
-          // redraw can run twice in one dispatch if a later redraw condition also holds.
+          // The color is copied into the view before render, so that render already uses it.
+          // render can run twice in one dispatch if a later redraw condition also holds.
           previewView.backgroundColor = settings.backgroundColor;
-          previewView.redraw(false);
+          previewView.render(false);
         }
         if (stateManager.hasState("LoadState.SOURCE_INFO")) {
-          previewView.updateSourceInfo(stateManager.getState(LoadState.class));
+          previewView.updateFrameRate(stateManager.getState(LoadState.class));
         }
         if (stateManager.hasState("EditorShowState.TRANSFORMATION")) {
           ThreadUtils.runOnMainThread(new ShowStateUpdateTask(previewView, stateManager));
         }
         if (stateManager.hasState("LayerListSettings.LAYER_LIST")) {
-          // Layers are refreshed before the combined redraw check below, so that redraw sees the
+          // Layers are refreshed before the combined render check below, so that render sees the
           // new layer list.
-          previewView.refreshLayers();
+          previewView.updateLayerSizes();
         }
         if (stateManager.hasState("EditorShowState.STAGE_OVERLAP")) {
-          ThreadUtils.runOnMainThread(new StageOverlapTask(previewView));
+          ThreadUtils.runOnMainThread(new ZoomToFitTask(previewView));
         }
         if (stateManager.hasState("EditorShowState.TRANSFORMATION") || stateManager.hasState("EditorShowState.PREVIEW_DIRTY")
             || stateManager.hasState("LayerListSettings.LAYER_LIST") || stateManager.hasState("LayerListSettings.PREVIEW_DIRTY")
             || stateManager.hasState("TransformSettings.CROP_RECT_TRANSLATE")) {
-          previewView.redraw(false);
+          previewView.render(false);
         }
         if (stateManager.hasState("EditorShowState.PREVIEW_IS_READY")) {
-          ThreadUtils.runOnMainThread(new PreviewReadyTask(previewView));
+          ThreadUtils.runOnMainThread(new InvalidateTask(previewView));
         }
         return;
       }
       case 26: {
         GlPreviewView previewView = (GlPreviewView) action;
-        previewView.refreshLayers();
-        previewView.redraw(false);
+        previewView.updateLayerSizes();
+        previewView.render(false);
         return;
       }
       case 27: {

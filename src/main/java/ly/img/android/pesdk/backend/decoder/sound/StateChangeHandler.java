@@ -1,11 +1,11 @@
 package ly.img.android.pesdk.backend.decoder.sound;
 
-import event.EditorActivityCallTable;
-
 import java.util.HashMap;
 
 import layer.ShowStateSyncCalls;
 import layer.TransformLayer;
+import layer.TransformOverlay;
+import layer.TransformationRunnable;
 
 import ly.img.android.pesdk.backend.model.state.EditorShowState;
 import ly.img.android.pesdk.backend.model.state.LayerListSettings;
@@ -37,7 +37,6 @@ import editor.preview.EditorCallTable;
 import editor.preview.GlPreviewView;
 
 import app.layer.render.AspectCallRegistry;
-import render.CropAspectLayer;
 import app.layer.render.EditorCallRegistry;
 import app.layer.render.FlipMainCallRegistry;
 import app.layer.render.FocusOverlay;
@@ -46,10 +45,8 @@ import app.layer.render.OverlayCallRegistry;
 import app.layer.render.OverlayRenderer;
 import app.layer.render.PostInvalidateUiTask;
 import app.layer.render.RefreshUiTask;
-import render.ShowStateTransformTask;
 import app.layer.render.TextSpriteRenderer;
 import app.layer.render.TransformCallRegistry;
-import render.TransformOwner;
 import app.layer.render.UiHandlers;
 
 import app.state.ActionRegistry;
@@ -146,41 +143,41 @@ public final class StateChangeHandler implements ActionRegistry.Action {
                 $AudioSourcePlayer_EventAccessor.dispatchAppStop(changed, obj, flag);
                 return;
             case 1: {
-                HashMap<String, ActionRegistry.Action> registered = UiHandlers.actions;
-                ((FocusOverlay) obj).refresh(true);
+                HashMap<String, ActionRegistry.Action> registered = UiHandlers.synchronyCalls;
+                ((FocusOverlay) obj).setVisibleAnimated(true);
                 return;
             }
             case 2: {
                 HashMap<String, ActionRegistry.Action> registered = EditorCallRegistry.synchronyCalls;
-                ((FrameOverlay) obj).refresh();
+                ((FrameOverlay) obj).reloadFrameIfSetup();
                 return;
             }
             case 3: {
                 HashMap<String, ActionRegistry.Action> registered = OverlayCallRegistry.synchronyCalls;
-                ((OverlayRenderer) obj).refresh();
+                ((OverlayRenderer) obj).invalidateOverlay();
                 return;
             }
             case 4: {
                 HashMap<String, ActionRegistry.Action> registered = OverlayCallRegistry.synchronyCalls;
                 OverlayRenderer renderer = (OverlayRenderer) obj;
-                // The two checks are independent, so one event can both render and refresh the
-                // renderer, with render running first.
+                // The two checks are independent, so one event can both render and invalidate the
+                // overlay, with render running first.
                 if (changed.hasState("OverlaySettings.INTENSITY") || changed.hasState("OverlaySettings.BLEND_MODE")) {
                     renderer.render();
                 }
                 if (changed.hasState("OverlaySettings.STATE_REVERTED") || changed.hasState("OverlaySettings.BACKDROP")
                         || changed.hasState("EditorSaveState.EXPORT_DONE")) {
-                    renderer.refresh();
+                    renderer.invalidateOverlay();
                 }
                 return;
             }
             case 5: {
                 HashMap<String, ActionRegistry.Action> registered = TransformCallRegistry.synchronyCalls;
-                TransformOwner owner = (TransformOwner) obj;
+                TransformOverlay owner = (TransformOverlay) obj;
                 if (changed.hasState("EditorShowState.TRANSFORMATION")) {
                     // The transformation update is posted to the main thread instead of running on
                     // the calling thread.
-                    ThreadUtils.runOnMainThread(new ShowStateTransformTask(owner, changed));
+                    ThreadUtils.runOnMainThread(new TransformationRunnable(owner, changed));
                 }
                 return;
             }
@@ -191,7 +188,7 @@ public final class StateChangeHandler implements ActionRegistry.Action {
             }
             case 7: {
                 HashMap<String, ActionRegistry.Action> registered = AspectCallRegistry.synchronyCalls;
-                CropAspectLayer layer = (CropAspectLayer) obj;
+                TransformOverlay layer = (TransformOverlay) obj;
                 // The transformation is applied on the calling thread. Aspect and rotation changes
                 // only post UI work to the main thread. All three can fire for the same event.
                 if (changed.hasState("EditorShowState.TRANSFORMATION")) {
@@ -217,7 +214,7 @@ public final class StateChangeHandler implements ActionRegistry.Action {
                 HashMap<String, ActionRegistry.Action> registered = StateCallRegistry.synchronyCalls;
                 // The panel visibility callback is scheduled with a delay of 30 instead of running
                 // at once. Case 10 schedules the same call after a transform revert.
-                changed.callDelayed(30, (EditorShowState) obj, PanelVisibilityCallback.INSTANCE);
+                changed.dispatchAction(30, (EditorShowState) obj, PanelVisibilityCallback.mainThreadAction);
                 return;
             }
             case 10: {
@@ -233,7 +230,7 @@ public final class StateChangeHandler implements ActionRegistry.Action {
                     state.updateFromLoadState(changed.getState(LoadState.class));
                 }
                 if (changed.hasState("TransformSettings.STATE_REVERTED")) {
-                    changed.callDelayed(30, state, PanelVisibilityCallback.INSTANCE);
+                    changed.dispatchAction(30, state, PanelVisibilityCallback.mainThreadAction);
                 }
                 return;
             }
@@ -254,7 +251,7 @@ public final class StateChangeHandler implements ActionRegistry.Action {
             }
             case 14: {
                 HashMap<String, ActionRegistry.Action> registered = TrimCallRegistry.synchronyCalls;
-                ((VideoState) obj).refresh();
+                ((VideoState) obj).resetTimelineRange();
                 return;
             }
             case 15: {
@@ -306,15 +303,15 @@ public final class StateChangeHandler implements ActionRegistry.Action {
                 HashMap<String, ActionRegistry.Action> registered = VideoCallRegistry.synchronyCalls;
                 RoxVideoCompositionOperation operation = (RoxVideoCompositionOperation) obj;
                 if (changed.hasState("LoadSettings.SOURCE")) {
-                    // Only a source change resets sourcePrepared, and nothing here sets it back to
+                    // Only a source change resets sourcePreloaded, and nothing here sets it back to
                     // true.
-                    operation.sourcePrepared = false;
+                    operation.sourcePreloaded = false;
                 }
                 return;
             }
             case 23: {
                 HashMap<String, ActionRegistry.Action> registered = VideoCallRegistry.synchronyCalls;
-                ((RoxVideoCompositionOperation) obj).update(false);
+                ((RoxVideoCompositionOperation) obj).updateAudioPlayback(false);
                 return;
             }
             case 24: {
@@ -346,13 +343,13 @@ public final class StateChangeHandler implements ActionRegistry.Action {
                 return;
             }
             case 28: {
-                HashMap<String, ActionRegistry.Action> registered = EditorActivityCallTable.actions;
+                HashMap<String, ActionRegistry.Action> registered = app.event.EditorCallTable.SYNCHRONOUS_CALLS;
                 ((EditorActivity) obj).openNextMenuItem();
                 return;
             }
             // Reached for index 29 and for any index without its own case.
             default: {
-                HashMap<String, ActionRegistry.Action> registered = EditorActivityCallTable.actions;
+                HashMap<String, ActionRegistry.Action> registered = app.event.EditorCallTable.SYNCHRONOUS_CALLS;
                 ((EditorActivity) obj).finish();
                 return;
             }

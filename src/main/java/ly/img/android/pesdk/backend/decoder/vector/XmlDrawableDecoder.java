@@ -18,9 +18,7 @@ import android.util.Xml;
 import androidx.annotation.Keep;
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
-import app.design.ObviLixWithLayout;
-import app.drawable.DrawableState;
-import app.encoding.Logger;
+import drawable.DrawableState;
 import app.license.AppContextHolder;
 import app.state.ImageSize;
 
@@ -120,15 +118,15 @@ public class XmlDrawableDecoder extends VectorDecoder {
     public Drawable compatGetDrawable(int resourceId) {
         Drawable drawable;
         try {
-            drawable = ObviLixWithLayout.ThemeCompat.getDrawable(ImageSource.defaultThemeContext, resourceId);
+            drawable = ThemeDrawableHelper.getDrawable(ImageSource.defaultThemeContext, resourceId);
         } catch (Exception e) {
             tryToFixVectorDrawableResourceLink(getResources().getXml(resourceId));
             try {
-                drawable = ObviLixWithLayout.ThemeCompat.getDrawable(ImageSource.defaultThemeContext, resourceId);
+                drawable = ThemeDrawableHelper.getDrawable(ImageSource.defaultThemeContext, resourceId);
             } catch (Resources.NotFoundException e1) {
                 e1.printStackTrace();
                 // Let's show a error graphic.
-                drawable = ObviLixWithLayout.ThemeCompat.getDrawable(ImageSource.defaultThemeContext, R.drawable.imgly_broken_or_missing_file);
+                drawable = ThemeDrawableHelper.getDrawable(ImageSource.defaultThemeContext, R.drawable.imgly_broken_or_missing_file);
             }
         }
         return drawable;
@@ -258,7 +256,7 @@ public class XmlDrawableDecoder extends VectorDecoder {
                 throw new Exception("Unknown type of the field: " + (o != null ? o.getClass() : "null"));
             }
         } catch (Exception e) {
-            Logger.warn("ImageSource", "Unable to intercept VectorDrawable...");
+            Log.w("ImageSource", "Unable to intercept VectorDrawable...");
             e.printStackTrace();
         }
     }

@@ -20,8 +20,8 @@ import ly.img.android.pesdk.utils.TouchEventHelper;
  * willDrawUi is set, and asks for a new frame (render) or a new UI drawing (postInvalidateUi).
  * While attached to the preview its event methods are registered at the state handler.
  */
-public abstract class LayerBase implements InteractiveLayer, UiDrawable {
-    public final StateHandler stateHandler;
+public abstract class LayerBase implements InteractiveLayer, UiDrawable, app.settings.StateHandlerOwner {
+    public StateHandler stateHandler;
     public final float uiDensity;
     /**
      * The preview's area, from (0, 0); set by onSizeChanged.
@@ -45,6 +45,10 @@ public abstract class LayerBase implements InteractiveLayer, UiDrawable {
 
     public final StateHandler getStateHandler() {
         return stateHandler;
+    }
+
+    public final void setStateHandler(StateHandler stateHandler) {
+        this.stateHandler = stateHandler;
     }
 
     public final EditorShowState getShowState() {

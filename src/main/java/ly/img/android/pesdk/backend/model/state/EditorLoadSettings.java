@@ -46,7 +46,7 @@ public class EditorLoadSettings extends ImglySettings {
     }
 
     @Override
-    public boolean isChanged() {
+    public boolean isTracking() {
         // Always reports unchanged.
         return false;
     }

@@ -47,6 +47,8 @@ public final class EditorShowState extends ImglyState {
     public boolean isResumed;
     /** Set on the first frame the preview draws, when PREVIEW_IS_READY is sent. */
     public boolean previewReady;
+    /** Set once the export's result is handed back, right before the editor closes. */
+    public volatile boolean exportDone;
     public int maxHeight;
     public boolean isPngSource;
     public final MultiRect tempRect;

@@ -189,7 +189,7 @@ class DocumentRenderWorker(
 
         val renderLock: ReentrantLock = ReentrantLock(true)
 
-        private suspend fun updateProgress(worker: DocumentRenderWorker) {
+        @JvmStatic suspend fun updateProgress(worker: DocumentRenderWorker) {
             worker.renderer.progress.also { progress ->
                 worker.setProgress(
                     Data.Builder()

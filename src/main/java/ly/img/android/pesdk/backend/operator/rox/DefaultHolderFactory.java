@@ -1,9 +1,9 @@
 package ly.img.android.pesdk.backend.operator.rox;
 
-import editor.GlShape;
+import gl.GlShape2;
 
 /**
- * Each invoke builds a new GlShape for a preview shape holder.
+ * Each invoke builds a new GlShape2 for a preview shape holder.
  */
 public final class DefaultHolderFactory extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public static final DefaultHolderFactory INSTANCE = new DefaultHolderFactory();
@@ -16,6 +16,6 @@ public final class DefaultHolderFactory extends kotlin.jvm.internal.Lambda imple
     @Override
     public final Object invoke() {
 
-        return new GlShape();
+        return new GlShape2();
     }
 }

@@ -230,7 +230,7 @@ public class RoxFocusOperation extends Operation {
           float scaleY = vmip.texCoordScaleY;
           // The margin is scaled from pixels into region units so that the requested region grows
           // by the overlap on every side.
-          faceRegion.addMargin(face.offsetLeft * scaleX, face.offsetTop * scaleY,
+          faceRegion.expandEdges(face.offsetLeft * scaleX, face.offsetTop * scaleY,
               face.offsetRight * scaleX, face.offsetBottom * scaleY);
 
           // The same request is reused for every level, overwriting its region and sample scale
@@ -288,7 +288,7 @@ public class RoxFocusOperation extends Operation {
       matrix.recycle();
     }
 
-    gradientVector.setRadiusAndPosition(
+    gradientVector.setRelativeSource(
         getFocusSettings().getFocusX(),
         getFocusSettings().getFocusY(),
         getFocusSettings().getFocusInnerRadiusValue(),
@@ -335,9 +335,9 @@ public class RoxFocusOperation extends Operation {
     float radialCenterX = gradientVector.getSourceX();
     float radialCenterY = gradientVector.getSourceY();
 
-    float beginGradientPassingRadius = gradientVector.getDestinationRotationBase();
+    float beginGradientPassingRadius = gradientVector.getSourceWidth();
     // Width of the transition band between the inner and outer radius.
-    float gradientPassingSize = gradientVector.getRotationBase() - gradientVector.getDestinationRotationBase();
+    float gradientPassingSize = gradientVector.getSourceHeight() - gradientVector.getSourceWidth();
 
     // Uses the source's job count, so doOperation must have filled the source levels before this
     // runs.
@@ -528,8 +528,8 @@ public class RoxFocusOperation extends Operation {
     float sourceY = gradientVector.getSourceY();
     float sourceRotation = gradientVector.getSourceRotation();
 
-    float beginGradientPassingRadius = gradientVector.getDestinationRotationBase();
-    float endGradientPassingRadius = gradientVector.getRotationBase();
+    float beginGradientPassingRadius = gradientVector.getSourceWidth();
+    float endGradientPassingRadius = gradientVector.getSourceHeight();
 
     float next_row = endGradientPassingRadius - beginGradientPassingRadius;
 
@@ -726,9 +726,9 @@ public class RoxFocusOperation extends Operation {
     float sourceY = gradientVector.getSourceY();
     float sourceRotation = gradientVector.getSourceRotation();
 
-    float beginGradientPassingRadius = gradientVector.getDestinationRotationBase();
+    float beginGradientPassingRadius = gradientVector.getSourceWidth();
 
-    float current_row = gradientVector.getRotationBase() - gradientVector.getDestinationRotationBase();
+    float current_row = gradientVector.getSourceHeight() - gradientVector.getSourceWidth();
 
     float[] points = this.points;
     // Two points 1000 units either side of the focus point, rotated by the focus angle, describe

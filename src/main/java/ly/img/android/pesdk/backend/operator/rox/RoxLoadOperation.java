@@ -2,7 +2,7 @@ package ly.img.android.pesdk.backend.operator.rox;
 
 import com.sSmartEdit.proviadeo.eddittor.R;
 
-import editor.EditorContext;
+import gl.EditorContext;
 
 import app.gltexture.BitmapData;
 import app.gltexture.ImageData;
@@ -97,7 +97,7 @@ public class RoxLoadOperation extends Operation {
         // Both settings reads go through the same delegate, so the checked source is the one
         // handed to ImageSource.create.
         if (sourceTile != null && !kotlin.jvm.internal.Intrinsics.areEqual(null, ((LoadSettings) this.loadSettingsDelegate.getValue()).getSource())) {
-            int sourceState = v.d_2.c(getLoadState().sourceState);
+            int sourceState = enums.Ordinals.ordinal(getLoadState().sourceState);
             if (sourceState != 1) {
 
                 if (sourceState != 3) {

@@ -3,8 +3,6 @@ package ly.img.android.pesdk.backend.operator.rox;
 import app.operation.Operation;
 import android.graphics.Matrix;
 
-import delegate.LazyDelegates;
-
 import app.gltexture.BitmapData;
 import app.gltexture.FrameOwner;
 import app.gltexture.ImageData;
@@ -73,8 +71,8 @@ public class RoxVideoCompositionOperation extends Operation {
     * AudioPlayerReleaser is passed in as the release function.
     */
    public final ResettableLazy<AudioSourcePlayer> audioPlayer$delegate = new ResettableLazy<>(null, AudioPlayerReleaser.INSTANCE, new AudioPlayerFactory(), 1);
-   public final LazyDelegates.Delegate resultTextureCache$delegate = new LazyDelegates.Delegate(ResultTextureFactory.INSTANCE);
-   public final LazyDelegates.Delegate videoPartTextures$delegate = new LazyDelegates.Delegate(new VideoPartTexturesFactory());
+   public final Operation.LazyProperty resultTextureCache$delegate = new Operation.LazyProperty(ResultTextureFactory.INSTANCE);
+   public final Operation.LazyProperty videoPartTextures$delegate = new Operation.LazyProperty(new VideoPartTexturesFactory());
    /**
     * Slot 0 or 1 of the part texture being shown. The other slot holds the part loaded ahead.
     */
@@ -127,10 +125,7 @@ public class RoxVideoCompositionOperation extends Operation {
       }
 
       if (videoSaveSettings != null) {
-         int exportFrameRate = ((Number)videoSaveSettings.exportFrameRate$delegate.getValue(
-               videoSaveSettings, VideoEditorSaveSettings.$$delegatedProperties[6]
-            ))
-            .intValue();
+         int exportFrameRate = videoSaveSettings.getExportFrameRate();
          if (exportFrameRate != -1) {
             frameRate = exportFrameRate;
          } else {
@@ -254,7 +249,7 @@ public class RoxVideoCompositionOperation extends Operation {
    @Override
    public final void onOperatorReleased() {
       // Skipped while setup is still pending.
-      if (!this.getNeedSetup()) {
+      if (!this.needSetup) {
          this.audioPlayer$delegate.reset();
          this.getCurrentPartTexture().release();
          this.getNextPartTexture().release();

@@ -23,7 +23,7 @@ import kotlin.jvm.internal.Reflection;
 import app.editor.options.BrushColorOption;
 import app.editor.options.BrushOption;
 import app.editor.options.ColorOption;
-import options.IconOptionItem;
+import app.editor.options.IconOption;
 import app.editor.options.PipetteColorOption;
 import app.editor.options.QuickOptionEntity;
 import app.editor.options.QuickOptionItem;
@@ -138,8 +138,8 @@ public class UiConfigBrush extends ImglySettings {
         Intrinsics.checkNotNullExpressionValue(create2, "create(ly.img.android.pe…able.imgly_icon_to_front)");
         sourceList2.add(new QuickOptionEntity(6, R.string.pesdk_brush_button_bringToFront, create2));
         sourceList2.add(new RatioSpaceItem());
-        sourceList2.add(new IconOptionItem(3, R.drawable.imgly_icon_undo));
-        sourceList2.add(new IconOptionItem(2, R.drawable.imgly_icon_redo));
+        sourceList2.add(new IconOption(3, R.drawable.imgly_icon_undo));
+        sourceList2.add(new IconOption(2, R.drawable.imgly_icon_redo));
         this.quickOptionList = new ImglySettings.DelegateProperty(sourceList2, DataSourceArrayList.class, RevertStrategy.PRIMITIVE, true, new String[0], null, null, null, null, null);
         // Side options: the color entry, then size (id 1) and hardness (id 5).
         DataSourceArrayList<BrushOption> sourceList3 = new DataSourceArrayList<>(false, 1, null);

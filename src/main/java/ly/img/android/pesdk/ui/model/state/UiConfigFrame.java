@@ -22,7 +22,7 @@ import app.editor.options.RatioSpaceItem;
 import app.editor.options.QuickOptionEntity;
 import app.editor.options.ListOption;
 import options.FrameItem;
-import options.FrameOption;
+import app.editor.options.OptionItem;
 import app.list.KeyedList;
 
 import kotlin.reflect.KProperty;
@@ -79,12 +79,12 @@ public class UiConfigFrame extends ImglySettings {
         // Side options: replace (id 5), width (id 3), opacity (id 4).
         DataSourceArrayList<ListOption> sourceList = new DataSourceArrayList<>(false, 1, null);
         ImageSource create = ImageSource.create(R.drawable.imgly_icon_replace);
-        sourceList.add(new FrameOption(5, R.string.pesdk_frame_button_replace, create));
+        sourceList.add(new OptionItem(5, R.string.pesdk_frame_button_replace, create));
         // The same local is reassigned for each icon after the previous option has taken it.
         create = ImageSource.create(R.drawable.imgly_icon_option_align_resize);
-        sourceList.add(new FrameOption(3, R.string.pesdk_frame_button_width, create));
+        sourceList.add(new OptionItem(3, R.string.pesdk_frame_button_width, create));
         create = ImageSource.create(R.drawable.imgly_icon_option_opacity);
-        sourceList.add(new FrameOption(4, R.string.pesdk_frame_button_opacity, create));
+        sourceList.add(new OptionItem(4, R.string.pesdk_frame_button_opacity, create));
         this.optionList = new ImglySettings.DelegateProperty(sourceList, DataSourceArrayList.class, RevertStrategy.PRIMITIVE, true, new String[0], null, null, null, null, null);
         // Quick options: a single bring-to-front entry (id 0) placed between two ratio spacers.
         DataSourceArrayList<ListOption> sourceList2 = new DataSourceArrayList<>(false, 1, null);

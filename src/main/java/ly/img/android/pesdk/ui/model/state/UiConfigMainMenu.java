@@ -38,7 +38,7 @@ import ly.img.android.pesdk.ui.panels.VideoCompositionToolPanel;
 import ly.img.android.pesdk.ui.panels.VideoTrimToolPanel;
 import ly.img.android.pesdk.utils.DataSourceArrayList;
 
-import options.ActionEntity;
+import app.editor.options.IconOption;
 import app.editor.options.ListOption;
 import app.editor.options.QuickOptionEntity;
 import app.editor.options.SpaceFillItem;
@@ -293,9 +293,9 @@ public class UiConfigMainMenu extends ImglySettings {
 		rows[0] = CommonUtils.listOf(firstRow);
 		ImageSource playPauseIcon = ImageSource.create(R.drawable.imgly_icon_play_pause_option);
 		rows[1] = CommonUtils.listOfOne(new QuickOptionEntity(2, R.string.pesdk_editor_title_name, playPauseIcon));
-		rows[2] = CommonUtils.listOf(new ActionEntity[] {
-				new ActionEntity(0, R.drawable.imgly_icon_undo),
-				new ActionEntity(1, R.drawable.imgly_icon_redo)
+		rows[2] = CommonUtils.listOf(new IconOption[] {
+				new IconOption(0, R.drawable.imgly_icon_undo),
+				new IconOption(1, R.drawable.imgly_icon_redo)
 		});
 		SpaceFillItem.RowLayout.layoutRows(quickMenue, (List) CommonUtils.listOf(rows));
 		// Unlike the other settings of this class, this one uses RevertStrategy.PRIMITIVE.

@@ -30,7 +30,6 @@ import app.editor.options.AlignmentOption;
 import app.editor.options.ColorEntity;
 import app.editor.options.ColorOption;
 import app.editor.options.FontAsset;
-import options.FontPreviewItem;
 import app.editor.options.IconOption;
 import app.editor.options.ListOption;
 import app.editor.options.PipetteColorOption;
@@ -109,7 +108,7 @@ public class UiConfigText extends ImglySettings {
             }
             // Appends to the target without clearing it. Callers that rebuild the previews clear
             // the target first.
-            target.add(new FontPreviewItem(fontAsset.fontId, fontAsset.getName()));
+            target.add(new FontAsset(fontAsset.fontId, fontAsset.getName()));
         }
         return target;
     }
@@ -235,7 +234,7 @@ public class UiConfigText extends ImglySettings {
             @Override
             public final void K(List<?> data, int from) {
                 UiConfigText feature = UiConfigText.this;
-                KeyedList<FontPreviewItem> previews = feature.getFontPreviewList();
+                KeyedList<FontAsset> previews = feature.getFontPreviewList();
                 // Each handled event rebuilds the whole preview list from the current font data,
                 // not just the changed range. The result is that previews stay in the same order
                 // as the fonts and drop every non-FontAsset entry.
@@ -250,7 +249,7 @@ public class UiConfigText extends ImglySettings {
             @Override
             public final void M(List<?> data, int from, int to) {
                 UiConfigText feature = UiConfigText.this;
-                KeyedList<FontPreviewItem> previews = feature.getFontPreviewList();
+                KeyedList<FontAsset> previews = feature.getFontPreviewList();
                 previews.clear();
                 UiConfigText.addFontItems(feature, data, previews);
             }
@@ -262,7 +261,7 @@ public class UiConfigText extends ImglySettings {
             @Override
             public final void o(List<?> data, int from) {
                 UiConfigText feature = UiConfigText.this;
-                KeyedList<FontPreviewItem> previews = feature.getFontPreviewList();
+                KeyedList<FontAsset> previews = feature.getFontPreviewList();
                 previews.clear();
                 UiConfigText.addFontItems(feature, data, previews);
             }
@@ -270,7 +269,7 @@ public class UiConfigText extends ImglySettings {
             @Override
             public final void q(List<?> data) {
                 UiConfigText feature = UiConfigText.this;
-                KeyedList<FontPreviewItem> previews = feature.getFontPreviewList();
+                KeyedList<FontAsset> previews = feature.getFontPreviewList();
                 previews.clear();
                 UiConfigText.addFontItems(feature, data, previews);
             }
@@ -278,7 +277,7 @@ public class UiConfigText extends ImglySettings {
             @Override
             public final void w(List<?> data, int from) {
                 UiConfigText feature = UiConfigText.this;
-                KeyedList<FontPreviewItem> previews = feature.getFontPreviewList();
+                KeyedList<FontAsset> previews = feature.getFontPreviewList();
                 previews.clear();
                 UiConfigText.addFontItems(feature, data, previews);
             }
@@ -286,7 +285,7 @@ public class UiConfigText extends ImglySettings {
             @Override
             public final void x(List<?> data, int from, int to) {
                 UiConfigText feature = UiConfigText.this;
-                KeyedList<FontPreviewItem> previews = feature.getFontPreviewList();
+                KeyedList<FontAsset> previews = feature.getFontPreviewList();
                 previews.clear();
                 UiConfigText.addFontItems(feature, data, previews);
             }
@@ -375,7 +374,7 @@ public class UiConfigText extends ImglySettings {
     /**
      * This list represents the font previews of the {@link #getFontList()} font list.
      */
-    public final KeyedList<FontPreviewItem> getFontPreviewList() {
+    public final KeyedList<FontAsset> getFontPreviewList() {
         // PROPERTIES[3] must stay the property of fontPreviewList. The listener on fontList writes
         // into this list.
         return (KeyedList) fontPreviewList.getValue(this, PROPERTIES[3]);

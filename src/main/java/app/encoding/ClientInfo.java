@@ -1,0 +1,7 @@
+package app.encoding;
+
+/**
+ * The client part of a detection's telemetry.
+ */
+public final class ClientInfo {
+}

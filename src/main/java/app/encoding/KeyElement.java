@@ -1,0 +1,7 @@
+package app.encoding;
+
+/**
+ * The element that a PairKey pairs with a sequence number.
+ */
+public final class KeyElement {
+}

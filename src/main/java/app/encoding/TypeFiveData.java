@@ -1,0 +1,7 @@
+package app.encoding;
+
+/**
+ * The telemetry message that TypeFiveEncoder writes.
+ */
+public final class TypeFiveData {
+}

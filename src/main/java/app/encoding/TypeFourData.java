@@ -1,0 +1,7 @@
+package app.encoding;
+
+/**
+ * The telemetry message that TypeFourEncoder writes.
+ */
+public final class TypeFourData {
+}

@@ -1,0 +1,7 @@
+package app.encoding;
+
+/**
+ * The telemetry message that TypeOneEncoder writes.
+ */
+public final class TypeOneData {
+}

@@ -1,0 +1,7 @@
+package app.encoding;
+
+/**
+ * The telemetry message that TypeThreeEncoder writes.
+ */
+public final class TypeThreeData {
+}

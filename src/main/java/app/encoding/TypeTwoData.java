@@ -1,0 +1,7 @@
+package app.encoding;
+
+/**
+ * The telemetry message that TypeTwoEncoder writes.
+ */
+public final class TypeTwoData {
+}

@@ -40,6 +40,7 @@ public abstract class GlSurface extends SurfaceView implements StateHandlerProvi
 
     public GlSurface(Context context, AttributeSet attributeSet, int defStyle) {
         super(context, attributeSet, defStyle);
+        stateHandler = StateHandler.findInViewContext(context);
     }
 
     @Override
@@ -83,7 +84,6 @@ public abstract class GlSurface extends SurfaceView implements StateHandlerProvi
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        stateHandler = StateHandler.findInViewContext(getContext());
         stateHandler.register(this);
         renderingEnabled = true;
         onAttached(stateHandler);

@@ -122,17 +122,27 @@ public class StateHandler implements EditableSettingsContainer {
     Class<?> key = stateClass;
     Class<?> parent = key.getSuperclass();
     while (parent != null && ModelState.class.isAssignableFrom(parent)
-        && !Modifier.isAbstract(parent.getModifiers()) && !parent.getName().startsWith(ModelState.class.getPackage().getName())) {
+        && (!Modifier.isAbstract(parent.getModifiers()) || key.getSimpleName().endsWith("Editor" + parent.getSimpleName()))
+        && !parent.getName().startsWith(ModelState.class.getPackage().getName())) {
       key = parent;
       parent = key.getSuperclass();
     }
     return key;
   }
 
-  /** The class that is created for a state class in a mode; it has to be concrete. */
+  /**
+   * The class that is created for a state class in a mode. An abstract state class is made by its
+   * mode's editor: SaveSettings by PhotoEditorSaveSettings in PESDK, VideoEditorSaveSettings in
+   * VESDK, and stored under the abstract class (getKeyClass).
+   */
   public static Class<?> getImplementationClass(SettingsMode mode, Class<?> stateClass) {
     if (Modifier.isAbstract(stateClass.getModifiers())) {
-      throw new IllegalArgumentException(stateClass + " is abstract and has no implementation in " + mode);
+      String editor = mode == SettingsMode.VESDK ? "VideoEditor" : "PhotoEditor";
+      try {
+        return Class.forName(stateClass.getPackage().getName() + "." + editor + stateClass.getSimpleName());
+      } catch (ClassNotFoundException e) {
+        throw new IllegalArgumentException(stateClass + " is abstract and has no implementation in " + mode);
+      }
     }
     return stateClass;
   }

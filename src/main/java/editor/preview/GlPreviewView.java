@@ -627,7 +627,7 @@ public class GlPreviewView extends SurfaceEditorView implements OperationChain.O
         final EditorShowState showState = this.getShowState();
         // Fills the canvas with the layer background color until both q and r are set. Layer UI is
         // then drawn bottom to top, the reverse of the tap hit-test order.
-        if (!(showState.imageLoaded && showState.previewReady)) {
+        if (!(showState.sizeChanged && showState.previewReady)) {
             final LayerListSettings state = this.getStateHandler().getStateModel(LayerListSettings.class);
             // Components are stored as RGBA in 0..1, while Color.argb takes alpha first in 0..255.
             // Example: 0.5 becomes 128.

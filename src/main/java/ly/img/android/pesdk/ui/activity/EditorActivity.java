@@ -150,7 +150,8 @@ public class EditorActivity extends BaseEditorActivity {
                             // always passes the check below, or NaN for 0/0, which never does.
                             float currentAspect = cropRect.width() / cropRect.height();
                             cropRect.recycle();
-                            float difference = Math.abs(option.getAspectRatio() - currentAspect);
+                            // A free crop has no ratio and never adds the tool.
+                            float difference = option.isFreeCrop() ? 0 : Math.abs(option.getAspectRatio() - currentAspect);
                             // The tolerance is 0.01. For example, option 1.7778 against a crop of
                             // 1.7700 differs by 0.0078 and adds nothing, while against 1.5 it
                             // differs by 0.2778 and adds the tool. A locked option never adds it.
@@ -212,7 +213,7 @@ public class EditorActivity extends BaseEditorActivity {
         // Only without an initial state is the show state marked and IS_READY triggered.
         if (savedInstanceState == null) {
             EditorShowState showState = (EditorShowState) getStateHandler().get(Reflection.getOrCreateKotlinClass(EditorShowState.class));
-            showState.isReady = true;
+            showState.sizeChanged = true;
             showState.dispatchEvent("EditorShowState.IS_READY", false);
         }
     }

@@ -21,6 +21,7 @@ import kotlin.jvm.internal.Reflection;
 
 import ly.img.android.pesdk.backend.model.state.EditorSaveState;
 import ly.img.android.pesdk.backend.model.state.LoadSettings;
+import ly.img.android.pesdk.backend.model.constant.OutputMode;
 import ly.img.android.pesdk.backend.model.state.SaveSettings;
 import ly.img.android.pesdk.utils.ThreadUtils;
 import ly.img.android.pesdk.utils.UriCallback;
@@ -49,11 +50,11 @@ public final class ExportStartTask extends ThreadUtils.WorkerTask {
             final EditorSaveState task = saveState;
             final EditorActivity editor2 = editor;
 
-                // Without a broadcast, the output type decides. 0 always exports, 1 asks
+                // Without a broadcast, the output mode decides. 0 always exports, 1 asks
                 // task.hasChanges(false), and 2 never exports.
                 if (editor.broadcastName == null) {
                     SaveSettings saveSettings = (SaveSettings) stateHandler.get(Reflection.getOrCreateKotlinClass(SaveSettings.class));
-                    switch (saveSettings.getOutputLocation().ordinal()) {
+                    switch (((OutputMode) saveSettings.outputMode.getValue(saveSettings, SaveSettings.properties4[3])).ordinal()) {
                         case 0:
                             add.element = true;
                             break;

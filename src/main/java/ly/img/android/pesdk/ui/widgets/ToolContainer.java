@@ -4,6 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 
+import app.settings.StateHandler;
+
 import ly.img.android.pesdk.ui.model.state.UiStateMenu;
 import ly.img.android.pesdk.ui.panels.AbstractToolPanel;
 import ui.editor.StateFrameLayout;
@@ -17,6 +19,15 @@ public class ToolContainer extends StateFrameLayout {
 
   public ToolContainer(Context context, AttributeSet attrs) {
     super(context, attrs);
+  }
+
+  /**
+   * Shows the menu's current panel as soon as the container is in the window: the main menu at
+   * first.
+   */
+  @Override
+  public void onStateHandlerAttached(StateHandler stateHandler) {
+    a(stateHandler.getStateModel(UiStateMenu.class));
   }
 
   /**

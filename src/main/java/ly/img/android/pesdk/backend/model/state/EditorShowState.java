@@ -41,8 +41,6 @@ public final class EditorShowState extends ImglyState {
     public boolean fitPending;
     public WeakReference<GlPreviewView> viewRef;
     public boolean imageLoaded;
-    /** Set once the editor activity started without a saved state, before IS_READY is sent. */
-    public boolean isReady;
     /** True between the editor's onResume and onPause. */
     public boolean isResumed;
     /** Set on the first frame the preview draws, when PREVIEW_IS_READY is sent. */

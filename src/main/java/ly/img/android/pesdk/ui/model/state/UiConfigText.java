@@ -33,7 +33,6 @@ import app.editor.options.FontAsset;
 import app.editor.options.IconOption;
 import app.editor.options.ListOption;
 import app.editor.options.PipetteColorOption;
-import app.editor.options.QuickOption;
 import app.editor.options.QuickOptionEntity;
 import app.editor.options.RatioSpaceItem;
 
@@ -212,8 +211,8 @@ public class UiConfigText extends ImglySettings {
                 new String[0], null, null, null, null, null);
 
         DataSourceArrayList quickOptionItems = new DataSourceArrayList<>(false, 1, null);
-        quickOptionItems.add(new QuickOption(0));
-        quickOptionItems.add(new QuickOption(9));
+        quickOptionItems.add(new QuickOptionEntity(0, R.string.pesdk_text_button_add, ImageSource.create(R.drawable.imgly_icon_add)));
+        quickOptionItems.add(new QuickOptionEntity(9, R.string.pesdk_text_button_delete, ImageSource.create(R.drawable.imgly_icon_delete)));
         // The two RatioSpaceItem entries keep the bring-to-front entry apart from the entries
         // before and after it.
         quickOptionItems.add(new RatioSpaceItem());

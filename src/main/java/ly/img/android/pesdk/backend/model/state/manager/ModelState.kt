@@ -33,7 +33,7 @@ abstract class ModelState<EventEnum : Enum<*>> {
     constructor()
 
     @Deprecated("")
-    constructor(staticClass: Class<out Enum<*>>) {
+    constructor(staticClass: Class<out Enum<*>>?) {
     }
 
     constructor(parcel: Parcel?) {

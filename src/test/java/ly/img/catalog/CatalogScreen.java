@@ -2,6 +2,8 @@ package ly.img.catalog;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -16,6 +18,9 @@ import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import static org.junit.Assert.assertNotNull;
 
 /** Starts the catalog as the launcher does and reads what its list shows. */
 final class CatalogScreen {
@@ -43,5 +48,47 @@ final class CatalogScreen {
                     : title.getText() + " | " + subtitle.getText());
         }
         return rows;
+    }
+
+    /**
+     * Taps the entry row with this title and starts the activity it asks for, as the system would;
+     * then lets the editor's background work settle.
+     */
+    static ActivityController<? extends Activity> startFromRow(MainActivity activity, String title) throws ClassNotFoundException {
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        View entry = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            TextView rowTitle = row.findViewById(R.id.title);
+            if (row.findViewById(R.id.subtitle) != null && rowTitle.getText().toString().equals(title)) {
+                entry = row;
+            }
+        }
+        assertNotNull("no row " + title, entry);
+        entry.performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        Class<? extends Activity> started = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        ActivityController<? extends Activity> editor = Robolectric.buildActivity(started, intent).setup();
+        settle();
+        return editor;
+    }
+
+    /** The editor works on background threads: waits a little and runs the main looper, a few times. */
+    static void settle() {
+        for (int i = 0; i < 10; i++) {
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Hands the finished activity's result back to the catalog, as the system does. */
+    static void returnResult(MainActivity activity, Activity finished) {
+        ShadowActivity shadow = shadowOf(finished);
+        shadowOf(activity).receiveResult(finished.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

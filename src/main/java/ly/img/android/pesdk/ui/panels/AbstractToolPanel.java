@@ -119,7 +119,6 @@ public abstract class AbstractToolPanel {
       toolView = (a_2) view;
     }
     attached = true;
-    createShowAnimator(view).start();
   }
 
   /**
@@ -169,6 +168,30 @@ public abstract class AbstractToolPanel {
    */
   public void saveEndState() {
     historyState.seekTo(MAIN_HISTORY_LEVEL, settingsClasses());
+  }
+
+  /**
+   * The tool is left: its changes are recorded on the level below its own, or with {@code revert}
+   * the settings return to where that level stands, and its local history ends. Panels without a
+   * level of their own (0 and below) leave the history alone.
+   */
+  public void leave(boolean revert) {
+    int level = getHistoryLevel();
+    if (level <= MAIN_HISTORY_LEVEL) {
+      return;
+    }
+    if (revert) {
+      historyState.historyLocked = true;
+      try {
+        historyState.histories.get(level - 1).currentSnapshot().restoreSettings();
+      } finally {
+        historyState.historyLocked = false;
+      }
+    } else {
+      historyState.seekTo(level - 1, settingsClasses());
+    }
+    historyState.histories.get(level).clear();
+    historyState.positions.delete(level);
   }
 
   public void undoLocalState() {

@@ -55,6 +55,8 @@ public class ToolContainer extends StateFrameLayout {
       addView(panelView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
       panel.preAttach(context, panelView);
       panel.onAttached(context, panelView);
+      // Started once the panel has bound its views, which its animator may measure.
+      panel.createShowAnimator(panelView).start();
     }
   }
 }

@@ -107,12 +107,14 @@ public class UiStateMenu extends ImglyState {
      * root tool stays open.
      */
     public final void closeTool(boolean revert) {
+        ToolPanelItem closed;
         synchronized (this) {
             if (menuItems.size() <= 1) {
                 return;
             }
-            menuItems.remove(menuItems.size() - 1);
+            closed = menuItems.remove(menuItems.size() - 1);
         }
+        getPanel(closed.panelClass).leave(revert);
         dispatchEvent(revert ? "UiStateMenu.LEAVE_AND_REVERT_TOOL" : "UiStateMenu.LEAVE_TOOL", false);
         dispatchEvent("UiStateMenu.TOOL_STACK_CHANGED", false);
         if (isAtRoot()) {
@@ -136,7 +138,7 @@ public class UiStateMenu extends ImglyState {
      * Cancel pressed on the root tool: the editor closes without a result.
      */
     public final void notifyCancelClicked() {
-        dispatchEvent("UiStateMenu.CANCEL_CLICKED", false);
+        dispatchEvent("UiStateMenu.CLOSE_CLICKED", false);
     }
 
     /**

@@ -19,7 +19,7 @@ public final class ImageResultHandler extends Lambda implements Function3 {
          Uri uri2 = (Uri) obj3;
         // The first argument is only null-checked and then ignored.
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(stateHandler, "$noName_0");
-        activity.handleSaveResult(uri, uri2, true);
+        activity.handleSaveResult(uri2, uri, true);
         return Unit.INSTANCE;
     }
 

@@ -552,6 +552,7 @@ public class EditorActivity extends BaseEditorActivity {
                 // the preview starts the export itself
                 state.listener = callback;
                 preview.backgroundRender = true;
+                preview.render(true);
             } else {
                 state.listener = null;
                 ThreadUtils.acquireGlRender();

@@ -1,13 +1,14 @@
 package app.editor4;
 
-import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import ly.img.catalog.examples.user_interface.pesdk.CustomPhotoEditorActivity;
+
 /**
- * kind 0 expects target to be a ConfirmDialogView. Any other value expects the Activity that
- * shows the banner. A mismatched target throws ClassCastException on click.
+ * kind 0 expects target to be a ConfirmDialogView. Any other value expects a
+ * CustomPhotoEditorActivity. A mismatched target throws ClassCastException on click.
  */
 public final class ViewClickHandler implements View.OnClickListener {
     public final Object target;
@@ -38,7 +39,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                 break;
             }
             default: {
-                Activity activity = (Activity) this.target;
+                CustomPhotoEditorActivity activity = (CustomPhotoEditorActivity) this.target;
 
                 Toast.makeText(activity,"Banner Clicked",Toast.LENGTH_SHORT).show();
             }

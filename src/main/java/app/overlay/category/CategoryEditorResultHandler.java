@@ -16,6 +16,13 @@ import results.EditorResult;
 
 import ly.img.android.pesdk.backend.model.state.LoadSettings;
 
+import app.toolitem.ToolPanelItem;
+import ly.img.android.pesdk.backend.decoder.ImageSource;
+import ly.img.android.pesdk.ui.model.state.UiConfigMainMenu;
+import ly.img.android.pesdk.ui.model.state.UiState;
+import ly.img.catalog.examples.user_interface.custom_tool.CustomOverlayToolPanel;
+import options.ToolItem;
+
 public final class CategoryEditorResultHandler extends Section {
     public CategoryEditorResultHandler(AppCompatActivity activity) {
         super(activity);
@@ -45,6 +52,9 @@ public final class CategoryEditorResultHandler extends Section {
         // The photo editor opens on R.drawable.la.
         PesdkSettings settingsList = new PesdkSettings(false);
         settingsList.getSettings(LoadSettings.class).setSource(ResourceUriHelper.resourceUri(activity, R.drawable.la));
+        // The main menu holds the example's own overlay tool.
+        UiState.Companion.registerItem(new ToolPanelItem(CustomOverlayToolPanel.TOOL_ID, CustomOverlayToolPanel.class));
+        settingsList.getSettings(UiConfigMainMenu.class).getToolList().add(new ToolItem(CustomOverlayToolPanel.TOOL_ID, R.string.pesdk_overlay_title_name, ImageSource.create(R.drawable.imgly_icon_tool_overlay)));
         new PhotoEditorBuilder(activity).withSettings(settingsList).startActivityForResult(activity, 66);
     }
 }

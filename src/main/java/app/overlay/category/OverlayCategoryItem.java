@@ -33,6 +33,11 @@ public class OverlayCategoryItem extends BaseItem {
     };
     public final List<OverlayItem> items;
 
+    public OverlayCategoryItem(String name, List<OverlayItem> items) {
+        super(name);
+        this.items = items;
+    }
+
     public OverlayCategoryItem(Parcel parcel) {
         super(parcel);
         Intrinsics.checkNotNullParameter(parcel, "parcel");

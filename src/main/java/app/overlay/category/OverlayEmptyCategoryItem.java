@@ -3,6 +3,8 @@ package app.overlay.category;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.ArrayList;
+
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -22,6 +24,10 @@ public final class OverlayEmptyCategoryItem extends OverlayCategoryItem {
             return new OverlayEmptyCategoryItem[i];
         }
     };
+
+    public OverlayEmptyCategoryItem(String name) {
+        super(name, new ArrayList<>());
+    }
 
     public OverlayEmptyCategoryItem(Parcel parcel) {
         super(parcel);

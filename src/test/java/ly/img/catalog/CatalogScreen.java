@@ -31,12 +31,17 @@ final class CatalogScreen {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The rows on the screen, each as its texts: a header's title, an entry's title and subtitle. */
+    /**
+     * The rows of the list, scrolled to one by one, each as its texts: a header's title, an
+     * entry's title and subtitle.
+     */
     static List<String> shownRows(MainActivity activity) {
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            waitFor(Duration.ZERO);
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
             TextView title = row.findViewById(R.id.title);
             TextView subtitle = row.findViewById(R.id.subtitle);
             rows.add(subtitle == null ? title.getText().toString()

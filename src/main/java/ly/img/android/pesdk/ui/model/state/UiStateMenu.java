@@ -107,6 +107,10 @@ public class UiStateMenu extends ImglyState {
      * root tool stays open.
      */
     public final void closeTool(boolean revert) {
+        if (menuItems.size() > 1) {
+            // Told while the tool that is left is still the current one.
+            dispatchEvent(revert ? "UiStateMenu.CANCEL_AND_LEAVE" : "UiStateMenu.ACCEPT_AND_LEAVE", false);
+        }
         synchronized (this) {
             if (menuItems.size() <= 1) {
                 return;
@@ -136,7 +140,7 @@ public class UiStateMenu extends ImglyState {
      * Cancel pressed on the root tool: the editor closes without a result.
      */
     public final void notifyCancelClicked() {
-        dispatchEvent("UiStateMenu.CANCEL_CLICKED", false);
+        dispatchEvent("UiStateMenu.CLOSE_CLICKED", false);
     }
 
     /**

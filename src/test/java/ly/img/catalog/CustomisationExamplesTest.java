@@ -69,9 +69,8 @@ public class CustomisationExamplesTest {
         OverlaySettings overlay = editor.getStateHandler().getStateModel(OverlaySettings.class);
         clickTool(editor, CustomOverlayToolPanel.TOOL_ID);
 
-        View panel = editor.findViewById(R.id.categoryList).getRootView();
-        RecyclerView categories = panel.findViewById(R.id.categoryList);
-        RecyclerView grid = panel.findViewById(R.id.overlayGrid);
+        RecyclerView categories = editor.findViewById(R.id.categoryList);
+        RecyclerView grid = editor.findViewById(R.id.overlayGrid);
         assertEquals(View.GONE, grid.getVisibility());
         clickRow(categories, 1);
         assertEquals(View.VISIBLE, grid.getVisibility());

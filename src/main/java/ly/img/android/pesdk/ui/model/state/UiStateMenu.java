@@ -108,6 +108,10 @@ public class UiStateMenu extends ImglyState {
      */
     public final void closeTool(boolean revert) {
         ToolPanelItem closed;
+        if (menuItems.size() > 1) {
+            // Told while the tool that is left is still the current one.
+            dispatchEvent(revert ? "UiStateMenu.CANCEL_AND_LEAVE" : "UiStateMenu.ACCEPT_AND_LEAVE", false);
+        }
         synchronized (this) {
             if (menuItems.size() <= 1) {
                 return;

@@ -143,6 +143,7 @@ import app.sticker.BaseFilter;
 import asset.BlendModeAsset;
 import app.sticker.Font;
 import app.sticker.FrameAsset;
+import app.sticker.NamedColor;
 import app.sticker.OverlaySticker;
 import asset.StickerAsset;
 import asset.StickerAssetGroup;
@@ -935,5 +936,15 @@ public final class AssetRegistry {
 		String string733 = blendMode734.getKey();
 		BlendModeAsset blendModeAsset735 = new BlendModeAsset(string733, blendMode734);
 		assetCollection707.add(blendModeAsset735);
+		// The crop aspects that UiConfigAspect's options name.
+		AssetCollection cropAspects = editorSDK.getSettings(AssetConfig.class).getAssetCollection(NamedColor.class);
+		cropAspects.add(new NamedColor("imgly_crop_free", "Custom", "", 0, 0, false));
+		cropAspects.add(new NamedColor("imgly_crop_1_1", "Square", null, 1, 1, false));
+		cropAspects.add(new NamedColor("imgly_crop_16_9", "Landscape", null, 16, 9, false));
+		cropAspects.add(new NamedColor("imgly_crop_9_16", "Portrait", null, 9, 16, false));
+		cropAspects.add(new NamedColor("imgly_crop_4_3", "Landscape", null, 4, 3, false));
+		cropAspects.add(new NamedColor("imgly_crop_3_4", "Portrait", null, 3, 4, false));
+		cropAspects.add(new NamedColor("imgly_crop_3_2", "Landscape", null, 3, 2, false));
+		cropAspects.add(new NamedColor("imgly_crop_2_3", "Portrait", null, 2, 3, false));
 	}
 }

@@ -8,14 +8,19 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import ly.img.android.pesdk.ui.activity.PhotoEditorActivity;
+
 import com.sSmartEdit.proviadeo.eddittor.R;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+
+import static org.junit.Assert.assertTrue;
 
 /** Starts the catalog as the launcher does and reads what its list shows. */
 final class CatalogScreen {
@@ -29,6 +34,35 @@ final class CatalogScreen {
     static void waitFor(Duration duration) {
         shadowOf(Looper.getMainLooper()).idleFor(duration);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits, in real time as the editor's background threads need, until the condition holds. */
+    static void waitUntil(BooleanSupplier condition, Duration limit) {
+        long end = System.currentTimeMillis() + limit.toMillis();
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            waitFor(Duration.ofMillis(100));
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** Taps the catalog's photo row and starts the editor it asks for, with its main menu shown. */
+    static PhotoEditorActivity openPhotoEditor() {
+        MainActivity catalog = start().get();
+        waitFor(LOADING);
+        RecyclerView list = catalog.findViewById(R.id.recycler_view);
+        list.getChildAt(1).performClick();
+        PhotoEditorActivity editor = Robolectric.buildActivity(PhotoEditorActivity.class,
+                shadowOf(catalog).getNextStartedActivity()).setup().get();
+        waitUntil(() -> {
+            RecyclerView menu = editor.findViewById(R.id.optionList);
+            return menu != null && menu.getChildCount() > 0;
+        }, Duration.ofSeconds(20));
+        return editor;
     }
 
     /** The rows on the screen, each as its texts: a header's title, an entry's title and subtitle. */

@@ -119,7 +119,6 @@ public abstract class AbstractToolPanel {
       toolView = (a_2) view;
     }
     attached = true;
-    createShowAnimator(view).start();
   }
 
   /**

@@ -55,6 +55,8 @@ public class ToolContainer extends StateFrameLayout {
       addView(panelView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
       panel.preAttach(context, panelView);
       panel.onAttached(context, panelView);
+      // The show animation starts once the panel has found its views in onAttached.
+      panel.createShowAnimator(panelView).start();
     }
   }
 }

@@ -123,8 +123,8 @@ class TransformSettings : AbsLayerSettings {
     fun getAspectConfig(): NamedColor = aspectConfigValue
 
     /**
-     * Holds the crop to [aspect]: a fixed aspect shrinks the crop rect around its center to that
-     * ratio, the free crop keeps it.
+     * Holds the crop to [aspect]: a fixed aspect sizes the crop rect to that ratio, inside the image and
+     * around its center as far as the image allows; the free crop keeps it.
      */
     fun setAspect(aspect: NamedColor) {
         aspectConfigValue = aspect
@@ -133,7 +133,14 @@ class TransformSettings : AbsLayerSettings {
             val crop = getCropRect()
             val centerX = crop.centerX()
             val centerY = crop.centerY()
+            val size = loadState.sourceSize
+            // The crop keeps within the image: sized to the ratio, fitted into the image, then centered
+            // where it was as far as the image allows.
+            crop.limit.set(0f, 0f, size.width.toFloat(), size.height.toFloat())
+            crop.clipToLimit = true
+            crop.aspectRatio = ratio.toDouble()
             crop.sizeToAspect(ratio.toDouble())
+            crop.applyConstraints(null)
             crop.moveCenterTo(centerX, centerY)
             setCropRect(crop)
             crop.recycle()

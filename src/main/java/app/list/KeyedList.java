@@ -46,7 +46,7 @@ public class KeyedList<TYPE extends IdentifiedItem> extends DataSourceArrayList<
      */
     public final void indexItem(TYPE item) {
         if (item instanceof AspectSource) {
-            Iterator<String> idIterator = ((Set<String>) ((AspectSource) item).getIds()).iterator();
+            Iterator<String> idIterator = ((Set<String>) ((AspectSource) item).getIdentifiers()).iterator();
 
             while (idIterator.hasNext()) {
                 String id = idIterator.next();

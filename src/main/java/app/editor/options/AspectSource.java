@@ -8,6 +8,9 @@ import java.util.Set;
  */
 public interface AspectSource<T> {
 
+    /** The ids of all the aspects this item stands for; KeyedList indexes the item under each. */
+    Set<String> getIdentifiers();
+
     /** The ids of the aspects this item can switch to. */
     Set<String> getIds();
 

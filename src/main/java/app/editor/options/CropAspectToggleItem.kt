@@ -46,6 +46,8 @@ class CropAspectToggleItem : CropOption, Parcelable, AspectSource<CropOption> {
         items = item.toList()
     }
 
+    override fun getIdentifiers(): Set<String> = items.map { it.identifier }.toSet()
+
     override fun getIds(): Set<String> {
         return idIndexMap.keys
     }

@@ -26,6 +26,7 @@ import ly.img.android.pesdk.backend.model.state.EditorShowState;
 import ly.img.android.pesdk.backend.model.state.FocusSettings;
 import ly.img.android.pesdk.backend.model.state.TransformSettings;
 import ly.img.android.pesdk.ui.activity.PhotoEditorActivity;
+import ly.img.android.pesdk.ui.widgets.AdjustSlider;
 import ly.img.android.pesdk.ui.widgets.SeekSlider;
 
 /** The rules behind the photo tools' controls, used on the catalog's photo example (400 x 300). */
@@ -83,9 +84,13 @@ public class PhotoToolRulesTest {
         // While flipped, straightening writes the slider's angle negated.
         View straighten = panel(editor).findViewById(R.id.slider);
         drag(straighten, 0.5f, 0.3f);
-        float angle = ((ly.img.android.pesdk.ui.widgets.AdjustSlider) straighten).getValue();
+        float angle = ((AdjustSlider) straighten).getValue();
         assertEquals(true, angle > 0);
         assertEquals(-angle, transform.getRotation(), 0.001f);
+        // Unflipped again, the slider shows the angle as it is.
+        panel(editor).findViewById(R.id.buttonHorizontalFlip).performClick();
+        CatalogScreen.waitFor(java.time.Duration.ofMillis(10));
+        assertEquals(transform.getRotation(), ((AdjustSlider) straighten).getValue(), 0.001f);
     }
 
     @Test

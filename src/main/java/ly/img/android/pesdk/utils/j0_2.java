@@ -1,8 +1,8 @@
 package ly.img.android.pesdk.utils;
 
 /**
- * A delayed call: the last value given to e is handed to c once the deadline b (epoch
- * milliseconds) has passed. Moving b later before then delays the call again, so a burst of
+ * A delayed call: the last value given to e is handed to c, on the main thread, once the deadline b
+ * (epoch milliseconds) has passed. Moving b later before then delays the call again, so a burst of
  * values ends in one call with the newest. The worker thread a runs until the call is made and
  * is then cleared, so the next value needs a new one.
  */
@@ -36,7 +36,7 @@ public final class j0_2<T> {
         }
     }
 
-    /** Waits for the deadline, then clears a and hands the value to c. */
+    /** Waits for the deadline, then clears a and hands the value to c on the main thread. */
     public final class c_2 extends Thread {
         @Override
         public void run() {
@@ -58,7 +58,9 @@ public final class j0_2<T> {
             }
             b_2 callback = c;
             if (value != null && callback != null) {
-                callback.a(value);
+                // The delayed calls update the panels' views, so they run on the main thread.
+                T delayed = value;
+                new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> callback.a(delayed));
             }
         }
     }

@@ -12,7 +12,8 @@ import ui.editor.StateFrameLayout;
 
 /**
  * Holds the view of the current tool panel. When the menu's current panel changes, the old panel
- * plays its exit animation and is detached after it, and the new panel is inflated and attached.
+ * plays its exit animation and is detached after it, and the new panel is inflated, attached and
+ * bound to the settings' events.
  */
 public class ToolContainer extends StateFrameLayout {
   private AbstractToolPanel currentPanel;
@@ -42,6 +43,8 @@ public class ToolContainer extends StateFrameLayout {
     currentPanel = panel;
     if (oldPanel != null && oldPanel.toolView != null) {
       final AbstractToolPanel.a_2 oldView = oldPanel.toolView;
+      // The leaving panel no longer hears the settings' events.
+      oldPanel.getStateHandler().unregister(oldPanel);
       int duration = oldPanel.onBeforeDetach(oldView, false);
       postDelayed(() -> {
         removeView(oldView);
@@ -57,6 +60,8 @@ public class ToolContainer extends StateFrameLayout {
       panel.onAttached(context, panelView);
       // The show animation starts once the panel has found its views in onAttached.
       panel.createShowAnimator(panelView).start();
+      // From now on the panel's event calls follow the settings it shows.
+      panel.getStateHandler().register(panel);
     }
   }
 }

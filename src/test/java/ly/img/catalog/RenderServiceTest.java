@@ -1,0 +1,127 @@
+package ly.img.catalog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+import org.robolectric.RuntimeEnvironment;
+
+import com.sSmartEdit.proviadeo.eddittor.R;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.function.BooleanSupplier;
+
+import ly.img.android.pesdk.backend.operator.headless.RenderService;
+import ly.img.android.pesdk.ui.activity.PhotoEditorActivity;
+import ly.img.android.pesdk.utils.ThreadUtils;
+import ly.img.android.pesdk.ui.widgets.buttons.AcceptButton;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import results.EditorResult;
+
+@RunWith(RobolectricTestRunner.class)
+public class RenderServiceTest {
+
+    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static View find(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup group && i < group.getChildCount(); i++) {
+            View found = find(group.getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Opens the catalog's photo editor (with extras added to its intent), taps Accept and returns
+     * the service intent it starts. The editor renders its export on the GL thread, which waits
+     * for glHold, so the service comes up before that export ends.
+     */
+    private static Intent exportFromEditor(Intent extras, CountDownLatch glHold) throws Exception {
+        MainActivity catalog = CatalogScreen.start().get();
+        CatalogScreen.waitFor(CatalogScreen.LOADING);
+        RecyclerView list = catalog.findViewById(R.id.recycler_view);
+        list.getChildAt(1).performClick();
+        Intent intent = shadowOf(catalog).getNextStartedActivity().putExtras(extras);
+        Activity editor = Robolectric.buildActivity(PhotoEditorActivity.class, intent).setup().get();
+        waitUntil(() -> find(editor.getWindow().getDecorView(), AcceptButton.class) != null);
+        shadowOf(catalog.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        ThreadUtils.getGlRender().post(() -> {
+            try {
+                glHold.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        find(editor.getWindow().getDecorView(), AcceptButton.class).performClick();
+        Application app = RuntimeEnvironment.getApplication();
+        waitUntil(() -> shadowOf(app).peekNextStartedService() != null);
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(RenderService.class.getName(), started.getComponent().getClassName());
+        return started;
+    }
+
+    @Test
+    public void editorsExportStartsTheServiceWhichWatchesItAndStops() throws Exception {
+        CountDownLatch glHold = new CountDownLatch(1);
+        Intent started = exportFromEditor(new Intent(), glHold);
+        RenderService service = Robolectric.buildService(RenderService.class, started).create().startCommand(0, 1).get();
+        glHold.countDown();
+        waitUntil(() -> shadowOf(service).isStoppedBySelf());
+        assertEquals(0, shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)).size());
+    }
+
+    @Test
+    public void backgroundJobWritesTheFileAndBroadcastsTheResult() throws Exception {
+        Intent started = exportFromEditor(new Intent().putExtra("BROADCAST_NAME", "ly.img.catalog.EXPORTED"), new CountDownLatch(0));
+        assertEquals("ly.img.catalog.EXPORTED", started.getStringExtra("BROADCAST_ACTION"));
+        RenderService service = Robolectric.buildService(RenderService.class, started).create().startCommand(0, 1).get();
+        waitUntil(() -> shadowOf(service).isStoppedBySelf());
+
+        Application app = RuntimeEnvironment.getApplication();
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        Intent done = sent.get(sent.size() - 1);
+        assertEquals("ly.img.catalog.EXPORTED", done.getAction());
+        EditorResult result = new EditorResult(done);
+        assertEquals(EditorResult.Status.EXPORT_DONE, result.getStatus());
+        Uri written = result.getResultUri();
+        assertNotNull(written);
+        Bitmap file = BitmapFactory.decodeFile(written.getPath());
+        Bitmap source = BitmapFactory.decodeResource(app.getResources(), R.drawable.la);
+        assertEquals(source.getWidth() + "x" + source.getHeight(), file.getWidth() + "x" + file.getHeight());
+        new File(written.getPath()).delete();
+    }
+}

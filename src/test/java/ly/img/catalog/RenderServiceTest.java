@@ -1,7 +1,7 @@
 package ly.img.catalog;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +24,7 @@ import com.sSmartEdit.proviadeo.eddittor.R;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
@@ -105,23 +106,29 @@ public class RenderServiceTest {
     }
 
     @Test
-    public void backgroundJobWritesTheFileAndBroadcastsTheResult() throws Exception {
+    public void backgroundJobsWriteTheirFilesOneAfterAnotherAndBroadcastTheResults() throws Exception {
         Intent started = exportFromEditor(new Intent().putExtra("BROADCAST_NAME", "ly.img.catalog.EXPORTED"), new CountDownLatch(0));
         assertEquals("ly.img.catalog.EXPORTED", started.getStringExtra("BROADCAST_ACTION"));
-        RenderService service = Robolectric.buildService(RenderService.class, started).create().startCommand(0, 1).get();
+        RenderService service = Robolectric.buildService(RenderService.class, started).create()
+                .startCommand(0, 1).startCommand(0, 2).get();
         waitUntil(() -> shadowOf(service).isStoppedBySelf());
 
         Application app = RuntimeEnvironment.getApplication();
-        List<Intent> sent = shadowOf(app).getBroadcastIntents();
-        Intent done = sent.get(sent.size() - 1);
-        assertEquals("ly.img.catalog.EXPORTED", done.getAction());
-        EditorResult result = new EditorResult(done);
-        assertEquals(EditorResult.Status.EXPORT_DONE, result.getStatus());
-        Uri written = result.getResultUri();
-        assertNotNull(written);
-        Bitmap file = BitmapFactory.decodeFile(written.getPath());
         Bitmap source = BitmapFactory.decodeResource(app.getResources(), R.drawable.la);
-        assertEquals(source.getWidth() + "x" + source.getHeight(), file.getWidth() + "x" + file.getHeight());
-        new File(written.getPath()).delete();
+        List<Uri> written = new ArrayList<>();
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            assertEquals("ly.img.catalog.EXPORTED", sent.getAction());
+            EditorResult result = new EditorResult(sent);
+            if (result.getStatus() == EditorResult.Status.EXPORT_DONE) {
+                written.add(result.getResultUri());
+            }
+        }
+        assertEquals(2, written.size());
+        assertNotEquals(written.get(0), written.get(1));
+        for (Uri uri : written) {
+            Bitmap file = BitmapFactory.decodeFile(uri.getPath());
+            assertEquals(source.getWidth() + "x" + source.getHeight(), file.getWidth() + "x" + file.getHeight());
+            new File(uri.getPath()).delete();
+        }
     }
 }

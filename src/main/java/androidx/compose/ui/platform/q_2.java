@@ -31,6 +31,12 @@ public final class q_2 implements Runnable {
                         .putString("back3.png", "back3.png").apply();
                 return;
             }
+            case 8: {
+                // The audio gallery's category list shows the category selected on opening.
+                ly.img.android.pesdk.ui.panels.AudioGalleryToolPanel panel = (ly.img.android.pesdk.ui.panels.AudioGalleryToolPanel) this.target;
+                panel.categoryListView.scrollToPosition(Math.max(panel.categoryListAdapter.selectedIndex(), 0));
+                return;
+            }
             default:
                 throw new IllegalStateException("no lambda of kind " + this.kind);
         }

@@ -75,6 +75,7 @@ public class DataSourceArrayList<T> extends ArrayList<T> implements DataSourceLi
         parcel.readList(items, getClass().getClassLoader());
         // ArrayList's own addAll: a subclass is not set up yet while this constructor runs.
         super.addAll(items);
+        link();
     }
 
     @Override
@@ -98,6 +99,7 @@ public class DataSourceArrayList<T> extends ArrayList<T> implements DataSourceLi
         synchronized (lock()) {
             super.clear();
             super.addAll(list);
+            link();
             for (Callback callback : callbacks) {
                 callback.q(this);
             }
@@ -108,6 +110,7 @@ public class DataSourceArrayList<T> extends ArrayList<T> implements DataSourceLi
     public boolean add(T element) {
         synchronized (lock()) {
             boolean added = super.add(element);
+            link();
             int index = size() - 1;
             for (Callback callback : callbacks) {
                 callback.K(this, index);
@@ -120,6 +123,7 @@ public class DataSourceArrayList<T> extends ArrayList<T> implements DataSourceLi
     public void add(int index, T element) {
         synchronized (lock()) {
             super.add(index, element);
+            link();
             for (Callback callback : callbacks) {
                 callback.K(this, index);
             }
@@ -131,6 +135,7 @@ public class DataSourceArrayList<T> extends ArrayList<T> implements DataSourceLi
         synchronized (lock()) {
             int start = size();
             boolean added = super.addAll(elements);
+            link();
             for (Callback callback : callbacks) {
                 callback.M(this, start, size());
             }
@@ -142,6 +147,7 @@ public class DataSourceArrayList<T> extends ArrayList<T> implements DataSourceLi
     public boolean addAll(int index, Collection<? extends T> elements) {
         synchronized (lock()) {
             boolean added = super.addAll(index, elements);
+            link();
             for (Callback callback : callbacks) {
                 callback.M(this, index, index + elements.size());
             }
@@ -153,6 +159,7 @@ public class DataSourceArrayList<T> extends ArrayList<T> implements DataSourceLi
     public T set(int index, T element) {
         synchronized (lock()) {
             T previous = super.set(index, element);
+            link();
             for (Callback callback : callbacks) {
                 callback.o(this, index);
             }
@@ -167,6 +174,11 @@ public class DataSourceArrayList<T> extends ArrayList<T> implements DataSourceLi
                 callback.j(this, index);
             }
             T removed = super.remove(index);
+            if (removed instanceof Item item) {
+                item.setPreviousPart(null);
+                item.setNextPart(null);
+            }
+            link();
             for (Callback callback : callbacks) {
                 callback.w(this, index);
             }
@@ -210,6 +222,7 @@ public class DataSourceArrayList<T> extends ArrayList<T> implements DataSourceLi
                 callback.L(this, fromIndex, toIndex - 1);
             }
             super.removeRange(fromIndex, toIndex);
+            link();
             for (Callback callback : callbacks) {
                 callback.x(this, fromIndex, toIndex);
             }
@@ -234,8 +247,23 @@ public class DataSourceArrayList<T> extends ArrayList<T> implements DataSourceLi
         dest.writeList(this);
     }
 
-    /** Marks a type whose instances are kept in a DataSourceArrayList. */
+    /** Tells each Item its neighbours in the list after a change. */
+    private void link() {
+        for (int index = 0; index < size(); index++) {
+            if (get(index) instanceof Item item) {
+                item.setPreviousPart(index > 0 ? get(index - 1) : null);
+                item.setNextPart(index + 1 < size() ? get(index + 1) : null);
+            }
+        }
+    }
+
+    /** A type whose instances are kept in a DataSourceArrayList, which tells each its neighbours. */
     public interface Item {
+        /** The item before this one, null for the first. */
+        void setPreviousPart(Object previous);
+
+        /** The item after this one, null for the last. */
+        void setNextPart(Object next);
     }
 
     /**

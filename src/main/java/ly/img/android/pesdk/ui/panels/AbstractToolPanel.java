@@ -143,6 +143,7 @@ public abstract class AbstractToolPanel {
 
   public void onDetach() {
     attached = false;
+    stateHandler.unregister(this);
     onDetached();
     toolView = null;
   }

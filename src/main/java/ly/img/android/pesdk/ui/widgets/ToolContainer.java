@@ -55,6 +55,8 @@ public class ToolContainer extends StateFrameLayout {
       addView(panelView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
       panel.preAttach(context, panelView);
       panel.onAttached(context, panelView);
+      // From now on the attached panel hears the events its call table names.
+      panel.getStateHandler().register(panel);
     }
   }
 }

@@ -1,0 +1,287 @@
+package ly.img.catalog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.media.MediaFormat;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sSmartEdit.proviadeo.eddittor.R;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.MimeTypeMap;
+import android.widget.TextView;
+
+import app.editor.options.AudioCategoryItem;
+import app.editor.options.AudioTrackItem;
+import app.editor.options.QuickOptionEntity;
+import app.editor2.ResourceUriHelper;
+import app.settings.StateHandler;
+import app.state.PlaybackSource;
+import app.sticker.AudioOverlay;
+import ly.img.android.pesdk.backend.decoder.AudioSource;
+import ly.img.android.pesdk.backend.model.state.AssetConfig;
+import ly.img.android.pesdk.backend.model.state.AudioOverlaySettings;
+import ly.img.android.pesdk.backend.model.state.TrimSettings;
+import ly.img.android.pesdk.backend.model.state.VideoCompositionSettings;
+import ly.img.android.pesdk.backend.model.state.VideoState;
+import ly.img.android.pesdk.ui.activity.VideoEditorActivity;
+import ly.img.android.pesdk.ui.model.state.UiConfigAudio;
+import ly.img.android.pesdk.ui.model.state.UiStateMenu;
+import ly.img.android.pesdk.ui.panels.AudioGalleryToolPanel;
+import ly.img.android.pesdk.ui.panels.MenuToolPanel;
+import ly.img.android.pesdk.ui.panels.VideoCompositionToolPanel;
+import ly.img.android.pesdk.ui.panels.VideoCompositionTrimToolPanel;
+import ly.img.android.pesdk.ui.widgets.TrimSlider;
+import ly.img.android.pesdk.ui.widgets.VideoComposerView;
+import ly.img.android.pesdk.ui.widgets.buttons.AcceptButton;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.util.DataSource;
+
+/** The catalog's video examples: the video editor's main menu, trim, composition and audio. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoEditorTest {
+    private static final int VIDEO_EDITOR_ROW = 1;
+    private static final int COMPOSITION_ROW = 2;
+    private static final long SECOND = 1_000_000_000L;
+
+    /** Lets the extractor read raw/skater.mp4 as it is: 320x240 at 30 fps with sound, durationUs long. */
+    private static void skaterClip(long durationUs) {
+        Context context = RuntimeEnvironment.getApplication();
+        clip(ResourceUriHelper.resourceUri(context, R.raw.skater), durationUs);
+    }
+
+    /** Lets the extractor read a 320x240 clip with sound, durationUs long, at uri. */
+    private static void clip(Uri uri, long durationUs) {
+        DataSource source = DataSource.toDataSource(RuntimeEnvironment.getApplication(), uri, null);
+        MediaFormat video = MediaFormat.createVideoFormat("video/avc", 320, 240);
+        video.setLong(MediaFormat.KEY_DURATION, durationUs);
+        video.setInteger(MediaFormat.KEY_FRAME_RATE, 30);
+        ShadowMediaExtractor.addTrack(source, video, new byte[16]);
+        MediaFormat audio = MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 1);
+        audio.setLong(MediaFormat.KEY_DURATION, durationUs);
+        ShadowMediaExtractor.addTrack(source, audio, new byte[16]);
+    }
+
+    /** Starts the catalog, switches to the video list and opens the editor that the row starts. */
+    private static VideoEditorActivity openFromCatalog(int row) {
+        MainActivity catalog = CatalogScreen.start().get();
+        CatalogScreen.waitFor(CatalogScreen.LOADING);
+        shadowOf(catalog).clickMenuItem(R.id.show_vesdk);
+        CatalogScreen.waitFor(CatalogScreen.LOADING);
+        RecyclerView list = catalog.findViewById(R.id.recycler_view);
+        list.getChildAt(row).performClick();
+        VideoEditorActivity editor = Robolectric.buildActivity(VideoEditorActivity.class,
+                shadowOf(catalog).getNextStartedActivity()).setup().get();
+        settle();
+        return editor;
+    }
+
+    /** The editor loads and lays out on worker threads; this lets them and the main looper run. */
+    private static void settle() {
+        for (int i = 0; i < 10; i++) {
+            SystemClock.sleep(50);
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            CatalogScreen.waitFor(Duration.ofMillis(400));
+        }
+    }
+
+    /** Taps the entry at position in one of the editor's option lists. */
+    private static void tap(View root, int listId, int position) {
+        tap(root.<RecyclerView>findViewById(listId), position);
+    }
+
+    private static void tap(RecyclerView list, int position) {
+        ((ViewGroup) list.getChildAt(position)).getChildAt(0).performClick();
+        settle();
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup group) {
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = find(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Drags the start thumb of the slider to a third of its width. */
+    private static void dragStartToAThird(TrimSlider slider) {
+        float left = slider.q().left;
+        drag(slider, left - 10, left + (slider.q().right - left) / 3);
+    }
+
+    private static void drag(View view, float fromX, float toX) {
+        float y = view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, fromX, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, toX, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 150, MotionEvent.ACTION_UP, toX, y, 0));
+        settle();
+    }
+
+    @Test
+    public void quickOptionsPauseAndPlayTheVideoAndMuteIt() {
+        skaterClip(3_000_000L);
+        VideoEditorActivity editor = openFromCatalog(VIDEO_EDITOR_ROW);
+        StateHandler state = editor.getStateHandler();
+        VideoState video = state.getStateModel(VideoState.class);
+        TrimSettings trim = state.getStateModel(TrimSettings.class);
+        View root = editor.getWindow().getDecorView();
+        assertEquals(3 * SECOND, video.getDurationInNano(), 1);
+        assertTrue(video.isPlaying());
+        assertFalse(trim.isMuted());
+
+        tap(root, R.id.quickOptionList, 3);
+        assertFalse(video.isPlaying());
+        long pausedAt = video.clock.getTime();
+        SystemClock.sleep(100);
+        assertEquals(pausedAt, video.clock.getTime());
+
+        tap(root, R.id.quickOptionList, 3);
+        assertTrue(video.isPlaying());
+        SystemClock.sleep(100);
+        assertTrue(video.clock.getTime() != pausedAt);
+
+        MenuToolPanel menu = (MenuToolPanel) state.getStateModel(UiStateMenu.class).getCurrentPanel();
+        QuickOptionEntity mute = null;
+        for (Object option : menu.quickOptions) {
+            if (option instanceof QuickOptionEntity entity && entity.id == 3) {
+                mute = entity;
+            }
+        }
+        tap(root, R.id.quickOptionList, 0);
+        assertTrue(trim.isMuted());
+        assertTrue(mute.enabled);
+        tap(root, R.id.quickOptionList, 0);
+        assertFalse(trim.isMuted());
+        assertFalse(mute.enabled);
+    }
+
+    @Test
+    public void trimSliderMovesStartAndEnd() {
+        skaterClip(3_000_000L);
+        VideoEditorActivity editor = openFromCatalog(VIDEO_EDITOR_ROW);
+        StateHandler state = editor.getStateHandler();
+        TrimSettings trim = state.getStateModel(TrimSettings.class);
+        View root = editor.getWindow().getDecorView();
+
+        tap(root, R.id.optionList, 0);
+        assertTrue(state.getStateModel(UiStateMenu.class).getCurrentPanel() instanceof VideoCompositionToolPanel);
+        TrimSlider slider = root.findViewById(R.id.trimSlider);
+        dragStartToAThird(slider);
+        assertEquals(SECOND, trim.getStartTime());
+
+        drag(slider, slider.q().right + 10, slider.m(SECOND * 8 / 3));
+        assertEquals(SECOND * 8 / 3, trim.getEndTime(), SECOND / 100);
+        assertEquals(trim.getEndTime() - SECOND, trim.getTrimmedDuration());
+    }
+
+    @Test
+    public void acceptRefusesToExportAClipShorterThanTheMinimum() {
+        skaterClip(300_000L);
+        VideoEditorActivity editor = openFromCatalog(VIDEO_EDITOR_ROW);
+        View root = editor.getWindow().getDecorView();
+
+        find(root, AcceptButton.class).performClick();
+        settle();
+
+        assertEquals("Composition too short", ((TextView) root.findViewById(R.id.titleText)).getText().toString());
+        assertFalse(editor.isFinishing());
+        assertEquals(null, shadowOf(editor.getApplication()).getNextStartedService());
+    }
+
+    @Test
+    public void compositionTakesAPickedClipAfterTheFirstAndTrimsAClip() throws IOException {
+        skaterClip(3_000_000L);
+        VideoEditorActivity editor = openFromCatalog(COMPOSITION_ROW);
+        StateHandler state = editor.getStateHandler();
+        VideoCompositionSettings composition = state.getStateModel(VideoCompositionSettings.class);
+        TrimSettings trim = state.getStateModel(TrimSettings.class);
+        View root = editor.getWindow().getDecorView();
+        tap(root, R.id.optionList, 0);
+
+        VideoComposerView clips = find(root, VideoComposerView.class);
+        tap(clips, 1);
+        Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        File picked = new File(editor.getCacheDir(), "picked.mp4");
+        Files.write(picked.toPath(), new byte[16]);
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("mp4", "video/mp4");
+        clip(Uri.fromFile(picked), 2_000_000L);
+        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        settle();
+
+        PlaybackSource first = composition.getVideosValue().get(0);
+        PlaybackSource second = composition.getVideosValue().get(1);
+        assertEquals(2, composition.getVideosValue().size());
+        assertEquals(3 * SECOND, second.getDuration());
+        assertEquals(5 * SECOND, second.getTrimStart());
+        assertEquals(5 * SECOND, trim.getTrimmedDuration(), 1);
+
+        tap(clips, 0);
+        assertTrue(state.getStateModel(UiStateMenu.class).getCurrentPanel() instanceof VideoCompositionTrimToolPanel);
+        dragStartToAThird(root.findViewById(R.id.trimSlider));
+        assertEquals(SECOND, first.getPosition());
+        assertEquals(2 * SECOND, second.getDuration());
+        assertEquals(4 * SECOND, trim.getTrimmedDuration(), 1);
+    }
+
+    @Test
+    public void audioGalleryPicksATrackForTheVideo() {
+        skaterClip(3_000_000L);
+        Context context = RuntimeEnvironment.getApplication();
+        Uri music = ResourceUriHelper.resourceUri(context, R.raw.my_audio);
+        clip(music, 5_000_000L);
+        VideoEditorActivity editor = openFromCatalog(VIDEO_EDITOR_ROW);
+        StateHandler state = editor.getStateHandler();
+        View root = editor.getWindow().getDecorView();
+        // The catalog's example gives the editor no music of its own; this is what an app adds.
+        AudioOverlay track = new AudioOverlay("my_audio", AudioSource.create(music));
+        state.getStateModel(AssetConfig.class).addAsset(track);
+        state.getStateModel(UiConfigAudio.class).getAudioTrackLists()
+                .add(new AudioCategoryItem("music", "Music", new AudioTrackItem("my_audio")));
+
+        tap(root, R.id.optionList, 1);
+        assertTrue(state.getStateModel(UiStateMenu.class).getCurrentPanel() instanceof AudioGalleryToolPanel);
+        tap(root, R.id.songList, 0);
+        assertTrue(state.getStateModel(TrimSettings.class).isMuted());
+        find(root, AcceptButton.class).performClick();
+        settle();
+
+        assertEquals(track, state.getStateModel(AudioOverlaySettings.class).getAudioOverlay());
+        assertFalse(state.getStateModel(TrimSettings.class).isMuted());
+    }
+}

@@ -19,7 +19,7 @@ public final class f_2 implements ActionRegistry {
     public static EditorCall d;
 
     static {
-        b.put("AudioOverlaySettings.AUDIO_OVERLAY_SELECTED", ActionDispatcher2.AUDIO_OVERLAY_UPDATE);
+        b.put("AudioOverlaySettings.AUDIO_OVERLAY_SELECTED", ActionDispatcher.audioOverlayOptionsHandler);
         b.put("HistoryState.HISTORY_CREATED", BindingDispatcher.audioOverlayPanelBinder);
         b.put("HistoryState.REDO", BindingDispatcher.audioOverlayOptionsBinder);
         b.put("HistoryState.UNDO", EditorCall.AUDIO_OVERLAY_MENU_CHANGED);
@@ -30,7 +30,7 @@ public final class f_2 implements ActionRegistry {
         c = new HashMap<>();
         // This key is also in the main-thread map with a different action, so the two
         // registrations stay separate.
-        c.put("AudioOverlaySettings.AUDIO_OVERLAY_SELECTED", ActionDispatcher.audioOverlayOptionsHandler);
+        c.put("AudioOverlaySettings.AUDIO_OVERLAY_SELECTED", ActionDispatcher2.AUDIO_OVERLAY_UPDATE);
         d = EditorCall.AUDIO_OVERLAY_UPDATE;
     }
 

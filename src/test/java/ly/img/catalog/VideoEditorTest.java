@@ -27,6 +27,7 @@ import app.editor.options.AudioTrackItem;
 import app.editor.options.QuickOptionEntity;
 import app.editor2.ResourceUriHelper;
 import app.settings.StateHandler;
+import app.state.CompositionPartRef;
 import app.state.PlaybackSource;
 import app.sticker.AudioOverlay;
 import ly.img.android.pesdk.backend.decoder.AudioSource;
@@ -283,5 +284,54 @@ public class VideoEditorTest {
 
         assertEquals(track, state.getStateModel(AudioOverlaySettings.class).getAudioOverlay());
         assertFalse(state.getStateModel(TrimSettings.class).isMuted());
+    }
+
+    @Test
+    public void trimKeepsTheMinimumAndMaximumLength() {
+        skaterClip(3_000_000L);
+        TrimSettings trim = openFromCatalog(VIDEO_EDITOR_ROW).getStateHandler().getStateModel(TrimSettings.class);
+        assertEquals(3 * SECOND, trim.getClampedEndTime(), 1);
+
+        trim.setClampedEndTime(SECOND / 5);
+        assertEquals(SECOND / 2, trim.getEndTime());
+        trim.setClampedStartTime(SECOND);
+        assertEquals(0, trim.getStartTime());
+
+        trim.setClampedEndTime(-1);
+        trim.setClampedStartTime(2900 * SECOND / 1000);
+        assertEquals(trim.getClampedEndTime() - SECOND / 2, trim.getStartTime());
+
+        trim.setClampedStartTime(0);
+        trim.maximumVideoLengthInNanoseconds.setValue(trim, TrimSettings.properties[6], SECOND);
+        trim.setClampedEndTime(2 * SECOND);
+        assertEquals(SECOND, trim.getEndTime());
+        assertEquals(SECOND, trim.getTrimmedDuration());
+    }
+
+    @Test
+    public void compositionFollowsTheOrderOfItsClips() throws IOException {
+        skaterClip(3_000_000L);
+        StateHandler state = openFromCatalog(COMPOSITION_ROW).getStateHandler();
+        VideoCompositionSettings composition = state.getStateModel(VideoCompositionSettings.class);
+        TrimSettings trim = state.getStateModel(TrimSettings.class);
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "second.mp4");
+        Files.write(file.toPath(), new byte[16]);
+        clip(Uri.fromFile(file), 2_000_000L);
+        composition.addVideo(new CompositionPartRef(Uri.fromFile(file)));
+        PlaybackSource first = composition.getVideosValue().get(0);
+        PlaybackSource second = composition.getVideosValue().get(1);
+        assertEquals(second, composition.findPart(4 * SECOND, 0, false, true));
+        assertEquals(first, composition.findPart(4 * SECOND, -1, false, true));
+
+        composition.movePart(second, 0);
+        assertEquals(0, second.getDuration());
+        assertEquals(2 * SECOND, first.getDuration());
+        assertEquals(5 * SECOND, first.getTrimStart());
+        assertEquals(first, composition.findPart(4 * SECOND, 0, false, true));
+        assertEquals(5 * SECOND, trim.getTrimmedDuration(), 1);
+
+        composition.removeVideo(second);
+        assertEquals(0, first.getDuration());
+        assertEquals(3 * SECOND, trim.getTrimmedDuration(), 1);
     }
 }

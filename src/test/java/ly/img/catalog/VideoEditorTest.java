@@ -40,6 +40,7 @@ import ly.img.android.pesdk.ui.activity.VideoEditorActivity;
 import ly.img.android.pesdk.ui.model.state.UiConfigAudio;
 import ly.img.android.pesdk.ui.model.state.UiStateMenu;
 import ly.img.android.pesdk.ui.panels.AudioGalleryToolPanel;
+import ly.img.android.pesdk.ui.panels.AudioOverlayOptionsToolPanel;
 import ly.img.android.pesdk.ui.panels.MenuToolPanel;
 import ly.img.android.pesdk.ui.panels.VideoCompositionToolPanel;
 import ly.img.android.pesdk.ui.panels.VideoCompositionTrimToolPanel;
@@ -109,6 +110,13 @@ public class VideoEditorTest {
                 Thread.currentThread().interrupt();
             }
             CatalogScreen.waitFor(Duration.ofMillis(400));
+        }
+    }
+
+    /** Lets the editor run until the condition holds, for at most ten seconds. */
+    private static void settleUntil(java.util.function.BooleanSupplier condition) {
+        for (int i = 0; i < 20 && !condition.getAsBoolean(); i++) {
+            settle();
         }
     }
 
@@ -261,7 +269,7 @@ public class VideoEditorTest {
     }
 
     @Test
-    public void audioGalleryPicksATrackForTheVideo() {
+    public void audioOverlayPicksATrackAndDeletesIt() {
         skaterClip(3_000_000L);
         Context context = RuntimeEnvironment.getApplication();
         Uri music = ResourceUriHelper.resourceUri(context, R.raw.my_audio);
@@ -284,6 +292,12 @@ public class VideoEditorTest {
 
         assertEquals(track, state.getStateModel(AudioOverlaySettings.class).getAudioOverlay());
         assertFalse(state.getStateModel(TrimSettings.class).isMuted());
+        assertTrue(state.getStateModel(UiStateMenu.class).getCurrentPanel() instanceof AudioOverlayOptionsToolPanel);
+
+        RecyclerView options = root.findViewById(R.id.quickOptionList);
+        settleUntil(() -> options.isShown() && options.getChildCount() > 0);
+        tap(options, 0);
+        assertEquals(null, state.getStateModel(AudioOverlaySettings.class).getAudioOverlay());
     }
 
     @Test

@@ -103,13 +103,17 @@ public class VideoEditorTest {
     /** The editor loads and lays out on worker threads; this lets them and the main looper run. */
     private static void settle() {
         for (int i = 0; i < 10; i++) {
-            SystemClock.sleep(50);
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
+            sleep(100);
             CatalogScreen.waitFor(Duration.ofMillis(400));
+        }
+    }
+
+    /** Real time passes: the playback clock and the editor's threads run on it. */
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 
@@ -176,12 +180,12 @@ public class VideoEditorTest {
         tap(root, R.id.quickOptionList, 3);
         assertFalse(video.isPlaying());
         long pausedAt = video.clock.getTime();
-        SystemClock.sleep(100);
+        sleep(100);
         assertEquals(pausedAt, video.clock.getTime());
 
         tap(root, R.id.quickOptionList, 3);
         assertTrue(video.isPlaying());
-        SystemClock.sleep(100);
+        sleep(100);
         assertTrue(video.clock.getTime() != pausedAt);
 
         MenuToolPanel menu = (MenuToolPanel) state.getStateModel(UiStateMenu.class).getCurrentPanel();

@@ -148,17 +148,17 @@ public class PhotoToolsTest {
         return type.cast(export.operationCache.get(type));
     }
 
-    /** The view of the panel the tool container shows. */
+    /** The view of the panel the tool container shows: the first, the panels under it are hidden. */
     static View panel(PhotoEditorActivity editor) {
         ToolContainer container = find(editor.getWindow().getDecorView(), ToolContainer.class);
-        return container.getChildAt(container.getChildCount() - 1);
+        return container.getChildAt(0);
     }
 
-    /** Taps the main menu's item with this label and waits until its panel alone is shown. */
+    /** Taps the main menu's item with this label and waits until its panel is shown. */
     static void openTool(PhotoEditorActivity editor, String label) {
+        View menu = panel(editor);
         tapItem(editor, label);
-        ToolContainer container = find(editor.getWindow().getDecorView(), ToolContainer.class);
-        CatalogScreen.waitUntil(() -> container.getChildCount() == 1, Duration.ofSeconds(5));
+        CatalogScreen.waitUntil(() -> panel(editor) != menu, Duration.ofSeconds(5));
     }
 
     /** Taps the item with this label in the option list of the panel shown, scrolling to it. */

@@ -650,6 +650,9 @@ public final class AssetRegistry {
 		assetCollection453.add(stickerAsset491);
 		StickerAsset stickerAsset493 = new StickerAsset("imgly_sticker_shapes_spray_03", R.drawable.imgly_sticker_shapes_spray_03, 3);
 		assetCollection453.add(stickerAsset493);
+		// The emoticons of the emoticons category (android.support.v4.media.c_2.s()).
+		assetCollection453.add(new StickerAsset("imgly_sticker_emoticons_grin", R.drawable.imgly_sticker_emoticons_grin));
+		assetCollection453.add(new StickerAsset("imgly_sticker_emoticons_hitman", R.drawable.imgly_sticker_emoticons_hitman));
 		// Filter.NONE comes first, then PresetFilter01 to PresetFilter69, for 70 entries in total.
 		// Each preset is its own class, so a new one needs its class, an import and an add here.
 		AssetCollection assetCollection495 = editorSDK.getSettings(AssetConfig.class).getAssetCollection(Filter.class);

@@ -2,7 +2,7 @@ package stickerdialog;
 
 import androidx.fragment.app.DialogFragment;
 
-import sticker.UploadedSticker;
+import asset.StickerAsset;
 
 /**
  * Base of the dialogs a sticker dialog item opens. The sticker tool binds itself with
@@ -17,7 +17,7 @@ public class StickerFragment extends DialogFragment {
     }
 
     /** Applies the sticker through the bound sticker tool and closes the dialog. */
-    public void applySticker(UploadedSticker sticker) {
+    public void applySticker(StickerAsset sticker) {
         if (stickerPanel != null) {
             stickerPanel.applyStickerSettings(sticker);
         }

@@ -1,11 +1,11 @@
 package stickerdialog;
 
-import sticker.UploadedSticker;
+import asset.StickerAsset;
 
 /**
  * The sticker tool as a sticker dialog sees it: the dialog hands back the sticker to apply.
  */
 public interface StickerFragmentListener {
 
-    void applyStickerSettings(UploadedSticker sticker);
+    void applyStickerSettings(StickerAsset sticker);
 }

@@ -119,7 +119,6 @@ public abstract class AbstractToolPanel {
       toolView = (a_2) view;
     }
     attached = true;
-    createShowAnimator(view).start();
   }
 
   /**
@@ -141,8 +140,18 @@ public abstract class AbstractToolPanel {
     }
   }
 
+  /**
+   * Called when the panel's view is removed, before onDetached; panels hook in here.
+   */
   public void onDetach() {
+  }
+
+  /**
+   * Takes the panel off its view once its exit animation has run.
+   */
+  public final void detach() {
     attached = false;
+    onDetach();
     onDetached();
     toolView = null;
   }

@@ -123,7 +123,7 @@ public class StickerToolPanel extends AbstractToolPanel implements
    * upload is swapped into the selected layer. The expand view is called in both cases if it is
    * bound.
    */
-  public void applyStickerSettings(UploadedSticker upload) {
+  public void applyStickerSettings(StickerAsset upload) {
     if (imageStickerSettings == null) {
       StateHandler stateHandler = getStateHandler();
       SpriteLayerSettings stickerLayerSettings = stateHandler.createSettingsModel(ImageStickerLayerSettings.class, upload);
@@ -394,8 +394,8 @@ public class StickerToolPanel extends AbstractToolPanel implements
     if (!isPending && option instanceof DialogItemBase) {
       isPending = true;
       IdentifiedItem dialogOption = (DialogItemBase) option;
-      final UploadedSticker upload = dialogOption.lookup(
-        assetConfig.getAssetCollection(UploadedSticker.class));
+      final StickerAsset upload = dialogOption.lookup(
+        assetConfig.getAssetCollection(StickerAsset.class));
       if (dialogOption instanceof DialogItem) {
         Class<? extends DialogFragment> fragmentClass = ((DialogItem) dialogOption).fragmentClass;
         try {

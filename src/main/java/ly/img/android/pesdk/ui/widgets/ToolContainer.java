@@ -45,7 +45,7 @@ public class ToolContainer extends StateFrameLayout {
       int duration = oldPanel.onBeforeDetach(oldView, false);
       postDelayed(() -> {
         removeView(oldView);
-        oldPanel.onDetach();
+        oldPanel.detach();
       }, duration);
     }
     if (panel != null) {
@@ -55,6 +55,8 @@ public class ToolContainer extends StateFrameLayout {
       addView(panelView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
       panel.preAttach(context, panelView);
       panel.onAttached(context, panelView);
+      // The show animation runs once the panel has found its views.
+      panel.createShowAnimator(panelView).start();
     }
   }
 }

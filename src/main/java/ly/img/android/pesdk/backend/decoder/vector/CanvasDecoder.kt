@@ -184,7 +184,7 @@ open class CanvasDecoder(
     }
 
 
-    override fun getBitmap(maxD1: Int, maxD2: Int, flipped: Boolean, filter: DrawableState): Bitmap =
+    override fun getBitmap(maxD1: Int, maxD2: Int, flipped: Boolean, filter: DrawableState?): Bitmap =
         drawAsBitmap(null, calculateExactSample(maxD1, maxD2, true))
 
     override fun getBitmap(slice: RectF, sample: Int): Bitmap =

@@ -1,7 +1,7 @@
 package ly.img.android.pesdk.ui.model.state;
 
 import ly.img.android.pesdk.backend.model.state.manager.ImglyState;
-import sticker.UploadedSticker;
+import asset.StickerAsset;
 
 /**
  * The sticker tool's state: the category last opened, and the upload whose dialog is open.
@@ -11,7 +11,7 @@ public class UiStateSticker extends ImglyState {
     /** Index of the selected sticker category; changes are sent as "UiStateSticker.SELECTED_CATEGORY_CHANGED". */
     public int selectedCategory = 0;
     /** The upload waiting for its dialog, null when none. */
-    public UploadedSticker pendingUpload = null;
+    public StickerAsset pendingUpload = null;
 
     public UiStateSticker() {
         super();

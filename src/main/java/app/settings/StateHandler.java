@@ -221,14 +221,22 @@ public class StateHandler implements EditableSettingsContainer {
     return Character.class;
   }
 
-  /** The state of this handler whose class has the given simple name and type, or null. */
+  /**
+   * The state of this handler of the class with the given full name, when the app has that class
+   * and it is of the given type; null otherwise.
+   */
+  @SuppressWarnings({"unchecked", "rawtypes"})
   public <StateClass> StateClass findStateModel(String name, Class<StateClass> type) {
-    for (Object state : settingsList.getSettingsMap().values()) {
-      if (state.getClass().getSimpleName().equals(name) && type.isInstance(state)) {
-        return (StateClass) state;
-      }
+    Class<?> stateClass;
+    try {
+      stateClass = Class.forName(name);
+    } catch (ClassNotFoundException e) {
+      return null;
     }
-    return null;
+    if (!ModelState.class.isAssignableFrom(stateClass) || !type.isAssignableFrom(stateClass)) {
+      return null;
+    }
+    return (StateClass) getStateModel((Class) stateClass);
   }
 
   /** Called when a state has been attached to this handler: its event methods get bound. */

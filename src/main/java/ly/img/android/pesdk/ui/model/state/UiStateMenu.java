@@ -114,10 +114,12 @@ public class UiStateMenu extends ImglyState {
             menuItems.remove(menuItems.size() - 1);
         }
         dispatchEvent(revert ? "UiStateMenu.LEAVE_AND_REVERT_TOOL" : "UiStateMenu.LEAVE_TOOL", false);
-        dispatchEvent("UiStateMenu.TOOL_STACK_CHANGED", false);
+        // Back on the ground the selection is dropped before the tool container detaches the
+        // closed panel, so a layer that panel selects when it leaves (a new text) stays selected.
         if (isAtRoot()) {
             dispatchEvent("UiStateMenu.ENTER_GROUND", false);
         }
+        dispatchEvent("UiStateMenu.TOOL_STACK_CHANGED", false);
     }
 
     public final boolean isAtRoot() {

@@ -323,8 +323,8 @@ abstract public class Settings<EventEnum extends Enum<?>> extends ModelState<Eve
                         // Numbers, or values whose string form parses as a double, match within
                         // 1e-4. For example, Integer 2 and Double 2.00005 are unchanged. If either
                         // side yields null, this step finds no match.
-                        final Double valueA = (currentValue instanceof Number) ? ((Number) currentValue).doubleValue() : StringsKt.toDoubleOrNull(String.valueOf(currentValue));
-                        final Double valueB = (lastValue instanceof Number) ? ((Number) lastValue).doubleValue() : StringsKt.toDoubleOrNull(String.valueOf(lastValue));
+                        final Double valueA = (currentValue instanceof Number) ? Double.valueOf(((Number) currentValue).doubleValue()) : StringsKt.toDoubleOrNull(String.valueOf(currentValue));
+                        final Double valueB = (lastValue instanceof Number) ? Double.valueOf(((Number) lastValue).doubleValue()) : StringsKt.toDoubleOrNull(String.valueOf(lastValue));
                         isEqualValue = valueA != null && valueB != null && Math.abs(valueA - valueB) <= 1e-4;
                     }
                     if (isEqualValue) {

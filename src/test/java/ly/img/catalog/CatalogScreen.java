@@ -17,6 +17,8 @@ import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import ly.img.android.pesdk.ui.activity.PhotoEditorActivity;
+
 /** Starts the catalog as the launcher does and reads what its list shows. */
 final class CatalogScreen {
     /** MainActivity's loading views stay this long on a first start. */
@@ -43,5 +45,29 @@ final class CatalogScreen {
                     : title.getText() + " | " + subtitle.getText());
         }
         return rows;
+    }
+
+    /** Taps the catalog's photo row and starts the editor it asks for, once it has loaded. */
+    static PhotoEditorActivity openPhotoEditor() {
+        MainActivity activity = start().get();
+        waitFor(LOADING);
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        list.getChildAt(1).performClick();
+        PhotoEditorActivity editor = Robolectric.buildActivity(PhotoEditorActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        settle(20);
+        return editor;
+    }
+
+    /** Lets the editor's worker threads and the main looper run for n short steps. */
+    static void settle(int steps) {
+        for (int i = 0; i < steps; i++) {
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            waitFor(Duration.ofMillis(300));
+        }
     }
 }

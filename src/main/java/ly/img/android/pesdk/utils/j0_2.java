@@ -4,7 +4,7 @@ package ly.img.android.pesdk.utils;
  * A delayed call: the last value given to e is handed to c once the deadline b (epoch
  * milliseconds) has passed. Moving b later before then delays the call again, so a burst of
  * values ends in one call with the newest. The worker thread a runs until the call is made and
- * is then cleared, so the next value needs a new one.
+ * is then cleared, so the next value needs a new one. The call is made on the main thread.
  */
 public final class j0_2<T> {
     public volatile Thread a;
@@ -58,7 +58,10 @@ public final class j0_2<T> {
             }
             b_2 callback = c;
             if (value != null && callback != null) {
-                callback.a(value);
+                // The calls update views (the accept button) and panels, so they run on the main
+                // thread.
+                final T delivered = value;
+                ThreadUtils.runOnMainThread(() -> callback.a(delivered));
             }
         }
     }

@@ -329,12 +329,16 @@ public class BrushToolPanel extends AbstractToolPanel implements SelectionListAd
         @SuppressWarnings("ConstantConditions")
         Rect imageRect = editorShowState.getImageRect();
         int length = Math.min(imageRect.width(), imageRect.height());
+        // The preview has its area once it was laid out (it stays gone until first shown); it
+        // builds its painter from its values then, in onSizeChanged.
+        if (brushPreview.getRelativeContext() != null) {
         radius = length * editorShowState.scale / brushPreview.getRelativeContext().size;
         double brushPreviewSize = brushSettings.getBrushSize() * radius;
 
         brushPreview.setSize((float) brushPreviewSize);
         brushPreview.setHardness(brushSettings.getBrushHardness());
         brushPreview.updatePainter();
+        }
 
         brushPreview.postInvalidate();
 

@@ -1,0 +1,75 @@
+package ly.img.catalog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.settings.StateHandler;
+import ly.img.android.pesdk.backend.model.state.AbsLayerSettings;
+import ly.img.android.pesdk.backend.model.state.BrushSettings;
+import ly.img.android.pesdk.backend.model.state.FrameSettings;
+import ly.img.android.pesdk.backend.model.state.manager.Settings;
+import ly.img.android.pesdk.ui.model.state.UiStateMenu;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The rules the photo tools rest on, in the editor that the catalog's photo row opens. */
+@RunWith(RobolectricTestRunner.class)
+public class PhotoToolRulesTest {
+    private StateHandler states;
+
+    @Before
+    public void openEditor() {
+        states = CatalogScreen.openPhotoEditor().getStateHandler();
+    }
+
+    @Test
+    public void historyComparesNumbersWithinTolerance() {
+        Settings.SettingsSnapshot snapshot = new Settings.SettingsSnapshot(states.getStateModel(FrameSettings.class));
+        assertFalse(snapshot.hasChanged(2, 2.00005, "v"));
+        assertFalse(snapshot.hasChanged("1.5", 1.5f, "v"));
+        assertTrue(snapshot.hasChanged(0.4f, 0.5f, "v"));
+        // A value that reads as no number is a change, not a failure.
+        assertTrue(snapshot.hasChanged(0.41f, "imgly_frame_dia", "v"));
+        assertTrue(snapshot.hasChanged("imgly_frame_dia", 1, "v"));
+    }
+
+    @Test
+    public void layerListFindsStatesByFullClassName() {
+        assertSame(states.getStateModel(BrushSettings.class),
+                states.findStateModel("ly.img.android.pesdk.backend.model.state.BrushSettings", AbsLayerSettings.class));
+        assertNull(states.findStateModel("ly.img.android.pesdk.backend.model.state.NoSuchSettings", AbsLayerSettings.class));
+        assertNull(states.findStateModel("ly.img.android.pesdk.ui.model.state.UiStateMenu", AbsLayerSettings.class));
+        assertNull(states.findStateModel("BrushSettings", AbsLayerSettings.class));
+    }
+
+    @Test
+    public void closingToTheGroundDropsTheSelectionBeforeTheToolLeaves() {
+        UiStateMenu menu = states.getStateModel(UiStateMenu.class);
+        List<String> events = new ArrayList<>();
+        states.addEventListener(null, (event, checkValidity) -> {
+            if (event.startsWith("UiStateMenu.")) {
+                events.add(event);
+            }
+        });
+
+        menu.openMainTool("imgly_tool_text");
+        menu.openSubTool("imgly_tool_text_font");
+        events.clear();
+        menu.closeTool(false);
+        assertEquals(List.of("UiStateMenu.LEAVE_TOOL", "UiStateMenu.TOOL_STACK_CHANGED"), events);
+
+        events.clear();
+        menu.closeTool(false);
+        assertEquals(List.of("UiStateMenu.LEAVE_TOOL", "UiStateMenu.ENTER_GROUND", "UiStateMenu.TOOL_STACK_CHANGED"), events);
+        assertTrue(menu.isAtRoot());
+    }
+}

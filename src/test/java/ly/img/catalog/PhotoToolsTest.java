@@ -1,0 +1,276 @@
+package ly.img.catalog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Paint;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sSmartEdit.proviadeo.eddittor.R;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
+
+import blend.BlendMode;
+import app.editor.options.BaseItem;
+import app.editor.options.IdentifiedItem;
+import app.editor.options.ListOption;
+import app.settings.StateHandler;
+import ly.img.android.pesdk.backend.model.state.BrushSettings;
+import ly.img.android.pesdk.backend.model.state.FrameSettings;
+import ly.img.android.pesdk.backend.model.state.LayerListSettings;
+import ly.img.android.pesdk.backend.model.state.OverlaySettings;
+import ly.img.android.pesdk.backend.model.state.layer.ImageStickerLayerSettings;
+import ly.img.android.pesdk.backend.model.state.layer.ObviLixLayerSettings;
+import ly.img.android.pesdk.backend.model.state.layer.TextLayerSettings;
+import ly.img.android.pesdk.ui.activity.PhotoEditorActivity;
+import ly.img.android.pesdk.ui.model.state.UiStateMenu;
+import ly.img.android.pesdk.ui.widgets.SeekSlider;
+import ly.img.android.pesdk.ui.widgets.buttons.AcceptButton;
+import ui.recycler.OptionItem;
+import ui.recycler.SelectionListAdapter;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Each photo tool as a user reaches it: the catalog's photo row, the main menu, the tool's panel. */
+@RunWith(RobolectricTestRunner.class)
+public class PhotoToolsTest {
+    private static final int RED = 0xFFE75050;
+
+    private PhotoEditorActivity editor;
+    private StateHandler states;
+    private LayerListSettings layers;
+
+    @Before
+    public void openEditor() {
+        editor = CatalogScreen.openPhotoEditor();
+        states = editor.getStateHandler();
+        layers = states.getStateModel(LayerListSettings.class);
+    }
+
+    @Test
+    public void stickerFromCategoryTakesInkFlipAndDelete() {
+        tapMenu("imgly_tool_sticker_selection");
+        tap(R.id.optionList, named("Annotation"));
+        tap(R.id.grid, named("Badge 01"));
+
+        ImageStickerLayerSettings sticker = (ImageStickerLayerSettings) layers.selectedLayer;
+        assertEquals("imgly_sticker_shapes_badge_01", sticker.getStickerConfigValue().getId());
+        assertEquals("imgly_tool_sticker_options", currentTool());
+
+        tap(R.id.optionList, option(2));
+        assertEquals("imgly_tool_sticker_ink_color", currentTool());
+        tap(R.id.optionList, named("Red"));
+        assertEquals(RED, sticker.getInkColor());
+        accept();
+
+        tap(R.id.quickOptionList, option(3));
+        assertTrue(sticker.getHorizontalFlipped());
+
+        tap(R.id.quickOptionList, option(7));
+        assertFalse(layers.layers.contains(sticker));
+        assertEquals("imgly_tool_mainmenu", currentTool());
+
+        // The sticker tool takes a sticker again when it is opened a second time.
+        tapMenu("imgly_tool_sticker_selection");
+        tap(R.id.optionList, named("Emoticons"));
+        tap(R.id.grid, named("Grin"));
+        assertEquals("imgly_sticker_emoticons_grin",
+                ((ImageStickerLayerSettings) layers.selectedLayer).getStickerConfigValue().getId());
+    }
+
+    @Test
+    public void typedTextTakesFontColoursAndAlignment() {
+        tapMenu("imgly_tool_text");
+        ((EditText) view(R.id.textInputField)).setText("Hello");
+        accept();
+
+        TextLayerSettings text = (TextLayerSettings) layers.selectedLayer;
+        assertEquals("Hello", text.getStickerConfig().text);
+        assertEquals("imgly_tool_text_options", currentTool());
+
+        tap(R.id.optionList, option(2));
+        tap(R.id.optionList, named("Lobster"));
+        assertEquals("imgly_font_lobster", text.getStickerConfig().font.getId());
+        accept();
+
+        tap(R.id.optionList, option(3));
+        tap(R.id.optionList, named("Red"));
+        accept();
+        tap(R.id.optionList, option(4));
+        tap(R.id.optionList, named("Black"));
+        accept();
+        assertEquals(RED, text.getStickerConfig().color);
+        assertEquals(0xFF000000, text.getStickerConfig().backgroundColor);
+
+        Paint.Align before = text.getStickerConfig().align;
+        tap(R.id.optionList, option(5));
+        assertEquals(before == Paint.Align.CENTER ? Paint.Align.RIGHT : Paint.Align.CENTER, text.getStickerConfig().align);
+    }
+
+    @Test
+    public void textDesignTakesColourLayoutAndInvert() {
+        tapMenu("imgly_tool_text_design");
+        ((EditText) view(R.id.textInputField)).setText("Hello world");
+        tap(R.id.rv_text_colors, named("Red"));
+        accept();
+
+        ObviLixLayerSettings design = (ObviLixLayerSettings) layers.selectedLayer;
+        assertEquals("Hello world", design.getText());
+        assertEquals(RED, design.getColor());
+        assertEquals("imgly_tool_text_design_options", currentTool());
+
+        tap(R.id.optionList, named("Celebrate"));
+        assertEquals("imgly_text_design_celebrate", design.getObviLixConfig().getId());
+        tap(R.id.quickOptionList, option(0));
+        assertTrue(design.isInverted());
+    }
+
+    @Test
+    public void overlayTakesBlendModeAndIntensity() {
+        OverlaySettings overlay = states.getStateModel(OverlaySettings.class);
+        tapMenu("imgly_tool_overlay");
+        tap(R.id.optionList, named("Golden"));
+        assertEquals("imgly_overlay_golden", overlay.getOverlayAsset().getId());
+
+        tap(R.id.modesList, named("Multiply"));
+        assertEquals(BlendMode.MULTIPLY, overlay.getBlendMode());
+        slide(0.25f);
+        assertEquals(0.25f, overlay.getOverlayIntensity(), 0.05f);
+    }
+
+    @Test
+    public void frameTakesWidthAndOpacity() {
+        FrameSettings frame = states.getStateModel(FrameSettings.class);
+        assertTrue(layers.layers.contains(frame));
+        tapMenu("imgly_tool_frame");
+        assertEquals("imgly_tool_frame_replacement", currentTool());
+        tap(R.id.optionList, named("Dia"));
+        assertEquals("imgly_frame_dia", frame.getFrameConfigValue().getId());
+        accept();
+
+        assertEquals("imgly_tool_frame", currentTool());
+        float width = frame.getFrameScale();
+        tap(R.id.optionList, option(3));
+        slide(0.9f);
+        assertTrue(frame.getFrameScale() != width);
+        tap(R.id.optionList, option(4));
+        slide(0.5f);
+        assertEquals(0.5f, frame.getFrameOpacity(), 0.05f);
+    }
+
+    @Test
+    public void brushTakesSizeHardnessAndColour() {
+        BrushSettings brush = states.getStateModel(BrushSettings.class);
+        assertTrue(layers.layers.contains(brush));
+        tapMenu("imgly_tool_brush");
+        float size = brush.getBrushSize();
+        tap(R.id.optionList, option(1));
+        slide(0.9f);
+        assertTrue(brush.getBrushSize() > size);
+
+        tap(R.id.optionList, option(5));
+        slide(0.2f);
+        assertEquals(0.2f, brush.getBrushHardness(), 0.05f);
+
+        tap(R.id.optionList, option(4));
+        assertEquals("imgly_tool_brush_color", currentTool());
+        tap(R.id.optionList, named("Red"));
+        assertEquals(RED, brush.getBrushColor());
+        accept();
+        assertEquals("imgly_tool_brush", currentTool());
+    }
+
+    private String currentTool() {
+        return states.getStateModel(UiStateMenu.class).getCurrentTool().getId();
+    }
+
+    private void tapMenu(String toolId) {
+        tap(R.id.optionList, item -> item instanceof IdentifiedItem && toolId.equals(((IdentifiedItem) item).getIdentifier()));
+    }
+
+    private static Predicate<OptionItem> named(String name) {
+        return item -> item instanceof BaseItem && name.equals(String.valueOf(((BaseItem) item).getName()));
+    }
+
+    private static Predicate<OptionItem> option(int id) {
+        return item -> item instanceof ListOption && ((ListOption) item).id == id;
+    }
+
+    /** Scrolls the shown list with this id to the first matching item and taps it. */
+    private void tap(int listId, Predicate<OptionItem> which) {
+        RecyclerView list = (RecyclerView) view(listId);
+        SelectionListAdapter adapter = (SelectionListAdapter) list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (which.test(adapter.getItemAt(i))) {
+                list.scrollToPosition(i);
+                CatalogScreen.settle(2);
+                View clickable = null;
+                for (View v : tree(list.findViewHolderForAdapterPosition(i).itemView)) {
+                    if (clickable == null && v.hasOnClickListeners()) {
+                        clickable = v;
+                    }
+                }
+                clickable.performClick();
+                CatalogScreen.settle(5);
+                return;
+            }
+        }
+        throw new AssertionError("no such item in " + list.getResources().getResourceEntryName(listId));
+    }
+
+    /** Drags the tool's slider to the given part of its width. */
+    private void slide(float part) {
+        SeekSlider slider = (SeekSlider) view(R.id.seekBar);
+        float x = slider.getWidth() * part;
+        long t = SystemClock.uptimeMillis();
+        slider.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+        slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, 10, 0));
+        CatalogScreen.settle(3);
+    }
+
+    private void accept() {
+        for (View v : tree(editor.getWindow().getDecorView())) {
+            if (v instanceof AcceptButton) {
+                v.performClick();
+                CatalogScreen.settle(5);
+                return;
+            }
+        }
+    }
+
+    /** The shown view with this id (panels that are leaving may still hold one). */
+    private View view(int id) {
+        for (View v : tree(editor.getWindow().getDecorView())) {
+            if (v.getId() == id && v.isShown()) {
+                return v;
+            }
+        }
+        throw new AssertionError("no view " + editor.getResources().getResourceEntryName(id));
+    }
+
+    private static List<View> tree(View root) {
+        List<View> views = new ArrayList<>();
+        views.add(root);
+        for (int i = 0; i < views.size(); i++) {
+            if (views.get(i) instanceof ViewGroup) {
+                ViewGroup group = (ViewGroup) views.get(i);
+                for (int c = 0; c < group.getChildCount(); c++) {
+                    views.add(group.getChildAt(c));
+                }
+            }
+        }
+        return views;
+    }
+}

@@ -27,6 +27,8 @@ import static org.junit.Assert.assertNotNull;
 
 import static org.junit.Assert.assertTrue;
 
+import ly.img.android.pesdk.ui.activity.PhotoEditorActivity;
+
 /** Starts the catalog as the launcher does and reads what its list shows. */
 final class CatalogScreen {
     /** MainActivity's loading views stay this long on a first start. */
@@ -129,5 +131,17 @@ final class CatalogScreen {
         ShadowActivity shadow = shadowOf(finished);
         shadowOf(activity).receiveResult(finished.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the editor's worker threads (in real time) and the main looper run for n short steps. */
+    static void settle(int steps) {
+        for (int i = 0; i < steps; i++) {
+            try {
+                Thread.sleep(60);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            waitFor(Duration.ofMillis(300));
+        }
     }
 }

@@ -140,9 +140,19 @@ public abstract class AbstractToolPanel {
     }
   }
 
+  /**
+   * Called when the panel's view is removed, before onDetached; panels hook in here.
+   */
   public void onDetach() {
+  }
+
+  /**
+   * Takes the panel off its view once its exit animation has run.
+   */
+  public final void detach() {
     attached = false;
     stateHandler.unregister(this);
+    onDetach();
     onDetached();
     toolView = null;
   }

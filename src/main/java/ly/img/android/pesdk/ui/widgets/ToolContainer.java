@@ -58,7 +58,7 @@ public class ToolContainer extends StateFrameLayout {
         AbstractToolPanel.a_2 keptView = kept.toolView;
         kept.onBeforeDetach(keptView, false);
         removeView(keptView);
-        kept.onDetach();
+        kept.detach();
       }
     }
     if (oldPanel != null && oldPanel.toolView != null) {
@@ -71,7 +71,7 @@ public class ToolContainer extends StateFrameLayout {
         int duration = oldPanel.onBeforeDetach(oldView, false);
         postDelayed(() -> {
           removeView(oldView);
-          oldPanel.onDetach();
+          oldPanel.detach();
         }, duration);
       }
     }

@@ -87,7 +87,10 @@ public abstract class AbsLayerSettings extends ImglySettings {
      * exists before the first frame draws it.
      */
     public void notifyAdded() {
-        getInteractiveLayer();
+        // A settings list without an editor (a parcelled copy) has no layer to draw.
+        if (getSettings2() != null) {
+            getInteractiveLayer();
+        }
     }
 
     /**

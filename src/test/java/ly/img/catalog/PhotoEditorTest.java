@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -23,7 +22,6 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import ly.img.android.pesdk.ui.activity.PhotoEditorActivity;
 import ly.img.android.pesdk.ui.widgets.buttons.AcceptButton;
@@ -37,15 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class PhotoEditorTest {
 
-    /** The editor loads and exports on its own threads: the main looper runs until done holds. */
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     private static List<String> toolLabels(Activity editor) {
         ViewGroup tools = editor.findViewById(R.id.optionList);
@@ -80,12 +69,12 @@ public class PhotoEditorTest {
         assertEquals(PhotoEditorActivity.class.getName(), started.getComponent().getClassName());
 
         PhotoEditorActivity editor = Robolectric.buildActivity(PhotoEditorActivity.class, started).setup().get();
-        waitUntil(() -> !toolLabels(editor).isEmpty());
+        CatalogScreen.waitUntil(() -> !toolLabels(editor).isEmpty(), Duration.ofSeconds(20));
         assertEquals(List.of("Transform", "Filter", "Adjust", "Focus", "Sticker"), toolLabels(editor));
 
         shadowOf(catalog.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         find(editor.getWindow().getDecorView(), AcceptButton.class).performClick();
-        waitUntil(editor::isFinishing);
+        CatalogScreen.waitUntil(editor::isFinishing, Duration.ofSeconds(20));
         assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
 
         shadowOf(catalog).receiveResult(started, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());

@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -27,7 +26,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
-import java.util.function.BooleanSupplier;
 
 import ly.img.android.pesdk.backend.operator.headless.RenderService;
 import ly.img.android.pesdk.ui.activity.PhotoEditorActivity;
@@ -44,14 +42,6 @@ import results.EditorResult;
 @RunWith(RobolectricTestRunner.class)
 public class RenderServiceTest {
 
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     private static View find(View view, Class<?> type) {
         if (type.isInstance(view)) {
@@ -78,7 +68,7 @@ public class RenderServiceTest {
         list.getChildAt(1).performClick();
         Intent intent = shadowOf(catalog).getNextStartedActivity().putExtras(extras);
         Activity editor = Robolectric.buildActivity(PhotoEditorActivity.class, intent).setup().get();
-        waitUntil(() -> find(editor.getWindow().getDecorView(), AcceptButton.class) != null);
+        CatalogScreen.waitUntil(() -> find(editor.getWindow().getDecorView(), AcceptButton.class) != null, Duration.ofSeconds(20));
         shadowOf(catalog.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         ThreadUtils.getGlRender().post(() -> {
             try {
@@ -89,7 +79,7 @@ public class RenderServiceTest {
         });
         find(editor.getWindow().getDecorView(), AcceptButton.class).performClick();
         Application app = RuntimeEnvironment.getApplication();
-        waitUntil(() -> shadowOf(app).peekNextStartedService() != null);
+        CatalogScreen.waitUntil(() -> shadowOf(app).peekNextStartedService() != null, Duration.ofSeconds(20));
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(RenderService.class.getName(), started.getComponent().getClassName());
         return started;
@@ -101,7 +91,7 @@ public class RenderServiceTest {
         Intent started = exportFromEditor(new Intent(), glHold);
         RenderService service = Robolectric.buildService(RenderService.class, started).create().startCommand(0, 1).get();
         glHold.countDown();
-        waitUntil(() -> shadowOf(service).isStoppedBySelf());
+        CatalogScreen.waitUntil(() -> shadowOf(service).isStoppedBySelf(), Duration.ofSeconds(20));
         assertEquals(0, shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)).size());
     }
 
@@ -111,7 +101,7 @@ public class RenderServiceTest {
         assertEquals("ly.img.catalog.EXPORTED", started.getStringExtra("BROADCAST_ACTION"));
         RenderService service = Robolectric.buildService(RenderService.class, started).create()
                 .startCommand(0, 1).startCommand(0, 2).get();
-        waitUntil(() -> shadowOf(service).isStoppedBySelf());
+        CatalogScreen.waitUntil(() -> shadowOf(service).isStoppedBySelf(), Duration.ofSeconds(20));
 
         Application app = RuntimeEnvironment.getApplication();
         Bitmap source = BitmapFactory.decodeResource(app.getResources(), R.drawable.la);

@@ -134,20 +134,6 @@ public class VideoEditorTest {
         settle();
     }
 
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup group) {
-            for (int i = 0; i < group.getChildCount(); i++) {
-                T found = find(group.getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     /** Drags the start thumb of the slider to a third of its width. */
     private static void dragStartToAThird(TrimSlider slider) {
@@ -228,7 +214,7 @@ public class VideoEditorTest {
         VideoEditorActivity editor = openFromCatalog(VIDEO_EDITOR_ROW);
         View root = editor.getWindow().getDecorView();
 
-        find(root, AcceptButton.class).performClick();
+        PhotoToolsTest.find(root, AcceptButton.class).performClick();
         settle();
 
         assertEquals("Composition too short", ((TextView) root.findViewById(R.id.titleText)).getText().toString());
@@ -246,7 +232,7 @@ public class VideoEditorTest {
         View root = editor.getWindow().getDecorView();
         tap(root, R.id.optionList, 0);
 
-        VideoComposerView clips = find(root, VideoComposerView.class);
+        VideoComposerView clips = PhotoToolsTest.find(root, VideoComposerView.class);
         tap(clips, 1);
         Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
@@ -291,7 +277,7 @@ public class VideoEditorTest {
         assertTrue(state.getStateModel(UiStateMenu.class).getCurrentPanel() instanceof AudioGalleryToolPanel);
         tap(root, R.id.songList, 0);
         assertTrue(state.getStateModel(TrimSettings.class).isMuted());
-        find(root, AcceptButton.class).performClick();
+        PhotoToolsTest.find(root, AcceptButton.class).performClick();
         settle();
 
         assertEquals(track, state.getStateModel(AudioOverlaySettings.class).getAudioOverlay());

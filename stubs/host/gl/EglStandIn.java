@@ -32,6 +32,9 @@ public class EglStandIn {
     private static EGLConfig config;
     /** Surface handle to its width and height. */
     private static final Map<Long, int[]> surfaceSizes = new ConcurrentHashMap<>();
+    /** Window surface handle to its window, and to the time of its next frame (EglExtStandIn). */
+    private static final Map<Long, Object> windows = new ConcurrentHashMap<>();
+    static final Map<Long, Long> presentationTimes = new ConcurrentHashMap<>();
 
     /** What is current on one thread: display, draw surface, read surface, context. */
     private static final ThreadLocal<Object[]> current = ThreadLocal.withInitial(() -> new Object[4]);
@@ -138,6 +141,7 @@ public class EglStandIn {
             size = new int[]{frame.width(), frame.height()};
         }
         surfaceSizes.put(surface.getNativeHandle(), size);
+        windows.put(surface.getNativeHandle(), win);
         return surface;
     }
 
@@ -154,6 +158,7 @@ public class EglStandIn {
     @Implementation
     protected static boolean eglDestroySurface(EGLDisplay dpy, EGLSurface surface) {
         surfaceSizes.remove(surface.getNativeHandle());
+        windows.remove(surface.getNativeHandle());
         return true;
     }
 
@@ -193,6 +198,9 @@ public class EglStandIn {
 
     @Implementation
     protected static boolean eglSwapBuffers(EGLDisplay dpy, EGLSurface surface) {
+        // A frame swapped onto a video encoder's input surface reaches the encoder.
+        host.media.MediaCodecStandIn.frameDrawn(windows.get(surface.getNativeHandle()),
+                presentationTimes.getOrDefault(surface.getNativeHandle(), 0L));
         return true;
     }
 

@@ -43,8 +43,9 @@ class CompositionVideoEncoder(
   private val muxer = MuxerWriter(outputUri, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4)
 
   // A rotated session is tried only when the player may read the orientation from the metadata.
+  // The codec encodes AVC; [mimeType] is the container's type.
   private val session = VideoCodecSelector.createBestSession(
-    width, height, bitRate, frameRate, iFrameInterval, mimeType, allowOrientationMatrixMetadata
+    width, height, bitRate, frameRate, iFrameInterval, "video/avc", allowOrientationMatrixMetadata
   )
 
   private val videoTrack = MediaSourceTrack(muxer, session.codec, startTimeNs, endTimeNs, null)

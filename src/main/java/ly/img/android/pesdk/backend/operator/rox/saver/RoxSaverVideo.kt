@@ -177,7 +177,7 @@ class RoxSaverVideo(saveOperation: RoxSaveOperation) : RoxSaver(saveOperation) {
      */
     private fun doUpdateProgress() {
         if (progressUpdateEnabled) {
-            ThreadUtils.runOnMainThread {
+            android.os.Handler(android.os.Looper.getMainLooper()).postDelayed({
                 val startTime = trimSettings.clampedStartTime
                 val endTime = trimSettings.clampedEndTime
                     .takeIf { it > 0 }
@@ -185,7 +185,7 @@ class RoxSaverVideo(saveOperation: RoxSaveOperation) : RoxSaver(saveOperation) {
                 progressDuration = maxOf(endTime - startTime, 1)
                 progressState.setExportProgress(progressTime, progressDuration)
                 doUpdateProgress()
-            }
+            }, 40)
         }
     }
 

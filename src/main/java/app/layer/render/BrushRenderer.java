@@ -456,9 +456,9 @@ public final class BrushRenderer extends GlDrawLayer implements BrushStrokeManag
         final BrushStrokeManager painting = getPainting();
         painting.addPoint(this.touchPoint[0], this.touchPoint[1]);
 
-        // A single remaining pointer ends the stroke. A successful finishChunk requests an extra
+        // Lifting the finger ends the stroke. A successful finishChunk requests an extra
         // render.
-        if (event.getPointerCount() == 1) {
+        if (event.isRelease()) {
             if (getPainting().finishChunk()) {
                 render();
             }

@@ -179,6 +179,7 @@ public class BrushToolPanel extends AbstractToolPanel implements SelectionListAd
 
         // This is undone by setSelected(false, true) in onBeforeDetach.
         brushSettings.setSelected(true, true);
+        getStateHandler().getStateModel(LayerListSettings.class).setSelectedLayer(brushSettings);
 
         seekSlider = view.findViewById(R.id.seekBar);
         optionList = view.findViewById(R.id.optionList);
@@ -257,6 +258,7 @@ public class BrushToolPanel extends AbstractToolPanel implements SelectionListAd
     public final int onBeforeDetach(View view, boolean fromUserAction) {
         // Reverses setSelected(true, true) from onAttached.
         brushSettings.setSelected(false, true);
+        getStateHandler().getStateModel(LayerListSettings.class).setSelectedLayer(null);
 
         return super.onBeforeDetach(view, fromUserAction);
     }

@@ -183,6 +183,14 @@ extends AbsLayerSettings {
         return "imgly_tool_brush";
     }
 
+    /**
+     * While the brush is selected one finger draws; two fingers still pan and zoom.
+     */
+    @Override
+    public final Integer getCanvasMode() {
+        return 2;
+    }
+
     @Override
     public final boolean isEditable() {
         return isActionAllowed(Feature.BRUSH);

@@ -493,6 +493,8 @@ public class LayerListSettings extends ImglySettings {
       this.selectedLayer = newSelectedLayer;
       if (newSelectedLayer != null) {
         newSelectedLayer.setSelected(true, false);
+        Integer canvasMode = newSelectedLayer.getCanvasMode();
+        ((EditorShowState) getState(EditorShowState.class)).setCanvasMode(canvasMode == null ? 15 : canvasMode);
       } else {
         ((EditorShowState) getState(EditorShowState.class)).setCanvasMode(15);
       }

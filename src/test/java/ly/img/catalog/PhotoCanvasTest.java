@@ -1,0 +1,111 @@
+package ly.img.catalog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sSmartEdit.proviadeo.eddittor.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.editor.options.IdentifiedItem;
+import app.settings.StateHandler;
+import editor.preview.GlPreviewView;
+import ly.img.android.pesdk.backend.model.state.BrushSettings;
+import ly.img.android.pesdk.backend.model.state.LayerListSettings;
+import ly.img.android.pesdk.ui.activity.PhotoEditorActivity;
+import ui.recycler.OptionItem;
+import ui.recycler.SelectionListAdapter;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** What a user does on the photo editor's canvas, from the catalog's photo row. */
+@RunWith(RobolectricTestRunner.class)
+public class PhotoCanvasTest {
+    private PhotoEditorActivity editor;
+    private StateHandler states;
+    private LayerListSettings layers;
+
+    @Before
+    public void openEditor() {
+        editor = CatalogScreen.openPhotoEditor();
+        states = editor.getStateHandler();
+        layers = states.getStateModel(LayerListSettings.class);
+    }
+
+    @Test
+    public void strokeDrawnWithTheBrushToolBecomesTheBrushLayer() {
+        BrushSettings brush = states.getStateModel(BrushSettings.class);
+        tapMenu("imgly_tool_brush");
+        assertEquals(brush, layers.selectedLayer);
+
+        drag(0.3f, 0.3f, 0.7f, 0.6f);
+        assertEquals(1, brush.getPainting().chunks.size());
+        assertTrue(brush.getPainting().chunks.get(0).points.b > 4);
+    }
+
+    /** Drags one finger across the preview, from and to these parts of its size. */
+    private void drag(float fromX, float fromY, float toX, float toY) {
+        View preview = null;
+        for (View v : tree(editor.getWindow().getDecorView())) {
+            if (v instanceof GlPreviewView) {
+                preview = v;
+            }
+        }
+        float w = preview.getWidth();
+        float h = preview.getHeight();
+        long t = SystemClock.uptimeMillis();
+        preview.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, w * fromX, h * fromY, 0));
+        for (int i = 1; i <= 5; i++) {
+            float x = w * (fromX + (toX - fromX) * i / 5);
+            float y = h * (fromY + (toY - fromY) * i / 5);
+            preview.dispatchTouchEvent(MotionEvent.obtain(t, t + 40 * i, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        preview.dispatchTouchEvent(MotionEvent.obtain(t, t + 250, MotionEvent.ACTION_UP, w * toX, h * toY, 0));
+        CatalogScreen.settle(3);
+    }
+
+    private void tapMenu(String toolId) {
+        RecyclerView list = editor.findViewById(R.id.optionList);
+        SelectionListAdapter adapter = (SelectionListAdapter) list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            OptionItem item = adapter.getItemAt(i);
+            if (item instanceof IdentifiedItem && toolId.equals(((IdentifiedItem) item).getIdentifier())) {
+                list.scrollToPosition(i);
+                CatalogScreen.settle(2);
+                for (View v : tree(list.findViewHolderForAdapterPosition(i).itemView)) {
+                    if (v.hasOnClickListeners()) {
+                        v.performClick();
+                        CatalogScreen.settle(5);
+                        return;
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no tool " + toolId);
+    }
+
+    private static List<View> tree(View root) {
+        List<View> views = new ArrayList<>();
+        views.add(root);
+        for (int i = 0; i < views.size(); i++) {
+            if (views.get(i) instanceof ViewGroup) {
+                ViewGroup group = (ViewGroup) views.get(i);
+                for (int c = 0; c < group.getChildCount(); c++) {
+                    views.add(group.getChildAt(c));
+                }
+            }
+        }
+        return views;
+    }
+}

@@ -143,6 +143,10 @@ public class SpriteGlLayer extends AbstractSpriteLayer {
             startRotation = settings.getRotation();
             return;
         }
+        // The lifted finger has no way left to measure; the sprite stays where the last move put it.
+        if (event.getPointerCount() == 0) {
+            return;
+        }
         TouchEventHelper.TransformDiff diff = event.obtainTransformDifference();
         ImageSize imageSize = getImageSize();
         float[] move = {diff.xDiff, diff.yDiff};

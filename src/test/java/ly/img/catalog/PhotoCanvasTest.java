@@ -14,12 +14,15 @@ import com.sSmartEdit.proviadeo.eddittor.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
+import app.editor.options.BaseItem;
 import app.editor.options.IdentifiedItem;
 import app.settings.StateHandler;
 import editor.preview.GlPreviewView;
 import ly.img.android.pesdk.backend.model.state.BrushSettings;
 import ly.img.android.pesdk.backend.model.state.LayerListSettings;
+import ly.img.android.pesdk.backend.model.state.layer.SpriteLayerSettings;
 import ly.img.android.pesdk.ui.activity.PhotoEditorActivity;
 import ui.recycler.OptionItem;
 import ui.recycler.SelectionListAdapter;
@@ -54,6 +57,20 @@ public class PhotoCanvasTest {
         assertTrue(brush.getPainting().chunks.get(0).points.b > 4);
     }
 
+    @Test
+    public void oneFingerDragMovesTheSelectedSticker() {
+        tapMenu("imgly_tool_sticker_selection");
+        tapItem(R.id.optionList, "Annotation");
+        tapItem(R.id.grid, "Badge 01");
+        SpriteLayerSettings sticker = (SpriteLayerSettings) layers.selectedLayer;
+        double x = sticker.getOffsetXValue();
+        double y = sticker.getOffsetYValue();
+
+        drag(0.5f, 0.5f, 0.7f, 0.6f);
+        assertTrue(sticker.getOffsetXValue() > x + 0.05);
+        assertTrue(sticker.getOffsetYValue() > y + 0.02);
+    }
+
     /** Drags one finger across the preview, from and to these parts of its size. */
     private void drag(float fromX, float fromY, float toX, float toY) {
         View preview = null;
@@ -76,11 +93,24 @@ public class PhotoCanvasTest {
     }
 
     private void tapMenu(String toolId) {
-        RecyclerView list = editor.findViewById(R.id.optionList);
+        tap(R.id.optionList, item -> item instanceof IdentifiedItem && toolId.equals(((IdentifiedItem) item).getIdentifier()));
+    }
+
+    private void tapItem(int listId, String name) {
+        tap(listId, item -> item instanceof BaseItem && name.equals(String.valueOf(((BaseItem) item).getName())));
+    }
+
+    /** Scrolls the shown list with this id to the first matching item and taps it. */
+    private void tap(int listId, Predicate<OptionItem> which) {
+        RecyclerView list = null;
+        for (View v : tree(editor.getWindow().getDecorView())) {
+            if (list == null && v.getId() == listId && v.isShown()) {
+                list = (RecyclerView) v;
+            }
+        }
         SelectionListAdapter adapter = (SelectionListAdapter) list.getAdapter();
         for (int i = 0; i < adapter.getItemCount(); i++) {
-            OptionItem item = adapter.getItemAt(i);
-            if (item instanceof IdentifiedItem && toolId.equals(((IdentifiedItem) item).getIdentifier())) {
+            if (which.test(adapter.getItemAt(i))) {
                 list.scrollToPosition(i);
                 CatalogScreen.settle(2);
                 for (View v : tree(list.findViewHolderForAdapterPosition(i).itemView)) {
@@ -92,7 +122,7 @@ public class PhotoCanvasTest {
                 }
             }
         }
-        throw new AssertionError("no tool " + toolId);
+        throw new AssertionError("no such item");
     }
 
     private static List<View> tree(View root) {

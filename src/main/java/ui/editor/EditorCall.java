@@ -167,7 +167,7 @@ public final class EditorCall implements ActionRegistry.Action {
                 return;
             case 12:
                 MenuPanelHandler menuHandler = BackgroundRemovalCalls.defaultKey;
-                ((MenuToolPanel) obj).disableQuickOptions();
+                ((MenuToolPanel) obj).enableQuickOptions();
                 return;
             case 13:
                 MenuPanelHandler menuHandler2 = BackgroundRemovalCalls.defaultKey;

@@ -370,7 +370,7 @@ public final class BindingDispatcher implements ActionRegistry.Action {
       }
       case 9: {
          MenuPanelHandler panelHandler = BackgroundRemovalCalls.defaultKey;
-         ((MenuToolPanel) invoker).enableQuickOptions();
+         ((MenuToolPanel) invoker).disableQuickOptions();
          break;
       }
       case 8: {

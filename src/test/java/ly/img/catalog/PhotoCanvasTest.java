@@ -1,6 +1,7 @@
 package ly.img.catalog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
@@ -12,14 +13,19 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sSmartEdit.proviadeo.eddittor.R;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 
 import app.editor.options.BaseItem;
+import com.google.mlkit.common.internal.MlKitInitProvider;
 import app.editor.options.IdentifiedItem;
+import app.editor.options.ListOption;
 import app.settings.StateHandler;
 import editor.preview.GlPreviewView;
+import ly.img.android.pesdk.backend.model.state.BackgroundRemovalSettings;
+import ly.img.android.pesdk.backend.model.state.BackgroundRemovalState;
 import ly.img.android.pesdk.backend.model.state.BrushSettings;
 import ly.img.android.pesdk.backend.model.state.LayerListSettings;
 import ly.img.android.pesdk.backend.model.state.layer.SpriteLayerSettings;
@@ -30,6 +36,7 @@ import ui.recycler.SelectionListAdapter;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** What a user does on the photo editor's canvas, from the catalog's photo row. */
@@ -69,6 +76,22 @@ public class PhotoCanvasTest {
         drag(0.5f, 0.5f, 0.7f, 0.6f);
         assertTrue(sticker.getOffsetXValue() > x + 0.05);
         assertTrue(sticker.getOffsetYValue() > y + 0.02);
+    }
+
+    @Test
+    public void backgroundRemovalWithoutSegmentationModelKeepsItsQuickOptionHidden() {
+        // The system starts ML Kit's provider with the app; Robolectric starts none.
+        Robolectric.buildContentProvider(MlKitInitProvider.class).create();
+        Predicate<OptionItem> removeBackground = item -> item instanceof ListOption && ((ListOption) item).id == 4;
+        // The caller asks for background removal, as its settings list does.
+        states.getStateModel(BackgroundRemovalSettings.class).setRemoveBackground(true);
+
+        CatalogScreen.waitUntil(() -> states.getStateModel(BackgroundRemovalState.class).state == 3, Duration.ofSeconds(30));
+        CatalogScreen.settle(2);
+        SelectionListAdapter quickOptions = (SelectionListAdapter) ((RecyclerView) editor.findViewById(R.id.quickOptionList)).getAdapter();
+        for (int i = 0; i < quickOptions.getItemCount(); i++) {
+            assertFalse(removeBackground.test(quickOptions.getItemAt(i)));
+        }
     }
 
     /** Drags one finger across the preview, from and to these parts of its size. */

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,6 +30,10 @@ import editor.preview.GlPreviewView;
 import ly.img.android.pesdk.backend.model.state.BackgroundRemovalSettings;
 import ly.img.android.pesdk.backend.model.state.BackgroundRemovalState;
 import ly.img.android.pesdk.backend.model.state.BrushSettings;
+import ly.img.android.pesdk.backend.model.state.WatermarkSettings;
+import app.settings.SettingsList;
+import ly.img.android.pesdk.backend.decoder.ImageSource;
+import ly.img.android.pesdk.backend.operator.rox.RoxWatermarkOperation;
 import ly.img.android.pesdk.backend.model.state.LayerListSettings;
 import ly.img.android.pesdk.backend.model.state.layer.SpriteLayerSettings;
 import ly.img.android.pesdk.ui.activity.PhotoEditorActivity;
@@ -92,6 +99,30 @@ public class PhotoCanvasTest {
         for (int i = 0; i < quickOptions.getItemCount(); i++) {
             assertFalse(removeBackground.test(quickOptions.getItemAt(i)));
         }
+    }
+
+    @Test
+    public void watermarkInTheCallersSettingsReachesItsOperation() {
+        MainActivity catalog = CatalogScreen.start().get();
+        CatalogScreen.waitFor(CatalogScreen.LOADING);
+        ((RecyclerView) catalog.findViewById(R.id.recycler_view)).getChildAt(1).performClick();
+        Intent intent = shadowOf(catalog).getNextStartedActivity();
+        SettingsList settings = intent.getBundleExtra("SETTINGS_LIST").getParcelable("BUNDLE");
+        WatermarkSettings watermark = settings.getSettings(WatermarkSettings.class);
+        watermark.image.setValue(watermark, WatermarkSettings.delegatedProperties[0], ImageSource.create(R.drawable.ic_delete));
+
+        PhotoEditorActivity withWatermark = Robolectric.buildActivity(PhotoEditorActivity.class, intent).setup().get();
+        CatalogScreen.waitUntil(() -> {
+            GlPreviewView preview = null;
+            for (View v : tree(withWatermark.getWindow().getDecorView())) {
+                if (v instanceof GlPreviewView) {
+                    preview = (GlPreviewView) v;
+                }
+            }
+            RoxWatermarkOperation operation = preview == null || preview.roxOperator == null ? null
+                    : (RoxWatermarkOperation) preview.roxOperator.operationCache.get(RoxWatermarkOperation.class);
+            return operation != null && operation.watermarkImage != null;
+        }, Duration.ofSeconds(20));
     }
 
     /** Drags one finger across the preview, from and to these parts of its size. */

@@ -1,0 +1,195 @@
+package ly.img.catalog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sSmartEdit.proviadeo.eddittor.R;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
+
+import app.editor.options.BaseItem;
+import com.google.mlkit.common.internal.MlKitInitProvider;
+import app.editor.options.IdentifiedItem;
+import app.editor.options.ListOption;
+import app.settings.StateHandler;
+import editor.preview.GlPreviewView;
+import ly.img.android.pesdk.backend.model.state.BackgroundRemovalSettings;
+import ly.img.android.pesdk.backend.model.state.BackgroundRemovalState;
+import ly.img.android.pesdk.backend.model.state.BrushSettings;
+import ly.img.android.pesdk.backend.model.state.WatermarkSettings;
+import app.settings.SettingsList;
+import ly.img.android.pesdk.backend.decoder.ImageSource;
+import ly.img.android.pesdk.backend.operator.rox.RoxWatermarkOperation;
+import ly.img.android.pesdk.backend.model.state.LayerListSettings;
+import ly.img.android.pesdk.backend.model.state.layer.SpriteLayerSettings;
+import ly.img.android.pesdk.ui.activity.PhotoEditorActivity;
+import ui.recycler.OptionItem;
+import ui.recycler.SelectionListAdapter;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** What a user does on the photo editor's canvas, from the catalog's photo row. */
+@RunWith(RobolectricTestRunner.class)
+public class PhotoCanvasTest {
+    private PhotoEditorActivity editor;
+    private StateHandler states;
+    private LayerListSettings layers;
+
+    @Before
+    public void openEditor() {
+        editor = CatalogScreen.openPhotoEditor();
+        states = editor.getStateHandler();
+        layers = states.getStateModel(LayerListSettings.class);
+    }
+
+    @Test
+    public void strokeDrawnWithTheBrushToolBecomesTheBrushLayer() {
+        BrushSettings brush = states.getStateModel(BrushSettings.class);
+        tapMenu("imgly_tool_brush");
+        assertEquals(brush, layers.selectedLayer);
+
+        drag(0.3f, 0.3f, 0.7f, 0.6f);
+        assertEquals(1, brush.getPainting().chunks.size());
+        assertTrue(brush.getPainting().chunks.get(0).points.b > 4);
+    }
+
+    @Test
+    public void oneFingerDragMovesTheSelectedSticker() {
+        tapMenu("imgly_tool_sticker_selection");
+        tapItem(R.id.optionList, "Annotation");
+        tapItem(R.id.grid, "Badge 01");
+        SpriteLayerSettings sticker = (SpriteLayerSettings) layers.selectedLayer;
+        double x = sticker.getOffsetXValue();
+        double y = sticker.getOffsetYValue();
+
+        drag(0.5f, 0.5f, 0.7f, 0.6f);
+        assertTrue(sticker.getOffsetXValue() > x + 0.05);
+        assertTrue(sticker.getOffsetYValue() > y + 0.02);
+    }
+
+    @Test
+    public void backgroundRemovalWithoutSegmentationModelKeepsItsQuickOptionHidden() {
+        // The system starts ML Kit's provider with the app; Robolectric starts none.
+        Robolectric.buildContentProvider(MlKitInitProvider.class).create();
+        Predicate<OptionItem> removeBackground = item -> item instanceof ListOption && ((ListOption) item).id == 4;
+        // The caller asks for background removal, as its settings list does.
+        states.getStateModel(BackgroundRemovalSettings.class).setRemoveBackground(true);
+
+        CatalogScreen.waitUntil(() -> states.getStateModel(BackgroundRemovalState.class).state == 3, Duration.ofSeconds(30));
+        CatalogScreen.settle(2);
+        SelectionListAdapter quickOptions = (SelectionListAdapter) ((RecyclerView) editor.findViewById(R.id.quickOptionList)).getAdapter();
+        for (int i = 0; i < quickOptions.getItemCount(); i++) {
+            assertFalse(removeBackground.test(quickOptions.getItemAt(i)));
+        }
+    }
+
+    @Test
+    public void watermarkInTheCallersSettingsReachesItsOperation() {
+        MainActivity catalog = CatalogScreen.start().get();
+        CatalogScreen.waitFor(CatalogScreen.LOADING);
+        ((RecyclerView) catalog.findViewById(R.id.recycler_view)).getChildAt(1).performClick();
+        Intent intent = shadowOf(catalog).getNextStartedActivity();
+        SettingsList settings = intent.getBundleExtra("SETTINGS_LIST").getParcelable("BUNDLE");
+        WatermarkSettings watermark = settings.getSettings(WatermarkSettings.class);
+        watermark.image.setValue(watermark, WatermarkSettings.delegatedProperties[0], ImageSource.create(R.drawable.ic_delete));
+
+        PhotoEditorActivity withWatermark = Robolectric.buildActivity(PhotoEditorActivity.class, intent).setup().get();
+        CatalogScreen.waitUntil(() -> {
+            GlPreviewView preview = null;
+            for (View v : tree(withWatermark.getWindow().getDecorView())) {
+                if (v instanceof GlPreviewView) {
+                    preview = (GlPreviewView) v;
+                }
+            }
+            RoxWatermarkOperation operation = preview == null || preview.roxOperator == null ? null
+                    : (RoxWatermarkOperation) preview.roxOperator.operationCache.get(RoxWatermarkOperation.class);
+            return operation != null && operation.watermarkImage != null;
+        }, Duration.ofSeconds(20));
+    }
+
+    /** Drags one finger across the preview, from and to these parts of its size. */
+    private void drag(float fromX, float fromY, float toX, float toY) {
+        View preview = null;
+        for (View v : tree(editor.getWindow().getDecorView())) {
+            if (v instanceof GlPreviewView) {
+                preview = v;
+            }
+        }
+        float w = preview.getWidth();
+        float h = preview.getHeight();
+        long t = SystemClock.uptimeMillis();
+        preview.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, w * fromX, h * fromY, 0));
+        for (int i = 1; i <= 5; i++) {
+            float x = w * (fromX + (toX - fromX) * i / 5);
+            float y = h * (fromY + (toY - fromY) * i / 5);
+            preview.dispatchTouchEvent(MotionEvent.obtain(t, t + 40 * i, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        preview.dispatchTouchEvent(MotionEvent.obtain(t, t + 250, MotionEvent.ACTION_UP, w * toX, h * toY, 0));
+        CatalogScreen.settle(3);
+    }
+
+    private void tapMenu(String toolId) {
+        tap(R.id.optionList, item -> item instanceof IdentifiedItem && toolId.equals(((IdentifiedItem) item).getIdentifier()));
+    }
+
+    private void tapItem(int listId, String name) {
+        tap(listId, item -> item instanceof BaseItem && name.equals(String.valueOf(((BaseItem) item).getName())));
+    }
+
+    /** Scrolls the shown list with this id to the first matching item and taps it. */
+    private void tap(int listId, Predicate<OptionItem> which) {
+        RecyclerView list = null;
+        for (View v : tree(editor.getWindow().getDecorView())) {
+            if (list == null && v.getId() == listId && v.isShown()) {
+                list = (RecyclerView) v;
+            }
+        }
+        SelectionListAdapter adapter = (SelectionListAdapter) list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (which.test(adapter.getItemAt(i))) {
+                list.scrollToPosition(i);
+                CatalogScreen.settle(2);
+                for (View v : tree(list.findViewHolderForAdapterPosition(i).itemView)) {
+                    if (v.hasOnClickListeners()) {
+                        v.performClick();
+                        CatalogScreen.settle(5);
+                        return;
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no such item");
+    }
+
+    private static List<View> tree(View root) {
+        List<View> views = new ArrayList<>();
+        views.add(root);
+        for (int i = 0; i < views.size(); i++) {
+            if (views.get(i) instanceof ViewGroup) {
+                ViewGroup group = (ViewGroup) views.get(i);
+                for (int c = 0; c < group.getChildCount(); c++) {
+                    views.add(group.getChildAt(c));
+                }
+            }
+        }
+        return views;
+    }
+}

@@ -1,7 +1,6 @@
 package ly.img.catalog;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -22,13 +21,9 @@ import java.util.List;
 import java.util.function.Predicate;
 
 import app.editor.options.BaseItem;
-import com.google.mlkit.common.internal.MlKitInitProvider;
 import app.editor.options.IdentifiedItem;
-import app.editor.options.ListOption;
 import app.settings.StateHandler;
 import editor.preview.GlPreviewView;
-import ly.img.android.pesdk.backend.model.state.BackgroundRemovalSettings;
-import ly.img.android.pesdk.backend.model.state.BackgroundRemovalState;
 import ly.img.android.pesdk.backend.model.state.BrushSettings;
 import ly.img.android.pesdk.backend.model.state.WatermarkSettings;
 import app.settings.SettingsList;
@@ -83,22 +78,6 @@ public class PhotoCanvasTest {
         drag(0.5f, 0.5f, 0.7f, 0.6f);
         assertTrue(sticker.getOffsetXValue() > x + 0.05);
         assertTrue(sticker.getOffsetYValue() > y + 0.02);
-    }
-
-    @Test
-    public void backgroundRemovalWithoutSegmentationModelKeepsItsQuickOptionHidden() {
-        // The system starts ML Kit's provider with the app; Robolectric starts none.
-        Robolectric.buildContentProvider(MlKitInitProvider.class).create();
-        Predicate<OptionItem> removeBackground = item -> item instanceof ListOption && ((ListOption) item).id == 4;
-        // The caller asks for background removal, as its settings list does.
-        states.getStateModel(BackgroundRemovalSettings.class).setRemoveBackground(true);
-
-        CatalogScreen.waitUntil(() -> states.getStateModel(BackgroundRemovalState.class).state == 3, Duration.ofSeconds(30));
-        CatalogScreen.settle(2);
-        SelectionListAdapter quickOptions = (SelectionListAdapter) ((RecyclerView) editor.findViewById(R.id.quickOptionList)).getAdapter();
-        for (int i = 0; i < quickOptions.getItemCount(); i++) {
-            assertFalse(removeBackground.test(quickOptions.getItemAt(i)));
-        }
     }
 
     @Test

@@ -9,15 +9,12 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sSmartEdit.proviadeo.eddittor.R;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.Predicate;
 
 import app.editor.options.BaseItem;
@@ -93,7 +90,7 @@ public class PhotoCanvasTest {
         PhotoEditorActivity withWatermark = Robolectric.buildActivity(PhotoEditorActivity.class, intent).setup().get();
         CatalogScreen.waitUntil(() -> {
             GlPreviewView preview = null;
-            for (View v : tree(withWatermark.getWindow().getDecorView())) {
+            for (View v : PhotoLayerToolsTest.tree(withWatermark.getWindow().getDecorView())) {
                 if (v instanceof GlPreviewView) {
                     preview = (GlPreviewView) v;
                 }
@@ -107,7 +104,7 @@ public class PhotoCanvasTest {
     /** Drags one finger across the preview, from and to these parts of its size. */
     private void drag(float fromX, float fromY, float toX, float toY) {
         View preview = null;
-        for (View v : tree(editor.getWindow().getDecorView())) {
+        for (View v : PhotoLayerToolsTest.tree(editor.getWindow().getDecorView())) {
             if (v instanceof GlPreviewView) {
                 preview = v;
             }
@@ -136,7 +133,7 @@ public class PhotoCanvasTest {
     /** Scrolls the shown list with this id to the first matching item and taps it. */
     private void tap(int listId, Predicate<OptionItem> which) {
         RecyclerView list = null;
-        for (View v : tree(editor.getWindow().getDecorView())) {
+        for (View v : PhotoLayerToolsTest.tree(editor.getWindow().getDecorView())) {
             if (list == null && v.getId() == listId && v.isShown()) {
                 list = (RecyclerView) v;
             }
@@ -146,7 +143,7 @@ public class PhotoCanvasTest {
             if (which.test(adapter.getItemAt(i))) {
                 list.scrollToPosition(i);
                 CatalogScreen.settle(2);
-                for (View v : tree(list.findViewHolderForAdapterPosition(i).itemView)) {
+                for (View v : PhotoLayerToolsTest.tree(list.findViewHolderForAdapterPosition(i).itemView)) {
                     if (v.hasOnClickListeners()) {
                         v.performClick();
                         CatalogScreen.settle(5);
@@ -156,19 +153,5 @@ public class PhotoCanvasTest {
             }
         }
         throw new AssertionError("no such item");
-    }
-
-    private static List<View> tree(View root) {
-        List<View> views = new ArrayList<>();
-        views.add(root);
-        for (int i = 0; i < views.size(); i++) {
-            if (views.get(i) instanceof ViewGroup) {
-                ViewGroup group = (ViewGroup) views.get(i);
-                for (int c = 0; c < group.getChildCount(); c++) {
-                    views.add(group.getChildAt(c));
-                }
-            }
-        }
-        return views;
     }
 }

@@ -260,7 +260,7 @@ public class PhotoLayerToolsTest {
         throw new AssertionError("no view " + editor.getResources().getResourceEntryName(id));
     }
 
-    private static List<View> tree(View root) {
+    static List<View> tree(View root) {
         List<View> views = new ArrayList<>();
         views.add(root);
         for (int i = 0; i < views.size(); i++) {

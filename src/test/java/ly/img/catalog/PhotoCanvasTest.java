@@ -15,9 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.sSmartEdit.proviadeo.eddittor.R;
 
 import java.time.Duration;
-import java.util.function.Predicate;
 
-import app.editor.options.BaseItem;
 import app.editor.options.IdentifiedItem;
 import app.settings.StateHandler;
 import editor.preview.GlPreviewView;
@@ -29,8 +27,6 @@ import ly.img.android.pesdk.backend.operator.rox.RoxWatermarkOperation;
 import ly.img.android.pesdk.backend.model.state.LayerListSettings;
 import ly.img.android.pesdk.backend.model.state.layer.SpriteLayerSettings;
 import ly.img.android.pesdk.ui.activity.PhotoEditorActivity;
-import ui.recycler.OptionItem;
-import ui.recycler.SelectionListAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -123,35 +119,10 @@ public class PhotoCanvasTest {
     }
 
     private void tapMenu(String toolId) {
-        tap(R.id.optionList, item -> item instanceof IdentifiedItem && toolId.equals(((IdentifiedItem) item).getIdentifier()));
+        PhotoLayerToolsTest.tap(editor, R.id.optionList, item -> item instanceof IdentifiedItem && toolId.equals(((IdentifiedItem) item).getIdentifier()));
     }
 
     private void tapItem(int listId, String name) {
-        tap(listId, item -> item instanceof BaseItem && name.equals(String.valueOf(((BaseItem) item).getName())));
-    }
-
-    /** Scrolls the shown list with this id to the first matching item and taps it. */
-    private void tap(int listId, Predicate<OptionItem> which) {
-        RecyclerView list = null;
-        for (View v : PhotoLayerToolsTest.tree(editor.getWindow().getDecorView())) {
-            if (list == null && v.getId() == listId && v.isShown()) {
-                list = (RecyclerView) v;
-            }
-        }
-        SelectionListAdapter adapter = (SelectionListAdapter) list.getAdapter();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            if (which.test(adapter.getItemAt(i))) {
-                list.scrollToPosition(i);
-                CatalogScreen.settle(2);
-                for (View v : PhotoLayerToolsTest.tree(list.findViewHolderForAdapterPosition(i).itemView)) {
-                    if (v.hasOnClickListeners()) {
-                        v.performClick();
-                        CatalogScreen.settle(5);
-                        return;
-                    }
-                }
-            }
-        }
-        throw new AssertionError("no such item");
+        PhotoLayerToolsTest.tap(editor, listId, PhotoLayerToolsTest.named(name));
     }
 }

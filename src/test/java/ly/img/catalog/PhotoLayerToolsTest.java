@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.graphics.Paint;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -200,7 +201,7 @@ public class PhotoLayerToolsTest {
         tap(R.id.optionList, item -> item instanceof IdentifiedItem && toolId.equals(((IdentifiedItem) item).getIdentifier()));
     }
 
-    private static Predicate<OptionItem> named(String name) {
+    static Predicate<OptionItem> named(String name) {
         return item -> item instanceof BaseItem && name.equals(String.valueOf(((BaseItem) item).getName()));
     }
 
@@ -208,9 +209,13 @@ public class PhotoLayerToolsTest {
         return item -> item instanceof ListOption && ((ListOption) item).id == id;
     }
 
-    /** Scrolls the shown list with this id to the first matching item and taps it. */
     private void tap(int listId, Predicate<OptionItem> which) {
-        RecyclerView list = (RecyclerView) view(listId);
+        tap(editor, listId, which);
+    }
+
+    /** Scrolls the shown list with this id to the first matching item and taps it. */
+    static void tap(Activity editor, int listId, Predicate<OptionItem> which) {
+        RecyclerView list = (RecyclerView) view(editor, listId);
         SelectionListAdapter adapter = (SelectionListAdapter) list.getAdapter();
         for (int i = 0; i < adapter.getItemCount(); i++) {
             if (which.test(adapter.getItemAt(i))) {
@@ -250,8 +255,12 @@ public class PhotoLayerToolsTest {
         }
     }
 
-    /** The shown view with this id (panels that are leaving may still hold one). */
     private View view(int id) {
+        return view(editor, id);
+    }
+
+    /** The shown view with this id (panels that are leaving may still hold one). */
+    static View view(Activity editor, int id) {
         for (View v : tree(editor.getWindow().getDecorView())) {
             if (v.getId() == id && v.isShown()) {
                 return v;

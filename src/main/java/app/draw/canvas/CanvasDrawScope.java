@@ -15,8 +15,8 @@ import app.draw.graphics.PaintMaps;
 import app.draw.graphics.PaintSource;
 import app.draw.graphics.Path;
 import app.draw.math.OffsetUtils;
-import app.draw.unit.Density;
-import app.draw.unit.DensityImpl;
+import unit.Density;
+import unit.DensityImpl;
 import app.draw.unit.LayoutDirection;
 import app.editor2.CommonUtils;
 

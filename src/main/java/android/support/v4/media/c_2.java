@@ -17,9 +17,10 @@ import options.FrameItem;
 /**
  * The app's own helpers that the build tool gathered here from compiled Kotlin code: the default
  * item lists of the editor's tools, one item for each asset that editor.AssetRegistry registers
- * (same ids), in the same order.
+ * (same ids), in the same order. It is also the base type of the draw styles and brushes that
+ * app.draw.canvas.CanvasDrawScope takes (Fill, Stroke).
  */
-public final class c_2 {
+public class c_2 {
 
     /**
      * The fonts of the text tool: the first font block of AssetRegistry.
@@ -57,7 +58,7 @@ public final class c_2 {
             R.drawable.imgly_sticker_shapes_spray_04, R.drawable.imgly_sticker_shapes_spray_03
     };
 
-    private c_2() {
+    protected c_2() {
     }
 
     /**

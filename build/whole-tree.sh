@@ -28,6 +28,7 @@ grep '\.java$' "$out/sources.txt" > "$out/java.txt"
 if [[ -s $out/kt.txt ]]; then
     java -cp "$(cat "$out/kotlinc.txt")" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler \
         -no-stdlib -language-version 1.9 -jvm-target 17 -Xnullability-annotations=@android.annotation:warn \
+        -Xplugin=target/plugins/compose-compiler.jar \
         -cp "$cp" -d "$out/kotlin" $(cat "$out/kt.txt") $(cat "$out/java.txt") >> "$out/errors.txt" 2>&1
 fi
 javac -nowarn -encoding UTF-8 -proc:none -Xmaxerrs 1000000 -source 17 -target 17 \

@@ -6,6 +6,7 @@ import app.editor3.VideoPickerResultHandler
 import app.skater.SkaterEditorLauncher
 import examples.ExampleItem
 import app.editor.ArcEditorLauncher
+import app.editor.ComposeEditorLauncher
 import app.overlay.category.CategoryEditorResultHandler
 import ly.img.catalog.examples.events.EventTrackerExample
 import ly.img.catalog.examples.user_interface.pesdk.CustomEditorExample
@@ -23,7 +24,8 @@ object Sections {
             ExampleItem("Photo editor", "Opens the photo editor on a picture", EditorResultHandler::class)
         )),
         Group("Getting started", listOf(
-            ExampleItem("Activity result API", "Opens the photo editor through an activity result contract", ArcEditorLauncher::class)
+            ExampleItem("Activity result API", "Opens the photo editor through an activity result contract", ArcEditorLauncher::class),
+            ExampleItem("Compose", "Opens the photo editor from a Compose screen's button", ComposeEditorLauncher::class)
         )),
         Group("User interface", listOf(
             ExampleItem("Custom editor layout", "The photo editor with a banner and a view of its own", CustomEditorExample::class),

@@ -2,12 +2,12 @@ package app.editor;
 
 public final class StartButtonContent {
     public static final StartButtonContent instance;
-    public static n0.b_2 startButtonComposable;
+    public static androidx.compose.runtime.internal.ComposableLambda startButtonComposable;
 
     static {
         StartButtonContent content = new StartButtonContent();
         instance = content;
         // Built once at class initialisation and reused by every caller.
-        startButtonComposable = (n0.b_2) z4.e_2.q(1340739525, false, StartButtonLambda.instance);
+        startButtonComposable = androidx.compose.runtime.internal.ComposableLambdaKt.composableLambdaInstance(1340739525, false, StartButtonLambda.instance);
     }
 }

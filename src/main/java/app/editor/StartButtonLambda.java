@@ -1,16 +1,16 @@
 package app.editor;
 
-import e0.x_2;
+import ly.img.catalog.examples.getting_started.pesdk.PhotoEditorComposeActivityKt;
 
-import g0.f_2;
+import androidx.compose.runtime.Composer;
 
 import kotlin.jvm.functions.Function3;
 
 import kotlin.jvm.internal.Lambda;
 
-import w0.k;
+import androidx.compose.ui.graphics.Color;
 
-import z.p_2;
+import androidx.compose.foundation.layout.RowScope;
 
 /**
  * Stateless button content shared through a single instance. It shows the label "Start".
@@ -21,16 +21,16 @@ public final class StartButtonLambda extends Lambda implements Function3 {
     @Override
     public final Object invoke(Object receiver, Object composerArg, Object changedArg) {
         // Receiver, composer and change flags arrive untyped and are cast to their expected types.
-        p_2 rowScope = (p_2) receiver;
-        f_2 composer = (f_2) composerArg;
+        RowScope rowScope = (RowScope) receiver;
+        Composer composer = (Composer) composerArg;
         int changed = ((Number) changedArg).intValue();
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(rowScope, "$this$Button");
         // Skip recomposition when nothing relevant changed.
-        if ((changed & 81) == 16 && composer.x()) {
-            composer.d();
+        if ((changed & 81) == 16 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
         } else {
-            k.a_2 companion = k.b;
-            x_2.b("Start", null, k.d, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, null, null, composer, 390, 0, 65530);
+            Color.Companion companion = Color.Companion;
+            PhotoEditorComposeActivityKt.StartButtonText(composer, 0);
         }
 
         return kotlin.Unit.INSTANCE;

@@ -6,10 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.compose.ui.platform.ViewRootForTest;
+import androidx.compose.ui.semantics.SemanticsActions;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsProperties;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sSmartEdit.proviadeo.eddittor.R;
@@ -38,6 +44,7 @@ import ly.img.android.pesdk.ui.widgets.buttons.AcceptButton;
 import ly.img.android.pesdk.ui.widgets.buttons.CancelButton;
 import ly.img.catalog.examples.user_interface.custom_tool.CustomOverlayToolPanel;
 import ly.img.catalog.examples.getting_started.pesdk.PhotoEditorArcActivity;
+import ly.img.catalog.examples.getting_started.pesdk.PhotoEditorComposeActivity;
 import ly.img.catalog.examples.user_interface.pesdk.CustomPhotoEditorActivity;
 
 /** The catalog's getting-started, user-interface and events examples, each started from its row. */
@@ -122,6 +129,32 @@ public class CustomisationExamplesTest {
         shadowOf(host).receiveResult(editorIntent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
         assertEquals("Editor cancelled", ShadowToast.getTextOfLatestToast());
         assertTrue(host.isFinishing());
+    }
+
+    @Test
+    public void composeStartButtonStartsTheEditor() {
+        Intent intent = tapRow("Compose");
+        assertEquals(PhotoEditorComposeActivity.class.getName(), intent.getComponent().getClassName());
+        PhotoEditorComposeActivity host = Robolectric.buildActivity(PhotoEditorComposeActivity.class, intent).setup().get();
+        CatalogScreen.waitFor(Duration.ofMillis(100));
+
+        // The button, as the Compose screen tells accessibility about it: clickable, with the label "Start".
+        ViewRootForTest compose = find(host.getWindow().getDecorView(), ViewRootForTest.class).get(0);
+        SemanticsNode button = compose.getSemanticsOwner().getRootSemanticsNode().getChildren().get(0);
+        assertTrue(button.getConfig().contains(SemanticsActions.INSTANCE.getOnClick()));
+        assertEquals("Start", button.getConfig().get(SemanticsProperties.INSTANCE.getText()).get(0).getText());
+
+        // A tap on its middle.
+        float x = (button.getBoundsInRoot().getLeft() + button.getBoundsInRoot().getRight()) / 2;
+        float y = (button.getBoundsInRoot().getTop() + button.getBoundsInRoot().getBottom()) / 2;
+        long now = SystemClock.uptimeMillis();
+        compose.getView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        CatalogScreen.waitFor(Duration.ofMillis(50));
+        compose.getView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        CatalogScreen.waitFor(Duration.ofMillis(100));
+
+        Intent editorIntent = shadowOf(host).getNextStartedActivityForResult().intent;
+        assertEquals(PhotoEditorActivity.class.getName(), editorIntent.getComponent().getClassName());
     }
 
     /** Starts the catalog, taps the row with this title and returns the intent it started. */

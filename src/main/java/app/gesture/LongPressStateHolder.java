@@ -11,7 +11,7 @@ public final class LongPressStateHolder {
 /**
  * When no other value is provided, the initializer below supplies false.
  */
-public static final f1.e_2<Boolean> longPressEnabled =
+public static final androidx.compose.runtime.ProvidableCompositionLocal<Boolean> longPressEnabled =
 
 CommonUtils.createLocal(LongPressStateInitializer.INSTANCE);
 

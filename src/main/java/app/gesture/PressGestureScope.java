@@ -2,7 +2,7 @@ package app.gesture;
 
 import kotlin.coroutines.Continuation;
 
-public interface PressGestureScope extends v1.b_2 {
+public interface PressGestureScope extends androidx.compose.ui.unit.Density {
     /**
      * Suspends, and the Boolean outcome is delivered through the continuation.
      */

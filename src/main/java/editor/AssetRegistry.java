@@ -134,6 +134,7 @@ import tools.StickerToolRegistry;
 import tools.TextDesignToolRegistry;
 import tools.TextToolRegistry;
 import app.editor2.TransformToolRegistration;
+import tools.UiToolRegistry;
 import app.editor2.VideoCompositionToolRegistration;
 
 import app.filter2.Filter;
@@ -544,6 +545,7 @@ public final class AssetRegistry {
 		assetCollection362.add(overlaySticker369);
 		OverlaySticker overlaySticker370 = new OverlaySticker("imgly_overlay_vintage", R.drawable.imgly_overlay_vintage, overlayMode);
 		assetCollection362.add(overlaySticker370);
+		int n9 = UiToolRegistry.index;
 		int n10 = MainMenuToolRegistry.LOADED;
 		// Each UI module is optional; a missing one is skipped.
 		try {

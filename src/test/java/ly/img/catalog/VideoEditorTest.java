@@ -24,8 +24,11 @@ import android.widget.TextView;
 
 import app.editor.options.AudioCategoryItem;
 import app.editor.options.AudioTrackItem;
+import app.editor.options.IdentifiedItem;
+import app.editor.options.ListOption;
 import app.editor.options.QuickOptionEntity;
 import app.editor2.ResourceUriHelper;
+import app.layer.render.AbstractSpriteLayer;
 import app.settings.StateHandler;
 import app.state.CompositionPartRef;
 import app.state.PlaybackSource;
@@ -33,9 +36,11 @@ import app.sticker.AudioOverlay;
 import ly.img.android.pesdk.backend.decoder.AudioSource;
 import ly.img.android.pesdk.backend.model.state.AssetConfig;
 import ly.img.android.pesdk.backend.model.state.AudioOverlaySettings;
+import ly.img.android.pesdk.backend.model.state.LayerListSettings;
 import ly.img.android.pesdk.backend.model.state.TrimSettings;
 import ly.img.android.pesdk.backend.model.state.VideoCompositionSettings;
 import ly.img.android.pesdk.backend.model.state.VideoState;
+import ly.img.android.pesdk.backend.model.state.layer.ImageStickerLayerSettings;
 import ly.img.android.pesdk.ui.activity.VideoEditorActivity;
 import ly.img.android.pesdk.ui.model.state.UiConfigAudio;
 import ly.img.android.pesdk.ui.model.state.UiStateMenu;
@@ -47,6 +52,7 @@ import ly.img.android.pesdk.ui.panels.VideoCompositionTrimToolPanel;
 import ly.img.android.pesdk.ui.widgets.TrimSlider;
 import ly.img.android.pesdk.ui.widgets.VideoComposerView;
 import ly.img.android.pesdk.ui.widgets.buttons.AcceptButton;
+import ly.img.android.pesdk_mobile_ui_sprite_duration.panels.SpriteDurationToolPanel;
 
 import java.io.File;
 import java.io.IOException;
@@ -61,7 +67,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.util.DataSource;
 
-/** The catalog's video examples: the video editor's main menu, trim, composition and audio. */
+/** The catalog's video examples: the video editor's main menu, trim, composition, audio and sprite duration. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoEditorTest {
     private static final int VIDEO_EDITOR_ROW = 1;
@@ -337,5 +343,64 @@ public class VideoEditorTest {
         composition.removeVideo(second);
         assertEquals(0, first.getDuration());
         assertEquals(3 * SECOND, trim.getTrimmedDuration(), 1);
+    }
+
+    /** Adds a sticker from the main menu and opens its duration from the sticker's options. */
+    private static ImageStickerLayerSettings addStickerAndOpenItsDuration(VideoEditorActivity editor) {
+        PhotoLayerToolsTest.tap(editor, R.id.optionList, item -> item instanceof IdentifiedItem
+                && "imgly_tool_sticker_selection".equals(((IdentifiedItem) item).getIdentifier()));
+        PhotoLayerToolsTest.tap(editor, R.id.optionList, PhotoLayerToolsTest.named("Annotation"));
+        PhotoLayerToolsTest.tap(editor, R.id.grid, PhotoLayerToolsTest.named("Badge 01"));
+        PhotoLayerToolsTest.tap(editor, R.id.optionList, item -> item instanceof ListOption && ((ListOption) item).id == 16);
+        assertTrue(editor.getStateHandler().getStateModel(UiStateMenu.class).getCurrentPanel() instanceof SpriteDurationToolPanel);
+        return (ImageStickerLayerSettings) editor.getStateHandler().getStateModel(LayerListSettings.class).selectedLayer;
+    }
+
+    @Test
+    public void stickerShowsOnlyInTheDurationItsSliderSets() {
+        skaterClip(3_000_000L);
+        VideoEditorActivity editor = openFromCatalog(VIDEO_EDITOR_ROW);
+        VideoState video = editor.getStateHandler().getStateModel(VideoState.class);
+        ImageStickerLayerSettings sticker = addStickerAndOpenItsDuration(editor);
+        TrimSlider slider = (TrimSlider) PhotoLayerToolsTest.view(editor, R.id.trimSlider);
+
+        drag(slider, slider.q().left - 10, slider.m(SECOND));
+        drag(slider, slider.q().right + 10, slider.m(2 * SECOND));
+        // The start lands on the frame before the touched time.
+        assertEquals(SECOND - SECOND / 30, sticker.getStartTimeInNano(), SECOND / 100);
+        assertEquals(2 * SECOND, sticker.getEndTimeInNano(), SECOND / 100);
+
+        // Accepted, and the sticker's options too: the sticker is no longer selected.
+        PhotoToolsTest.find(editor.getWindow().getDecorView(), AcceptButton.class).performClick();
+        settle();
+        PhotoToolsTest.find(editor.getWindow().getDecorView(), AcceptButton.class).performClick();
+        settle();
+        assertFalse(sticker.isSelected());
+        assertEquals(2 * SECOND, sticker.getEndTimeInNano(), SECOND / 100);
+        PhotoLayerToolsTest.tap(editor, R.id.quickOptionList, item -> item instanceof ListOption && ((ListOption) item).id == 2);
+        assertFalse(video.isPlaying());
+        AbstractSpriteLayer layer = (AbstractSpriteLayer) sticker.getInteractiveLayer();
+        video.setSeekTimeInNano(SECOND / 2);
+        assertFalse(layer.shouldDrawLayer());
+        video.setSeekTimeInNano(3 * SECOND / 2);
+        assertTrue(layer.shouldDrawLayer());
+        video.setSeekTimeInNano(5 * SECOND / 2);
+        assertFalse(layer.shouldDrawLayer());
+    }
+
+    @Test
+    public void spriteDurationStaysInsideTheTrimmedVideoAndLastsASecond() {
+        skaterClip(3_000_000L);
+        VideoEditorActivity editor = openFromCatalog(VIDEO_EDITOR_ROW);
+        editor.getStateHandler().getStateModel(TrimSettings.class).setStartTime(SECOND);
+        ImageStickerLayerSettings sticker = addStickerAndOpenItsDuration(editor);
+        TrimSlider slider = (TrimSlider) PhotoLayerToolsTest.view(editor, R.id.trimSlider);
+
+        drag(slider, slider.q().left - 10, 0);
+        assertEquals(SECOND, sticker.getStartTimeInNano());
+        drag(slider, slider.q().right + 10, slider.getWidth());
+        assertEquals(3 * SECOND, sticker.getEndTimeInNano(), 1);
+        drag(slider, slider.q().left - 10, slider.getWidth());
+        assertEquals(sticker.getEndTimeInNano() - SECOND, sticker.getStartTimeInNano());
     }
 }

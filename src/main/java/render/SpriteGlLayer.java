@@ -89,6 +89,8 @@ public class SpriteGlLayer extends AbstractSpriteLayer {
     public void onDrawLayer(LayerRequest requested) {
         ImageSource source = settings.getVariantConfig().source;
         if (source != loadedSource) {
+            // A canvas sticker (the smart stickers) finds the editor's state through its source's context.
+            source.setContext(stateHandler.getContext());
             bitmap = source.getBitmap();
             loadedSource = source;
             if (bitmap == null) {

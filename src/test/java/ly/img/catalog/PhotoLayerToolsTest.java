@@ -3,9 +3,14 @@ package ly.img.catalog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Paint;
+import android.net.Uri;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,7 +21,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sSmartEdit.proviadeo.eddittor.R;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.text.DateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.function.Predicate;
 
@@ -24,7 +36,9 @@ import blend.BlendMode;
 import app.editor.options.BaseItem;
 import app.editor.options.IdentifiedItem;
 import app.editor.options.ListOption;
+import app.editor.options.StickerUploadItem;
 import app.settings.StateHandler;
+import ly.img.android.pesdk.backend.decoder.ImageSource;
 import ly.img.android.pesdk.backend.model.state.BrushSettings;
 import ly.img.android.pesdk.backend.model.state.FrameSettings;
 import ly.img.android.pesdk.backend.model.state.LayerListSettings;
@@ -33,10 +47,13 @@ import ly.img.android.pesdk.backend.model.state.layer.ImageStickerLayerSettings;
 import ly.img.android.pesdk.backend.model.state.layer.ObviLixLayerSettings;
 import ly.img.android.pesdk.backend.model.state.layer.TextLayerSettings;
 import ly.img.android.pesdk.ui.activity.PhotoEditorActivity;
+import ly.img.android.pesdk.ui.model.state.UiConfigSticker;
 import ly.img.android.pesdk.ui.model.state.UiStateMenu;
+import ly.img.android.pesdk.utils.ResettableLazy;
 import ly.img.android.pesdk.ui.widgets.SeekSlider;
 import ly.img.android.pesdk.ui.widgets.buttons.AcceptButton;
 import ui.recycler.OptionItem;
+import sticker.DateSticker;
 import ui.recycler.SelectionListAdapter;
 
 import org.junit.Before;
@@ -89,6 +106,39 @@ public class PhotoLayerToolsTest {
         tap(R.id.grid, named("Grin"));
         assertEquals("imgly_sticker_emoticons_grin",
                 ((ImageStickerLayerSettings) layers.selectedLayer).getStickerConfigValue().getId());
+    }
+
+    @Test
+    public void pictureFromTheGalleryBecomesAPersonalSticker() throws Exception {
+        offerUpload(states);
+        tapMenu("imgly_tool_sticker_selection");
+        Uri picture = pickPicture(editor, true);
+
+        ImageStickerLayerSettings sticker = (ImageStickerLayerSettings) layers.selectedLayer;
+        assertEquals(picture, sticker.getStickerConfigValue().source.getUri());
+        assertTrue(sticker.getStickerConfigValue().getId().startsWith("imgly_upload_"));
+        assertEquals("imgly_tool_sticker_options", currentTool());
+        // The picture stays on offer in the personal category.
+        tap(R.id.quickOptionList, option(0));
+        tap(R.id.optionList, named("Custom"));
+    }
+
+    @Test
+    public void dateStickerShowsTodaysDate() throws Exception {
+        tapMenu("imgly_tool_sticker_selection");
+        tap(R.id.optionList, named("Emoticons"));
+        tap(R.id.grid, named("Date"));
+
+        ImageStickerLayerSettings sticker = (ImageStickerLayerSettings) layers.selectedLayer;
+        assertEquals("imgly_smart_sticker_date", sticker.getStickerConfigValue().getId());
+        // The preview draws the sticker's canvas drawable; its text is today's date.
+        Object decoder = sticker.getVariantConfig().source.getDecoder();
+        Field drawable = decoder.getClass().getDeclaredField("drawInstance");
+        drawable.setAccessible(true);
+        ResettableLazy<?> drawn = (ResettableLazy<?>) drawable.get(decoder);
+        CatalogScreen.waitUntil(() -> drawn.getValueIfCreated() != null, Duration.ofSeconds(10));
+        assertEquals(DateFormat.getDateInstance(DateFormat.LONG).format(new Date()),
+                ((DateSticker) drawn.getValueIfCreated()).text.getValue());
     }
 
     @Test
@@ -193,19 +243,50 @@ public class PhotoLayerToolsTest {
         assertEquals("imgly_tool_brush", currentTool());
     }
 
+    /** Puts the upload item first in the sticker tool's categories, as a caller's settings may. */
+    static void offerUpload(StateHandler states) {
+        Parcel parcel = Parcel.obtain();
+        parcel.writeString("Upload");
+        parcel.writeParcelable(ImageSource.create(R.drawable.imgly_icon_add), 0);
+        parcel.writeString("imgly_sticker_upload");
+        parcel.setDataPosition(0);
+        states.getSettingsModel(UiConfigSticker.class).getStickerLists().add(0, StickerUploadItem.CREATOR.createFromParcel(parcel));
+        parcel.recycle();
+    }
+
+    /** Taps the sticker tool's upload item and answers the gallery's pick with a picture of the test's own, or cancels it. */
+    static Uri pickPicture(Activity editor, boolean picked) throws IOException {
+        tap(editor, R.id.optionList, item -> item instanceof StickerUploadItem);
+        Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        assertEquals("image/*", pick.getType());
+        File picture = new File(editor.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Uri uri = Uri.fromFile(picture);
+        shadowOf(editor).receiveResult(pick, picked ? Activity.RESULT_OK : Activity.RESULT_CANCELED, picked ? new Intent().setData(uri) : null);
+        CatalogScreen.settle(5);
+        return uri;
+    }
+
     private String currentTool() {
         return states.getStateModel(UiStateMenu.class).getCurrentTool().getId();
     }
 
     private void tapMenu(String toolId) {
-        tap(R.id.optionList, item -> item instanceof IdentifiedItem && toolId.equals(((IdentifiedItem) item).getIdentifier()));
+        tap(R.id.optionList, tool(toolId));
+    }
+
+    static Predicate<OptionItem> tool(String toolId) {
+        return item -> item instanceof IdentifiedItem && toolId.equals(((IdentifiedItem) item).getIdentifier());
     }
 
     static Predicate<OptionItem> named(String name) {
         return item -> item instanceof BaseItem && name.equals(String.valueOf(((BaseItem) item).getName()));
     }
 
-    private static Predicate<OptionItem> option(int id) {
+    static Predicate<OptionItem> option(int id) {
         return item -> item instanceof ListOption && ((ListOption) item).id == id;
     }
 
@@ -246,6 +327,10 @@ public class PhotoLayerToolsTest {
     }
 
     private void accept() {
+        accept(editor);
+    }
+
+    static void accept(Activity editor) {
         for (View v : tree(editor.getWindow().getDecorView())) {
             if (v instanceof AcceptButton) {
                 v.performClick();

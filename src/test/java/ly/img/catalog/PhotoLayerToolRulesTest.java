@@ -9,11 +9,18 @@ import static org.junit.Assert.assertTrue;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.sSmartEdit.proviadeo.eddittor.R;
+
+import app.editor.options.QuickOptionEntity;
 import app.settings.StateHandler;
 import ly.img.android.pesdk.backend.model.state.AbsLayerSettings;
 import ly.img.android.pesdk.backend.model.state.BrushSettings;
 import ly.img.android.pesdk.backend.model.state.FrameSettings;
+import ly.img.android.pesdk.backend.model.state.LayerListSettings;
+import ly.img.android.pesdk.backend.model.state.layer.ImageStickerLayerSettings;
 import ly.img.android.pesdk.backend.model.state.manager.Settings;
+import ly.img.android.pesdk.ui.activity.PhotoEditorActivity;
+import ly.img.android.pesdk.ui.model.state.UiConfigSticker;
 import ly.img.android.pesdk.ui.model.state.UiStateMenu;
 
 import org.junit.Before;
@@ -24,11 +31,56 @@ import org.robolectric.RobolectricTestRunner;
 /** The rules the photo tools rest on, in the editor that the catalog's photo row opens. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoLayerToolRulesTest {
+    private PhotoEditorActivity editor;
     private StateHandler states;
 
     @Before
     public void openEditor() {
-        states = CatalogScreen.openPhotoEditor().getStateHandler();
+        editor = CatalogScreen.openPhotoEditor();
+        states = editor.getStateHandler();
+    }
+
+    @Test
+    public void picksMakeAtMostFourStickersAndACancelledPickNone() throws Exception {
+        LayerListSettings layers = states.getStateModel(LayerListSettings.class);
+        PhotoLayerToolsTest.offerUpload(states);
+        PhotoLayerToolsTest.tap(editor, R.id.optionList, PhotoLayerToolsTest.tool("imgly_tool_sticker_selection"));
+        PhotoLayerToolsTest.pickPicture(editor, false);
+        assertEquals(0, stickers(layers));
+        assertNull(layers.selectedLayer);
+
+        for (int i = 1; i <= 5; i++) {
+            PhotoLayerToolsTest.accept(editor);
+            PhotoLayerToolsTest.tap(editor, R.id.optionList, PhotoLayerToolsTest.tool("imgly_tool_sticker_selection"));
+            PhotoLayerToolsTest.pickPicture(editor, true);
+            assertEquals(Math.min(i, 4), stickers(layers));
+        }
+    }
+
+    @Test
+    public void bringToFrontIsOfferedWhileTheStickerIsBelowAnother() {
+        LayerListSettings layers = states.getStateModel(LayerListSettings.class);
+        PhotoLayerToolsTest.tap(editor, R.id.optionList, PhotoLayerToolsTest.tool("imgly_tool_sticker_selection"));
+        PhotoLayerToolsTest.tap(editor, R.id.optionList, PhotoLayerToolsTest.named("Emoticons"));
+        PhotoLayerToolsTest.tap(editor, R.id.grid, PhotoLayerToolsTest.named("Grin"));
+        AbsLayerSettings grin = layers.selectedLayer;
+        PhotoLayerToolsTest.accept(editor);
+        PhotoLayerToolsTest.tap(editor, R.id.optionList, PhotoLayerToolsTest.tool("imgly_tool_sticker_selection"));
+        PhotoLayerToolsTest.tap(editor, R.id.grid, PhotoLayerToolsTest.named("Hitman"));
+        PhotoLayerToolsTest.accept(editor);
+
+        // Back on the main menu, the user selects the lower sticker on the canvas.
+        layers.setSelectedLayer(grin);
+        CatalogScreen.settle(5);
+        QuickOptionEntity toFront = (QuickOptionEntity) states.getSettingsModel(UiConfigSticker.class).getQuickOptionList().get(4);
+        assertTrue(toFront.enabled);
+        PhotoLayerToolsTest.tap(editor, R.id.quickOptionList, PhotoLayerToolsTest.option(6));
+        assertSame(grin, layers.layers.get(layers.layers.size() - 1));
+        assertFalse(toFront.enabled);
+    }
+
+    private static long stickers(LayerListSettings layers) {
+        return layers.layers.stream().filter(layer -> layer instanceof ImageStickerLayerSettings).count();
     }
 
     @Test

@@ -127,6 +127,14 @@ public class StickerToolPanel extends AbstractToolPanel implements
     if (imageStickerSettings == null) {
       StateHandler stateHandler = getStateHandler();
       SpriteLayerSettings stickerLayerSettings = stateHandler.createSettingsModel(ImageStickerLayerSettings.class, upload);
+      // No new layer once as many image stickers stand as the layer type allows (getMaxCount).
+      int stickerCount = 0;
+      for (Object layer : layerListSettings.layers) {
+        stickerCount += layer instanceof ImageStickerLayerSettings ? 1 : 0;
+      }
+      if (stickerLayerSettings.getMaxCount() != null && stickerCount >= stickerLayerSettings.getMaxCount()) {
+        return;
+      }
       // Which of the two layer-list calls is used depends on the canvas settings state. Only the
       // second path also changes the menu state.
       if (stateHandler.getStateModel(CanvasSettings.class).isAutoSelectSprites()) {

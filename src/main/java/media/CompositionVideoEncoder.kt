@@ -120,6 +120,7 @@ class CompositionVideoEncoder(
     frameIndex++
     if (timeNs <= lastFrameTimeNs) return
     lastFrameTimeNs = timeNs
+    if (startTimeNs + timeNs >= endTimeNs) return endInput()
 
     GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0)
     GLES20.glViewport(0, 0, session.width, session.height)
@@ -131,7 +132,6 @@ class CompositionVideoEncoder(
       it.lastDecodeTime = startTimeNs + timeNs
       it.decoderThread.value.wake()
     }
-    if (startTimeNs + timeNs >= endTimeNs) endInput()
   }
 
   private fun endInput() {

@@ -1,6 +1,7 @@
 package app.gltexture;
 
 import android.graphics.SurfaceTexture;
+import android.opengl.EGL14;
 import android.os.Handler;
 import android.os.HandlerThread;
 
@@ -97,11 +98,15 @@ public class FrameOwner extends ExternalTexture {
     }
 
     /**
-     * Shows the video from now on; the old decoder is released.
+     * Shows the video from now on; the old decoder is released. On a GL thread the texture, and
+     * with it the surface the decoder draws into, is made here if it isn't yet.
      */
     public final synchronized void setVideoSource(VideoSource source) {
         if (source == null ? videoSource == null : source.equals(videoSource)) {
             return;
+        }
+        if (EGL14.eglGetCurrentContext() != EGL14.EGL_NO_CONTEXT) {
+            getTextureHandle();
         }
         seekLock.lock();
         try {
@@ -147,10 +152,14 @@ public class FrameOwner extends ExternalTexture {
     }
 
     /**
-     * True when the texture holds the frame that the seek to timeNs gave.
+     * True when the texture holds the frame that the seek to timeNs gave; a frame it doesn't hold
+     * yet is decoded now, waiting at most SEEK_WAIT_MS (the export renders frame by frame).
      */
     public final boolean isFrameCached(long timeNs) {
-        return loaded && seekFinished && seekSucceeded && lastSeekTimeNs == timeNs;
+        if (loaded && seekFinished && seekSucceeded && lastSeekTimeNs == timeNs) {
+            return true;
+        }
+        return seekToFrame(timeNs) && seekSucceeded && lastSeekTimeNs == timeNs;
     }
 
     public final synchronized Handler getSeekHandler() {

@@ -33,6 +33,11 @@ public abstract class Operation extends EditorContext implements StateHandlerOwn
      * True while the export chain renders, so the source is taken from the export links.
      */
     public boolean renderingExport;
+    /**
+     * False while a source step has nothing to give in this editor (the video composition, which
+     * has no parts in the photo editor): the step after it takes the source of the step before it.
+     */
+    public boolean active = true;
 
     public boolean isDirty = true;
     public boolean isIncomplete;
@@ -210,6 +215,9 @@ public abstract class Operation extends EditorContext implements StateHandlerOwn
             throw new IllegalStateException(getClass().getSimpleName() + " is first in its chain and has no source");
         }
         ImageData result = source.getResultTexture(requested);
+        if (!source.active) {
+            result = source.requestSourceAsTexture(requested);
+        }
         if (source.isIncomplete) {
             flagAsIncomplete();
         }

@@ -74,16 +74,16 @@ public class VideoEditorTest {
         clip(ResourceUriHelper.resourceUri(context, R.raw.skater), durationUs);
     }
 
-    /** Lets the extractor read a 320x240 clip with sound, durationUs long, at uri. */
-    private static void clip(Uri uri, long durationUs) {
+    /** Lets the extractor read a 320x240 clip with sound, durationUs long, at uri: a byte a frame. */
+    static void clip(Uri uri, long durationUs) {
         DataSource source = DataSource.toDataSource(RuntimeEnvironment.getApplication(), uri, null);
         MediaFormat video = MediaFormat.createVideoFormat("video/avc", 320, 240);
         video.setLong(MediaFormat.KEY_DURATION, durationUs);
         video.setInteger(MediaFormat.KEY_FRAME_RATE, 30);
-        ShadowMediaExtractor.addTrack(source, video, new byte[16]);
+        ShadowMediaExtractor.addTrack(source, video, new byte[(int) (durationUs * 30 / 1_000_000)]);
         MediaFormat audio = MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 1);
         audio.setLong(MediaFormat.KEY_DURATION, durationUs);
-        ShadowMediaExtractor.addTrack(source, audio, new byte[16]);
+        ShadowMediaExtractor.addTrack(source, audio, new byte[(int) (durationUs * 44100 / 1024 / 1_000_000 + 1)]);
     }
 
     /** Starts the catalog, switches to the video list and opens the editor that the row starts. */

@@ -87,7 +87,6 @@ public class RoxVideoCompositionOperation extends Operation {
    public boolean sourcePreloaded;
    public long startTimeNanos;
    public int durationFrames;
-   public boolean active;
    public final float memoryFactor = 1.0F;
 
    public final LoadState getLoadState() {

@@ -17,9 +17,12 @@ public final class RectUtils {
         return (float) Math.hypot(x2 - x1, y2 - y1);
     }
 
-    /** A threshold given for scale 1, at the given scale: 10 at scale 2 gives 5. */
+    /**
+     * The turn, in degrees, that takes a point at radius scale a way of threshold (both in px):
+     * 10 at 150 gives about 3.8; without a radius the threshold itself.
+     */
     public static float adjustForScale(float scale, float threshold) {
-        return scale > 0f ? threshold / scale : threshold;
+        return scale > 0f ? (float) Math.toDegrees(threshold / scale) : threshold;
     }
 
     /**

@@ -25,6 +25,7 @@ import app.settings.SettingsList;
 import ly.img.android.pesdk.backend.decoder.ImageSource;
 import ly.img.android.pesdk.backend.operator.rox.RoxWatermarkOperation;
 import ly.img.android.pesdk.backend.model.state.LayerListSettings;
+import ly.img.android.pesdk.backend.model.state.layer.ImageStickerLayerSettings;
 import ly.img.android.pesdk.backend.model.state.layer.SpriteLayerSettings;
 import ly.img.android.pesdk.ui.activity.PhotoEditorActivity;
 
@@ -74,6 +75,21 @@ public class PhotoCanvasTest {
     }
 
     @Test
+    public void twoFingersScaleAndTurnTheSelectedSticker() {
+        tapMenu("imgly_tool_sticker_selection");
+        tapItem(R.id.optionList, "Annotation");
+        tapItem(R.id.grid, "Badge 01");
+        ImageStickerLayerSettings sticker = (ImageStickerLayerSettings) layers.selectedLayer;
+        double scale = sticker.getStickerScale();
+        float rotation = sticker.getRotation();
+
+        // The fingers spread from 100 to 150 px apart and turn by 30 degrees around the middle.
+        pinch(100, 150, 30);
+        assertEquals(scale * 1.5, sticker.getStickerScale(), scale * 0.01);
+        assertEquals(rotation + 30, sticker.getRotation(), 0.5);
+    }
+
+    @Test
     public void watermarkInTheCallersSettingsReachesItsOperation() {
         MainActivity catalog = CatalogScreen.start().get();
         CatalogScreen.waitFor(CatalogScreen.LOADING);
@@ -99,12 +115,7 @@ public class PhotoCanvasTest {
 
     /** Drags one finger across the preview, from and to these parts of its size. */
     private void drag(float fromX, float fromY, float toX, float toY) {
-        View preview = null;
-        for (View v : PhotoLayerToolsTest.tree(editor.getWindow().getDecorView())) {
-            if (v instanceof GlPreviewView) {
-                preview = v;
-            }
-        }
+        View preview = preview();
         float w = preview.getWidth();
         float h = preview.getHeight();
         long t = SystemClock.uptimeMillis();
@@ -116,6 +127,49 @@ public class PhotoCanvasTest {
         }
         preview.dispatchTouchEvent(MotionEvent.obtain(t, t + 250, MotionEvent.ACTION_UP, w * toX, h * toY, 0));
         CatalogScreen.settle(3);
+    }
+
+    /** Puts two fingers on the middle of the preview, from apart to apart px, turning them by degrees. */
+    private void pinch(float from, float to, float degrees) {
+        View preview = preview();
+        float cx = preview.getWidth() / 2f;
+        float cy = preview.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        preview.dispatchTouchEvent(fingers(t, t, MotionEvent.ACTION_DOWN, cx, cy, from, 0, 1));
+        preview.dispatchTouchEvent(fingers(t, t + 10, MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, cx, cy, from, 0, 2));
+        for (int i = 1; i <= 5; i++) {
+            preview.dispatchTouchEvent(fingers(t, t + 10 + 40 * i, MotionEvent.ACTION_MOVE, cx, cy, from + (to - from) * i / 5, degrees * i / 5, 2));
+        }
+        preview.dispatchTouchEvent(fingers(t, t + 260, MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, cx, cy, to, degrees, 2));
+        preview.dispatchTouchEvent(fingers(t, t + 270, MotionEvent.ACTION_UP, cx, cy, to, degrees, 1));
+        CatalogScreen.settle(3);
+    }
+
+    /** count fingers, apart px apart on a line turned by degrees through (cx, cy). */
+    private static MotionEvent fingers(long down, long time, int action, float cx, float cy, float apart, float degrees, int count) {
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+        double angle = Math.toRadians(degrees);
+        for (int i = 0; i < count; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            properties[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            float side = i == 0 ? -apart / 2 : apart / 2;
+            coords[i].x = cx + side * (float) Math.cos(angle);
+            coords[i].y = cy + side * (float) Math.sin(angle);
+        }
+        return MotionEvent.obtain(down, time, action, count, properties, coords, 0, 0, 1f, 1f, 0, 0, 0, 0);
+    }
+
+    private View preview() {
+        View preview = null;
+        for (View v : PhotoLayerToolsTest.tree(editor.getWindow().getDecorView())) {
+            if (v instanceof GlPreviewView) {
+                preview = v;
+            }
+        }
+        return preview;
     }
 
     private void tapMenu(String toolId) {

@@ -9,7 +9,10 @@ import static org.junit.Assert.assertTrue;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.layer.render.TextSpriteRenderer;
 import app.settings.StateHandler;
+import app.snap.SnapGuides;
+import app.transform.MultiRect;
 import ly.img.android.pesdk.backend.model.state.AbsLayerSettings;
 import ly.img.android.pesdk.backend.model.state.BrushSettings;
 import ly.img.android.pesdk.backend.model.state.FrameSettings;
@@ -71,5 +74,32 @@ public class PhotoLayerToolRulesTest {
         menu.closeTool(false);
         assertEquals(List.of("UiStateMenu.ACCEPT_AND_LEAVE", "UiStateMenu.LEAVE_TOOL", "UiStateMenu.ENTER_GROUND", "UiStateMenu.TOOL_STACK_CHANGED"), events);
         assertTrue(menu.isAtRoot());
+    }
+
+    @Test
+    public void spritesSnapToEighthTurnsAndToTheMiddleWithinTheThreshold() {
+        // As a text layer sets them up: 10 dp (10 px here), margins of 5 % and turns of 45 degrees.
+        SnapGuides guides = new SnapGuides(TextSpriteRenderer.handleSize, TextSpriteRenderer.sideMarginB, TextSpriteRenderer.sideMarginA,
+                TextSpriteRenderer.sideMarginC, TextSpriteRenderer.sideMarginD, true, true, TextSpriteRenderer.rotationSnapAngles, states);
+        // Fingers 150 px apart: 10 px of their way is a turn of 3.8 degrees.
+        assertEquals(90f, guides.snapRotation(87f, 150f, true), 0f);
+        assertTrue(guides.snappedRotation);
+        assertEquals(80f, guides.snapRotation(80f, 150f, true), 0f);
+        assertFalse(guides.snappedRotation);
+        assertEquals(360f, guides.snapRotation(-2f, 150f, true), 0f);
+        // Fingers close together turn a lot for 10 px of way; at most 20 degrees snap.
+        assertEquals(90f, guides.snapRotation(71f, 20f, true), 0f);
+        assertEquals(67f, guides.snapRotation(67f, 20f, true), 0f);
+
+        // A 200 x 100 sprite in a 1000 x 800 crop: the middle and 5 % of 800 inside each edge.
+        MultiRect crop = MultiRect.obtain();
+        crop.set(0f, 0f, 1000f, 800f);
+        MultiRect sprite = MultiRect.obtain();
+        sprite.set(0f, 0f, 200f, 100f);
+        assertEquals(500f, guides.snapX(507f, crop, sprite), 0f);
+        assertTrue(guides.snappedX);
+        assertEquals(520f, guides.snapX(520f, crop, sprite), 0f);
+        assertEquals(140f, guides.snapX(133f, crop, sprite), 0f);
+        assertEquals(710f, guides.snapY(705f, crop, sprite), 0f);
     }
 }

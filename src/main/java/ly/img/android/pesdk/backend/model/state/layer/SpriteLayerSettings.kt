@@ -93,8 +93,8 @@ abstract class SpriteLayerSettings : AbsLayerSettings {
     /** The id of the options tool of this layer, which opens when the layer is selected. */
     abstract fun getOptionsId(): String
     override fun getToolId(): String = getOptionsId()
-    /** While a sprite is selected one finger moves it; two fingers, taps and double taps stay with the canvas. */
-    override fun getCanvasMode(): Int? = 14
+    /** While a sprite is selected one finger moves it and two fingers scale and turn it; taps and double taps stay with the canvas. */
+    override fun getCanvasMode(): Int? = 12
     abstract fun getDefaultAspect(): Float
     abstract fun isAspectLocked(): Boolean
     /** The most layers of this type, null for no limit. */

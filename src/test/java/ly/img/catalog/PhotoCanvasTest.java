@@ -1,6 +1,8 @@
 package ly.img.catalog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -15,25 +17,34 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.sSmartEdit.proviadeo.eddittor.R;
 
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicLong;
 
 import app.editor.options.IdentifiedItem;
+import com.google.mlkit.common.internal.MlKitInitProvider;
+import app.editor.options.ListOption;
 import app.settings.StateHandler;
 import editor.preview.GlPreviewView;
+import ly.img.android.pesdk.backend.model.state.BackgroundRemovalSettings;
+import ly.img.android.pesdk.backend.model.state.BackgroundRemovalState;
 import ly.img.android.pesdk.backend.model.state.BrushSettings;
 import ly.img.android.pesdk.backend.model.state.WatermarkSettings;
 import app.settings.SettingsList;
 import ly.img.android.pesdk.backend.decoder.ImageSource;
+import ly.img.android.pesdk.backend.operator.rox.RoxBackgroundRemoveOperation;
 import ly.img.android.pesdk.backend.operator.rox.RoxWatermarkOperation;
 import ly.img.android.pesdk.backend.model.state.LayerListSettings;
 import ly.img.android.pesdk.backend.model.state.layer.ImageStickerLayerSettings;
 import ly.img.android.pesdk.backend.model.state.layer.SpriteLayerSettings;
 import ly.img.android.pesdk.ui.activity.PhotoEditorActivity;
+import ui.recycler.OptionItem;
+import ui.recycler.SelectionListAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** What a user does on the photo editor's canvas, from the catalog's photo row. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +98,37 @@ public class PhotoCanvasTest {
         pinch(100, 150, 30);
         assertEquals(scale * 1.5, sticker.getStickerScale(), scale * 0.01);
         assertEquals(rotation + 30, sticker.getRotation(), 0.5);
+    }
+
+    @Test
+    public void backgroundRemovalSegmentsThePhotoAndWithoutAPersonHidesItsQuickOption() {
+        // 100 ms after the preview first shows the photo (SOURCE_PRELOADED) the removal forgets its
+        // segmentation (state 1) to make it anew; a removal asked for before then would lose its
+        // result, so it is asked for after, as a user does.
+        MainActivity catalog = CatalogScreen.start().get();
+        // The system starts ML Kit's provider with the app; Robolectric starts none.
+        Robolectric.buildContentProvider(MlKitInitProvider.class).create();
+        CatalogScreen.waitFor(CatalogScreen.LOADING);
+        ((RecyclerView) catalog.findViewById(R.id.recycler_view)).getChildAt(1).performClick();
+        ActivityController<PhotoEditorActivity> controller = Robolectric.buildActivity(PhotoEditorActivity.class,
+                shadowOf(catalog).getNextStartedActivity()).create();
+        StateHandler states = controller.get().getStateHandler();
+        AtomicLong preloaded = new AtomicLong();
+        states.addEventListener("LoadState.SOURCE_PRELOADED", (event, checkValidity) -> preloaded.set(System.currentTimeMillis()));
+        editor = controller.start().postCreate(null).resume().visible().get();
+        CatalogScreen.waitUntil(() -> preloaded.get() > 0 && System.currentTimeMillis() > preloaded.get() + 300, Duration.ofSeconds(20));
+        CatalogScreen.settle(2);
+
+        states.getStateModel(BackgroundRemovalSettings.class).setRemoveBackground(true);
+        CatalogScreen.waitUntil(() -> states.getStateModel(BackgroundRemovalState.class).state == 3, Duration.ofSeconds(20));
+        RoxBackgroundRemoveOperation removal = (RoxBackgroundRemoveOperation) ((GlPreviewView) preview()).roxOperator.operationCache.get(RoxBackgroundRemoveOperation.class);
+        assertNull(removal.personMask);
+        CatalogScreen.settle(2);
+        SelectionListAdapter quickOptions = (SelectionListAdapter) ((RecyclerView) editor.findViewById(R.id.quickOptionList)).getAdapter();
+        for (int i = 0; i < quickOptions.getItemCount(); i++) {
+            OptionItem item = quickOptions.getItemAt(i);
+            assertFalse(item instanceof ListOption && ((ListOption) item).id == 4);
+        }
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sSmartEdit.proviadeo.eddittor.R;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -27,6 +29,8 @@ import editor.preview.GlPreviewView;
 import ly.img.android.pesdk.backend.model.state.BackgroundRemovalSettings;
 import ly.img.android.pesdk.backend.model.state.BackgroundRemovalState;
 import ly.img.android.pesdk.backend.model.state.BrushSettings;
+import ly.img.android.pesdk.backend.model.state.LoadSettings;
+import ly.img.android.pesdk.backend.model.state.LoadState;
 import ly.img.android.pesdk.backend.model.state.WatermarkSettings;
 import app.settings.SettingsList;
 import ly.img.android.pesdk.backend.decoder.ImageSource;
@@ -153,6 +157,22 @@ public class PhotoCanvasTest {
                     : (RoxWatermarkOperation) preview.roxOperator.operationCache.get(RoxWatermarkOperation.class);
             return operation != null && operation.watermarkImage != null;
         }, Duration.ofSeconds(20));
+    }
+
+    @Test
+    public void aPictureThatCannotBeReadMarksTheSourceBrokenAndClosesTheEditor() {
+        MainActivity catalog = CatalogScreen.start().get();
+        CatalogScreen.waitFor(CatalogScreen.LOADING);
+        ((RecyclerView) catalog.findViewById(R.id.recycler_view)).getChildAt(1).performClick();
+        Intent intent = shadowOf(catalog).getNextStartedActivity();
+        SettingsList settings = intent.getBundleExtra("SETTINGS_LIST").getParcelable("BUNDLE");
+        settings.getSettings(LoadSettings.class).setSource(Uri.fromFile(new File("/missing/photo.jpg")));
+
+        PhotoEditorActivity broken = Robolectric.buildActivity(PhotoEditorActivity.class, intent).setup().get();
+        LoadState load = broken.getStateHandler().getStateModel(LoadState.class);
+        CatalogScreen.waitUntil(() -> load.sourceState == 2, Duration.ofSeconds(20));
+        CatalogScreen.settle(2);
+        assertTrue(broken.isFinishing());
     }
 
     /** Drags one finger across the preview, from and to these parts of its size. */

@@ -1,11 +1,14 @@
 package ly.img.catalog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -14,25 +17,38 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sSmartEdit.proviadeo.eddittor.R;
 
+import java.io.File;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicLong;
 
 import app.editor.options.IdentifiedItem;
+import com.google.mlkit.common.internal.MlKitInitProvider;
+import app.editor.options.ListOption;
 import app.settings.StateHandler;
 import editor.preview.GlPreviewView;
+import ly.img.android.pesdk.backend.model.state.BackgroundRemovalSettings;
+import ly.img.android.pesdk.backend.model.state.BackgroundRemovalState;
 import ly.img.android.pesdk.backend.model.state.BrushSettings;
+import ly.img.android.pesdk.backend.model.state.LoadSettings;
+import ly.img.android.pesdk.backend.model.state.LoadState;
 import ly.img.android.pesdk.backend.model.state.WatermarkSettings;
 import app.settings.SettingsList;
 import ly.img.android.pesdk.backend.decoder.ImageSource;
+import ly.img.android.pesdk.backend.operator.rox.RoxBackgroundRemoveOperation;
 import ly.img.android.pesdk.backend.operator.rox.RoxWatermarkOperation;
 import ly.img.android.pesdk.backend.model.state.LayerListSettings;
+import ly.img.android.pesdk.backend.model.state.layer.ImageStickerLayerSettings;
 import ly.img.android.pesdk.backend.model.state.layer.SpriteLayerSettings;
 import ly.img.android.pesdk.ui.activity.PhotoEditorActivity;
+import ui.recycler.OptionItem;
+import ui.recycler.SelectionListAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** What a user does on the photo editor's canvas, from the catalog's photo row. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +90,52 @@ public class PhotoCanvasTest {
     }
 
     @Test
+    public void twoFingersScaleAndTurnTheSelectedSticker() {
+        tapMenu("imgly_tool_sticker_selection");
+        tapItem(R.id.optionList, "Annotation");
+        tapItem(R.id.grid, "Badge 01");
+        ImageStickerLayerSettings sticker = (ImageStickerLayerSettings) layers.selectedLayer;
+        double scale = sticker.getStickerScale();
+        float rotation = sticker.getRotation();
+
+        // The fingers spread from 100 to 150 px apart and turn by 30 degrees around the middle.
+        pinch(100, 150, 30);
+        assertEquals(scale * 1.5, sticker.getStickerScale(), scale * 0.01);
+        assertEquals(rotation + 30, sticker.getRotation(), 0.5);
+    }
+
+    @Test
+    public void backgroundRemovalSegmentsThePhotoAndWithoutAPersonHidesItsQuickOption() {
+        // 100 ms after the preview first shows the photo (SOURCE_PRELOADED) the removal forgets its
+        // segmentation (state 1) to make it anew; a removal asked for before then would lose its
+        // result, so it is asked for after, as a user does.
+        MainActivity catalog = CatalogScreen.start().get();
+        // The system starts ML Kit's provider with the app; Robolectric starts none.
+        Robolectric.buildContentProvider(MlKitInitProvider.class).create();
+        CatalogScreen.waitFor(CatalogScreen.LOADING);
+        ((RecyclerView) catalog.findViewById(R.id.recycler_view)).getChildAt(1).performClick();
+        ActivityController<PhotoEditorActivity> controller = Robolectric.buildActivity(PhotoEditorActivity.class,
+                shadowOf(catalog).getNextStartedActivity()).create();
+        StateHandler states = controller.get().getStateHandler();
+        AtomicLong preloaded = new AtomicLong();
+        states.addEventListener("LoadState.SOURCE_PRELOADED", (event, checkValidity) -> preloaded.set(System.currentTimeMillis()));
+        editor = controller.start().postCreate(null).resume().visible().get();
+        CatalogScreen.waitUntil(() -> preloaded.get() > 0 && System.currentTimeMillis() > preloaded.get() + 300, Duration.ofSeconds(20));
+        CatalogScreen.settle(2);
+
+        states.getStateModel(BackgroundRemovalSettings.class).setRemoveBackground(true);
+        CatalogScreen.waitUntil(() -> states.getStateModel(BackgroundRemovalState.class).state == 3, Duration.ofSeconds(20));
+        RoxBackgroundRemoveOperation removal = (RoxBackgroundRemoveOperation) ((GlPreviewView) preview()).roxOperator.operationCache.get(RoxBackgroundRemoveOperation.class);
+        assertNull(removal.personMask);
+        CatalogScreen.settle(2);
+        SelectionListAdapter quickOptions = (SelectionListAdapter) ((RecyclerView) editor.findViewById(R.id.quickOptionList)).getAdapter();
+        for (int i = 0; i < quickOptions.getItemCount(); i++) {
+            OptionItem item = quickOptions.getItemAt(i);
+            assertFalse(item instanceof ListOption && ((ListOption) item).id == 4);
+        }
+    }
+
+    @Test
     public void watermarkInTheCallersSettingsReachesItsOperation() {
         MainActivity catalog = CatalogScreen.start().get();
         CatalogScreen.waitFor(CatalogScreen.LOADING);
@@ -97,14 +159,25 @@ public class PhotoCanvasTest {
         }, Duration.ofSeconds(20));
     }
 
+    @Test
+    public void aPictureThatCannotBeReadMarksTheSourceBrokenAndClosesTheEditor() {
+        MainActivity catalog = CatalogScreen.start().get();
+        CatalogScreen.waitFor(CatalogScreen.LOADING);
+        ((RecyclerView) catalog.findViewById(R.id.recycler_view)).getChildAt(1).performClick();
+        Intent intent = shadowOf(catalog).getNextStartedActivity();
+        SettingsList settings = intent.getBundleExtra("SETTINGS_LIST").getParcelable("BUNDLE");
+        settings.getSettings(LoadSettings.class).setSource(Uri.fromFile(new File("/missing/photo.jpg")));
+
+        PhotoEditorActivity broken = Robolectric.buildActivity(PhotoEditorActivity.class, intent).setup().get();
+        LoadState load = broken.getStateHandler().getStateModel(LoadState.class);
+        CatalogScreen.waitUntil(() -> load.sourceState == 2, Duration.ofSeconds(20));
+        CatalogScreen.settle(2);
+        assertTrue(broken.isFinishing());
+    }
+
     /** Drags one finger across the preview, from and to these parts of its size. */
     private void drag(float fromX, float fromY, float toX, float toY) {
-        View preview = null;
-        for (View v : PhotoLayerToolsTest.tree(editor.getWindow().getDecorView())) {
-            if (v instanceof GlPreviewView) {
-                preview = v;
-            }
-        }
+        View preview = preview();
         float w = preview.getWidth();
         float h = preview.getHeight();
         long t = SystemClock.uptimeMillis();
@@ -116,6 +189,49 @@ public class PhotoCanvasTest {
         }
         preview.dispatchTouchEvent(MotionEvent.obtain(t, t + 250, MotionEvent.ACTION_UP, w * toX, h * toY, 0));
         CatalogScreen.settle(3);
+    }
+
+    /** Puts two fingers on the middle of the preview, from apart to apart px, turning them by degrees. */
+    private void pinch(float from, float to, float degrees) {
+        View preview = preview();
+        float cx = preview.getWidth() / 2f;
+        float cy = preview.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        preview.dispatchTouchEvent(fingers(t, t, MotionEvent.ACTION_DOWN, cx, cy, from, 0, 1));
+        preview.dispatchTouchEvent(fingers(t, t + 10, MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, cx, cy, from, 0, 2));
+        for (int i = 1; i <= 5; i++) {
+            preview.dispatchTouchEvent(fingers(t, t + 10 + 40 * i, MotionEvent.ACTION_MOVE, cx, cy, from + (to - from) * i / 5, degrees * i / 5, 2));
+        }
+        preview.dispatchTouchEvent(fingers(t, t + 260, MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, cx, cy, to, degrees, 2));
+        preview.dispatchTouchEvent(fingers(t, t + 270, MotionEvent.ACTION_UP, cx, cy, to, degrees, 1));
+        CatalogScreen.settle(3);
+    }
+
+    /** count fingers, apart px apart on a line turned by degrees through (cx, cy). */
+    private static MotionEvent fingers(long down, long time, int action, float cx, float cy, float apart, float degrees, int count) {
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+        double angle = Math.toRadians(degrees);
+        for (int i = 0; i < count; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            properties[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            float side = i == 0 ? -apart / 2 : apart / 2;
+            coords[i].x = cx + side * (float) Math.cos(angle);
+            coords[i].y = cy + side * (float) Math.sin(angle);
+        }
+        return MotionEvent.obtain(down, time, action, count, properties, coords, 0, 0, 1f, 1f, 0, 0, 0, 0);
+    }
+
+    private View preview() {
+        View preview = null;
+        for (View v : PhotoLayerToolsTest.tree(editor.getWindow().getDecorView())) {
+            if (v instanceof GlPreviewView) {
+                preview = v;
+            }
+        }
+        return preview;
     }
 
     private void tapMenu(String toolId) {

@@ -20,7 +20,7 @@ import ly.img.android.pesdk.backend.decoder.video.VideoDecoder;
  * thread by SeekMessageHandler, which fills in the fields below and signals renderRequest.
  */
 public class FrameOwner extends ExternalTexture {
-    public static final long SEEK_WAIT_MS = 1000;
+    public static final long SEEK_WAIT_MS = 5000;
 
     public VideoSource videoSource;
     public volatile VideoDecoder videoDecoder;

@@ -2,8 +2,10 @@ package ly.img.catalog;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -14,6 +16,7 @@ import ly.img.android.pesdk.ui.activity.PhotoEditorActivity;
 
 import com.sSmartEdit.proviadeo.eddittor.R;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +25,9 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import static org.junit.Assert.assertTrue;
@@ -131,6 +136,24 @@ final class CatalogScreen {
         ShadowActivity shadow = shadowOf(finished);
         shadowOf(activity).receiveResult(finished.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Taps the editor's Accept, waits until it finishes with RESULT_OK, hands the result to the
+     * catalog and gives the file that the catalog's "Result saved at" names.
+     */
+    static File acceptAndTakeSavedFile(Activity catalog, Activity editor, Intent started, Duration limit) {
+        shadowOf(catalog.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        PhotoToolsTest.find(editor.getWindow().getDecorView(), ly.img.android.pesdk.ui.widgets.buttons.AcceptButton.class).performClick();
+        waitUntil(editor::isFinishing, limit);
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+
+        shadowOf(catalog).receiveResult(started, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        String message = ShadowToast.getTextOfLatestToast();
+        assertTrue(message, message.startsWith("Result saved at "));
+        File saved = new File(Uri.parse(message.substring("Result saved at ".length())).getPath());
+        assertTrue(message, saved.exists());
+        return saved;
     }
 
     /** Lets the editor's worker threads (in real time) and the main looper run for n short steps. */

@@ -4,13 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
 import android.media.MediaMuxer;
-import android.net.Uri;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,7 +16,6 @@ import com.sSmartEdit.proviadeo.eddittor.R;
 import app.editor2.ResourceUriHelper;
 import ly.img.android.pesdk.backend.model.state.TrimSettings;
 import ly.img.android.pesdk.ui.activity.VideoEditorActivity;
-import ly.img.android.pesdk.ui.widgets.buttons.AcceptButton;
 
 import java.io.File;
 import java.nio.ByteBuffer;
@@ -43,7 +39,6 @@ import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaCodecList;
 import org.robolectric.shadows.ShadowMediaMuxer;
-import org.robolectric.shadows.ShadowToast;
 
 /** The catalog's video row: Accept exports the clip to an MP4 that goes back to the catalog. */
 @RunWith(RobolectricTestRunner.class)
@@ -121,17 +116,7 @@ public class VideoExportTest {
             return menu != null && menu.getChildCount() > 0;
         }, Duration.ofSeconds(20));
         change.accept(editor);
-        shadowOf(catalog.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
-        PhotoToolsTest.find(editor.getWindow().getDecorView(), AcceptButton.class).performClick();
-        CatalogScreen.waitUntil(editor::isFinishing, Duration.ofSeconds(30));
-        assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
-
-        shadowOf(catalog).receiveResult(started, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
-        String message = ShadowToast.getTextOfLatestToast();
-        assertTrue(message, message.startsWith("Result saved at "));
-        File saved = new File(Uri.parse(message.substring("Result saved at ".length())).getPath());
-        assertTrue(message, saved.exists());
-        return saved;
+        return CatalogScreen.acceptAndTakeSavedFile(catalog, editor, started, Duration.ofSeconds(30));
     }
 
     @Test

@@ -7,7 +7,9 @@ import android.os.HandlerThread;
 
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.locks.Condition;
+import java.util.concurrent.locks.LockSupport;
 import java.util.concurrent.locks.ReentrantLock;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -46,6 +48,11 @@ public class FrameOwner extends ExternalTexture {
     public volatile long renderedTimeNs = -1;
     public volatile long syncedTimeNs = -1;
     public final Signal renderRequest = new Signal();
+    /**
+     * Seek requests are numbered; seeksDone is the number of the last one the seek thread answered.
+     */
+    public final AtomicInteger seekRequests = new AtomicInteger();
+    public volatile int seeksDone;
 
     public HandlerThread seekThread;
     public Handler seekHandler;
@@ -140,7 +147,7 @@ public class FrameOwner extends ExternalTexture {
         requestedTimeNs = timeNs;
         seekFinished = false;
         renderRequest.reset();
-        getSeekHandler().sendEmptyMessage(0);
+        getSeekHandler().obtainMessage(0, seekRequests.incrementAndGet(), 0).sendToTarget();
     }
 
     /**
@@ -153,13 +160,23 @@ public class FrameOwner extends ExternalTexture {
 
     /**
      * True when the texture holds the frame that the seek to timeNs gave; a frame it doesn't hold
-     * yet is decoded now, waiting at most SEEK_WAIT_MS (the export renders frame by frame).
+     * yet is decoded now, waiting at most SEEK_WAIT_MS (the export renders frame by frame). A seek
+     * for another time that is still running answers first, so this waits for its own request.
      */
     public final boolean isFrameCached(long timeNs) {
         if (loaded && seekFinished && seekSucceeded && lastSeekTimeNs == timeNs) {
             return true;
         }
-        return seekToFrame(timeNs) && seekSucceeded && lastSeekTimeNs == timeNs;
+        setTimestamp(timeNs);
+        int request = seekRequests.get();
+        long deadline = System.nanoTime() + TimeUnit.MILLISECONDS.toNanos(SEEK_WAIT_MS);
+        while (seeksDone < request) {
+            if (System.nanoTime() > deadline) {
+                return false;
+            }
+            LockSupport.parkNanos(1_000_000);
+        }
+        return seekSucceeded && lastSeekTimeNs == timeNs;
     }
 
     public final synchronized Handler getSeekHandler() {
@@ -169,6 +186,7 @@ public class FrameOwner extends ExternalTexture {
             final SeekMessageHandler handler = new SeekMessageHandler(this);
             seekHandler = new Handler(seekThread.getLooper(), msg -> {
                 boolean handled = handler.invoke(msg);
+                seeksDone = msg.arg1;
                 if (seekSucceeded) {
                     loaded = true;
                 }

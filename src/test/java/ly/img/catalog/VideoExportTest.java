@@ -14,6 +14,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.sSmartEdit.proviadeo.eddittor.R;
 
 import app.editor2.ResourceUriHelper;
+import app.operation.Operation;
+import editor.preview.GlPreviewView;
+import ly.img.android.pesdk.backend.model.state.EditorShowState;
+import ly.img.android.pesdk.backend.operator.rox.RoxVideoCompositionOperation;
 import ly.img.android.pesdk.backend.model.state.TrimSettings;
 import ly.img.android.pesdk.ui.activity.VideoEditorActivity;
 
@@ -114,6 +118,12 @@ public class VideoExportTest {
         CatalogScreen.waitUntil(() -> {
             RecyclerView menu = editor.findViewById(R.id.optionList);
             return menu != null && menu.getChildCount() > 0;
+        }, Duration.ofSeconds(20));
+        // As a user, export once the video shows: its operation is set up and has its first frame.
+        CatalogScreen.waitUntil(() -> {
+            GlPreviewView preview = editor.getStateHandler().getStateModel(EditorShowState.class).getView();
+            Operation video = preview == null || preview.roxOperator == null ? null : preview.roxOperator.operationCache.get(RoxVideoCompositionOperation.class);
+            return video != null && ((RoxVideoCompositionOperation) video).sourcePreloaded;
         }, Duration.ofSeconds(20));
         change.accept(editor);
         return CatalogScreen.acceptAndTakeSavedFile(catalog, editor, started, Duration.ofSeconds(30));

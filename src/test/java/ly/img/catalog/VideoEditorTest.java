@@ -26,6 +26,8 @@ import app.editor.options.AudioCategoryItem;
 import app.editor.options.AudioTrackItem;
 import app.editor.options.IdentifiedItem;
 import app.editor.options.ListOption;
+import app.editor.options.ListOptionVideo;
+import app.editor.options.VideoCategoryItem;
 import app.editor.options.QuickOptionEntity;
 import app.editor2.ResourceUriHelper;
 import app.layer.render.AbstractSpriteLayer;
@@ -34,6 +36,8 @@ import app.state.CompositionPartRef;
 import app.state.PlaybackSource;
 import app.sticker.AudioOverlay;
 import ly.img.android.pesdk.backend.decoder.AudioSource;
+import ly.img.android.pesdk.backend.decoder.ImageSource;
+import ly.img.android.pesdk.backend.decoder.VideoSource;
 import ly.img.android.pesdk.backend.model.state.AssetConfig;
 import ly.img.android.pesdk.backend.model.state.AudioOverlaySettings;
 import ly.img.android.pesdk.backend.model.state.LayerListSettings;
@@ -43,12 +47,15 @@ import ly.img.android.pesdk.backend.model.state.VideoState;
 import ly.img.android.pesdk.backend.model.state.layer.ImageStickerLayerSettings;
 import ly.img.android.pesdk.ui.activity.VideoEditorActivity;
 import ly.img.android.pesdk.ui.model.state.UiConfigAudio;
+import ly.img.android.pesdk.ui.model.state.UiConfigVideoLibrary;
 import ly.img.android.pesdk.ui.model.state.UiStateMenu;
 import ly.img.android.pesdk.ui.panels.AudioGalleryToolPanel;
 import ly.img.android.pesdk.ui.panels.AudioOverlayOptionsToolPanel;
 import ly.img.android.pesdk.ui.panels.MenuToolPanel;
 import ly.img.android.pesdk.ui.panels.VideoCompositionToolPanel;
 import ly.img.android.pesdk.ui.panels.VideoCompositionTrimToolPanel;
+import ly.img.android.pesdk.ui.panels.VideoLibraryToolPanel;
+import ly.img.android.pesdk.ui.widgets.AudioPlayWindowSliderView;
 import ly.img.android.pesdk.ui.widgets.TrimSlider;
 import ly.img.android.pesdk.ui.widgets.VideoComposerView;
 import ly.img.android.pesdk.ui.widgets.buttons.AcceptButton;
@@ -58,6 +65,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -264,36 +272,111 @@ public class VideoEditorTest {
         assertEquals(4 * SECOND, trim.getTrimmedDuration(), 1);
     }
 
-    @Test
-    public void audioOverlayPicksATrackAndDeletesIt() {
+    /** Opens the video editor with music of its own (5 s each) and picks the first track from the audio tool. */
+    private static VideoEditorActivity openWithMusicAndPickATrack(String... names) throws IOException {
         skaterClip(3_000_000L);
         Context context = RuntimeEnvironment.getApplication();
-        Uri music = ResourceUriHelper.resourceUri(context, R.raw.my_audio);
-        clip(music, 5_000_000L);
+        AudioTrackItem[] tracks = new AudioTrackItem[names.length];
+        AudioOverlay[] overlays = new AudioOverlay[names.length];
+        for (int i = 0; i < names.length; i++) {
+            File file = new File(context.getCacheDir(), names[i] + ".m4a");
+            Files.write(file.toPath(), new byte[16]);
+            Uri music = i == 0 ? ResourceUriHelper.resourceUri(context, R.raw.my_audio) : Uri.fromFile(file);
+            clip(music, 5_000_000L);
+            overlays[i] = new AudioOverlay(names[i], AudioSource.create(music));
+            tracks[i] = new AudioTrackItem(names[i]);
+        }
         VideoEditorActivity editor = openFromCatalog(VIDEO_EDITOR_ROW);
         StateHandler state = editor.getStateHandler();
-        View root = editor.getWindow().getDecorView();
         // The catalog's example gives the editor no music of its own; this is what an app adds.
-        AudioOverlay track = new AudioOverlay("my_audio", AudioSource.create(music));
-        state.getStateModel(AssetConfig.class).addAsset(track);
-        state.getStateModel(UiConfigAudio.class).getAudioTrackLists()
-                .add(new AudioCategoryItem("music", "Music", new AudioTrackItem("my_audio")));
+        for (AudioOverlay overlay : overlays) {
+            state.getStateModel(AssetConfig.class).addAsset(overlay);
+        }
+        state.getStateModel(UiConfigAudio.class).getAudioTrackLists().add(new AudioCategoryItem("music", "Music", tracks));
 
+        pickTrack(editor, 0);
+        assertEquals(overlays[0], state.getStateModel(AudioOverlaySettings.class).getAudioOverlay());
+        return editor;
+    }
+
+    /** Opens the audio tool, whose gallery shows while no track is set, and takes the track at position. */
+    private static void pickTrack(VideoEditorActivity editor, int position) {
+        StateHandler state = editor.getStateHandler();
+        View root = editor.getWindow().getDecorView();
         tap(root, R.id.optionList, 1);
         assertTrue(state.getStateModel(UiStateMenu.class).getCurrentPanel() instanceof AudioGalleryToolPanel);
-        tap(root, R.id.songList, 0);
+        tap(root, R.id.songList, position);
         assertTrue(state.getStateModel(TrimSettings.class).isMuted());
         PhotoToolsTest.find(root, AcceptButton.class).performClick();
         settle();
-
-        assertEquals(track, state.getStateModel(AudioOverlaySettings.class).getAudioOverlay());
         assertFalse(state.getStateModel(TrimSettings.class).isMuted());
         assertTrue(state.getStateModel(UiStateMenu.class).getCurrentPanel() instanceof AudioOverlayOptionsToolPanel);
+    }
 
-        RecyclerView options = root.findViewById(R.id.quickOptionList);
+    @Test
+    public void compositionTakesAClipFromTheVideoLibrary() throws IOException {
+        skaterClip(3_000_000L);
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "library.mp4");
+        Files.write(file.toPath(), new byte[16]);
+        clip(Uri.fromFile(file), 2_000_000L);
+        VideoEditorActivity editor = openFromCatalog(COMPOSITION_ROW);
+        StateHandler state = editor.getStateHandler();
+        View root = editor.getWindow().getDecorView();
+        // The catalog's example gives the editor no video library; this is what an app adds.
+        ListOptionVideo video = new ListOptionVideo("library", "Library clip",
+                ImageSource.create(R.drawable.imgly_icon_add), VideoSource.create(Uri.fromFile(file)));
+        state.getStateModel(UiConfigVideoLibrary.class).getVideoClipLists().add(new VideoCategoryItem("clips", "Clips",
+                ImageSource.create(R.drawable.imgly_icon_add), List.of(video)));
+        tap(root, R.id.optionList, 0);
+
+        tap(PhotoToolsTest.find(root, VideoComposerView.class), 1);
+        VideoLibraryToolPanel library = (VideoLibraryToolPanel) state.getStateModel(UiStateMenu.class).getCurrentPanel();
+        settleUntil(() -> library.getVideoListView().getChildCount() > 0);
+        tap(library.getVideoListView(), 0);
+
+        VideoCompositionSettings composition = state.getStateModel(VideoCompositionSettings.class);
+        assertEquals(2, composition.getVideosValue().size());
+        assertEquals(Uri.fromFile(file), composition.getVideosValue().get(1).getVideoSource().getUri());
+        assertEquals(5 * SECOND, state.getStateModel(TrimSettings.class).getTrimmedDuration(), 1);
+        assertTrue(state.getStateModel(UiStateMenu.class).getCurrentPanel() instanceof VideoCompositionToolPanel);
+    }
+
+    @Test
+    public void audioOverlayPicksATrackAndDeletesIt() throws IOException {
+        VideoEditorActivity editor = openWithMusicAndPickATrack("my_audio");
+        StateHandler state = editor.getStateHandler();
+        RecyclerView options = editor.getWindow().getDecorView().findViewById(R.id.quickOptionList);
         settleUntil(() -> options.isShown() && options.getChildCount() > 0);
         tap(options, 0);
         assertEquals(null, state.getStateModel(AudioOverlaySettings.class).getAudioOverlay());
+    }
+
+    @Test
+    public void audioOverlayPlaysTheWindowDraggedOnItsTrackAndTakesAnotherTrack() throws IOException {
+        VideoEditorActivity editor = openWithMusicAndPickATrack("my_audio", "other");
+        StateHandler state = editor.getStateHandler();
+        AudioOverlaySettings audio = state.getStateModel(AudioOverlaySettings.class);
+        View root = editor.getWindow().getDecorView();
+        AudioPlayWindowSliderView window = PhotoToolsTest.find(root, AudioPlayWindowSliderView.class);
+        settleUntil(() -> window.isShown() && window.getWidth() > 0);
+
+        // The whole track (5 s) spans the slider: a fifth of its width is a second.
+        drag(window, window.getWidth() / 2f, window.getWidth() * 0.7f);
+        assertEquals(SECOND, audio.getStartTime(), SECOND / 50);
+        // The window, as long as the video (3 s), stays inside the track.
+        drag(window, window.getWidth() / 2f, window.getWidth());
+        assertEquals(2 * SECOND, audio.getStartTime(), 1);
+        drag(window, window.getWidth() / 2f, 0);
+        assertEquals(0, audio.getStartTime());
+        drag(window, window.getWidth() / 2f, window.getWidth() * 0.7f);
+
+        RecyclerView options = root.findViewById(R.id.quickOptionList);
+        tap(options, 0);
+        PhotoToolsTest.find(root, AcceptButton.class).performClick();
+        settle();
+        pickTrack(editor, 1);
+        assertEquals("other", audio.getAudioOverlay().getId());
+        assertEquals(0, audio.getStartTime());
     }
 
     @Test

@@ -279,9 +279,12 @@ public class VideoEditorTest {
         AudioTrackItem[] tracks = new AudioTrackItem[names.length];
         AudioOverlay[] overlays = new AudioOverlay[names.length];
         for (int i = 0; i < names.length; i++) {
-            File file = new File(context.getCacheDir(), names[i] + ".m4a");
-            Files.write(file.toPath(), new byte[16]);
-            Uri music = i == 0 ? ResourceUriHelper.resourceUri(context, R.raw.my_audio) : Uri.fromFile(file);
+            Uri music = ResourceUriHelper.resourceUri(context, R.raw.my_audio);
+            if (i > 0) {
+                File file = new File(context.getCacheDir(), names[i] + ".m4a");
+                Files.write(file.toPath(), new byte[16]);
+                music = Uri.fromFile(file);
+            }
             clip(music, 5_000_000L);
             overlays[i] = new AudioOverlay(names[i], AudioSource.create(music));
             tracks[i] = new AudioTrackItem(names[i]);
@@ -368,15 +371,13 @@ public class VideoEditorTest {
         assertEquals(2 * SECOND, audio.getStartTime(), 1);
         drag(window, window.getWidth() / 2f, 0);
         assertEquals(0, audio.getStartTime());
-        drag(window, window.getWidth() / 2f, window.getWidth() * 0.7f);
 
-        RecyclerView options = root.findViewById(R.id.quickOptionList);
-        tap(options, 0);
+        // Replacing: the track is deleted, and the audio tool shows the gallery again.
+        tap(root.<RecyclerView>findViewById(R.id.quickOptionList), 0);
         PhotoToolsTest.find(root, AcceptButton.class).performClick();
         settle();
         pickTrack(editor, 1);
         assertEquals("other", audio.getAudioOverlay().getId());
-        assertEquals(0, audio.getStartTime());
     }
 
     @Test

@@ -272,6 +272,7 @@ public class ObviLixOptionToolPanel extends AbstractToolPanel {
           }
           break;
         case 5:
+          layerListSettings.setSelectedLayer(null);
           getStateHandler().getStateModel(UiStateMenu.class).openMainTool("imgly_tool_text_design");
           break;
         case 0:

@@ -266,6 +266,7 @@ public class ObviLixToolPanel extends AbstractToolPanel implements ViewTreeObser
       selectedColor = obviLixLayerSettings.getColor();
       text = obviLixLayerSettings.getText();
     } else {
+      obviLixLayerSettings = null;
       UiStateObviLix stateHandler = getStateHandler().getStateModel(UiStateObviLix.class);
 
       // The color is resolved once and cached. It is the default color if one is set, otherwise

@@ -118,12 +118,13 @@ public class TextToolPanel extends AbstractToolPanel implements
 
         AbsLayerSettings selectedImageWidget = layerSettings.selectedLayer;
         TextLayerSettings selectedTextWidget = (selectedImageWidget instanceof TextLayerSettings) ? (TextLayerSettings) selectedImageWidget : null;
+        textModel = null;
         if (selectedTextWidget != null) {
             textModel = selectedTextWidget.getStickerConfig();
         }
 
-        // A model left in textModel from an earlier commit also counts as existing, because the
-        // field is overwritten only when a text layer is selected.
+        // Only the model of a selected text layer counts as existing; the panel is reused, so
+        // without a selection a model from an earlier commit is dropped.
         isExistingText = textModel != null;
         // pendingText holds the text saved by onDetached, and it wins over the model. When it is
         // empty, the model's text is used, or "" for a new text.

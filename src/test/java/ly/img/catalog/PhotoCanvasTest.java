@@ -3,6 +3,7 @@ package ly.img.catalog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -24,11 +25,13 @@ import java.util.concurrent.atomic.AtomicLong;
 import app.editor.options.IdentifiedItem;
 import com.google.mlkit.common.internal.MlKitInitProvider;
 import app.editor.options.ListOption;
+import app.editor.options.PipetteColorOption;
 import app.settings.StateHandler;
 import editor.preview.GlPreviewView;
 import ly.img.android.pesdk.backend.model.state.BackgroundRemovalSettings;
 import ly.img.android.pesdk.backend.model.state.BackgroundRemovalState;
 import ly.img.android.pesdk.backend.model.state.BrushSettings;
+import ly.img.android.pesdk.backend.model.state.ColorPipetteState;
 import ly.img.android.pesdk.backend.model.state.LoadSettings;
 import ly.img.android.pesdk.backend.model.state.LoadState;
 import ly.img.android.pesdk.backend.model.state.WatermarkSettings;
@@ -73,6 +76,29 @@ public class PhotoCanvasTest {
         drag(0.3f, 0.3f, 0.7f, 0.6f);
         assertEquals(1, brush.getPainting().chunks.size());
         assertTrue(brush.getPainting().chunks.get(0).points.b > 4);
+    }
+
+    @Test
+    public void pipetteMovesOverThePictureAndGivesTheBrushTheColourItHolds() throws Exception {
+        BrushSettings brush = states.getStateModel(BrushSettings.class);
+        ColorPipetteState pipette = states.getStateModel(ColorPipetteState.class);
+        tapMenu("imgly_tool_brush");
+        PhotoLayerToolsTest.tap(editor, R.id.optionList, PhotoLayerToolsTest.option(4));
+        PhotoLayerToolsTest.tap(editor, R.id.optionList, item -> item instanceof PipetteColorOption);
+        assertSame(pipette, layers.activeUiLayer);
+        // Nothing in the tree reads the preview's pixels yet, so the pipette holds no colour.
+        assertEquals(0, brush.getBrushColor());
+
+        float x = pipette.positionX;
+        drag(0.5f, 0.5f, 0.2f, 0.5f);
+        assertTrue(pipette.positionX < x);
+        // A colour read at the pipette reaches the brush once the sampler settles.
+        pipette.pendingColor = 0xFF336699;
+        pipette.sampler.postDelayed(0);
+        CatalogScreen.waitUntil(() -> brush.getBrushColor() == 0xFF336699, Duration.ofSeconds(5));
+
+        PhotoLayerToolsTest.accept(editor);
+        assertNull(layers.activeUiLayer);
     }
 
     @Test

@@ -2,6 +2,7 @@ package ly.img.catalog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -171,6 +172,52 @@ public class PhotoLayerToolsTest {
     }
 
     @Test
+    public void textQuickOptionsAddBringToFrontAndDelete() {
+        tapMenu("imgly_tool_text");
+        ((EditText) view(R.id.textInputField)).setText("One");
+        accept();
+        TextLayerSettings one = (TextLayerSettings) layers.selectedLayer;
+        tap(R.id.quickOptionList, option(0));
+        assertEquals("imgly_tool_text", currentTool());
+        ((EditText) view(R.id.textInputField)).setText("Two");
+        accept();
+        TextLayerSettings two = (TextLayerSettings) layers.selectedLayer;
+        assertEquals("Two", two.getStickerConfig().text);
+
+        // The user selects the lower text on the canvas.
+        layers.setSelectedLayer(one);
+        CatalogScreen.settle(5);
+        tap(R.id.quickOptionList, option(8));
+        assertSame(one, layers.layers.get(layers.layers.size() - 1));
+        tap(R.id.quickOptionList, option(9));
+        assertFalse(layers.layers.contains(one));
+        assertTrue(layers.layers.contains(two));
+        assertEquals("imgly_tool_mainmenu", currentTool());
+    }
+
+    @Test
+    public void textDesignQuickOptionsAddBringToFrontAndDelete() {
+        tapMenu("imgly_tool_text_design");
+        ((EditText) view(R.id.textInputField)).setText("One");
+        accept();
+        ObviLixLayerSettings one = (ObviLixLayerSettings) layers.selectedLayer;
+        tap(R.id.quickOptionList, option(5));
+        ((EditText) view(R.id.textInputField)).setText("Two");
+        accept();
+        ObviLixLayerSettings two = (ObviLixLayerSettings) layers.selectedLayer;
+        assertEquals("Two", two.getText());
+
+        layers.setSelectedLayer(one);
+        CatalogScreen.settle(5);
+        tap(R.id.quickOptionList, option(1));
+        assertSame(one, layers.layers.get(layers.layers.size() - 1));
+        tap(R.id.quickOptionList, option(2));
+        assertFalse(layers.layers.contains(one));
+        assertTrue(layers.layers.contains(two));
+        assertEquals("imgly_tool_mainmenu", currentTool());
+    }
+
+    @Test
     public void textDesignTakesColourLayoutAndInvert() {
         tapMenu("imgly_tool_text_design");
         ((EditText) view(R.id.textInputField)).setText("Hello world");
@@ -239,6 +286,23 @@ public class PhotoLayerToolsTest {
         assertEquals("imgly_tool_brush_color", currentTool());
         tap(R.id.optionList, named("Red"));
         assertEquals(RED, brush.getBrushColor());
+        accept();
+        assertEquals("imgly_tool_brush", currentTool());
+    }
+
+    @Test
+    public void secondTapOnTheBrushColourOpensThePicker() {
+        BrushSettings brush = states.getStateModel(BrushSettings.class);
+        tapMenu("imgly_tool_brush");
+        tap(R.id.optionList, option(4));
+        tap(R.id.optionList, named("Red"));
+        tap(R.id.optionList, named("Red"));
+
+        // The picker opens on red; its field's top right corner is red at full saturation and value.
+        View field = view(R.id.color_picker_select);
+        long t = SystemClock.uptimeMillis();
+        field.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, field.getWidth(), 0, 0));
+        assertEquals(0xFFFF0000, brush.getBrushColor());
         accept();
         assertEquals("imgly_tool_brush", currentTool());
     }

@@ -15,18 +15,21 @@ import app.editor.options.PipetteColorOption;
 import app.settings.StateHandler;
 import ly.img.android.pesdk.backend.model.state.ColorPipetteState;
 import ly.img.android.pesdk.ui.widgets.HorizontalListView;
+import ly.img.android.pesdk.ui.widgets.colorpicker.ColorPickerView;
 import ly.img.android.pesdk.utils.AnimatorEndListener;
 import ui.recycler.OptionItem;
 import ui.recycler.SelectionListAdapter;
 
 /**
  * The frame of the color pickers: a list of colors, one of them may be the pipette, which takes
- * its color from the picture. A subclass says where the chosen color is kept.
+ * its color from the picture; a second tap on the chosen color opens the HSV picker on it. A
+ * subclass says where the chosen color is kept.
  */
 public abstract class ColorOptionToolPanel extends AbstractToolPanel implements SelectionListAdapter.OnItemClickListener {
   public final ColorPipetteState colorPipetteState;
   public HorizontalListView listView;
   public SelectionListAdapter adapter;
+  public ColorPickerView colorPicker;
 
   public ColorOptionToolPanel(StateHandler stateHandler) {
     super(stateHandler);
@@ -72,6 +75,13 @@ public abstract class ColorOptionToolPanel extends AbstractToolPanel implements 
   public void onAttached(Context context, View panelView) {
     super.onAttached(context, panelView);
     listView = panelView.findViewById(R.id.optionList);
+    colorPicker = panelView.findViewById(R.id.colorPicker);
+    if (colorPicker != null) {
+      colorPicker.setListener(color -> {
+        setColor(color);
+        saveLocalState();
+      });
+    }
     adapter = new SelectionListAdapter();
     ArrayList<ColorOption> colors = getColorList();
     adapter.setItems(colors);
@@ -91,22 +101,33 @@ public abstract class ColorOptionToolPanel extends AbstractToolPanel implements 
   @Override
   public void onDetached() {
     colorPipetteState.pipetteEnabled.set(false);
+    colorPipetteState.setActive(false);
     if (adapter != null) {
       adapter.onItemClickListener = null;
     }
   }
 
   /**
-   * A color takes effect at once; the pipette starts picking from the picture.
+   * A color takes effect at once, and a second tap on it opens the picker; the pipette becomes the
+   * active layer of the preview and starts picking from the picture.
    */
   @Override
   public void onItemClick(OptionItem item) {
     if (item instanceof PipetteColorOption) {
       colorPipetteState.pipetteEnabled.set(true);
+      colorPipetteState.setActive(true);
       setPipetteColor();
     } else if (item instanceof ColorOption) {
       colorPipetteState.pipetteEnabled.set(false);
-      setColor(((ColorOption) item).getColor().getColorValue());
+      colorPipetteState.setActive(false);
+      int color = ((ColorOption) item).getColor().getColorValue();
+      if (colorPicker != null) {
+        if (color == getColor()) {
+          colorPicker.setSelectedColor(color);
+        }
+        colorPicker.setVisibility(color == getColor() ? View.VISIBLE : View.GONE);
+      }
+      setColor(color);
       saveLocalState();
     }
   }

@@ -116,6 +116,9 @@ public abstract class ColorOptionToolPanel extends AbstractToolPanel implements 
     if (item instanceof PipetteColorOption) {
       colorPipetteState.pipetteEnabled.set(true);
       colorPipetteState.setActive(true);
+      if (colorPicker != null) {
+        colorPicker.setVisibility(View.GONE);
+      }
       setPipetteColor();
     } else if (item instanceof ColorOption) {
       colorPipetteState.pipetteEnabled.set(false);

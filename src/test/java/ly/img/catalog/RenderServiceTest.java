@@ -91,8 +91,9 @@ public class RenderServiceTest {
         Intent started = exportFromEditor(new Intent(), glHold);
         RenderService service = Robolectric.buildService(RenderService.class, started).create().startCommand(0, 1).get();
         glHold.countDown();
-        CatalogScreen.waitUntil(() -> shadowOf(service).isStoppedBySelf(), Duration.ofSeconds(20));
-        assertEquals(0, shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)).size());
+        // The service stops itself, then takes its notification away.
+        CatalogScreen.waitUntil(() -> shadowOf(service).isStoppedBySelf()
+                && shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)).size() == 0, Duration.ofSeconds(20));
     }
 
     @Test

@@ -151,32 +151,32 @@ public class FrameOwner extends ExternalTexture {
     }
 
     /**
-     * Asks for the frame at timeNs and waits until it is decoded (or SEEK_WAIT_MS passed).
+     * Asks for the frame at timeNs and waits until the seek thread answered this request; false
+     * when SEEK_WAIT_MS passed or the texture was released first. A seek for another time that is
+     * still running answers before it, so the wait is for this request's number.
      */
     public final boolean seekToFrame(long timeNs) {
         setTimestamp(timeNs);
-        return renderRequest.await(SEEK_WAIT_MS);
+        int request = seekRequests.get();
+        long deadline = System.nanoTime() + TimeUnit.MILLISECONDS.toNanos(SEEK_WAIT_MS);
+        while (seeksDone < request) {
+            if (!isActive || System.nanoTime() > deadline) {
+                return false;
+            }
+            LockSupport.parkNanos(1_000_000);
+        }
+        return true;
     }
 
     /**
      * True when the texture holds the frame that the seek to timeNs gave; a frame it doesn't hold
-     * yet is decoded now, waiting at most SEEK_WAIT_MS (the export renders frame by frame). A seek
-     * for another time that is still running answers first, so this waits for its own request.
+     * yet is decoded now through seekToFrame (the export renders frame by frame).
      */
     public final boolean isFrameCached(long timeNs) {
         if (loaded && seekFinished && seekSucceeded && lastSeekTimeNs == timeNs) {
             return true;
         }
-        setTimestamp(timeNs);
-        int request = seekRequests.get();
-        long deadline = System.nanoTime() + TimeUnit.MILLISECONDS.toNanos(SEEK_WAIT_MS);
-        while (seeksDone < request) {
-            if (System.nanoTime() > deadline) {
-                return false;
-            }
-            LockSupport.parkNanos(1_000_000);
-        }
-        return seekSucceeded && lastSeekTimeNs == timeNs;
+        return seekToFrame(timeNs) && seekSucceeded && lastSeekTimeNs == timeNs;
     }
 
     public final synchronized Handler getSeekHandler() {

@@ -125,10 +125,11 @@ public abstract class ColorOptionToolPanel extends AbstractToolPanel implements 
       colorPipetteState.setActive(false);
       int color = ((ColorOption) item).getColor().getColorValue();
       if (colorPicker != null) {
-        if (color == getColor()) {
+        boolean tappedAgain = color == getColor();
+        if (tappedAgain) {
           colorPicker.setSelectedColor(color);
         }
-        colorPicker.setVisibility(color == getColor() ? View.VISIBLE : View.GONE);
+        colorPicker.setVisibility(tappedAgain ? View.VISIBLE : View.GONE);
       }
       setColor(color);
       saveLocalState();

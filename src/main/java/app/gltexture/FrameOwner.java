@@ -215,7 +215,7 @@ public class FrameOwner extends ExternalTexture {
     }
 
     /**
-     * A flag one thread sets and others wait for.
+     * A flag the seek thread sets when it has answered, and setTimestamp resets.
      */
     public static final class Signal {
         public final ReentrantLock lock = new ReentrantLock();
@@ -238,25 +238,6 @@ public class FrameOwner extends ExternalTexture {
             lock.lock();
             try {
                 signaled = false;
-            } finally {
-                lock.unlock();
-            }
-        }
-
-        /**
-         * The signaled value, or false when nothing was signaled within timeoutMs.
-         */
-        public boolean await(long timeoutMs) {
-            lock.lock();
-            try {
-                long nanos = TimeUnit.MILLISECONDS.toNanos(timeoutMs);
-                while (!signaled && nanos > 0) {
-                    nanos = condition.awaitNanos(nanos);
-                }
-                return signaled && value;
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return false;
             } finally {
                 lock.unlock();
             }

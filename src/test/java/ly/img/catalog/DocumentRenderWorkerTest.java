@@ -11,18 +11,15 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
 
-import androidx.work.Configuration;
+import androidx.startup.InitializationProvider;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
-import androidx.work.impl.WorkManagerImpl;
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import com.sSmartEdit.proviadeo.eddittor.R;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.concurrent.Executor;
 
 import app.editor2.ResourceUriHelper;
 import editor.settings.PesdkSettings;
@@ -33,18 +30,20 @@ import ly.img.android.pesdk.backend.operator.headless.DocumentRenderWorker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class DocumentRenderWorkerTest {
 
-    /** Runs a settings list through the worker, as WorkManager's test helper sets it up (synchronous executors, an in-memory database). */
+    /**
+     * Runs a settings list through the worker as a caller does, on the WorkManager that the app's start-up
+     * made: Robolectric starts no provider of the manifest, so this starts its start-up provider as Android does.
+     */
     private static WorkInfo render(PesdkSettings settings) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Executor direct = Runnable::run;
-        Configuration configuration = new Configuration.Builder().setExecutor(direct).setTaskExecutor(direct).build();
-        WorkManagerImpl.setDelegate(new WorkManagerImpl(app, configuration, new WorkManagerTaskExecutor(direct), true));
+        Robolectric.buildContentProvider(InitializationProvider.class).create();
         OneTimeWorkRequest request = DocumentRenderWorker.Companion.buildRequest(settings);
         WorkManager.getInstance(app).enqueue(request);
         long end = System.currentTimeMillis() + 20_000;

@@ -64,6 +64,14 @@ public class PhotoToolRulesTest {
     }
 
     @Test
+    public void aFixedAspectTakesTheLargestCropOfItsRatio() {
+        openTool(editor, "Transform");
+        tapItem(editor, "Landscape : 16:9");
+        tapItem(editor, "Landscape : 4:3");
+        assertEquals(new RectF(0, 0, 400, 300), exportRegion());
+    }
+
+    @Test
     public void rotationTurnsInQuarterStepsAgainstTheFlip() {
         openTool(editor, "Transform");
         TransformSettings transform = state.getStateModel(TransformSettings.class);

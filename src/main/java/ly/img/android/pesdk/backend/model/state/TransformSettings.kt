@@ -123,8 +123,8 @@ class TransformSettings : AbsLayerSettings {
     fun getAspectConfig(): NamedColor = aspectConfigValue
 
     /**
-     * Holds the crop to [aspect]: a fixed aspect sizes the crop rect to that ratio, inside the image and
-     * around its center as far as the image allows; the free crop keeps it.
+     * Holds the crop to [aspect]: a fixed aspect makes the crop rect the largest of that ratio inside the image,
+     * around the crop's center as far as the image allows; the free crop keeps it.
      */
     fun setAspect(aspect: NamedColor) {
         aspectConfigValue = aspect
@@ -134,9 +134,10 @@ class TransformSettings : AbsLayerSettings {
             val centerX = crop.centerX()
             val centerY = crop.centerY()
             val size = loadState.sourceSize
-            // The crop keeps within the image: sized to the ratio, fitted into the image, then centered
-            // where it was as far as the image allows.
-            crop.limit.set(0f, 0f, size.width.toFloat(), size.height.toFloat())
+            // The crop keeps within the image: sized to the ratio from the whole image, fitted into it, then
+            // centered where it was as far as the image allows.
+            crop.set(0f, 0f, size.width.toFloat(), size.height.toFloat())
+            crop.limit.set(crop)
             crop.clipToLimit = true
             crop.aspectRatio = ratio.toDouble()
             crop.sizeToAspect(ratio.toDouble())

@@ -1,17 +1,21 @@
 package gltexture;
 
 import android.graphics.Bitmap;
+import android.graphics.Matrix;
 import android.graphics.RectF;
 
 import app.gltexture.BitmapData;
+import app.state.ImageSize;
 import app.transform.MultiRect;
+import gl.GlShape2;
+import glprogram.TextureCopyProgram;
 import kotlin.jvm.functions.Function0;
 import ly.img.android.opengl.textures.GlImageTexture;
 import ly.img.android.pesdk.backend.decoder.ImageSource;
 
 /**
- * The source image as a texture: renderRegion decodes the asked region of the source (in source
- * pixels), sampled down to about the target's size, and draws it into the target. The last decoded
+ * The source image as a texture: renderRegion decodes the part of the source that the asked region
+ * shows, sampled down to about the target's size, and draws it into the target. The last decoded
  * tile is kept, so asking for the same region and sample again decodes nothing.
  */
 public final class SourceTileTexture {
@@ -42,9 +46,11 @@ public final class SourceTileTexture {
 
     /**
      * Draws region of the source into target; false when there is no source or it could not be
-     * decoded. A preview (fullQuality false) is decoded at half the resolution, which is faster.
+     * decoded. The region is in the space transformation (none when null) turns the source into:
+     * the part of the source it shows is decoded and drawn turned. A preview (fullQuality false)
+     * is decoded at half the resolution, which is faster.
      */
-    public final boolean renderRegion(MultiRect region, BitmapData target, boolean fullQuality) {
+    public final boolean renderRegion(MultiRect region, Matrix transformation, BitmapData target, boolean fullQuality) {
         ImageSource source = this.source;
         if (source == null || region.width() <= 0 || region.height() <= 0) {
             return false;
@@ -52,6 +58,14 @@ public final class SourceTileTexture {
         float ratio = Math.max(region.width() / Math.max(target.getWidth(), 1), region.height() / Math.max(target.getHeight(), 1));
         int sample = Math.max(1, (int) Math.floor(fullQuality ? ratio : ratio * 2));
         RectF slice = new RectF(region);
+        Matrix inverse = new Matrix();
+        if (transformation != null && transformation.invert(inverse)) {
+            inverse.mapRect(slice);
+        }
+        ImageSize size = source.getSize();
+        if (!slice.intersect(0, 0, size.width, size.height)) {
+            return false;
+        }
         if (tileSample != sample || !tileRegion.equals(slice)) {
             Bitmap bitmap = source.getDecoder().getBitmap(slice, sample);
             if (bitmap == null) {
@@ -61,7 +75,26 @@ public final class SourceTileTexture {
             tileRegion.set(slice);
             tileSample = sample;
         }
-        target.drawTexture(tile, null, 0, 0, true, 0);
+        // The slice's corners, turned, placed in the region: its left/top edge at -1, its right/bottom at +1.
+        float[] corners = {slice.left, slice.top, slice.right, slice.top, slice.left, slice.bottom, slice.right, slice.bottom};
+        if (transformation != null) {
+            transformation.mapPoints(corners);
+        }
+        for (int i = 0; i < 8; i += 2) {
+            corners[i] = (corners[i] - region.left) / region.width() * 2f - 1f;
+            corners[i + 1] = (corners[i + 1] - region.top) / region.height() * 2f - 1f;
+        }
+        GlShape2 shape = new GlShape2(corners, false);
+        target.startRecord(true, 0);
+        try {
+            TextureCopyProgram program = BitmapData.COPY_PROGRAM.get();
+            program.setTexture(tile);
+            shape.bindProgram(program);
+            shape.draw();
+            shape.unbind();
+        } finally {
+            target.stopRecord();
+        }
         return true;
     }
 }

@@ -1,5 +1,7 @@
 package saver;
 
+import android.graphics.Matrix;
+
 import app.gltexture.BitmapData;
 import app.gltexture.ImageData;
 import app.settings.StateHandler;
@@ -69,9 +71,19 @@ public abstract class RoxSaver {
      * still lacks parts (the source is loading).
      */
     public final ImageData requestTile(MultiRect region) {
+        return requestTile(region, null);
+    }
+
+    /**
+     * The same for a region of the image as transformation (none when null) turns it.
+     */
+    public final ImageData requestTile(MultiRect region, Matrix transformation) {
         ImageRequest request = ImageRequest.imageRequestPool.obtain();
         request.setPreviewMode(false);
         request.setRegion(region);
+        if (transformation != null) {
+            request.getTransformation().set(transformation);
+        }
         saveOperation.isIncomplete = false;
         try {
             ImageData tile = saveOperation.requestSourceAsTexture(request);

@@ -10,6 +10,7 @@ import app.gltexture.BitmapData;
 import app.gltexture.ImageData;
 import app.license.AppContextHolder;
 import app.transform.MultiRect;
+import app.transform.PooledMatrix;
 import ly.img.android.pesdk.backend.model.constant.ExportFormat;
 import ly.img.android.pesdk.backend.model.state.EditorSaveState;
 import ly.img.android.pesdk.backend.model.state.EditorShowState;
@@ -17,8 +18,9 @@ import ly.img.android.pesdk.backend.model.state.PhotoEditorSaveSettings;
 import ly.img.android.pesdk.backend.operator.rox.RoxSaveOperation;
 
 /**
- * Writes the photo: the export chain's result for the cropped image, at full size, as a JPEG
- * (with the quality of PhotoEditorSaveSettings) or a PNG, to EditorSaveState's output uri.
+ * Writes the photo: the export chain's result for the crop as TransformSettings turns and flips
+ * it, at full size, as a JPEG (with the quality of PhotoEditorSaveSettings) or a PNG, to
+ * EditorSaveState's output uri.
  */
 public class RoxSaverPhoto extends RoxSaver {
     public Bitmap result;
@@ -34,9 +36,11 @@ public class RoxSaverPhoto extends RoxSaver {
 
     @Override
     public ChunkStatus processChunk(int budget) {
-        MultiRect region = stateHandler.getStateModel(EditorShowState.class).getRect(MultiRect.obtain());
+        EditorShowState showState = stateHandler.getStateModel(EditorShowState.class);
+        PooledMatrix transformation = showState.getTransformSettings().obtainMatrix();
+        MultiRect region = showState.mapRect(transformation, MultiRect.obtain());
         try {
-            ImageData tile = requestTile(region);
+            ImageData tile = requestTile(region, transformation);
             if (tile == null) {
                 return ChunkStatus.INIT_PHASE;
             }
@@ -50,6 +54,7 @@ public class RoxSaverPhoto extends RoxSaver {
             return ChunkStatus.DONE;
         } finally {
             region.recycle();
+            transformation.recycle();
         }
     }
 

@@ -230,7 +230,7 @@ public class RoxLoadOperation extends Operation {
 
         // A false result leaves the frame incomplete. The preloaded flag is cleared only after the
         // first render succeeds.
-        if (!this.sourceTileTexture.renderRegion(requested.getRegion(), texture, !requested.isPreviewMode())) {
+        if (!this.sourceTileTexture.renderRegion(requested.getRegion(), requested.getTransformation(), texture, !requested.isPreviewMode())) {
             flagAsIncomplete();
         } else if (this.sourcePreloaded) {
             this.sourcePreloaded = false;
@@ -247,7 +247,7 @@ public class RoxLoadOperation extends Operation {
                 float min = Math.min(rect.width(), rect.height());
                 rect.setSizeFromEdge(null, min, min);
                 rect.applyConstraints(null);
-                this.sourceTileTexture.renderRegion(rect, ownTex, false);
+                this.sourceTileTexture.renderRegion(rect, requested.getTransformation(), ownTex, false);
                 rect.recycle();
             }
         }

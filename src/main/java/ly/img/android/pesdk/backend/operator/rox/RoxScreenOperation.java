@@ -14,8 +14,9 @@ import render.request.ImageRequest;
 import render.request.LayerRequest;
 
 /**
- * The last step of the preview chain (R.array.imgly_operator_stack): asks for the cropped image
- * and draws it onto the preview's surface, where the show state places it.
+ * The last step of the preview chain (R.array.imgly_operator_stack): asks for the crop as
+ * TransformSettings turns and flips it (as the export does) and draws it onto the preview's
+ * surface, where the show state places it.
  */
 public class RoxScreenOperation extends Operation {
     public final Operation.LazyProperty<ScreenProgram> screenProgramLazy = new Operation.LazyProperty<>(() -> new ScreenProgram());
@@ -23,11 +24,11 @@ public class RoxScreenOperation extends Operation {
     @Override
     public ImageData doOperation(LayerRequest requested) {
         EditorShowState showState = getStateHandler().getStateModel(EditorShowState.class);
-        MultiRect region = showState.getRect(MultiRect.obtain());
+        PooledMatrix transformation = showState.getTransformSettings().obtainMatrix();
+        MultiRect region = showState.mapRect(transformation, MultiRect.obtain());
         MultiRect onScreen = showState.getTransformedRect();
         ImageRequest request = ImageRequest.imageRequestPool.obtain(requested);
         request.setRegion(region);
-        PooledMatrix transformation = showState.getTransformMatrix();
         request.getTransformation().set(transformation);
         transformation.recycle();
         ImageData image = requestSourceAsTexture(request);

@@ -242,7 +242,8 @@ public final class StrokePath {
                 // points holds flat x,y pairs, so limit is the index of the last point.
                 int limit = ((points.b) >> 1) - 1;
                 // Index 0 only opens the path with moveTo. Curves start at index 1.
-                if (i == 0) {
+                // startChunk lists a chunk before its first point; until then the path stays empty.
+                if (i == 0 && limit >= 0) {
 
 
                     points.d(i, this.scratchLeft);

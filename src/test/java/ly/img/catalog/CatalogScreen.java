@@ -62,9 +62,12 @@ final class CatalogScreen {
         assertTrue("timed out", condition.getAsBoolean());
     }
 
+    /** The catalog that openPhotoEditor last started, for the editor's result. */
+    static MainActivity catalog;
+
     /** Taps the catalog's photo row and starts the editor it asks for, with its main menu shown. */
     static PhotoEditorActivity openPhotoEditor() {
-        MainActivity catalog = start().get();
+        catalog = start().get();
         waitFor(LOADING);
         RecyclerView list = catalog.findViewById(R.id.recycler_view);
         list.getChildAt(1).performClick();

@@ -26,6 +26,7 @@ import app.editor.options.IdentifiedItem;
 import com.google.mlkit.common.internal.MlKitInitProvider;
 import app.editor.options.ListOption;
 import app.editor.options.PipetteColorOption;
+import app.render.GlThread;
 import app.settings.StateHandler;
 import editor.preview.GlPreviewView;
 import ly.img.android.pesdk.backend.model.state.BackgroundRemovalSettings;
@@ -43,6 +44,7 @@ import ly.img.android.pesdk.backend.model.state.LayerListSettings;
 import ly.img.android.pesdk.backend.model.state.layer.ImageStickerLayerSettings;
 import ly.img.android.pesdk.backend.model.state.layer.SpriteLayerSettings;
 import ly.img.android.pesdk.ui.activity.PhotoEditorActivity;
+import ly.img.android.pesdk.utils.ThreadUtils;
 import ui.recycler.OptionItem;
 import ui.recycler.SelectionListAdapter;
 
@@ -68,14 +70,29 @@ public class PhotoCanvasTest {
     }
 
     @Test
-    public void strokeDrawnWithTheBrushToolBecomesTheBrushLayer() {
+    public void strokesInTwoColoursAndATapBecomeTheBrushLayerAndAreSaved() {
         BrushSettings brush = states.getStateModel(BrushSettings.class);
         tapMenu("imgly_tool_brush");
         assertEquals(brush, layers.selectedLayer);
+        GlThread preview = ThreadUtils.getGlRenderIfExists();
 
-        drag(0.3f, 0.3f, 0.7f, 0.6f);
-        assertEquals(1, brush.getPainting().chunks.size());
+        PhotoLayerToolsTest.tap(editor, R.id.optionList, PhotoLayerToolsTest.option(4));
+        tapItem(R.id.optionList, "Blue");
+        PhotoLayerToolsTest.accept(editor);
+        drag(0.3f, 0.3f, 0.7f, 0.6f, 5);
+        PhotoLayerToolsTest.tap(editor, R.id.optionList, PhotoLayerToolsTest.option(4));
+        tapItem(R.id.optionList, "Green");
+        PhotoLayerToolsTest.accept(editor);
+        drag(0.3f, 0.6f, 0.7f, 0.3f, 5);
+        drag(0.5f, 0.5f, 0.5f, 0.5f, 0);
+        assertEquals(3, brush.getPainting().chunks.size());
         assertTrue(brush.getPainting().chunks.get(0).points.b > 4);
+        assertTrue(brush.getPainting().chunks.get(0).brush.count != brush.getPainting().chunks.get(1).brush.count);
+        // The preview's GL thread drew every stroke from its first touch on, and lives on.
+        assertSame(preview, ThreadUtils.getGlRenderIfExists());
+
+        PhotoLayerToolsTest.accept(editor);
+        CatalogScreen.acceptAndTakeSavedFile(CatalogScreen.catalog, editor, editor.getIntent(), Duration.ofSeconds(20)).delete();
     }
 
     @Test
@@ -90,7 +107,7 @@ public class PhotoCanvasTest {
         assertEquals(0, brush.getBrushColor());
 
         float x = pipette.positionX;
-        drag(0.5f, 0.5f, 0.2f, 0.5f);
+        drag(0.5f, 0.5f, 0.2f, 0.5f, 5);
         assertTrue(pipette.positionX < x);
         // A colour read at the pipette reaches the brush once the sampler settles.
         pipette.pendingColor = 0xFF336699;
@@ -110,7 +127,7 @@ public class PhotoCanvasTest {
         double x = sticker.getOffsetXValue();
         double y = sticker.getOffsetYValue();
 
-        drag(0.5f, 0.5f, 0.7f, 0.6f);
+        drag(0.5f, 0.5f, 0.7f, 0.6f, 5);
         assertTrue(sticker.getOffsetXValue() > x + 0.05);
         assertTrue(sticker.getOffsetYValue() > y + 0.02);
     }
@@ -201,16 +218,16 @@ public class PhotoCanvasTest {
         assertTrue(broken.isFinishing());
     }
 
-    /** Drags one finger across the preview, from and to these parts of its size. */
-    private void drag(float fromX, float fromY, float toX, float toY) {
+    /** Drags one finger across the preview, from and to these parts of its size, in this many moves. */
+    private void drag(float fromX, float fromY, float toX, float toY, int moves) {
         View preview = preview();
         float w = preview.getWidth();
         float h = preview.getHeight();
         long t = SystemClock.uptimeMillis();
         preview.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, w * fromX, h * fromY, 0));
-        for (int i = 1; i <= 5; i++) {
-            float x = w * (fromX + (toX - fromX) * i / 5);
-            float y = h * (fromY + (toY - fromY) * i / 5);
+        for (int i = 1; i <= moves; i++) {
+            float x = w * (fromX + (toX - fromX) * i / moves);
+            float y = h * (fromY + (toY - fromY) * i / moves);
             preview.dispatchTouchEvent(MotionEvent.obtain(t, t + 40 * i, MotionEvent.ACTION_MOVE, x, y, 0));
         }
         preview.dispatchTouchEvent(MotionEvent.obtain(t, t + 250, MotionEvent.ACTION_UP, w * toX, h * toY, 0));

@@ -8,7 +8,11 @@ import java.util.Arrays;
  */
 public final class n_2 {
     public float[] a;
-    public int b;
+    /**
+     * Volatile: the UI thread appends a brush chunk's points while the GL thread draws them, and
+     * a reader that sees a count sees the array and floats written before it.
+     */
+    public volatile int b;
 
     public n_2() {
         this(new float[0]);

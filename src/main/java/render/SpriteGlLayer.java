@@ -10,8 +10,11 @@ import java.nio.FloatBuffer;
 import app.gl.ShaderProgram;
 import glprogram.TextureCopyProgram;
 import app.layer.render.AbstractSpriteLayer;
+import app.layer.render.TextSpriteRenderer;
+import app.snap.SnapGuides;
 import app.settings.StateHandler;
 import app.state.ImageSize;
+import app.transform.MultiRect;
 import ly.img.android.opengl.textures.GlImageTexture;
 import ly.img.android.pesdk.backend.decoder.ImageSource;
 import ly.img.android.pesdk.backend.model.state.LoadState;
@@ -30,6 +33,8 @@ public class SpriteGlLayer extends AbstractSpriteLayer {
     public SpriteProgram program;
     public ImageSource loadedSource;
     public Bitmap bitmap;
+    /** Snaps the sticker to the crop's centre and edges and its rotation to the angles, as texts snap. */
+    public final SnapGuides snapGuides;
 
     public double startX;
     public double startY;
@@ -40,6 +45,9 @@ public class SpriteGlLayer extends AbstractSpriteLayer {
         super(stateHandler, settings);
         this.settings = settings;
         setWillDrawUi(false);
+        snapGuides = new SnapGuides(TextSpriteRenderer.handleSize, TextSpriteRenderer.sideMarginB, TextSpriteRenderer.sideMarginA,
+                TextSpriteRenderer.sideMarginC, TextSpriteRenderer.sideMarginD, TextSpriteRenderer.snapRotation,
+                TextSpriteRenderer.snapEnabled, TextSpriteRenderer.rotationSnapAngles, stateHandler);
     }
 
     @Override
@@ -156,12 +164,26 @@ public class SpriteGlLayer extends AbstractSpriteLayer {
         Matrix toImage = new Matrix();
         getImageToScreenUITransformation().invert(toImage);
         toImage.mapVectors(move);
+        float rotation = snapGuides.snapRotation(startRotation + diff.angleDiff, diff.distance, true);
         settings.setSizeAndPosition(
                 startX + move[0] / Math.max(imageSize.width, 1),
                 startY + move[1] / Math.max(imageSize.height, 1),
-                startRotation + diff.angleDiff,
+                rotation,
                 startScale * diff.scale);
+        // The sprite's bounds on screen snap to the crop's centre and edges on screen.
+        float[] corners = obtainCorners();
+        getImageToScreenUITransformation().mapPoints(corners);
+        MultiRect bounds = MultiRect.obtainSet(corners[0], corners[1], corners[0], corners[1]);
+        for (int i = 2; i < corners.length; i += 2) {
+            bounds.union(corners[i], corners[i + 1]);
+        }
+        MultiRect cropRect = getShowState().mapRect(getImageToScreenUITransformation(), MultiRect.obtain());
+        float[] center = {snapGuides.snapX(bounds.centerX(), cropRect, bounds), snapGuides.snapY(bounds.centerY(), cropRect, bounds)};
+        toImage.mapPoints(center);
+        settings.setSizeAndPosition(center[0] / Math.max(imageSize.width, 1), center[1] / Math.max(imageSize.height, 1), rotation, startScale * diff.scale);
         diff.recycle();
+        bounds.recycle();
+        cropRect.recycle();
         render();
     }
 

@@ -116,6 +116,20 @@ public class PhotoCanvasTest {
     }
 
     @Test
+    public void stickerDraggedNearTheCentreSnapsToIt() {
+        tapMenu("imgly_tool_sticker_selection");
+        tapItem(R.id.optionList, "Annotation");
+        tapItem(R.id.grid, "Badge 01");
+        SpriteLayerSettings sticker = (SpriteLayerSettings) layers.selectedLayer;
+
+        drag(0.5f, 0.5f, 0.7f, 0.6f);
+        // Back to a few pixels off the centre, where it snaps.
+        drag(0.5f, 0.5f, 0.31f, 0.41f);
+        assertEquals(0.5, sticker.getOffsetXValue(), 1e-6);
+        assertEquals(0.5, sticker.getOffsetYValue(), 1e-6);
+    }
+
+    @Test
     public void twoFingersScaleAndTurnTheSelectedSticker() {
         tapMenu("imgly_tool_sticker_selection");
         tapItem(R.id.optionList, "Annotation");

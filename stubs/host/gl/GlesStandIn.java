@@ -4,14 +4,17 @@
  * glCreate* give new ids, shaders compile and programs link, framebuffers are complete, there is
  * no error, locations exist; the texture sizes, framebuffer and texture bindings and the viewport
  * that the code sets are kept per thread (one context is current on a thread) and glGetIntegerv
- * reads them back. It draws nothing: glClear, draws and glReadPixels leave the buffers as they
- * are, so a read gives the asked size of pixels, all zero. Registered in robolectric.properties.
+ * reads them back. It draws nothing but the clear: glClear fills the bound framebuffer with the
+ * clear colour, which it keeps as that framebuffer's one colour, and glReadPixels (RGBA bytes)
+ * gives that colour for each pixel asked (zero where nothing was cleared); draws change nothing.
+ * Registered in robolectric.properties.
  */
 package host.gl;
 
 import android.opengl.GLES20;
 
 import java.nio.Buffer;
+import java.nio.ByteBuffer;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -38,6 +41,9 @@ public class GlesStandIn {
         /** Framebuffer id to its color attachment's texture id. */
         final Map<Integer, Integer> attachments = new HashMap<>();
         final Map<String, Integer> locations = new HashMap<>();
+        int clearColor;
+        /** Framebuffer id to the RGBA bytes (packed, R highest) it was last cleared with. */
+        final Map<Integer, Integer> cleared = new HashMap<>();
     }
 
     private static final ThreadLocal<State> state = ThreadLocal.withInitial(State::new);
@@ -141,6 +147,29 @@ public class GlesStandIn {
         viewport[1] = y;
         viewport[2] = width;
         viewport[3] = height;
+    }
+
+    @Implementation
+    protected static void glClearColor(float red, float green, float blue, float alpha) {
+        state.get().clearColor = Math.round(red * 255) << 24 | Math.round(green * 255) << 16 | Math.round(blue * 255) << 8 | Math.round(alpha * 255);
+    }
+
+    @Implementation
+    protected static void glClear(int mask) {
+        if ((mask & GLES20.GL_COLOR_BUFFER_BIT) != 0) {
+            state.get().cleared.put(state.get().framebuffer, state.get().clearColor);
+        }
+    }
+
+    @Implementation
+    protected static void glReadPixels(int x, int y, int width, int height, int format, int type, Buffer pixels) {
+        Integer color = state.get().cleared.get(state.get().framebuffer);
+        if (color != null && format == GLES20.GL_RGBA && type == GLES20.GL_UNSIGNED_BYTE && pixels instanceof ByteBuffer) {
+            ByteBuffer bytes = (ByteBuffer) pixels;
+            for (int i = 0; i < width * height * 4; i++) {
+                bytes.put(bytes.position() + i, (byte) (color >>> (24 - i % 4 * 8)));
+            }
+        }
     }
 
     @Implementation

@@ -228,6 +228,8 @@ public final class ColorPipetteLayer extends TransformLayer {
         baseEvent.recycle();
         // Every event ends with a redraw request, whichever branch ran.
         postInvalidateUi();
+        // A new frame, from which the preview reads the pixels under the pipette.
+        render();
     }
 
     @Override

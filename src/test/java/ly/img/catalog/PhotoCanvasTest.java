@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -79,23 +80,23 @@ public class PhotoCanvasTest {
     }
 
     @Test
-    public void pipetteMovesOverThePictureAndGivesTheBrushTheColourItHolds() throws Exception {
+    public void pipetteMovesOverThePictureAndGivesTheBrushThePreviewsPixelUnderIt() throws Exception {
         BrushSettings brush = states.getStateModel(BrushSettings.class);
         ColorPipetteState pipette = states.getStateModel(ColorPipetteState.class);
         tapMenu("imgly_tool_brush");
         PhotoLayerToolsTest.tap(editor, R.id.optionList, PhotoLayerToolsTest.option(4));
         PhotoLayerToolsTest.tap(editor, R.id.optionList, item -> item instanceof PipetteColorOption);
         assertSame(pipette, layers.activeUiLayer);
-        // Nothing in the tree reads the preview's pixels yet, so the pipette holds no colour.
-        assertEquals(0, brush.getBrushColor());
 
         float x = pipette.positionX;
         drag(0.5f, 0.5f, 0.2f, 0.5f);
         assertTrue(pipette.positionX < x);
-        // A colour read at the pipette reaches the brush once the sampler settles.
-        pipette.pendingColor = 0xFF336699;
-        pipette.sampler.postDelayed(0);
-        CatalogScreen.waitUntil(() -> brush.getBrushColor() == 0xFF336699, Duration.ofSeconds(5));
+        // The GL stand-in's frame holds the preview's background colour, which the pipette reads and commits.
+        float[] c = layers.backgroundColor;
+        int pixel = Color.argb(Math.round(c[3] * 255), Math.round(c[0] * 255), Math.round(c[1] * 255), Math.round(c[2] * 255));
+        CatalogScreen.waitUntil(() -> brush.getBrushColor() == pixel && pipette.previewBitmap != null, Duration.ofSeconds(5));
+        assertEquals(pixel, pipette.previewBitmap.getPixel(5, 5));
+        assertTrue(pixel != 0);
 
         PhotoLayerToolsTest.accept(editor);
         assertNull(layers.activeUiLayer);

@@ -140,9 +140,9 @@ public class PhotoCanvasTest {
         tapItem(R.id.grid, "Badge 01");
         SpriteLayerSettings sticker = (SpriteLayerSettings) layers.selectedLayer;
 
-        drag(0.5f, 0.5f, 0.7f, 0.6f);
+        drag(0.5f, 0.5f, 0.7f, 0.6f, 5);
         // Back to a few pixels off the centre, where it snaps.
-        drag(0.5f, 0.5f, 0.31f, 0.41f);
+        drag(0.5f, 0.5f, 0.31f, 0.41f, 5);
         assertEquals(0.5, sticker.getOffsetXValue(), 1e-6);
         assertEquals(0.5, sticker.getOffsetYValue(), 1e-6);
     }

@@ -9,6 +9,13 @@ import id.Section;
 import com.sSmartEdit.proviadeo.eddittor.R;
 
 import ly.img.android.pesdk.backend.model.state.VideoCompositionSettings;
+import ly.img.android.pesdk.backend.decoder.ImageSource;
+import ly.img.android.pesdk.backend.decoder.VideoSource;
+import ly.img.android.pesdk.ui.model.state.UiConfigVideoLibrary;
+import app.editor.options.GalleryItem;
+import app.editor.options.ListOptionVideo;
+import app.editor.options.VideoCategoryItem;
+import java.util.List;
 
 import app.editor2.ResourceUriHelper;
 import app.event.VideoEditorBuilder;
@@ -31,6 +38,12 @@ public final class SkaterDemoHandler extends Section {
         VideoCompositionSettings settings = settingsList.getSettings(VideoCompositionSettings.class);
         // The video comes from the app's raw resources, not from device storage.
         settings.addVideo(new CompositionPartRef(ResourceUriHelper.resourceUri(activity, R.raw.skater)));
+        // The video library holds the same clip, to be added again from the composition, and the gallery.
+        VideoSource skater = VideoSource.create(ResourceUriHelper.resourceUri(activity, R.raw.skater));
+        settingsList.getSettings(UiConfigVideoLibrary.class).getVideoClipLists().addAll(List.of(
+                new VideoCategoryItem("clips", "Clips", ImageSource.create(R.drawable.imgly_icon_tool_video_composition),
+                        List.of(new ListOptionVideo("skater", "Skater", ImageSource.create(skater), skater))),
+                new GalleryItem("gallery", "Gallery", ImageSource.create(R.drawable.imgly_icon_add))));
         new VideoEditorBuilder(activity).withSettings(settingsList).startActivityForResult(activity, 66);
     }
 

@@ -9,6 +9,12 @@ import id.Section;
 import com.sSmartEdit.proviadeo.eddittor.R;
 
 import ly.img.android.pesdk.backend.model.state.LoadSettings;
+import ly.img.android.pesdk.backend.decoder.AudioSource;
+import ly.img.android.pesdk.backend.model.state.AssetConfig;
+import ly.img.android.pesdk.ui.model.state.UiConfigAudio;
+import app.editor.options.AudioCategoryItem;
+import app.editor.options.AudioTrackItem;
+import app.sticker.AudioOverlay;
 
 import app.editor2.ResourceUriHelper;
 import app.event.VideoEditorBuilder;
@@ -28,6 +34,9 @@ public final class SkaterEditorLauncher extends Section {
       VesdkSettings settingsList = new VesdkSettings(false);
       LoadSettings settings = settingsList.getSettings(LoadSettings.class);
       settings.setSource(ResourceUriHelper.resourceUri(activity, R.raw.skater));
+      // The audio tool's library holds the app's own track.
+      settingsList.getSettings(AssetConfig.class).addAsset(new AudioOverlay("my_audio", AudioSource.create(ResourceUriHelper.resourceUri(activity, R.raw.my_audio))));
+      settingsList.getSettings(UiConfigAudio.class).getAudioTrackLists().add(new AudioCategoryItem("music", "Music", new AudioTrackItem("my_audio")));
       new VideoEditorBuilder(activity).withSettings(settingsList).startActivityForResult(activity, 66);
    }
 

@@ -22,23 +22,14 @@ import android.net.Uri;
 import android.webkit.MimeTypeMap;
 import android.widget.TextView;
 
-import app.editor.options.AudioCategoryItem;
-import app.editor.options.AudioTrackItem;
 import app.editor.options.IdentifiedItem;
 import app.editor.options.ListOption;
-import app.editor.options.ListOptionVideo;
-import app.editor.options.VideoCategoryItem;
 import app.editor.options.QuickOptionEntity;
 import app.editor2.ResourceUriHelper;
 import app.layer.render.AbstractSpriteLayer;
 import app.settings.StateHandler;
 import app.state.CompositionPartRef;
 import app.state.PlaybackSource;
-import app.sticker.AudioOverlay;
-import ly.img.android.pesdk.backend.decoder.AudioSource;
-import ly.img.android.pesdk.backend.decoder.ImageSource;
-import ly.img.android.pesdk.backend.decoder.VideoSource;
-import ly.img.android.pesdk.backend.model.state.AssetConfig;
 import ly.img.android.pesdk.backend.model.state.AudioOverlaySettings;
 import ly.img.android.pesdk.backend.model.state.LayerListSettings;
 import ly.img.android.pesdk.backend.model.state.TrimSettings;
@@ -46,8 +37,6 @@ import ly.img.android.pesdk.backend.model.state.VideoCompositionSettings;
 import ly.img.android.pesdk.backend.model.state.VideoState;
 import ly.img.android.pesdk.backend.model.state.layer.ImageStickerLayerSettings;
 import ly.img.android.pesdk.ui.activity.VideoEditorActivity;
-import ly.img.android.pesdk.ui.model.state.UiConfigAudio;
-import ly.img.android.pesdk.ui.model.state.UiConfigVideoLibrary;
 import ly.img.android.pesdk.ui.model.state.UiStateMenu;
 import ly.img.android.pesdk.ui.panels.AudioGalleryToolPanel;
 import ly.img.android.pesdk.ui.panels.AudioOverlayOptionsToolPanel;
@@ -65,7 +54,6 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,6 +61,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 /** The catalog's video examples: the video editor's main menu, trim, composition, audio and sprite duration. */
@@ -236,6 +225,31 @@ public class VideoEditorTest {
         assertEquals(null, shadowOf(editor.getApplication()).getNextStartedService());
     }
 
+    /** Opens the composition's add item, which shows the example's video library. */
+    private static VideoLibraryToolPanel openLibrary(VideoEditorActivity editor) {
+        View root = editor.getWindow().getDecorView();
+        tap(root, R.id.optionList, 0);
+        tap(PhotoToolsTest.find(root, VideoComposerView.class), 1);
+        VideoLibraryToolPanel library = (VideoLibraryToolPanel) editor.getStateHandler().getStateModel(UiStateMenu.class).getCurrentPanel();
+        settleUntil(() -> library.getVideoListView().getChildCount() > 0);
+        return library;
+    }
+
+    /** Taps the library's gallery item and picks a file there (an .mp4 is read as a 2 s clip). */
+    private static void pickFromGallery(VideoEditorActivity editor, VideoLibraryToolPanel library, String name) throws IOException {
+        tap(library.getCategoryListView(), 1);
+        Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        File picked = new File(editor.getCacheDir(), name);
+        Files.write(picked.toPath(), new byte[16]);
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("mp4", "video/mp4");
+        if (name.endsWith(".mp4")) {
+            clip(Uri.fromFile(picked), 2_000_000L);
+        }
+        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        settle();
+    }
+
     @Test
     public void compositionTakesAPickedClipAfterTheFirstAndTrimsAClip() throws IOException {
         skaterClip(3_000_000L);
@@ -244,18 +258,8 @@ public class VideoEditorTest {
         VideoCompositionSettings composition = state.getStateModel(VideoCompositionSettings.class);
         TrimSettings trim = state.getStateModel(TrimSettings.class);
         View root = editor.getWindow().getDecorView();
-        tap(root, R.id.optionList, 0);
-
+        pickFromGallery(editor, openLibrary(editor), "picked.mp4");
         VideoComposerView clips = PhotoToolsTest.find(root, VideoComposerView.class);
-        tap(clips, 1);
-        Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        File picked = new File(editor.getCacheDir(), "picked.mp4");
-        Files.write(picked.toPath(), new byte[16]);
-        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("mp4", "video/mp4");
-        clip(Uri.fromFile(picked), 2_000_000L);
-        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        settle();
 
         PlaybackSource first = composition.getVideosValue().get(0);
         PlaybackSource second = composition.getVideosValue().get(1);
@@ -272,33 +276,13 @@ public class VideoEditorTest {
         assertEquals(4 * SECOND, trim.getTrimmedDuration(), 1);
     }
 
-    /** Opens the video editor with music of its own (5 s each) and picks the first track from the audio tool. */
-    private static VideoEditorActivity openWithMusicAndPickATrack(String... names) throws IOException {
+    /** Opens the video editor and picks the example's track (raw/my_audio, read as 5 s long) from the audio tool. */
+    private static VideoEditorActivity openAndPickTheTrack() {
         skaterClip(3_000_000L);
-        Context context = RuntimeEnvironment.getApplication();
-        AudioTrackItem[] tracks = new AudioTrackItem[names.length];
-        AudioOverlay[] overlays = new AudioOverlay[names.length];
-        for (int i = 0; i < names.length; i++) {
-            Uri music = ResourceUriHelper.resourceUri(context, R.raw.my_audio);
-            if (i > 0) {
-                File file = new File(context.getCacheDir(), names[i] + ".m4a");
-                Files.write(file.toPath(), new byte[16]);
-                music = Uri.fromFile(file);
-            }
-            clip(music, 5_000_000L);
-            overlays[i] = new AudioOverlay(names[i], AudioSource.create(music));
-            tracks[i] = new AudioTrackItem(names[i]);
-        }
+        clip(ResourceUriHelper.resourceUri(RuntimeEnvironment.getApplication(), R.raw.my_audio), 5_000_000L);
         VideoEditorActivity editor = openFromCatalog(VIDEO_EDITOR_ROW);
-        StateHandler state = editor.getStateHandler();
-        // The catalog's example gives the editor no music of its own; this is what an app adds.
-        for (AudioOverlay overlay : overlays) {
-            state.getStateModel(AssetConfig.class).addAsset(overlay);
-        }
-        state.getStateModel(UiConfigAudio.class).getAudioTrackLists().add(new AudioCategoryItem("music", "Music", tracks));
-
         pickTrack(editor, 0);
-        assertEquals(overlays[0], state.getStateModel(AudioOverlaySettings.class).getAudioOverlay());
+        assertEquals("my_audio", editor.getStateHandler().getStateModel(AudioOverlaySettings.class).getAudioOverlay().getId());
         return editor;
     }
 
@@ -317,36 +301,31 @@ public class VideoEditorTest {
     }
 
     @Test
-    public void compositionTakesAClipFromTheVideoLibrary() throws IOException {
+    public void compositionTakesAClipFromTheVideoLibrary() {
         skaterClip(3_000_000L);
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "library.mp4");
-        Files.write(file.toPath(), new byte[16]);
-        clip(Uri.fromFile(file), 2_000_000L);
         VideoEditorActivity editor = openFromCatalog(COMPOSITION_ROW);
         StateHandler state = editor.getStateHandler();
-        View root = editor.getWindow().getDecorView();
-        // The catalog's example gives the editor no video library; this is what an app adds.
-        ListOptionVideo video = new ListOptionVideo("library", "Library clip",
-                ImageSource.create(R.drawable.imgly_icon_add), VideoSource.create(Uri.fromFile(file)));
-        state.getStateModel(UiConfigVideoLibrary.class).getVideoClipLists().add(new VideoCategoryItem("clips", "Clips",
-                ImageSource.create(R.drawable.imgly_icon_add), List.of(video)));
-        tap(root, R.id.optionList, 0);
-
-        tap(PhotoToolsTest.find(root, VideoComposerView.class), 1);
-        VideoLibraryToolPanel library = (VideoLibraryToolPanel) state.getStateModel(UiStateMenu.class).getCurrentPanel();
-        settleUntil(() -> library.getVideoListView().getChildCount() > 0);
-        tap(library.getVideoListView(), 0);
+        tap(openLibrary(editor).getVideoListView(), 0);
 
         VideoCompositionSettings composition = state.getStateModel(VideoCompositionSettings.class);
         assertEquals(2, composition.getVideosValue().size());
-        assertEquals(Uri.fromFile(file), composition.getVideosValue().get(1).getVideoSource().getUri());
-        assertEquals(5 * SECOND, state.getStateModel(TrimSettings.class).getTrimmedDuration(), 1);
+        assertEquals(ResourceUriHelper.resourceUri(editor, R.raw.skater), composition.getVideosValue().get(1).getVideoSource().getUri());
+        assertEquals(6 * SECOND, state.getStateModel(TrimSettings.class).getTrimmedDuration(), 1);
         assertTrue(state.getStateModel(UiStateMenu.class).getCurrentPanel() instanceof VideoCompositionToolPanel);
     }
 
     @Test
-    public void audioOverlayPicksATrackAndDeletesIt() throws IOException {
-        VideoEditorActivity editor = openWithMusicAndPickATrack("my_audio");
+    public void compositionRefusesAPickThatIsNoVideo() throws IOException {
+        skaterClip(3_000_000L);
+        VideoEditorActivity editor = openFromCatalog(COMPOSITION_ROW);
+        pickFromGallery(editor, openLibrary(editor), "notes.txt");
+        assertEquals(editor.getString(R.string.imgly_unknown_source_from_gallery), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, editor.getStateHandler().getStateModel(VideoCompositionSettings.class).getVideosValue().size());
+    }
+
+    @Test
+    public void audioOverlayPicksATrackAndDeletesIt() {
+        VideoEditorActivity editor = openAndPickTheTrack();
         StateHandler state = editor.getStateHandler();
         RecyclerView options = editor.getWindow().getDecorView().findViewById(R.id.quickOptionList);
         settleUntil(() -> options.isShown() && options.getChildCount() > 0);
@@ -355,8 +334,8 @@ public class VideoEditorTest {
     }
 
     @Test
-    public void audioOverlayPlaysTheWindowDraggedOnItsTrackAndTakesAnotherTrack() throws IOException {
-        VideoEditorActivity editor = openWithMusicAndPickATrack("my_audio", "other");
+    public void audioOverlayPlaysTheWindowDraggedOnItsTrackAndIsReplaced() {
+        VideoEditorActivity editor = openAndPickTheTrack();
         StateHandler state = editor.getStateHandler();
         AudioOverlaySettings audio = state.getStateModel(AudioOverlaySettings.class);
         View root = editor.getWindow().getDecorView();
@@ -372,12 +351,13 @@ public class VideoEditorTest {
         drag(window, window.getWidth() / 2f, 0);
         assertEquals(0, audio.getStartTime());
 
-        // Replacing: the track is deleted, and the audio tool shows the gallery again.
+        // Replacing: the track is deleted, and the audio tool shows the gallery again, where it is picked anew.
         tap(root.<RecyclerView>findViewById(R.id.quickOptionList), 0);
+        assertEquals(null, audio.getAudioOverlay());
         PhotoToolsTest.find(root, AcceptButton.class).performClick();
         settle();
-        pickTrack(editor, 1);
-        assertEquals("other", audio.getAudioOverlay().getId());
+        pickTrack(editor, 0);
+        assertEquals("my_audio", audio.getAudioOverlay().getId());
     }
 
     @Test

@@ -120,10 +120,13 @@ public final class ThreadUtils {
         }
     }
 
-    /** The worker threads that run background tasks. */
+    /** The worker threads that run background tasks; each has a Looper, as tasks that make toasts need. */
     public static final class Worker {
         private final ExecutorService executor = Executors.newCachedThreadPool(runnable -> {
-            Thread thread = new Thread(runnable, "ThreadUtils.Worker");
+            Thread thread = new Thread(() -> {
+                Looper.prepare();
+                runnable.run();
+            }, "ThreadUtils.Worker");
             thread.setDaemon(true);
             return thread;
         });

@@ -202,6 +202,8 @@ public class AudioGalleryToolPanel extends AbstractToolPanel implements Selectio
         AudioOverlay audioOverlay = uiStateAudio.audioData != null ? uiStateAudio.audioData.lookup(assetConfig.getAssetCollection(AudioOverlay.class)) : null;
 
         uiStateAudio.audioData = null;
+        // The panel is kept for its next opening, which starts with no track selected.
+        selectedItem = null;
 
         // Runs on a new thread so the UI thread does not wait on cacheUriIfNeeded. The result is
         // applied later by ApplyAudioSourceAction.

@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -40,6 +41,9 @@ final class CatalogScreen {
     static final Duration LOADING = Duration.ofMillis(6773);
 
     static ActivityController<MainActivity> start() {
+        // The system starts ML Kit with the app (its provider in the manifest); Robolectric starts
+        // no provider, and keeps ML Kit's context from an earlier test.
+        com.google.mlkit.common.sdkinternal.MlKitContext.initializeIfNeeded(RuntimeEnvironment.getApplication());
         return Robolectric.buildActivity(MainActivity.class).setup();
     }
 

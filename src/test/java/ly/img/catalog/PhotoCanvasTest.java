@@ -19,12 +19,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.sSmartEdit.proviadeo.eddittor.R;
 
 import java.io.File;
+import java.nio.ByteBuffer;
 import java.time.Duration;
-import java.util.concurrent.atomic.AtomicLong;
 
 import app.editor.options.IdentifiedItem;
-import com.google.mlkit.common.internal.MlKitInitProvider;
-import app.editor.options.ListOption;
+import com.google.mlkit.vision.segmentation.SegmentationMask;
+import com.google.mlkit.vision.segmentation.Segmenter;
 import app.editor.options.PipetteColorOption;
 import app.settings.StateHandler;
 import editor.preview.GlPreviewView;
@@ -43,7 +43,6 @@ import ly.img.android.pesdk.backend.model.state.LayerListSettings;
 import ly.img.android.pesdk.backend.model.state.layer.ImageStickerLayerSettings;
 import ly.img.android.pesdk.backend.model.state.layer.SpriteLayerSettings;
 import ly.img.android.pesdk.ui.activity.PhotoEditorActivity;
-import ui.recycler.OptionItem;
 import ui.recycler.SelectionListAdapter;
 
 import org.junit.Before;
@@ -131,33 +130,39 @@ public class PhotoCanvasTest {
     }
 
     @Test
-    public void backgroundRemovalSegmentsThePhotoAndWithoutAPersonHidesItsQuickOption() {
-        // 100 ms after the preview first shows the photo (SOURCE_PRELOADED) the removal forgets its
-        // segmentation (state 1) to make it anew; a removal asked for before then would lose its
-        // result, so it is asked for after, as a user does.
-        MainActivity catalog = CatalogScreen.start().get();
-        // The system starts ML Kit's provider with the app; Robolectric starts none.
-        Robolectric.buildContentProvider(MlKitInitProvider.class).create();
-        CatalogScreen.waitFor(CatalogScreen.LOADING);
-        ((RecyclerView) catalog.findViewById(R.id.recycler_view)).getChildAt(1).performClick();
-        ActivityController<PhotoEditorActivity> controller = Robolectric.buildActivity(PhotoEditorActivity.class,
-                shadowOf(catalog).getNextStartedActivity()).create();
-        StateHandler states = controller.get().getStateHandler();
-        AtomicLong preloaded = new AtomicLong();
-        states.addEventListener("LoadState.SOURCE_PRELOADED", (event, checkValidity) -> preloaded.set(System.currentTimeMillis()));
-        editor = controller.start().postCreate(null).resume().visible().get();
-        CatalogScreen.waitUntil(() -> preloaded.get() > 0 && System.currentTimeMillis() > preloaded.get() + 300, Duration.ofSeconds(20));
-        CatalogScreen.settle(2);
-
-        states.getStateModel(BackgroundRemovalSettings.class).setRemoveBackground(true);
+    public void withNothingTappedAPhotoTheSegmenterCannotTakeHidesTheQuickOptionToRemoveItsBackground() {
         CatalogScreen.waitUntil(() -> states.getStateModel(BackgroundRemovalState.class).state == 3, Duration.ofSeconds(20));
-        RoxBackgroundRemoveOperation removal = (RoxBackgroundRemoveOperation) ((GlPreviewView) preview()).roxOperator.operationCache.get(RoxBackgroundRemoveOperation.class);
-        assertNull(removal.personMask);
+        assertNull(removal().personMask);
         CatalogScreen.settle(2);
         SelectionListAdapter quickOptions = (SelectionListAdapter) ((RecyclerView) editor.findViewById(R.id.quickOptionList)).getAdapter();
         for (int i = 0; i < quickOptions.getItemCount(); i++) {
-            OptionItem item = quickOptions.getItemAt(i);
-            assertFalse(item instanceof ListOption && ((ListOption) item).id == 4);
+            assertFalse(PhotoLayerToolsTest.option(4).test(quickOptions.getItemAt(i)));
+        }
+    }
+
+    @Test
+    public void aSegmentablePhotoShowsTheQuickOptionWhoseTapRemovesTheBackground() {
+        ByteBuffer person = ByteBuffer.allocate(256 * 256 * 4);
+        while (person.hasRemaining()) {
+            person.putFloat(1f);
+        }
+        Segmenter.answerWith(new SegmentationMask(person, 256, 256));
+        try {
+            MainActivity catalog = CatalogScreen.start().get();
+            CatalogScreen.waitFor(CatalogScreen.LOADING);
+            ((RecyclerView) catalog.findViewById(R.id.recycler_view)).getChildAt(1).performClick();
+            Intent started = shadowOf(catalog).getNextStartedActivity();
+            editor = Robolectric.buildActivity(PhotoEditorActivity.class, started).setup().get();
+            BackgroundRemovalState state = editor.getStateHandler().getStateModel(BackgroundRemovalState.class);
+            CatalogScreen.waitUntil(() -> state.state == 2, Duration.ofSeconds(20));
+            CatalogScreen.settle(2);
+            PhotoLayerToolsTest.tap(editor, R.id.quickOptionList, PhotoLayerToolsTest.option(4));
+            assertTrue(editor.getStateHandler().getStateModel(BackgroundRemovalSettings.class).isRemoveBackground());
+            // The preview's next frame hands the person mask to its mask texture.
+            CatalogScreen.waitUntil(() -> removal().personMask != null && !removal().maskChanged, Duration.ofSeconds(20));
+            CatalogScreen.acceptAndTakeSavedFile(catalog, editor, started, Duration.ofSeconds(60));
+        } finally {
+            Segmenter.answerWith(null);
         }
     }
 
@@ -248,6 +253,10 @@ public class PhotoCanvasTest {
             coords[i].y = cy + side * (float) Math.sin(angle);
         }
         return MotionEvent.obtain(down, time, action, count, properties, coords, 0, 0, 1f, 1f, 0, 0, 0, 0);
+    }
+
+    private RoxBackgroundRemoveOperation removal() {
+        return (RoxBackgroundRemoveOperation) ((GlPreviewView) preview()).roxOperator.operationCache.get(RoxBackgroundRemoveOperation.class);
     }
 
     private View preview() {

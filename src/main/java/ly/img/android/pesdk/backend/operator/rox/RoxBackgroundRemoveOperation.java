@@ -23,10 +23,11 @@ import ly.img.android.pesdk.backend.model.state.LoadSettings;
 import render.request.LayerRequest;
 
 /**
- * Removes the background behind a person: the loaded photo is segmented once (again after each
- * REMOVE_BACKGROUND change), and the ALPHA_8 person mask then scales the image's alpha. A photo
- * without a person sets BackgroundRemovalState to unsupported (3) and stays as it is; one with a
- * person sets it to supported (2).
+ * Removes the background behind a person: the loaded photo is segmented on its first draw, and
+ * anew on the first draw from 100 ms after SOURCE_PRELOADED, whether or not REMOVE_BACKGROUND is
+ * on; while it is on, the ALPHA_8 person mask scales the image's alpha. A photo without a person sets
+ * BackgroundRemovalState to unsupported (3) and stays as it is; one with a person sets it to
+ * supported (2), which shows the menu's option to turn REMOVE_BACKGROUND on.
  */
 public final class RoxBackgroundRemoveOperation extends RoxShaderPassOperation {
   /**
@@ -105,14 +106,11 @@ public final class RoxBackgroundRemoveOperation extends RoxShaderPassOperation {
   @Override
   public final ImageData doOperation(LayerRequest requested) {
     ImageData imageData = requestSource(requested);
-    if (!settingsLazy.getValue().isRemoveBackground()) {
-      return imageData;
-    }
     if (segmentationDirty) {
       segmentationDirty = false;
       segment();
     }
-    if (personMask == null) {
+    if (!settingsLazy.getValue().isRemoveBackground() || personMask == null) {
       return imageData;
     }
     GlImageTexture maskTexture = (GlImageTexture) this.maskTextureLazy.getValue($$delegatedProperties[1]);

@@ -1,0 +1,37 @@
+/*
+ * Stand-in for a device's ALPHA_8 bitmaps (Robolectric's legacy Bitmap shadow copies pixels from a
+ * buffer only at 4 bytes a pixel): copyPixelsFromBuffer reads one alpha byte a pixel for ALPHA_8,
+ * as a device does; everything else is Robolectric's. Registered in robolectric.properties.
+ */
+package host.graphics;
+
+import android.graphics.Bitmap;
+
+import java.nio.Buffer;
+import java.nio.ByteBuffer;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowLegacyBitmap;
+
+@Implements(Bitmap.class)
+public class BitmapStandIn extends ShadowLegacyBitmap {
+    @RealObject
+    private Bitmap bitmap;
+
+    @Implementation
+    @Override
+    protected void copyPixelsFromBuffer(Buffer src) {
+        if (bitmap.getConfig() != Bitmap.Config.ALPHA_8) {
+            super.copyPixelsFromBuffer(src);
+            return;
+        }
+        ByteBuffer alpha = (ByteBuffer) src;
+        for (int y = 0; y < bitmap.getHeight(); y++) {
+            for (int x = 0; x < bitmap.getWidth(); x++) {
+                setPixel(x, y, (alpha.get() & 0xFF) << 24);
+            }
+        }
+    }
+}

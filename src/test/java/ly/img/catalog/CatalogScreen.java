@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import static org.junit.Assert.assertTrue;
 
@@ -97,22 +96,33 @@ final class CatalogScreen {
     }
 
     /**
-     * Taps the entry row with this title and starts the activity it asks for, as the system would;
-     * then lets the editor's background work settle.
+     * Taps the entry row with this title, scrolling the list to it as a user does; a title that the
+     * photo list lacks is looked for in the video list, switched to through the options menu.
+     * Gives the intent that the tap started.
      */
-    static ActivityController<? extends Activity> startFromRow(MainActivity activity, String title) throws ClassNotFoundException {
+    static Intent tapRow(MainActivity activity, String title) {
         RecyclerView list = activity.findViewById(R.id.recycler_view);
-        View entry = null;
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            waitFor(Duration.ZERO);
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
             TextView rowTitle = row.findViewById(R.id.title);
-            if (row.findViewById(R.id.subtitle) != null && rowTitle.getText().toString().equals(title)) {
-                entry = row;
+            if (row.findViewById(R.id.subtitle) != null && title.contentEquals(rowTitle.getText())) {
+                row.performClick();
+                return shadowOf(activity).getNextStartedActivity();
             }
         }
-        assertNotNull("no row " + title, entry);
-        entry.performClick();
-        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertTrue("no row " + title, activity.getUsePesdk());
+        shadowOf(activity).clickMenuItem(R.id.show_vesdk);
+        return tapRow(activity, title);
+    }
+
+    /**
+     * Taps the entry row with this title (tapRow) and starts the activity it asks for, as the
+     * system would; then lets the editor's background work settle.
+     */
+    static ActivityController<? extends Activity> startFromRow(MainActivity activity, String title) throws ClassNotFoundException {
+        Intent intent = tapRow(activity, title);
         Class<? extends Activity> started = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         ActivityController<? extends Activity> editor = Robolectric.buildActivity(started, intent).setup();
         settle();

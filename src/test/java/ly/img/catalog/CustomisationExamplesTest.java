@@ -10,7 +10,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.compose.ui.platform.ViewRootForTest;
 import androidx.compose.ui.semantics.SemanticsActions;
@@ -161,19 +160,7 @@ public class CustomisationExamplesTest {
     private static Intent tapRow(String title) {
         MainActivity catalog = CatalogScreen.start().get();
         CatalogScreen.waitFor(CatalogScreen.LOADING);
-        RecyclerView list = catalog.findViewById(R.id.recycler_view);
-        for (int position = 0; position < list.getAdapter().getItemCount(); position++) {
-            list.scrollToPosition(position);
-            CatalogScreen.waitFor(Duration.ZERO);
-            for (int i = 0; i < list.getChildCount(); i++) {
-                TextView rowTitle = list.getChildAt(i).findViewById(R.id.title);
-                if (title.contentEquals(rowTitle.getText())) {
-                    list.getChildAt(i).performClick();
-                    return shadowOf(catalog).getNextStartedActivity();
-                }
-            }
-        }
-        throw new AssertionError("no row " + title);
+        return CatalogScreen.tapRow(catalog, title);
     }
 
     private static EditorActivity openEditor(Class<? extends EditorActivity> type, Intent intent) {

@@ -40,6 +40,8 @@ public class StartCatalog {
 
         String row = System.getProperty("row");
         if (row != null && !row.isEmpty()) {
+            // The extractor's stand-in reads raw/skater.mp4, the video examples' clip, as VideoEditorTest gives it.
+            VideoEditorTest.skaterClip(3_000_000L);
             Activity editor = CatalogScreen.startFromRow(activity, row).get();
             System.out.println("== " + row + ": " + editor.getClass().getSimpleName() + " ==");
             printShown(editor.getWindow().getDecorView());

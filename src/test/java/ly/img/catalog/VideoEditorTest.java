@@ -83,7 +83,7 @@ public class VideoEditorTest {
     private static final long SECOND = 1_000_000_000L;
 
     /** Lets the extractor read raw/skater.mp4 as it is: 320x240 at 30 fps with sound, durationUs long. */
-    private static void skaterClip(long durationUs) {
+    static void skaterClip(long durationUs) {
         Context context = RuntimeEnvironment.getApplication();
         clip(ResourceUriHelper.resourceUri(context, R.raw.skater), durationUs);
     }

@@ -16,6 +16,7 @@ import results.EditorResult;
 
 import ly.img.android.pesdk.backend.model.state.LoadSettings;
 
+import app.list.KeyedList;
 import app.toolitem.ToolPanelItem;
 import ly.img.android.pesdk.backend.decoder.ImageSource;
 import ly.img.android.pesdk.ui.model.state.UiConfigMainMenu;
@@ -52,9 +53,10 @@ public final class CategoryEditorResultHandler extends Section {
         // The photo editor opens on R.drawable.la.
         PesdkSettings settingsList = new PesdkSettings(false);
         settingsList.getSettings(LoadSettings.class).setSource(ResourceUriHelper.resourceUri(activity, R.drawable.la));
-        // The main menu holds the example's own overlay tool.
+        // The example's own overlay tool takes the stock overlay tool's place in the main menu.
         UiState.Companion.registerItem(new ToolPanelItem(CustomOverlayToolPanel.TOOL_ID, CustomOverlayToolPanel.class));
-        settingsList.getSettings(UiConfigMainMenu.class).getToolList().add(new ToolItem(CustomOverlayToolPanel.TOOL_ID, R.string.pesdk_overlay_title_name, ImageSource.create(R.drawable.imgly_icon_tool_overlay)));
+        KeyedList<ToolItem> tools = settingsList.getSettings(UiConfigMainMenu.class).getToolList();
+        tools.set(tools.indexOf(tools.findByName("imgly_tool_overlay")), new ToolItem(CustomOverlayToolPanel.TOOL_ID, R.string.pesdk_overlay_title_name, ImageSource.create(R.drawable.imgly_icon_tool_overlay)));
         new PhotoEditorBuilder(activity).withSettings(settingsList).startActivityForResult(activity, 66);
     }
 }

@@ -73,6 +73,15 @@ public class CustomisationExamplesTest {
     public void customOverlayToolSetsTheOverlayOfTheChosenCategory() {
         EditorActivity editor = openEditor(PhotoEditorActivity.class, tapRow("Custom overlay tool"));
         OverlaySettings overlay = editor.getStateHandler().getStateModel(OverlaySettings.class);
+        // The example's tool stands in the stock overlay tool's place: one "Overlay", the example's.
+        SelectionListAdapter tools = (SelectionListAdapter) ((RecyclerView) editor.findViewById(R.id.optionList)).getAdapter();
+        List<String> overlays = new ArrayList<>();
+        for (int i = 0; i < tools.getItemCount(); i++) {
+            if ("Overlay".equals(((ToolItem) tools.getItemAt(i)).getName())) {
+                overlays.add(((ToolItem) tools.getItemAt(i)).identifier);
+            }
+        }
+        assertEquals(List.of(CustomOverlayToolPanel.TOOL_ID), overlays);
         clickTool(editor, CustomOverlayToolPanel.TOOL_ID);
 
         RecyclerView categories = editor.findViewById(R.id.categoryList);

@@ -10,7 +10,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.compose.ui.platform.ViewRootForTest;
 import androidx.compose.ui.semantics.SemanticsActions;
@@ -74,6 +73,15 @@ public class CustomisationExamplesTest {
     public void customOverlayToolSetsTheOverlayOfTheChosenCategory() {
         EditorActivity editor = openEditor(PhotoEditorActivity.class, tapRow("Custom overlay tool"));
         OverlaySettings overlay = editor.getStateHandler().getStateModel(OverlaySettings.class);
+        // The example's tool stands in the stock overlay tool's place: one "Overlay", the example's.
+        SelectionListAdapter tools = (SelectionListAdapter) ((RecyclerView) editor.findViewById(R.id.optionList)).getAdapter();
+        List<String> overlays = new ArrayList<>();
+        for (int i = 0; i < tools.getItemCount(); i++) {
+            if ("Overlay".equals(((ToolItem) tools.getItemAt(i)).getName())) {
+                overlays.add(((ToolItem) tools.getItemAt(i)).identifier);
+            }
+        }
+        assertEquals(List.of(CustomOverlayToolPanel.TOOL_ID), overlays);
         clickTool(editor, CustomOverlayToolPanel.TOOL_ID);
 
         RecyclerView categories = editor.findViewById(R.id.categoryList);
@@ -161,19 +169,7 @@ public class CustomisationExamplesTest {
     private static Intent tapRow(String title) {
         MainActivity catalog = CatalogScreen.start().get();
         CatalogScreen.waitFor(CatalogScreen.LOADING);
-        RecyclerView list = catalog.findViewById(R.id.recycler_view);
-        for (int position = 0; position < list.getAdapter().getItemCount(); position++) {
-            list.scrollToPosition(position);
-            CatalogScreen.waitFor(Duration.ZERO);
-            for (int i = 0; i < list.getChildCount(); i++) {
-                TextView rowTitle = list.getChildAt(i).findViewById(R.id.title);
-                if (title.contentEquals(rowTitle.getText())) {
-                    list.getChildAt(i).performClick();
-                    return shadowOf(catalog).getNextStartedActivity();
-                }
-            }
-        }
-        throw new AssertionError("no row " + title);
+        return CatalogScreen.tapRow(catalog, title);
     }
 
     private static EditorActivity openEditor(Class<? extends EditorActivity> type, Intent intent) {

@@ -62,14 +62,18 @@ final class CatalogScreen {
         assertTrue("timed out", condition.getAsBoolean());
     }
 
+    /** The catalog that openPhotoEditor started last, and the intent it started the editor with. */
+    static MainActivity catalog;
+    static Intent started;
+
     /** Taps the catalog's photo row and starts the editor it asks for, with its main menu shown. */
     static PhotoEditorActivity openPhotoEditor() {
-        MainActivity catalog = start().get();
+        catalog = start().get();
         waitFor(LOADING);
         RecyclerView list = catalog.findViewById(R.id.recycler_view);
         list.getChildAt(1).performClick();
-        PhotoEditorActivity editor = Robolectric.buildActivity(PhotoEditorActivity.class,
-                shadowOf(catalog).getNextStartedActivity()).setup().get();
+        started = shadowOf(catalog).getNextStartedActivity();
+        PhotoEditorActivity editor = Robolectric.buildActivity(PhotoEditorActivity.class, started).setup().get();
         waitUntil(() -> {
             RecyclerView menu = editor.findViewById(R.id.optionList);
             return menu != null && menu.getChildCount() > 0;

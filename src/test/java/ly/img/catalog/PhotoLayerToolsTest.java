@@ -172,6 +172,21 @@ public class PhotoLayerToolsTest {
     }
 
     @Test
+    public void twoTypedTextsArePlacedAndSavedWithThePicture() {
+        tapMenu("imgly_tool_text");
+        ((EditText) view(R.id.textInputField)).setText("Hello");
+        accept();
+        TextLayerSettings one = (TextLayerSettings) layers.selectedLayer;
+        tap(R.id.quickOptionList, option(0));
+        ((EditText) view(R.id.textInputField)).setText("Zweite Zeile");
+        accept();
+        TextLayerSettings two = (TextLayerSettings) layers.selectedLayer;
+        assertTrue(one.hasPosition() && two.hasPosition());
+        accept();
+        CatalogScreen.acceptAndTakeSavedFile(CatalogScreen.catalog, editor, CatalogScreen.started, Duration.ofSeconds(30)).delete();
+    }
+
+    @Test
     public void textQuickOptionsAddBringToFrontAndDelete() {
         tapMenu("imgly_tool_text");
         ((EditText) view(R.id.textInputField)).setText("One");

@@ -130,6 +130,12 @@ public abstract class LayerBase implements InteractiveLayer, UiDrawable, app.set
             attachedToUI = true;
             onWorldTransformationChanged(getShowState());
             onAttachedToUI(stateHandler);
+            // A layer that joins once the image rect is known gets it, as the layers present at
+            // EditorShowState.IMAGE_RECT did (LayerListSettings.updateLayerRects).
+            Rect imageRect = getShowState().imageRect;
+            if (imageRect.width() > 1) {
+                setImageRect(imageRect);
+            }
         }
         return true;
     }

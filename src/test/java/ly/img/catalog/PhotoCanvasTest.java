@@ -28,6 +28,7 @@ import app.editor.options.ListOption;
 import app.editor.options.PipetteColorOption;
 import app.settings.StateHandler;
 import editor.preview.GlPreviewView;
+import ly.img.android.pesdk.backend.model.state.AbsLayerSettings;
 import ly.img.android.pesdk.backend.model.state.BackgroundRemovalSettings;
 import ly.img.android.pesdk.backend.model.state.BackgroundRemovalState;
 import ly.img.android.pesdk.backend.model.state.BrushSettings;
@@ -43,6 +44,7 @@ import ly.img.android.pesdk.backend.model.state.LayerListSettings;
 import ly.img.android.pesdk.backend.model.state.layer.ImageStickerLayerSettings;
 import ly.img.android.pesdk.backend.model.state.layer.SpriteLayerSettings;
 import ly.img.android.pesdk.ui.activity.PhotoEditorActivity;
+import ly.img.android.pesdk.ui.model.state.UiStateMenu;
 import ui.recycler.OptionItem;
 import ui.recycler.SelectionListAdapter;
 
@@ -131,6 +133,42 @@ public class PhotoCanvasTest {
     }
 
     @Test
+    public void tapFromTheMainMenuSelectsTheStickerUnderIt() {
+        tapMenu("imgly_tool_sticker_selection");
+        tapItem(R.id.optionList, "Annotation");
+        tapItem(R.id.grid, "Badge 36");
+        AbsLayerSettings badge = layers.selectedLayer;
+        PhotoLayerToolsTest.accept(editor);
+        assertNull(layers.selectedLayer);
+
+        tap(0.5f, 0.5f);
+        assertSame(badge, layers.selectedLayer);
+        assertEquals("imgly_tool_sticker_options", states.getStateModel(UiStateMenu.class).getCurrentTool().getId());
+        tap(0.02f, 0.02f);
+        assertNull(layers.selectedLayer);
+    }
+
+    @Test
+    public void stickerOptionsActOnTheStickerTappedLast() {
+        tapMenu("imgly_tool_sticker_selection");
+        tapItem(R.id.optionList, "Emoticons");
+        tapItem(R.id.grid, "Hitman");
+        AbsLayerSettings hitman = layers.selectedLayer;
+        drag(0.5f, 0.5f, 0.8f, 0.8f);
+        PhotoLayerToolsTest.accept(editor);
+        tapMenu("imgly_tool_sticker_selection");
+        tapItem(R.id.optionList, "Annotation");
+        tapItem(R.id.grid, "Badge 36");
+        AbsLayerSettings badge = layers.selectedLayer;
+
+        tap(0.8f, 0.8f);
+        assertSame(hitman, layers.selectedLayer);
+        PhotoLayerToolsTest.tap(editor, R.id.quickOptionList, PhotoLayerToolsTest.option(7));
+        assertFalse(layers.layers.contains(hitman));
+        assertTrue(layers.layers.contains(badge));
+    }
+
+    @Test
     public void backgroundRemovalSegmentsThePhotoAndWithoutAPersonHidesItsQuickOption() {
         // 100 ms after the preview first shows the photo (SOURCE_PRELOADED) the removal forgets its
         // segmentation (state 1) to make it anew; a removal asked for before then would lose its
@@ -214,6 +252,15 @@ public class PhotoCanvasTest {
             preview.dispatchTouchEvent(MotionEvent.obtain(t, t + 40 * i, MotionEvent.ACTION_MOVE, x, y, 0));
         }
         preview.dispatchTouchEvent(MotionEvent.obtain(t, t + 250, MotionEvent.ACTION_UP, w * toX, h * toY, 0));
+        CatalogScreen.settle(3);
+    }
+
+    /** Taps the preview at these parts of its size. */
+    private void tap(float x, float y) {
+        View preview = preview();
+        long t = SystemClock.uptimeMillis();
+        preview.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, preview.getWidth() * x, preview.getHeight() * y, 0));
+        preview.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, preview.getWidth() * x, preview.getHeight() * y, 0));
         CatalogScreen.settle(3);
     }
 

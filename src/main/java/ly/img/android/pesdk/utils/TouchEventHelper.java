@@ -50,7 +50,7 @@ public final class TouchEventHelper implements Poolable {
     private boolean release;
     private boolean tap;
     private int actionType;
-    /** The pointers still down after this event, at most two: x0, y0, x1, y1. */
+    /** The pointers of this event, at most two, less one lifted while others stay down: x0, y0, x1, y1. */
     private final float[] points = new float[4];
     private int pointerCount;
     /** Maps screen coordinates to this event's coordinates. */
@@ -99,8 +99,8 @@ public final class TouchEventHelper implements Poolable {
         transformation.reset();
         int action = event.getActionMasked();
         boolean cancel = action == MotionEvent.ACTION_CANCEL;
-        int liftedIndex = action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_POINTER_UP
-                ? event.getActionIndex() : -1;
+        // The last finger's up still counts it, as a gesture's last event (a one-finger tap) is read.
+        int liftedIndex = action == MotionEvent.ACTION_POINTER_UP ? event.getActionIndex() : -1;
         pointerCount = 0;
         for (int i = 0; i < event.getPointerCount() && pointerCount < 2 && !cancel; i++) {
             if (i != liftedIndex) {
@@ -110,10 +110,9 @@ public final class TouchEventHelper implements Poolable {
             }
         }
         if (pointerCount == 0) {
-            // No pointer is left down: the position is where the last one went up.
-            int index = liftedIndex >= 0 ? liftedIndex : 0;
-            points[0] = event.getX(index);
-            points[1] = event.getY(index);
+            // Cancelled: the position is where the first pointer was.
+            points[0] = event.getX(0);
+            points[1] = event.getY(0);
         }
         firstDown = action == MotionEvent.ACTION_DOWN;
         pointerDown = firstDown || action == MotionEvent.ACTION_POINTER_DOWN;
@@ -166,7 +165,7 @@ public final class TouchEventHelper implements Poolable {
         System.arraycopy(other.points, 0, points, 0, 4);
     }
 
-    /** The pointers still down after this event (a lifted one is not counted), at most two. */
+    /** The pointers of this event, at most two: a finger lifted while others stay down is not counted, the last one lifted is. */
     public int getPointerCount() {
         return pointerCount;
     }
@@ -203,7 +202,7 @@ public final class TouchEventHelper implements Poolable {
         return copy;
     }
 
-    /** The first pointer, or where the last one was lifted from when none is down. */
+    /** The first pointer (where the last one was lifted from on the final up). */
     public float[] getPosition() {
         return new float[]{points[0], points[1]};
     }

@@ -148,8 +148,8 @@ public class UiStateMenu extends ImglyState {
     }
 
     /**
-     * Follows the selected layer: opens its tool, or closes the current layer tool when no layer
-     * with a tool is selected.
+     * Follows the selected layer: opens its tool (or binds the open tool's panel to it), or closes
+     * the current layer tool when no layer with a tool is selected.
      */
     public final void openLayerTool(LayerListSettings layers) {
         AbsLayerSettings selected = layers.selectedLayer;
@@ -159,6 +159,9 @@ public class UiStateMenu extends ImglyState {
             layerToolId = toolId;
             if (!toolId.equals(currentId)) {
                 openMainTool(toolId);
+            } else if (getCurrentPanel().isAttached()) {
+                // Another layer of the open tool's kind: the panel acts on it from now on.
+                getCurrentPanel().refresh();
             }
         } else if (layerToolId != null) {
             if (layerToolId.equals(currentId)) {

@@ -228,13 +228,13 @@ public final class TouchEventHelper implements Poolable {
         return rect.contains(points[0], points[1]);
     }
 
-    /** Whether the first pointer lies in rect, which matrix maps into this event's coordinates. */
+    /** Whether the first pointer lies in rect, which matrix maps onto the screen. */
     public boolean isInside(RectF rect, Matrix matrix) {
         Matrix inverse = new Matrix();
         if (!matrix.invert(inverse)) {
             return false;
         }
-        float[] point = {points[0], points[1]};
+        float[] point = {screenEvent.points[0], screenEvent.points[1]};
         inverse.mapPoints(point);
         return rect.contains(point[0], point[1]);
     }

@@ -65,8 +65,9 @@ final class CatalogScreen {
         assertTrue("timed out", condition.getAsBoolean());
     }
 
-    /** The catalog that openPhotoEditor last started, for the editor's result. */
+    /** The catalog that openPhotoEditor started last, and the intent it started the editor with. */
     static MainActivity catalog;
+    static Intent started;
 
     /** Taps the catalog's photo row and starts the editor it asks for, with its main menu shown. */
     static PhotoEditorActivity openPhotoEditor() {
@@ -74,8 +75,8 @@ final class CatalogScreen {
         waitFor(LOADING);
         RecyclerView list = catalog.findViewById(R.id.recycler_view);
         list.getChildAt(1).performClick();
-        PhotoEditorActivity editor = Robolectric.buildActivity(PhotoEditorActivity.class,
-                shadowOf(catalog).getNextStartedActivity()).setup().get();
+        started = shadowOf(catalog).getNextStartedActivity();
+        PhotoEditorActivity editor = Robolectric.buildActivity(PhotoEditorActivity.class, started).setup().get();
         waitUntil(() -> {
             RecyclerView menu = editor.findViewById(R.id.optionList);
             return menu != null && menu.getChildCount() > 0;

@@ -53,6 +53,8 @@ public final class OptionPanelHandler implements StateManager.Callback {
         RoxBackgroundRemoveOperation roxBackgroundRemoveOperation = (RoxBackgroundRemoveOperation) obj;
         roxBackgroundRemoveOperation.stateLazy.getValue().setState(1);
         roxBackgroundRemoveOperation.segmentationDirty = true;
+        // The next draw segments the photo anew.
+        roxBackgroundRemoveOperation.flagAsDirty();
         return;
       case 1:
         OptionPanelHandler frameHandler = FrameToolCalls.defaultKey;

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import ly.img.android.pesdk.backend.model.state.BackgroundRemovalState;
 import ly.img.android.pesdk.ui.activity.PhotoEditorActivity;
 
 import com.sSmartEdit.proviadeo.eddittor.R;
@@ -31,8 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 
 import static org.junit.Assert.assertTrue;
-
-import ly.img.android.pesdk.ui.activity.PhotoEditorActivity;
 
 /** Starts the catalog as the launcher does and reads what its list shows. */
 final class CatalogScreen {
@@ -81,6 +80,9 @@ final class CatalogScreen {
             RecyclerView menu = editor.findViewById(R.id.optionList);
             return menu != null && menu.getChildCount() > 0;
         }, Duration.ofSeconds(20));
+        // The photo is drawn: its background removal has asked the segmenter (state 1 until then).
+        BackgroundRemovalState removal = editor.getStateHandler().getStateModel(BackgroundRemovalState.class);
+        waitUntil(() -> removal.state != 1, Duration.ofSeconds(20));
         return editor;
     }
 

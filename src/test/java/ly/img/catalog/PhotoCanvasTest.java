@@ -22,6 +22,7 @@ import com.sSmartEdit.proviadeo.eddittor.R;
 import java.io.File;
 import java.nio.ByteBuffer;
 import java.time.Duration;
+import java.util.function.Predicate;
 
 import app.editor.options.IdentifiedItem;
 import com.google.mlkit.vision.segmentation.SegmentationMask;
@@ -205,10 +206,17 @@ public class PhotoCanvasTest {
         CatalogScreen.waitUntil(() -> states.getStateModel(BackgroundRemovalState.class).state == 3, Duration.ofSeconds(20));
         assertNull(removal().personMask);
         CatalogScreen.settle(2);
+        assertFalse(quickOptionShown(PhotoLayerToolsTest.option(4)));
+    }
+
+    private boolean quickOptionShown(Predicate<OptionItem> which) {
         SelectionListAdapter quickOptions = (SelectionListAdapter) ((RecyclerView) editor.findViewById(R.id.quickOptionList)).getAdapter();
         for (int i = 0; i < quickOptions.getItemCount(); i++) {
-            assertFalse(PhotoLayerToolsTest.option(4).test(quickOptions.getItemAt(i)));
+            if (which.test(quickOptions.getItemAt(i))) {
+                return true;
+            }
         }
+        return false;
     }
 
     @Test
@@ -224,9 +232,8 @@ public class PhotoCanvasTest {
             ((RecyclerView) catalog.findViewById(R.id.recycler_view)).getChildAt(1).performClick();
             Intent started = shadowOf(catalog).getNextStartedActivity();
             editor = Robolectric.buildActivity(PhotoEditorActivity.class, started).setup().get();
-            BackgroundRemovalState state = editor.getStateHandler().getStateModel(BackgroundRemovalState.class);
-            CatalogScreen.waitUntil(() -> state.state == 2, Duration.ofSeconds(20));
-            CatalogScreen.settle(2);
+            // The option shows once the photo is found segmentable.
+            CatalogScreen.waitUntil(() -> quickOptionShown(PhotoLayerToolsTest.option(4)), Duration.ofSeconds(20));
             PhotoLayerToolsTest.tap(editor, R.id.quickOptionList, PhotoLayerToolsTest.option(4));
             assertTrue(editor.getStateHandler().getStateModel(BackgroundRemovalSettings.class).isRemoveBackground());
             // The preview's next frame hands the person mask to its mask texture.

@@ -57,7 +57,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 /** What a user does on the photo editor's canvas, from the catalog's photo row. */
 @RunWith(RobolectricTestRunner.class)
@@ -227,18 +226,14 @@ public class PhotoCanvasTest {
         }
         Segmenter.answerWith(new SegmentationMask(person, 256, 256));
         try {
-            MainActivity catalog = CatalogScreen.start().get();
-            CatalogScreen.waitFor(CatalogScreen.LOADING);
-            ((RecyclerView) catalog.findViewById(R.id.recycler_view)).getChildAt(1).performClick();
-            Intent started = shadowOf(catalog).getNextStartedActivity();
-            editor = Robolectric.buildActivity(PhotoEditorActivity.class, started).setup().get();
+            editor = CatalogScreen.openPhotoEditor();
             // The option shows once the photo is found segmentable.
             CatalogScreen.waitUntil(() -> quickOptionShown(PhotoLayerToolsTest.option(4)), Duration.ofSeconds(20));
             PhotoLayerToolsTest.tap(editor, R.id.quickOptionList, PhotoLayerToolsTest.option(4));
             assertTrue(editor.getStateHandler().getStateModel(BackgroundRemovalSettings.class).isRemoveBackground());
             // The preview's next frame hands the person mask to its mask texture.
             CatalogScreen.waitUntil(() -> removal().personMask != null && !removal().maskChanged, Duration.ofSeconds(20));
-            CatalogScreen.acceptAndTakeSavedFile(catalog, editor, started, Duration.ofSeconds(60));
+            CatalogScreen.acceptAndTakeSavedFile(CatalogScreen.catalog, editor, CatalogScreen.started, Duration.ofSeconds(60));
         } finally {
             Segmenter.answerWith(null);
         }

@@ -43,17 +43,12 @@ public class PhotoEditorTest {
 
     @Test
     public void aQuarterTurnExportsThePictureTurned() {
-        MainActivity catalog = CatalogScreen.start().get();
-        CatalogScreen.waitFor(CatalogScreen.LOADING);
-        ((RecyclerView) catalog.findViewById(R.id.recycler_view)).getChildAt(1).performClick();
-        Intent started = shadowOf(catalog).getNextStartedActivity();
-        PhotoEditorActivity editor = Robolectric.buildActivity(PhotoEditorActivity.class, started).setup().get();
-        CatalogScreen.waitUntil(() -> !toolLabels(editor).isEmpty(), Duration.ofSeconds(20));
+        PhotoEditorActivity editor = CatalogScreen.openPhotoEditor();
         PhotoToolsTest.openTool(editor, "Transform");
         PhotoToolsTest.panel(editor).findViewById(R.id.buttonRotateCCW).performClick();
         PhotoLayerToolsTest.accept(editor);
 
-        File saved = CatalogScreen.acceptAndTakeSavedFile(catalog, editor, started, Duration.ofSeconds(20));
+        File saved = CatalogScreen.acceptAndTakeSavedFile(CatalogScreen.catalog, editor, CatalogScreen.started, Duration.ofSeconds(20));
         Bitmap written = BitmapFactory.decodeFile(saved.getPath());
         assertEquals("300x400", written.getWidth() + "x" + written.getHeight());
         saved.delete();

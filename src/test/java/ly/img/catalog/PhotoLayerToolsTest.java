@@ -252,6 +252,22 @@ public class PhotoLayerToolsTest {
     }
 
     @Test
+    public void typedTextTappedOnTheCanvasIsSelectedAndADoubleTapOpensItsTool() {
+        tapMenu("imgly_tool_text");
+        ((EditText) view(R.id.textInputField)).setText("Hello");
+        accept();
+        TextLayerSettings text = (TextLayerSettings) layers.selectedLayer;
+        accept();
+        assertEquals("imgly_tool_mainmenu", currentTool());
+
+        tapCanvas(1);
+        assertSame(text, layers.selectedLayer);
+        assertEquals("imgly_tool_text_options", currentTool());
+        tapCanvas(2);
+        assertEquals("imgly_tool_text", currentTool());
+    }
+
+    @Test
     public void textDesignTappedOnTheCanvasTakesANewColour() {
         tapMenu("imgly_tool_text_design");
         ((EditText) view(R.id.textInputField)).setText("Guten Morgen");

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -82,12 +83,12 @@ public class PhotoCanvasTest {
         PhotoLayerToolsTest.tap(editor, R.id.optionList, PhotoLayerToolsTest.option(4));
         tapItem(R.id.optionList, "Blue");
         PhotoLayerToolsTest.accept(editor);
-        drag(0.3f, 0.3f, 0.7f, 0.6f, 5);
+        drag(0.3f, 0.3f, 0.7f, 0.6f);
         PhotoLayerToolsTest.tap(editor, R.id.optionList, PhotoLayerToolsTest.option(4));
         tapItem(R.id.optionList, "Green");
         PhotoLayerToolsTest.accept(editor);
-        drag(0.3f, 0.6f, 0.7f, 0.3f, 5);
-        drag(0.5f, 0.5f, 0.5f, 0.5f, 0);
+        drag(0.3f, 0.6f, 0.7f, 0.3f);
+        tap(0.5f, 0.5f);
         assertEquals(3, brush.getPainting().chunks.size());
         assertTrue(brush.getPainting().chunks.get(0).points.b > 4);
         assertTrue(brush.getPainting().chunks.get(0).brush.count != brush.getPainting().chunks.get(1).brush.count);
@@ -108,7 +109,7 @@ public class PhotoCanvasTest {
         assertSame(pipette, layers.activeUiLayer);
 
         float x = pipette.positionX;
-        drag(0.5f, 0.5f, 0.2f, 0.5f, 5);
+        drag(0.5f, 0.5f, 0.2f, 0.5f);
         assertTrue(pipette.positionX < x);
         // The GL stand-in's frame holds the preview's background colour, which the pipette reads and commits.
         float[] c = layers.backgroundColor;
@@ -130,7 +131,7 @@ public class PhotoCanvasTest {
         double x = sticker.getOffsetXValue();
         double y = sticker.getOffsetYValue();
 
-        drag(0.5f, 0.5f, 0.7f, 0.6f, 5);
+        drag(0.5f, 0.5f, 0.7f, 0.6f);
         assertTrue(sticker.getOffsetXValue() > x + 0.05);
         assertTrue(sticker.getOffsetYValue() > y + 0.02);
     }
@@ -142,9 +143,9 @@ public class PhotoCanvasTest {
         tapItem(R.id.grid, "Badge 01");
         SpriteLayerSettings sticker = (SpriteLayerSettings) layers.selectedLayer;
 
-        drag(0.5f, 0.5f, 0.7f, 0.6f, 5);
+        drag(0.5f, 0.5f, 0.7f, 0.6f);
         // Back to a few pixels off the centre, where it snaps.
-        drag(0.5f, 0.5f, 0.31f, 0.41f, 5);
+        drag(0.5f, 0.5f, 0.31f, 0.41f);
         assertEquals(0.5, sticker.getOffsetXValue(), 1e-6);
         assertEquals(0.5, sticker.getOffsetYValue(), 1e-6);
     }
@@ -186,7 +187,7 @@ public class PhotoCanvasTest {
         tapItem(R.id.optionList, "Emoticons");
         tapItem(R.id.grid, "Hitman");
         AbsLayerSettings hitman = layers.selectedLayer;
-        drag(0.5f, 0.5f, 0.8f, 0.8f, 5);
+        drag(0.5f, 0.5f, 0.8f, 0.8f);
         PhotoLayerToolsTest.accept(editor);
         tapMenu("imgly_tool_sticker_selection");
         tapItem(R.id.optionList, "Annotation");
@@ -280,15 +281,15 @@ public class PhotoCanvasTest {
     }
 
     /** Drags one finger across the preview, from and to these parts of its size, in this many moves. */
-    private void drag(float fromX, float fromY, float toX, float toY, int moves) {
+    private void drag(float fromX, float fromY, float toX, float toY) {
         View preview = preview();
         float w = preview.getWidth();
         float h = preview.getHeight();
         long t = SystemClock.uptimeMillis();
         preview.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, w * fromX, h * fromY, 0));
-        for (int i = 1; i <= moves; i++) {
-            float x = w * (fromX + (toX - fromX) * i / moves);
-            float y = h * (fromY + (toY - fromY) * i / moves);
+        for (int i = 1; i <= 5; i++) {
+            float x = w * (fromX + (toX - fromX) * i / 5);
+            float y = h * (fromY + (toY - fromY) * i / 5);
             preview.dispatchTouchEvent(MotionEvent.obtain(t, t + 40 * i, MotionEvent.ACTION_MOVE, x, y, 0));
         }
         preview.dispatchTouchEvent(MotionEvent.obtain(t, t + 250, MotionEvent.ACTION_UP, w * toX, h * toY, 0));
@@ -297,10 +298,18 @@ public class PhotoCanvasTest {
 
     /** Taps the preview at these parts of its size. */
     private void tap(float x, float y) {
-        View preview = preview();
+        tapPreview(editor, x, y, 1);
+    }
+
+    /** Taps the editor's preview at these parts of its size, taps times in quick succession (2: a double tap). */
+    static void tapPreview(Activity editor, float x, float y, int taps) {
+        View preview = preview(editor);
         long t = SystemClock.uptimeMillis();
-        preview.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, preview.getWidth() * x, preview.getHeight() * y, 0));
-        preview.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, preview.getWidth() * x, preview.getHeight() * y, 0));
+        for (int i = 0; i < taps; i++) {
+            long down = t + 150 * i;
+            preview.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, preview.getWidth() * x, preview.getHeight() * y, 0));
+            preview.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, preview.getWidth() * x, preview.getHeight() * y, 0));
+        }
         CatalogScreen.settle(3);
     }
 
@@ -342,6 +351,10 @@ public class PhotoCanvasTest {
     }
 
     private View preview() {
+        return preview(editor);
+    }
+
+    private static View preview(Activity editor) {
         View preview = null;
         for (View v : PhotoLayerToolsTest.tree(editor.getWindow().getDecorView())) {
             if (v instanceof GlPreviewView) {

@@ -34,7 +34,6 @@ import java.util.List;
 import java.util.function.Predicate;
 
 import blend.BlendMode;
-import editor.preview.GlPreviewView;
 import app.editor.options.BaseItem;
 import app.editor.options.IdentifiedItem;
 import app.editor.options.ListOption;
@@ -260,10 +259,10 @@ public class PhotoLayerToolsTest {
         accept();
         assertEquals("imgly_tool_mainmenu", currentTool());
 
-        tapCanvas(1);
+        PhotoCanvasTest.tapPreview(editor, 0.5f, 0.5f, 1);
         assertSame(text, layers.selectedLayer);
         assertEquals("imgly_tool_text_options", currentTool());
-        tapCanvas(2);
+        PhotoCanvasTest.tapPreview(editor, 0.5f, 0.5f, 2);
         assertEquals("imgly_tool_text", currentTool());
     }
 
@@ -276,10 +275,10 @@ public class PhotoLayerToolsTest {
         accept();
         assertEquals("imgly_tool_mainmenu", currentTool());
 
-        tapCanvas(1);
+        PhotoCanvasTest.tapPreview(editor, 0.5f, 0.5f, 1);
         assertSame(design, layers.selectedLayer);
         assertEquals("imgly_tool_text_design_options", currentTool());
-        tapCanvas(2);
+        PhotoCanvasTest.tapPreview(editor, 0.5f, 0.5f, 2);
         assertEquals("imgly_tool_text_design", currentTool());
         tap(R.id.rv_text_colors, named("Red"));
         accept();
@@ -429,23 +428,6 @@ public class PhotoLayerToolsTest {
             }
         }
         throw new AssertionError("no such item in " + list.getResources().getResourceEntryName(listId));
-    }
-
-    /** Taps the middle of the preview, once or twice in a row (a double tap). */
-    private void tapCanvas(int taps) {
-        View preview = null;
-        for (View v : tree(editor.getWindow().getDecorView())) {
-            if (v instanceof GlPreviewView) {
-                preview = v;
-            }
-        }
-        long t = SystemClock.uptimeMillis();
-        for (int i = 0; i < taps; i++) {
-            long down = t + 150 * i;
-            preview.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, preview.getWidth() / 2f, preview.getHeight() / 2f, 0));
-            preview.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, preview.getWidth() / 2f, preview.getHeight() / 2f, 0));
-        }
-        CatalogScreen.settle(3);
     }
 
     /** Drags the tool's slider to the given part of its width. */

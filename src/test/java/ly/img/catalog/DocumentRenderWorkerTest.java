@@ -44,6 +44,8 @@ public class DocumentRenderWorkerTest {
     private static WorkInfo render(PesdkSettings settings) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.buildContentProvider(InitializationProvider.class).create();
+        // ML Kit, which the system also starts with the app (its provider in the manifest), for the photo's background removal.
+        com.google.mlkit.common.sdkinternal.MlKitContext.initializeIfNeeded(app);
         OneTimeWorkRequest request = DocumentRenderWorker.Companion.buildRequest(settings);
         WorkManager.getInstance(app).enqueue(request);
         long end = System.currentTimeMillis() + 20_000;

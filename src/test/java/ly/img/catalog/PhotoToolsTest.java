@@ -34,6 +34,7 @@ import ly.img.android.pesdk.backend.model.state.FilterSettings;
 import ly.img.android.pesdk.backend.model.state.FocusSettings;
 import ly.img.android.pesdk.backend.model.state.TransformSettings;
 import ly.img.android.pesdk.backend.operator.rox.RoxAdjustOperation;
+import ly.img.android.pesdk.backend.operator.rox.RoxBackgroundRemoveOperation;
 import ly.img.android.pesdk.backend.operator.rox.RoxClarityOperation;
 import ly.img.android.pesdk.backend.operator.rox.RoxCropMaskOperation;
 import ly.img.android.pesdk.backend.operator.rox.RoxFilterOperation;
@@ -60,6 +61,11 @@ public class PhotoToolsTest {
         state = editor.getStateHandler();
         export = new OperationChain(state, true);
         export.appendOperations(state.getStateModel(EditorSaveState.class).getExportOperations(), true);
+        // Once bound, the chain's background removal resets 100 ms (real time) after the photo's
+        // SOURCE_PRELOADED, marking the whole chain for a new render; the tests begin after it.
+        clearRenders();
+        Operation removal = operation(RoxBackgroundRemoveOperation.class);
+        CatalogScreen.waitUntil(() -> removal.isDirty, Duration.ofSeconds(20));
     }
 
     @Test

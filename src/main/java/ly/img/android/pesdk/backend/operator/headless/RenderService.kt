@@ -181,8 +181,9 @@ class RenderService : Service(), Handler.Callback {
             "registerForegroundJob needs a ForegroundJob"
         }
 
-        // This job runs in foreground, only its progress is shown in the notification.
-        job.progressState.addCallback(object : StateChangeListener {
+        // This job runs in foreground, only its progress is shown in the notification. The state
+        // holds its callbacks weakly, so the job keeps this one.
+        job.progressListener = object : StateChangeListener {
             override fun onStateChangeEvent(event: String) {
 
                 if (event == "ProgressState.EXPORT_PROGRESS") {
@@ -198,7 +199,8 @@ class RenderService : Service(), Handler.Callback {
                     handleServiceShutdown()
                 }
             }
-        })
+        }
+        job.progressState.addCallback(job.progressListener!!)
     }
 
     private fun handleServiceShutdown() { // Handle service shutdown
@@ -559,6 +561,8 @@ class RenderService : Service(), Handler.Callback {
         broadcastPermission: String?,
     ) {
         val broadcastPermission = broadcastPermission
+        /** The foreground job's progress listener, held here as the progress state holds it weakly. */
+        var progressListener: StateChangeListener? = null
         /**
          * A job counts as background exactly when a broadcast action was given. Foreground jobs
          * get an empty action string.

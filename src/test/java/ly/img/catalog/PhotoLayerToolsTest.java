@@ -40,6 +40,7 @@ import app.editor.options.ListOption;
 import app.editor.options.StickerUploadItem;
 import app.settings.StateHandler;
 import ly.img.android.pesdk.backend.decoder.ImageSource;
+import ly.img.android.pesdk.backend.model.state.AbsLayerSettings;
 import ly.img.android.pesdk.backend.model.state.BrushSettings;
 import ly.img.android.pesdk.backend.model.state.FrameSettings;
 import ly.img.android.pesdk.backend.model.state.LayerListSettings;
@@ -252,37 +253,35 @@ public class PhotoLayerToolsTest {
 
     @Test
     public void typedTextTappedOnTheCanvasIsSelectedAndADoubleTapOpensItsTool() {
-        tapMenu("imgly_tool_text");
-        ((EditText) view(R.id.textInputField)).setText("Hello");
-        accept();
-        TextLayerSettings text = (TextLayerSettings) layers.selectedLayer;
-        accept();
-        assertEquals("imgly_tool_mainmenu", currentTool());
-
-        PhotoCanvasTest.tapPreview(editor, 0.5f, 0.5f, 1);
-        assertSame(text, layers.selectedLayer);
-        assertEquals("imgly_tool_text_options", currentTool());
-        PhotoCanvasTest.tapPreview(editor, 0.5f, 0.5f, 2);
-        assertEquals("imgly_tool_text", currentTool());
+        assertTrue(addThenTapAndDoubleTap("imgly_tool_text", "Hello") instanceof TextLayerSettings);
     }
 
     @Test
     public void textDesignTappedOnTheCanvasTakesANewColour() {
-        tapMenu("imgly_tool_text_design");
-        ((EditText) view(R.id.textInputField)).setText("Guten Morgen");
+        ObviLixLayerSettings design = (ObviLixLayerSettings) addThenTapAndDoubleTap("imgly_tool_text_design", "Guten Morgen");
+        tap(R.id.rv_text_colors, named("Red"));
         accept();
-        ObviLixLayerSettings design = (ObviLixLayerSettings) layers.selectedLayer;
+        assertEquals(RED, design.getColor());
+    }
+
+    /**
+     * Adds a layer of this text through the tool, back to the main menu; a tap on the canvas then
+     * selects it and opens its options, a double tap opens the tool. Returns the layer.
+     */
+    private AbsLayerSettings addThenTapAndDoubleTap(String tool, String typed) {
+        tapMenu(tool);
+        ((EditText) view(R.id.textInputField)).setText(typed);
+        accept();
+        AbsLayerSettings layer = layers.selectedLayer;
         accept();
         assertEquals("imgly_tool_mainmenu", currentTool());
 
         PhotoCanvasTest.tapPreview(editor, 0.5f, 0.5f, 1);
-        assertSame(design, layers.selectedLayer);
-        assertEquals("imgly_tool_text_design_options", currentTool());
+        assertSame(layer, layers.selectedLayer);
+        assertEquals(tool + "_options", currentTool());
         PhotoCanvasTest.tapPreview(editor, 0.5f, 0.5f, 2);
-        assertEquals("imgly_tool_text_design", currentTool());
-        tap(R.id.rv_text_colors, named("Red"));
-        accept();
-        assertEquals(RED, design.getColor());
+        assertEquals(tool, currentTool());
+        return layer;
     }
 
     @Test

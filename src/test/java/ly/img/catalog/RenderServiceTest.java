@@ -59,7 +59,7 @@ public class RenderServiceTest {
     /**
      * Opens the catalog's photo editor (with extras added to its intent), taps Accept and returns
      * the service intent it starts. The editor renders its export on the GL thread, which waits
-     * for glHold, so the service comes up before that export ends.
+     * for glHold from before the tap, so the service comes up before that export ends.
      */
     private static Intent exportFromEditor(Intent extras, CountDownLatch glHold) throws Exception {
         MainActivity catalog = CatalogScreen.start().get();
@@ -70,13 +70,17 @@ public class RenderServiceTest {
         Activity editor = Robolectric.buildActivity(PhotoEditorActivity.class, intent).setup().get();
         CatalogScreen.waitUntil(() -> find(editor.getWindow().getDecorView(), AcceptButton.class) != null, Duration.ofSeconds(20));
         shadowOf(catalog.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        // Accept comes once the GL thread holds, so no frame queued before the hold draws the export.
+        CountDownLatch held = new CountDownLatch(1);
         ThreadUtils.getGlRender().post(() -> {
+            held.countDown();
             try {
                 glHold.await();
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
         });
+        held.await();
         find(editor.getWindow().getDecorView(), AcceptButton.class).performClick();
         Application app = RuntimeEnvironment.getApplication();
         CatalogScreen.waitUntil(() -> shadowOf(app).peekNextStartedService() != null, Duration.ofSeconds(20));

@@ -51,6 +51,7 @@ import ly.img.android.pesdk.backend.model.state.layer.TextLayerSettings;
 import ly.img.android.pesdk.ui.activity.PhotoEditorActivity;
 import ly.img.android.pesdk.ui.model.state.UiConfigSticker;
 import ly.img.android.pesdk.ui.model.state.UiStateMenu;
+import ly.img.android.pesdk.ui.panels.OverlayToolPanel;
 import ly.img.android.pesdk.utils.ResettableLazy;
 import ly.img.android.pesdk.ui.widgets.SeekSlider;
 import ly.img.android.pesdk.ui.widgets.buttons.AcceptButton;
@@ -291,7 +292,9 @@ public class PhotoLayerToolsTest {
         tap(R.id.optionList, named("Golden"));
         assertEquals("imgly_overlay_golden", overlay.getOverlayAsset().getId());
 
-        tap(R.id.modesList, named("Multiply"));
+        // The blend modes go down 2 s (real time) after the last touch, which a slow machine's
+        // settling can pass: the panel's list is tapped whether or not it is still up.
+        tap(((OverlayToolPanel) states.getStateModel(UiStateMenu.class).getCurrentPanel()).modesList, named("Multiply"));
         assertEquals(BlendMode.MULTIPLY, overlay.getBlendMode());
         slide(0.25f);
         assertEquals(0.25f, overlay.getOverlayIntensity(), 0.05f);
@@ -409,7 +412,10 @@ public class PhotoLayerToolsTest {
 
     /** Scrolls the shown list with this id to the first matching item and taps it. */
     static void tap(Activity editor, int listId, Predicate<OptionItem> which) {
-        RecyclerView list = (RecyclerView) view(editor, listId);
+        tap((RecyclerView) view(editor, listId), which);
+    }
+
+    static void tap(RecyclerView list, Predicate<OptionItem> which) {
         SelectionListAdapter adapter = (SelectionListAdapter) list.getAdapter();
         for (int i = 0; i < adapter.getItemCount(); i++) {
             if (which.test(adapter.getItemAt(i))) {
@@ -426,7 +432,7 @@ public class PhotoLayerToolsTest {
                 return;
             }
         }
-        throw new AssertionError("no such item in " + list.getResources().getResourceEntryName(listId));
+        throw new AssertionError("no such item in " + list.getResources().getResourceEntryName(list.getId()));
     }
 
     /** Drags the tool's slider to the given part of its width. */

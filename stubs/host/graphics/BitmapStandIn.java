@@ -1,7 +1,8 @@
 /*
  * Stand-in for a device's ALPHA_8 bitmaps (Robolectric's legacy Bitmap shadow copies pixels from a
  * buffer only at 4 bytes a pixel): copyPixelsFromBuffer reads one alpha byte a pixel for ALPHA_8,
- * as a device does; everything else is Robolectric's. Registered in robolectric.properties.
+ * as a device does; everything else is Robolectric's.
+ * Registered in robolectric.properties, for the legacy graphics mode only (Picker).
  */
 package host.graphics;
 
@@ -13,9 +14,11 @@ import java.nio.ByteBuffer;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.GraphicsShadowPicker;
 import org.robolectric.shadows.ShadowLegacyBitmap;
+import org.robolectric.shadows.ShadowNativeBitmap;
 
-@Implements(Bitmap.class)
+@Implements(value = Bitmap.class, shadowPicker = BitmapStandIn.Picker.class)
 public class BitmapStandIn extends ShadowLegacyBitmap {
     @RealObject
     private Bitmap bitmap;
@@ -32,6 +35,13 @@ public class BitmapStandIn extends ShadowLegacyBitmap {
             for (int x = 0; x < bitmap.getWidth(); x++) {
                 setPixel(x, y, (alpha.get() & 0xFF) << 24);
             }
+        }
+    }
+
+    /** Under native graphics Robolectric's native shadow stays, as Robolectric's own picker chooses it. */
+    public static final class Picker extends GraphicsShadowPicker<Object> {
+        public Picker() {
+            super(BitmapStandIn.class, ShadowNativeBitmap.class);
         }
     }
 }

@@ -2,7 +2,8 @@
  * Stand-in for a device's Matrix.setPolyToPoly (Robolectric's legacy Matrix shadow leaves the matrix
  * as it is): 0 points give the identity, 1 a translation, 2 a scale and rotation, 3 an affine and 4 a
  * perspective matrix that maps the source points onto the destination points, as on a device;
- * everything else is Robolectric's. Registered in robolectric.properties.
+ * everything else is Robolectric's.
+ * Registered in robolectric.properties, for the legacy graphics mode only (Picker).
  */
 package host.graphics;
 
@@ -10,9 +11,11 @@ import android.graphics.Matrix;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.GraphicsShadowPicker;
 import org.robolectric.shadows.ShadowLegacyMatrix;
+import org.robolectric.shadows.ShadowNativeMatrix;
 
-@Implements(Matrix.class)
+@Implements(value = Matrix.class, shadowPicker = MatrixStandIn.Picker.class)
 public class MatrixStandIn extends ShadowLegacyMatrix {
     @Implementation
     protected boolean setPolyToPoly(float[] src, int srcIndex, float[] dst, int dstIndex, int pointCount) {
@@ -81,5 +84,12 @@ public class MatrixStandIn extends ShadowLegacyMatrix {
         }
         setValues(values);
         return true;
+    }
+
+    /** Under native graphics Robolectric's native shadow stays, as Robolectric's own picker chooses it. */
+    public static final class Picker extends GraphicsShadowPicker<Object> {
+        public Picker() {
+            super(MatrixStandIn.class, ShadowNativeMatrix.class);
+        }
     }
 }

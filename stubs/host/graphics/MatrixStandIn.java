@@ -1,13 +1,16 @@
 /*
  * Stand-in for a device's Matrix.setPolyToPoly (Robolectric's legacy Matrix shadow leaves the matrix
  * as it is): 0 points give the identity, 1 a translation, 2 a scale and rotation, 3 an affine and 4 a
- * perspective matrix that maps the source points onto the destination points, as on a device;
+ * perspective matrix that maps the source points onto the destination points, as on a device; and
+ * for a device's mapRect (the legacy shadow maps only the left-top and right-bottom corners): the
+ * bounds of all four corners mapped, in both forms (mapRect(rect) calls mapRect(rect, rect));
  * everything else is Robolectric's.
  * Registered in robolectric.properties, for the legacy graphics mode only (Picker).
  */
 package host.graphics;
 
 import android.graphics.Matrix;
+import android.graphics.RectF;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -84,6 +87,26 @@ public class MatrixStandIn extends ShadowLegacyMatrix {
         }
         setValues(values);
         return true;
+    }
+
+    @Implementation
+    @Override
+    protected boolean mapRect(RectF dst, RectF src) {
+        float[] corners = {src.left, src.top, src.right, src.top, src.left, src.bottom, src.right, src.bottom};
+        mapPoints(corners, 0, corners, 0, 4);
+        float left = corners[0], top = corners[1], right = left, bottom = top;
+        for (int i = 2; i < 8; i += 2) {
+            left = Math.min(left, corners[i]);
+            right = Math.max(right, corners[i]);
+            top = Math.min(top, corners[i + 1]);
+            bottom = Math.max(bottom, corners[i + 1]);
+        }
+        // Written field by field, as a device's native call does (a subclass's set is not called).
+        dst.left = left;
+        dst.top = top;
+        dst.right = right;
+        dst.bottom = bottom;
+        return rectStaysRect();
     }
 
     /** Under native graphics Robolectric's native shadow stays, as Robolectric's own picker chooses it. */

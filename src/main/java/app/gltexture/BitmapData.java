@@ -14,6 +14,7 @@ import app.gl.PixelBuffer;
 import app.gl.ShaderProgram;
 import app.gl.VertexShader;
 import app.transform.MultiRect;
+import gl.GlShape2;
 import glprogram.TextureCopyProgram;
 import ly.img.android.pesdk.utils.SharedBufferCache;
 
@@ -208,6 +209,14 @@ public class BitmapData extends ImageData {
         if (width > 0 && height > 0) {
             setSize(width, height);
         }
+        drawTexture(source, region, null, clear, bgColor);
+    }
+
+    /**
+     * The same onto the four corners given (left-top, right-top, left-bottom, right-bottom, in clip
+     * space) of this texture; over all of it when null.
+     */
+    public final void drawTexture(ImageData source, MultiRect region, float[] corners, boolean clear, int bgColor) {
         startRecord(clear, bgColor);
         try {
             RegionProgram program = REGION_PROGRAM.get();
@@ -219,7 +228,14 @@ public class BitmapData extends ImageData {
             } else {
                 program.setTexture(source, 0f, 0f, 1f, 1f);
             }
-            program.draw();
+            if (corners == null) {
+                program.draw();
+            } else {
+                GlShape2 shape = new GlShape2(corners, false);
+                shape.bindProgram(program);
+                shape.draw();
+                shape.unbind();
+            }
         } finally {
             stopRecord();
         }

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -20,6 +21,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.transform.MultiRect;
+import ly.img.android.pesdk.backend.model.state.TransformSettings;
 import ly.img.android.pesdk.ui.activity.PhotoEditorActivity;
 
 import org.junit.Test;
@@ -51,6 +54,28 @@ public class PhotoEditorTest {
         File saved = CatalogScreen.acceptAndTakeSavedFile(CatalogScreen.catalog, editor, CatalogScreen.started, Duration.ofSeconds(20));
         Bitmap written = BitmapFactory.decodeFile(saved.getPath());
         assertEquals("300x400", written.getWidth() + "x" + written.getHeight());
+        saved.delete();
+    }
+
+    @Test
+    public void aStraightenedPictureExportsTheBoundsOfItsTurnedCrop() {
+        PhotoEditorActivity editor = CatalogScreen.openPhotoEditor();
+        PhotoToolsTest.openTool(editor, "Transform");
+        View panel = PhotoToolsTest.panel(editor);
+        panel.findViewById(R.id.buttonRotateCCW).performClick();
+        panel.findViewById(R.id.buttonHorizontalFlip).performClick();
+        PhotoToolsTest.drag(panel.findViewById(R.id.slider), 0.5f, 0.8f);
+        PhotoLayerToolsTest.accept(editor);
+
+        TransformSettings transform = editor.getStateHandler().getStateModel(TransformSettings.class);
+        double angle = Math.toRadians(transform.getRotation() + transform.getOrientationRotation());
+        assertTrue(angle % (Math.PI / 2) != 0);
+        MultiRect crop = transform.getCropRect();
+        double cos = Math.abs(Math.cos(angle)), sin = Math.abs(Math.sin(angle));
+        File saved = CatalogScreen.acceptAndTakeSavedFile(CatalogScreen.catalog, editor, CatalogScreen.started, Duration.ofSeconds(20));
+        Bitmap written = BitmapFactory.decodeFile(saved.getPath());
+        assertEquals(crop.width() * cos + crop.height() * sin, written.getWidth(), 1);
+        assertEquals(crop.width() * sin + crop.height() * cos, written.getHeight(), 1);
         saved.delete();
     }
 

@@ -41,6 +41,7 @@ import ly.img.android.pesdk.backend.operator.rox.RoxFilterOperation;
 import ly.img.android.pesdk.backend.operator.rox.RoxFocusOperation;
 import ly.img.android.pesdk.backend.operator.rox.RoxLoadOperation;
 import ly.img.android.pesdk.backend.operator.rox.RoxSharpnessOperation;
+import ly.img.android.pesdk.ui.activity.EditorActivity;
 import ly.img.android.pesdk.ui.activity.PhotoEditorActivity;
 import ly.img.android.pesdk.ui.widgets.ToolContainer;
 
@@ -155,20 +156,20 @@ public class PhotoToolsTest {
     }
 
     /** The view of the panel the tool container shows: the first, the panels under it are hidden. */
-    static View panel(PhotoEditorActivity editor) {
+    static View panel(EditorActivity editor) {
         ToolContainer container = find(editor.getWindow().getDecorView(), ToolContainer.class);
         return container.getChildAt(0);
     }
 
     /** Taps the main menu's item with this label and waits until its panel is shown. */
-    static void openTool(PhotoEditorActivity editor, String label) {
+    static void openTool(EditorActivity editor, String label) {
         View menu = panel(editor);
         tapItem(editor, label);
         CatalogScreen.waitUntil(() -> panel(editor) != menu, Duration.ofSeconds(5));
     }
 
     /** Taps the item with this label in the option list of the panel shown, scrolling to it. */
-    static void tapItem(PhotoEditorActivity editor, String label) {
+    static void tapItem(EditorActivity editor, String label) {
         RecyclerView list = panel(editor).findViewById(R.id.optionList);
         for (int position = 0; position < list.getAdapter().getItemCount(); position++) {
             list.scrollToPosition(position);

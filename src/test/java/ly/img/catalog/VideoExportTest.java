@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.RectF;
 import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
 import android.media.MediaMuxer;
@@ -18,6 +19,7 @@ import app.operation.Operation;
 import editor.preview.GlPreviewView;
 import ly.img.android.pesdk.backend.model.state.EditorShowState;
 import ly.img.android.pesdk.backend.operator.rox.RoxVideoCompositionOperation;
+import ly.img.android.pesdk.backend.model.state.TransformSettings;
 import ly.img.android.pesdk.backend.model.state.TrimSettings;
 import ly.img.android.pesdk.ui.activity.VideoEditorActivity;
 
@@ -55,11 +57,16 @@ public class VideoExportTest {
     public static class RecordingMuxer extends ShadowMediaMuxer {
         static final Map<Integer, String> tracks = new ConcurrentHashMap<>();
         static final Map<Integer, List<Long>> times = new ConcurrentHashMap<>();
+        static volatile String videoSize;
 
         @Implementation
         protected static int nativeAddTrack(long muxer, String[] keys, Object[] values) {
             int track = ShadowMediaMuxer.nativeAddTrack(muxer, keys, values);
-            tracks.put(track, (String) values[Arrays.asList(keys).indexOf(MediaFormat.KEY_MIME)]);
+            List<String> names = Arrays.asList(keys);
+            tracks.put(track, (String) values[names.indexOf(MediaFormat.KEY_MIME)]);
+            if (names.contains(MediaFormat.KEY_WIDTH)) {
+                videoSize = values[names.indexOf(MediaFormat.KEY_WIDTH)] + "x" + values[names.indexOf(MediaFormat.KEY_HEIGHT)];
+            }
             return track;
         }
 
@@ -82,9 +89,13 @@ public class VideoExportTest {
 
     /** An AVC encoder and AAC codecs that pass their input through, as the device's codecs would encode it. */
     private static void codecs() {
+        // A baseline level 3 encoder, as a device has (without a level it takes no more than 176x144).
+        MediaCodecInfo.CodecProfileLevel level = new MediaCodecInfo.CodecProfileLevel();
+        level.profile = MediaCodecInfo.CodecProfileLevel.AVCProfileBaseline;
+        level.level = MediaCodecInfo.CodecProfileLevel.AVCLevel3;
         MediaCodecInfo.CodecCapabilities avc = MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
                 .setMediaFormat(MediaFormat.createVideoFormat("video/avc", 1920, 1080)).setIsEncoder(true)
-                .setProfileLevels(new MediaCodecInfo.CodecProfileLevel[0])
+                .setProfileLevels(new MediaCodecInfo.CodecProfileLevel[] {level})
                 .setColorFormats(new int[] {MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface}).build();
         ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("avc.encoder").setIsEncoder(true)
                 .setCapabilities(avc).build());
@@ -140,6 +151,21 @@ public class VideoExportTest {
         List<Long> sound = RecordingMuxer.timesOf("audio/mp4a-latm");
         assertEquals(0L, (long) sound.get(0));
         assertEquals(2 * SECOND_US, sound.get(sound.size() - 1), 1024 * SECOND_US / 44100);
+    }
+
+    @Test
+    public void aQuarterTurnedClipExportsPortraitFrames() {
+        RectF crop = new RectF();
+        export(editor -> {
+            PhotoToolsTest.openTool(editor, "Transform");
+            PhotoToolsTest.panel(editor).findViewById(R.id.buttonRotateCCW).performClick();
+            PhotoLayerToolsTest.accept(editor);
+            crop.set(editor.getStateHandler().getStateModel(TransformSettings.class).getCropRect());
+        }).delete();
+
+        assertTrue(crop.width() > crop.height());
+        assertEquals(Math.round(crop.height()) + "x" + Math.round(crop.width()), RecordingMuxer.videoSize);
+        assertEquals(60, RecordingMuxer.timesOf("video/avc").size());
     }
 
     @Test

@@ -397,7 +397,8 @@ public class RoxVideoCompositionOperation extends Operation {
             resultTexture.stopRecord();
          }
       } else {
-         MultiRect drawRect = MultiRect.obtainCopy(requested.getRegion());
+         // The whole source, drawn turned into the requested region below.
+         MultiRect drawRect = MultiRect.obtainCopy(this.getShowState().tempRect);
          PooledMatrix transformation = PooledMatrix.obtain();
          boolean rotated = false;
          // A rotation of 90 or 270 swaps width and height before fitting into the source size.
@@ -425,14 +426,24 @@ public class RoxVideoCompositionOperation extends Operation {
             fittedRect, loadState.getSourceSize().width, this.getLoadState().getSourceSize().height, textureWidth, textureHeight, false
          );
          // Maps the show state's tempRect, centred, onto the fitted rect, and applies that mapping
-         // to the requested rect.
+         // to the source's rect.
          transformation.setRectToRect(this.getShowState().tempRect, fittedRect, Matrix.ScaleToFit.CENTER);
          // Pooled rects and matrices are returned with recycle() and must not be used afterwards.
          fittedRect.recycle();
          transformation.mapRect(drawRect);
          transformation.recycle();
+         // The source's corners, turned as the request asks (TransformSettings' matrix), placed in
+         // the requested region: its left/top edge at -1, its right/bottom at +1.
+         MultiRect source = this.getShowState().tempRect;
+         MultiRect region = requested.getRegion();
+         float[] corners = {source.left, source.top, source.right, source.top, source.left, source.bottom, source.right, source.bottom};
+         requested.getTransformation().mapPoints(corners);
+         for (int i = 0; i < 8; i += 2) {
+            corners[i] = (corners[i] - region.left) / region.width() * 2f - 1f;
+            corners[i + 1] = (corners[i + 1] - region.top) / region.height() * 2f - 1f;
+         }
          // -16777216 is opaque black as an ARGB int.
-         this.getResultTexture().drawTexture(this.getCurrentPartTexture(), drawRect, 0, 0, true, -16777216);
+         this.getResultTexture().drawTexture(this.getCurrentPartTexture(), drawRect, corners, true, -16777216);
          drawRect.recycle();
       }
 

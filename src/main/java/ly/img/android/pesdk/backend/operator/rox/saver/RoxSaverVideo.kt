@@ -67,7 +67,10 @@ class RoxSaverVideo(saveOperation: RoxSaveOperation) : RoxSaver(saveOperation) {
             exportHeight = exportSize.height
         } else if (videoSaveSettings.getExportSize().isEmpty()) {
             val bRect = MultiRect.obtain()
-            showState.getRect(bRect)
+            val transformation = transformSettings.obtainMatrix()
+            // The crop as TransformSettings turns and flips it, as the preview shows it.
+            showState.mapRect(transformation, bRect)
+            transformation.recycle()
             exportWidth = bRect.width().roundToInt()
             exportHeight = bRect.height().roundToInt()
             // The pooled rect goes back to the pool once its size is read.
@@ -225,10 +228,12 @@ class RoxSaverVideo(saveOperation: RoxSaveOperation) : RoxSaver(saveOperation) {
         } else if (videoState.ready) {
 
             val multiRect = MultiRect.obtain()
-            showState.getRect(multiRect)
+            val transformation = transformSettings.obtainMatrix()
+            showState.mapRect(transformation, multiRect)
 
-            val hasTexture = requestTile(multiRect)
+            val hasTexture = requestTile(multiRect, transformation)
             multiRect.recycle()
+            transformation.recycle()
 
             // A null tile means no frame is ready yet. Nothing is queued and the saver stays in
             // INIT_PHASE.

@@ -112,6 +112,7 @@ public class VideoExportTest {
     public void openTheVideoRow() {
         RecordingMuxer.tracks.clear();
         RecordingMuxer.times.clear();
+        RecordingMuxer.videoSize = null;
         codecs();
         VideoEditorTest.clip(ResourceUriHelper.resourceUri(RuntimeEnvironment.getApplication(), R.raw.skater), 2 * SECOND_US);
         catalog = CatalogScreen.start().get();

@@ -78,6 +78,23 @@ public class GlShape2 {
     }
 
     /**
+     * The corners of rect (left-top, right-top, left-bottom, right-bottom), turned by matrix (none
+     * when null), in the clip space of a texture that holds region: region's left/top edge at -1,
+     * its right/bottom edge at +1.
+     */
+    public static float[] regionCorners(RectF rect, Matrix matrix, RectF region) {
+        float[] corners = {rect.left, rect.top, rect.right, rect.top, rect.left, rect.bottom, rect.right, rect.bottom};
+        if (matrix != null) {
+            matrix.mapPoints(corners);
+        }
+        for (int i = 0; i < 8; i += 2) {
+            corners[i] = (corners[i] - region.left) / region.width() * 2f - 1f;
+            corners[i + 1] = (corners[i + 1] - region.top) / region.height() * 2f - 1f;
+        }
+        return corners;
+    }
+
+    /**
      * Uses program and takes its a_position and a_texCoord for the following draws.
      */
     public void bindProgram(ShaderProgram program) {

@@ -8,7 +8,6 @@ import app.gltexture.BitmapData;
 import app.state.ImageSize;
 import app.transform.MultiRect;
 import gl.GlShape2;
-import glprogram.TextureCopyProgram;
 import kotlin.jvm.functions.Function0;
 import ly.img.android.opengl.textures.GlImageTexture;
 import ly.img.android.pesdk.backend.decoder.ImageSource;
@@ -75,26 +74,8 @@ public final class SourceTileTexture {
             tileRegion.set(slice);
             tileSample = sample;
         }
-        // The slice's corners, turned, placed in the region: its left/top edge at -1, its right/bottom at +1.
-        float[] corners = {slice.left, slice.top, slice.right, slice.top, slice.left, slice.bottom, slice.right, slice.bottom};
-        if (transformation != null) {
-            transformation.mapPoints(corners);
-        }
-        for (int i = 0; i < 8; i += 2) {
-            corners[i] = (corners[i] - region.left) / region.width() * 2f - 1f;
-            corners[i + 1] = (corners[i + 1] - region.top) / region.height() * 2f - 1f;
-        }
-        GlShape2 shape = new GlShape2(corners, false);
-        target.startRecord(true, 0);
-        try {
-            TextureCopyProgram program = BitmapData.COPY_PROGRAM.get();
-            program.setTexture(tile);
-            shape.bindProgram(program);
-            shape.draw();
-            shape.unbind();
-        } finally {
-            target.stopRecord();
-        }
+        // The slice, turned, placed in the region.
+        target.drawTexture(tile, null, GlShape2.regionCorners(slice, transformation, region), true, 0);
         return true;
     }
 }

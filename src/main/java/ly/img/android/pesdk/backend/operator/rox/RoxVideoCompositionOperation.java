@@ -6,6 +6,7 @@ import android.graphics.Matrix;
 import app.gltexture.BitmapData;
 import app.gltexture.FrameOwner;
 import app.gltexture.ImageData;
+import gl.GlShape2;
 
 import java.util.List;
 import java.util.concurrent.locks.Lock;
@@ -433,15 +434,8 @@ public class RoxVideoCompositionOperation extends Operation {
          transformation.mapRect(drawRect);
          transformation.recycle();
          // The source's corners, turned as the request asks (TransformSettings' matrix), placed in
-         // the requested region: its left/top edge at -1, its right/bottom at +1.
-         MultiRect source = this.getShowState().tempRect;
-         MultiRect region = requested.getRegion();
-         float[] corners = {source.left, source.top, source.right, source.top, source.left, source.bottom, source.right, source.bottom};
-         requested.getTransformation().mapPoints(corners);
-         for (int i = 0; i < 8; i += 2) {
-            corners[i] = (corners[i] - region.left) / region.width() * 2f - 1f;
-            corners[i + 1] = (corners[i + 1] - region.top) / region.height() * 2f - 1f;
-         }
+         // the requested region.
+         float[] corners = GlShape2.regionCorners(this.getShowState().tempRect, requested.getTransformation(), requested.getRegion());
          // -16777216 is opaque black as an ARGB int.
          this.getResultTexture().drawTexture(this.getCurrentPartTexture(), drawRect, corners, true, -16777216);
          drawRect.recycle();

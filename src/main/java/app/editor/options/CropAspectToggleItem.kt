@@ -54,7 +54,7 @@ class CropAspectToggleItem : CropOption, Parcelable, AspectSource<CropOption> {
 
     override fun selectId(id: String) {
         // An unknown id keeps the current selection.
-        currentIndex = idIndexMap[id] ?: currentIndex
+        currentIndex = idIndexMap[id] ?: items.indexOfLast { it.identifier == id }.takeIf { it >= 0 } ?: currentIndex
     }
 
     override fun resolveName(assets: AssetCollection<NamedColor>): String? {

@@ -35,9 +35,9 @@ public class CropOption extends IdentifiedItem {
         super("imgly_crop_free", R.string.pesdk_transform_button_freeCrop);
     }
 
-    // Always creates the square crop; the arguments are not used
+    // Creates the crop with the given id and title
     public CropOption(final String id, final int titleId) {
-        super("imgly_crop_1_1", R.string.pesdk_transform_button_squareCrop);
+        super(id, titleId);
     }
 
     public CropOption(final String id, final int titleId, final ImageSource thumbnail) {

@@ -19,12 +19,12 @@ public final class RalteVexHandler extends ResultHandler {
             if (ordinal != 0) {
                 if (ordinal == 4) {
                     showMessage("Result saved at " + result.getResultUri());
-                    throw null;
+                    return;
                 }
                 return;
             }
             showMessage("Editor cancelled");
-            throw null;
+            return;
         }
     }
 

@@ -1,5 +1,8 @@
 package app.encoding;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.AbstractMap;
 import java.util.Arrays;
@@ -69,6 +72,26 @@ public final class CompactHashMap<K, V> extends AbstractMap<K, V> implements Ser
 
     public final boolean needsAllocArrays() {
         return this.table == null;
+    }
+
+    private void writeObject(ObjectOutputStream stream) throws IOException {
+        stream.defaultWriteObject();
+        stream.writeInt(size());
+        for (Map.Entry<K, V> entry : entrySet()) {
+            stream.writeObject(entry.getKey());
+            stream.writeObject(entry.getValue());
+        }
+    }
+
+    private void readObject(ObjectInputStream stream) throws IOException, ClassNotFoundException {
+        stream.defaultReadObject();
+        int count = stream.readInt();
+        this.modCount = Math.min(Math.max(count, 3), 1073741823);
+        for (int i = 0; i < count; i++) {
+            K key = (K) stream.readObject();
+            V value = (V) stream.readObject();
+            put(key, value);
+        }
     }
 
     @Override

@@ -47,6 +47,8 @@ public class ToneFilter extends Filter implements Filter.FilterMarker {
             if (obj != null) {
                 if (Intrinsics.areEqual(getClass(), obj.getClass())) {
                     ToneFilter other = (ToneFilter) obj;
+                    return Intrinsics.areEqual(getId(), other.getId()) && this.levelX == other.levelX
+                            && this.levelY == other.levelY;
                 }
             }
             return false;
@@ -56,9 +58,9 @@ public class ToneFilter extends Filter implements Filter.FilterMarker {
 
     @Override
     public final int hashCode() {
-        // Mixes the base hash with both levels; e.g. base 1, levelX 2, levelY 3 gives (31 + 2) *
-        // 31 + 3 = 1026.
-        return (super.hashCode() * 31 + this.levelX) * 31 + this.levelY;
+        // Mixes the id's hash with both levels, as equals compares them; e.g. id hash 1, levelX 2,
+        // levelY 3 gives (31 + 2) * 31 + 3 = 1026.
+        return ((getId() == null ? 0 : getId().hashCode()) * 31 + this.levelX) * 31 + this.levelY;
     }
 
     @Override

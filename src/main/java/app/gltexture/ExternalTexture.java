@@ -179,11 +179,15 @@ public class ExternalTexture extends ImageData implements TextureTarget {
 		super.onRelease();
 		// Fields are cleared before release so later calls here see null rather than the released
 		// Surface.
+		final SurfaceTexture st = this.surfaceTexture;
 		this.surfaceTexture = null;
 		final Surface s = this.surface;
 		this.surface = null;
 		if ( s != null ) {
 			s.release();
+		}
+		if ( st != null ) {
+			st.release();
 		}
 	}
 

@@ -102,10 +102,11 @@ public abstract class GroupShape extends SpriteHandle {
     public final float measureDistance(TransformedVector vector) {
         getHitDistance(vector);
         Iterator it = this.children.iterator();
-        if (it.hasNext()) {
-            return Math.min(Float.MAX_VALUE, ((SpriteHandle) it.next()).getHitDistance(vector));
+        float minDistance = Float.MAX_VALUE;
+        while (it.hasNext()) {
+            minDistance = Math.min(minDistance, ((SpriteHandle) it.next()).getHitDistance(vector));
         }
-        return Float.MAX_VALUE;
+        return minDistance;
     }
 
     @Override

@@ -37,12 +37,12 @@ public final class ImageEditorResultHandler extends EditorLauncher {
             int ordinal = result.getStatus().ordinal();
             if (ordinal == 0) {
                this.reportError("Editor cancelled");
-               throw null;
+               return;
             }
             if (ordinal == 4) {
                String message = "Result saved at " + result.getResultUri();
                this.reportError(message);
-               throw null;
+               return;
             }
          }
 

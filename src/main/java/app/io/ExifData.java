@@ -238,7 +238,7 @@ public final class ExifData {
             for (int i = 0; i < ints.length; i++) {
                 values[i] = ints[i];
             }
-            return values;
+            return type == 5 || type == 10 ? toRationals(values) : values;
         }
         if (value instanceof Number) {
             Number number = (Number) value;
@@ -247,11 +247,22 @@ public final class ExifData {
                     return ByteBuffer.allocate(4).putFloat(number.floatValue()).array();
                 case TYPE_DOUBLE:
                     return ByteBuffer.allocate(8).putDouble(number.doubleValue()).array();
+                case 5:
+                case 10:
+                    return toRationals(new long[]{number.longValue()});
                 default:
                     return TYPE_SIZES[type] == 1 ? new byte[]{number.byteValue()} : new long[]{number.longValue()};
             }
         }
         return value;
+    }
+
+    private static LongPair[] toRationals(long[] values) {
+        LongPair[] pairs = new LongPair[values.length];
+        for (int i = 0; i < values.length; i++) {
+            pairs[i] = new LongPair(values[i], 1);
+        }
+        return pairs;
     }
 
     private static byte[] encode(int type, Object value) throws IOException {

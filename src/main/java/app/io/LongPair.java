@@ -24,6 +24,11 @@ public final class LongPair {
     }
 
     @Override
+    public final int hashCode() {
+        return 31 * Long.hashCode(this.first) + Long.hashCode(this.second);
+    }
+
+    @Override
     public final String toString() {
         return this.first + "/" + this.second;
     }

@@ -32,10 +32,10 @@ public final class SkaterEditorLauncher extends Example {
             int ordinal = settingsList.getStatus().ordinal();
             if (ordinal == 0) {
                 showMessage("Editor cancelled");
-                throw null;
+                return;
             } else if (ordinal == 4) {
                 showMessage("Result saved at " + settingsList.getResultUri());
-                throw null;
+                return;
             }
         }
     }

@@ -222,7 +222,7 @@ public final class BrushRenderer extends GlDrawLayer implements BrushStrokeManag
         this.shapeDrawProgram = new TextureCopyProgram();
 
         // Padding
-        int restWidth = this.bounds.width() - this.bounds.width();
+        int restWidth = this.bounds.width();
         final int pad = 8;
         restWidth = (pad - restWidth % pad) % pad;
         this.paddingWidth = restWidth + this.bounds.width() - this.bounds.width();
@@ -398,8 +398,6 @@ public final class BrushRenderer extends GlDrawLayer implements BrushStrokeManag
             flagAsIncomplete();
             render();
         }
-
-        this.glDisplayScissor.pop();
     }
 
     public final BrushStrokeManager getPainting() {

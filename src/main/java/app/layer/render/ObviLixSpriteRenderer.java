@@ -210,10 +210,14 @@ public final class ObviLixSpriteRenderer extends AbstractSpriteLayer implements 
     @Override
     public final void setImageRect(Rect rect) {
         this.imageRect.set(rect);
-        // The sizes are ints, so this is integer division: 1920x1080 gives 3840/1080 = 3.
+        // The ratio is computed in float: 1920x1080 gives 3840/1080, about 3.56. An empty rect
+        // keeps the previous ratio.
         // boundsRatio converts between stored padding and on-screen padding in updateUIElements
         // and onMotionEvent.
-        this.boundsRatio = Math.max(this.imageRect.width(), this.imageRect.height()) * 2 / Math.min(this.imageRect.width(), this.imageRect.height());
+        int minSide = Math.min(this.imageRect.width(), this.imageRect.height());
+        if (minSide > 0) {
+            this.boundsRatio = Math.max(this.imageRect.width(), this.imageRect.height()) * 2.0f / minSide;
+        }
         this.paint.setAlpha(255);
         this.paint.setFilterBitmap(true);
         this.paint.setAntiAlias(true);

@@ -28,8 +28,8 @@ public final class OrientedSplitLayout extends TextLayer {
 
     @Override
     public final List<ObviLixElement> createLines() {
-        // With no words there is nothing to place, so an empty list is returned.
-        if (font.size() <= 0) {
+        // With fewer than three words this layout cannot be filled, so an empty list is returned.
+        if (font.size() < 3) {
             return new ArrayList<>();
         }
         List<String> words = font.take(3);

@@ -189,8 +189,14 @@ public class KeyedList<TYPE extends IdentifiedItem> extends DataSourceArrayList<
             return false;
         } else {
             TYPE item = (TYPE) element;
-            this.itemsById.remove(item.getIdentifier());
-            return super.remove(item);
+            boolean removed = super.remove(item);
+            if (removed) {
+                itemsById.clear();
+                for (TYPE remaining : this) {
+                    this.indexItem(remaining);
+                }
+            }
+            return removed;
         }
     }
 
@@ -314,6 +320,9 @@ public class KeyedList<TYPE extends IdentifiedItem> extends DataSourceArrayList<
     public KeyedList(Collection<? extends TYPE> initialElements) {
         super(initialElements, false, 2, null);
         this.itemsById = new HashMap();
+        for (TYPE item : this) {
+            this.indexItem(item);
+        }
     }
 
     // Default-argument helper; always looks only in the given list itself.

@@ -35,8 +35,15 @@ class MuxerWriter(val outputUri: Uri, format: Int) {
 
     @Suppress("DEPRECATION")
     fun release() {
-        // stop() must precede release(). Any exception ends the method silently and skips the
-        // remaining steps, including the copy.
+        // A muxer that never started (export cancelled or ended before all tracks were added) has
+        // no output: stop() would throw, so it is only released.
+        if (!started) {
+            muxer.release()
+            tempFile?.delete()
+            return
+        }
+        // stop() must precede release(). Any exception skips the remaining steps, including the
+        // copy, removes the temp file and is rethrown to the caller.
         try {
             muxer.stop()
             muxer.release()
@@ -56,7 +63,8 @@ class MuxerWriter(val outputUri: Uri, format: Int) {
             }
 
         } catch (error: Exception) {
-            return
+            tempFile?.delete()
+            throw IllegalStateException(error)
         }
     }
 

@@ -62,6 +62,8 @@ public final class QueueSampleAction extends Lambda implements Function2 {
                   }
 
                   source.codec.queueInputBuffer(inputBufferId, 0, rawData.length, presentationTimeUs, sourceInfo.getFlags());
+               } else {
+                  source.codec.queueInputBuffer(inputBufferId, 0, 0, 0L, 0);
                }
             }
          }

@@ -116,6 +116,7 @@ public final class OperationChain extends EditorContext implements Operation.Ope
                 final Operation operation2 = (Operation)p2;
                 if (export) {
                     Operation operation3;
+                    operation2.nextExportOperation = null;
                     if ((operation3 = this.exportHead) != null) {
                         // Export uses its own links (lastAtExport and setNextExportOperation),
                         // separate from the preview links, so appending to one chain leaves the
@@ -131,6 +132,7 @@ public final class OperationChain extends EditorContext implements Operation.Ope
                 }
                 else {
                     Operation operation5;
+                    operation2.nextOperation = null;
                     if ((operation5 = this.previewHead) != null) {
                         operation5.last().setNextOperation((Operation)operation2);
                     }

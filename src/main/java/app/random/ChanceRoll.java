@@ -27,6 +27,6 @@ public final class ChanceRoll implements Seedable {
     }
 
     public /* synthetic */ ChanceRoll(int hits, int misses, int mask, DefaultConstructorMarker marker) {
-        this(1, 1);
+        this((mask & 1) != 0 ? 1 : hits, (mask & 2) != 0 ? 1 : misses);
     }
 }

@@ -77,10 +77,15 @@ public class GlThread extends Thread {
             }
         });
         eventQueue.add(task);
+        if (!runningFlag.value && eventQueue.remove(task)) {
+            return null;
+        }
         try {
             return task.get();
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
+            return null;
+        } catch (java.util.concurrent.CancellationException e) {
             return null;
         } catch (java.util.concurrent.ExecutionException e) {
             Throwable cause = e.getCause();
@@ -137,6 +142,12 @@ public class GlThread extends Thread {
             }
         } finally {
             runningFlag.value = false;
+            Runnable left;
+            while ((left = eventQueue.poll()) != null) {
+                if (left instanceof java.util.concurrent.Future) {
+                    ((java.util.concurrent.Future<?>) left).cancel(false);
+                }
+            }
             destroyContext();
         }
     }

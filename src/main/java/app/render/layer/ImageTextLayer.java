@@ -169,9 +169,9 @@ public final class ImageTextLayer extends ImageLayer {
         // Wrapping is fitted only when there is usable inner height and no padding.
         if (heightRect.height() > 1.0f && !this.hasPadding) {
             TextLayout autoSizeLayout = getTextLayout();
-            float availableHeight = (float) heightRect.height();
+            float availableHeight = heightRect.width() / heightRect.height();
             if (autoSizeLayout.breakAnywhere || autoSizeLayout.text.trim().contains(" ")) {
-                // Binary search for the wrap width whose width to height ratio fits the available height.
+                // Binary search for the wrap width whose width to height ratio fits the available box's ratio.
                 String text = autoSizeLayout.text;
                 // Search range: 0 to 2 × (full text width - 1). A wider wrap gives fewer lines and
                 // so a larger width-to-height ratio.

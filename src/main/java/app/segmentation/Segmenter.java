@@ -114,10 +114,10 @@ public final class Segmenter {
         this.y = y;
       }
 
-      // an opaque pixel weighs 1 plus the weights of its right and lower neighbours
+      // an opaque pixel weighs 1 plus the weights of its right and lower neighbours not yet visited
       public final int computeWeight() {
-        // a visited node returns its stored weight, so a pixel reachable both rightward and
-        // downward adds to more than one sum
+        // a visited node returns its stored weight, but is not added to a neighbour's sum again,
+        // so a pixel reachable both rightward and downward adds to one sum only
         if (!visited) {
           visited = true;
           int value = x;
@@ -144,7 +144,7 @@ public final class Segmenter {
 
             // recursion only moves right or down, so its depth is at most width + height - 1, e.g.
             // 511 for 256 x 256
-            weight = 1 + (rightNode == null ? 0 : rightNode.computeWeight());
+            weight = 1 + (rightNode == null || rightNode.visited ? 0 : rightNode.computeWeight());
 
             MaskCache.MaskNode belowNode;
             if (this.x < MaskCache.this.width && this.y + 1 < MaskCache.this.height) {
@@ -155,7 +155,7 @@ public final class Segmenter {
               belowNode = null;
             }
 
-            weight += belowNode == null ? 0 : belowNode.computeWeight();
+            weight += belowNode == null || belowNode.visited ? 0 : belowNode.computeWeight();
           } else {
             weight = 0;
           }

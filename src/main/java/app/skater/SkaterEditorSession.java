@@ -21,7 +21,7 @@ public final class SkaterEditorSession extends EditorLauncher {
    public void launchEditor() {
       LoadSettings settings = (LoadSettings)StateLookup.find(false, LoadSettings.class);
       EditorStarter.start(null, R.raw.skater);
-      throw null;
+      return;
    }
 
    /**
@@ -37,12 +37,12 @@ public final class SkaterEditorSession extends EditorLauncher {
             int ordinal = result.getStatus().ordinal();
             if (ordinal == 0) {
                this.reportError("Editor cancelled");
-               throw null;
+               return;
             }
             if (ordinal == 4) {
                String message = "Result saved at " + result.getResultUri();
                this.reportError(message);
-               throw null;
+               return;
             }
          }
 

@@ -44,9 +44,9 @@ public class FittedTextLayer extends TextLayer {
 
         ObviLixElement[] elements = new ObviLixElement[1];
         MultiRect frame = MultiRect.obtainCopy(getRect());
-        // The frame starts at the layer's top edge with the full padded height, then moves down by
+        // The frame starts at the layer's top edge with the scaled text height, then moves down by
         // the top padding.
-        frame.setHeightFromTop(bounds.height);
+        frame.setHeightFromTop(height);
         frame.offset(0.0F, padding.top);
         Font lineFont = attributes.font;
         elements[0] = new ObviLixElement(lineText, frame, lineFont, true, 8);

@@ -1,5 +1,7 @@
 package app.tool;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
@@ -17,6 +19,18 @@ public final class MenuToggleView extends AppCompatTextView implements View.OnCl
 
     protected MenuToggleView() {
         super(null, null);
+    }
+
+    public MenuToggleView(Context context) {
+        super(context);
+    }
+
+    public MenuToggleView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public MenuToggleView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
     }
 
     @Override

@@ -46,7 +46,7 @@ public final class AudioEncoder {
                 // Combination 0 keeps every input value, so the input format as given is tried
                 // first.
                 int combination = i++;
-                MediaCodec localEncoder;
+                MediaCodec localEncoder = null;
 
                 try {
                     MediaFormat encodeFormat = new MediaFormat();
@@ -104,6 +104,9 @@ public final class AudioEncoder {
                     localEncoder = MediaCodec.createEncoderByType("audio/mp4a-latm");
                     localEncoder.configure(encodeFormat, (Surface) null, (MediaCrypto) null, 1);
                 } catch (Exception e) {
+                    if (localEncoder != null) {
+                        localEncoder.release();
+                    }
                     // A failure moves on to the next combination until all capacity combinations
                     // have been tried.
                     if (i < capacity) {

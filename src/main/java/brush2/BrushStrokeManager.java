@@ -82,7 +82,7 @@ public final class BrushStrokeManager implements Parcelable, ValueHolder {
 			if (o == null || ChunkList.class != o.getClass()) {
 				return false;
 			}
-			ChunkList e = (ChunkList) o;
+			ChunkList e = new ChunkList((ChunkList) o);
 			e.acquire();
 			acquire();
 			int i = 0;

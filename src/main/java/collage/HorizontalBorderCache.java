@@ -67,12 +67,12 @@ public final class HorizontalBorderCache extends BorderCache {
                 boundedWidth = boundedWidth - leftRenderWidth - bottomRenderWidth;
                 topOffset += leftRenderWidth;
 
-                strip.first = makeRect(initialOffset, thickness, thickness, bottomRenderWidth);
+                strip.first = makeRect(initialOffset, thickness, thickness, leftRenderWidth);
                 strip.third = makeRect(
                         initialOffset,
-                        bounds.height() - thickness - leftRenderWidth,
+                        bounds.height() - thickness - bottomRenderWidth,
                         thickness,
-                        leftRenderWidth);
+                        bottomRenderWidth);
             }
 
             strip.second = makeRect(initialOffset, topOffset, thickness, boundedWidth);

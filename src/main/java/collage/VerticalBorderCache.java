@@ -54,7 +54,7 @@ public final class VerticalBorderCache extends BorderCache {
             // Example: a width of 300 minus two middle rects 10 wide leaves 280.
             float boundedWidth = bounds.width()
                     - ((RectF) left.second).width() - ((RectF) right.second).width();
-            float heightRatio = thickness / tile.top.getSize().width;
+            float heightRatio = thickness / tile.top.getSize().height;
             float leftOffset = ((RectF) left.second).width();
 
             // End rects are set only when both end images exist; otherwise the middle takes the
@@ -67,7 +67,7 @@ public final class VerticalBorderCache extends BorderCache {
                 boundedWidth = boundedWidth - leftRenderWidth - bottomRenderWidth;
                 leftOffset += leftRenderWidth;
 
-                result.first = makeRect(leftRenderWidth, vOffset, leftRenderWidth, thickness);
+                result.first = makeRect(((RectF) left.second).width(), vOffset, leftRenderWidth, thickness);
                 result.third = makeRect(bounds.width() - thickness - bottomRenderWidth, vOffset, bottomRenderWidth, thickness);
             }
 
@@ -99,8 +99,8 @@ public final class VerticalBorderCache extends BorderCache {
             topOffset = leftRenderHeight;
             boundedHeight = boundedHeight - leftRenderHeight - bottomRenderHeight;
 
-            result.first = makeRect(hOffset, 0, thickness, bottomRenderHeight);
-            result.third = makeRect(hOffset, bounds.height() - leftRenderHeight, thickness, leftRenderHeight);
+            result.first = makeRect(hOffset, 0, thickness, leftRenderHeight);
+            result.third = makeRect(hOffset, bounds.height() - bottomRenderHeight, thickness, bottomRenderHeight);
         }
 
         result.second =

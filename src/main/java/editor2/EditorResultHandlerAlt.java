@@ -39,10 +39,10 @@ public final class EditorResultHandlerAlt  extends BaseExample {
                     switch (ordinal) {
                         case 0:
                             this.showMessage("Editor cancelled");
-                            throw null;
+                            break;
                         case 4:
                             this.showMessage("Result saved at " + preview.getResultUri());
-                            throw null;
+                            break;
                     }
                     break;
             }

@@ -36,11 +36,11 @@ public final class EditorResultHandlerCopy extends BaseExample {
                 switch (preview.getStatus().ordinal()) {
                     case 0:
                         showMessage("Editor cancelled");
-                        throw null;
+                        break;
 
                     case 4:
                         showMessage("Result saved at " + preview.getResultUri());
-                        throw null;
+                        break;
                 }
                 break;
             }

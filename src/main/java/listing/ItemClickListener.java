@@ -31,7 +31,11 @@ public final class ItemClickListener implements View.OnClickListener {
         Intrinsics.checkNotNullParameter(adapter, "this$0");
         Intrinsics.checkNotNullParameter(viewHolder, "this$1");
         // getBindingAdapterPosition returns NO_POSITION (-1) while the holder is unbound, and
-        // items.get(-1) then throws.
-        adapter.onItemClick.invoke((ExampleItem) adapter.items.get(viewHolder.getBindingAdapterPosition()));
+        // the click is then ignored.
+        int position = viewHolder.getBindingAdapterPosition();
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
+        adapter.onItemClick.invoke((ExampleItem) adapter.items.get(position));
     }
 }

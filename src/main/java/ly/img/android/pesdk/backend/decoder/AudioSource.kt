@@ -285,8 +285,7 @@ class AudioSource : Parcelable {
 
   fun isValidMediaFile(): Boolean {
     if (validContainer == null) {
-      val extractor = createMediaExtractor() ?: return false
-      extractor.release()
+      createMediaExtractor()?.release()
     }
 
     return validContainer ?: false

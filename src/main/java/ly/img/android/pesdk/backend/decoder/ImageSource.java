@@ -38,6 +38,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -285,7 +286,8 @@ public class ImageSource implements Parcelable {
         this.canvasClass = (Class) in.readSerializable();
         this.metadata = (HashMap<String, String>) in.readSerializable();
         providerName = in.readString();
-        stateSourceList = (StateSource[]) in.readParcelableArray(StateSource.class.getClassLoader());
+        Parcelable[] parcelledStates = in.readParcelableArray(StateSource.class.getClassLoader());
+        stateSourceList = parcelledStates == null ? null : Arrays.copyOf(parcelledStates, parcelledStates.length, StateSource[].class);
         if (stateSourceList != null) {
             // The state list is not parcelled; it is rebuilt from the state sources so both arrays
             // stay index-aligned.
@@ -396,7 +398,7 @@ public class ImageSource implements Parcelable {
     public static ImageSource create(@DrawableRes int resourceId, boolean staticContent) {
         ImageSource source = new ImageSource(resourceId);
         // Presets the cached flag, so isStaticImage skips its extension checks for this instance.
-        source.isStaticBitmap = !staticContent;
+        source.isStaticBitmap = staticContent;
         return source;
     }
 
@@ -682,8 +684,9 @@ public class ImageSource implements Parcelable {
                     case NONE:
                         imageFormat = ImageFileFormat.UNSUPPORTED;
                         break;
-                    // Left unset, so state sets repeat this lookup on every call.
+                    // State sets take the format of the first state's image.
                     case STATE_SET:
+                        imageFormat = readFormat(Decoder.getInputStream(UriChecks.checkNotNull(stateSourceList[0].uri)));
                         break;
                 }
             } catch (IOException | SecurityException e) {
@@ -1061,7 +1064,7 @@ public class ImageSource implements Parcelable {
         }
 
         if (base != null && stateSourceList.length > 0) {
-            StateSource source = stateSourceList[0];
+            StateSource source = stateSourceList[Arrays.asList(stateList).indexOf(base)];
             return getImageFormat().getDecoder(getResources(), UriChecks.checkNotNull(source.uri));
         }
 

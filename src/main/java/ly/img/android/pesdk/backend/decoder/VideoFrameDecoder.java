@@ -45,7 +45,7 @@ public class VideoFrameDecoder extends RasterDecoder {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
             retriever.setDataSource(app.license.AppContextHolder.getContext(), videoSource.getSourceAsUri());
-            Bitmap frame = retriever.getFrameAtTime(timeInUs, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+            Bitmap frame = retriever.getFrameAtTime(timeInUs, MediaMetadataRetriever.OPTION_CLOSEST);
             if (frame == null) {
                 return null;
             }

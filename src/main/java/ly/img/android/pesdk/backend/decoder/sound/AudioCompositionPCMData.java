@@ -98,6 +98,9 @@ public class AudioCompositionPCMData implements Releasable, StateHandlerOwner, P
     public final void clearUnusedPcmCache() {
         cachesLock.lock();
         try {
+            for (Map.Entry<Object, PcmReader> it : pcmCaches.entrySet()) {
+                it.getValue().release();
+            }
             pcmCaches.clear();
         } finally {
             cachesLock.unlock();
@@ -240,7 +243,7 @@ public class AudioCompositionPCMData implements Releasable, StateHandlerOwner, P
             } else {
                 PcmReader overlayPcm = audioOverlayPcm.getValue();
                 if (overlayPcm != null) {
-                    long sourceFrame = currentFrame + DensityUtils.toIndex((1 * audioOverlaySettings.getStartTime() * sampleRate) / 1E09);
+                    long sourceFrame = currentFrame + DensityUtils.toIndex((1 * (audioOverlaySettings.getStartTime() - trimOffset) * sampleRate) / 1E09);
                     overlayPcm.readData(buffer, sourceFrame, sampleRate, channelCount);
                 }
             }

@@ -250,7 +250,7 @@ class AudioSourcePlayer(
 
         private val bufferSize = AudioTrack.getMinBufferSize(
             SAMPLE_RATE,
-            CHANNEL_COUNT,
+            AudioFormat.CHANNEL_OUT_STEREO,
             AudioFormat.ENCODING_PCM_16BIT
         )
 

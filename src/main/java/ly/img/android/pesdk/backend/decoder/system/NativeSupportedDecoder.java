@@ -89,7 +89,11 @@ public class NativeSupportedDecoder extends RasterDecoder {
     private synchronized BitmapRegionDecoder getRegionDecoder() throws IOException {
         if (this.regionDecoder == null) {
             InputStream inputStream = getInputStream();
-            this.regionDecoder = BitmapRegionDecoder.newInstance(inputStream, false);
+            try {
+                this.regionDecoder = BitmapRegionDecoder.newInstance(inputStream, false);
+            } finally {
+                inputStream.close();
+            }
         }
         return this.regionDecoder;
     }

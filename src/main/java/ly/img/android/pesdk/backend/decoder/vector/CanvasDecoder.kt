@@ -112,7 +112,7 @@ open class CanvasDecoder(
                 Bitmap.Config.ARGB_8888
             )
             canvas = Canvas(bitmap)
-            canvas.translate(-slice.left, -slice.top)
+            canvas.translate(-slice.left / sample, -slice.top / sample)
         } else {
             bitmap = Bitmap.createBitmap(
                 max((size.width / sample).roundToInt(), 1),

@@ -152,6 +152,7 @@ public class XmlDrawableDecoder extends VectorDecoder {
             // The drawable instance is shared between calls, so setting its state, drawing and
             // releasing its cache happen under one lock.
             lock.lock();
+            try {
 
             if (drawableState != null) {
                 try {
@@ -174,7 +175,9 @@ public class XmlDrawableDecoder extends VectorDecoder {
                 freeUpDrawableCache(drawable);
             }
 
-            lock.unlock();
+            } finally {
+                lock.unlock();
+            }
             // Detaches the bitmap from the canvas before it is returned.
             canvas.setBitmap(null);
         } else bitmap = null;
@@ -321,6 +324,7 @@ public class XmlDrawableDecoder extends VectorDecoder {
     public Drawable getDrawable() {
         Drawable drawable = this.drawable;
         lock.lock();
+        try {
         // A cached drawable is reloaded when night mode no longer matches the mode recorded at
         // load. The mode is recorded only for resource sources.
         final boolean isDarkMode = (ImageSource.defaultThemeContext.getResources().getConfiguration().uiMode
@@ -387,7 +391,9 @@ public class XmlDrawableDecoder extends VectorDecoder {
             }
             this.drawable = drawable;
         }
-        lock.unlock();
+        } finally {
+            lock.unlock();
+        }
         return drawable;
     }
 
@@ -404,7 +410,7 @@ public class XmlDrawableDecoder extends VectorDecoder {
                 if (stateList == null) {
                     Drawable localDrawable = getDrawable();
                     if (localDrawable.isStateful()) {
-                        stateList = parseStatesFromXml(getResources().getXml(resourceId));
+                        stateList = parseStatesFromSource();
                         this.stateList = stateList;
                     } else {
                         stateList = new DrawableState[0];
@@ -416,6 +422,29 @@ public class XmlDrawableDecoder extends VectorDecoder {
             }
         }
         return stateList;
+    }
+
+    private DrawableState[] parseStatesFromSource() {
+        switch (sourceType) {
+            case URI:
+                try {
+                    XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
+                    factory.setNamespaceAware(true);
+                    XmlPullParser xml = factory.newPullParser();
+                    InputStream inputStream = getInputStream();
+                    try {
+                        xml.setInput(inputStream, null);
+                        return parseStatesFromXml(xml);
+                    } finally {
+                        inputStream.close();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    return new DrawableState[0];
+                }
+            default:
+                return parseStatesFromXml(getResources().getXml(resourceId));
+        }
     }
 
     @Override

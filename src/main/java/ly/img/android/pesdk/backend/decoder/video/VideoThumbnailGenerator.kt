@@ -150,6 +150,7 @@ class VideoThumbnailGenerator private constructor() : Releasable {
 
   internal fun internalRelease() {
     captureReference.release()
+    frameProcessorThread.quit()
   }
 
 
@@ -256,7 +257,7 @@ class VideoThumbnailGenerator private constructor() : Releasable {
       if (oldRequest != null) {
         // Pair with the new request if it has a different callback
         if (oldRequest.callback != request.callback) {
-          oldRequest.pairRequest = request
+          request.pairRequest = oldRequest
         } else {
           oldRequest.canceled = false
         }
@@ -454,9 +455,9 @@ class VideoThumbnailGenerator private constructor() : Releasable {
       waitForNextFame(timeInNanoseconds)
       var bitmap = getBitmap(width, height)
 
-      // If currentVideoSource differs from the requested source, for example because ensureSource
-      // ran after release, the capture is retried. An Exception from the retry yields null.
-      if (source != currentVideoSource) {
+      // If currentVideoSource differs from the requested source while the capture is not released,
+      // the capture is retried. An Exception from the retry yields null.
+      if (isNotReleased && source != currentVideoSource) {
         bitmap = null
         try {
           bitmap = getThumbnail(source, timeInNanoseconds, width, height)

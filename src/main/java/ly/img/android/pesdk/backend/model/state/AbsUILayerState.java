@@ -44,6 +44,9 @@ public abstract class AbsUILayerState extends AbsLayerSettings {
         this.active = active;
         LayerListSettings layers = getState(LayerListSettings.class);
         if (active) {
+            if (layers.activeUiLayer instanceof AbsUILayerState && layers.activeUiLayer != this) {
+                ((AbsUILayerState) layers.activeUiLayer).active = false;
+            }
             layers.activeUiLayer = this;
         } else if (layers.activeUiLayer == this) {
             layers.activeUiLayer = null;

@@ -260,7 +260,7 @@ public class FocusSettings extends AbsLayerSettings {
         focusYSetting.setValue(this, PROPERTIES[2], focusY);
         focusAngleSetting.setValue(this, PROPERTIES[0], angle);
         innerRadiusSetting.setValue(this, PROPERTIES[3], innerRadius);
-        outerRadiusSetting.setValue(this, PROPERTIES[4], outerRadius / innerRadius * innerRadius);
+        outerRadiusSetting.setValue(this, PROPERTIES[4], outerRadius);
 
         // Both events go out only after all five values are written, so listeners read a complete
         // set of position, angle and radii.

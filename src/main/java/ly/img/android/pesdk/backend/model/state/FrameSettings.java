@@ -292,11 +292,10 @@ public class FrameSettings extends AbsLayerSettings {
     }
 
     /**
-     * Returns the stored group id as hash code.
+     * Returns a hash code based on the class only, consistent with {@link #equals(Object)}.
      */
     @Override
     public final int hashCode() {
-        // Before any call to setFrameConfig this is -1.
-        return ((Number) groupIdSetting.getValue(this, PROPERTIES[1])).intValue();
+        return getClass().hashCode();
     }
 }

@@ -432,7 +432,9 @@ public class LayerListSettings extends ImglySettings {
     writeLock.lock();
     try {
       // This will result in a empty layers when the state was deserialized
-      layers.clear();
+      if (layers != null) {
+        layers.clear();
+      }
       onAttached();
     } finally {
       writeLock.unlock();

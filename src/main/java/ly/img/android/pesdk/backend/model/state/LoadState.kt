@@ -34,6 +34,12 @@ class LoadState : ImglyState() {
         val source = settings.source
         if (source == null) {
             sourceState = 2
+            loading = false
+            dispatchEvent("LoadState.IS_READY", false)
+            dispatchEvent("LoadState.SOURCE_IS_BROKEN", false)
+            if (isSourceUnsupported) {
+                dispatchEvent("LoadState.SOURCE_IS_UNSUPPORTED", false)
+            }
             return
         }
 

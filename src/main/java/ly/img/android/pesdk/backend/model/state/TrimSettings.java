@@ -236,8 +236,9 @@ public class TrimSettings extends ImglySettings {
         return;
       }
     } else if (allowEndFrameShifting.getValue(this, properties[2])) {
-      // The start is re-clamped against the end that is still stored, before the new end is
-      // written. The new end itself is stored unclamped.
+      // The new end is written first and the start is then re-clamped against it. The new end
+      // itself is stored unclamped.
+      setEndTime(time);
       setStartTime(getClampedStartTime());
     } else {
       long start = getStartTime();

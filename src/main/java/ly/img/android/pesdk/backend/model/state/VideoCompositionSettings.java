@@ -676,7 +676,7 @@ public class VideoCompositionSettings extends ImglySettings {
       // False only when the part is untrimmed at both ends.
       if (trimOffset == 0L) {
         VideoSource.FormatInfo videoFormat = source.fetchFormatInfo();
-        if (sourceDuration == (videoFormat != null ? videoFormat.getDurationInNano() : 0L)) {
+        if (sourceDuration <= 0L || sourceDuration == (videoFormat != null ? videoFormat.getDurationInNano() : 0L)) {
           return false;
         }
       }

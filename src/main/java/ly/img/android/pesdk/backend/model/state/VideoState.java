@@ -66,7 +66,7 @@ public class VideoState extends ImglyState implements PlaybackListener {
     public final void setPart(PlaybackSource playbackSource) {
         PlaybackSource playbackSource2 = part;
 
-        if (playbackSource2 != null) {
+        if (playbackSource2 != null && !Intrinsics.areEqual(playbackSource2, playbackSource)) {
             playbackSource2.removeListener(this);
         }
 

@@ -749,8 +749,8 @@ abstract public class Settings<EventEnum extends Enum<?>> extends ModelState<Eve
         for (Map.Entry<Field, RevertibleField> entry : revertibleFields.entrySet()) {
             Field field = entry.getKey();
             RevertibleField annotation = entry.getValue();
-            // Fields that only mark changes are never written back.
-            if (annotation.isOnlyHasChangesMarker()) {
+            // Fields that only mark changes, or that use NONE, are never written back.
+            if (annotation.isOnlyHasChangesMarker() || annotation.strategy() == RevertStrategy.NONE) {
                 continue;
             }
 

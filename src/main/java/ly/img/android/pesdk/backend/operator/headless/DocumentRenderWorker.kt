@@ -21,6 +21,7 @@ import com.sSmartEdit.proviadeo.eddittor.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
+import kotlinx.coroutines.cancel
 import app.render2.EditorSession
 import app.render2.RenderService
 import app.settings.SettingsContainer
@@ -146,6 +147,7 @@ class DocumentRenderWorker(
             } finally {
                 // Runs on every path, success or failure, so the render thread and the settings
                 // are always released.
+                coroutineScope.cancel()
                 renderQueue.renderThread.reset()
                 documentSettings.release()
             }

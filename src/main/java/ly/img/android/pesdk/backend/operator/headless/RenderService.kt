@@ -195,6 +195,8 @@ class RenderService : Service(), Handler.Callback {
                     job.stateHandler.get(ProgressState::class).removeCallback(this)
                     foregroundJobs.remove(job)
                     totalJobsDone++
+                    // Drops the reference counted when this job was created.
+                    job.stateHandler.release()
 
                     handleServiceShutdown()
                 }

@@ -584,9 +584,9 @@ public class RoxFocusOperation extends Operation {
     int xRes = vmip.width;
     int yRes = vmip.height;
     int baseFocusBlurSampleSize = vmip.baseSize;
-    // lodCount here is taken from the source's job count, so the pre-step level count and overlap
+    // lodCount here is taken from the source's level count, so the pre-step level count and overlap
     // follow that value.
-    int lodCount = vmip.getUnitCount();
+    int lodCount = vmip.lodCount;
 
     tmem.baseSize = baseFocusBlurSampleSize;
     tmem.lodCount = lodCount;

@@ -90,13 +90,18 @@ public class UiStateMenu extends ImglyState {
      */
     public final void openMainTool(String toolId) {
         ToolPanelItem tool = requireTool(toolId);
+        ArrayList<ToolPanelItem> closed;
         synchronized (this) {
             ToolPanelItem root = menuItems.isEmpty() ? requireTool(getRootToolId()) : menuItems.get(0);
+            closed = new ArrayList<>(menuItems.subList(Math.min(1, menuItems.size()), menuItems.size()));
             menuItems.clear();
             menuItems.add(root);
             if (!root.getId().equals(toolId)) {
                 menuItems.add(tool);
             }
+        }
+        for (int i = closed.size() - 1; i >= 0; i--) {
+            getPanel(closed.get(i).panelClass).leave(false);
         }
         dispatchEvent("UiStateMenu.ENTER_TOOL", false);
         dispatchEvent("UiStateMenu.TOOL_STACK_CHANGED", false);

@@ -93,7 +93,7 @@ public class AdjustmentToolPanel extends AbstractToolPanel implements SeekSlider
             public void run() {
                 seekSlider.setAlpha(0f);
                 seekSlider.setTranslationY(seekSlider.getHeight());
-                quickOptionList.setTranslationY(seekSlider.getHeight());
+                if (quickOptionList != null) quickOptionList.setTranslationY(seekSlider.getHeight());
             }
         });
         // A seekMode kept from an earlier attach is restored by reselecting its item. If no item

@@ -279,9 +279,12 @@ public class ObviLixOptionToolPanel extends AbstractToolPanel {
           // Type 0 entries must be ObviLixInvertOption. The flag is read back from the layer
           // after toggling, so it shows what the layer holds.
           ObviLixInvertOption invertOption = (ObviLixInvertOption) option;
-          textLayerSettings.setInverted(!textLayerSettings.isInverted());
-          invertOption.inverted = textLayerSettings.isInverted();
-          quickOptionAdapter.markDirty(invertOption);
+          layerSettings = getTextLayerSettings();
+          if (layerSettings != null) {
+            layerSettings.setInverted(!layerSettings.isInverted());
+            invertOption.inverted = layerSettings.isInverted();
+            quickOptionAdapter.markDirty(invertOption);
+          }
           break;
       }
     }

@@ -432,6 +432,8 @@ public class ObviLixToolPanel extends AbstractToolPanel implements ViewTreeObser
         }
       }
     }
+    // The text has been confirmed or discarded, so onDetached must not keep it for the next attach.
+    textInputField = null;
     return 300;
   }
 
@@ -439,8 +441,9 @@ public class ObviLixToolPanel extends AbstractToolPanel implements ViewTreeObser
   @Override
   public final void onDetached() {
     EditText input = textInputField;
-    // The current text is saved so the next attach shows it again.
-    pendingText = input == null ? null : input.getText().toString();
+    // The current text is saved so the next attach shows it again, unless it was already
+    // confirmed or discarded.
+    pendingText = input == null ? "" : input.getText().toString();
     View rootView = this.attachedView;
     rootView = rootView == null ? null : rootView.getRootView();
     View actionBarView = rootView == null ? null : rootView.findViewById(R.id.imglyActionBar);

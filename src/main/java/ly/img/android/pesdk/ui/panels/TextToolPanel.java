@@ -126,7 +126,7 @@ public class TextToolPanel extends AbstractToolPanel implements
         // Only the model of a selected text layer counts as existing; the panel is reused, so
         // without a selection a model from an earlier commit is dropped.
         isExistingText = textModel != null;
-        // pendingText holds the text saved by onDetached, and it wins over the model. When it is
+        // pendingText holds any text set before attaching, and it wins over the model. When it is
         // empty, the model's text is used, or "" for a new text.
         editText.setText(!pendingText.isEmpty() ? pendingText : (textModel != null ? textModel.text : ""));
         editText.setSingleLine(false);
@@ -171,8 +171,8 @@ public class TextToolPanel extends AbstractToolPanel implements
 
     @Override
     final public void onDetached() {
-        // The typed text is kept so that the next attach restores it.
-        pendingText = editText != null ? editText.getText().toString() : null;
+        // The pending text is cleared so that the next attach starts from the selected model.
+        pendingText = "";
 
         windowRootView = attachedView != null ? attachedView.getRootView() : null;
         actionBar = windowRootView != null ? windowRootView.findViewById(R.id.imglyActionBar) : null;

@@ -130,12 +130,12 @@ public class VideoCompositionTrimToolPanel extends AbstractToolPanel {
             return;
         }
 
-        // The time resolved for the current frame, minus the part's duration, clamped at 0.
-        long playHead = Math.max(activeVideo.resolveTime(videoState.getFramePresentationTimeInNano(), false) - activeVideo.getDuration(), 0);
+        // The source time of the current frame minus the part's trim offset, clamped at 0: the time
+        // played in this part.
+        long playHead = Math.max(activeVideo.resolveTime(videoState.getFramePresentationTimeInNano(), false) - activeVideo.getPosition(), 0);
 
-        // The part's trim start minus the clamped global start, clamped at 0. This is what the
-        // duration label shows.
-        long duration = Math.max(activeVideo.getTrimStart() - trimSettings.getClampedStartTime(), 0);
+        // The part's playing length, clamped at 0. This is what the duration label shows.
+        long duration = Math.max(activeVideo.getTrimEnd(), 0);
 
         if (currentTimeView != null) {
             // Same cut to whole seconds as above. Example: 61.9e9 ns gives 1:01.

@@ -221,9 +221,12 @@ public class ImageSourceView extends AppCompatImageView {
                     super.setImageResource(newContent.source.getResourceId());
                 }
             }
+        } else {
+            pendingContent = null;
+            super.setImageDrawable(null);
         }
         // With every field empty, e.g. setImageSource(null), the shown image and pending content
-        // stay unchanged. Only this reference is replaced.
+        // are cleared.
         currentContent = newContent;
     }
 

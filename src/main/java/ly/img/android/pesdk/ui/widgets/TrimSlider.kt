@@ -388,7 +388,7 @@ open class TrimSlider @JvmOverloads constructor(
 
   var setCurrentTimeInNanoseconds: (Long) -> Long = { time ->
     val clampedTime = time.coerceIn(startTimeInNanoseconds, endTimeInNanoseconds)
-    val globalTime = selectedVideo?.getFrameAt(time) ?: time
+    val globalTime = selectedVideo?.getFrameAt(clampedTime) ?: clampedTime
     videoState.setSeekTimeInNano(singleFrameDuration + globalTime - 1L)
     clampedTime
   }

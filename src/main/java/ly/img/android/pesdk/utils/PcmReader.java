@@ -187,6 +187,9 @@ public final class PcmReader implements ly.img.android.pesdk.backend.decoder.sou
         int rate = format.getInteger(MediaFormat.KEY_SAMPLE_RATE);
         int channels = format.getInteger(MediaFormat.KEY_CHANNEL_COUNT);
         if (rate != sourceRate || channels != sourceChannels) {
+            if (endFrame != Long.MAX_VALUE) {
+                endFrame = endFrame * rate / sourceRate;
+            }
             sourceRate = rate;
             sourceChannels = channels;
             blockFrames = Math.max(rate / 10, 1);

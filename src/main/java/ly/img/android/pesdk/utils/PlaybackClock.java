@@ -41,6 +41,7 @@ public final class PlaybackClock {
         writeLock.lock();
         try {
             startNanos = System.nanoTime() - time;
+            running = true;
         } finally {
             writeLock.unlock();
         }

@@ -4,6 +4,7 @@ import java.math.BigDecimal;
 import java.math.MathContext;
 import java.util.Set;
 import java.util.TreeSet;
+import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * The progress steps of an export, each done of total, and the progress they make together.
@@ -33,6 +34,8 @@ public final class ProgressTracker {
         public final BigDecimal total;
         public final BigDecimal current;
         public final int kind;
+        private static final AtomicLong NEXT_ID = new AtomicLong();
+        private final long id = NEXT_ID.getAndIncrement();
 
         public Entry(long total, long current) {
             this(total, current, 0);
@@ -51,7 +54,11 @@ public final class ProgressTracker {
                 return byKind;
             }
             int byTotal = total.compareTo(other.total);
-            return byTotal != 0 ? byTotal : current.compareTo(other.current);
+            if (byTotal != 0) {
+                return byTotal;
+            }
+            int byCurrent = current.compareTo(other.current);
+            return byCurrent != 0 ? byCurrent : Long.compare(id, other.id);
         }
     }
 }

@@ -552,16 +552,16 @@ public final class TransformedVector implements Poolable, Resettable {
     }
 
     public static void setDestinationWithRadius$default(TransformedVector vector, float x, float y, float radius, float rotation, int mask, Object marker) {
-        vector.setDestinationWithRadius((mask & 1) != 0 ? Float.NaN : x, (mask & 2) != 0 ? Float.NaN : y, (mask & 4) != 0 ? Float.NaN : 0.0F,
+        vector.setDestinationWithRadius((mask & 1) != 0 ? Float.NaN : x, (mask & 2) != 0 ? Float.NaN : y, (mask & 4) != 0 ? Float.NaN : radius,
                 (mask & 8) != 0 ? Float.NaN : rotation);
     }
 
     public static void setSource$default(TransformedVector vector, float x, float y, float rotation, int mask, Object marker) {
-        vector.setSource(x, y, Float.NaN, Float.NaN, vector.getSourceRotation());
+        vector.setSource(x, y, Float.NaN, Float.NaN, (mask & 4) != 0 ? vector.getSourceRotation() : rotation);
     }
 
     public static void setTransformationLocked$default(TransformedVector vector, PooledMatrix matrix, double width, double height, int mask, Object marker) {
-        vector.setTransformationLocked(matrix, 1.0, 1.0);
+        vector.setTransformationLocked(matrix, (mask & 2) != 0 ? 1.0 : width, (mask & 4) != 0 ? 1.0 : height);
     }
 
     /**

@@ -39,8 +39,10 @@ public final class n_2 {
     /** Appends the point's x and y. */
     public void a(float[] point) {
         c(b + 2);
-        a[b++] = point[0];
-        a[b++] = point[1];
+        int n = b;
+        a[n] = point[0];
+        a[n + 1] = point[1];
+        b = n + 2;
     }
 
     /** Copies the x and y of point index into out. */

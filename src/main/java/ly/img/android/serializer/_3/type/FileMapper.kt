@@ -139,9 +139,11 @@ object FileMapper {
 
             (valueGetMap.keys - valueSetMap.keys)
                 .plus(valueSetMap.keys - valueGetMap.keys)
+                .minus("parseRaw")
                 .forEach { unused ->
                     valueGetMap.remove(unused)
-                    // After this, valueGetMap and valueSetMap hold the same keys. A property with
+                    // After this, valueGetMap and valueSetMap hold the same keys, apart from the
+                    // parseRaw setter, which readRaw needs. A property with
                     // only a getter or only a setter is neither read nor written, though
                     // valueRawGetMap still keeps its getter.
                     valueSetMap.remove(unused)
@@ -441,6 +443,7 @@ object FileMapper {
                 }
             } catch (e: Exception) {
                 Log.i("Tag", e.message + " " + e.stackTrace)
+                null
             }
         }
 
@@ -469,8 +472,8 @@ object FileMapper {
                 writeRaw(t as T)
             } else {
                 when {
-                    c.isArray -> ArrayList((t as Array<Any?>).map {
-                        it?.let {
+                    c.isArray -> ArrayList((0 until java.lang.reflect.Array.getLength(t)).map {
+                        java.lang.reflect.Array.get(t, it)?.let {
                             getReader(it.javaClass).writeObject(it)
                         }
                     })
@@ -489,6 +492,7 @@ object FileMapper {
                                 })
                             }
                         }
+                    t is Enum<*> -> t.name
                     else ->
                         PRIMITIVE_NAMES
                                 .contains(c.simpleName.lowercase())

@@ -164,7 +164,7 @@ class CompositionVideoEncoder(
   override fun finish() {
     if (released) return
     released = true
-    if (!finished) endInput()
+    if (started && !finished) endInput()
     videoTrack.release()
     audioTrack?.let {
       it.stopRequested = true

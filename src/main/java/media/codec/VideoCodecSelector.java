@@ -52,6 +52,7 @@ public final class VideoCodecSelector {
     public static final MediaCodec createEncoder(String mimeType, int width, int height, List<String> exceptCodecs, ValueHolder _codecName) throws IOException {
         MediaCodec encoder = null;
         String rotatedExceedingCodecName = null;
+        int[] rotatedExceedingSteps = new int[]{0, 0};
 
         int codecCount = MediaCodecList.getCodecCount();
         if (codecCount > 0) {
@@ -63,9 +64,8 @@ public final class VideoCodecSelector {
                 if (codecInfo.isEncoder()) {
                     boolean isExceptCodec = exceptCodecs.indexOf(codecInfo.getName()) > -1;
                     if (!isExceptCodec) {
-                        // Reset for every codec, so the area comparison starts again from 0x0 for
-                        // each codec.
-                        int[] rotatedExceedingSteps = new int[]{0, 0};
+                        // The scratch size is reset for every codec, while the best area is kept
+                        // across codecs.
                         int[] exceedingSteps = new int[]{0, 0};
                         String[] supportedTypes = codecInfo.getSupportedTypes();
                         int length = supportedTypes.length;
@@ -97,7 +97,7 @@ public final class VideoCodecSelector {
                                         // from dividing by zero.
                                         float widthScale = ((float) exceedingSteps[0]) / ((float) Math.max(maxWidth, 1));
                                         float heightScale = ((float) exceedingSteps[1]) / ((float) Math.max(maxHeight, 1));
-                                        if (widthScale <= heightScale) {
+                                        if (widthScale >= heightScale) {
                                             int previousWidth = exceedingSteps[0];
                                             exceedingSteps[0] = maxWidth;
                                             // exceedingSteps[0] already holds maxWidth here, so
@@ -149,15 +149,16 @@ public final class VideoCodecSelector {
 
     /**
      * Keeps trying encoders until one configures. Each caught exception is logged, and the name
-     * left in mEncoderName is added to the exclusion list before retrying. The loop exits only
-     * through the return.
+     * left in mEncoderName is added to the exclusion list before retrying. The loop exits through
+     * the return, or when no encoder is left to try.
      */
     public static final EncoderSession createEncoderSession(int width, int height, int bitRate, int fps, int keyFrameRate, String mimeType, int rotation) {
         List<String> exceptionCodecs = new ArrayList<>();
         ValueHolder mEncoderName = new ValueHolder(null);
         while (true) {
+            MediaCodec codec = null;
             try {
-                MediaCodec codec = createEncoder(mimeType, width, height, exceptionCodecs, mEncoderName);
+                codec = createEncoder(mimeType, width, height, exceptionCodecs, mEncoderName);
                 if (codec != null) {
                     MediaCodecInfo.VideoCapabilities videoCapabilities = codec.getCodecInfo().getCapabilitiesForType(mimeType).getVideoCapabilities();
                     Integer minSupportedWidth = videoCapabilities.getSupportedWidths().getLower();
@@ -223,9 +224,12 @@ public final class VideoCodecSelector {
                     codec.configure(mediaFormat, null, null, 1);
                     return new EncoderSession(codec, mediaFormat, rotation);
                 }
-                throw new RuntimeException("This device does not support video encoding, this is against the AOSP CTS requirements.");
+                break;
             } catch (Exception e) {
                 e.printStackTrace();
+                if (codec != null) {
+                    codec.release();
+                }
                 String mCodecName = (String) mEncoderName.value;
                 if (mCodecName != null) {
                     exceptionCodecs.add(mCodecName);
@@ -233,6 +237,7 @@ public final class VideoCodecSelector {
             }
 
         }
+        throw new RuntimeException("This device does not support video encoding, this is against the AOSP CTS requirements.");
     }
 
     /**
@@ -245,7 +250,9 @@ public final class VideoCodecSelector {
             return sessionA;
         }
         EncoderSession sessionB = createEncoderSession(height, width, bitRate, fps, keyFrameRate, mimeType, 90);
-        return sessionA.pixelCount < sessionB.pixelCount ? sessionB : sessionA;
+        EncoderSession best = sessionA.pixelCount < sessionB.pixelCount ? sessionB : sessionA;
+        (best == sessionA ? sessionB : sessionA).codec.release();
+        return best;
     }
 
     /**

@@ -30,11 +30,11 @@ public final class EditorSkaterLaunchSecond extends LaunchAction {
             int ordinal = editorResult.getStatus().ordinal();
             if (ordinal == 0) {
                 showMessage("Editor cancelled");
-                throw null;
+                return;
             }
             if (ordinal == 4) {
                 showMessage(android.support.v4.media.d_2.d("Result saved at ").append(editorResult.getResultUri()).toString());
-                throw null;
+                return;
             }
         }
     }

@@ -136,6 +136,8 @@ class ImageRequest : RequestBuilder, LayerRequest, Poolable {
         // Compared with a 1e-4 tolerance because the value is a float product of chained scales.
         if (Math.abs(preStepSourceSample - other_.preStepSourceSample) > 1e-4f)
             return false
+        if (Math.abs(sampleScale - other_.sampleScale) > 1e-4f)
+            return false
         return true
     }
 

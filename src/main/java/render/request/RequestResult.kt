@@ -129,9 +129,8 @@ class RequestResult : Poolable, ResultBuilder, Result {
         isCacheable = requestResult.isCacheable
         resultType = requestResult.resultType
         imageData = requestResult.imageData
-        // References are shared, not copied, so resetting either result recycles the bitmap both
-        // hold.
-        bitmap = requestResult.bitmap
+        // The bitmap is duplicated, so resetting either result recycles only its own bitmap.
+        bitmap = requestResult.bitmap?.let { it.copy(it.config ?: Bitmap.Config.ARGB_8888, it.isMutable) }
     }
 
     override fun hashCode(): Int {

@@ -58,7 +58,7 @@ public final class ClockSticker extends FittedTextLayer {
         RectF textBounds = new TextRenderer(this.attributes.font).getTextBounds(lastWord, 1000.0f);
         // The right image is sized like the left one, because only the left size is read.
         int imageCount = this.rightImage != null ? 2 : 1;
-        float width = getRect().width();
+        float width = super.getRect().width();
         float imageWidth = size.width;
         float count = imageCount;
         float imageHeight = size.height;
@@ -91,7 +91,7 @@ public final class ClockSticker extends FittedTextLayer {
             ObviLixElement lastLine = CollectionsKt.lastOrNull(createLines);
             if (lastLine != null) {
                 MultiRect obtainCopy = MultiRect.obtainCopy(obtain);
-                obtainCopy.offset(lastLine.frame.width() - obtainCopy.width(), obtainCopy.top);
+                obtainCopy.offset(lastLine.frame.width() - obtainCopy.width(), 0);
                 createLines.add(new ObviLixElement("stickerClock", obtainCopy, this.attributes.font, false, 24));
             }
         }

@@ -336,6 +336,10 @@ public final class TextLayout {
         } else {
             System.arraycopy(ranges, 0, snapshot.lineRanges, 0, ranges.length);
         }
+        // Rows are copied too, so a later relayout leaves the staged and drawn rows untouched.
+        for (int i = 0; i < ranges.length; i++) {
+            snapshot.lineRanges[i] = ranges[i].clone();
+        }
 
         snapshot.dirty = true;
 

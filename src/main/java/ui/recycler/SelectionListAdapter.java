@@ -249,7 +249,7 @@ public final class SelectionListAdapter extends RecyclerView.Adapter<RecyclerVie
     // Decides whether position is a child of an expanded folder. For visible [A, F(expanded, size
     // 2), c1, c2, B], position 2 (c1) gives 2 < 1 false, so it gets the subitem key. Position 4
     // (B) gives 2 < 3 true, skips the folder and keeps the list key.
-    for (int i = 0; i <= index; i++) {
+    for (int i = 0; i < index; i++) {
       BaseItem currentItem = itemList.getVisibleItem(i);
 
       if (!(currentItem instanceof FolderItem)) {
@@ -342,7 +342,12 @@ public final class SelectionListAdapter extends RecyclerView.Adapter<RecyclerVie
   @Override
   public void q(List list) {
     currentItem = null;
-    resetAndNotify();
+    ThreadUtils.runOnMainThread(new ThreadUtils.MainThreadRunnable() {
+      @Override
+      public void run() {
+        resetAndNotify();
+      }
+    });
   }
 
   @Override

@@ -30,10 +30,10 @@ public final class SkaterEditorHandler extends EditorExample {
                 int ordinal = result.getStatus().ordinal();
                 if (ordinal == 0) {
                     showMessage("Editor cancelled");
-                    throw null;
+                    return;
                 } else if (ordinal == 4) {
                     showMessage("Result saved at " + result.getResultUri());
-                    throw null;
+                    return;
                 } else {
                     return;
                 }

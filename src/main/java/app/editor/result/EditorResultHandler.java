@@ -22,10 +22,10 @@ public final class EditorResultHandler extends id.ResultHandler {
         int ordinal = result.getStatus().ordinal();
         if (ordinal == 0) {
             showMessage("Editor cancelled");
-            throw null;
+            return;
         } else if (ordinal == 4) {
             showMessage("Result saved at " + result.getResultUri());
-            throw null;
+            return;
         }
     }
 

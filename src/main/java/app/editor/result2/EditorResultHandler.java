@@ -23,13 +23,12 @@ public final class EditorResultHandler extends ResultHandler {
             // Only status ordinals 0 and 4 produce a message. Every other status returns without
             // doing anything.
             int ordinal = result.getStatus().ordinal();
-            // showMessage never returns normally
             if (ordinal == 0) {
                 showMessage("Editor cancelled");
-                throw null;
+                return;
             } else if (ordinal == 4) {
                 showMessage("Result saved at " + result.getResultUri());
-                throw null;
+                return;
             } else {
                 return;
             }

@@ -37,13 +37,12 @@ public final class EditorSaveHandler extends ResultHandler {
             // Ordinal 0 is reported as cancelled and ordinal 4 as saved. Any other status returns
             // silently.
             int ordinal = result.getStatus().ordinal();
-            // showMessage never returns normally
             if (ordinal == 0) {
                 showMessage("Editor cancelled");
-                throw null;
+                return;
             } else if (ordinal == 4) {
                 showMessage("Result saved at " + result.getResultUri());
-                throw null;
+                return;
             } else {
                 return;
             }

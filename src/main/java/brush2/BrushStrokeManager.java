@@ -230,11 +230,9 @@ public final class BrushStrokeManager implements Parcelable, ValueHolder {
 		n_2Var.c(n_2Var.b + 2);
 		float[] fArr = n_2Var.a;
 		int i = n_2Var.b;
-		int i2 = i + 1;
-		n_2Var.b = i2;
 		fArr[i] = x;
-		n_2Var.b = i2 + 1;
-		fArr[i2] = y;
+		fArr[i + 1] = y;
+		n_2Var.b = i + 2;
 		Iterator<?> it = chunk.listeners.iterator();
 		while (it.hasNext()) {
 			((PaintChunk.Listener) it.next()).onPointAdded();

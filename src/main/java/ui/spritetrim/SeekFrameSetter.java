@@ -33,10 +33,10 @@ public final class SeekFrameSetter extends Lambda<Long> implements Function1<Num
         TrimSpriteSlider.accessTrimSettings(this.slider).getClampedEndTime());
     VideoState videoStateOf = TrimSpriteSlider.accessVideoState(this.slider);
     PlaybackSource selectedVideo = this.slider.getSelectedVideo();
-    // The seek uses the raw timeInNano, not clampedTime, plus one frame minus 1 ns. For example, a
-    // frame at 2_000_000_000 with a 40_000_000 frame duration seeks to 2_039_999_999.
+    // The seek uses clampedTime, as the slider reports it, plus one frame minus 1 ns. For example,
+    // a frame at 2_000_000_000 with a 40_000_000 frame duration seeks to 2_039_999_999.
     videoStateOf.setSeekTimeInNano(
-        (selectedVideo != null ? selectedVideo.getFrameAt(timeInNano) : timeInNano)
+        (selectedVideo != null ? selectedVideo.getFrameAt(clampedTime) : clampedTime)
             + this.slider.getSingleFrameDuration() - 1);
     return Long.valueOf(clampedTime);
   }

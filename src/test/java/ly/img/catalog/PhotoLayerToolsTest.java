@@ -196,6 +196,7 @@ public class PhotoLayerToolsTest {
         TextLayerSettings one = (TextLayerSettings) layers.selectedLayer;
         tap(R.id.quickOptionList, option(0));
         assertEquals("imgly_tool_text", currentTool());
+        assertEquals("", ((EditText) view(R.id.textInputField)).getText().toString());
         ((EditText) view(R.id.textInputField)).setText("Two");
         accept();
         TextLayerSettings two = (TextLayerSettings) layers.selectedLayer;
@@ -219,6 +220,7 @@ public class PhotoLayerToolsTest {
         accept();
         ObviLixLayerSettings one = (ObviLixLayerSettings) layers.selectedLayer;
         tap(R.id.quickOptionList, option(5));
+        assertEquals("", ((EditText) view(R.id.textInputField)).getText().toString());
         ((EditText) view(R.id.textInputField)).setText("Two");
         accept();
         ObviLixLayerSettings two = (ObviLixLayerSettings) layers.selectedLayer;

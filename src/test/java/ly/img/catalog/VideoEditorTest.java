@@ -274,6 +274,10 @@ public class VideoEditorTest {
         assertEquals(SECOND, first.getPosition());
         assertEquals(2 * SECOND, second.getDuration());
         assertEquals(4 * SECOND, trim.getTrimmedDuration(), 1);
+
+        // The trim panel's label shows the length of the part tapped, not where it ends.
+        tap(clips, 1);
+        assertEquals("0:02", ((TextView) PhotoLayerToolsTest.view(editor, R.id.duration)).getText().toString());
     }
 
     /** Opens the video editor and picks the example's track (raw/my_audio, read as 5 s long) from the audio tool. */

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.Lazy;
 import drawing.PoolRegistry;
 import ly.img.android.pesdk.backend.decoder.ImageSource;
-import ranges.IntRange;
+import kotlin.ranges.IntRange;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.LazyKt;
 import kotlin.math.MathKt;

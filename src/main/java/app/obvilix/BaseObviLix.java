@@ -22,7 +22,7 @@ import assets.AssetLookup;
 import kotlin.collections.CollectionsKt;
 import kotlin.Lazy;
 import ly.img.android.pesdk.backend.model.state.AssetConfig;
-import ranges.IntRange;
+import kotlin.ranges.IntRange;
 import kotlin.LazyKt;
 import kotlin.jvm.internal.Reflection;
 import kotlin.text.StringsKt;

@@ -1,7 +1,7 @@
 package app.obvilix;
 
 import kotlin.jvm.functions.Function0;
-import ranges.IntRange;
+import kotlin.ranges.IntRange;
 import kotlin.jvm.internal.Lambda;
 
 /**

@@ -1,7 +1,7 @@
 package app.random;
 
 import kotlin.jvm.functions.Function0;
-import ranges.IntRange;
+import kotlin.ranges.IntRange;
 
 public final class RangePicker implements Seedable {
     public Function0<IntRange> source;

@@ -3,7 +3,7 @@ package app.random;
 import java.util.List;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import ranges.IntRange;
+import kotlin.ranges.IntRange;
 
 public final class SeededRandom implements Seedable {
     public long seed;

@@ -3,7 +3,7 @@ package text.core;
 import java.text.BreakIterator;
 import java.util.ArrayList;
 
-import ranges.IntRange;
+import kotlin.ranges.IntRange;
 
 import kotlin.text.StringsKt;
 

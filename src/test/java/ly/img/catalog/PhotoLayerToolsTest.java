@@ -255,6 +255,18 @@ public class PhotoLayerToolsTest {
     }
 
     @Test
+    public void sunshineDesignIsLaidOutAndSaved() {
+        tapMenu("imgly_tool_text_design");
+        ((EditText) view(R.id.textInputField)).setText("Guten Morgen und einen sonnigen Tag");
+        accept();
+        tap(R.id.optionList, named("Sunshine"));
+        ObviLixLayerSettings design = (ObviLixLayerSettings) layers.selectedLayer;
+        assertEquals("imgly_text_design_sunshine", design.getObviLixConfig().getId());
+        accept();
+        CatalogScreen.acceptAndTakeSavedFile(CatalogScreen.catalog, editor, CatalogScreen.started, Duration.ofSeconds(30)).delete();
+    }
+
+    @Test
     public void typedTextTappedOnTheCanvasIsSelectedAndADoubleTapOpensItsTool() {
         assertTrue(addThenTapAndDoubleTap("imgly_tool_text", "Hello") instanceof TextLayerSettings);
     }

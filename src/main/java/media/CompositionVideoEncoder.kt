@@ -153,7 +153,7 @@ class CompositionVideoEncoder(
       return -1
     }
     Thread.sleep(1)
-    return startTimeNs + maxOf(videoTrack.lastTimeUs, 0L)
+    return startTimeNs + maxOf(videoTrack.lastTimeNs, 0L)
   }
 
   /** Makes the surfaces current again that were current before [start]. */

@@ -45,7 +45,7 @@ public final class MediaEncoderOutputLoop extends Lambda implements Function1 {
                MediaCodec.BufferInfo info = track.bufferInfo;
                // For example, 2000 µs becomes 2 000 999 ns. The +999 covers the whole microsecond,
                // so readSampleTime's division gives back 2000.
-               track.lastTimeUs = info.presentationTimeUs * (long)1000 + (long)999;
+               track.lastTimeNs = info.presentationTimeUs * (long)1000 + (long)999;
                // codec config data (flag 2) and empty buffers are not written
                if ((info.flags & 2) == 0 && info.size != 0) {
                   outputBuffer.position(info.offset);

@@ -34,7 +34,7 @@ public final class MediaSourceTrack {
    public OutputBufferCompat outputBuffers;
    public int outputTrackIndex;
    public MediaCodec.BufferInfo bufferInfo;
-   public long lastTimeUs;
+   public long lastTimeNs;
    public final ResettableLazy<LoopThread> encoderThread;
 
    public MediaSourceTrack(MuxerWriter muxer, MediaCodec codec, long startOffsetNs, long endTimeNs, MediaDecoder decoder) {
@@ -53,8 +53,8 @@ public final class MediaSourceTrack {
             return new InputBufferCompat(MediaSourceTrack.this.codec);
          }
       }));
-      // This holds nanoseconds, set as µs × 1000 + 999. -1 means no output has been seen yet.
-      this.lastTimeUs = -(long)1;
+      // Set as µs × 1000 + 999. -1 means no output has been seen yet.
+      this.lastTimeNs = -(long)1;
       this.encoderThread = new ResettableLazy<>(null, null, (Function0)(new Function0() {
          public final LoopThread invoke() {
             return new LoopThread(Intrinsics.stringPlus("Encoder ", System.nanoTime()), (Function1)(new MediaEncoderOutputLoop(MediaSourceTrack.this)));
@@ -94,8 +94,8 @@ public final class MediaSourceTrack {
             isFirst = true;
          }
 
-         // For example, lastTimeUs 2 000 000 999 gives a minimum of 2 000 000 µs.
-         long minTimeUs = this.lastTimeUs / (long)1000;
+         // For example, lastTimeNs 2 000 000 999 gives a minimum of 2 000 000 µs.
+         long minTimeUs = this.lastTimeNs / (long)1000;
          long sampleTimeUs;
          // skip samples that were already written; the first read also waits for a key frame
          do {

@@ -535,7 +535,7 @@ public class GlPreviewView extends SurfaceEditorView implements OperationChain.O
                 }
                 if (event.isRelease()) {
                     if (this.currentTempMovableLayer != null) {
-                        // HistoryState.U() is called only when a layer was moved during this
+                        // seekTo records a history entry only when a layer was moved during this
                         // touch.
                         this.getStateHandler().getState(HistoryState.class).seekTo(0, LayerListSettings.class);
                     }

@@ -15,7 +15,7 @@ import gl.EditorContext;
 import app.gl.ShaderProgram;
 import glutil.GlUtils;
 import kotlin.jvm.internal.Intrinsics;
-import ly.img.android.pesdk.utils.n_2;
+import ly.img.android.pesdk.utils.FloatPointList;
 import ly.img.android.pesdk.utils.RelativeContext;
 
 /**
@@ -34,7 +34,7 @@ public final class StrokePath {
 
     public Path path = new Path();
     public PathMeasure pathMeasure = new PathMeasure();
-    public final n_2 vertexBuffer = new n_2();
+    public final FloatPointList vertexBuffer = new FloatPointList();
     public final float[] scratchLeft = new float[]{0f, 0f};
     public final float[] scratchPrev = new float[]{0f, 0f};
     public final float[] scratchCurrent= new float[]{0f, 0f};
@@ -89,23 +89,23 @@ public final class StrokePath {
         double floatPos = Math. max(stepSize, 1.0 / ctx.size) * ctx.size;
 
         // Resets the float count so points from the previous call are not drawn again.
-        vertexBuffer.b = 0;
+        vertexBuffer.size = 0;
 
         double stepPos = floatPos;
 
         // A finished chunk shorter than one step is drawn as its first point only
-        if (chunk.finished && pathLength < floatPos && currentLineLength < floatPos && chunk.points.b > 0) {
+        if (chunk.finished && pathLength < floatPos && currentLineLength < floatPos && chunk.points.size > 0) {
 
-                    n_2 points = chunk.points;
+                    FloatPointList points = chunk.points;
 
                         float[] floatArray = new float[2];
-                        points.d(0, floatArray);
+                        points.get(0, floatArray);
                         point = floatArray;
 
                         // The same point is appended 10 times, giving 10 stacked stamps.
                         for (int i = 0; i < 10; i++) {
 
-                        vertexBuffer.a( point);}
+                        vertexBuffer.add( point);}
 
 
                 currentLineLength += (float) stepPos;
@@ -118,7 +118,7 @@ public final class StrokePath {
 
                 point = position;
                 ctx.mapPoint(position);
-                vertexBuffer.a( point);
+                vertexBuffer.add( point);
 
 
                 currentLineLength += (float) stepPos;
@@ -129,13 +129,13 @@ public final class StrokePath {
             nextChunkLength[0] = -1;
         }
 
-        float[] data = vertexBuffer.a;
-        // vertexBuffer.b counts floats, so >> 1 is the point count. The points are mapped in
+        float[] data = vertexBuffer.values;
+        // vertexBuffer.size counts floats, so >> 1 is the point count. The points are mapped in
         // place.
-        matrix.mapPoints(data, 0, data, 0, vertexBuffer.b >> 1);
+        matrix.mapPoints(data, 0, data, 0, vertexBuffer.size >> 1);
 
 
-        if (vertexBuffer.b > 0) {
+        if (vertexBuffer.size > 0) {
             Drawer drawer = strokePath.drawer;
 
             if (drawer != null) {
@@ -238,15 +238,15 @@ public final class StrokePath {
                 throw new RuntimeException("call setChunk(...) before use");
             } else {
                 int i = this.pointIndex;
-                n_2 points = chunk.points;
+                FloatPointList points = chunk.points;
                 // points holds flat x,y pairs, so limit is the index of the last point.
-                int limit = ((points.b) >> 1) - 1;
+                int limit = ((points.size) >> 1) - 1;
                 // Index 0 only opens the path with moveTo. Curves start at index 1.
                 // startChunk lists a chunk before its first point; until then the path stays empty.
                 if (i == 0 && limit >= 0) {
 
 
-                    points.d(i, this.scratchLeft);
+                    points.get(i, this.scratchLeft);
                     ctx.mapToAbsolute(scratchLeft);
 
                     this.path.moveTo(this.scratchLeft[0],  scratchLeft[1]);
@@ -255,17 +255,17 @@ public final class StrokePath {
 
 
                 while (i <= limit) {
-                    points.d(i, this.scratchCurrent);
+                    points.get(i, this.scratchCurrent);
                     ctx.mapToAbsolute(scratchCurrent);
 
-                    points.d(i - 1, this.scratchPrev);
+                    points.get(i - 1, this.scratchPrev);
                     ctx.mapToAbsolute(scratchPrev);
                     float[] next1;
                     // Missing neighbours fall back to the segment's own ends, so the first and
                     // last curves get one-sided tangents.
                     if (i < limit) {
                         next1 = this.scratchNext;
-                        points.d(i + 1, next1);
+                        points.get(i + 1, next1);
                         ctx.mapToAbsolute(next1);
 
                     } else {
@@ -275,7 +275,7 @@ public final class StrokePath {
                     float[] prev1;
                     if (i >= 2) {
                         prev1 = this.scratchLeft;
-                        points.d(i - 2, prev1);
+                        points.get(i - 2, prev1);
                         ctx.mapToAbsolute(prev1);
 
                     } else {

@@ -11,7 +11,7 @@ import java.util.Iterator;
 import java.util.concurrent.locks.ReentrantLock;
 
 import ly.img.android.pesdk.utils.RecentList;
-import ly.img.android.pesdk.utils.n_2;
+import ly.img.android.pesdk.utils.FloatPointList;
 
 /**
  * Holds every chunk of a drawing plus the chunk currently being drawn. Changes to the list happen
@@ -226,13 +226,13 @@ public final class BrushStrokeManager implements Parcelable, ValueHolder {
 			throw new IllegalStateException("You need to call #startPaintChunk(Brush), before you can add Points");
 		}
 		// Grow the point buffer and append x and y
-		n_2 n_2Var = chunk.points;
-		n_2Var.c(n_2Var.b + 2);
-		float[] fArr = n_2Var.a;
-		int i = n_2Var.b;
+		FloatPointList pointList = chunk.points;
+		pointList.ensureCapacity(pointList.size + 2);
+		float[] fArr = pointList.values;
+		int i = pointList.size;
 		fArr[i] = x;
 		fArr[i + 1] = y;
-		n_2Var.b = i + 2;
+		pointList.size = i + 2;
 		Iterator<?> it = chunk.listeners.iterator();
 		while (it.hasNext()) {
 			((PaintChunk.Listener) it.next()).onPointAdded();
@@ -251,7 +251,7 @@ public final class BrushStrokeManager implements Parcelable, ValueHolder {
 		boolean z = false;
 		if (paintChunk != null) {
 			// Only an unfinished chunk with few points is discarded
-			if (paintChunk.finished || paintChunk.points.b >> 1 > 20) {
+			if (paintChunk.finished || paintChunk.points.size >> 1 > 20) {
 				z = true;
 			}
 			if (!z) {

@@ -4,13 +4,13 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import ly.img.android.pesdk.utils.RecentList;
-import ly.img.android.pesdk.utils.n_2;
+import ly.img.android.pesdk.utils.FloatPointList;
 
 /**
  * One stroke segment: its points, the brush it was drawn with and whether it has been finished.
  */
 public final class PaintChunk implements Parcelable {
-	public final n_2 points;
+	public final FloatPointList points;
 	public ListenerList listeners;
 	public boolean finished;
 	public final BrushSettings2 brush;
@@ -20,7 +20,7 @@ public final class PaintChunk implements Parcelable {
 	 * restored chunk starts with an empty list.
 	 */
 	public PaintChunk(Parcel parcel) {
-		this.points = new n_2(parcel.createFloatArray());
+		this.points = new FloatPointList(parcel.createFloatArray());
 		this.brush = (BrushSettings2) parcel.readParcelable(BrushSettings2.class.getClassLoader());
 		this.finished = parcel.readByte() != 0;
 		this.listeners = new ListenerList();
@@ -31,13 +31,13 @@ public final class PaintChunk implements Parcelable {
 	 */
 	public PaintChunk(BrushSettings2 brush) {
 		this.brush = brush;
-		this.points = new n_2();
+		this.points = new FloatPointList();
 		this.listeners = new ListenerList();
 	}
 
 	public PaintChunk(BrushSettings2 brush, float[] pointList) {
 		this.brush = brush;
-		this.points = new n_2(pointList);
+		this.points = new FloatPointList(pointList);
 		this.listeners = new ListenerList();
 	}
 
@@ -78,8 +78,8 @@ public final class PaintChunk implements Parcelable {
 			return false;
 		}
 		PaintChunk that = (PaintChunk) o;
-		n_2 n_2Var = this.points;
-		if (n_2Var != null ? !n_2Var.equals(that.points) : that.points != null) {
+		FloatPointList pointList = this.points;
+		if (pointList != null ? !pointList.equals(that.points) : that.points != null) {
 			return false;
 		}
 		return this.brush != null ? this.brush.equals(that.brush) : that.brush == null;
@@ -100,8 +100,8 @@ public final class PaintChunk implements Parcelable {
 
 	@Override
 	public final int hashCode() {
-		n_2 n_2Var = this.points;
-		int hashCode = 31 * (n_2Var != null ? n_2Var.hashCode() : 0);
+		FloatPointList pointList = this.points;
+		int hashCode = 31 * (pointList != null ? pointList.hashCode() : 0);
 		BrushSettings2 brushSettings2 = this.brush;
 		return (hashCode + (brushSettings2 != null ? brushSettings2.hashCode() : 0));
 	}
@@ -109,7 +109,7 @@ public final class PaintChunk implements Parcelable {
 	@Override
 	public final void writeToParcel(Parcel parcel, int flags) {
 		// Order must match the Parcel constructor.
-		parcel.writeFloatArray(this.points.b());
+		parcel.writeFloatArray(this.points.toArray());
 		parcel.writeParcelable(this.brush, flags);
 		parcel.writeByte(this.finished ? (byte) 1 : (byte) 0);
 	}

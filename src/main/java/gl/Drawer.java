@@ -7,7 +7,7 @@ import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
 
 import app.gl.ShaderProgram;
-import ly.img.android.pesdk.utils.n_2;
+import ly.img.android.pesdk.utils.FloatPointList;
 
 /**
  * Draws a changing list of x, y vertices (in clip space) from a GL array buffer, fed to the
@@ -35,14 +35,14 @@ public final class Drawer extends EditorContext {
     /**
      * Takes the used floats of data as the vertices and uploads them to the array buffer.
      */
-    public final void fill(n_2 data) {
-        if (vertexData.capacity() < data.b) {
-            vertexData = allocate(Math.max(data.b, vertexData.capacity() * 2));
+    public final void fill(FloatPointList data) {
+        if (vertexData.capacity() < data.size) {
+            vertexData = allocate(Math.max(data.size, vertexData.capacity() * 2));
         }
         vertexData.clear();
-        vertexData.put(data.a, 0, data.b);
+        vertexData.put(data.values, 0, data.size);
         vertexData.flip();
-        vertexCount = data.b;
+        vertexCount = data.size;
         if (bufferId == -1) {
             int[] ids = new int[1];
             GLES20.glGenBuffers(1, ids, 0);

@@ -90,7 +90,7 @@ public class PhotoCanvasTest {
         drag(0.3f, 0.6f, 0.7f, 0.3f);
         tap(0.5f, 0.5f);
         assertEquals(3, brush.getPainting().chunks.size());
-        assertTrue(brush.getPainting().chunks.get(0).points.b > 4);
+        assertTrue(brush.getPainting().chunks.get(0).points.size > 4);
         assertTrue(brush.getPainting().chunks.get(0).brush.count != brush.getPainting().chunks.get(1).brush.count);
         // The preview's GL thread drew every stroke from its first touch on, and lives on.
         assertSame(preview, ThreadUtils.getGlRenderIfExists());

@@ -98,7 +98,7 @@ public final class PanelStateCallback implements Action {
          case 3: {
             HashMap<String, Action> videoHandlers = VideoCallRegistry.synchronyCalls;
             TrimSlider trimSlider = (TrimSlider) view;
-            trimSlider.t();
+            trimSlider.pruneThumbnailsAndZoom();
             break;
          }
          case 4: {

@@ -88,7 +88,7 @@ public final class TitleBarStateCallback implements Action {
          case 3: {
             HashMap<String, Action> videoHandlers = VideoCallRegistry.synchronyCalls;
             TrimSlider trimSlider = (TrimSlider) view;
-            trimSlider.t();
+            trimSlider.pruneThumbnailsAndZoom();
             break;
          }
          case 4: {

@@ -15,6 +15,6 @@ public final class TrimSliderRefresher extends ThreadUtils.MainThreadRunnable {
 
     @Override
     public final void run() {
-        slider.t();
+        slider.pruneThumbnailsAndZoom();
     }
 }

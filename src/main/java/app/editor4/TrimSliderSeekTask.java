@@ -21,6 +21,6 @@ public final class TrimSliderSeekTask implements Runnable {
         TrimSlider trimSlider = this.trimSlider;
         long j = this.time;
         Intrinsics.checkNotNullParameter(trimSlider, "this$0");
-        trimSlider.r(j);
+        trimSlider.updateDragState(j);
     }
 }

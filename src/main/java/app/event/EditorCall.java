@@ -270,7 +270,7 @@ public final class EditorCall implements ActionRegistry.Action {
                 // The slider field may be null, and then nothing is done.
                 TrimSlider trimSlider = ((VideoTrimToolPanel) event ).trimSlider;
                 if (trimSlider != null) {
-                    trimSlider.s(false);
+                    trimSlider.zoomToTrimRange(false);
                     return;
                 }
                return;

@@ -140,8 +140,8 @@ public class VideoEditorTest {
 
     /** Drags the start thumb of the slider to a third of its width. */
     private static void dragStartToAThird(TrimSlider slider) {
-        float left = slider.q().left;
-        drag(slider, left - 10, left + (slider.q().right - left) / 3);
+        float left = slider.obtainRangeRect().left;
+        drag(slider, left - 10, left + (slider.obtainRangeRect().right - left) / 3);
     }
 
     private static void drag(View view, float fromX, float toX) {
@@ -206,7 +206,7 @@ public class VideoEditorTest {
         dragStartToAThird(slider);
         assertEquals(SECOND, trim.getStartTime());
 
-        drag(slider, slider.q().right + 10, slider.m(SECOND * 8 / 3));
+        drag(slider, slider.obtainRangeRect().right + 10, slider.timeToX(SECOND * 8 / 3));
         assertEquals(SECOND * 8 / 3, trim.getEndTime(), SECOND / 100);
         assertEquals(trim.getEndTime() - SECOND, trim.getTrimmedDuration());
     }
@@ -432,8 +432,8 @@ public class VideoEditorTest {
         ImageStickerLayerSettings sticker = addStickerAndOpenItsDuration(editor);
         TrimSlider slider = (TrimSlider) PhotoLayerToolsTest.view(editor, R.id.trimSlider);
 
-        drag(slider, slider.q().left - 10, slider.m(SECOND));
-        drag(slider, slider.q().right + 10, slider.m(2 * SECOND));
+        drag(slider, slider.obtainRangeRect().left - 10, slider.timeToX(SECOND));
+        drag(slider, slider.obtainRangeRect().right + 10, slider.timeToX(2 * SECOND));
         // The start lands on the frame before the touched time.
         assertEquals(SECOND - SECOND / 30, sticker.getStartTimeInNano(), SECOND / 100);
         assertEquals(2 * SECOND, sticker.getEndTimeInNano(), SECOND / 100);
@@ -464,11 +464,11 @@ public class VideoEditorTest {
         ImageStickerLayerSettings sticker = addStickerAndOpenItsDuration(editor);
         TrimSlider slider = (TrimSlider) PhotoLayerToolsTest.view(editor, R.id.trimSlider);
 
-        drag(slider, slider.q().left - 10, 0);
+        drag(slider, slider.obtainRangeRect().left - 10, 0);
         assertEquals(SECOND, sticker.getStartTimeInNano());
-        drag(slider, slider.q().right + 10, slider.getWidth());
+        drag(slider, slider.obtainRangeRect().right + 10, slider.getWidth());
         assertEquals(3 * SECOND, sticker.getEndTimeInNano(), 1);
-        drag(slider, slider.q().left - 10, slider.getWidth());
+        drag(slider, slider.obtainRangeRect().left - 10, slider.getWidth());
         assertEquals(sticker.getEndTimeInNano() - SECOND, sticker.getStartTimeInNano());
     }
 }

@@ -71,28 +71,28 @@ open class TrimSlider @JvmOverloads constructor(
     /**
      * Default values of the theme attributes.
      */
-    @JvmField var P0 = 0.3409091f
-    @JvmField var Q0 = 0.3f
-    @JvmField var R0 = 4f
-    @JvmField var S0 = 4f
-    @JvmField var T0 = 4f
-    @JvmField var U0 = 24f
-    @JvmField var V0 = 4f
-    @JvmField var W0 = 8f
-    @JvmField var X0 = 20f
-    @JvmField var Y0 = 2f
-    @JvmField var Z0 = 46f
-    @JvmField var a1 = 23f
-    @JvmField var b1 = 500L
-    @JvmField var c1 = R.attr.imgly_thumb_handle_color
-    @JvmField var d1 = R.attr.imgly_thumb_handle_has_default_value
-    @JvmField var e1 = R.attr.imgly_time_line_range_limit_reached_color
-    @JvmField var f1 = R.attr.imgly_thumb_handle_limit_reached_color
-    @JvmField var g1 = R.attr.imgly_time_line_range_color
-    @JvmField var h1 = R.attr.imgly_thumb_handle_color
-    @JvmField var i1 = R.attr.imgly_tooltip_background_color
-    @JvmField var j1 = R.attr.imgly_text_on_image_color
-    @JvmField var k1 = R.attr.imgly_time_line_selected_area_color
+    @JvmField var defaultTargetFrameImageAspect = 0.3409091f
+    @JvmField var defaultTimeLineOutsideAlpha = 0.3f
+    @JvmField var defaultTimeLineThumpPadding = 4f
+    @JvmField var defaultTimeLineThumbWidth = 4f
+    @JvmField var defaultTimeLineRangeCornerRadius = 4f
+    @JvmField var defaultTimeLineRangeThumbWidth = 24f
+    @JvmField var defaultTimeLineRangeBorderThickness = 4f
+    @JvmField var defaultTimeLineRangeThumbMarkWidth = 8f
+    @JvmField var defaultTimeLineRangeThumbMarkHeight = 20f
+    @JvmField var defaultTimeLineRangeThumbMarkThickness = 2f
+    @JvmField var defaultTimeLineRangeThumbTouchOffset = 46f
+    @JvmField var defaultAccelerationOffset = 23f
+    @JvmField var defaultLimitReachedColorAnimationTime = 500L
+    @JvmField var timeLineThumbColorAttr = R.attr.imgly_thumb_handle_color
+    @JvmField var timeLineRangeThumbHasDefaultColorAttr = R.attr.imgly_thumb_handle_has_default_value
+    @JvmField var timeLineRangeThumbLimitReachedColorAttr = R.attr.imgly_time_line_range_limit_reached_color
+    @JvmField var timeLineRangeThumbMarkLimitColorAttr = R.attr.imgly_thumb_handle_limit_reached_color
+    @JvmField var timeLineRangeThumbColorAttr = R.attr.imgly_time_line_range_color
+    @JvmField var timeLineRangeThumbMarkColorAttr = R.attr.imgly_thumb_handle_color
+    @JvmField var durationTimeBackgroundColorAttr = R.attr.imgly_tooltip_background_color
+    @JvmField var durationTimeTextColorAttr = R.attr.imgly_text_on_image_color
+    @JvmField var timeLineSelectedAreaColorAttr = R.attr.imgly_time_line_selected_area_color
   }
 
   val themeReader = ThemeReader(StyleableAttrs.trimSlider)
@@ -111,34 +111,34 @@ open class TrimSlider @JvmOverloads constructor(
   /**
    * This value defines the aspect of a single frame image of the time line.
    */
-  var targetFrameImageAspect: Float by themeReader.floatAttr(P0, 14)
+  var targetFrameImageAspect: Float by themeReader.floatAttr(defaultTargetFrameImageAspect, 14)
 
   /**
    * The controller draw a selected area to be marked.
    * The transparency of the area outside is source of this alpha value.
    */
-  var timeLineOutsideAlpha: Float by themeReader.floatAttr(Q0, 15)
+  var timeLineOutsideAlpha: Float by themeReader.floatAttr(defaultTimeLineOutsideAlpha, 15)
 
   // region UI Element sizes
-  var timeLineThumpPadding: Float by themeReader.dimensionAttr(R0 * uiDensity, 31)
+  var timeLineThumpPadding: Float by themeReader.dimensionAttr(defaultTimeLineThumpPadding * uiDensity, 31)
 
-  var timeLineThumbWidth: Float by themeReader.dimensionAttr(S0 * uiDensity, 30)
+  var timeLineThumbWidth: Float by themeReader.dimensionAttr(defaultTimeLineThumbWidth * uiDensity, 30)
 
-  var timeLineRangeCornerRadius: Float by themeReader.dimensionAttr(T0 * uiDensity, 17)
+  var timeLineRangeCornerRadius: Float by themeReader.dimensionAttr(defaultTimeLineRangeCornerRadius * uiDensity, 17)
 
-  var timeLineRangeThumbWidth: Float by themeReader.dimensionAttr(U0 * uiDensity, 27)
+  var timeLineRangeThumbWidth: Float by themeReader.dimensionAttr(defaultTimeLineRangeThumbWidth * uiDensity, 27)
 
-  var timeLineRangeBorderThickness: Float by themeReader.dimensionAttr(V0 * uiDensity, 16)
+  var timeLineRangeBorderThickness: Float by themeReader.dimensionAttr(defaultTimeLineRangeBorderThickness * uiDensity, 16)
 
-  var timeLineRangeThumbMarkWidth: Float by themeReader.dimensionAttr(W0 * uiDensity, 25)
+  var timeLineRangeThumbMarkWidth: Float by themeReader.dimensionAttr(defaultTimeLineRangeThumbMarkWidth * uiDensity, 25)
 
-  var timeLineRangeThumbMarkHeight: Float by themeReader.dimensionAttr(X0 * uiDensity, 22)
+  var timeLineRangeThumbMarkHeight: Float by themeReader.dimensionAttr(defaultTimeLineRangeThumbMarkHeight * uiDensity, 22)
 
-  var timeLineRangeThumbMarkThickness: Float by themeReader.dimensionAttr(Y0 * uiDensity, 24)
+  var timeLineRangeThumbMarkThickness: Float by themeReader.dimensionAttr(defaultTimeLineRangeThumbMarkThickness * uiDensity, 24)
 
-  var timeLineRangeThumbTouchOffset: Float by themeReader.dimensionAttr(Z0 * uiDensity, 26)
+  var timeLineRangeThumbTouchOffset: Float by themeReader.dimensionAttr(defaultTimeLineRangeThumbTouchOffset * uiDensity, 26)
 
-  var accelerationOffset: Float by themeReader.dimensionAttr(a1 * uiDensity, 0)
+  var accelerationOffset: Float by themeReader.dimensionAttr(defaultAccelerationOffset * uiDensity, 0)
 
   var rubberBandOffset: Float by themeReader.dimensionAttr(uiDensity * 10f, 11)
   // endregion
@@ -156,34 +156,34 @@ open class TrimSlider @JvmOverloads constructor(
    * The time in milliseconds that are needed for the color transition to the limit reached state.
    * If set to zero or less, then it lead into no animated state change.
    */
-  var limitReachedColorAnimationTime: Int by themeReader.intAttr(b1.toInt(), 9)
+  var limitReachedColorAnimationTime: Int by themeReader.intAttr(defaultLimitReachedColorAnimationTime.toInt(), 9)
 
-  var timeLineThumbColor: Int by themeReader.intAttr(ThemeColors.resolveColor(context, c1), 29)
+  var timeLineThumbColor: Int by themeReader.intAttr(ThemeColors.resolveColor(context, timeLineThumbColorAttr), 29)
 
   /**
    * The time range thump has a default color if on default min or max value.
    */
-  var timeLineRangeThumbHasDefaultColor: Int by themeReader.intAttr(ThemeColors.resolveColor(context, d1), 19)
+  var timeLineRangeThumbHasDefaultColor: Int by themeReader.intAttr(ThemeColors.resolveColor(context, timeLineRangeThumbHasDefaultColorAttr), 19)
 
   /**
    * The time range thump gets this notification color if limit reached.
    * It use the [limitReachedColorAnimationTime] to do the transition.
    */
-  var timeLineRangeThumbLimitReachedColor: Int by themeReader.intAttr(ThemeColors.resolveColor(context, e1), 20)
+  var timeLineRangeThumbLimitReachedColor: Int by themeReader.intAttr(ThemeColors.resolveColor(context, timeLineRangeThumbLimitReachedColorAttr), 20)
 
   /** Color of the thumb mark lines if the limit is reached.  */
-  var timeLineRangeThumbMarkLimitColor: Int by themeReader.intAttr(ThemeColors.resolveColor(context, f1), 23)
+  var timeLineRangeThumbMarkLimitColor: Int by themeReader.intAttr(ThemeColors.resolveColor(context, timeLineRangeThumbMarkLimitColorAttr), 23)
 
-  var timeLineRangeThumbColor: Int by themeReader.intAttr(ThemeColors.resolveColor(context, g1), 18)
+  var timeLineRangeThumbColor: Int by themeReader.intAttr(ThemeColors.resolveColor(context, timeLineRangeThumbColorAttr), 18)
 
-  var timeLineRangeThumbMarkColor: Int by themeReader.intAttr(ThemeColors.resolveColor(context, h1), 21)
+  var timeLineRangeThumbMarkColor: Int by themeReader.intAttr(ThemeColors.resolveColor(context, timeLineRangeThumbMarkColorAttr), 21)
 
-  var durationTimeBackgroundColor: Int by themeReader.intAttr(ThemeColors.resolveColor(context, i1), 6)
+  var durationTimeBackgroundColor: Int by themeReader.intAttr(ThemeColors.resolveColor(context, durationTimeBackgroundColorAttr), 6)
 
-  var durationTimeTextColor: Int by themeReader.intAttr(ThemeColors.resolveColor(context, j1), 7)
+  var durationTimeTextColor: Int by themeReader.intAttr(ThemeColors.resolveColor(context, durationTimeTextColorAttr), 7)
 
   /** The full opaque color that should fill the selected track section.  */
-  var timeLineSelectedAreaColor: Int by themeReader.intAttr(ThemeColors.resolveColor(context, k1), 28)
+  var timeLineSelectedAreaColor: Int by themeReader.intAttr(ThemeColors.resolveColor(context, timeLineSelectedAreaColorAttr), 28)
 
   var autoZoomEnabled: Boolean by themeReader.booleanAttr(true, 2)
 
@@ -235,12 +235,12 @@ open class TrimSlider @JvmOverloads constructor(
 
   private val loadState: LoadState by lazy { stateHandler.getStateModel(LoadState::class.java) }
 
-  private val a0 = ReentrantReadWriteLock(true)
+  private val thumbnailCacheLock = ReentrantReadWriteLock(true)
 
   /** Cached thumbnails per video source. */
-  private val b0 = HashMap<VideoSource, o_2<Long, Bitmap>>()
+  private val thumbnailCache = HashMap<VideoSource, o_2<Long, Bitmap>>()
 
-  private val c0: MutableList<Rect> = mutableListOf(Rect(), Rect())
+  private val gestureExclusionRects: MutableList<Rect> = mutableListOf(Rect(), Rect())
 
   /**
    * If this controller is enables or disable. By default all controls are enable.
@@ -257,21 +257,21 @@ open class TrimSlider @JvmOverloads constructor(
   }
 
   /** Pending thumbnail requests by frame index. */
-  private val g0 = LinkedHashMap<Int, Closeable>()
+  private val pendingThumbnailRequests = LinkedHashMap<Int, Closeable>()
 
-  private val h0 = ReentrantLock()
+  private val pendingRequestsLock = ReentrantLock()
 
   /**
    * Stores a generated thumbnail in the cache and removes the pending request.
    */
-  private val i0: (VideoThumbnailGenerator.FrameRequest) -> Unit = { request ->
-    a0.write {
-      // Lock order is a0, then h0. Code taking both must keep this order.
+  private val onThumbnailGenerated: (VideoThumbnailGenerator.FrameRequest) -> Unit = { request ->
+    thumbnailCacheLock.write {
+      // Lock order is thumbnailCacheLock, then pendingRequestsLock. Code taking both must keep this order.
       val frameIndex = request.payload.toInt()
-      b0.getOrPut(request.videoSource) { o_2() }.c(request.timeInNanoseconds, request.result)
-      // Dropping the pending entry lets c request the frame again if it is needed later.
-      h0.withLock {
-        g0.remove(frameIndex)
+      thumbnailCache.getOrPut(request.videoSource) { o_2() }.c(request.timeInNanoseconds, request.result)
+      // Dropping the pending entry lets thumbnailForFrame request the frame again if it is needed later.
+      pendingRequestsLock.withLock {
+        pendingThumbnailRequests.remove(frameIndex)
       }
     }
     postInvalidate()
@@ -295,61 +295,61 @@ open class TrimSlider @JvmOverloads constructor(
   }
 
   /** False as soon as custom start or end setters are assigned. */
-  private var o0 = true
+  private var usesDefaultTimeSetters = true
 
   /**
-   * Paint colours and widths are copied here once. Later property changes reach only s0 and t0,
+   * Paint colours and widths are copied here once. Later property changes reach only rangeThumbPaint and rangeThumbMarkPaint,
    * whose colours draw reassigns on every pass.
    */
-  private val p0 = Paint().apply {
+  private val frameBitmapPaint = Paint().apply {
     isAntiAlias = true
     style = Paint.Style.FILL
   }
 
-  private val q0 = Paint().apply {
+  private val outsideAreaPaint = Paint().apply {
     xfermode = PorterDuffXfermode(PorterDuff.Mode.DST_IN)
     // Alpha from timeLineOutsideAlpha with white RGB. With DST_IN it scales the frames already
     // drawn by that alpha. Example: 0.3 → round(76.5) = 77.
     color = (timeLineOutsideAlpha * 255).roundToInt() shl 24 or 0xFF0000 or 0xFF00 or 0xFF
   }
 
-  private var r0 = Paint().apply {
+  private var selectedAreaPaint = Paint().apply {
     xfermode = PorterDuffXfermode(PorterDuff.Mode.DST_OVER)
     color = timeLineSelectedAreaColor
     style = Paint.Style.FILL
   }
 
-  private var s0 = Paint().apply {
+  private var rangeThumbPaint = Paint().apply {
     isAntiAlias = true
     color = timeLineRangeThumbColor
     style = Paint.Style.FILL
   }
 
-  private var t0 = Paint().apply {
+  private var rangeThumbMarkPaint = Paint().apply {
     isAntiAlias = true
     strokeWidth = timeLineRangeThumbMarkThickness
     color = timeLineRangeThumbMarkColor
   }
 
-  private var u0 = Paint().apply {
+  private var durationBackgroundPaint = Paint().apply {
     isAntiAlias = true
     strokeWidth = timeLineRangeThumbMarkThickness
     color = durationTimeBackgroundColor
     style = Paint.Style.FILL
   }
 
-  private var v0 = Paint().apply {
+  private var durationTextPaint = Paint().apply {
     isAntiAlias = true
     strokeWidth = timeLineRangeThumbMarkThickness
     color = durationTimeTextColor
   }
 
-  private var w0 = Paint().apply {
+  private var rangeCutoutPaint = Paint().apply {
     isAntiAlias = true
     xfermode = PorterDuffXfermode(PorterDuff.Mode.DST_OUT)
   }
 
-  private val x0 = Paint().apply {
+  private val timeThumbPaint = Paint().apply {
     isAntiAlias = true
     color = timeLineThumbColor
   }
@@ -375,7 +375,7 @@ open class TrimSlider @JvmOverloads constructor(
   }
     set(value) {
       // Any custom setter turns off the default trim-settings path in setStartAndDuration.
-      o0 = false
+      usesDefaultTimeSetters = false
       field = value
     }
 
@@ -425,7 +425,7 @@ open class TrimSlider @JvmOverloads constructor(
     }
   }
     set(value) {
-      o0 = false
+      usesDefaultTimeSetters = false
       field = value
     }
 
@@ -447,13 +447,13 @@ open class TrimSlider @JvmOverloads constructor(
    * This callback is invoked to set both values at the same time.
    */
   var setStartAndDuration: (Long, Long) -> Unit = { start, duration ->
-    if (selectedVideo == null && o0) {
+    if (selectedVideo == null && usesDefaultTimeSetters) {
       val settings = trimSettings
-      val durationOnTouchDown = I0
+      val durationOnTouchDown = rangeDurationOnTouchDown
       val unit = TimeUnit.NANOSECONDS
       val startInUnit = GestureUtils.convertTimeUnits(start, unit, unit)
       val durationInUnit = GestureUtils.convertTimeUnits(durationOnTouchDown, unit, unit)
-      // With the default setters, the duration from touch-down (I0) is kept, not the duration
+      // With the default setters, the duration from touch-down (rangeDurationOnTouchDown) is kept, not the duration
       // passed in. The start is limited so start + duration does not exceed settings.videoLength.
       val newStart = min(startInUnit, settings.videoLength - durationInUnit)
       settings.setStartTime(newStart)
@@ -468,25 +468,25 @@ open class TrimSlider @JvmOverloads constructor(
   }
 
   /** Pending frame requests that were not drawn in the current pass. */
-  private val N0 = ArrayList<Int>(10000)
+  private val undrawnFrameRequests = ArrayList<Int>(10000)
 
-  private var C0 = 0L
+  private var draggedCurrentTime = 0L
   /**
-   * Time of the last limit hit, in ms; drives p.
+   * Time of the last limit hit, in ms; drives limitReachedFraction.
    */
-  private var F0 = 0L
-  private var H0 = 0L
+  private var limitReachedTimeMillis = 0L
+  private var startTimeOnTouchDown = 0L
   /**
    * Duration of the range at touch-down, used by scroll and edge acceleration.
    */
-  private var I0 = 0L
+  private var rangeDurationOnTouchDown = 0L
   /**
    * Edge scroll speed in ns per second; 0 while the finger is inside the band.
    */
-  private var K0 = 0L
-  private var W: TooltipView? = null
-  private var d0: AnimatorSet? = null
-  private var j0: VideoThumbnailGenerator? = null
+  private var edgeScrollSpeed = 0L
+  private var activeTooltip: TooltipView? = null
+  private var runningZoomAnimation: AnimatorSet? = null
+  private var thumbnailGenerator: VideoThumbnailGenerator? = null
 
   /**
    * This state contains the current dragging state of the marks on horizontal axis.
@@ -536,14 +536,14 @@ open class TrimSlider @JvmOverloads constructor(
     }
 
   /**
-   * During a time-thumb drag the cached C0 is returned instead of reading the state back.
+   * During a time-thumb drag the cached draggedCurrentTime is returned instead of reading the state back.
    */
   open var currentTimeInNanoseconds: Long
-    get() = if (currentDraggingThump == DraggingThump.TIME) C0 else getCurrentTimeInNanoseconds()
+    get() = if (currentDraggingThump == DraggingThump.TIME) draggedCurrentTime else getCurrentTimeInNanoseconds()
     set(value) {
       // Stores the clamped local time. The global time forwarded by the setter is one frame
       // duration minus 1 ns past the requested time.
-      C0 = setCurrentTimeInNanoseconds(value)
+      draggedCurrentTime = setCurrentTimeInNanoseconds(value)
       invalidate()
     }
 
@@ -584,7 +584,7 @@ open class TrimSlider @JvmOverloads constructor(
 
   private fun setLimitReached(limitReached: Boolean) {
     if (limitReached) {
-      F0 = System.currentTimeMillis()
+      limitReachedTimeMillis = System.currentTimeMillis()
     }
   }
 
@@ -592,21 +592,21 @@ open class TrimSlider @JvmOverloads constructor(
     attached = false
     // Releases the generator and closes every pending request, so no callback arrives after
     // detaching.
-    j0?.release()
-    j0 = null
-    h0.withLock {
-      for (entry in g0.entries) {
+    thumbnailGenerator?.release()
+    thumbnailGenerator = null
+    pendingRequestsLock.withLock {
+      for (entry in pendingThumbnailRequests.entries) {
         entry.value.close()
       }
-      g0.clear()
+      pendingThumbnailRequests.clear()
     }
   }
 
   override fun onAttachedToWindow() {
     super.onAttachedToWindow()
 
-    if (j0 == null) {
-      j0 = VideoThumbnailGenerator.acquire()
+    if (thumbnailGenerator == null) {
+      thumbnailGenerator = VideoThumbnailGenerator.acquire()
     }
 
     // Reassigning the offset schedules a redraw once the view is attached.
@@ -621,21 +621,21 @@ open class TrimSlider @JvmOverloads constructor(
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
       val insetBounds = rootView.rootWindowInsets.systemGestureInsets
 
-      c0[0].set(
+      gestureExclusionRects[0].set(
         0,
         0,
         insetBounds.left,
         height,
       )
 
-      c0[1].set(
+      gestureExclusionRects[1].set(
         width - insetBounds.right,
         0,
         width,
         height,
       )
 
-      systemGestureExclusionRects = c0
+      systemGestureExclusionRects = gestureExclusionRects
     }
   }
 
@@ -647,7 +647,7 @@ open class TrimSlider @JvmOverloads constructor(
     }
 
     // Snaps the zoom to the trim range without animation after a size change.
-    s(false)
+    zoomToTrimRange(false)
   }
 
   @SuppressLint("ClickableViewAccessibility")
@@ -658,13 +658,13 @@ open class TrimSlider @JvmOverloads constructor(
       val touch = TouchEventHelper.of(rawEvent)
       scope.append(touch)
       if (touch.isStartEvent) {
-        m(startTimeInNanoseconds)
-        H0 = startTimeInNanoseconds
-        I0 = endTimeInNanoseconds - startTimeInNanoseconds
+        timeToX(startTimeInNanoseconds)
+        startTimeOnTouchDown = startTimeInNanoseconds
+        rangeDurationOnTouchDown = endTimeInNanoseconds - startTimeInNanoseconds
         // The start handle is tested before the end handle, so the start wins when both overlap.
         handled = run {
           if (controlsEnabled) {
-            val startArea = q()
+            val startArea = obtainRangeRect()
             startArea.setRightClamped(startArea.left)
             startArea.setLeftClamped(startArea.left - timeLineRangeThumbWidth)
             scope.append(startArea)
@@ -675,7 +675,7 @@ open class TrimSlider @JvmOverloads constructor(
             }
           }
           if (controlsEnabled) {
-            val endArea = q()
+            val endArea = obtainRangeRect()
             endArea.setLeftClamped(endArea.right)
             endArea.setRightClamped(timeLineRangeThumbWidth + endArea.right)
             scope.append(endArea)
@@ -687,7 +687,7 @@ open class TrimSlider @JvmOverloads constructor(
           }
           // Without auto zoom, every touch outside the handles moves the time marker.
           if (autoZoomEnabled) {
-            val timeArea = h()
+            val timeArea = obtainTimeThumbRect()
             scope.append(timeArea)
             timeArea.expandUniform(timeLineRangeThumbTouchOffset)
             if (!touch.isInside(timeArea)) {
@@ -707,16 +707,16 @@ open class TrimSlider @JvmOverloads constructor(
             true
           }
         }
-        // Starts the r loop that runs for the whole drag.
-        r(System.currentTimeMillis())
+        // Starts the updateDragState loop that runs for the whole drag.
+        updateDragState(System.currentTimeMillis())
         if (handled) {
-          W?.detach()
-          W = TooltipView.factory.show(this, "")
+          activeTooltip?.detach()
+          activeTooltip = TooltipView.factory.show(this, "")
           videoState.startSeek(currentDraggingThump != null && pauseWhenSeeking, currentDraggingThump != DraggingThump.TIME)
         }
       } else if (touch.isRelease()) {
-        W?.detach()
-        W = null
+        activeTooltip?.detach()
+        activeTooltip = null
         val draggingThump = currentDraggingThump
         if (draggingThump != null) {
           val state = videoState
@@ -728,40 +728,40 @@ open class TrimSlider @JvmOverloads constructor(
           currentDraggingThump = null
         }
         // Re-zooms to the new range with an animation after release.
-        s(true)
+        zoomToTrimRange(true)
         handled = false
       } else {
-        val contentRect = i()
+        val contentRect = obtainContentRect()
         scope.append(contentRect)
         val position = touch.obtainTransformDifference()
         scope.append(position)
-        // Duration per pixel at touch-down. Example: I0 10 s over 1000 px → 1e7 ns/px. Five pixels
+        // Duration per pixel at touch-down. Example: rangeDurationOnTouchDown 10 s over 1000 px → 1e7 ns/px. Five pixels
         // past the band then scroll 5 * 1e7 * 20 = 1e9 ns per second.
-        val nanosPerPixel = I0 / contentRect.width()
+        val nanosPerPixel = rangeDurationOnTouchDown / contentRect.width()
         val leftBound = contentRect.left - accelerationOffset
         val rightBound = accelerationOffset + contentRect.right
         val x = position.x
         // Scroll speed while dragging beyond the visible area
-        K0 = (
+        edgeScrollSpeed = (
           if (x < leftBound) -max((leftBound - x) * nanosPerPixel * 20, 1f)
           else if (x > rightBound) max((x - rightBound) * nanosPerPixel * 20, 1f)
           else 0f
           ).roundToLong()
         // Clamped, so a thumb cannot be dragged before 0 or past the duration relative to the
         // offset.
-        val time = l(position.x, true)
+        val time = xToTime(position.x, true)
         if (currentDraggingThump != null) {
           when (currentDraggingThump) {
             DraggingThump.SCROLL -> {
               val distance = (if (autoZoomEnabled) position.xDiff else -position.xDiff) * maxVisibleDurationInNano
               val span = spanWidth.toFloat()
               val shift = (distance / (timeViewZoom * span)).roundToLong()
-              // The shift is measured from H0 and I0 as stored at touch-down, so the gesture is
+              // The shift is measured from startTimeOnTouchDown and rangeDurationOnTouchDown as stored at touch-down, so the gesture is
               // not applied cumulatively. The start never goes below 0.
-              val newStart = max(H0 - shift, 0L)
-              setStartAndDuration(newStart, I0)
+              val newStart = max(startTimeOnTouchDown - shift, 0L)
+              setStartAndDuration(newStart, rangeDurationOnTouchDown)
               currentTimeInNanoseconds = startTimeInNanoseconds
-              s(false)
+              zoomToTrimRange(false)
             }
             DraggingThump.START -> {
               startTimeInNanoseconds = time
@@ -794,13 +794,13 @@ open class TrimSlider @JvmOverloads constructor(
   /**
    * Draws a thumb mark with the current indicator color.
    */
-  fun b(canvas: Canvas, markRect: MultiRect) {
-    val halfStroke = t0.strokeWidth / 2f
+  fun drawThumbMark(canvas: Canvas, markRect: MultiRect) {
+    val halfStroke = rangeThumbMarkPaint.strokeWidth / 2f
     // Blends each ARGB channel by the limit fraction. Example: red 0 → 200 at 0.5 gives 100.
-    t0.color = if (interpolateIndicatorColor) {
+    rangeThumbMarkPaint.color = if (interpolateIndicatorColor) {
       val fromColor = timeLineRangeThumbMarkColor
       val toColor = timeLineRangeThumbMarkLimitColor
-      val fraction = p().coerceIn(0f, 1f)
+      val fraction = limitReachedFraction().coerceIn(0f, 1f)
       Color.argb(
         ((Color.alpha(toColor) - Color.alpha(fromColor)) * fraction + Color.alpha(fromColor)).roundToInt(),
         ((Color.red(toColor) - Color.red(fromColor)) * fraction + Color.red(fromColor)).roundToInt(),
@@ -812,39 +812,39 @@ open class TrimSlider @JvmOverloads constructor(
     }
     // Lines are inset by half the stroke so they stay inside the mark rect.
     val leftX = markRect.left + halfStroke
-    canvas.drawLine(leftX, markRect.top, leftX, markRect.bottom, t0)
+    canvas.drawLine(leftX, markRect.top, leftX, markRect.bottom, rangeThumbMarkPaint)
     val rightX = markRect.right - halfStroke
-    canvas.drawLine(rightX, markRect.top, rightX, markRect.bottom, t0)
+    canvas.drawLine(rightX, markRect.top, rightX, markRect.bottom, rangeThumbMarkPaint)
   }
 
   /**
    * Returns the cached thumbnail of the frame and requests it if needed.
    */
-  fun c(frameIndex: Int): Bitmap? {
+  fun thumbnailForFrame(frameIndex: Int): Bitmap? {
     // Frame index to time. Example: frame 45 at 30 fps → 45e9 / 30 = 1.5e9 ns. For a composition
-    // this is converted to the part's local time, which is also the cache key in i0.
+    // this is converted to the part's local time, which is also the cache key in onThumbnailGenerated.
     var time = GestureUtils.convertTime(frameIndex, TimeUnit.SECONDS, TimeUnit.NANOSECONDS) / frameRate
     var part = selectedVideo
     if (part == null) {
-      part = o(time) ?: return null
+      part = findPartAt(time) ?: return null
       time = part.resolveTime(time, false)
     }
     val source = part.videoSource
-    val cache = b0[source]
-    val needsRequest = a0.read {
+    val cache = thumbnailCache[source]
+    val needsRequest = thumbnailCacheLock.read {
       val isCached = cache != null && cache.b.containsKey(time)
-      !isCached || g0.containsKey(frameIndex)
+      !isCached || pendingThumbnailRequests.containsKey(frameIndex)
     }
     if (needsRequest) {
-      h0.withLock {
-        val request = j0?.requestThumbnail(source, time, height, height, frameIndex.toLong(), i0)
+      pendingRequestsLock.withLock {
+        val request = thumbnailGenerator?.requestThumbnail(source, time, height, height, frameIndex.toLong(), onThumbnailGenerated)
         if (request != null) {
-          g0[frameIndex] = request
+          pendingThumbnailRequests[frameIndex] = request
         }
       }
     }
-    val entry = a0.read {
-      b0[source]?.b(time)
+    val entry = thumbnailCacheLock.read {
+      thumbnailCache[source]?.b(time)
     }
     // Returns null until the generator has delivered the frame.
     return if (entry != null) (entry as o_2.a_2<*, *>).h as Bitmap else null
@@ -863,18 +863,18 @@ open class TrimSlider @JvmOverloads constructor(
     // All rects are recycled at the end of the draw pass
     val viewRect = MultiRect.obtainSetInt(0, 0, paddingLeft + spanWidth + paddingRight, paddingTop + contentHeight + paddingBottom)
     scope.append(viewRect)
-    val contentRect = i()
+    val contentRect = obtainContentRect()
     scope.append(contentRect)
-    val rangeRect = q()
+    val rangeRect = obtainRangeRect()
     scope.append(rangeRect)
-    val rangeThumbRect = q()
+    val rangeThumbRect = obtainRangeRect()
     rangeThumbRect.expandXY(timeLineRangeThumbWidth, timeLineRangeBorderThickness)
     scope.append(rangeThumbRect)
-    val timeThumbRect = h()
+    val timeThumbRect = obtainTimeThumbRect()
     scope.append(timeThumbRect)
-    val startMarkRect = g((rangeRect.left + rangeThumbRect.left) / 2f, rangeThumbRect.centerY())
+    val startMarkRect = obtainThumbMarkRect((rangeRect.left + rangeThumbRect.left) / 2f, rangeThumbRect.centerY())
     scope.append(startMarkRect)
-    val endMarkRect = g((rangeRect.right + rangeThumbRect.right) / 2f, rangeThumbRect.centerY())
+    val endMarkRect = obtainThumbMarkRect((rangeRect.right + rangeThumbRect.right) / 2f, rangeThumbRect.centerY())
     scope.append(endMarkRect)
 
     val frameHeight = contentRect.height()
@@ -887,9 +887,9 @@ open class TrimSlider @JvmOverloads constructor(
     val frameSlots = totalFrameCount / max(frameStep, 1) * zoomStep
     val frameWidth = timeViewZoom * contentRect.width() / frameSlots
     val duration = videoDurationInNanoseconds
-    val minX = max(m(0L), m(minVisibleTimeInNano))
-    val durationX = m(duration)
-    val maxVisibleX = m(maxVisibleTimeInNano).takeIf { it > -1f }
+    val minX = max(timeToX(0L), timeToX(minVisibleTimeInNano))
+    val durationX = timeToX(duration)
+    val maxVisibleX = timeToX(maxVisibleTimeInNano).takeIf { it > -1f }
     val maxX = min(durationX, maxVisibleX ?: Float.MAX_VALUE)
     // A negative first x is reduced modulo the frame width. Tiles then start just left of the view
     // while staying aligned to the frame grid.
@@ -906,22 +906,22 @@ open class TrimSlider @JvmOverloads constructor(
 
     if (frameSlots > 0 && videoDurationInNanoseconds > 1L) {
       canvas.saveLayer(viewRect, null, Canvas.ALL_SAVE_FLAG)
-      N0.clear()
-      h0.withLock {
-        N0.addAll(g0.keys)
+      undrawnFrameRequests.clear()
+      pendingRequestsLock.withLock {
+        undrawnFrameRequests.addAll(pendingThumbnailRequests.keys)
       }
       try {
         while (frameRect.left < viewRect.right) {
-          val time = l(frameRect.left, false)
+          val time = xToTime(frameRect.left, false)
           // Maps the tile's time to a slot, then scales the slot back to a frame index in [0,
           // totalFrameCount].
           var frameIndex = (time.toDouble() * frameSlots / duration).roundToInt() * totalFrameCount / frameSlots
-          val part = o(max(time, 1L))
+          val part = findPartAt(max(time, 1L))
           if (part == null) {
             frameRect.offset(frameRect.width(), 0f)
             continue
           }
-          val partEndX = if (hasSelectedVideo) maxX else min(maxX, m(part.trimStart))
+          val partEndX = if (hasSelectedVideo) maxX else min(maxX, timeToX(part.trimStart))
           val isClipped = frameRect.left < minX || frameRect.right > partEndX
           if (!hasSelectedVideo) {
             val frameCount = totalFrameCount.toLong()
@@ -933,11 +933,11 @@ open class TrimSlider @JvmOverloads constructor(
               (part.trimStart * frameCount / duration).toInt()
             )
           }
-          // Frames drawn this pass are removed from N0. Requests still left afterwards belong to
+          // Frames drawn this pass are removed from undrawnFrameRequests. Requests still left afterwards belong to
           // frames off screen and are closed below.
-          N0.remove(frameIndex)
-          // Falls back to BitmapResources.transparentBitmap until the thumbnail arrives. i0 then triggers a redraw.
-          val bitmap = c(frameIndex) ?: BitmapResources.transparentBitmap
+          undrawnFrameRequests.remove(frameIndex)
+          // Falls back to BitmapResources.transparentBitmap until the thumbnail arrives. onThumbnailGenerated then triggers a redraw.
+          val bitmap = thumbnailForFrame(frameIndex) ?: BitmapResources.transparentBitmap
           if (bitmap.width != sourceRect.width() || bitmap.height != sourceRect.height()) {
             val cropRect = MultiRect.obtainFromEntry(scope)
             MultiRect.fitInto(
@@ -958,7 +958,7 @@ open class TrimSlider @JvmOverloads constructor(
             clipRect.setRightClamped(min(clipRect.right, partEndX))
             canvas.saveLayer(clipRect, null, Canvas.ALL_SAVE_FLAG)
           }
-          canvas.drawBitmap(bitmap, sourceRect, frameRect, p0)
+          canvas.drawBitmap(bitmap, sourceRect, frameRect, frameBitmapPaint)
           if (isClipped) {
             canvas.restore()
             // After a clipped tile, drawing resumes at the part end. Once past it, drawing jumps
@@ -967,9 +967,9 @@ open class TrimSlider @JvmOverloads constructor(
               frameRect.offsetTo(partEndX, frameRect.top)
             } else {
               // Jump to the next part of the composition
-              val nextPart = o(max(time, 1L), 1)
+              val nextPart = findPartAt(max(time, 1L), 1)
               if (nextPart != null && nextPart.duration >= part.trimStart) {
-                frameRect.offsetTo(m(nextPart.duration) + 1, frameRect.top)
+                frameRect.offsetTo(timeToX(nextPart.duration) + 1, frameRect.top)
               } else {
                 break
               }
@@ -984,29 +984,29 @@ open class TrimSlider @JvmOverloads constructor(
         if (drawOutsideSelectedArea) {
           val leftOutsideRect = MultiRect.obtainCopyFromEntry(scope, viewRect)
           leftOutsideRect.setRightClamped(rangeRect.left)
-          canvas.drawRect(leftOutsideRect, q0)
+          canvas.drawRect(leftOutsideRect, outsideAreaPaint)
           val rightOutsideRect = MultiRect.obtainCopyFromEntry(scope, viewRect)
           rightOutsideRect.setLeftClamped(rangeRect.right)
-          canvas.drawRect(rightOutsideRect, q0)
+          canvas.drawRect(rightOutsideRect, outsideAreaPaint)
         }
         canvas.restore()
       }
     }
 
     // Cancel requests of frames that are not visible anymore
-    val invisibleRequests = N0
-    // Request handles are closed under h0 because i0 removes entries from the same map on another
+    val invisibleRequests = undrawnFrameRequests
+    // Request handles are closed under pendingRequestsLock because onThumbnailGenerated removes entries from the same map on another
     // thread.
-    h0.withLock {
+    pendingRequestsLock.withLock {
       val finishedKeys = ArrayList<Int>()
-      for (entry in g0.entries) {
+      for (entry in pendingThumbnailRequests.entries) {
         if (invisibleRequests.contains(entry.key)) {
           entry.value.close()
           finishedKeys.add(entry.key)
         }
       }
       for (key in finishedKeys) {
-        g0.remove(key)
+        pendingThumbnailRequests.remove(key)
       }
     }
 
@@ -1016,19 +1016,19 @@ open class TrimSlider @JvmOverloads constructor(
     if (controlsEnabled) {
       // Draw hand markers
       if (isDefaultState) {
-        s0.color = timeLineRangeThumbHasDefaultColor
+        rangeThumbPaint.color = timeLineRangeThumbHasDefaultColor
       } else if (interpolateIndicatorColor) {
         val fromColor = timeLineRangeThumbColor
         val toColor = timeLineRangeThumbLimitReachedColor
-        val fraction = p().coerceIn(0f, 1f)
-        s0.color = Color.argb(
+        val fraction = limitReachedFraction().coerceIn(0f, 1f)
+        rangeThumbPaint.color = Color.argb(
           ((Color.alpha(toColor) - Color.alpha(fromColor)) * fraction + Color.alpha(fromColor)).roundToInt(),
           ((Color.red(toColor) - Color.red(fromColor)) * fraction + Color.red(fromColor)).roundToInt(),
           ((Color.green(toColor) - Color.green(fromColor)) * fraction + Color.green(fromColor)).roundToInt(),
           ((Color.blue(toColor) - Color.blue(fromColor)) * fraction + Color.blue(fromColor)).roundToInt()
         )
       } else {
-        s0.color = if (p() > 0.9) timeLineRangeThumbLimitReachedColor else timeLineRangeThumbColor
+        rangeThumbPaint.color = if (limitReachedFraction() > 0.9) timeLineRangeThumbLimitReachedColor else timeLineRangeThumbColor
       }
 
       // hand marker
@@ -1036,25 +1036,25 @@ open class TrimSlider @JvmOverloads constructor(
         rangeThumbRect,
         cornerRadius,
         cornerRadius,
-        s0
+        rangeThumbPaint
       )
       // Punches the selected range out of the rounded thumb, leaving only the border and the two
       // handles.
-      canvas.drawRect(rangeRect, w0)
+      canvas.drawRect(rangeRect, rangeCutoutPaint)
     }
 
     // DST_OVER fills only the area left transparent by the cut above.
     if (drawInside) {
       canvas.drawRect(
         rangeRect,
-        r0
+        selectedAreaPaint
       )
     }
     canvas.restore()
 
     if (controlsEnabled) {
-      b(canvas, startMarkRect)
-      b(canvas, endMarkRect)
+      drawThumbMark(canvas, startMarkRect)
+      drawThumbMark(canvas, endMarkRect)
     }
 
     if (advancedInformationMode && controlsEnabled) {
@@ -1073,8 +1073,8 @@ open class TrimSlider @JvmOverloads constructor(
           // Right-aligns the label to the range end, never past the view edge, with its top on the
           // range's top.
           canvas.translate(min(rangeRect.right, viewRect.right) - labelRect.width() - labelRect.left, rangeRect.top - labelRect.top)
-          canvas.drawRect(labelRect, u0)
-          canvas.drawText(durationString, 0f, 0f, v0.also { it.typeface = drawableFont.typeface; it.textSize = 12 * uiDensity })
+          canvas.drawRect(labelRect, durationBackgroundPaint)
+          canvas.drawText(durationString, 0f, 0f, durationTextPaint.also { it.typeface = drawableFont.typeface; it.textSize = 12 * uiDensity })
         } finally {
           canvas.restore()
         }
@@ -1088,12 +1088,12 @@ open class TrimSlider @JvmOverloads constructor(
         timeThumbRect,
         timeThumbRect.width(),
         timeThumbRect.width(),
-        x0
+        timeThumbPaint
       )
     }
 
     // Redraw screen if there is an reached animation
-    if (p() > 0.0001f) {
+    if (limitReachedFraction() > 0.0001f) {
       // Keeps redrawing until the limit colour fade has reached zero.
       postInvalidate()
     }
@@ -1101,39 +1101,39 @@ open class TrimSlider @JvmOverloads constructor(
     scope.recycle()
   }
 
-  fun g(centerX: Float, centerY: Float): MultiRect = MultiRect.obtainSet(
+  fun obtainThumbMarkRect(centerX: Float, centerY: Float): MultiRect = MultiRect.obtainSet(
     centerX - timeLineRangeThumbMarkWidth / 2f,
     centerY - timeLineRangeThumbMarkHeight / 2f,
     timeLineRangeThumbMarkWidth / 2f + centerX,
     timeLineRangeThumbMarkHeight / 2f + centerY
   )
 
-  fun h(): MultiRect {
-    val x = m(currentTimeInNanoseconds)
+  fun obtainTimeThumbRect(): MultiRect {
+    val x = timeToX(currentTimeInNanoseconds)
     val padding = timeLineThumpPadding
     // Spans the full height minus the thumb padding, centred on the current time.
     return MultiRect.obtainSet(x - timeLineThumbWidth / 2f, padding, timeLineThumbWidth / 2f + x, height - padding)
   }
 
-  fun i(): MultiRect {
+  fun obtainContentRect(): MultiRect {
     val contentHeight = height - paddingTop - paddingBottom
     return MultiRect.obtainSetInt(paddingLeft, paddingTop, paddingLeft + spanWidth, paddingTop + contentHeight)
   }
 
-  fun o(time: Long, partOffset: Int = 0): PlaybackSource? =
+  fun findPartAt(time: Long, partOffset: Int = 0): PlaybackSource? =
     selectedVideo ?: videoComposition.findPart(time, partOffset, false, true)
 
   /**
    * Fraction of the limit reached color animation.
    */
-  fun p(): Float =
-    if (selectedVideo == null && System.currentTimeMillis() - F0 < limitReachedColorAnimationTime)
+  fun limitReachedFraction(): Float =
+    if (selectedVideo == null && System.currentTimeMillis() - limitReachedTimeMillis < limitReachedColorAnimationTime)
       /**
-       * Falls linearly from 1 at F0 to 0 after limitReachedColorAnimationTime ms. Example: 500 ms
+       * Falls linearly from 1 at limitReachedTimeMillis to 0 after limitReachedColorAnimationTime ms. Example: 500 ms
        * with 125 ms elapsed → 1 - 125/500 = 0.75. With a time of zero or less, the condition fails
        * and no division happens.
        */
-      1f - min(abs(System.currentTimeMillis() - F0), limitReachedColorAnimationTime.toLong()).toFloat() / limitReachedColorAnimationTime
+      1f - min(abs(System.currentTimeMillis() - limitReachedTimeMillis), limitReachedColorAnimationTime.toLong()).toFloat() / limitReachedColorAnimationTime
     else {
       0f
     }
@@ -1141,23 +1141,23 @@ open class TrimSlider @JvmOverloads constructor(
   /**
    * The selected range between start and end.
    */
-  fun q(): MultiRect {
+  fun obtainRangeRect(): MultiRect {
     val contentHeight = (height - paddingTop).toFloat() - paddingBottom
-    val left = m(startTimeInNanoseconds)
+    val left = timeToX(startTimeInNanoseconds)
     // The end is taken as at least 1 ns and the right edge never lies left of the start, so the
     // rect is never inverted.
-    val right = max(m(max(endTimeInNanoseconds, 1L)), left)
+    val right = max(timeToX(max(endTimeInNanoseconds, 1L)), left)
     return MultiRect.obtainSet(left, paddingTop.toFloat(), right, paddingTop + contentHeight)
   }
 
   /**
    * Updates the accelerated scrolling, the limit state and the tooltip while dragging.
    */
-  fun r(lastUpdateTime: Long) {
+  fun updateDragState(lastUpdateTime: Long) {
     val now = System.currentTimeMillis()
     val draggingThump = currentDraggingThump
     if (draggingThump == DraggingThump.START || draggingThump == DraggingThump.END) {
-      val speed = K0
+      val speed = edgeScrollSpeed
       val elapsed = now - lastUpdateTime
       if (autoZoomEnabled && elapsed > 0L && speed != 0L) {
         // Turns the speed in ns per second into a step for the elapsed ms. Example: 1e9 ns/s over
@@ -1171,13 +1171,13 @@ open class TrimSlider @JvmOverloads constructor(
         }
         // Keeps the range inside the view, at least rubberBandOffset px from either edge.
         timeViewOffset = (timeViewOffset + step).coerceIn(
-          startTimeInNanoseconds - k(rubberBandOffset),
-          endTimeInNanoseconds - k(spanWidth - rubberBandOffset)
+          startTimeInNanoseconds - widthToDuration(rubberBandOffset),
+          endTimeInNanoseconds - widthToDuration(spanWidth - rubberBandOffset)
         )
       }
     }
 
-    val tooltip = W
+    val tooltip = activeTooltip
     val markerTime = when (currentDraggingThump) {
       DraggingThump.SCROLL, DraggingThump.START -> startTimeInNanoseconds
       DraggingThump.TIME -> currentTimeInNanoseconds
@@ -1195,7 +1195,7 @@ open class TrimSlider @JvmOverloads constructor(
     val isAtStart = startTimeInNanoseconds <= 0L
     val isAtEnd = endTimeInNanoseconds >= videoDurationInNanoseconds
 
-    // Only a true value restarts the colour animation. False leaves F0 alone so a running fade
+    // Only a true value restarts the colour animation. False leaves limitReachedTimeMillis alone so a running fade
     // finishes on its own.
     setLimitReached(
       if (!hasDefaultValues) {
@@ -1231,13 +1231,13 @@ open class TrimSlider @JvmOverloads constructor(
           }
         }
         tooltip.setText(text)
-        tooltip.positionAt(m(markerTime), -5 * uiDensity)
+        tooltip.positionAt(timeToX(markerTime), -5 * uiDensity)
       } else if (isTooShort && currentDraggingThump != DraggingThump.TIME) {
         tooltip.setText(context.getString(R.string.vesdk_trim_too_short))
-        tooltip.positionAt(m(markerTime), -5 * uiDensity)
+        tooltip.positionAt(timeToX(markerTime), -5 * uiDensity)
       } else if (markerTime >= 0L) {
         tooltip.setText(n(markerTime))
-        tooltip.positionAt(m(markerTime), -5 * uiDensity)
+        tooltip.positionAt(timeToX(markerTime), -5 * uiDensity)
       }
     }
 
@@ -1245,7 +1245,7 @@ open class TrimSlider @JvmOverloads constructor(
     // edge scrolling and the tooltip running without touch events. The loop ends once the drag
     // state is cleared on release.
     if (currentDraggingThump != null) {
-      post { r(now) }
+      post { updateDragState(now) }
     }
   }
 
@@ -1254,10 +1254,10 @@ open class TrimSlider @JvmOverloads constructor(
    *
    * @param animated iff true, the change shall be animated
    */
-  fun s(animated: Boolean) {
+  fun zoomToTrimRange(animated: Boolean) {
     if (autoZoomEnabled) {
       // Cancels a running zoom so two animations never write zoom and offset at once.
-      d0?.cancel()
+      runningZoomAnimation?.cancel()
 
       // Example: 60 s video with 15 s selected → zoom 4, offset = start. The minimum of 1 ns
       // avoids dividing by zero for an empty range.
@@ -1307,7 +1307,7 @@ open class TrimSlider @JvmOverloads constructor(
         animatorSet.startDelay = 100L
         animatorSet.start()
 
-        d0 = animatorSet
+        runningZoomAnimation = animatorSet
       } else {
         timeViewZoom = newZoom
         timeViewOffset = newOffset
@@ -1319,42 +1319,42 @@ open class TrimSlider @JvmOverloads constructor(
    * Removes cached frames of sources that are no longer part of the composition
    * and zooms to the trimmed range with an animation.
    */
-  fun t() {
+  fun pruneThumbnailsAndZoom() {
     // Drops cached thumbnails of sources no longer in the composition; nothing is dropped while a
     // single part is selected.
     if (selectedVideo == null) {
-      a0.write {
-        val removeList = ArrayList(b0.keys)
+      thumbnailCacheLock.write {
+        val removeList = ArrayList(thumbnailCache.keys)
 
         for (part in videoComposition.videosValue) {
           removeList.remove(part.videoSource)
         }
 
         for (source in removeList) {
-          b0.remove(source)
+          thumbnailCache.remove(source)
         }
       }
     }
 
-    s(true)
+    zoomToTrimRange(true)
   }
 
   /**
    * Converts a pixel width to a duration at the current zoom, with no padding or offset. This is
    * why it suits the rubber band margins.
    */
-  fun k(x: Float): Long = (x * maxVisibleDurationInNano / (spanWidth * timeViewZoom)).roundToLong()
+  fun widthToDuration(x: Float): Long = (x * maxVisibleDurationInNano / (spanWidth * timeViewZoom)).roundToLong()
 
-  fun l(x: Float, clamp: Boolean): Long {
+  fun xToTime(x: Float, clamp: Boolean): Long {
     val offset = minVisibleTimeInNano + timeViewOffset
-    // Inverse of m: with the numbers above, x 520 → 500 px * 1e10 / 1000 = 5e9 ns. When clamp is
+    // Inverse of timeToX: with the numbers above, x 520 → 500 px * 1e10 / 1000 = 5e9 ns. When clamp is
     // set, only this relative part is clamped to [0, duration]; the offset is added afterwards, so
     // the result can still exceed the duration.
     val time = ((x - paddingLeft) * maxVisibleDurationInNano / (spanWidth * timeViewZoom)).roundToLong()
     return offset + if (clamp) time.coerceIn(0L, videoDurationInNanoseconds) else time
   }
 
-  fun m(time: Long): Float {
+  fun timeToX(time: Long): Float {
     val left = paddingLeft.toDouble()
     // Maps a time to an x position. Example: paddingLeft 20, spanWidth 1000, zoom 1,
     // maxVisibleDurationInNano 10 s, offset 0 and minVisibleTimeInNano 0 give 5 s → 1000 * 5e9 /

@@ -204,10 +204,10 @@ public class KeyedList<TYPE extends IdentifiedItem> extends DataSourceArrayList<
     public final boolean removeAll(Collection<? extends Object> elements) {
         Intrinsics.checkNotNullParameter(elements, "elements");
         boolean removed = super.removeAll(elements);
-
-        for (Object element : ((Iterable<? extends Object>) elements)) {
-            if (element != null) {
-                this.itemsById.remove(((IdentifiedItem) element).getIdentifier());
+        if (removed) {
+            itemsById.clear();
+            for (TYPE remaining : this) {
+                this.indexItem(remaining);
             }
         }
 
@@ -215,26 +215,16 @@ public class KeyedList<TYPE extends IdentifiedItem> extends DataSourceArrayList<
     }
 
     /**
-     * Index entries are removed first, while get can still reach the items; toIndex is exclusive.
+     * The index is rebuilt from the items left, so no id of a removed item stays; toIndex is
+     * exclusive.
      */
     @Override
     public final void removeRange(int fromIndex, int toIndex) {
-        if (fromIndex < toIndex) {
-            int index = fromIndex;
-
-            while (true) {
-                int next = index + 1;
-                IdentifiedItem item = get(index);
-                itemsById.remove(item == null ? null : item.getIdentifier());
-                if (next >= toIndex) {
-                    break;
-                }
-
-                index = next;
-            }
-        }
-
         super.removeRange(fromIndex, toIndex);
+        itemsById.clear();
+        for (TYPE remaining : this) {
+            this.indexItem(remaining);
+        }
     }
 
     /**

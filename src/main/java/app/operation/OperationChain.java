@@ -103,7 +103,7 @@ public final class OperationChain extends EditorContext implements Operation.Ope
                     // The state handler, callback and headless flag are set before registering, so
                     // the operation is fully configured when the handler first sees it.
                     e.bindStateHandler(this.stateHandler);
-                    e.setCallback((Operation.OperationCallback)this);
+                    e.setCallback(this);
                     e.setHeadlessRendered(this.headless);
                     this.stateHandler.register(e);
                     // LinkedHashMap keeps creation order, so onRebound and onRelease visit
@@ -121,25 +121,23 @@ public final class OperationChain extends EditorContext implements Operation.Ope
                         // Export uses its own links (lastAtExport and setNextExportOperation),
                         // separate from the preview links, so appending to one chain leaves the
                         // other unchanged.
-                        final Operation operation4 = operation3.lastAtExport();
-                        final Operation nextExportOperation = operation2;
-                        operation4.setNextExportOperation((Operation)nextExportOperation);
+                        operation3.lastAtExport().setNextExportOperation(operation2);
                     }
                     else {
                         operation3 = operation2;
                     }
-                    this.exportHead = (Operation)operation3;
+                    this.exportHead = operation3;
                 }
                 else {
                     Operation operation5;
                     operation2.nextOperation = null;
                     if ((operation5 = this.previewHead) != null) {
-                        operation5.last().setNextOperation((Operation)operation2);
+                        operation5.last().setNextOperation(operation2);
                     }
                     else {
-                        operation5 = (Operation)operation2;
+                        operation5 = operation2;
                     }
-                    this.previewHead = (Operation)operation5;
+                    this.previewHead = operation5;
                 }
             }
         } catch (Throwable throwable) {

@@ -36,7 +36,7 @@ import ly.img.android.pesdk.utils.BitmapResources
 import ly.img.android.pesdk.utils.DurationFormat
 import ly.img.android.pesdk.utils.TouchEventHelper
 import ly.img.android.pesdk.utils.l_2
-import ly.img.android.pesdk.utils.o_2
+import ly.img.android.pesdk.utils.RecentValueCache
 import ly.img.android.pesdk.utils.ThemeColors
 import app.settings.StateHandler
 import styles.ThemedTypedArray
@@ -238,7 +238,7 @@ open class TrimSlider @JvmOverloads constructor(
   private val thumbnailCacheLock = ReentrantReadWriteLock(true)
 
   /** Cached thumbnails per video source. */
-  private val thumbnailCache = HashMap<VideoSource, o_2<Long, Bitmap>>()
+  private val thumbnailCache = HashMap<VideoSource, RecentValueCache<Long, Bitmap>>()
 
   private val gestureExclusionRects: MutableList<Rect> = mutableListOf(Rect(), Rect())
 
@@ -268,7 +268,7 @@ open class TrimSlider @JvmOverloads constructor(
     thumbnailCacheLock.write {
       // Lock order is thumbnailCacheLock, then pendingRequestsLock. Code taking both must keep this order.
       val frameIndex = request.payload.toInt()
-      thumbnailCache.getOrPut(request.videoSource) { o_2() }.c(request.timeInNanoseconds, request.result)
+      thumbnailCache.getOrPut(request.videoSource) { RecentValueCache() }.put(request.timeInNanoseconds, request.result)
       // Dropping the pending entry lets thumbnailForFrame request the frame again if it is needed later.
       pendingRequestsLock.withLock {
         pendingThumbnailRequests.remove(frameIndex)
@@ -832,7 +832,7 @@ open class TrimSlider @JvmOverloads constructor(
     val source = part.videoSource
     val cache = thumbnailCache[source]
     val needsRequest = thumbnailCacheLock.read {
-      val isCached = cache != null && cache.b.containsKey(time)
+      val isCached = cache != null && cache.entries.containsKey(time)
       !isCached || pendingThumbnailRequests.containsKey(frameIndex)
     }
     if (needsRequest) {
@@ -844,10 +844,10 @@ open class TrimSlider @JvmOverloads constructor(
       }
     }
     val entry = thumbnailCacheLock.read {
-      thumbnailCache[source]?.b(time)
+      thumbnailCache[source]?.get(time)
     }
     // Returns null until the generator has delivered the frame.
-    return if (entry != null) (entry as o_2.a_2<*, *>).h as Bitmap else null
+    return entry?.value
   }
 
   override fun draw(canvas: Canvas) {

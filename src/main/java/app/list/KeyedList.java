@@ -191,10 +191,7 @@ public class KeyedList<TYPE extends IdentifiedItem> extends DataSourceArrayList<
             TYPE item = (TYPE) element;
             boolean removed = super.remove(item);
             if (removed) {
-                itemsById.clear();
-                for (TYPE remaining : this) {
-                    this.indexItem(remaining);
-                }
+                reindex();
             }
             return removed;
         }
@@ -205,10 +202,7 @@ public class KeyedList<TYPE extends IdentifiedItem> extends DataSourceArrayList<
         Intrinsics.checkNotNullParameter(elements, "elements");
         boolean removed = super.removeAll(elements);
         if (removed) {
-            itemsById.clear();
-            for (TYPE remaining : this) {
-                this.indexItem(remaining);
-            }
+            reindex();
         }
 
         return removed;
@@ -221,10 +215,7 @@ public class KeyedList<TYPE extends IdentifiedItem> extends DataSourceArrayList<
     @Override
     public final void removeRange(int fromIndex, int toIndex) {
         super.removeRange(fromIndex, toIndex);
-        itemsById.clear();
-        for (TYPE remaining : this) {
-            this.indexItem(remaining);
-        }
+        reindex();
     }
 
     /**
@@ -234,6 +225,11 @@ public class KeyedList<TYPE extends IdentifiedItem> extends DataSourceArrayList<
     public final void N(List<? extends TYPE> list) {
         Intrinsics.checkNotNullParameter(list, "list");
         super.N(list);
+        reindex();
+    }
+
+    /** Rebuilds the id index from the items in the list, the first of an id winning. */
+    private void reindex() {
         itemsById.clear();
         Iterator<TYPE> iterator = this.iterator();
 
@@ -241,7 +237,6 @@ public class KeyedList<TYPE extends IdentifiedItem> extends DataSourceArrayList<
             TYPE item = iterator.next();
             this.indexItem(item);
         }
-
     }
 
     /**
@@ -310,9 +305,7 @@ public class KeyedList<TYPE extends IdentifiedItem> extends DataSourceArrayList<
     public KeyedList(Collection<? extends TYPE> initialElements) {
         super(initialElements, false, 2, null);
         this.itemsById = new HashMap();
-        for (TYPE item : this) {
-            this.indexItem(item);
-        }
+        reindex();
     }
 
     // Default-argument helper; always looks only in the given list itself.

@@ -11,7 +11,6 @@ import java.util.Iterator;
 import java.util.concurrent.locks.ReentrantLock;
 
 import ly.img.android.pesdk.utils.RecentList;
-import ly.img.android.pesdk.utils.FloatPointList;
 
 /**
  * Holds every chunk of a drawing plus the chunk currently being drawn. Changes to the list happen
@@ -226,13 +225,7 @@ public final class BrushStrokeManager implements Parcelable, ValueHolder {
 			throw new IllegalStateException("You need to call #startPaintChunk(Brush), before you can add Points");
 		}
 		// Grow the point buffer and append x and y
-		FloatPointList pointList = chunk.points;
-		pointList.ensureCapacity(pointList.size + 2);
-		float[] fArr = pointList.values;
-		int i = pointList.size;
-		fArr[i] = x;
-		fArr[i + 1] = y;
-		pointList.size = i + 2;
+		chunk.points.add(new float[]{x, y});
 		Iterator<?> it = chunk.listeners.iterator();
 		while (it.hasNext()) {
 			((PaintChunk.Listener) it.next()).onPointAdded();

@@ -23,7 +23,7 @@ import java.util.concurrent.locks.ReentrantLock;
 import ly.img.android.pesdk.backend.model.state.manager.ImglyEventDispatcher;
 import ly.img.android.pesdk.backend.model.state.manager.Settings;
 import ly.img.android.pesdk.backend.model.state.manager.ModelState;
-import ly.img.android.pesdk.utils.g1_2;
+import ly.img.android.pesdk.utils.ParcelledFiles;
 import app.license.Feature;
 import app.license.SettingsMode;
 import editor.AssetRegistry;
@@ -48,9 +48,9 @@ public class SettingsList implements Parcelable, EditableSettingsContainer, Clos
       };
 
   // A fair lock shared by every instance. It is held while writing a parcel, reading one and
-  // releasing, and writeToParcel sets the static g1_2.c only while holding it.
+  // releasing, and writeToParcel sets the static ParcelledFiles.collectedNames only while holding it.
   public static final ReentrantLock LOCK = new ReentrantLock(true);
-  // File names read from a parcel, which release() hands to g1_2.f.
+  // File names read from a parcel, which release() hands to ParcelledFiles.delete.
   public final HashSet<String> tempKeys = new HashSet<>();
 
   public Map<Class<? extends ModelState<?>>, ModelState<?>> settingsMap;
@@ -97,7 +97,7 @@ public class SettingsList implements Parcelable, EditableSettingsContainer, Clos
     Parcel p = Parcel.obtain();
     HashSet<String> previewHashSet = new HashSet<>();
     // When keepFiles is false the set is never shared, so it is written with size 0.
-    if (keepFiles) g1_2.c = previewHashSet;
+    if (keepFiles) ParcelledFiles.collectedNames = previewHashSet;
     try {
       out.writeSerializable(source);
       // The count is written first, and the reader uses it as its loop bound, so only the
@@ -139,7 +139,7 @@ public class SettingsList implements Parcelable, EditableSettingsContainer, Clos
       }
     } finally {
       // Reset on every path so the static field does not keep the set past this call.
-      g1_2.c = null;
+      ParcelledFiles.collectedNames = null;
       SettingsList.LOCK.unlock();
       p.recycle();
     }
@@ -346,7 +346,7 @@ public class SettingsList implements Parcelable, EditableSettingsContainer, Clos
     LOCK.lock();
     try {
       // Held under LOCK, so this cannot interleave with writeToParcel.
-      g1_2.f(tempKeys);
+      ParcelledFiles.delete(tempKeys);
       tempKeys.clear();
     } finally {
       SettingsList.LOCK.unlock();

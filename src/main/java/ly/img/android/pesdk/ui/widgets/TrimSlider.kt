@@ -35,7 +35,7 @@ import ly.img.android.pesdk.backend.model.state.VideoState
 import ly.img.android.pesdk.utils.BitmapResources
 import ly.img.android.pesdk.utils.DurationFormat
 import ly.img.android.pesdk.utils.TouchEventHelper
-import ly.img.android.pesdk.utils.l_2
+import ly.img.android.pesdk.utils.NumberEvaluator
 import ly.img.android.pesdk.utils.RecentValueCache
 import ly.img.android.pesdk.utils.ThemeColors
 import app.settings.StateHandler
@@ -1273,7 +1273,7 @@ open class TrimSlider @JvmOverloads constructor(
         val zoomAnimator = ObjectAnimator.ofFloat(this, "timeViewZoom", timeViewZoom, newZoom)
         zoomAnimator.interpolator = AccelerateDecelerateInterpolator()
 
-        val offsetAnimator = ValueAnimator.ofObject(l_2(), *arrayOf<Number>(timeViewOffset, newOffset))
+        val offsetAnimator = ValueAnimator.ofObject(NumberEvaluator(), *arrayOf<Number>(timeViewOffset, newOffset))
         val offsetType = Long::class
         // offsetType is fixed to Long, so only the Long branch runs. The evaluator's animated
         // value is read as a Double and rounded.

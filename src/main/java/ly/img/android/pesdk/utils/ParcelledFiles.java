@@ -6,18 +6,18 @@ import java.util.Set;
 
 /**
  * The files that settings keep on disk when they are written into a parcel. While a
- * SettingsList that keeps its files is written, c is the set that collects their names (null
- * otherwise); the restored list takes the names over and deletes the files with f when it is
- * released.
+ * SettingsList that keeps its files is written, collectedNames is the set that collects their
+ * names (null otherwise); the restored list takes the names over and deletes the files with
+ * delete when it is released.
  */
-public final class g1_2 {
-    public static HashSet<String> c;
+public final class ParcelledFiles {
+    public static HashSet<String> collectedNames;
 
-    private g1_2() {
+    private ParcelledFiles() {
     }
 
     /** Deletes the named files; a name whose file is already gone is skipped. */
-    public static void f(Set<String> fileNames) {
+    public static void delete(Set<String> fileNames) {
         for (String name : fileNames) {
             if (name != null) {
                 File file = new File(name);

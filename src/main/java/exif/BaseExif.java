@@ -35,9 +35,9 @@ public abstract class BaseExif implements Parcelable {
 
     /**
      * Reads tags from tagStream, adds this map's entries, then writes imageStream to outputStream
-     * with them. An IOException is only printed, so the caller gets no failure signal.
+     * with them. An IOException is printed and passed on to the caller.
      */
-    public final void writeExif(InputStream tagStream, InputStream imageStream, OutputStream outputStream, boolean writeTrailer) {
+    public final void writeExif(InputStream tagStream, InputStream imageStream, OutputStream outputStream, boolean writeTrailer) throws IOException {
         ExifData exifData = new ExifData();
 
 
@@ -72,6 +72,7 @@ public abstract class BaseExif implements Parcelable {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
 
 

@@ -2,6 +2,8 @@ package app.operation;
 
 import android.view.View;
 
+import com.sSmartEdit.proviadeo.eddittor.R;
+
 import java.util.HashMap;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -107,8 +109,9 @@ public final class OptionPanelHandler implements StateManager.Callback {
         if (abstractToolPanel != null && abstractToolPanel.isAttached()) {
           // 8 is View.GONE, which also removes the view from layout.
           menuToggleView.setVisibility(abstractToolPanel.isCancelable() ? 0 : 8);
-          menuToggleView.uiState.getRootToolId().equals(menuToggleView.uiState.getCurrentTool().getId());
-          menuToggleView.setText(0);
+          // Save at the root tool, Done in any other tool, as a click saves or accepts.
+          menuToggleView.setText(menuToggleView.uiState.getRootToolId().equals(menuToggleView.uiState.getCurrentTool().getId())
+              ? R.string.pesdk_common_button_save : R.string.pesdk_common_button_done);
           return;
         }
         return;

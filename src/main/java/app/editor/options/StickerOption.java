@@ -84,6 +84,8 @@ public class StickerOption extends ListOption {
      */
     private static int iconRes(final int id) {
         switch (id) {
+            case 0:
+                return R.drawable.imgly_icon_add;
             case 1:
             case 2:
                 return R.drawable.imgly_icon_default_color_bg;

@@ -272,7 +272,7 @@ public class EditorActivity extends BaseEditorActivity {
         try {
             WeatherProvider weatherProviderInstance = ((SmartStickerConfig) this.getStateHandler().get(Reflection.getOrCreateKotlinClass(SmartStickerConfig.class))).getWeatherProviderInstance();
             if (weatherProviderInstance != null) {
-                weatherProviderInstance.release();
+                weatherProviderInstance.update();
             }
         } catch (NoClassDefFoundError | Exception ignore) { }
     }
@@ -284,7 +284,7 @@ public class EditorActivity extends BaseEditorActivity {
         try {
             WeatherProvider weatherProviderInstance = ((SmartStickerConfig) this.getStateHandler().get(Reflection.getOrCreateKotlinClass(SmartStickerConfig.class))).getWeatherProviderInstance();
             if (weatherProviderInstance != null) {
-                weatherProviderInstance.update();
+                weatherProviderInstance.release();
             }
         } catch (NoClassDefFoundError | Exception ignore) { }
 

@@ -82,6 +82,12 @@ public class NativeSupportedDecoder extends RasterDecoder {
         }
     }
 
+    @Override
+    protected void finalize() throws Throwable {
+        destroyRegionDecoder();
+        super.finalize();
+    }
+
     /**
      * Created lazily on first use and then reused. The method is synchronized so concurrent
      * callers share a single instance.

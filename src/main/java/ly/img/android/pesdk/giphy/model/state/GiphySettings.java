@@ -74,6 +74,12 @@ public final class GiphySettings extends ImglySettings {
         }
     };
 
+    public final ImglySettings.DelegateProperty apiKey;
+    public final ImglySettings.DelegateProperty rating;
+    public final ImglySettings.DelegateProperty language;
+    public final ImglySettings.DelegateProperty internalGridCellRatio;
+    public final ImglySettings.DelegateProperty internalGridColumnCount;
+
     /**
      * Creates settings without a parcel, starting from the defaults below.
      */
@@ -84,13 +90,13 @@ public final class GiphySettings extends ImglySettings {
     public GiphySettings(Parcel parcel) {
         super(parcel);
         // Defaults in order: no API key, rating "g", device language, cell ratio 1.0, 5 columns.
-        new ImglySettings.DelegateProperty<>(null, String.class, RevertStrategy.PRIMITIVE, true, new String[0], null, null, null, null, null);
-        new ImglySettings.DelegateProperty<>("g", String.class, RevertStrategy.PRIMITIVE, true, new String[0], null, null, null, null, null);
+        apiKey = new ImglySettings.DelegateProperty<>(null, String.class, RevertStrategy.PRIMITIVE, true, new String[0], null, null, null, null, null);
+        rating = new ImglySettings.DelegateProperty<>("g", String.class, RevertStrategy.PRIMITIVE, true, new String[0], null, null, null, null, null);
         // The language is read from the default locale when the settings object is built, so it
         // reflects the device locale at that moment.
-        new ImglySettings.DelegateProperty<>(Locale.getDefault().getLanguage(), String.class, RevertStrategy.PRIMITIVE, true, new String[0], null, null, null, null, null);
-        new ImglySettings.DelegateProperty<>(Float.valueOf(1.0f), Float.class, RevertStrategy.PRIMITIVE, true, new String[0], null, null, null, null, null);
-        new ImglySettings.DelegateProperty<>(5, Integer.class, RevertStrategy.PRIMITIVE, true, new String[0], null, null, null, null, null);
+        language = new ImglySettings.DelegateProperty<>(Locale.getDefault().getLanguage(), String.class, RevertStrategy.PRIMITIVE, true, new String[0], null, null, null, null, null);
+        internalGridCellRatio = new ImglySettings.DelegateProperty<>(Float.valueOf(1.0f), Float.class, RevertStrategy.PRIMITIVE, true, new String[0], null, null, null, null, null);
+        internalGridColumnCount = new ImglySettings.DelegateProperty<>(5, Integer.class, RevertStrategy.PRIMITIVE, true, new String[0], null, null, null, null, null);
     }
 
     @Override // ly.img.android.pesdk.backend.model.state.manager.ImglySettings

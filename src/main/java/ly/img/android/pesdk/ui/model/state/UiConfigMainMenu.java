@@ -247,7 +247,7 @@ public class UiConfigMainMenu extends ImglySettings {
 		UiStateMenu menuState = getState(UiStateMenu.class);
 		menuState.singleToolId = isSingleToolUse() ? CollectionsKt.first(getToolList()).identifier : null;
 		// Index 0 is the initialToolValue entry of $$delegatedProperties.
-		if ((String) initialToolValue.getValue(this, $$delegatedProperties[0]) != null) {
+		if (menuState.singleToolId != null && (String) initialToolValue.getValue(this, $$delegatedProperties[0]) != null) {
 			Log.w("IMG.LY", "Initial tool is ignored while in single tool mode");
 		}
 	}

@@ -100,11 +100,12 @@ public class SpriteGlLayer extends AbstractSpriteLayer {
             // A canvas sticker (the smart stickers) finds the editor's state through its source's context.
             source.setContext(stateHandler.getContext());
             bitmap = source.getBitmap();
-            loadedSource = source;
             if (bitmap == null) {
+                // Tried again on the next draw.
                 flagAsIncomplete();
                 return;
             }
+            loadedSource = source;
             texture.setBitmap(bitmap);
         }
         if (bitmap == null) {

@@ -510,7 +510,7 @@ public final class TransformedVector implements Poolable, Resettable {
     }
 
     /**
-     * threadSafe is not assigned by the constructor, so it keeps its default of false.
+     * Not thread safe: no accessor takes the lock.
      */
     public TransformedVector() {
         this(false, 1, null);
@@ -518,6 +518,8 @@ public final class TransformedVector implements Poolable, Resettable {
 
     /** Constructor for the default arguments. */
     public TransformedVector(boolean threadSafe, int defaultsMask, DefaultConstructorMarker marker) {
+        // Bit 1 of defaultsMask takes the default for threadSafe.
+        this.threadSafe = (defaultsMask & 1) == 0 && threadSafe;
         // Every property and invalidator is bound to this instance.
         sourceRotationProperty = new SourceRotationProperty(this, new SourceRotationInvalidator(this));
         destinationRotationProperty = new DestinationRotationProperty(this, new DestinationRotationInvalidator(this));

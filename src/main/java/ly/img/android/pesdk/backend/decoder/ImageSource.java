@@ -810,8 +810,11 @@ public class ImageSource implements Parcelable {
         return variantCount;
     }
 
+    /**
+     * 0, the only variant, for a source created without one.
+     */
     public int getVariantIndex() {
-        return variant;
+        return variant != null ? variant : 0;
     }
 
     public boolean isStateful() {
